@@ -1,0 +1,12 @@
+package adapters;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Implementations bind one holder and report the item count.
+ */
+public abstract class ItemBinder2 {
+    public abstract void bind(RecyclerView.ViewHolder viewHolder);
+
+    public abstract int getItemCount();
+}

@@ -1,0 +1,5 @@
+package ads;
+
+/** Marker interface without members. */
+public interface EmptyMarker {
+}

@@ -1,0 +1,645 @@
+package androidx.compose.runtime
+
+import adapters.CategoryItem
+import adapters.NativeAdItem
+import android.content.Intent
+import android.location.Location
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.core.content.FileProvider
+import billing.OfferingsCache
+import app.ui.binding.TrialImageTextBinding
+import com.google.android.material.card.MaterialCardView
+import com.hm.admanagerx.AdConfig
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.isOnline
+import com.revenuecat.purchases.Offerings
+import helpers.MapHelper
+import app.resources.BelsaRen
+import app.resources.PaywallStrings
+import java.io.File
+import java.util.concurrent.Callable
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.ads.hide
+import obraro.liveearthcam.livestreetview.data.model.CategoryModel
+import obraro.liveearthcam.livestreetview.data.response.CamerasObject
+import obraro.liveearthcam.livestreetview.data.response.RecentCams
+import obraro.liveearthcam.livestreetview.ui.activities.BaseActivity
+import obraro.liveearthcam.livestreetview.ui.activities.LanguageDashboard
+import obraro.liveearthcam.livestreetview.ui.activities.LanguageOnBoardSelection
+import obraro.liveearthcam.livestreetview.ui.activities.MainActivity
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.CompassActivity
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.LiveWeatherActivity
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.SpeedMeterActivity
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.ViewImageActivity
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.VoiceNavigation
+import obraro.liveearthcam.livestreetview.ui.fragments.livecams.Category
+import obraro.liveearthcam.livestreetview.ui.fragments.livecams.RecentPlayCams
+import app.paywall5.PaywallFragment
+import utils.AppUtils
+
+/**
+ * Single-argument callback that dispatches on [a] to one of several handlers
+ * acting on the captured object [b].
+ */
+class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
+
+    /**
+     * Secondary constructor fixes the selector at 4, the edit-command formatter. The h argument is
+     * never stored, so only b, the current command, survives.
+     */
+    constructor(b: androidx.compose.ui.text.input.g_2, h: androidx.compose.ui.text.input.h_2) : this(b, 4)
+
+    /**
+     * The when has no range check: a = 0..28 pick the listed branches, and any other value falls
+     * to the last branch, which casts b to a Boolean callback.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(o: Any?): Any? = when (a) {
+        0 -> {
+            (b as f0_2).c(o)
+            Unit
+        }
+
+        // Completion handler for the effect job. Under the lock on recomposer.b, with a runner job
+        // present, the state goes to ShuttingDown, the runner is cancelled with the cause, and a
+        // second completion handler is attached. With no runner job, the cancellation is kept in
+        // recomposer.d and the state goes straight to ShutDown.
+        1 -> {
+            val recomposer = b as e3_2
+            val cause = o as Throwable?
+            val cancellation = CancellationException("Recomposer effect job completed", cause)
+            synchronized(recomposer.b) {
+                val runnerJob = recomposer.c
+                if (runnerJob != null) {
+                    recomposer.t.j(null, a3_2.ShuttingDown)
+                    runnerJob.a(cancellation)
+                    // The field is cleared before the completion handler is attached, while the
+                    // lock is still held.
+                    recomposer.q = null
+                    runnerJob.t(v2_2(1, recomposer, cause))
+                } else {
+                    recomposer.d = cancellation
+                    recomposer.t.j(null, a3_2.ShutDown)
+                }
+            }
+            Unit
+        }
+
+        // Records a read into the set in b. An object of type i2.j0_2 gets g(4) called on it
+        // before it is added to the set.
+        2 -> {
+            val readSet = b as d1.h0_2<Any?>
+            if (o is i2.j0_2) {
+                o.g(4)
+            }
+            readSet.a(o)
+            Unit
+        }
+
+        // Loads through the resolver with a copy of the request whose first field is replaced by
+        // null, keeping fields b to e. The result is the .value of what a() returns.
+        3 -> {
+            val resolver = b as androidx.compose.ui.text.font.v_2
+            val request = o as androidx.compose.ui.text.font.x0_2
+            resolver.a(
+                androidx.compose.ui.text.font.x0_2(null, request.b, request.c, request.d, request.e)
+            ).value
+        }
+
+        // Formats one line of an edit-command dump. The command equal by identity to b gets a " >
+        // " marker, and every other command gets three spaces, so the lines stay aligned.
+        4 -> {
+            val current = b as androidx.compose.ui.text.input.g_2
+            val command = o as androidx.compose.ui.text.input.g_2
+            // Commit and set-composing commands print only the text length, not the text itself.
+            val builder = StringBuilder(if (current === command) " > " else "   ")
+            val text = if (command is androidx.compose.ui.text.input.a_2) {
+                "CommitTextCommand(text.length=" + command.a.b.length + ", newCursorPosition=" + command.b + ')'
+            } else if (command !is androidx.compose.ui.text.input.e0_2) {
+                when (command) {
+                    is androidx.compose.ui.text.input.d0_2 -> command.toString()
+                    is androidx.compose.ui.text.input.e_2 -> command.toString()
+                    is androidx.compose.ui.text.input.f_2 -> command.toString()
+                    is androidx.compose.ui.text.input.f0_2 -> command.toString()
+                    is androidx.compose.ui.text.input.k -> "FinishComposingTextCommand()"
+                    is androidx.compose.ui.text.input.d_2 -> "DeleteAllCommand()"
+                    else -> {
+                        // An anonymous class has no simpleName, so a fixed placeholder is printed
+                        // in its place.
+                        val simpleName = command::class.simpleName
+                        "Unknown EditCommand: " + (simpleName ?: "{anonymous EditCommand}")
+                    }
+                }
+            } else {
+                "SetComposingTextCommand(text.length=" + command.a.b.length + ", newCursorPosition=" + command.b + ')'
+            }
+            builder.append(text).toString()
+        }
+
+        // Stores the fetched offerings and stamps the time in wall-clock milliseconds. The
+        // offerings are set before the time is written.
+        5 -> {
+            val cache = b as OfferingsCache
+            val offerings = o as Offerings
+            cache.cachedOfferings.set(offerings)
+            cache.lastFetchTime = System.currentTimeMillis()
+            Unit
+        }
+
+        6 -> d8.e_2.a(b as Callable<*>, o as m8.a_2)
+
+        7 -> {
+            (b as d8.z_2).h = o as n8.c_2
+            Unit
+        }
+
+        8 -> (b as d8.g0_2).f(o as d8.g_2)
+
+        9 -> {
+            val cardBinding = b as a4.c_2
+            (cardBinding.b as MaterialCardView).visibility = View.GONE
+            Unit
+        }
+
+        // o is false when no interstitial was shown on back. In that case a stored backAction runs
+        // only when the FEATURE_BACK_INTER flag is off, and then proceedBack() always runs. When o
+        // is true, nothing happens here.
+        10 -> {
+            val activity = b as BaseActivity
+            if (!(o as Boolean)) {
+                if (activity.backAction != null && !activity.isAdFeatureEnabled("FEATURE_BACK_INTER")) {
+                    activity.backAction?.invoke()
+                }
+                activity.proceedBack()
+            }
+            Unit
+        }
+
+        11 -> {
+            val dashboard = b as LanguageDashboard
+            dashboard.binding.adContainer.hide()
+            Unit
+        }
+
+        // Result of the onboarding paywall, where o is true on purchase. The paywall is marked as
+        // shown and closed before the lifecycle check, so those flags are set even if the activity
+        // is already finishing.
+        12 -> {
+            val selection = b as LanguageOnBoardSelection
+            val purchased = o as Boolean
+            selection.viewModel.isPaywallShown = true
+            selection.isPaywallOpen = false
+            if (!selection.isFinishing && !selection.isDestroyed) {
+                if (purchased) {
+                    s9.f_2.n("on_boarding_iap_purchase", "on_boarding_iap_purchase")
+                    selection.isPurchased = true
+                    selection.viewModel.prefs.putBoolean("isPremium", true)
+                    android.support.v4.media.session.a_2.h(selection)
+                    // isRemoveAds is written only when the SDK reports that purchase. isPremium is
+                    // written on every purchase.
+                    if (BelsaRen.isRemoveAdsPurchased(selection)) {
+                        selection.viewModel.prefs.putBoolean("isRemoveAds", true)
+                    }
+                } else {
+                    s9.f_2.n("on_boarding_iap_cross", "on_boarding_iap_cross")
+                }
+                // The next screen opens for both a purchase and a dismissal, but never once the
+                // activity is finishing or destroyed.
+                selection.openNextScreen()
+            }
+            Unit
+        }
+
+        13 -> {
+            val mainBinding = b as w.k1_2
+            (mainBinding.c as FrameLayout).hide()
+            Unit
+        }
+
+        14 -> {
+            (b as kotlin.jvm.internal.x_2).a = true
+            Unit
+        }
+
+        // Prints elements for a collection's toString. An element that is the collection itself
+        // prints a placeholder, which avoids endless recursion.
+        15 -> if (o === b) "(this Collection)" else o.toString()
+
+        // Map-entry form of the same guard: a key or value that is the map itself prints "(this
+        // Map)".
+        16 -> {
+            val map = b
+            val entry = o as Map.Entry<*, *>
+            val sb = StringBuilder()
+            val key = entry.key
+            sb.append(if (key === map) "(this Map)" else key.toString()).append('=')
+            val value = entry.value
+            sb.append(if (value !== map) value.toString() else "(this Map)").toString()
+        }
+
+        17 -> {
+            val compass = b as CompassActivity
+            val location = o as Location
+            // Location.convert with 2 gives the degrees-minutes-seconds form. The sign is carried
+            // separately by the hemisphere letter.
+            val latitude = Location.convert(location.latitude, 2)
+            val longitude = Location.convert(location.longitude, 2)
+            val compassBinding = compass.binding
+            // N or E is chosen whenever currentLocation is null, whatever the sign. Note that !(x
+            // >= 0.0) is also true for NaN.
+            compassBinding.tvLatitude.text = CompassActivity.formatCoordinate(latitude) + " " +
+                (if (compass.currentLocation != null && !(location.latitude >= 0.0)) "S" else "N")
+            compassBinding.tvLongitude.text = CompassActivity.formatCoordinate(longitude) + " " +
+                (if (compass.currentLocation != null && !(location.longitude >= 0.0)) "W" else "E")
+            Unit
+        }
+
+        18 -> {
+            val weather = b as LiveWeatherActivity
+            val location = o as Location
+            if (!weather.isLocationReceived && !weather.isFinishing) {
+                weather.isLocationReceived = true
+                weather.loadWeather(location, null)
+                weather.hideProgress()
+            }
+            Unit
+        }
+
+        // Speedometer update for each location fix.
+        19 -> {
+            val speedMeter = b as SpeedMeterActivity
+            val location = o as Location
+            speedMeter.latitude = location.latitude
+            // lastLocation is a reused Location object. It is overwritten with the stored last
+            // coordinates before the distance is measured.
+            val lastLocation = speedMeter.lastLocation
+            speedMeter.longitude = location.longitude
+            val longitude = speedMeter.longitude
+            val tracker = SpeedMeterActivity.tracker
+            // The first fix becomes the starting point for distance measurement
+            if (tracker != null && tracker.isFirstFix) {
+                speedMeter.lastLatitude = speedMeter.latitude
+                speedMeter.lastLongitude = longitude
+                tracker.isFirstFix = false
+            }
+            lastLocation.latitude = speedMeter.lastLatitude
+            lastLocation.longitude = speedMeter.lastLongitude
+            // Distance in metres from the last counted point to this fix.
+            val distance = lastLocation.distanceTo(location).toDouble()
+            // Only count movement larger than the fix accuracy
+            if (location.accuracy < distance) {
+                val distanceTracker = SpeedMeterActivity.tracker
+                if (distanceTracker != null) {
+                    distanceTracker.distance += distance
+                }
+                speedMeter.lastLatitude = speedMeter.latitude
+                speedMeter.lastLongitude = speedMeter.longitude
+            }
+            if (location.hasSpeed()) {
+                val speedTracker = SpeedMeterActivity.tracker
+                if (speedTracker != null) {
+                    val speed = location.speed.toDouble()
+                    speedTracker.currentSpeed = speed
+                    if (speed > speedTracker.maxSpeed) {
+                        speedTracker.maxSpeed = speed
+                    }
+                }
+                // At or below 0.3 m/s, any pending idle job is cancelled and a new one is started,
+                // so the idle timer restarts on each slow fix.
+                if (location.speed <= 0.3f) {
+                    val idleTracker = SpeedMeterActivity.tracker
+                    if (idleTracker != null) {
+                        idleTracker.idleJob?.cancel(null)
+                        idleTracker.idleJob = androidx.lifecycle.f1_2.d(idleTracker.scopeOwner).launch(
+                            Dispatchers.IO,
+                            block = androidx.compose.foundation.i0_2(idleTracker, null, 19) as suspend CoroutineScope.() -> Unit
+                        )
+                    }
+                }
+            }
+            speedMeter.updateViews()
+            Unit
+        }
+
+        // Shares the saved image once it is ready. Nothing happens if the activity is finishing or
+        // destroyed.
+        20 -> {
+            val viewer = b as ViewImageActivity
+            val file = o as File
+            if (!viewer.isFinishing && !viewer.isDestroyed) {
+                BaseActivity.setViewVisible(viewer.binding.loadingView, false)
+                // The authority string must match the FileProvider declared in the manifest, or
+                // getUriForFile throws. That exception, like a missing share target, is caught and
+                // logged.
+                try {
+                    val intent = Intent("android.intent.action.SEND")
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    intent.putExtra(
+                        "android.intent.extra.STREAM",
+                        FileProvider.getUriForFile(viewer, "obraro.liveearthcam.livestreetview.provider", file)
+                    )
+                    // The read grant lets the receiving app open the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    intent.type = "image/jpeg"
+                    viewer.startActivity(Intent.createChooser(intent, "Share image via"))
+                } catch (e: Exception) {
+                    d8.i0_2.H("shareImage exception:$e")
+                }
+            }
+            Unit
+        }
+
+        // Redraws the map: it clears everything, then adds the current-position marker if one is
+        // known, then the destination marker.
+        21 -> {
+            val navigation = b as VoiceNavigation
+            navigation.mMap.clear()
+            val current = navigation.currentLatLng
+            if (current != null) {
+                MapHelper.addMarker(navigation.mMap, current, AppUtils.currentLocationIcon(navigation))
+            }
+            // destinationLatLng must be non-null here, or this line throws.
+            val destination = navigation.destinationLatLng!!
+            MapHelper.addMarker(
+                navigation.mMap,
+                destination,
+                AppUtils.bitmapDescriptorFromVector(navigation, R.drawable.ic_marker, 100, 105)
+            )
+            val cameraTarget = navigation.destinationLatLng!!
+            val zoom = navigation.zoomLevel
+            // mMap is treated as nullable only here. The clear and addMarker calls above use it
+            // directly.
+            navigation.mMap?.let { d8.i0_2.i(it, cameraTarget, zoom) }
+            Unit
+        }
+
+        // When c is null, the result is true.
+        22 -> {
+            val handler = (b as h2.e_2).c
+            if (handler != null) handler.b(o) else true
+        }
+
+        // Records a read for the scope being observed, under the lock on observer.g. observer.i
+        // and its scope must be set while observing.
+        23 -> {
+            val observer = b as i2.e0_2
+            synchronized(observer.g) {
+                val scopeMap = observer.i!!
+                val scope = scopeMap.b!!
+                val token = scopeMap.d
+                var reads = scopeMap.c
+                // The per-scope read set is created lazily and registered in f on first use, so
+                // later reads reuse it.
+                if (reads == null) {
+                    reads = d1.a0_2()
+                    scopeMap.c = reads
+                    scopeMap.f.m(scope, reads)
+                }
+                scopeMap.c(o, token, scope, reads)
+            }
+            Unit
+        }
+
+        24 -> {
+            (b as j0.m_2).k(o)
+            Unit
+        }
+
+        // Rebuilds the category counts from scratch on each update. Categories not in the list are
+        // ignored, and a null category throws.
+        25 -> {
+            val fragment = b as Category
+            val cameras = o as ArrayList<CamerasObject>
+            fragment.beachCount = 0
+            fragment.citiesCount = 0
+            fragment.zooCount = 0
+            fragment.transportCount = 0
+            fragment.townsCount = 0
+            fragment.spaceCount = 0
+            fragment.natureCount = 0
+            fragment.hotelCount = 0
+            fragment.gamesCount = 0
+            for (camera in cameras) {
+                when (camera.category!!) {
+                    "Nature" -> fragment.natureCount++
+                    "Transport" -> fragment.transportCount++
+                    "Zoo" -> fragment.zooCount++
+                    "Beach" -> fragment.beachCount++
+                    "Games" -> fragment.gamesCount++
+                    "Hotel" -> fragment.hotelCount++
+                    "Space" -> fragment.spaceCount++
+                    "Towns" -> fragment.townsCount++
+                    "Cities" -> fragment.citiesCount++
+                    else -> {}
+                }
+            }
+            // Nine fixed categories are added in this display order. The native ad slot below is
+            // tied to index 2.
+            val categories = fragment.categoryList!!
+            categories.clear()
+            categories.add(
+                CategoryModel(
+                    R.drawable.ic_nature,
+                    R.drawable.ic_nature_bg,
+                    fragment.getString(R.string.nature_live_stream),
+                    fragment.getString(R.string.nature),
+                    "(" + fragment.natureCount + " " + fragment.getString(R.string.live_videos) + ")"
+                )
+            )
+            categories.add(
+                CategoryModel(
+                    R.drawable.ic_zoo,
+                    R.drawable.ic_animal_bg,
+                    fragment.getString(R.string.wild_animals_live),
+                    fragment.getString(R.string.zoo),
+                    "(" + fragment.zooCount + " " + fragment.getString(R.string.live_videos) + ")"
+                )
+            )
+            categories.add(
+                CategoryModel(
+                    R.drawable.ic_hotel,
+                    R.drawable.ic_restaurant_bg,
+                    fragment.getString(R.string.restaurant_cameras_live),
+                    fragment.getString(R.string.hotel),
+                    "(" + fragment.hotelCount + " " + fragment.getString(R.string.live_videos) + ")"
+                )
+            )
+            categories.add(
+                CategoryModel(
+                    R.drawable.ic_town,
+                    R.drawable.ic_town_bg,
+                    fragment.getString(R.string.street_camera_live),
+                    fragment.getString(R.string.towns),
+                    "(" + fragment.townsCount + " " + fragment.getString(R.string.live_videos) + ")"
+                )
+            )
+            categories.add(
+                CategoryModel(
+                    R.drawable.ic_beach,
+                    R.drawable.ic_beach_bg,
+                    fragment.getString(R.string.live_beach_camera),
+                    fragment.getString(R.string.beach),
+                    "(" + fragment.beachCount + " " + fragment.getString(R.string.live_videos) + ")"
+                )
+            )
+            categories.add(
+                CategoryModel(
+                    R.drawable.ic_transport,
+                    R.drawable.ic_transport_bg,
+                    fragment.getString(R.string.traffic_live_cam),
+                    fragment.getString(R.string.transport),
+                    "(" + fragment.transportCount + " " + fragment.getString(R.string.live_videos) + ")"
+                )
+            )
+            categories.add(
+                CategoryModel(
+                    R.drawable.ic_space,
+                    R.drawable.ic_space_bg,
+                    fragment.getString(R.string.live_earth_camera),
+                    fragment.getString(R.string.space),
+                    "(" + fragment.spaceCount + " " + fragment.getString(R.string.live_videos) + ")"
+                )
+            )
+            categories.add(
+                CategoryModel(
+                    R.drawable.ic_cities,
+                    R.drawable.ic_city_bg,
+                    fragment.getString(R.string.live_cities_views),
+                    fragment.getString(R.string.cities),
+                    "(" + fragment.citiesCount + " " + fragment.getString(R.string.live_videos) + ")"
+                )
+            )
+            categories.add(
+                CategoryModel(
+                    R.drawable.ic_games,
+                    R.drawable.ic_game_bg,
+                    fragment.getString(R.string.gameplay_live_stream),
+                    fragment.getString(R.string.games),
+                    "(" + fragment.gamesCount + " " + fragment.getString(R.string.live_videos) + ")"
+                )
+            )
+            // The adapter items are rebuilt only when the ad config has a non-blank id. Without
+            // one, categoryList is refilled but the adapter is not touched or notified.
+            val config: AdConfig? = AdsManagerX.fetchAdConfig("CATEGORIES_NATIVE_AD")
+            val adId = config?.adId?.toString()
+            if (!adId.isNullOrBlank()) {
+                val adapter = fragment.adapter
+                val isPremium = fragment.isPremium
+                val adShow = config!!.isAdShow
+                val activity = fragment.activity
+                val isOnline = activity?.isOnline()
+                adapter.nativeAdId = adId
+                val items = adapter.items
+                items.clear()
+                categories.forEachIndexed { index, model ->
+                    val item = CategoryItem()
+                    item.model = model
+                    items.add(item)
+                    // A native ad goes in at position 2 for non-premium users who are online
+                    if (!isPremium && adShow && index == 2 && isOnline == true && adapter.nativeAdId != null) {
+                        hn.e_2.a.c("Inserting ad at position: 2")
+                        val nativeAdId = adapter.nativeAdId!!
+                        val adItem = NativeAdItem()
+                        adItem.nativeAd = null
+                        adItem.isLoaded = false
+                        adItem.adId = nativeAdId
+                        items.add(2, adItem)
+                        adapter.adLoadStates.put(2, false)
+                    }
+                }
+                adapter.notifyDataSetChanged()
+            }
+            Unit
+        }
+
+        // Maps the recent-cam rows into CamerasObject. Null fields pass through as null, except
+        // cam_id, which defaults to "", and favorite, which defaults to 0.
+        26 -> {
+            val fragment = b as RecentPlayCams
+            val viewModelDelegate = fragment.viewModelDelegate
+            val recentList = o as List<RecentCams?>?
+            try {
+                val viewModel = viewModelDelegate.value
+                val cams = fragment.recentCams
+                // Buying either premium or remove-ads counts as premium for ad purposes.
+                fragment.isPremium = viewModel.repository.prefs.getBoolean("isPremium") ||
+                    viewModelDelegate.value.repository.prefs.getBoolean("isRemoveAds")
+                cams.clear()
+                if (recentList != null) {
+                    for (recent in recentList) {
+                        val country = recent?.country
+                        val title = recent?.title
+                        val city = recent?.city
+                        val camId = recent?.cam_id ?: ""
+                        val flagUrl = recent?.flagUrl
+                        val favorite = recent?.favorite ?: 0
+                        val videoType = recent?.videotype
+                        val thumbLink = recent?.thumbLink
+                        cams.add(
+                            CamerasObject(
+                                title = title,
+                                thumbLink = thumbLink,
+                                cam_id = camId,
+                                city = city,
+                                country = country,
+                                favorite = favorite,
+                                videotype = videoType,
+                                flagUrl = flagUrl
+                            )
+                        )
+                    }
+                }
+                // The empty view is shown when no cams remain, and MainActivity hides its recent
+                // section. A null binding skips only the empty view.
+                val empty = cams.isEmpty()
+                val hasCams = !empty
+                val mainActivity = fragment.activity as? MainActivity
+                mainActivity?.setRecentCamsVisible(hasCams)
+                val recentBinding = fragment.binding
+                if (recentBinding != null) {
+                    (recentBinding.c as LinearLayout).visibility = if (empty) View.VISIBLE else View.GONE
+                }
+                fragment.adapter.setItems(cams, fragment.clickListener, fragment.isPremium, fragment.isGridLayout)
+            } catch (e: Exception) {
+                hn.e_2.a.c("checkExRecent $e")
+            }
+            Unit
+        }
+
+        // The trial switch picks the trial or the default product and updates the button and
+        // switch text to match.
+        27 -> {
+            val paywall = b as PaywallFragment
+            val trialEnabled = o as Boolean
+            paywall.selectProduct(if (trialEnabled) paywall.trialProduct else paywall.defaultProduct)
+            (paywall.binding!! as TrialImageTextBinding).btnStartTrial.text = paywall.getTrialButtonText(trialEnabled)
+            (paywall.binding!! as TrialImageTextBinding).tvTrialSwitch.text = paywall.getString(
+                if (trialEnabled) PaywallStrings.free_trial_enabled else PaywallStrings.enable_free_trial
+            )
+            paywall.updateUi()
+            Unit
+        }
+
+        // Discount paywall purchase: it logs, then reports true to the callback held in b. The
+        // last branch does the same for the splash paywall.
+        28 -> {
+            val onPurchased = b as (Boolean) -> Unit
+            d8.i0_2.G("main paywall discount purchased", "TESTING")
+            onPurchased(true)
+            Unit
+        }
+
+        else -> {
+            val onPurchased = b as (Boolean) -> Unit
+            d8.i0_2.G("splash paywall discount purchased", "TESTING")
+            onPurchased(true)
+            Unit
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.banner;
+
+/**
+ * Empty interface with no members; it only marks types.
+ */
+public interface Marker2 {}

@@ -1,0 +1,56 @@
+package app.banner
+
+import androidx.lifecycle.ViewModel
+import app.logging.Logger2
+import com.calnotec.inapp.sdk.data.model.BannerPriceResult
+import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
+import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
+import com.calnotec.inapp.sdk.domain.usecase.BannerPriceUseCase
+import com.calnotec.inapp.sdk.domain.usecase.PlanResolution
+import com.calnotec.inapp.sdk.domain.usecase.ResolvePlanUseCase
+
+class SinglePlanTrialViewModel(
+    private val resolveUseCase: ResolvePlanUseCase,
+    private val bannerPriceUseCase: BannerPriceUseCase,
+) : ViewModel() {
+
+    /**
+     * Empty pricing phases are only logged; the price use case still runs and, per the log, relies
+     * on formattedPrice alone.
+     */
+    fun pricingSummary(info: SubscriptionInfo): BannerPriceResult {
+        if (info.pricingPhases.isEmpty()) {
+            Logger2.tag("SinglePlanTrialVM")
+            Logger2.i(
+                "pricingSummary: productId=%s has no pricingPhases — falling back to formattedPrice=%s only",
+                info.productId, info.formattedPrice,
+            )
+        }
+        // Null is passed as the second argument to resolve.
+        val result = bannerPriceUseCase.resolve(info, null)
+        Logger2.tag("SinglePlanTrialVM")
+        Logger2.node(
+            "pricingSummary: productId=%s offerType=%s hasFreeTrial=%b isSubscription=%b",
+            info.productId, result.offerType, result.hasFreeTrial, result.isSubscription,
+        )
+        return result
+    }
+
+    /**
+     * A null config is passed through to the use case as is; this method only adds logging when
+     * list-order fallback was used.
+     */
+    fun resolve(config: PaywallScreenConfig?, cachedProducts: List<SubscriptionInfo>): PlanResolution {
+        val resolution = resolveUseCase.resolve(config, cachedProducts)
+        // Set when no annual plan was found and the first plan in the list was chosen, so the log
+        // flags a possibly wrong default.
+        if (resolution.usedListOrderFallback) {
+            Logger2.tag("SinglePlanTrialVM")
+            Logger2.i(
+                "resolve: no annual plan found (real data or naming) — falling back to first plan_id=%s",
+                resolution.productId ?: "none",
+            )
+        }
+        return resolution
+    }
+}

@@ -1,0 +1,31 @@
+package app.callbacks
+
+import app.logging.CollectionUtils
+import app.ui.ViewUtils
+import kotlinx.coroutines.flow.FlowCollector
+import obraro.liveearthcam.livestreetview.data.model.DataStatus
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.GPSCamGalleryActivity
+
+class GalleryStateCollector(private val activity: GPSCamGalleryActivity) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // The cast throws on any value that is not a DataStatus.
+        val status = value as DataStatus
+        if (status is DataStatus.Loading) {
+            activity.setLoading(true)
+        } else {
+            if (status is DataStatus.Failure) {
+                activity.setLoading(false)
+                val error = status.error
+                val message = error?.message
+                if (message != null) {
+                    ViewUtils.showSnackbar(activity.binding.root, message)
+                }
+            } else if (status is DataStatus.GalleryImages) {
+                CollectionUtils.log("submitting files:" + status.data.size)
+                activity.adapter?.submitList(status.data)
+            } else {
+                activity.setLoading(false)
+            }
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package app.callbacks;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import ek.CoroutineJob;
+import ek.CoroutineLauncher;
+import app.listeners.LoadState;
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.MeetMiddleActivity;
+
+/**
+ * Watches the two search fields; type 0 drives point A, any other value point B.
+ */
+public final class MeetMiddleSearchWatcher implements TextWatcher {
+    public final int type;
+    public final MeetMiddleActivity activity;
+
+    public MeetMiddleSearchWatcher(MeetMiddleActivity meetMiddleActivity, int type) {
+      this.type = type;
+      this.activity = meetMiddleActivity;
+   }
+
+    @Override
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+      switch (this.type) {
+         case 0:
+            break;
+         case 1:
+            break;
+      }
+   }
+
+    @Override
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
+      switch (this.type) {
+         case 0:
+            break;
+         case 1:
+            break;
+      }
+   }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        MeetMiddleActivity activity = this.activity;
+        switch (this.type) {
+            case 0: {
+                // Both route jobs are cancelled first so a stale search or route result cannot
+                // land after the text has changed.
+                CoroutineJob secondaryRouteJob = activity.secondaryRouteJob;
+                if (secondaryRouteJob != null) {
+                    secondaryRouteJob.cancel(null);
+                }
+
+                CoroutineJob pendingRouteJob = activity.pendingRouteJob;
+                if (pendingRouteJob != null) {
+                    pendingRouteJob.cancel(null);
+                }
+
+                // Cleared text resets point A; otherwise a new search is started
+                if (editable != null && editable.length() == 0) {
+                    // Reset runs only when point A was set, so clearing an already empty field
+                    // does no redundant view work.
+                    if (activity.pointA != null) {
+                        activity.pointA = null;
+                        // The route depends on both points, so it is dropped together with point A
+                        // and navigation returns to idle.
+                        activity.route = null;
+                        activity.navigationState = LoadState.IDLE;
+                        activity.onSetupViews();
+                        // Markers are refreshed only once the map exists; before that there is
+                        // nothing to redraw.
+                        if (activity.mMap != null) {
+                            int zeroState = MeetMiddleActivity.ZERO_STATE;
+                            activity.updateMarkers(null);
+                        }
+                        activity.updateButtonState();
+                    }
+                } else {
+                    // The new job is stored so the next keystroke can cancel it; the last argument
+                    // 0 selects point A.
+                    activity.pendingRouteJob = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new MeetMiddleSearchBlock(activity, editable, null, 0), 3);
+                }
+                return;
+            }
+            default: {
+                CoroutineJob secondaryRouteJob = activity.secondaryRouteJob;
+                if (secondaryRouteJob != null) {
+                    secondaryRouteJob.cancel(null);
+                }
+
+                CoroutineJob pendingRouteJob = activity.pendingRouteJob;
+                if (pendingRouteJob != null) {
+                    pendingRouteJob.cancel(null);
+                }
+
+                // Cleared text resets point B; otherwise a new search is started
+                if (editable != null && editable.length() == 0) {
+                    // Same reset as for point A but on point B, with the route cleared because it
+                    // needs both ends.
+                    if (activity.pointB != null) {
+                        activity.pointB = null;
+                        activity.route = null;
+                        activity.navigationState = LoadState.IDLE;
+                        activity.onSetupViews();
+                        if (activity.mMap != null) {
+                            int zeroState = MeetMiddleActivity.ZERO_STATE;
+                            activity.updateMarkers(null);
+                        }
+                        activity.updateButtonState();
+                    }
+                } else {
+                    // Search block type 1 targets point B.
+                    activity.pendingRouteJob = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new MeetMiddleSearchBlock(activity, editable, null, 1), 3);
+                }
+                return;
+            }
+        }
+    }
+
+   private final void notifyBeforeChange(int start, int count, int after, CharSequence text) {
+   }
+
+   private final void notifyRemoved(int start, int count, int after, CharSequence text) {
+   }
+
+   private final void notifyInserted(int start, int count, int after, CharSequence text) {
+   }
+
+   private final void notifyReplaced(int start, int count, int after, CharSequence text) {
+   }
+}

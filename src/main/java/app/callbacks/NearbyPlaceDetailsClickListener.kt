@@ -1,0 +1,34 @@
+package app.callbacks
+
+import android.view.View
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.NearbyPlaceDetailsActivity
+
+/**
+ * Mode values: 0 goes back, 1 fetches a route, 2 opens directions, and any other value recenters.
+ */
+class NearbyPlaceDetailsClickListener(private val activity: NearbyPlaceDetailsActivity, private val mode: Int) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when(mode) {
+            0 -> activity.handleBackPress()
+            // Does nothing until a current location exists; cachedLocation must then be non-null
+            // or the assertion throws.
+            1 -> activity.currentLocation?.let { location ->
+                val destination = activity.cachedLocation!!
+                activity.viewModel.value.fetchRoute(location, destination)
+            }
+            // Unlike mode 1, a missing cachedLocation is skipped silently here.
+            2 -> activity.currentLocation?.let { location ->
+                activity.cachedLocation?.let { destination ->
+                    activity.openDirections(location, destination)
+                }
+            }
+            else -> {
+                // The zoom is reset before recentering so that recenterMap uses 15.
+                activity.defaultZoom = 15.0f
+                activity.recenterMap()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,105 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bumptech.glide.d_2;
+
+import app.binding.ActivityVoiceNavigationBinding;
+import binding.ToolbarBinding;
+import camera.capture.ActionBarBinding;
+import app.core.BannerBinding;
+import functions.Function0;
+import app.primitives.UnitValue;
+
+import obraro.liveearthcam.livestreetview.R;
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.VoiceNavigation;
+
+/**
+ * Inline initializers (mode 0 = current location centering, any other mode = activity view binding inflation).
+ */
+public final class VoiceNavigationViewInitializer implements Function0 {
+    /**
+     * Reversed from the other initializers: 0 centers on the current location, any other value
+     * inflates the layout.
+     */
+    public final int mode;
+    public final VoiceNavigation activity;
+
+    public VoiceNavigationViewInitializer(VoiceNavigation activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (mode) {
+            case 0: {
+                int i = VoiceNavigation.initialValue;
+                activity.centerOnCurrentLocation();
+                return UnitValue.INSTANCE;
+            }
+
+            default: {
+                int i = VoiceNavigation.initialValue;
+                // Inflated detached; attaching the root is left to the caller.
+                View view = activity.getLayoutInflater().inflate(R.layout.activity_voice_navigation, null, false);
+                // id of the view being looked up, reported when it is missing
+                int id = R.id.bannerLayout;
+                missing: {
+                    View bannerView = d_2.j(R.id.bannerLayout, view);
+                    if (bannerView == null) break missing;
+                    // The banner layout's root must itself be a FrameLayout; it is passed twice,
+                    // as the root and as the container.
+                    FrameLayout bannerLayout = (FrameLayout) bannerView;
+                    BannerBinding bannerBinding = new BannerBinding(2, bannerLayout, bannerLayout);
+                    id = R.id.cvCurrentLocation;
+                    CardView cvCurrentLocation = (CardView) d_2.j(R.id.cvCurrentLocation, view);
+                    if (cvCurrentLocation == null) break missing;
+                    id = R.id.cvMapType;
+                    CardView cvMapType = (CardView) d_2.j(R.id.cvMapType, view);
+                    if (cvMapType == null) break missing;
+                    id = R.id.cvZoomIn;
+                    CardView cvZoomIn = (CardView) d_2.j(R.id.cvZoomIn, view);
+                    if (cvZoomIn == null) break missing;
+                    id = R.id.cvZoomOut;
+                    CardView cvZoomOut = (CardView) d_2.j(R.id.cvZoomOut, view);
+                    if (cvZoomOut == null) break missing;
+                    id = R.id.ivMapType;
+                    ImageView ivMapType = (ImageView) d_2.j(R.id.ivMapType, view);
+                    if (ivMapType == null) break missing;
+                    id = R.id.ivMic;
+                    ImageView ivMic = (ImageView) d_2.j(R.id.ivMic, view);
+                    if (ivMic == null) break missing;
+                    id = R.id.locationDetailsLayout;
+                    View locationDetailsView = d_2.j(R.id.locationDetailsLayout, view);
+                    if (locationDetailsView == null) break missing;
+                    // Bound from the included layout; a fault in its children surfaces before
+                    // mapArea is checked.
+                    ActionBarBinding locationDetailsBinding = ActionBarBinding.bind(locationDetailsView);
+                    // The same root instance fills two constructor slots.
+                    ConstraintLayout root = (ConstraintLayout) view;
+                    id = R.id.mapArea;
+                    FrameLayout mapArea = (FrameLayout) d_2.j(R.id.mapArea, view);
+                    if (mapArea == null) break missing;
+                    id = R.id.pBSugesstedPlaces;
+                    ProgressBar pBSugesstedPlaces = (ProgressBar) d_2.j(R.id.pBSugesstedPlaces, view);
+                    if (pBSugesstedPlaces == null) break missing;
+                    id = R.id.toolbarIncluded;
+                    View toolbarView = d_2.j(R.id.toolbarIncluded, view);
+                    if (toolbarView == null) break missing;
+                    ToolbarBinding toolbar = ToolbarBinding.bind(toolbarView);
+                    return new ActivityVoiceNavigationBinding(root, bannerBinding, cvCurrentLocation, cvMapType, cvZoomIn, cvZoomOut,
+                            ivMapType, ivMic, locationDetailsBinding, root, mapArea, pBSugesstedPlaces, toolbar);
+                }
+                String name = view.getResources().getResourceName(id);
+                throw new NullPointerException("Missing required view with ID: ".concat(name));
+            }
+        }
+    }
+}

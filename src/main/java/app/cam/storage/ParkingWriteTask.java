@@ -1,0 +1,38 @@
+package app.cam.storage;
+
+import obraro.liveearthcam.livestreetview.data.model.ParkingModel;
+import sqlite.CamsSink;
+import functions.Function1;
+
+/**
+ * Runs one parking write against the given connection so a caller can pass it as a transaction
+ * body.
+ */
+public final class ParkingWriteTask implements Function1 {
+    // 0 deletes the model, anything else inserts it.
+    public final int kind;
+    public final ParkingDao dao;
+    public final ParkingModel model;
+
+    public ParkingWriteTask(ParkingDao parkingDao, ParkingModel parkingModel, int i) {
+        this.kind = i;
+        this.dao = parkingDao;
+        this.model = parkingModel;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument must be a CamsSink; anything else fails the cast.
+        CamsSink camsSink = (CamsSink) obj;
+        switch (this.kind) {
+            case 0:
+                this.dao.__deleteAdapterOfParkingModel.handle(camsSink, this.model);
+                break;
+            default:
+                this.dao.__insertAdapterOfParkingModel.s(camsSink, this.model);
+                break;
+        }
+        // Returns null because the write yields no result.
+        return null;
+    }
+}

@@ -1,0 +1,134 @@
+package app.config2
+
+import android.app.Application
+import android.content.Context
+import app.config.RawConfigFactory
+import app.config3.saveConfigPair
+import app.paywall.ConfigPreflightChecker
+import app.paywall.PreflightDefaults
+import app.paywall.PreflightSettings
+import app.resources.InAppSdk
+import com.calnotec.inapp.sdk.data.model.ConfigModel
+import coroutines.CoroutineDispatchers
+import ek.CoroutineLauncher
+import app.paywall3.SdkKoinComponent
+import logging.Logger
+import paywall3.BillingController
+import paywall3.Bundled
+import paywall3.ConfigSource
+import paywall3.ConfigSourceStore
+import paywall3.Override
+import paywall3.RemoteSource
+import paywall3.SdkEvents
+import remoteconfig.RemoteConfigFetcher
+import remoteconfig.RemoteConfigSdk
+import startup.KoinStarter
+import text.StringUtils2
+
+/**
+ * Entry point for installing the bundled in-app purchase config, registering it with remote config
+ * and settling on a source in the background.
+ */
+object IapConfigFetcher {
+    private const val TAG = "IapConfigFetcher"
+
+    private val LOG get() = Logger.tree
+
+    private val scope = CoroutineLauncher.createScope(KoinStarter.combine(CoroutineLauncher.newJob(), CoroutineDispatchers.background))
+
+    @JvmStatic
+    @JvmOverloads
+    fun installDefaultsAndFetch(
+        application: Application,
+        bundledModel: ConfigModel,
+        bundledRawJson: String,
+        skipRemotePersist: Boolean,
+        useDebugKey: Boolean,
+        remoteConfigDebugKey: String = "in_app_purchase_debug",
+        remoteConfigReleaseKey: String = "in_app_purchase_release",
+    ) {
+        LOG.setTag(TAG)
+        LOG.logFormatted("installDefaultsAndFetch: skipRemotePersist=%b debugKey=%s releaseKey=%s", skipRemotePersist, remoteConfigDebugKey, remoteConfigReleaseKey)
+
+        // The bundled JSON goes into the raw config, so it serves as the default until a remote
+        // value arrives.
+        val raw = RawConfigFactory.buildRawConfigJson(remoteConfigDebugKey, remoteConfigReleaseKey, bundledRawJson, useDebugKey)
+        RemoteConfigSdk.register(raw)
+        // Null when the registered fetcher is not a RemoteConfigFetcher; the settle task receives
+        // it as is.
+        val fetcher = RemoteConfigSdk.fetchers[raw.id] as? RemoteConfigFetcher
+        // Only the key matching useDebugKey is handed to the settle task; the other is used only
+        // when building the raw config.
+        val activeKey = if (useDebugKey) remoteConfigDebugKey else remoteConfigReleaseKey
+        CoroutineLauncher.launch(scope, null, null, RemoteConfigSettleTask(fetcher, skipRemotePersist, application, bundledRawJson, activeKey, bundledModel, null), 3)
+    }
+
+    /**
+     * Does nothing when the SDK is not yet initialised; any failure is logged and swallowed so a
+     * config change never throws here.
+     */
+    internal fun refreshBillingAfterConfigChange() {
+        runCatching {
+            if (InAppSdk.getInstanceOrNull() == null) {
+                return
+            }
+            SdkKoinComponent.getKoin().get<BillingController>().initBilling()
+        }.onFailure { e ->
+            LOG.setTag(TAG)
+            LOG.logThrowable(e, "refreshBillingAfterConfigChange skipped")
+        }
+    }
+
+    /**
+     * Preflight only runs when enabled; its report goes to SdkEvents and is never thrown.
+     */
+    internal fun runPreflightIfEnabled(application: Application, model: ConfigModel) {
+        if (!PreflightSettings.enabled) {
+            return
+        }
+        val report = ConfigPreflightChecker.check(model, PreflightDefaults)
+        LOG.setTag(TAG)
+        LOG.logFormatted("config preflight: %d finding(s), offeringsResolved=%b", report.findings.size, report.offeringsResolved)
+        SdkEvents.onConfigHealthReport(report)
+    }
+
+    /**
+     * Override wins over everything. A blank or null remote value, or one identical to the bundled
+     * JSON, counts as Bundled; otherwise useRemote decides between RemoteSource and Bundled.
+     */
+    internal fun resolveSettledSource(
+        forceOverride: Boolean,
+        remoteJson: String?,
+        bundledRawJson: String,
+        useRemote: Boolean = true,
+    ): ConfigSource =
+        when {
+            forceOverride -> Override
+            remoteJson != null && !StringUtils2.isBlank(remoteJson) -> {
+                if (remoteJson == bundledRawJson) {
+                    Bundled
+                } else if (useRemote) {
+                    RemoteSource
+                } else {
+                    Bundled
+                }
+            }
+            else -> Bundled
+        }
+
+    internal fun persistBundledSettle(
+        context: Context,
+        bundledModel: ConfigModel,
+        bundledRawJson: String,
+        remoteJson: String?,
+    ): ConfigSource {
+        // The bundled pair is saved before the source is resolved and published, so the stored
+        // config matches the published source.
+        saveConfigPair(context, bundledModel, bundledRawJson)
+        // Override is never forced here, so the result is RemoteSource only when remoteJson is
+        // non-blank and differs from the bundled JSON.
+        val source = resolveSettledSource(false, remoteJson, bundledRawJson)
+        ConfigSourceStore.publishAndPersist(context, source)
+        return source
+    }
+}

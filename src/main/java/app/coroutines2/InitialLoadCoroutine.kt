@@ -1,0 +1,1100 @@
+@file:Suppress("UNCHECKED_CAST")
+
+package app.coroutines2
+
+import android.text.TextUtils
+import androidx.compose.foundation.gestures.d2_2
+import androidx.compose.foundation.gestures.f1_2
+import androidx.compose.foundation.o0
+import androidx.compose.foundation.s0_2
+import androidx.compose.foundation.text.selection.h0_2
+import androidx.compose.foundation.text.selection.v0_2
+import androidx.compose.runtime.f2_2
+import androidx.compose.runtime.g0_2
+import androidx.compose.runtime.o1_2
+import androidx.compose.ui.platform.b3_2
+import androidx.compose.ui.platform.f4_2
+import callbacks.CallbackCoroutine
+import com.google.android.gms.maps.model.LatLng
+import app.primitives.i0_2
+import ej.e0_2
+import ek.b1_2
+import java.io.File
+import kotlinx.coroutines.flow.p0_2
+import kotlinx.coroutines.flow.q0_2
+import l5.f0_2
+import l5.r0_2
+import l5.t0_2
+import obraro.liveearthcam.livestreetview.data.model.MarkerData
+import obraro.liveearthcam.livestreetview.data.response.CamerasObject
+import obraro.liveearthcam.livestreetview.data.response.FavCams
+import obraro.liveearthcam.livestreetview.data.response.InfoWindowData
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.NearbyPlacesActivity
+import obraro.liveearthcam.livestreetview.ui.fragments.livecams.AllCams
+import obraro.liveearthcam.livestreetview.ui.fragments.livecams.CamsMap
+import obraro.liveearthcam.livestreetview.ui.fragments.livecams.Favourite
+import updates.UpdateCoroutine
+import viewmodels.CamsViewModel
+import viewmodels.GalleryViewModel
+import viewmodels.NearbyPlacesCollector
+import viewmodels.NearbyPlacesOnError
+import viewmodels.NearbyPlacesOnStart
+import viewmodels.NearbyPlacesViewModel
+import app.billing3.w0_2
+
+/**
+ * Suspend lambda that holds several coroutine bodies; [kind] selects which one runs.
+ */
+class InitialLoadCoroutine private constructor(
+    // Selects the coroutine body
+    val kind: Int,
+    var first: Any?,
+    val second: Any?,
+    // Resume point of the state machine
+    var label: Int,
+    completion: hj.c_2<Any?>?
+) : jj.i_2(2, completion), sj.e_2<Any?, Any?, Any?> {
+
+    constructor(second: Any?, completion: hj.c_2<Any?>?, kind: Int) :
+            this(kind, null, second, 0, completion)
+
+    constructor(first: Any?, second: Any?, completion: hj.c_2<Any?>?, kind: Int) :
+            this(kind, first, second, 0, completion)
+
+    constructor(viewModel: CamsViewModel, favCams: FavCams, favorite: Int, completion: hj.c_2<Any?>?) :
+            this(25, viewModel, favCams, favorite, completion)
+
+    constructor(block: sj.e_2<*, *, *>, argument: BlockArgument, completion: hj.c_2<Any?>?) :
+            this(0, block as jj.i_2, argument, 0, completion)
+
+    constructor(block: sj.e_2<*, *, *>, pool: l5.e_2, completion: hj.c_2<Any?>?) :
+            this(12, block as jj.i_2, pool, 0, completion)
+
+    /**
+     * Kinds 1, 3, 4, 5, 10, 11, 13, 17, 18, 20 and 24 store the lambda's first argument in first.
+     * The other kinds copy first from this instance and ignore value, so passing a receiver to
+     * them has no effect.
+     */
+    override fun create(value: Any?, completion: hj.c_2<*>): hj.c_2<*> {
+        val continuation = completion as hj.c_2<Any?>
+        when (kind) {
+            0 -> return InitialLoadCoroutine(first as sj.e_2<*, *, *>, second as BlockArgument, continuation)
+            1 -> {
+                val newInstance = InitialLoadCoroutine(second, continuation, 1)
+                newInstance.first = value
+                return newInstance
+            }
+            2 -> return InitialLoadCoroutine(first, second, continuation, 2)
+            3 -> {
+                val newInstance = InitialLoadCoroutine(second, continuation, 3)
+                newInstance.first = value
+                return newInstance
+            }
+            4 -> {
+                val newInstance = InitialLoadCoroutine(second, continuation, 4)
+                newInstance.first = value
+                return newInstance
+            }
+            5 -> {
+                val newInstance = InitialLoadCoroutine(second, continuation, 5)
+                newInstance.first = value
+                return newInstance
+            }
+            6 -> return InitialLoadCoroutine(first, second, continuation, 6)
+            7 -> return InitialLoadCoroutine(first, second, continuation, 7)
+            8 -> return InitialLoadCoroutine(first, second, continuation, 8)
+            9 -> return InitialLoadCoroutine(first, second, continuation, 9)
+            10 -> {
+                val newInstance = InitialLoadCoroutine(second, continuation, 10)
+                newInstance.first = value
+                return newInstance
+            }
+            11 -> {
+                val newInstance = InitialLoadCoroutine(second, continuation, 11)
+                newInstance.first = value
+                return newInstance
+            }
+            12 -> return InitialLoadCoroutine(first as sj.e_2<*, *, *>, second as l5.e_2, continuation)
+            13 -> {
+                val newInstance = InitialLoadCoroutine(second, continuation, 13)
+                newInstance.first = value
+                return newInstance
+            }
+            14 -> return InitialLoadCoroutine(second, continuation, 14)
+            15 -> return InitialLoadCoroutine(first, second, continuation, 15)
+            16 -> return InitialLoadCoroutine(first, second, continuation, 16)
+            17 -> {
+                val newInstance = InitialLoadCoroutine(second, continuation, 17)
+                newInstance.first = value
+                return newInstance
+            }
+            18 -> {
+                val newInstance = InitialLoadCoroutine(second, continuation, 18)
+                newInstance.first = value
+                return newInstance
+            }
+            19 -> return InitialLoadCoroutine(first, second, continuation, 19)
+            20 -> {
+                val newInstance = InitialLoadCoroutine(second, continuation, 20)
+                newInstance.first = value
+                return newInstance
+            }
+            21 -> return InitialLoadCoroutine(first, second, continuation, 21)
+            22 -> return InitialLoadCoroutine(first, second, continuation, 22)
+            23 -> return InitialLoadCoroutine(first, second, continuation, 23)
+            24 -> {
+                val newInstance = InitialLoadCoroutine(second, continuation, 24)
+                newInstance.first = value
+                return newInstance
+            }
+            // Kind 25 keeps the favorite flag in label, so the copy must pass label through and
+            // not reset it to 0. Resetting it would write 0 as the favorite value.
+            25 -> return InitialLoadCoroutine(first as CamsViewModel, second as FavCams, label, continuation)
+            26 -> return InitialLoadCoroutine(first, second, continuation, 26)
+            27 -> return InitialLoadCoroutine(first, second, continuation, 27)
+            28 -> return InitialLoadCoroutine(first, second, continuation, 28)
+            else -> return InitialLoadCoroutine(first, second, continuation, 29)
+        }
+    }
+
+    /**
+     * Kinds 10, 28 and 29 never finish normally. They either collect without end or loop forever,
+     * so invoke reports COROUTINE_SUSPENDED for them whatever the first pass returns.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val newInstance = create(p1, p2 as hj.c_2<*>) as InitialLoadCoroutine
+        return when (kind) {
+            10, 28, 29 -> {
+                newInstance.invokeSuspend(i0_2.a)
+                ij.a_2.COROUTINE_SUSPENDED
+            }
+            // Kind 25 has no suspension point and runs to the end inside invokeSuspend, so invoke
+            // can return Unit straight away.
+            25 -> {
+                newInstance.invokeSuspend(i0_2.a)
+                i0_2.a
+            }
+            else -> newInstance.invokeSuspend(i0_2.a)
+        }
+    }
+
+    /**
+     * Each branch throws when resumed with a label it never set. This catches a resume on an
+     * instance that was never started.
+     */
+    override fun invokeSuspend(result: Any?): Any? {
+        when (kind) {
+            0 -> {
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                    // The block's result is returned as this coroutine's result without change.
+                    return result
+                }
+                e0_2.D(result)
+                label = 1
+                // Returning the block's return value lets COROUTINE_SUSPENDED pass straight
+                // through to the caller.
+                return (first as sj.e_2<Any?, Any?, Any?>).invoke(second, this)
+            }
+
+            1 -> {
+                var outcome: Any? = i0_2.a
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    val pointerScope = first as androidx.compose.ui.input.pointer.z_2
+                    val handler = f1.c0_2(second as h1.m_2, 1)
+                    label = 1
+                    val value = f1_2.c(pointerScope, androidx.compose.foundation.i_2(handler, null, 3), this)
+                    if (value === suspended) {
+                        outcome = suspended
+                    }
+                }
+                return outcome
+            }
+
+            2 -> {
+                val drawerState = first as h3.d_2
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    val animatable = drawerState.f
+                    label = 1
+                    // The state flag is cleared and the runnable runs only after the animation
+                    // call returns. If the coroutine is cancelled while suspended here, neither of
+                    // them runs.
+                    if (animatable.b(0.0f - animatable.b, this) === suspended) {
+                        return suspended
+                    }
+                }
+                (drawerState.c.b as f2_2).setValue(false)
+                (second as Runnable).run()
+                return i0_2.a
+            }
+
+            3 -> {
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    label = 1
+                    if ((second as hk.e_2).d(first as gk.t_2, this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
+            }
+
+            4 -> {
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    label = 1
+                    if ((second as hk.f_2).h(first as kotlinx.coroutines.flow.j_2, this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
+            }
+
+            5 -> {
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    label = 1
+                    if ((second as kotlinx.coroutines.flow.j_2).emit(first, this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
+            }
+
+            6 -> {
+                val allCams = second as AllCams
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    // This matches every favourite against every camera, so the cost is favourites
+                    // × cameras. A null entry in the favourites list throws at the !!. That check
+                    // is only reached when worldCams is not empty.
+                    for (favcam in first as List<FavCams?>) {
+                        if (allCams.worldCams.isNotEmpty()) {
+                            for (camera in allCams.worldCams as ArrayList<CamerasObject>) {
+                                if (favcam!!.cam_id == camera.cam_id) {
+                                    camera.setFavorite(favcam.favorite)
+                                }
+                            }
+                        }
+                    }
+                    label = 1
+                    // The favourite flags are written first, and only then is the follow-up
+                    // callback switched to the dispatcher passed to F.
+                    if (ek.z_2.F(ik.o_2.a, CallbackCoroutine(allCams, null, 8), this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
+            }
+
+            7 -> {
+                val allCams = first as AllCams
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        if (label != 2) {
+                            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                        }
+                        e0_2.D(result)
+                        return i0_2.a
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    label = 1
+                    // The body waits 100 ms before it reads worldCams, so it filters whatever list
+                    // is present after that delay.
+                    if (ek.z_2.i(100L, this) === suspended) {
+                        return suspended
+                    }
+                }
+                var worldCams: List<CamerasObject> = allCams.worldCams as List<CamerasObject>
+                val category = second as String
+                // An empty or null category skips filtering and passes the full list on. Otherwise
+                // a camera is kept when any of city, country, state or title matches
+                // case-insensitively. A null value in any of those four fields throws at the !!.
+                if (!TextUtils.isEmpty(category)) {
+                    val filteredData = ArrayList<CamerasObject>()
+                    for (camera in worldCams) {
+                        if (bk.s_2.S(camera.city!!, category, true) ||
+                            bk.s_2.S(camera.country!!, category, true) ||
+                            bk.s_2.S(camera.state!!, category, true) ||
+                            bk.s_2.S(camera.title!!, category, true)
+                        ) {
+                            filteredData.add(camera)
+                        }
+                    }
+                    worldCams = filteredData
+                }
+                // Label 2 marks the final step. A resume at label 2 only checks the result and
+                // returns.
+                label = 2
+                if (ek.z_2.F(ik.o_2.a, UpdateCoroutine(allCams, worldCams, null, 9), this) === suspended) {
+                    return suspended
+                }
+                return i0_2.a
+            }
+
+            8 -> {
+                val cameras = second as ArrayList<CamerasObject>
+                val camsMap = first as CamsMap
+                val infoWindowList = camsMap.infoWindowList
+                val markerList = camsMap.markerList
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    // Both lists are rebuilt from scratch on every run, so markers from an earlier
+                    // camera list never remain.
+                    markerList.clear()
+                    infoWindowList.clear()
+                    for (index in cameras.indices) {
+                        val camera = cameras.get(index)
+
+                        // The id is built from the list index. Marker ids therefore depend on list
+                        // order, and reordering the cameras gives the same camera a different id.
+                        val id = ib.c_2.f(index, "marker_")
+                        var latLng: LatLng? = null
+                        val videoImage: String?
+
+                        if (camera.latitude != null && camera.longitude != null) {
+                            // Commas are removed from the coordinate text before parsing, so a
+                            // value written as "12,5" is read as 125.0.
+                            val latitude =
+                                bk.a0_2.L(camera.latitude!!.toString(), ",", "", false)
+                            val longitude =
+                                bk.a0_2.L(camera.longitude!!.toString(), ",", "", false)
+
+                            latLng = LatLng(
+                                bk.s_2.B0(latitude)
+                                    .toString().toDouble(),
+                                bk.s_2.B0(longitude)
+                                    .toString().toDouble()
+                            )
+
+                            // A marker is added only when both coordinates are present. An info
+                            // window is added for every camera, so infoWindowList can be longer
+                            // than markerList.
+                            markerList.add(
+                                MarkerData(id, LatLng(latLng.latitude, latLng.longitude))
+                            )
+                        }
+                        if (camera.type != null && bk.a0_2.G(
+                                camera.type,
+                                "youtube", false
+                            )
+                        ) {
+                            // YouTube cameras get a thumbnail URL built from cam_id. Any other
+                            // non-null type uses cam_thumb, which must not be null. A camera with
+                            // no type gets no image.
+                            videoImage = ib.c_2.t(
+                                "https://img.youtube.com/vi/", camera.cam_id, "/mqdefault.jpg"
+                            )
+                        } else if (camera.type != null) {
+                            videoImage = camera.cam_thumb!!
+                        } else {
+                            videoImage = null
+                        }
+                        val infoWindowData = InfoWindowData()
+
+                        videoImage?.let { infoWindowData.setImageUrl(it) }
+                        if (camera.latitude != null) {
+                            infoWindowData.setLatitude(latLng!!.latitude)
+                        }
+                        if (camera.longitude != null) {
+                            infoWindowData.setLongitude(latLng!!.longitude)
+                        }
+                        infoWindowData.setCity(camera.city)
+                        infoWindowData.setCountry(camera.country)
+                        infoWindowData.setCam_id(camera.cam_id)
+                        infoWindowData.setTitle(camera.title)
+                        infoWindowData.setStreamUrl(camera.cam_link)
+                        infoWindowData.setVideotype(camera.type)
+                        infoWindowData.setFavCam(camera.favorite)
+                        if (camera.flagURL != null) {
+                            infoWindowData.setFlagUrl(camera.flagURL)
+                        }
+                        // The info window takes the same id as its marker, which is how the two
+                        // lists are paired.
+                        infoWindowData.setFeatureId(id)
+                        infoWindowList.add(infoWindowData)
+                    }
+                    label = 1
+                    if (ek.z_2.F(ik.o_2.a, CallbackCoroutine(camsMap, null, 9), this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
+            }
+
+            9 -> {
+                val favCamsList = first as List<FavCams?>?
+                val favourite = second as Favourite
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+
+                    val list: ArrayList<CamerasObject> = ArrayList<CamerasObject>()
+
+                    // Any exception, including a null favCamsList or camsList hitting !!, is
+                    // swallowed. favouriteList then receives whatever was gathered up to that
+                    // point, which may be an empty list.
+                    try {
+                        if (favCamsList!!.isNotEmpty()) {
+                            for (favcam in favCamsList) {
+                                if (favourite.camsList!!.isNotEmpty()) {
+                                    for (camera in favourite.camsList!!) {
+                                        if (favcam!!.cam_id == camera.cam_id) {
+                                            camera.setFavorite(favcam.favorite)
+                                            // A camera is added only when its updated flag equals
+                                            // 1. Cameras whose flag was cleared are left out, but
+                                            // their flag is still updated.
+                                            if (camera.favorite == 1) {
+                                                list.add(camera)
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } catch (e: Exception) {
+                    }
+
+                    favourite.favouriteList = list
+
+                    label = 1
+                    if (ek.z_2.F(ik.o_2.a, CallbackCoroutine(favourite, null, 10), this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
+            }
+
+            10 -> {
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    // Resuming here means the collection ended or failed. The collect call never
+                    // finishes normally, so the resume result is rethrown.
+                    throw ib.c_2.c(result)
+                }
+                e0_2.D(result)
+                val collector = first as kotlinx.coroutines.flow.j_2
+                val ref = kotlin.jvm.internal.x_2()
+                val sharedFlow: p0_2 = second as hk.z_2
+                label = 1
+                // The collect call is not checked for a suspended result. It is treated as never
+                // returning, and this body always reports suspension.
+                sharedFlow.collect(h0_2(7, ref, collector), this)
+                return suspended
+            }
+
+            11 -> {
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    val connection = first as r0_2
+                    label = 1
+                    if (l5.i_2.a.runMigrations(second as List<*>, connection, this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
+            }
+
+            12 -> {
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                    return result
+                }
+                e0_2.D(result)
+                label = 1
+                // The block receives the b field of the pool argument, not the pool itself. Its
+                // result is returned unchanged.
+                return (first as sj.e_2<Any?, Any?, Any?>).invoke((second as l5.e_2).b, this)
+            }
+
+            13 -> {
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    label = 1
+                    if (f0_2.c(second as f0_2, first as t0_2, this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
+            }
+
+            14 -> {
+                val channelFlow = second as s9.i_2
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        if (label != 2) {
+                            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                        }
+                        e0_2.D(result)
+                    } else {
+                        // Label 1 resumes after a receive. The block was parked in first across
+                        // the suspension and is now taken back. first is cleared before the call
+                        // so the block is not kept alive while it runs.
+                        val block = first as InitialLoadCoroutine
+                        e0_2.D(result)
+                        first = null
+                        label = 2
+                        if (block.invoke(result, this) === suspended) {
+                            return suspended
+                        }
+                    }
+                    // Each handled item decrements the shared counter. The loop stops only when
+                    // the counter reaches zero, so items signalled while one was being handled are
+                    // processed by this same coroutine.
+                    if ((channelFlow.e as l5.a_2).a.decrementAndGet() == 0) {
+                        return i0_2.a
+                    }
+                } else {
+                    e0_2.D(result)
+                    // A fresh start expects the counter to already count this item. A value of
+                    // zero or less means the start was not preceded by an increment, and the body
+                    // fails.
+                    if ((channelFlow.e as l5.a_2).a.get() <= 0) {
+                        throw IllegalStateException("Check failed.")
+                    }
+                }
+                do {
+                    // Runs the check on the scope's context before each receive, so a cancelled
+                    // scope stops the loop here.
+                    ek.z_2.j((channelFlow.b as ek.w_2).v())
+                    val block = channelFlow.c as InitialLoadCoroutine
+                    val channel = channelFlow.d as gk.e_2
+                    // The block is saved in first before the receive can suspend, so the label 1
+                    // resume can still invoke it.
+                    first = block
+                    label = 1
+                    val received = channel.b(this)
+                    if (received === suspended) {
+                        return suspended
+                    }
+                    first = null
+                    label = 2
+                    if (block.invoke(received, this) === suspended) {
+                        return suspended
+                    }
+                } while ((channelFlow.e as l5.a_2).a.decrementAndGet() != 0)
+                return i0_2.a
+            }
+
+            15 -> {
+                val node = first as n1.g_2
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    // Both the node and its inner node must be attached. If no responder is found
+                    // from the parent lookup, one is created on the node. If the node is detached,
+                    // nothing happens and the body returns Unit.
+                    if (node.isAttached) {
+                        var responder: n1.a_2? = null
+                        if (node.node.isAttached) {
+                            responder = androidx.compose.ui.node.f_2.j(node, n1.g_2.c) as n1.a_2?
+                            if (responder == null) {
+                                responder = n1.h_2(node)
+                            }
+                        }
+                        if (responder != null) {
+                            val coordinates = androidx.compose.ui.node.f_2.s(node)
+                            label = 1
+                            if (responder.S(coordinates, second as androidx.compose.foundation.m_2, this) === suspended) {
+                                return suspended
+                            }
+                        }
+                    }
+                }
+                return i0_2.a
+            }
+
+            16 -> {
+                val id = (first as o9.e_2).b
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    label = 1
+                    // Delays for the number of milliseconds held in b. The log message and the
+                    // result sent on the channel happen only after that wait ends without
+                    // cancellation.
+                    if (ek.z_2.i(id, this) === suspended) {
+                        return suspended
+                    }
+                }
+                k9.z_2.d().a(
+                    o9.j_2.a,
+                    ac.d_2.i(
+                        "NetworkRequestConstraintController didn't receive neither  onCapabilitiesChanged/onLost callback, sending `ConstraintsNotMet` after ",
+                        id, " ms"
+                    )
+                )
+                (second as gk.s_2).r(o9.b_2(7))
+                return i0_2.a
+            }
+
+            17 -> {
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    val producer = first as gk.t_2
+                    val controller = second as p9.b_2
+                    val listener = p9.a_2(controller, producer)
+                    val tracker = controller.a
+                    // The listener set is changed under the tracker's lock. If the listener was
+                    // already present, add returns false, and the listener is neither notified
+                    // twice nor able to trigger the start again.
+                    synchronized(tracker.c) {
+                        if (tracker.d.add(listener)) {
+                            // Only the first listener reads the initial state and starts tracking.
+                            // Later listeners get the cached state at once, so every new listener
+                            // sees a value immediately.
+                            if (tracker.d.size == 1) {
+                                tracker.e = tracker.a()
+                                k9.z_2.d().a(
+                                    q9.f_2.a,
+                                    tracker.javaClass.simpleName + ": initial state = " + tracker.e
+                                )
+                                tracker.c()
+                            }
+                            listener.a(tracker.e)
+                        }
+                    }
+                    // The close action refers to the same controller and listener. It runs when
+                    // the producer is closed, and the body stays suspended until then.
+                    val closeAction = s0_2(21, controller, listener)
+                    label = 1
+                    if (w0_2.f(producer, closeAction, this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
+            }
+
+            18 -> {
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                    return result
+                }
+                e0_2.D(result)
+                label = 1
+                return (second as UpdateCoroutine).invoke(first as ek.w_2, this)
+            }
+
+            19 -> {
+                var outcome: Any? = i0_2.a
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    val pointerScope = first as androidx.compose.ui.input.pointer.z_2
+                    val onDrag = q1.r_2(second as v0_2, 1)
+                    label = 1
+                    val orientation = androidx.compose.foundation.gestures.f2_2.a
+                    val value = ek.z_2.h(d2_2(pointerScope, orientation, null, null, onDrag, null), this)
+                    if (value === suspended) {
+                        outcome = suspended
+                    }
+                }
+                return outcome
+            }
+
+            20 -> {
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    val pointerScope = first as androidx.compose.ui.input.pointer.z_2
+                    val handler = androidx.compose.foundation.pager.h_2(second as r1.a_2, null, 2)
+                    label = 1
+                    if (f1_2.c(pointerScope, handler, this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
+            }
+
+            21 -> {
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    val viewModel = first as GalleryViewModel
+                    for (imageEntity in viewModel.selectedImages) {
+                        // The Boolean returned by delete is ignored. A file that is missing or
+                        // cannot be deleted does not stop the loop, and the callback still runs.
+                        File(imageEntity.imagePath).canonicalFile.delete()
+                    }
+                    label = 1
+                    if (ek.z_2.F(ik.o_2.a, CallbackCoroutine(second, null, 13), this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
+            }
+
+            22 -> {
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    zl.b_2.D(
+                        (first as CamsViewModel).repository.camsDao.db,
+                        false,
+                        true,
+                        pg.r0_2(17)
+                    )
+                    label = 1
+                    if (ek.z_2.F(ik.o_2.a, CallbackCoroutine(second, null, 15), this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
+            }
+
+            23 -> {
+                val viewModel = first as CamsViewModel
+                val pendingCamIds = viewModel.pendingCamIds
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    // pendingCamIds is cleared only after every id has been handled. If one
+                    // database call throws, the list keeps all its ids, including those already
+                    // handled.
+                    for (cam_id in pendingCamIds as ArrayList<String>) {
+                        val repository = viewModel.repository
+                        zl.b_2.D(
+                            repository.camsDao.db,
+                            false,
+                            true,
+                            bk.t_2(
+                                cam_id, 14
+                            )
+                        )
+                    }
+                    pendingCamIds.clear()
+                    label = 1
+                    if (ek.z_2.F(ik.o_2.a, CallbackCoroutine(second, null, 16), this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
+            }
+
+            24 -> {
+                val viewModel = second as CamsViewModel
+                val scope = first as ek.w_2
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    val flow = viewModel.dataSource.flow()
+                    val collector = h0_2(scope, viewModel)
+                    // first is cleared before collecting so the scope is not held by this frame
+                    // for as long as the collection runs.
+                    first = null
+                    label = 1
+                    if (flow.collect(collector, this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
+            }
+
+            25 -> {
+                // For this kind, label holds the favorite value passed to the constructor, not a
+                // resume point. The body never suspends and never changes label.
+                val favorite = label
+                e0_2.D(result)
+
+                val worlddbrepository = (first as CamsViewModel).repository
+                val favCams = second as FavCams
+                val camId = favCams.cam_id
+
+                // The existence check runs before any write. It decides between inserting and
+                // updating the favourite row, and it is not affected by the update to the camera
+                // table that follows.
+                val isFavorite = zl.b_2.D(
+                    worlddbrepository.camsDao.db, true, false,
+                    bk.t_2(camId, 13)
+                ) as Boolean
+                // The camera row's flag is updated only when the camera exists. The favourite
+                // table is written in either case.
+                if (worlddbrepository.hasCam(favCams.cam_id)) {
+                    val updatedCamId = favCams.cam_id
+                    zl.b_2.D(
+                        worlddbrepository.camsDao.db, false, true,
+                        i2.w_2(favorite, 1, updatedCamId)
+                    ) as Int
+                }
+
+                if (!isFavorite) {
+                    worlddbrepository.insertFavCam(favCams)
+                } else {
+                    worlddbrepository.updateFavCam(favorite, favCams.cam_id)
+                }
+
+                return i0_2.a
+            }
+
+            26 -> {
+                val viewModel = first as NearbyPlacesViewModel
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    val repository = viewModel.repository
+                    val activity = second as NearbyPlacesActivity
+                    val placesBlock = o0(activity, repository, null, 19)
+                    val placesFlow = kotlinx.coroutines.flow.k(placesBlock)
+                    // The places flow is switched to the dispatcher passed to n. The start and
+                    // error handlers wrap it, so the view model is told when collection begins and
+                    // when it fails.
+                    val ioFlow = q0_2.n(placesFlow, kk.e_2.c)
+                    val startedFlow = kotlinx.coroutines.flow.q_2(NearbyPlacesOnStart(viewModel, null), ioFlow)
+                    val guardedFlow = kotlinx.coroutines.flow.q_2(startedFlow, NearbyPlacesOnError(viewModel, null))
+                    val collector = NearbyPlacesCollector(viewModel)
+                    label = 1
+                    if (guardedFlow.collect(collector, this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
+            }
+
+            27 -> {
+                var outcome: Any? = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        if (label != 2) {
+                            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                        }
+                        // Label 2 is reached only if collecting the shared flow ends. That
+                        // collection is expected never to finish normally, so the resume result is
+                        // rethrown.
+                        throw ib.c_2.c(result)
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    label = 1
+                    // The body first suspends until the element from the composition context
+                    // finishes the call to K. Only then does it read the shared flow.
+                    if (g0_2.q(context).K(o1_2(t1.a_2.b), this) === outcome) {
+                        return outcome
+                    }
+                }
+                val sharedFlow = (first as t1.c_2).i()
+                // When there is no shared flow, the body finishes with Unit at once instead of
+                // suspending.
+                if (sharedFlow != null) {
+                    val collector = f4_2(second as t1.p_2, 5)
+                    label = 2
+                    p0_2.j(sharedFlow as p0_2, collector, this)
+                } else {
+                    outcome = i0_2.a
+                }
+                return outcome
+            }
+
+            28 -> {
+                val blink = second as t1.j_2
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        if (label != 2) {
+                            if (label != 3) {
+                                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                            }
+                            try {
+                                e0_2.D(result)
+                            } catch (e: Throwable) {
+                                blink.b.i(0f)
+                                throw e
+                            }
+                        } else {
+                            try {
+                                e0_2.D(result)
+                                blink.b.i(0f)
+                                label = 3
+                                if (ek.z_2.i(500L, this) === suspended) {
+                                    return suspended
+                                }
+                            } catch (e: Throwable) {
+                                blink.b.i(0f)
+                                throw e
+                            }
+                        }
+                    } else {
+                        e0_2.D(result)
+                    }
+                } else {
+                    e0_2.D(result)
+                    // Any previous blink job is cancelled and then joined before this one starts.
+                    // This way two loops never write the value at the same time.
+                    val previousJob = first as b1_2?
+                    if (previousJob != null) {
+                        label = 1
+                        previousJob.a(null)
+                        if (previousJob.u(this) === suspended) {
+                            return suspended
+                        }
+                    }
+                }
+                // The value alternates between 1 and 0 every 500 ms, so a full cycle takes 1000
+                // ms. The loop exits only by an exception such as cancellation.
+                try {
+                    do {
+                        blink.b.i(1f)
+                        label = 2
+                        if (ek.z_2.i(500L, this) === suspended) {
+                            return suspended
+                        }
+                        blink.b.i(0f)
+                        label = 3
+                    } while (ek.z_2.i(500L, this) !== suspended)
+                    return suspended
+                } catch (e: Throwable) {
+                    // On cancellation or failure the value is reset to 0, so the blink always
+                    // stops in the off state.
+                    blink.b.i(0f)
+                    throw e
+                }
+            }
+
+            else -> {
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    // The call to a is treated as never returning. A resume means it ended or
+                    // failed, so the resume result is rethrown.
+                    throw ib.c_2.c(result)
+                }
+                e0_2.D(result)
+                label = 1
+                b3_2.a(
+                    first as t1.q_2, second as androidx.compose.foundation.gestures.k, this
+                )
+                return suspended
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.dashboard.pricing
+
+import app.billing.BillingManager
+import app.billing3.ProductDetails
+
+/**
+ * Collects repository.products, not productDetailsList, for as long as the caller runs.
+ */
+suspend fun BillingManager.collectProducts(onProducts: (List<ProductDetails>) -> Unit, mode: Int) {
+    repository.products.collect(ProductCollector(mode, onProducts))
+}

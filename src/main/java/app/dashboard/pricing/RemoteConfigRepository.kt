@@ -1,0 +1,421 @@
+package app.dashboard.pricing
+
+import androidx.lifecycle.k0_2
+import app.cam.storage.FavRecentCamsDao
+import app.coroutines.CollectionUtils
+import app.coroutines.CoroutinesLiveData
+import app.ui.AdsManager
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
+import obraro.liveearthcam.livestreetview.data.response.FavCams
+import obraro.liveearthcam.livestreetview.data.response.IAPConfigDetails
+import obraro.liveearthcam.livestreetview.data.response.MainPaywall
+import obraro.liveearthcam.livestreetview.data.response.NativeBannerRemote
+import obraro.liveearthcam.livestreetview.data.response.OnBoardPaywall
+import obraro.liveearthcam.livestreetview.data.response.RemoteConfigDetails
+import obraro.liveearthcam.livestreetview.data.response.ShowAdDetails
+import obraro.liveearthcam.livestreetview.data.response.SplashPaywall
+import network.ApiService
+import network.RetrofitHolder
+import network.WeatherApi
+import okhttp3.OkHttpClient
+import persistence.DatabaseUtil
+import retrofit2.Call
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
+
+class RemoteConfigRepository(
+    val roomDatabase: AdsManager,
+    val firebaseRef: DatabaseReference,
+    val localStore: FavRecentCamsDao,
+    val remoteConfig: FirebaseRemoteConfig,
+    val apiService: ApiService
+) {
+
+    /**
+     * Creates the weather client once and shares it through RetrofitHolder; this check-then-set is
+     * unsynchronized.
+     */
+    fun fetchWeather(lat: String, lon: String): Call<*> {
+        if (RetrofitHolder.weatherApi == null) {
+            val retrofit = Retrofit.Builder().baseUrl("https://api.openweathermap.org/")
+            // Connect timeout is 60 seconds while read timeout is 10 seconds.
+            val timeout = 60L
+            val client = OkHttpClient.Builder()
+                .connectTimeout(timeout, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .build()
+
+            RetrofitHolder.weatherApi = retrofit.client(client).addConverterFactory(
+                GsonConverterFactory.create()
+            ).build().create(WeatherApi::class.java)
+        }
+
+        return RetrofitHolder.weatherApi!!.fetchWeather(lat, lon)
+    }
+
+    // IAP Config
+    var splashPaywallVariant = 0
+    var onboardingPaywallVariant = 0
+    var mainPaywallVariant = 0
+    var showPaywallLinks = false
+
+    var adsEnabled = false
+    var strategy = ZERO_VALUE
+    var adSequence = ZERO_VALUE
+    var position = ZERO_VALUE
+    var interstitialCount = 0
+    /**
+     * Volatile so a write on one thread is seen by readers on other threads.
+     */
+    @Volatile
+    var isLoaded = false
+
+    var interstitialAfterPaywallSplash = false
+
+    var splashInterId: String? = null
+    var insideInterId: String? = null
+    var nativeRefresh = true
+    var nativeRefreshTime = 30
+    var bannerRefresh = true
+
+    /**
+     * Default cache expiry value; nothing in this class overwrites it.
+     */
+    var cacheExpiry = 11L
+
+    var exitDialogShow = true
+    var exitDialogDiscount = 30
+    var iapDiscountDialogShow = true
+    var iapDiscountBannerShow = true
+    var iapDiscountBannerDiscount = 30
+    var removeAdsDialogShow = true
+    var iapFeature30Count = 4
+    var iapFeature50Count = 7
+
+    var onBoardPaywall: OnBoardPaywall = OnBoardPaywall()
+    var splashPaywall: SplashPaywall = SplashPaywall()
+    var mainPaywall: MainPaywall = MainPaywall()
+
+    val baselineNative = k0_2<String?>()
+    val homeNativeRefresh = k0_2<String?>()
+    val homeNativeNoRefresh = k0_2<String?>()
+    val bottomBannerNoRefresh = k0_2<Any?>()
+    val bottomBannerRefresh = k0_2<Any?>()
+
+    val homeNative: k0_2<ShowAdDetails?> = k0_2<ShowAdDetails?>()
+    /**
+     * Starts with ShowAdDetails(true), so app-open settings exist before remote values arrive.
+     */
+    val openAppAd: k0_2<ShowAdDetails?> = k0_2<ShowAdDetails?>(
+        ShowAdDetails(true)
+    )
+    val exitNative: k0_2<Any?> = k0_2<Any?>()
+    val languageNativeId: k0_2<String?> = k0_2<String?>()
+    val languageNative: k0_2<Any?> = k0_2<Any?>()
+    val sensorNative: k0_2<Any?> = k0_2<Any?>()
+    val countriesNative: k0_2<Any?> = k0_2<Any?>()
+    val liveSatelliteViewBanner: k0_2<Any?> = k0_2<Any?>()
+    val locationBanner: k0_2<Any?> = k0_2<Any?>()
+    val parkingBanner: k0_2<Any?> = k0_2<Any?>()
+    val voiceNavigationBanner: k0_2<Any?> = k0_2<Any?>()
+    val meetInMiddleBanner: k0_2<Any?> = k0_2<Any?>()
+    val speedometerBanner: k0_2<Any?> = k0_2<Any?>()
+    val levelMeterBanner: k0_2<Any?> = k0_2<Any?>()
+    val altitudeBanner: k0_2<Any?> = k0_2<Any?>()
+    val distanceFinderBanner: k0_2<Any?> = k0_2<Any?>()
+    val gpsCamBanner: k0_2<Any?> = k0_2<Any?>()
+    val worldClockBanner: k0_2<Any?> = k0_2<Any?>()
+    val obraRoBanner: k0_2<Any?> = k0_2<Any?>()
+    val splashInt: k0_2<Any?> = k0_2<Any?>()
+    val obraRoInter: k0_2<Any?> = k0_2<Any?>()
+    val satelliteViewInter: k0_2<Any?> = k0_2<Any?>()
+    val locationInter: k0_2<Any?> = k0_2<Any?>()
+    val voiceNavigationInter: k0_2<Any?> = k0_2<Any?>()
+    val parkingInter: k0_2<Any?> = k0_2<Any?>()
+    val meetMiddleInter: k0_2<Any?> = k0_2<Any?>()
+    val speedometerInter: k0_2<Any?> = k0_2<Any?>()
+    val compassInter: k0_2<Any?> = k0_2<Any?>()
+    val gpsCamInter: k0_2<Any?> = k0_2<Any?>()
+    val nearbyPlacesInter: k0_2<Any?> = k0_2<Any?>()
+    val distanceInter: k0_2<Any?> = k0_2<Any?>()
+    val altitudeInter: k0_2<Any?> = k0_2<Any?>()
+    val meterInter: k0_2<Any?> = k0_2<Any?>()
+    val oxygenInter: k0_2<Any?> = k0_2<Any?>()
+    val sensorInter: k0_2<Any?> = k0_2<Any?>()
+    val weatherInter: k0_2<Any?> = k0_2<Any?>()
+    val countriesInter: k0_2<Any?> = k0_2<Any?>()
+    val clockInter: k0_2<Any?> = k0_2<Any?>()
+    val showInAppAfterSplash: k0_2<Any?> =
+        k0_2<Any?>()
+    val showInAppAfterSplashEveryTime: k0_2<Any?> =
+        k0_2<Any?>()
+
+    val appOpenId: k0_2<String?> = k0_2<String?>()
+
+    val adaptiveBannerId: k0_2<String?> = k0_2<String?>()
+
+    val homeNativeId: k0_2<String?> = k0_2<String?>()
+
+    val overallNativeId: k0_2<String?> = k0_2<String?>()
+
+    val feedbackEmail: k0_2<String?> = k0_2<String?>()
+
+    private val LOG_TAG = "RemoteConfigTag"
+
+    /**
+     * Runs the lookup through DatabaseUtil; the flags passed differ from the write calls below.
+     */
+    fun isFavCam(camId: String): Boolean {
+        return DatabaseUtil.execute<Boolean>(localStore.database, true, false) { localStore.isFavorite(camId) }
+    }
+
+    fun observeFavCams(): CoroutinesLiveData<*> {
+        return localStore.recentCams
+    }
+
+    /**
+     * Throws when cams is null; the timestamp is set in whole seconds since the epoch before
+     * saving.
+     */
+    fun saveFavCam(cams: FavCams?) {
+        cams!!.timestamp = ((System.currentTimeMillis() / 1000).toString())
+        DatabaseUtil.execute<Unit>(localStore.database, false, true) {
+            localStore.saveCam(
+                cams
+            )
+        }
+    }
+
+
+    /**
+     * applyRemoteConfig and onComplete run even if fetchAndActivate fails, so the last activated
+     * or default values are applied.
+     */
+    fun loadRemoteConfig(onComplete: () -> Unit) {
+        CollectionUtils.log("loadRemoteConfig", LOG_TAG)
+        remoteConfig.fetchAndActivate()
+            .addOnCompleteListener(OnCompleteListener { task: Task<Boolean> ->
+                applyRemoteConfig()
+                onComplete.invoke()
+            })
+    }
+
+    /**
+     * Parses three JSON remote values with Gson; a missing key or empty string can yield null
+     * objects and make the field reads below throw.
+     */
+    fun applyRemoteConfig() {
+        val get1 = remoteConfig.getString("iap_strategy_2025_release")
+        CollectionUtils.log("json: $get1", LOG_TAG)
+        val iapConfigDetails = Gson().fromJson(
+            get1,
+            IAPConfigDetails::class.java
+        )
+        CollectionUtils.log("remote: $iapConfigDetails", LOG_TAG)
+
+        // Scalar settings are copied into plain fields, while ad-unit values are pushed into
+        // observable holders through k.
+        interstitialAfterPaywallSplash = iapConfigDetails.interstitial_after_paywall_splash
+
+        onBoardPaywall = iapConfigDetails.onboarding_paywall
+        splashPaywall = iapConfigDetails.splash_paywall
+        mainPaywall = iapConfigDetails.main_paywall
+
+        splashPaywallVariant = iapConfigDetails.splash_paywall_variant
+        onboardingPaywallVariant = iapConfigDetails.onboarding_paywall_variant
+        mainPaywallVariant = iapConfigDetails.main_paywall_variant
+        showPaywallLinks = iapConfigDetails.show_paywall_links
+        CollectionUtils.log("belsaRenSettingProCard: false", LOG_TAG)
+        CollectionUtils.log(
+            "mainPaywall: " + mainPaywall.main_paywall_screen_highlighted_plan,
+            LOG_TAG
+        )
+        CollectionUtils.log(
+            "splashPaywall: " + splashPaywall.splash_home_paywall_screen_highlighted_plan,
+            LOG_TAG
+        )
+        CollectionUtils.log(
+            "onboardingPaywall: " + onBoardPaywall.splash_onboarding_paywall_screen_highlighted_plan,
+            LOG_TAG
+        )
+
+        // Ad-unit IDs and per-screen ad settings come from this key; native and banner refresh
+        // settings come from the next one.
+        val remote = Gson().fromJson(
+            remoteConfig.getString("release_may_2024"),
+            RemoteConfigDetails::class.java
+        )
+        val remoteConFigvalue = Gson().fromJson(
+            remoteConfig.getString("homescreen_native_banner"),
+            NativeBannerRemote::class.java
+        )
+
+        exitDialogShow = iapConfigDetails.exit_dialog.show
+        exitDialogDiscount = iapConfigDetails.exit_dialog.discount
+
+        iapDiscountDialogShow = iapConfigDetails.iap_discount_dialog.show
+        iapDiscountBannerShow = iapConfigDetails.iap_discount_banner.show
+        iapDiscountBannerDiscount = iapConfigDetails.iap_discount_banner.discount
+        removeAdsDialogShow = iapConfigDetails.remove_ads_dialog.show
+        iapFeature30Count = iapConfigDetails.iap_feature_30.count
+        iapFeature50Count = iapConfigDetails.iap_feature_50.count
+        interstitialCount = iapConfigDetails.iap_interstitial.count
+
+
+        strategy = remoteConFigvalue.strategy
+        adSequence = remoteConFigvalue.adSequence
+        position = remoteConFigvalue.position
+        // nativeRefreshTime is applied as given, with no range check.
+        nativeRefresh = remoteConFigvalue.refresh.nativeRefresh.toRefresh
+        nativeRefreshTime = remoteConFigvalue.refresh.nativeRefresh.refreshTime
+        bannerRefresh = remoteConFigvalue.refresh.bannerRefresh.toRefresh
+
+        baselineNative.k(remoteConFigvalue.baseline_native)
+        homeNativeRefresh.k(remoteConFigvalue.home_native_refresh)
+        homeNativeNoRefresh.k(remoteConFigvalue.home_native_norefresh)
+        bottomBannerNoRefresh.k(remoteConFigvalue.bottom_banner_no_refresh)
+        bottomBannerRefresh.k(remoteConFigvalue.bottom_banner_refresh)
+
+        CollectionUtils.log(
+            "remoteConFigvalue " +
+                    " isAdAfterPaywall " + iapConfigDetails.interstitial_after_paywall_splash +
+                    " isAdAfterPaywall-- " + interstitialAfterPaywallSplash
+                    + "",
+            LOG_TAG
+        )
+
+        CollectionUtils.log(
+            "remoteConFigvalue " +
+                    "strategies " + strategy +
+                    " ad_sequence " + adSequence +
+                    " position1 " + position +
+                    " nativeRefresh " + nativeRefresh + " nativeRefreshTime " + nativeRefreshTime + " bannerRefresh " + bannerRefresh + ""
+            , LOG_TAG
+        )
+
+
+        CollectionUtils.log(
+            "remoteConFigvalue " +
+                    remoteConFigvalue.bottom_banner_no_refresh +
+                    " banner_refresh " + remoteConFigvalue.bottom_banner_refresh
+            , LOG_TAG
+        )
+
+        CollectionUtils.log(
+            "remoteConFigvalue " + remoteConFigvalue.baseline_native +
+                    " home_native_refresh " + remoteConFigvalue.home_native_refresh +
+                    " home_native_norefresh " + remoteConFigvalue.home_native_norefresh
+            , LOG_TAG
+        )
+
+        appOpenId.k(remote.appOpenId.id)
+
+        feedbackEmail.k(remote.feedbackEmail)
+
+        splashInterId = remote.splashInterId.id
+        insideInterId = remote.insideInterId.id
+
+        adaptiveBannerId.k(remote.adaptiveBannerId.id)
+        // Read into a local only; the languageNativeId holder is not updated here.
+        val languageNativeId = remote.languageNativeId.id
+
+        homeNativeId.k(remote.homeNativeId.id)
+        // Read into a local only; no exitNativeId field is set.
+        val exitNativeId = remote.exitNativeId.id
+
+        overallNativeId.k(remote.overallNativeId.id)
+
+        CollectionUtils.log(
+            "remoteConFigvalue 2 " + remote.homeNativeId.id +
+                    " open = " + remote.appOpenId.id + " splashInterId " + splashInterId, LOG_TAG
+        )
+
+        CollectionUtils.log(
+            "remoteConFigvalue 4 " +
+                    "overallNativeId:" + remote.overallNativeId.id, LOG_TAG
+        )
+        CollectionUtils.log(
+            "remoteConFigvalue 3 " + remote.homeNative +
+                    " open = " + remote.appOpenId.id + " splashInterId " + splashInterId, LOG_TAG
+        )
+        homeNative.k(remote.homeNative)
+        exitNative.k(remote.exitNative)
+        openAppAd.k(remote.openAppAd)
+        splashInt.k(remote.splashInt)
+
+        this.languageNative.k(
+            remote.languageNative
+        )
+
+        sensorNative.k(remote.sensorNative)
+        countriesNative.k(remote.countriesNative)
+
+        liveSatelliteViewBanner.k(remote.liveSatelliteViewBanner)
+        locationBanner.k(remote.locationBanner)
+        parkingBanner.k(remote.parkingBanner)
+        voiceNavigationBanner.k(remote.voiceNavigationBanner)
+        meetInMiddleBanner.k(remote.meetInMiddleBanner)
+        speedometerBanner.k(remote.speedometerBanner)
+        levelMeterBanner.k(remote.levelMeterBanner)
+        altitudeBanner.k(remote.altitudeBanner)
+        distanceFinderBanner.k(remote.distanceFinderBanner)
+        gpsCamBanner.k(remote.gpsCamBanner)
+        worldClockBanner.k(remote.worldClockBanner)
+
+        obraRoBanner.k(remote.obraRoBanner)
+        obraRoInter.k(remote.obraRoInter)
+        satelliteViewInter.k(remote.satelliteViewInter)
+        locationInter.k(remote.locationInter)
+        voiceNavigationInter.k(remote.voiceNavigationInter)
+        parkingInter.k(remote.parkingInter)
+        meetMiddleInter.k(remote.meetMiddleInter)
+        speedometerInter.k(remote.speedometerInter)
+        compassInter.k(remote.compassInter)
+        gpsCamInter.k(remote.gpsCamInter)
+        nearbyPlacesInter.k(remote.nearbyPlacesInter)
+        distanceInter.k(remote.distanceInter)
+        altitudeInter.k(remote.altitudeInter)
+        meterInter.k(remote.meterInter)
+        oxygenInter.k(remote.oxygenInter)
+        sensorInter.k(remote.sensorInter)
+        weatherInter.k(remote.weatherInter)
+        countriesInter.k(remote.countriesInter)
+        clockInter.k(remote.clockInter)
+
+        showInAppAfterSplash.k(remote.showInAppAfterSplash)
+        showInAppAfterSplashEveryTime.k(remote.showInAppAfterSplashEveryTime)
+    }
+
+    /**
+     * Timestamp is whole seconds since the epoch, and the last argument is 0, unlike
+     * recordCamEvent.
+     */
+    fun recordCamView(value: Int, camId: String) {
+        val timestamp: String = (System.currentTimeMillis() / 1000).toString()
+        DatabaseUtil.execute<Int>(localStore.database, false, true) {
+            localStore.updateCamMeta(value, camId, timestamp, 0)
+        }
+    }
+
+    /**
+     * Uses the caller's timestamp as given and passes 1 as the last argument.
+     */
+    fun recordCamEvent(value: Int, camId: String?, timestamp: String) {
+        DatabaseUtil.execute<Int>(localStore.database, false, true) {
+            localStore.updateCamMeta(value, camId, timestamp, 1)
+        }
+    }
+
+    companion object {
+        /**
+         * JvmField exposes the constant as a plain static field to Java callers.
+         */
+        @JvmField
+        val ZERO_VALUE = 0
+    }
+}

@@ -1,0 +1,60 @@
+package app.data.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import events.PositionPayloadEvent
+import obraro.liveearthcam.livestreetview.data.response.FavCams
+import obraro.liveearthcam.livestreetview.data.response.RecentCams
+import app.dashboard.pricing.CountryRepository
+import app.dashboard.pricing.RemoteConfigRepository
+import tasks.RecentCamsInsertTask
+
+class CamFavoritesViewModel(
+    val camRepository: CountryRepository,    /** Repository of country data. */
+    val favoritesRepository: RemoteConfigRepository  /** Repository managing favourite and recent cams. */
+) : ViewModel() {                                                                  /** Exposes LiveData updates. */
+    val favoritesLiveData = MutableLiveData<Any>()
+    val recentLiveData = MutableLiveData<Any>()
+
+    /** Saves the camera as a favourite, or updates its stored entry when it already exists. */
+    fun toggleFavorite(cams: FavCams, position: Int) {
+        val camId = cams.cam_id
+
+        // Whether the cam is already stored decides between saving it and updating its entry.
+        val exists = zl.b_2.D(favoritesRepository.camsDao.db, true, false, bk.t_2(camId, 13)) as Boolean
+        val isFavorite = favoritesRepository.isFavCam(cams.cam_id)
+
+        // A cam already marked favourite gets its stored entry changed with the position before
+        // the save-or-update step below.
+        if (isFavorite) {
+            zl.b_2.D(favoritesRepository.camsDao.db, false, true, PositionPayloadEvent(position, 1, cams.cam_id)) as Int
+        }
+
+        // A new cam is saved; an existing one only records the view at this position, so no
+        // duplicate entry is created.
+        if (!exists) {
+            favoritesRepository.saveFavCam(cams)
+        } else {
+            favoritesRepository.recordCamView(position, cams.cam_id)
+        }
+    }
+
+    /** Stores a viewed camera, inserting it or updating its existing entry. */
+    fun addRecent(cams: RecentCams) {
+        // A recent entry without a cam id is ignored entirely.
+        val camId = cams.cam_id ?: return
+
+        val favorite = cams.favorite ?: 0
+        // Missing timestamps fall back to the current time in whole seconds, stored as text.
+        val timestamp = cams.timestamp ?: (System.currentTimeMillis() / 1000).toString()
+
+        val isFavorite = favoritesRepository.isFavCam(camId)
+        // Only cams not marked favourite are inserted into recents; favourites record the event on
+        // their stored entry instead.
+        if (!isFavorite) {
+            zl.b_2.D(favoritesRepository.camsDao.db, false, true, RecentCamsInsertTask(4, favoritesRepository.camsDao, arrayOf(cams)))
+        } else {
+            favoritesRepository.recordCamEvent(favorite, camId, timestamp)
+        }
+    }
+}

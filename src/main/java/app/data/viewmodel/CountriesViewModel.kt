@@ -1,0 +1,62 @@
+package app.data.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import obraro.liveearthcam.livestreetview.data.model.DataStatus
+import obraro.liveearthcam.livestreetview.data.model.country.CountryModelItem
+import app.dashboard.pricing.CountryRepository
+import app.dashboard.pricing.RemoteConfigRepository
+
+class CountriesViewModel(
+    val repository: CountryRepository,
+    val favoritesRepository: RemoteConfigRepository
+) : ViewModel() {
+
+
+    // Countries Data Flow
+    val countriesFlow = MutableStateFlow<DataStatus>(DataStatus.Neutral)
+    val countries: StateFlow<DataStatus> = countriesFlow
+
+    // Border Countries Data Flow
+    val bordersFlow = MutableStateFlow<DataStatus>(DataStatus.Neutral)
+    val borders: StateFlow<DataStatus> = bordersFlow
+
+    private val _statusLiveData = MutableLiveData<Any?>()
+
+    companion object {
+        /** Inserts a header item before each run of countries sharing an initial letter. */
+        @JvmStatic
+        fun groupByLetter(
+            country: CountriesViewModel,
+            items: List<CountryModelItem>
+        ): ArrayList<CountryModelItem> {
+            // A new list is returned; the input list and its items are never changed.
+            val items2 = ArrayList<CountryModelItem>()
+            try {
+                // The underscore start value makes the first item always open a header unless a
+                // name begins with underscore.
+                var firstChar = '_'
+                for (item in items) {
+                    // An empty name throws here, and the catch returns the items gathered so far.
+                    val c = item.name[0]
+                    if (firstChar != c) {
+                        firstChar = c
+                        // The header is a copy of the first item of its run, renamed to the letter
+                        // and marked as view type 1 so the list can draw it apart.
+                        val item2 = item.copy()
+                        item2.name = c.toString()
+                        item2.viewType = 1
+                        // Each header carries the count of the whole input, not of its own run.
+                        item2.totalCountries = items.size
+                        items2.add(item2)
+                    }
+                    items2.add(item)
+                }
+            } catch (e: Exception) {
+            }
+            return items2
+        }
+    }
+}

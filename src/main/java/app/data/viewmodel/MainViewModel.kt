@@ -1,0 +1,96 @@
+package app.data.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import collector.HomeLocationCollector
+import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+import obraro.liveearthcam.livestreetview.data.model.DataStatus
+import app.ui.AdsManager
+import paywall3.SwitchFunction
+import app.dashboard.pricing.DirectionsClient
+import app.dashboard.pricing.RemoteConfigRepository
+import app.cam.storage.LocationDao
+import app.cam.storage.ParkingDao
+
+class MainViewModel(
+
+    /** DAO whose database holds the parking table. */
+    val firebaseSource: ParkingDao,
+    val settings: LocationDao,
+    val mapRepository: DirectionsClient,
+    /** Preferences holding the home location. */
+    val preferences: AdsManager,
+    private val favoritesRepository: RemoteConfigRepository
+) : ViewModel() {
+
+    val nearbyFlowState = MutableStateFlow<DataStatus>(DataStatus.Neutral)
+    val nearbyFlow: StateFlow<DataStatus> = nearbyFlowState
+
+    private var cams = ArrayList<Any>()
+    
+    val parkingFlowState = MutableStateFlow<DataStatus>(DataStatus.Neutral)
+    val parkingFlow: StateFlow<DataStatus> = parkingFlowState
+
+    private var parkingCams = ArrayList<Any>()
+    
+    val statusFlowState = MutableStateFlow<DataStatus>(DataStatus.Neutral)
+    val statusFlow: StateFlow<DataStatus> = statusFlowState
+
+    private val _statusLiveData = MutableLiveData<Any?>(null)
+
+    init {
+        viewModelScope.launch(Dispatchers.IO) {
+            // Parking rows stream into a private list; a failure resets the state to Neutral
+            // rather than to an error.
+            a.a_2.n(firebaseSource.database, false, arrayOf("parking"), SwitchFunction(19))
+                .catch {
+                    parkingFlowState.value = DataStatus.Neutral
+                }
+                .onStart {
+                    // Loading is set when collection starts; the collected list is stored but this
+                    // flow's state is not set again here.
+                    parkingFlowState.value = DataStatus.Loading
+                }
+                .collect {
+                    parkingCams = ArrayList(it as Collection<Any>)
+                }
+        }
+
+        viewModelScope.launch(Dispatchers.IO) {
+            // Locations are collected into a separate private list; like parking, failure shows as
+            // Neutral.
+            settings.getLocations()
+                .catch {
+                    nearbyFlowState.value = DataStatus.Neutral
+                }
+                .onStart {
+                    nearbyFlowState.value = DataStatus.Loading
+                }
+                .collect {
+                    cams = ArrayList(it as Collection<Any>)
+                }
+        }
+
+        viewModelScope.launch(Dispatchers.IO) {
+            // The home location setting is read once at start, so later changes to it are not seen
+            // by this collector.
+            val check = preferences.getInt("home_location")
+            // A second, separate subscription to the locations is opened here and handed to the
+            // collector with that value.
+            settings.getLocations().collect(HomeLocationCollector(check,1,this@MainViewModel))
+        }
+    }
+
+    /** Launches the route request between the two points on the IO dispatcher. */
+    fun requestRoute(origin: LatLng, dest: LatLng) {
+        // Each call starts an independent coroutine; earlier requests are not cancelled.
+        viewModelScope.launch(Dispatchers.IO, block = LoadLocationCoroutine(this@MainViewModel, origin, dest))
+    }
+}

@@ -1,0 +1,25 @@
+package app.data.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import obraro.liveearthcam.livestreetview.data.model.DataStatus;
+
+/**
+ * Holds the nearby status flow, which starts at Neutral and is written by LoadRegionCoroutine.
+ */
+public final class NearbyViewModel extends ViewModel {
+    public final app.dashboard.pricing.DirectionsClient locationSource;
+    public final app.dashboard.pricing.RemoteConfigRepository settings;
+    public final kotlinx.coroutines.flow.a1_2 statusFlow;
+    public final kotlinx.coroutines.flow.a1_2 statusFlowReadOnly;
+
+    public NearbyViewModel(app.dashboard.pricing.DirectionsClient locationSource, app.dashboard.pricing.RemoteConfigRepository settings) {
+        this.locationSource = locationSource;
+        this.settings = settings;
+        DataStatus.Neutral neutral = DataStatus.Neutral.INSTANCE;
+        // Starts at Neutral, so collectors see Neutral until the first route request sets Loading.
+        this.statusFlow = kotlinx.coroutines.flow.q0_2.b(neutral);
+        // The read-only view is the same flow instance.
+        this.statusFlowReadOnly = this.statusFlow;
+    }
+}

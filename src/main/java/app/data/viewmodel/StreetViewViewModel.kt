@@ -1,0 +1,84 @@
+package app.data.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.k0_2
+import androidx.lifecycle.viewModelScope
+import app.ui.AdsManager
+import app.cam.storage.LocationDao
+import app.data.preferences.PreferenceStore
+import app.dashboard.pricing.CountryRepository
+import app.dashboard.pricing.RemoteConfigRepository
+import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import obraro.liveearthcam.livestreetview.data.model.DataStatus
+import obraro.liveearthcam.livestreetview.data.response.AltitudeNew
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class StreetViewViewModel(
+    private val altitudeRepository: RemoteConfigRepository,
+    private val placesRepository: LocationDao,
+    private val timezoneRepository: AdsManager,
+    private val locationRepository: CountryRepository,
+    private val placesPreferences: PreferenceStore
+) : ViewModel() {
+
+    private val _nearbyPlacesStatus = k0_2<DataStatus<List<Any?>?>?>()
+
+    private val timezoneStatus = k0_2<DataStatus<Any?>?>()
+
+    private val _altitudeStatus = k0_2<AltitudeNew?>()
+
+    private val _streetViewStatus = k0_2<DataStatus<String?>?>()
+
+    private val locationStatus = k0_2<DataStatus<String?>?>()
+
+    private val placeStatus = k0_2<DataStatus<String?>?>()
+
+    val recentLocations = mutableListOf<String?>()
+
+    val selectedLocation = k0_2<String?>(null)
+
+    /**
+     * Starts as Neutral so observers can tell "nothing sent yet" from a result.
+     */
+    val feedbackStatus = MutableStateFlow<DataStatus<*>>(DataStatus.Neutral)
+    val feedbackFlow: StateFlow<DataStatus<*>> = feedbackStatus
+
+    init {
+        // Recent locations load off the main thread, so the list can still be empty, or filling,
+        // when the screen first reads it.
+        viewModelScope.launch(Dispatchers.IO) {
+            recentLocations.addAll(placesRepository.getRecentLocations())
+        }
+    }
+
+    fun fetchAltitude(location: LatLng, accessToken: String) {
+        try {
+            // The query is "latitude,longitude", for example "51.5,-0.12"; latitude comes first
+            // here.
+            altitudeRepository.fetchAltitude("${location.latitude},${location.longitude}")
+                .enqueue(object : Callback<AltitudeNew> {
+                    override fun onResponse(call: Call<AltitudeNew>, response: Response<AltitudeNew>) {
+                        // A reply without a body, including an error status, posts null rather
+                        // than a failure value.
+                        _altitudeStatus.k(response.body())
+                    }
+
+                    override fun onFailure(call: Call<AltitudeNew>, t: Throwable) {
+                        // On failure the message travels inside AltitudeNew with a null first
+                        // field, so observers check that field to tell failure from data.
+                        _altitudeStatus.k(AltitudeNew(null, t.message))
+                    }
+                })
+        } catch (e: Exception) {
+            // Catches errors thrown while building or enqueuing the call, before any callback can
+            // run.
+            _altitudeStatus.k(AltitudeNew(null, e.message))
+        }
+    }
+}

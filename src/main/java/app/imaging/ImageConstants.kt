@@ -1,0 +1,6 @@
+package app.imaging
+
+/**
+ * Holds no members.
+ */
+internal object ImageConstants

@@ -1,0 +1,171 @@
+package app.listeners
+
+import a4.ParkingNameBinding
+import android.app.Dialog
+import android.view.View
+import android.widget.EditText
+import androidx.lifecycle.viewModelScope
+import androidx.room.util.performBlocking
+import androidx.viewbinding.ViewBinding
+import app.coroutines2.InitialLoadCoroutine
+import app.ui.showToast
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.data.model.LocationModel
+import obraro.liveearthcam.livestreetview.data.model.ParkingModel
+import obraro.liveearthcam.livestreetview.ui.activities.BaseActivity
+import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.LocationShareActivity
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.ParkingActivity
+import p.SplashViews
+import app.data.viewmodel.ParkingSaveJob
+import app.data.viewmodel.SaveLocationCoroutine
+import app.cam.storage.LocationWriteAction
+
+/**
+ * One click handler serving three dialogs, picked by mode: 0 edits a saved location on Dashboard,
+ * 1 adds a location from LocationShareActivity, any other value adds a parking spot. Each mode
+ * casts host, binding and payload to different types, so the constructor arguments must match the
+ * mode.
+ */
+class AddPlaceClickListener : View.OnClickListener {
+    val mode: Int
+    val host: Any
+    val binding: ViewBinding
+    val payload: Any
+    val dialog: Dialog
+
+    /**
+     * Always mode 1; the address ref is kept as host so the trimmed address typed in the dialog is
+     * written back into it for the caller.
+     */
+    constructor(addressRef: Ref.ObjectRef<String>, binding: SplashViews, activity: LocationShareActivity, dialog: Dialog) {
+        mode = 1
+        host = addressRef
+        this.binding = binding
+        payload = activity
+        this.dialog = dialog
+    }
+
+    /**
+     * The mode decides how host and payload are cast in onClick; passing mode 1 here breaks,
+     * because mode 1 expects host to be the address ref.
+     */
+    constructor(binding: ViewBinding, activity: BaseActivity, payload: Any, dialog: Dialog, mode: Int) {
+        this.mode = mode
+        this.binding = binding
+        host = activity
+        this.payload = payload
+        this.dialog = dialog
+    }
+
+    override fun onClick(view: View) {
+        when (mode) {
+            0 -> {
+                val binding = binding as SplashViews
+                val activity = host as Dashboard
+                val locationModel = payload as LocationModel
+                // Both fields are trimmed, so input of only spaces counts as empty; this mode does
+                // not reject empty values.
+                val newAddress = (binding.editAddress as EditText).text.toString().trim()
+                val newPlaceName = (binding.editName as EditText).text.toString().trim()
+                val viewModel = activity.getDashboardViewModel()
+                // Keeps the original id and location so the save replaces the existing row instead
+                // of adding a new one.
+                val updatedLocation = LocationModel(locationModel.id, newPlaceName, locationModel.location, newAddress)
+                viewModel.viewModelScope.launch(Dispatchers.IO, block = SaveLocationCoroutine(viewModel, updatedLocation, 0))
+                val refreshViewModel = activity.getDashboardViewModel()
+                // Starts the reload right after the save without waiting for it, so both
+                // coroutines run on IO at once.
+                refreshViewModel.viewModelScope.launch(Dispatchers.IO, block = InitialLoadCoroutine(refreshViewModel, 24))
+                dialog.dismiss()
+                showToast(activity, activity.getString(R.string.location_updated_successfully))
+            }
+            1 -> {
+                @Suppress("UNCHECKED_CAST")
+                val addressRef = host as Ref.ObjectRef<String>
+                val binding = binding as SplashViews
+                val activity = payload as LocationShareActivity
+                // The ref is written before validation, so the caller sees the trimmed address
+                // even when the dialog stays open after a failed check.
+                addressRef.element = (binding.editAddress as EditText).text.toString().trim()
+
+                val locationName = (binding.editName as EditText).text.toString().trim()
+
+                if (locationName.isEmpty()) {
+                    showToast(activity, activity.getString(R.string.please_enter_name))
+                } else if (addressRef.element.isEmpty()) {
+                    showToast(activity, activity.getString(R.string.please_enter_location_address))
+                } else {
+                    // Look up saved locations with the same name
+                    val locationDao = activity.getPlacesViewModel().locationDao
+                    // Runs as a blocking read on the calling thread; any match with this exact
+                    // name stops the insert, so names stay unique.
+                    val existing = performBlocking(locationDao.db, true, false, bk.t_2(locationName, 16)) as List<*>
+
+                    if (existing.isNotEmpty()) {
+                        showToast(activity, activity.getString(R.string.location_already_exists_with_this_name))
+                    } else if (activity.currentLatLng != null) {
+                        // Stored as "latitude,longitude" text, for example "51.5,-0.12".
+                        val location = "${activity.currentLatLng!!.latitude},${activity.currentLatLng!!.longitude}"
+                        val locationModel = LocationModel(0, locationName, location, addressRef.element)
+
+                        val writeDao = activity.getPlacesViewModel().locationDao
+                        // The insert also blocks, so the returned row id is known before the
+                        // dialog closes and the new model is handed back.
+                        val id = performBlocking(writeDao.db, false, true, LocationWriteAction(writeDao, locationModel, 1)) as Long
+
+                        dialog.dismiss()
+
+                        showToast(activity, activity.getString(R.string.location_added_successfully))
+
+                        // The id came back as a Long and is narrowed to Int for the model.
+                        locationModel.id = id.toInt()
+                        activity.onLocationAdded(locationModel)
+                    } else {
+                        // With no current position nothing is saved and the dialog just closes,
+                        // without any message.
+                        dialog.dismiss()
+                    }
+                }
+            }
+            else -> {
+                val binding = binding as ParkingNameBinding
+                val parking = host as ParkingActivity
+                val address = payload as String
+
+                val placeName = (binding.editName as EditText).text.toString().trim()
+
+                if (placeName.isEmpty()) {
+                    showToast(parking, parking.getString(R.string.please_enter_name))
+                } else {
+                    // Look up saved parkings with the same name
+                    val parkingDao = parking.getPlacesViewModel().parkingDao
+                    // Same duplicate-name check as for locations, run against the parking table.
+                    val existing = performBlocking(parkingDao.db, true, false, bk.t_2(placeName, 17)) as List<*>
+
+                    if (existing.isNotEmpty()) {
+                        showToast(parking, parking.getString(R.string.parking_already_exists_with_this_name))
+                    } else {
+                        val viewModel = parking.getPlacesViewModel()
+                        // currentLatLng is unwrapped with !!, so reaching here before a position
+                        // is known throws.
+                        val location = "${parking.currentLatLng!!.latitude},${parking.currentLatLng!!.longitude}"
+                        val parkingModel = ParkingModel(0, placeName, location, address)
+
+                        // Save in background
+                        viewModel.viewModelScope.launch(Dispatchers.IO, block = ParkingSaveJob(viewModel, parkingModel, 1))
+
+                        // Set straight after the save is launched, without waiting for the write
+                        // to finish.
+                        parking.parkedLatLng = parking.currentLatLng
+                        dialog.dismiss()
+                        showToast(parking, parking.getString(R.string.parking_added_successfully))
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.listeners
+
+import android.app.Activity
+import android.os.Build
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.media3.exoplayer.audio.a_2
+import app.ui.ViewUtils
+import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.data.model.LocationModel
+import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
+
+class DashboardResultCallback(
+    private val activity: Dashboard,
+    private val type: Int
+) : ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(result: ActivityResult) {
+        when (type) {
+            0 -> {
+                // The update listener is registered only when the update flow returns OK; a cancel
+                // or failure leaves it unregistered.
+                if (result.resultCode == Activity.RESULT_OK) {
+                    activity.getAppUpdateManager()
+                        .registerListener(activity.backCallback)
+                }
+            }
+
+            1 -> {
+                activity.getBillingViewModel().run {
+                    // Billing state is refreshed whatever the result code is, so a purchase made
+                    // on the opened screen is picked up.
+                    billingRepository.refresh()
+                }
+            }
+
+            2 -> {
+                if (result.resultCode == Activity.RESULT_OK) {
+                    activity.recreate()
+                }
+            }
+
+            3 -> {
+                val data = result.data
+                if (result.resultCode == Activity.RESULT_OK) {
+                    // API 33 and newer use a separate read path; older versions use the deprecated
+                    // untyped getParcelableExtra.
+                    val locationResult: LocationModel? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        if (data != null) a_2.A(data) as LocationModel? else null
+                    } else {
+                        @Suppress("DEPRECATION")
+                        data?.getParcelableExtra("select_location")
+                    }
+                    // A null location, whether from missing data or a missing extra, saves nothing
+                    // and shows no toast.
+                    if (locationResult != null) {
+                        activity.getDashboardViewModel().saveLocation(locationResult)
+                        ViewUtils.showToastSafely(activity,activity.getString(R.string.home_location_saved_successfully))
+                    }
+                }
+            }
+
+            else -> {
+                // Dashboard data is fetched again only after an OK result.
+                if (result.resultCode == Activity.RESULT_OK) {
+                    activity.getDashboardViewModel()
+                        .fetchDashboardData()
+                }
+            }
+        }
+    }
+}

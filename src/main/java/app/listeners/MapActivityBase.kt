@@ -1,0 +1,325 @@
+package app.listeners
+
+import android.app.Dialog
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.compose.runtime.v2_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.binding.SearchViewBinding
+import app.dialogs.MapStyleDialog
+import app.ui.ViewUtils
+import adapters.PlaceAdapter
+import ek.p1_2
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
+import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.data.model.AddressModel
+import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
+
+abstract class MapActivityBase : BaseLocationActivity() {
+
+    var currentLocation: LatLng? = null
+    var targetLocation: LatLng? = null
+    var selectedLocation: LatLng? = null
+
+    var mapTypeDialog: ExitPopupViewModel? = null
+    var mapTypeState: p1_2? = null
+
+    var searchState: PlaceAdapter? = null
+    var mapTypeChanged = false
+    var addressTextWatcher: SearchTextWatcher? = null
+
+    var defaultZoom: Float = 15F
+    var currentZoom: Float = 15F
+
+    val cameraIdleDelayMs: Long = 500L
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
+    val mapTypeLazy: Lazy<Any?> = lazy(MapLazyInitializer(this, 0))
+    val markerPadding: Float = 8f
+
+    init {
+        lazy(MapLazyInitializer(this, 1))
+    }
+
+    companion object {
+        const val MAX_ZOOM_UNUSED = 0
+        @JvmStatic
+        fun addMarkerWithIcon(googleMap: GoogleMap, location: LatLng, bitmap: Bitmap?) {
+            // Without a bitmap the marker keeps the default pin and anchor.
+            val options = MarkerOptions().position(location)
+
+            if (bitmap != null) {
+                options.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                // Anchoring at the bottom centre makes the tip of the icon touch the location
+                // rather than the icon's middle.
+                options.anchor(0.5f, 1.0f)
+            }
+
+            googleMap.addMarker(options)
+        }
+        @JvmStatic
+        fun addTitledMarker(
+            googleMap: GoogleMap,
+            position: LatLng,
+            title: String?,
+            bitmap: Bitmap
+        ) {
+            val options = MarkerOptions()
+                .position(position)
+                .title(title)
+                .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                .anchor(0.5f, 1.0f)
+
+            googleMap.addMarker(options)
+        }
+        @JvmStatic
+        fun applyMapType(map: GoogleMap) {
+            // When no default is stored, this falls back to type 2, which GoogleMap treats as
+            // satellite.
+            map.mapType = AppDefaults.defaultCount ?: 2
+        }
+        @JvmStatic
+        fun convertDistance(value: Double, unit: String): Double {
+            // The input is taken as metres. "km" divides by 1000 and the others multiply: 1500 m
+            // gives 1.5 km, 4921.26 ft or about 0.932 mi. An unknown unit returns the value
+            // unchanged.
+            return when (unit) {
+                "km" -> value / 1000
+                "ft" -> value * 3.28084
+                "mi" -> value * 0.000621371
+                "yd" -> value * 1.09361
+                "cm" -> value * 100
+                else -> value
+            }
+        }
+        @JvmStatic
+        fun configureMapUi(map: GoogleMap) {
+            map.uiSettings.isCompassEnabled = false
+            map.uiSettings.isMapToolbarEnabled = false
+            map.uiSettings.isTiltGesturesEnabled = false
+            map.uiSettings.isRotateGesturesEnabled = false
+            // Rotation and tilt are disabled, so the camera always stays north-up and flat.
+            map.setMaxZoomPreference(30F)
+        }
+        @JvmStatic
+        fun getMapTypeIcon(): Int {
+            // Only types 1, 2 and 4 have a dedicated icon; any other value, including null, shows
+            // the generic one.
+            return when (AppDefaults.defaultCount) {
+                1 -> R.drawable.ic_standard_0
+                2 -> R.drawable.ic_satellite_0
+                4 -> R.drawable.ic_satellite_streets_0
+                else -> R.drawable.ic_map_type
+            }
+        }
+    }
+
+    /**
+     * This casts whatever the lazy initializer returns to Number. A non-numeric result throws
+     * ClassCastException.
+     */
+    fun getMapTypeIndex(): Int = (mapTypeLazy.value as Number).toInt()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Subclasses build their views in onSetupViews, which runs only after the base onCreate
+        // has finished.
+        super.onCreate(savedInstanceState)
+        onSetupViews()
+    }
+
+    fun setupSearchField(binding: SearchViewBinding) {
+        binding.searchInput.apply {
+            setGravity(Gravity.START or Gravity.CENTER_VERTICAL)
+            setHintTextColor(getColor(R.color.secondaryTextColor))
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+            isEmojiCompatEnabled = false
+        }
+
+        binding.searchActionIcon.setOnClickListener(SwitchClickListener(0, this, binding))
+
+        addressTextWatcher = SearchTextWatcher(binding, this).also {
+            binding.searchInput.addTextChangedListener(it)
+        }
+
+        // Focus is cleared after the watcher is attached, so the field does not open the keyboard
+        // on entry.
+        binding.searchInput.clearFocus()
+        binding.searchInput.invalidate()
+    }
+
+    fun attachCameraIdleListener(map: GoogleMap) {
+        map.setOnCameraIdleListener(
+            androidx.media3.exoplayer.analytics.a_2(21, this, map)
+        )
+    }
+
+    open fun onSetupViews() {}
+    open fun onAddressSelected(address: AddressModel) {}
+
+    fun postDeferred(
+        view: View,
+        firstAction: () -> Unit,
+        secondAction: () -> Unit,
+    ) {
+        view.post(
+            com.google.firebase.crashlytics.internal.common.l(
+                view,
+                this,
+                androidx.compose.runtime.q_2(this, firstAction, secondAction, 7),
+                12
+            )
+        )
+    }
+
+    fun bindMapTypeClicks(
+        incPlus: View,
+        incMinus: View,
+        googleMap: GoogleMap
+    ) {
+        incPlus.setOnClickListener(ZoomClickListener(this, googleMap, 0))
+        incMinus.setOnClickListener(ZoomClickListener(this, googleMap, 1))
+    }
+
+    fun showDistanceUnitsPopup(
+        anchorView: View,
+        application: Function1<*, *>
+    ) {
+        val layout = layoutInflater.inflate(R.layout.popup_menu_layout_distance_units, null, false)
+
+        // Id of the view being looked up, reported if it is missing
+        var missingViewId = R.id.llCMeter
+        // Each required view is looked up in layout order, and missingViewId is set before every
+        // lookup. If any lookup returns null, the nesting falls through and the error names that
+        // exact id.
+        val bindLayout = com.bumptech.glide.d_2.j(R.id.llCMeter, layout) as LinearLayout?
+        if (bindLayout != null) {
+            missingViewId = R.id.llFt
+            val layout2 = com.bumptech.glide.d_2.j(R.id.llFt, layout) as LinearLayout?
+            if (layout2 != null) {
+
+                missingViewId = R.id.llKm
+                val layout3 = com.bumptech.glide.d_2.j(R.id.llKm, layout) as LinearLayout?
+                if (layout3 != null) {
+
+                    missingViewId = R.id.llMeter
+                    val layout4 = com.bumptech.glide.d_2.j(R.id.llMeter, layout) as LinearLayout?
+                    if (layout4 != null) {
+
+                        missingViewId = R.id.llMi
+                        val layout5 = com.bumptech.glide.d_2.j(R.id.llMi, layout) as LinearLayout?
+                        if (layout5 != null) {
+
+                            missingViewId = R.id.llYd
+                            val layout6 = com.bumptech.glide.d_2.j(R.id.llYd, layout) as LinearLayout?
+                            if (layout6 != null) {
+
+                                missingViewId = R.id.middleView
+                                // The middle views are only checked for presence and are never
+                                // bound. A layout without them still aborts the popup.
+                                if (com.bumptech.glide.d_2.j(R.id.middleView, layout) != null) {
+                                    missingViewId = R.id.middleView2
+                                    if (com.bumptech.glide.d_2.j(R.id.middleView2, layout) != null) {
+                                        missingViewId = R.id.middleView3
+                                        if (com.bumptech.glide.d_2.j(R.id.middleView3, layout) != null) {
+                                            missingViewId = R.id.middleView4
+                                            if (com.bumptech.glide.d_2.j(R.id.middleView4, layout) != null) {
+                                                missingViewId = R.id.middleView5
+                                                if (com.bumptech.glide.d_2.j(R.id.middleView5, layout) != null) {
+
+                                                    val popup = Dialog(this).apply {
+                                                        setContentView(layout as ConstraintLayout)
+                                                    }
+
+                                                    val widthPx = com.bumptech.glide.f_2.R(80)
+
+                                                    popup.window?.setLayout(widthPx, WindowManager.LayoutParams.WRAP_CONTENT)
+                                                    popup.window?.setBackgroundDrawable(getDrawable(R.drawable.popup_menu_background))
+
+                                                    val location = IntArray(2)
+                                                    anchorView.getLocationOnScreen(location)
+
+                                                    // Places the popup mostly to the left of and slightly above the anchor
+                                                    val x = location[0] - (widthPx * 0.72).toInt()
+                                                    val y = location[1] - 25
+
+                                                    // Each row passes its own index to the callback: km
+                                                    // 0, meter 1, cm 2, ft 3, yd 4, mi 5. The indices
+                                                    // follow no visual order, so keep this mapping if
+                                                    // rows are reordered.
+                                                    bindLayout.setOnClickListener(UnitPickerListener(popup, application, 2))
+                                                    layout4.setOnClickListener(UnitPickerListener(popup, application, 1))
+                                                    layout2.setOnClickListener(UnitPickerListener(popup, application, 3))
+                                                    layout3.setOnClickListener(UnitPickerListener(popup, application, 0))
+                                                    layout6.setOnClickListener(UnitPickerListener(popup, application, 4))
+                                                    layout5.setOnClickListener(UnitPickerListener(popup, application, 5))
+
+                                                    // Gravity START|TOP makes x and y absolute offsets
+                                                    // from the window's top-left. Without it they would
+                                                    // be measured from the dialog's default centred
+                                                    // position.
+                                                    popup.window!!.attributes.apply {
+                                                        gravity = Gravity.START or Gravity.TOP
+                                                        this.x = x
+                                                        this.y = y
+                                                    }
+
+
+                                                    popup.show()
+                                                    return
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+
+
+
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when one of the required views is absent. It fails fast with the
+        // resource name instead of returning a half-wired popup.
+        val missingId = layout.resources.getResourceName(missingViewId)
+        throw NullPointerException("Missing required view with ID: " + missingId)
+    }
+
+    fun showMapTypePicker(ivMapType: ImageView) {
+        MapStyleDialog(
+            context = this,
+            checkedType = AppDefaults.defaultCount,
+            onTypeSelected = v2_2(7, ivMapType, this)
+        ).show()
+    }
+
+    /**
+     * The coordinates are written into the path as "lat,lng" for origin then destination.
+     */
+    fun openDirections(from: LatLng, to: LatLng) {
+        try {
+            val intent = Intent(
+                Intent.ACTION_VIEW,
+                Uri.parse("https://www.google.com/maps/dir/${from.latitude},${from.longitude}/${to.latitude},${to.longitude}")
+            )
+            // A chooser lets the user pick any app that handles map URLs.
+            startActivity(Intent.createChooser(intent, getString(R.string.start_navigation)))
+        } catch (e: ActivityNotFoundException) {
+            ViewUtils.showToastSafely(this, getString(R.string.navigation_not_supported))
+        }
+    }
+}

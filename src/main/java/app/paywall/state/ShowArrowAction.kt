@@ -1,0 +1,4 @@
+package app.paywall.state
+
+/** Finish action selected by "show_arrow". */
+object ShowArrowAction : PaywallFinishAction()

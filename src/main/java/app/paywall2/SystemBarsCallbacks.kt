@@ -1,0 +1,66 @@
+package app.paywall2
+
+import android.app.Activity
+import android.app.Application
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import com.bumptech.glide.e_2
+import insets.BarsControllerApi26
+import insets.BarsControllerApi30
+import insets.BarsControllerApi35
+import insets.BarsControllerLegacy
+import insets.DecorViewController
+import logging.Logger
+import startup.KoinStarter
+
+object SystemBarsCallbacks : Application.ActivityLifecycleCallbacks {
+    @Volatile var registered = false
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        val name = activity.javaClass.name
+        // Matching is done on the class name, so any activity whose name contains
+        // "PaywallActivity" matches, and so does any with both "revenuecat" and "Paywall" in its
+        // name.
+        val isRcPaywall = name.contains("PaywallActivity", ignoreCase = true) ||
+            (name.contains("revenuecat", ignoreCase = true) && name.contains("Paywall", ignoreCase = true))
+        if (!isRcPaywall) return
+        // The colour is used once: it is cleared before being applied, so later paywall activities
+        // keep their own bars unless a new colour is set. If applying it throws, the colour is
+        // still gone.
+        val argb = KoinStarter.lastRcPaywallBarsArgb ?: return
+        KoinStarter.lastRcPaywallBarsArgb = null
+        try {
+            val w = activity.window
+            // Tie the SYSTEM BARS to the same surface color as the paywall content.
+            com.bumptech.glide.c_2.U(w, false)
+            w.statusBarColor = argb
+            w.navigationBarColor = argb
+            // Keep icons legible against argb (not the host app's theme).
+            val isLightBg = Color.luminance(argb) > 0.5f
+            val decorController = DecorViewController(w.decorView)
+            val controller: e_2 =
+                when {
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM ->
+                        BarsControllerApi35(w, decorController)
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ->
+                        BarsControllerApi30(w, decorController)
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ->
+                        BarsControllerApi26(w, decorController)
+                    else ->
+                        BarsControllerLegacy(w, decorController)
+                }
+            controller.I(isLightBg)
+            controller.H(isLightBg)
+        } catch (t: Exception) {
+            Logger.e(t, "Failed to apply RC system bars")
+        }
+    }
+
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
+}

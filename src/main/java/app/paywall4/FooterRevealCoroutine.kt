@@ -1,0 +1,34 @@
+package app.paywall4
+
+import app.resources.R
+
+suspend fun footerRevealCoroutine(
+    owner: PlanListPaywallFragment,
+    selectedIndex: Int,
+    plans: List<*>,
+    durationMs: Long,
+) {
+    // Waits 800 ms before revealing, then re-checks that the fragment and its binding still exist,
+    // since either may be gone after the delay.
+    kotlinx.coroutines.delay(800L)
+    if (!owner.isAdded || owner._binding == null) return
+    val clearance = owner.footerClearance()
+    val reveal = CollapseRevealAction(owner, selectedIndex, clearance, durationMs, 0)
+    // List layouts wait for footer and body layout before deciding whether to scroll; grid layouts
+    // run the collapse reveal directly.
+    if (!owner.isGridLayout()) {
+        val gap = owner.resources.getDimensionPixelSize(R.dimen.gap_8)
+        val logger = hn.e_2.a
+        logger.l("FooterSnap")
+        logger.a("list reveal scheduled index=%d planCount=%d", selectedIndex, plans.size)
+        owner.runAfterFooterAndBodyLayout(
+            FooterRevealAction(owner, selectedIndex, gap, reveal, 0),
+        )
+        return
+    }
+    if (owner.static) {
+        reveal()
+    } else {
+        owner.pendingActivate = reveal
+    }
+}

@@ -1,0 +1,141 @@
+package app.paywall4
+
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import app.analytics.MarketingLineResolver
+import app.analytics.PlanPricing
+import app.paywall.SubscriptionResolver
+import app.logging.Logger2
+import app.resources.PaywallStrings
+import kotlinx.coroutines.flow.collectLatest
+
+class LifecycleCollectorLauncherB(
+
+    val fragment: PaywallFragment3
+
+) {
+
+    suspend fun launch() {
+
+        // Restarts collection on each lifecycle change short of destruction.
+        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+
+            fragment.subscriptionRepository()
+                .subscriptionInfoList
+                .collectLatest { state ->
+
+                    if (!fragment.isAdded || fragment._binding == null) return@collectLatest
+
+                    val subs =
+                        SubscriptionResolver.resolveList(
+                            state,
+                            fragment.latestSubs
+                        )
+
+                    // Without a usable list the fragment handles the unavailable case and no plan
+                    // UI is updated.
+                    if (subs == null) {
+
+                        fragment.handlePlanListUnavailable()
+                        return@collectLatest
+                    }
+
+                    fragment.updateSubscriptions(subs)
+
+                    Logger2.tag("PlanDebug")
+                    Logger2.debug(
+                        "billingProducts=%s",
+                        subs.map { it.productId }
+                    )
+
+                    val planIds =
+                        fragment.screenConfig()?.planIds ?: emptyList()
+
+                    val plans =
+                        PlanPricing.buildPlanUiModelsFromConfigIds(
+                            planIds = planIds,
+                            subs = subs,
+                            resources = fragment.resources
+                        )
+
+                    val cards =
+                        plans.map { it.productId }
+
+                    // Defaults to the first card when the selection is missing or stale; with no
+                    // cards the selection becomes null.
+                    if (fragment.selectedProductId() == null ||
+                        !cards.contains(fragment.selectedProductId())
+                    ) {
+
+                        fragment.setSelectedProductId(
+                            cards.firstOrNull()
+                        )
+                    }
+
+                    // Looks up latestSubs, not subs, and relies on updateSubscriptions having
+                    // refreshed it above.
+                    val selectedSub =
+                        fragment.latestSubs.firstOrNull {
+                            it.productId ==
+                                    fragment.selectedProductId()
+                        }
+
+                    // Trial wording here follows only the selected product, unlike the any-card
+                    // check used elsewhere.
+                    val trial =
+                        selectedSub?.hasFreeTrial == true
+
+                    val marketing =
+                        MarketingLineResolver.resolveMarketingLine(
+                            trial = trial,
+                            rawMarketingLine =
+                                fragment.screenConfig()?.variant?.headlineText,
+                            context = fragment.requireContext(),
+                            freeTrialFallback =
+                                PaywallStrings.freetrial_how_annual_trial_works,
+                            nonTrialFallback =
+                                PaywallStrings.freetrial_choose_your_plan
+                        )
+
+                    val b = fragment.binding
+
+                    b.tvHeaderTitle.text = marketing
+                    // The header and collapsed titles share the same line so they match while
+                    // scrolling.
+                    b.tvCollapsedTitle.text = marketing
+
+                    val chooseVisible =
+                        PlanPricing.shouldShowChoosePlanHeading(plans)
+
+                    b.tvChoosePlanTitle.visibility =
+                        if (chooseVisible) View.VISIBLE else View.GONE
+
+                    b.tvCollapsedTitle.visibility =
+                        View.VISIBLE
+
+                    Logger2.tag("PlanDebug")
+                    Logger2.debug(
+                        "surface=%s resolvedCards=%s selected=%s",
+                        fragment.surface,
+                        cards,
+                        fragment.selectedProductId()
+                    )
+
+                    // selectedSub may be null when there are no cards; showPlanDetails receives it
+                    // as is.
+                    fragment.showPlanDetails(selectedSub)
+                    fragment.onPlanCardsResolved(plans)
+
+                    // The billing summary is updated only when a product is selected.
+                    fragment.selectedProductId()
+                        ?.let { fragment.updateBillingSummary(it) }
+
+                    b.btnStartTrial.text =
+                        fragment.buttonText(
+                            selectedSub?.hasFreeTrial == true
+                        )
+                }
+        }
+    }
+}

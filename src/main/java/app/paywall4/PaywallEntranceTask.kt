@@ -1,0 +1,20 @@
+package app.paywall4
+
+import android.view.View
+import app.paywall.ui.runPaywallStaggeredEntrance
+import app.resources.BelsaRen
+
+/** Runs the entrance step selected by [kind] on [items]. */
+class PaywallEntranceTask(val items: List<View>, val kind: Int) : Runnable {
+  override fun run() {
+    // Kinds 0 to 3 select a fragment's staggered entrance; kind 1 adds a 90 ms step. Any other
+    // kind notifies the consumable catalog instead.
+    when (kind) {
+      0 -> PaywallFragment3.Companion.runPaywallStaggeredEntrance(items)
+      1 -> FreeTrialPaywallFragment.Companion.runPaywallStaggeredEntrance(items, 90L)
+      2 -> PaywallFragment.Companion.runPaywallStaggeredEntrance(items)
+      3 -> TrialPaywallFragment.Companion.runPaywallStaggeredEntrance(items)
+      else -> BelsaRen.Companion.notifyConsumableCatalogLoaded(items)
+    }
+  }
+}

@@ -1,0 +1,186 @@
+package app.paywall5
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.x_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.viewbinding.ViewBinding
+import ads.DispatchLambda
+import ads.PaywallResultListener
+import app.analytics.PaywallAnalytics
+import app.analytics.purchaseTypeForProductId
+import app.analytics.resolveCtaText
+import app.banner.BillingViewModel
+import app.banner.PaywallSelectionViewModel
+import app.config3.setPaywallShowing
+import app.dispatch2.TaskRunnable
+import app.paywall.clicks.PaywallClickListener
+import app.paywall.screenConfigFor
+import app.paywall.ui.cancelPaywallSubtreeAnimations
+import app.paywall4.DependencyFactory
+import app.resources.BelsaRen
+import paywall3.PaywallSurface
+import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
+import com.calnotec.inapp.sdk.data.model.VariantConfig
+
+/**
+ * Base paywall screen. The binding and host are valid only between onCreateView/onViewCreated and
+ * onDestroyView.
+ */
+abstract class PaywallFragment<B : ViewBinding> : Fragment() {
+
+    protected var binding: B? = null
+    protected var host: PaywallResultListener? = null
+
+    private var pendingHideRunnable: TaskRunnable? = null
+
+    val paywallViewModel: BillingViewModel by activityViewModels(factoryProducer = DependencyFactory(4))
+
+    /**
+     * Scoped to this fragment, so the selected product is not shared with other paywalls in the
+     * activity.
+     */
+    private val productSelectionViewModel: PaywallSelectionViewModel by viewModels(
+        ownerProducer = { this },
+    )
+
+    var productIds: List<String> = emptyList()
+
+    var selectedProductId: String?
+        get() = productSelectionViewModel.selectedProductId
+        set(value) { productSelectionViewModel.selectedProductId = value }
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): B
+
+    abstract fun onSetupPaywall(
+        sdk: BelsaRen,
+        screenConfig: PaywallScreenConfig?,
+        variantConfig: VariantConfig?,
+    )
+
+    private val surfaceLazy = lazy(DispatchLambda(this, 14))
+
+    fun getSurface(): PaywallSurface = surfaceLazy.value as PaywallSurface
+
+    open fun onPaywallDestroy() = Unit
+
+    // Failures such as a missing browser are ignored.
+    fun openUrl(url: String) {
+        runCatching {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        }
+    }
+
+    fun buildCtaText(fromFreeTrialSurface: Boolean): String {
+        val cfg = screenConfig()
+        val apiPrimary = pickCtaButtonText(
+            cfg,
+            screenConfig()?.variant,
+        )
+        return resolveCtaText(fromFreeTrialSurface, apiPrimary, requireContext())
+    }
+
+    // Without a delay the button is shown at once; otherwise it stays invisible until the posted task runs.
+    fun showCloseButtonAfterDelay(btnClose: View, delaySeconds: Int?) {
+        btnClose.setOnClickListener(PaywallClickListener(this, 5))
+
+        // Cancels any earlier pending reveal so repeated calls do not stack several delayed tasks.
+        pendingHideRunnable?.let { mainHandler.removeCallbacks(it) }
+        pendingHideRunnable = null
+
+        // A null or negative delay counts as zero, so the button is shown at once; for example 3
+        // gives a 3000 ms wait.
+        val delay = (delaySeconds ?: 0).coerceAtLeast(0)
+
+        btnClose.apply {
+            // Stops any running fade so it cannot override the visibility and alpha set below.
+            animate().cancel()
+            if (delay <= 0) {
+                visibility = View.VISIBLE
+                alpha = 1f
+            } else {
+                alpha = 0f
+                visibility = View.INVISIBLE
+                pendingHideRunnable = TaskRunnable(13, this@PaywallFragment, this).also {
+                    mainHandler.postDelayed(it, delay * 1000L)
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val b = createBinding(inflater, container).also { binding = it }
+        return b.root
+    }
+
+    override fun onDestroyView() {
+        // Removing the pending task keeps it from touching the close button after the view is
+        // gone.
+        pendingHideRunnable?.let { mainHandler.removeCallbacks(it) }
+        pendingHideRunnable = null
+        binding?.root?.cancelPaywallSubtreeAnimations()
+        onPaywallDestroy()
+        // Clears the showing flag that onViewCreated set, so it stays in step with the view
+        // lifecycle.
+        context?.setPaywallShowing(false)
+        super.onDestroyView()
+        // Cleared after super so subclasses can still use the binding inside onPaywallDestroy.
+        binding = null
+        host = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        host = activity as? PaywallResultListener
+        paywallViewModel.initBillingClient()
+        val sdk = BelsaRen.instance
+        val config = screenConfig()
+        onSetupPaywall(sdk, config, config?.variant)
+        PaywallAnalytics.trackPaywallDisplay(getSurface())
+        BelsaRen.emitPaywallShown(getSurface())
+        context?.setPaywallShowing(true)
+        // Tied to viewLifecycleOwner, so the back callback is removed with the view and never
+        // piles up across recreations.
+        activity?.onBackPressedDispatcher?.addCallback(
+            viewLifecycleOwner,
+            DiscountOfferPresentation(this),
+        )
+    }
+
+    fun screenConfig(): PaywallScreenConfig? {
+        // Returns null until the SDK config is loaded.
+        val cfg = BelsaRen.instance.config ?: return null
+        return getSurface().screenConfigFor(cfg)
+    }
+
+    fun launchPurchase(productId: String, onSuccess: () -> Unit = {}) {
+        // A blank id starts no purchase and logs no click.
+        if (productId.isBlank()) return
+        PaywallAnalytics.trackPurchaseClick(getSurface())
+        val productType = productId.purchaseTypeForProductId()
+        paywallViewModel.launchPurchaseFlow(requireActivity(), productId, productType, x_2(6, onSuccess, this))
+    }
+
+    companion object {
+        const val ARG_SURFACE = "arg_surface"
+
+        /**
+         * The screen-level text wins; the variant text is used only when it is null or blank.
+         */
+        fun pickCtaButtonText(cfgGlobal: PaywallScreenConfig?, variant: VariantConfig?): String? {
+            val fromGlobal = cfgGlobal?.ctaButtonText?.takeIf { it.isNotBlank() }
+            if (fromGlobal != null) return fromGlobal
+            return variant?.ctaButtonText?.takeIf { it.isNotBlank() }
+        }
+    }
+}

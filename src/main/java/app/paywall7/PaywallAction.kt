@@ -1,0 +1,159 @@
+package app.paywall7
+
+import android.content.Context
+import app.analytics.PaywallAnalytics
+import app.analytics.PlanPricing
+import app.cam.storage.FavRecentCamsDao
+import app.di.belsaRenDataModule
+import app.di.belsaRenPresentationModule
+import app.di.subsConfigModule
+import app.paywall.PlanKind
+import app.paywall.ui.PlanCardRenderer
+import app.paywall.ui.PlanCardsRenderConfig
+import app.paywall6.PlanUiModel
+import app.resources.DrawableIds
+import obraro.liveearthcam.livestreetview.data.response.FavCams
+import obraro.liveearthcam.livestreetview.data.response.RecentCams
+import remoteconfig.StringConfigEntry
+import remoteconfig.StringResourceReader
+
+/**
+ * Single-argument callback whose work is chosen by [kind]:
+ * 0 and 1 handle a plan click on two paywall screens, 2 reads a string through a config reader,
+ * 3 sets up a Koin application, 4 and 5 insert recent and favourite cams.
+ */
+class PaywallAction(
+    val kind: Int,
+    val owner: Any?,
+    val payload: Any?
+) : (Any?) -> Any? {
+        override fun invoke(input: Any?): Any? {
+            // Each kind casts owner, payload and input to its own types; a mismatched kind throws
+            // ClassCastException.
+            return when (kind) {
+                0 -> {
+                    val fragment = owner as PaywallFragment
+                    @Suppress("UNCHECKED_CAST")
+                    val products = payload as List<PlanUiModel>
+                    val plan = input as PlanUiModel
+                    // Selection is stored first so the selection update and footer below read the
+                    // new product.
+                    fragment.selectProduct(plan.productId)
+                    val ids = products.map { it.productId }
+                    // In-place update only when the same product ids in the same order are shown
+                    // and one card view exists per plan; otherwise the list is rebuilt.
+                    val canUpdate = ids == fragment.lastProductIds
+                        && fragment.binding.packagesSection.childCount == products.size
+                    if (canUpdate) {
+                        PlanCardRenderer.updateSelection(
+                            container = fragment.binding.packagesSection,
+                            plans = products,
+                            selectedProductId = fragment.selectedProductId(),
+                            config = PlanCardsRenderConfig(
+                                horizontal = fragment.screenConfig()?.variant?.planOrder?.equals("grid", ignoreCase = true) ?: false,
+                                selectedBg = DrawableIds.bg_freetrial_media_card_selected,
+                                unselectedBg = DrawableIds.bg_media_trial_card,
+                                animateCardEntrance = false
+                            ),
+                            resources = fragment.resources,
+                            onPlanClicked = fragment.selectionListener
+                        )
+                    } else {
+                        // Rebuilds all cards when the list or child count no longer matches.
+                        fragment.updateProductList(products)
+                    }
+                    fragment.updateFooter()
+                    PaywallAnalytics.trackPlanSelect(
+                        sourceScreen = fragment.surface,
+                        plan = when (PlanPricing.resolvePlanKindForDisplay(plan.productId, fragment.billingPeriod)) {
+                            // Any kind other than weekly or monthly, including unresolved ones, is
+                            // reported as annual.
+                            PlanKind.WEEKLY -> "weekly"
+                            PlanKind.MONTHLY -> "monthly"
+                            else -> "annual"
+                        }
+                    )
+                    // Kinds 0, 1 and 3 return Unit; kinds 4 and 5 return null.
+                    Unit
+                }
+                // Same flow as kind 0 for PaywallPlansFragment; changes to one branch usually need
+                // the same change here.
+                1 -> {
+                    val fragment = owner as PaywallPlansFragment
+                    @Suppress("UNCHECKED_CAST")
+                    val products = payload as List<PlanUiModel>
+                    val plan = input as PlanUiModel
+                    fragment.selectProduct(plan.productId)
+                    val ids = products.map { it.productId }
+                    val canUpdate = ids == fragment.lastProductIds
+                        && fragment.binding.packagesSection.childCount == products.size
+                    if (canUpdate) {
+                        PlanCardRenderer.updateSelection(
+                            container = fragment.binding.packagesSection,
+                            plans = products,
+                            selectedProductId = fragment.selectedProductId(),
+                            config = PlanCardsRenderConfig(
+                                horizontal = fragment.screenConfig()?.variant?.planOrder?.equals("grid", ignoreCase = true) ?: false,
+                                selectedBg = DrawableIds.bg_freetrial_media_card_selected,
+                                unselectedBg = DrawableIds.bg_media_trial_card,
+                                animateCardEntrance = false
+                            ),
+                            resources = fragment.resources,
+                            onPlanClicked = fragment.selectionListener
+                        )
+                    } else {
+                        fragment.updateProductList(products)
+                    }
+                    fragment.updateFooter()
+                    PaywallAnalytics.trackPlanSelect(
+                        sourceScreen = fragment.surface,
+                        plan = when (PlanPricing.resolvePlanKindForDisplay(plan.productId, fragment.billingPeriod)) {
+                            PlanKind.WEEKLY -> "weekly"
+                            PlanKind.MONTHLY -> "monthly"
+                            else -> "annual"
+                        }
+                    )
+                    Unit
+                }
+                // owner is the key, payload the entry with the fallback, input the reader.
+                2 -> {
+                    val key = owner as String
+                    val entry = payload as StringConfigEntry
+                    val reader = input as StringResourceReader
+                    // Falls back to the entry's default when the snapshot has no value for the key
+                    reader.snapshot.values[key] as String? ?: entry.defaultValue
+                }
+                3 -> {
+                    val context = owner as Context
+                    @Suppress("UNCHECKED_CAST")
+                    val modules = payload as List<vm.a_2>
+                    val app = input as nm.c_2
+                    // The application context is used so the container does not hold an activity
+                    // or other short-lived context.
+                    val applicationContext = context.applicationContext
+                    d0.c_2.K(app, applicationContext)
+                    // The three SDK and subscription modules are always appended after the
+                    // caller's modules.
+                    app.a(modules + listOf(belsaRenDataModule, belsaRenPresentationModule, subsConfigModule))
+                    Unit
+                }
+                4 -> {
+                    val dao = owner as FavRecentCamsDao
+                    @Suppress("UNCHECKED_CAST")
+                    val cams = payload as Array<RecentCams>
+                    // Both insert kinds run on the connection passed in as input.
+                    val connection = input as m8.a_2
+                    dao.insertAdapterOfRecentCams.t(connection, cams)
+                    null
+                }
+                else -> {
+                    val dao = owner as FavRecentCamsDao
+                    @Suppress("UNCHECKED_CAST")
+                    val cams = payload as Array<FavCams>
+                    val connection = input as m8.a_2
+                    dao.insertAdapterOfFavCams.t(connection, cams)
+                    null
+                }
+            }
+        }
+    }

@@ -1,0 +1,16 @@
+package app.primitives;
+
+import intrinsics.CoroutineSingletons;
+
+/**
+ * Holds the marker a suspending call returns when it actually suspended.
+ */
+public abstract class CoroutineSupport {
+    public static final CoroutineSingletons suspendedMarker;
+
+    static {
+        int i = Defaults.value;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        suspendedMarker = coroutineSingletons;
+    }
+}

@@ -1,0 +1,7 @@
+package app.primitives;
+
+/**
+ * Annotation with no members.
+ */
+public @interface MarkerAnnotation {
+}

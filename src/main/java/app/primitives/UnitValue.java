@@ -1,0 +1,13 @@
+package app.primitives;
+
+/**
+ * Single Unit value returned by callbacks that produce nothing.
+ */
+public final class UnitValue {
+    public static final UnitValue INSTANCE = new UnitValue();
+
+    @Override
+    public final String toString() {
+        return "kotlin.Unit";
+    }
+}

@@ -1,0 +1,422 @@
+package app.resources;
+
+import androidx.annotation.StringRes;
+
+/**
+ * String resource ids.
+ */
+public abstract class PaywallStrings {
+
+    /**
+     * The values follow the Android 0xPPTTEEEE layout: package byte, type byte, then a 16-bit
+     * entry index. Here 2131886082 is 0x7F120002, which is entry 2 under type 0x12 in package
+     * 0x7F. Every constant below shares the 0x7F12 high half.
+     */
+    @StringRes public static final int YouMadeYour = 2131886082;
+    /**
+     * The leading underscore keeps the name a legal Java identifier, since an identifier cannot
+     * start with a digit. The name says nothing checkable about the text it resolves to.
+     */
+    @StringRes public static final int _39_99 = 2131886086;
+    @StringRes public static final int _monthly = 2131886087;
+    @StringRes public static final int _song_per_annual = 2131886088;
+    @StringRes public static final int _song_per_month = 2131886089;
+    @StringRes public static final int _song_per_week = 2131886090;
+    @StringRes public static final int _weekly = 2131886091;
+    @StringRes public static final int _yearly = 2131886092;
+    @StringRes public static final int accessible_anywhere = 2131886125;
+    @StringRes public static final int annual = 2131886172;
+    @StringRes public static final int app_name_sdk = 2131886175;
+    @StringRes public static final int app_title = 2131886178;
+    @StringRes public static final int arabic_benefit = 2131886192;
+    @StringRes public static final int are_you_sure_you_want_to_exit = 2131886193;
+    @StringRes public static final int auto_renewable = 2131886196;
+    @StringRes public static final int auto_renewable_billed_monthly = 2131886197;
+    @StringRes public static final int auto_renewable_billed_weekly = 2131886198;
+    @StringRes public static final int auto_renewable_billed_yearly = 2131886199;
+    @StringRes public static final int basic = 2131886215;
+    @StringRes public static final int basic_features = 2131886216;
+    @StringRes public static final int basic_features_desc = 2131886217;
+    @StringRes public static final int bi_weekly = 2131886221;
+    @StringRes public static final int billed_annually_first_period_discount = 2131886222;
+    @StringRes public static final int billed_year = 2131886223;
+    @StringRes public static final int billing_auto_renewable = 2131886224;
+    @StringRes public static final int billing_auto_renewable_with_period = 2131886225;
+    @StringRes public static final int billing_display_daily = 2131886226;
+    /**
+     * The every_n forms are separate ids from the plain daily, weekly, monthly and yearly ones
+     * below. Code that picks one must decide which to use for a period count of 1 versus a larger
+     * count.
+     */
+    @StringRes public static final int billing_display_every_n_days = 2131886227;
+    @StringRes public static final int billing_display_every_n_months = 2131886228;
+    @StringRes public static final int billing_display_every_n_weeks = 2131886229;
+    @StringRes public static final int billing_display_every_n_years = 2131886230;
+    @StringRes public static final int billing_display_monthly = 2131886231;
+    @StringRes public static final int billing_display_weekly = 2131886232;
+    @StringRes public static final int billing_display_yearly = 2131886233;
+    @StringRes public static final int billing_free_trial_label = 2131886234;
+    @StringRes public static final int billing_lifetime_access = 2131886235;
+    @StringRes public static final int billing_offer_ends_in = 2131886236;
+    @StringRes public static final int billing_per_day = 2131886237;
+    @StringRes public static final int billing_per_month = 2131886238;
+    /**
+     * The per_n_* entries sit alongside the fixed per_day through per_year ids. These are distinct
+     * resources, so changing one does not update the other.
+     */
+    @StringRes public static final int billing_per_n_days = 2131886239;
+    @StringRes public static final int billing_per_n_months = 2131886240;
+    @StringRes public static final int billing_per_n_weeks = 2131886241;
+    @StringRes public static final int billing_per_n_years = 2131886242;
+    @StringRes public static final int billing_per_period_word = 2131886243;
+    @StringRes public static final int billing_per_week = 2131886244;
+    @StringRes public static final int billing_per_year = 2131886245;
+    @StringRes public static final int billing_plan_subscription = 2131886246;
+    @StringRes public static final int billing_price_for_first_period = 2131886247;
+    @StringRes public static final int billing_price_slash_period = 2131886248;
+    @StringRes public static final int billing_subscription_fallback = 2131886249;
+    @StringRes public static final int billing_then_clause = 2131886250;
+    @StringRes public static final int billing_then_price = 2131886251;
+    @StringRes public static final int billing_trial_comma_summary = 2131886252;
+    @StringRes public static final int billing_trial_then_price_period = 2131886253;
+    @StringRes public static final int billing_unit_day = 2131886254;
+    @StringRes public static final int billing_unit_month = 2131886255;
+    @StringRes public static final int billing_unit_week = 2131886256;
+    @StringRes public static final int billing_unit_year = 2131886257;
+    @StringRes public static final int cancel = 2131886283;
+    @StringRes public static final int cancel_any_time = 2131886284;
+    @StringRes public static final int cancel_anytime = 2131886285;
+    @StringRes public static final int cancel_anytime_google_play_heading = 2131886286;
+    @StringRes public static final int cant_find_remote = 2131886290;
+    @StringRes public static final int change_plan = 2131886299;
+    @StringRes public static final int choose_your_plan = 2131886306;
+    @StringRes public static final int claim = 2131886310;
+    @StringRes public static final int close = 2131886315;
+    @StringRes public static final int commercial_rights = 2131886323;
+    @StringRes public static final int congrats = 2131886344;
+    @StringRes public static final int continue_cta = 2131886349;
+    @StringRes public static final int continue_now = 2131886350;
+    @StringRes public static final int cta_get_premium = 2131886359;
+    @StringRes public static final int days_free_trial = 2131886367;
+    @StringRes public static final int disclamier_text = 2131886387;
+    @StringRes public static final int discount_banner_01_ctr_default_body = 2131886388;
+    @StringRes public static final int discount_banner_01_default_body = 2131886389;
+    @StringRes public static final int discount_banner_01_default_headline = 2131886390;
+    @StringRes public static final int discount_banner_01_large_default_body = 2131886391;
+    @StringRes public static final int discount_banner_01_large_default_cta = 2131886392;
+    @StringRes public static final int discount_banner_01_large_default_headline = 2131886393;
+    @StringRes public static final int discount_banner_02_ctr_default_body = 2131886394;
+    @StringRes public static final int discount_banner_02_ctr_default_headline = 2131886395;
+    @StringRes public static final int discount_banner_02_default_body = 2131886396;
+    @StringRes public static final int discount_banner_02_default_headline = 2131886397;
+    @StringRes public static final int discount_banner_02_large_default_body = 2131886398;
+    @StringRes public static final int discount_banner_02_large_default_cta = 2131886399;
+    @StringRes public static final int discount_banner_02_large_default_headline = 2131886400;
+    @StringRes public static final int discount_banner_03_default_body = 2131886401;
+    @StringRes public static final int discount_banner_03_default_cta = 2131886402;
+    @StringRes public static final int discount_banner_03_default_headline = 2131886403;
+    @StringRes public static final int discount_banner_12_default_headline = 2131886404;
+    @StringRes public static final int discount_banner_cancel_anytime = 2131886405;
+    @StringRes public static final int discount_banner_close_content_description = 2131886406;
+    @StringRes public static final int discount_banner_default_body = 2131886407;
+    @StringRes public static final int discount_banner_default_cta = 2131886408;
+    @StringRes public static final int discount_banner_default_headline = 2131886409;
+    /**
+     * The _fmt suffix marks a name only. Whether the string takes format arguments depends on the
+     * resource text, not on this constant.
+     */
+    @StringRes public static final int discount_banner_suffix_percent_fmt = 2131886410;
+    @StringRes public static final int discount_banner_time_left = 2131886411;
+    @StringRes public static final int discount_banner_timer_colon = 2131886412;
+    @StringRes public static final int discount_banner_timer_hh = 2131886413;
+    @StringRes public static final int discount_banner_timer_hours = 2131886414;
+    @StringRes public static final int discount_banner_timer_minutes = 2131886415;
+    @StringRes public static final int discount_banner_timer_mm = 2131886416;
+    @StringRes public static final int discount_banner_timer_seconds = 2131886417;
+    @StringRes public static final int discount_banner_timer_ss = 2131886418;
+    @StringRes public static final int discount_banner_yearly_badge = 2131886419;
+    @StringRes public static final int discount_fullscreen_auto_renew_disclaimer = 2131886420;
+    @StringRes public static final int discount_fullscreen_first_month_then_per_month = 2131886421;
+    @StringRes public static final int discount_fullscreen_first_n_months_then_per_n_months = 2131886422;
+    @StringRes public static final int discount_fullscreen_first_n_periods_then_per_n_periods = 2131886423;
+    @StringRes public static final int discount_fullscreen_first_week_then_per_week = 2131886424;
+    @StringRes public static final int discount_fullscreen_first_year_then_per_year = 2131886425;
+    @StringRes public static final int discount_fullscreen_now_then_after = 2131886426;
+    @StringRes public static final int discount_popup_billed_annually_short = 2131886427;
+    @StringRes public static final int discount_popup_billed_monthly_short = 2131886428;
+    @StringRes public static final int discount_popup_billed_weekly_short = 2131886429;
+    @StringRes public static final int discount_popup_default_discount_title = 2131886430;
+    @StringRes public static final int discount_popup_default_headline_small = 2131886431;
+    @StringRes public static final int discount_popup_default_remove_ads_title = 2131886432;
+    @StringRes public static final int discount_popup_one_time_note = 2131886433;
+    @StringRes public static final int discount_popup_plan_lifetime = 2131886434;
+    @StringRes public static final int discount_popup_v7_badge_line = 2131886435;
+    @StringRes public static final int discount_popup_v7_cta_default = 2131886436;
+    @StringRes public static final int discount_popup_v7_headline_preview = 2131886437;
+    @StringRes public static final int discount_popup_v7_time_left = 2131886438;
+    @StringRes public static final int discount_popup_v8_badge_line = 2131886439;
+    @StringRes public static final int discount_popup_v8_cta_default = 2131886440;
+    @StringRes public static final int discount_popup_v8_headline_default = 2131886441;
+    @StringRes public static final int discount_popup_v8_headline_suffix = 2131886442;
+    @StringRes public static final int discount_popup_v8_pdf_label = 2131886443;
+    @StringRes public static final int discount_popup_v8_timer_hours = 2131886444;
+    @StringRes public static final int discount_popup_v8_timer_mins = 2131886445;
+    @StringRes public static final int discount_popup_v8_timer_sec = 2131886446;
+    @StringRes public static final int discount_popup_v9_cta_default = 2131886447;
+    @StringRes public static final int discount_popup_v9_discount_line = 2131886448;
+    @StringRes public static final int discount_popup_v9_headline_default = 2131886449;
+    @StringRes public static final int discount_popup_v9_headline_format = 2131886450;
+    @StringRes public static final int discount_popup_v9_pdf_label = 2131886451;
+    @StringRes public static final int discount_popup_v9_subtitle = 2131886452;
+    @StringRes public static final int discount_popup_v9_timer_hours = 2131886453;
+    @StringRes public static final int discount_popup_v9_timer_minutes = 2131886454;
+    @StringRes public static final int discount_popup_v9_timer_seconds = 2131886455;
+    @StringRes public static final int discount_popup_variant3_special_line = 2131886456;
+    @StringRes public static final int discount_popup_variant6_details_link = 2131886457;
+    @StringRes public static final int discount_popup_variant6_dont_leave = 2131886458;
+    @StringRes public static final int discount_popup_variant6_just_prefix = 2131886459;
+    @StringRes public static final int discount_popup_variant6_limited_offer = 2131886460;
+    @StringRes public static final int discount_popup_variant6_promo = 2131886461;
+    @StringRes public static final int discount_popup_variant6_tap_exit = 2131886462;
+    @StringRes public static final int discount_popup_variant6_timer_min_suffix = 2131886463;
+    @StringRes public static final int discount_popup_variant6_timer_sec_suffix = 2131886464;
+    @StringRes public static final int discount_popup_variant6_wait = 2131886465;
+    @StringRes public static final int discount_popup_variant8_timer_label = 2131886466;
+    @StringRes public static final int discount_popup_variant8_timer_min = 2131886467;
+    @StringRes public static final int discount_popup_variant8_timer_sec = 2131886468;
+    @StringRes public static final int don_t_miss_out_the_biggest_deal = 2131886477;
+    @StringRes public static final int enable_free_trial = 2131886503;
+    @StringRes public static final int exciting_offer_ends_in = 2131886515;
+    @StringRes public static final int exclusive_noffer = 2131886516;
+    @StringRes public static final int exclusive_offer = 2131886517;
+    @StringRes public static final int exit = 2131886518;
+    @StringRes public static final int exit_ad_not_yet = 2131886519;
+    @StringRes public static final int exit_app = 2131886520;
+    @StringRes public static final int exit_offer_claim_now = 2131886521;
+    @StringRes public static final int exit_offer_default_subtitle = 2131886522;
+    @StringRes public static final int exit_offer_dont_leave_yet = 2131886523;
+    @StringRes public static final int exit_offer_extra_label = 2131886524;
+    @StringRes public static final int exit_offer_inapp_label = 2131886525;
+    @StringRes public static final int exit_offer_just_price_prefix = 2131886526;
+    @StringRes public static final int exit_offer_off_label = 2131886527;
+    @StringRes public static final int exit_offer_percent_off = 2131886528;
+    @StringRes public static final int exit_offer_subscription_label = 2131886529;
+    @StringRes public static final int exit_offer_unlock_now = 2131886530;
+    @StringRes public static final int exit_offer_upgrade_now_badge = 2131886531;
+    @StringRes public static final int exit_offer_wait_before_you_go = 2131886532;
+    @StringRes public static final int fast_priority_generation = 2131886553;
+    @StringRes public static final int feature_no_ads = 2131886561;
+    @StringRes public static final int feature_no_ads_desc = 2131886562;
+    @StringRes public static final int features_free = 2131886564;
+    @StringRes public static final int figma_cancel_anytime = 2131886569;
+    @StringRes public static final int figma_privacy_policy = 2131886570;
+    @StringRes public static final int figma_start_free_trial = 2131886571;
+    @StringRes public static final int free_paid_2_continue = 2131886579;
+    @StringRes public static final int free_paid_2_enjoy_suffix = 2131886580;
+    @StringRes public static final int free_paid_2_features_heading = 2131886581;
+    @StringRes public static final int free_paid_2_headline = 2131886582;
+    @StringRes public static final int free_paid_2_social_proof = 2131886583;
+    @StringRes public static final int free_paid_2_trial_then_auto_renew = 2131886584;
+    @StringRes public static final int free_paid_cell_dash = 2131886585;
+    @StringRes public static final int free_paid_column_features = 2131886586;
+    @StringRes public static final int free_paid_column_free = 2131886587;
+    @StringRes public static final int free_paid_column_premium = 2131886588;
+    @StringRes public static final int free_paid_compare_title = 2131886589;
+    @StringRes public static final int free_paid_play_billing_disclaimer = 2131886590;
+    @StringRes public static final int free_trial_enabled = 2131886591;
+    @StringRes public static final int freetrial_billing_note_default = 2131886592;
+    @StringRes public static final int freetrial_choose_your_plan = 2131886593;
+    @StringRes public static final int freetrial_due_future_amount_dynamic = 2131886594;
+    @StringRes public static final int freetrial_due_future_date_dynamic = 2131886595;
+    @StringRes public static final int freetrial_due_future_not_applicable = 2131886596;
+    @StringRes public static final int freetrial_due_today_no_trial = 2131886597;
+    @StringRes public static final int freetrial_due_today_trial_dynamic = 2131886598;
+    @StringRes public static final int freetrial_emoji_bottom_subsummary_default = 2131886599;
+    @StringRes public static final int freetrial_emoji_bottom_subsummary_trial_dynamic = 2131886600;
+    @StringRes public static final int freetrial_emoji_bottom_summary_default = 2131886601;
+    @StringRes public static final int freetrial_emoji_bottom_summary_no_trial_dynamic = 2131886602;
+    @StringRes public static final int freetrial_emoji_bottom_summary_trial_dynamic = 2131886603;
+    @StringRes public static final int freetrial_emoji_step4_desc = 2131886604;
+    @StringRes public static final int freetrial_emoji_step4_title = 2131886605;
+    @StringRes public static final int freetrial_footer_billing_disclaimer = 2131886606;
+    @StringRes public static final int freetrial_how_annual_trial_works = 2131886607;
+    @StringRes public static final int freetrial_step1_desc = 2131886608;
+    @StringRes public static final int freetrial_step1_desc_dynamic = 2131886609;
+    @StringRes public static final int freetrial_step1_title = 2131886610;
+    @StringRes public static final int freetrial_step1_title_dynamic = 2131886611;
+    @StringRes public static final int freetrial_step2_desc = 2131886612;
+    @StringRes public static final int freetrial_step2_desc_dynamic = 2131886613;
+    @StringRes public static final int freetrial_step2_title = 2131886614;
+    @StringRes public static final int freetrial_step2_title_dynamic = 2131886615;
+    @StringRes public static final int freetrial_step3_desc = 2131886616;
+    @StringRes public static final int freetrial_step3_desc_dynamic = 2131886617;
+    @StringRes public static final int freetrial_step3_title = 2131886618;
+    @StringRes public static final int freetrial_step3_title_dynamic = 2131886619;
+    @StringRes public static final int full_discount_variant_2_annually_badge = 2131886621;
+    @StringRes public static final int full_discount_variant_2_urgency = 2131886622;
+    @StringRes public static final int full_screen_discount_hero_dimension_ratio = 2131886623;
+    @StringRes public static final int full_screen_discount_v5_hero_dimension_ratio = 2131886624;
+    @StringRes public static final int full_support = 2131886625;
+    @StringRes public static final int get = 2131886633;
+    @StringRes public static final int getAccessNow = 2131886634;
+    @StringRes public static final int get_exclusive_support = 2131886636;
+    @StringRes public static final int get_full_access_free_for_7_days_with_the_annual_plan = 2131886637;
+    @StringRes public static final int get_unlimited_access = 2131886639;
+    @StringRes public static final int got_it = 2131886645;
+    @StringRes public static final int hey = 2131886658;
+    @StringRes public static final int hide_options = 2131886660;
+    @StringRes public static final int how_your_free_trial_works = 2131886670;
+    @StringRes public static final int iap_no_internet = 2131886672;
+    @StringRes public static final int in_5_days_trial_reminder = 2131886677;
+    @StringRes public static final int info_text_v1 = 2131886683;
+    @StringRes public static final int limited_time_offer = 2131886707;
+    @StringRes public static final int link_terms_conditions = 2131886710;
+    /**
+     * The gap here, from 2131886710 to 2131886897, is the widest in the list. Entries in that
+     * range are not exposed through this class.
+     */
+    @StringRes public static final int min = 2131886897;
+    @StringRes public static final int monthly = 2131886899;
+    @StringRes public static final int monthly_plan = 2131886901;
+    @StringRes public static final int monthly_subs = 2131886902;
+    @StringRes public static final int more_options = 2131886906;
+    @StringRes public static final int new_comer_only = 2131886997;
+    @StringRes public static final int no_payment_now = 2131887008;
+    @StringRes public static final int not_premium_user = 2131887015;
+    @StringRes public static final int open_with = 2131887036;
+    @StringRes public static final int per_month = 2131887057;
+    @StringRes public static final int per_n_months = 2131887058;
+    @StringRes public static final int per_n_weeks = 2131887059;
+    @StringRes public static final int per_week = 2131887061;
+    @StringRes public static final int per_year = 2131887062;
+    @StringRes public static final int pipe = 2131887076;
+    @StringRes public static final int plan_card_trial_days = 2131887080;
+    @StringRes public static final int plans_temporarily_unavailable = 2131887081;
+    @StringRes public static final int premium = 2131887107;
+    @StringRes public static final int premium_feature = 2131887109;
+    @StringRes public static final int premium_user = 2131887111;
+    @StringRes public static final int price = 2131887115;
+    @StringRes public static final int price_annual_monthly = 2131887116;
+    @StringRes public static final int price_annual_period = 2131887117;
+    @StringRes public static final int price_annual_total = 2131887118;
+    @StringRes public static final int price_monthly_period = 2131887119;
+    @StringRes public static final int price_monthly_total = 2131887120;
+    @StringRes public static final int price_yearly = 2131887121;
+    @StringRes public static final int price_yearly_original = 2131887122;
+    @StringRes public static final int privacy_policy = 2131887127;
+    @StringRes public static final int privacy_policy_link = 2131887128;
+    @StringRes public static final int pro = 2131887129;
+    @StringRes public static final int pro_card_02_large_default_headline = 2131887130;
+    @StringRes public static final int pro_card_02_large_default_price_row = 2131887131;
+    @StringRes public static final int pro_card_05_default_subtitle = 2131887132;
+    @StringRes public static final int pro_card_large_default_body = 2131887133;
+    @StringRes public static final int pro_card_large_default_cta = 2131887134;
+    @StringRes public static final int pro_card_large_default_headline = 2131887135;
+    @StringRes public static final int pro_card_large_highlight_token = 2131887136;
+    @StringRes public static final int pro_card_small_default_subtitle = 2131887137;
+    @StringRes public static final int pro_card_v05_default_headline = 2131887138;
+    @StringRes public static final int pro_card_v05_default_subtitle = 2131887139;
+    @StringRes public static final int pro_label = 2131887140;
+    @StringRes public static final int prompt_to_song_generation = 2131887142;
+    @StringRes public static final int quarterly = 2131887150;
+    @StringRes public static final int recurring_billing_cancel_anytime = 2131887158;
+    @StringRes public static final int remove_ad_banner_default_cta_ads_free = 2131887162;
+    @StringRes public static final int remove_ad_banner_default_cta_claim = 2131887163;
+    @StringRes public static final int remove_ad_banner_default_cta_claim_now = 2131887164;
+    @StringRes public static final int remove_ad_banner_default_payment_label = 2131887165;
+    @StringRes public static final int remove_ad_banner_default_period = 2131887166;
+    @StringRes public static final int remove_ad_banner_default_title = 2131887167;
+    @StringRes public static final int remove_ad_banner_discount_off_fmt = 2131887168;
+    @StringRes public static final int remove_ad_banner_large_default_title = 2131887169;
+    @StringRes public static final int remove_ad_banner_price_line_fmt = 2131887170;
+    @StringRes public static final int remove_ad_banner_v2_default_period = 2131887171;
+    @StringRes public static final int remove_ad_banner_v3_continuation_default = 2131887172;
+    @StringRes public static final int remove_ad_banner_v3_highlight_default = 2131887173;
+    @StringRes public static final int remove_ad_banner_v3_leading_default = 2131887174;
+    @StringRes public static final int remove_ads_card_default_cta_claim = 2131887176;
+    @StringRes public static final int remove_ads_card_default_cta_go_premium = 2131887177;
+    @StringRes public static final int remove_ads_card_default_cta_try_now = 2131887178;
+    @StringRes public static final int remove_ads_card_default_headline = 2131887179;
+    @StringRes public static final int remove_ads_card_default_period = 2131887180;
+    @StringRes public static final int remove_ads_card_v4_continuation_default = 2131887181;
+    @StringRes public static final int remove_ads_card_v4_highlight_default = 2131887182;
+    @StringRes public static final int remove_ads_card_v4_leading_default = 2131887183;
+    @StringRes public static final int remove_ads_fullscreen_badge_remove_ads = 2131887184;
+    @StringRes public static final int remove_ads_fullscreen_billing_note = 2131887185;
+    @StringRes public static final int remove_ads_fullscreen_cancel_link = 2131887186;
+    @StringRes public static final int remove_ads_fullscreen_card_desc = 2131887187;
+    @StringRes public static final int remove_ads_fullscreen_card_title = 2131887188;
+    @StringRes public static final int remove_ads_fullscreen_cta = 2131887189;
+    @StringRes public static final int remove_ads_fullscreen_headline = 2131887190;
+    @StringRes public static final int remove_ads_fullscreen_headline_ad_free = 2131887191;
+    @StringRes public static final int remove_ads_fullscreen_headline_go = 2131887192;
+    @StringRes public static final int remove_ads_fullscreen_headline_line1 = 2131887193;
+    @StringRes public static final int remove_ads_fullscreen_old_price_fmt = 2131887194;
+    @StringRes public static final int remove_ads_fullscreen_price_pending = 2131887195;
+    @StringRes public static final int remove_ads_fullscreen_subtitle = 2131887196;
+    @StringRes public static final int remove_ads_fullscreen_terms = 2131887197;
+    @StringRes public static final int remove_ads_popup_v2_price_suffix = 2131887198;
+    @StringRes public static final int remove_ads_popup_v2_subtitle = 2131887199;
+    @StringRes public static final int remove_ads_popup_v2_title_ads = 2131887200;
+    @StringRes public static final int remove_ads_popup_v2_title_remove = 2131887201;
+    @StringRes public static final int remove_ads_popup_v3_headline_white = 2131887202;
+    @StringRes public static final int remove_ads_popup_v3_headline_yellow = 2131887203;
+    @StringRes public static final int remove_ads_popup_v3_subtitle = 2131887204;
+    @StringRes public static final int rv_go_pro_ad_badge = 2131887216;
+    @StringRes public static final int rv_go_pro_body_default = 2131887217;
+    @StringRes public static final int rv_go_pro_headline_default = 2131887218;
+    @StringRes public static final int rv_go_pro_try_again = 2131887219;
+    @StringRes public static final int save = 2131887228;
+    @StringRes public static final int save_24 = 2131887229;
+    @StringRes public static final int save_50_percent = 2131887230;
+    @StringRes public static final int save_badge = 2131887231;
+    @StringRes public static final int save_dynamic = 2131887232;
+    @StringRes public static final int scan_tagline = 2131887234;
+    @StringRes public static final int sec = 2131887240;
+    @StringRes public static final int semi_annual = 2131887250;
+    @StringRes public static final int short_time_discount = 2131887266;
+    @StringRes public static final int single_plan_headline_fallback = 2131887269;
+    @StringRes public static final int single_plan_pro_badge = 2131887270;
+    @StringRes public static final int single_plan_subscription_auto_renew = 2131887271;
+    @StringRes public static final int slider_hero_pill_1 = 2131887273;
+    @StringRes public static final int slider_hero_pill_2 = 2131887274;
+    @StringRes public static final int slider_hero_pill_3 = 2131887275;
+    @StringRes public static final int sorry_for_the_ads = 2131887278;
+    @StringRes public static final int start_free_trial = 2131887300;
+    @StringRes public static final int studio_quality_songs = 2131887310;
+    @StringRes public static final int sub_details = 2131887311;
+    @StringRes public static final int subscription_details = 2131887315;
+    @StringRes public static final int subscriptions_disclaimer = 2131887319;
+    @StringRes public static final int terms_and_condition = 2131887335;
+    @StringRes public static final int terms_conditions = 2131887337;
+    @StringRes public static final int terms_of_use = 2131887338;
+    @StringRes public static final int today_get_instant_access = 2131887347;
+    /**
+     * This is a real entry with its own id. Its name is used as it stands.
+     */
+    @StringRes public static final int todo = 2131887348;
+    @StringRes public static final int trial_7_days = 2131887357;
+    @StringRes public static final int trial_then_price = 2131887358;
+    @StringRes public static final int unlimited_scans = 2131887489;
+    @StringRes public static final int unlimited_scans_desc = 2131887490;
+    @StringRes public static final int unlock_premium_feature = 2131887496;
+    @StringRes public static final int unlock_premium_features = 2131887497;
+    @StringRes public static final int unlock_pro = 2131887498;
+    @StringRes public static final int upgrade = 2131887501;
+    @StringRes public static final int use_text = 2131887503;
+    @StringRes public static final int we_ll_notify_you_before_your_trial_ends = 2131887514;
+    @StringRes public static final int we_re_offering_a = 2131887515;
+    @StringRes public static final int weekly = 2131887518;
+    @StringRes public static final int yearly = 2131887527;
+    @StringRes public static final int yearly_best_value = 2131887528;
+    @StringRes public static final int yearly_plan = 2131887530;
+    @StringRes public static final int yearly_plan_dynamic = 2131887531;
+    @StringRes public static final int your_phone = 2131887543;
+    @StringRes public static final int zero_ads = 2131887546;
+    @StringRes public static final int zero_ads_desc = 2131887547;
+    /**
+     * This is the highest id listed: 2131887548 - 2131886080 = 1468, or entry 0x05BC. That is well
+     * under the 16-bit entry limit of 65535.
+     */
+    @StringRes public static final int zero_commitment_full_access = 2131887548;
+}

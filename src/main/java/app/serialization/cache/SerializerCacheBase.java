@@ -1,0 +1,6 @@
+package app.serialization.cache;
+
+/**
+ * Empty base type.
+ */
+public abstract class SerializerCacheBase {}

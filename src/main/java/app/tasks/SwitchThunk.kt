@@ -1,0 +1,633 @@
+package app.tasks
+
+import android.app.NotificationManager
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
+import android.os.Build
+import android.view.View
+import android.view.ViewParent
+import android.widget.Button
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+import androidx.compose.runtime.a3_2
+import androidx.compose.runtime.e3_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.q1_2
+import androidx.lifecycle.y0_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import app.core.BannerBinding
+
+import bindings.ActivityAddTimezoneBinding
+import bindings.ActivityCountryDetailsBinding
+import bindings.ActivityCountryInformationBinding
+import bindings.ActivityFeedbackBinding
+import bindings.ActivityLevelMeterInfoBinding
+import bindings.ActivityNearbyPlacesBinding
+import bindings.ActivityOxygenLevelScreenBinding
+import bindings.ActivityViewImageBinding
+import bindings.ListScreenBinding
+import bindings.ToolbarBinding
+
+import checks.WorkChecks
+
+import com.bumptech.glide.d_2
+import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.card.MaterialCardView
+import com.revenuecat.purchases.Offerings
+
+import concurrency.CancellationErrors
+
+import config.ConfigBuilder
+
+import de.hdodenhof.circleimageview.CircleImageView
+
+import driver.OpenRequest
+
+import enqueue.EnqueueRunner
+
+import errors.NoMatchingBranchException
+
+import java.util.HashSet
+import java.util.concurrent.Callable
+
+import jobs.JobSchedulers
+import jobs.SystemJobs
+
+import kotlin.coroutines.resume
+
+import layouts.NoResultFoundBinding
+import layouts.RootViewBinding
+
+import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.services.SpeedometerService
+import obraro.liveearthcam.livestreetview.ui.activities.FeedbackActivity
+import obraro.liveearthcam.livestreetview.ui.activities.LevelMeterInfo
+import obraro.liveearthcam.livestreetview.ui.activities.MyLocationsActivity
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.AddTimezoneActivity
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.CountryDetailsActivity
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.CountryInformationActivity
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.NearbyPlacesActivity
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.OxygenLevelActivity
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.ParkingListActivity
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.ViewImageActivity
+import obraro.liveearthcam.livestreetview.utils.MyCustomRatingBar
+import obraro.liveearthcam.livestreetview.utils.OxygenMeterView
+
+import modes.ModeHolder
+
+import parsing.TextParser
+
+import persistence.SharedStatement
+import persistence.TransactionCheck
+
+import storage.DatabaseDriver
+
+import viewsupport.ConfigBlock
+import viewsupport.ReadyState
+
+/**
+ * A single zero-argument action; [kind] selects which action runs on [target].
+ */
+class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> Any? {
+
+    /**
+     * Runs the action chosen by kind against target and returns its result, or Unit where the
+     * action has none. Target must be of the type that branch casts to, or a ClassCastException is
+     * thrown. Kinds 0 to 28 are listed; every other value falls through to the last branch.
+     */
+    override fun invoke(): Any? {
+        return when (kind) {
+            0 -> target as ViewParent
+            1 -> {
+                val recomposer = target as e3_2
+                val awaiter = synchronized(recomposer.b) {
+                    val pending = recomposer.t()
+                    // The state is read and checked inside the same lock that took the pending
+                    // awaiter. So a shutdown that lands between the two steps cannot leave an
+                    // awaiter handed out that nothing will resume. ShuttingDown and every state
+                    // ordered before it fail here.
+                    if ((recomposer.t.value as a3_2).compareTo(a3_2.ShuttingDown) <= 0) {
+                        throw CancellationErrors.create(
+                            "Recomposer shutdown; frame clock awaiter will never resume",
+                            recomposer.d
+                        )
+                    }
+                    pending
+                }
+                // Resuming happens after the lock is released, so whatever the awaiter runs next
+                // does not run while the lock is held. A null result means nothing was waiting,
+                // and then this does nothing.
+                awaiter?.resume(Unit)
+                Unit
+            }
+            2 -> y0_2.c(target as q1_2)
+            3 -> {
+                val continuation = target as androidx.work.impl.p_2
+                val workManager = continuation.b
+                val ids = HashSet<String>()
+                ids.addAll(continuation.d)
+                // The ids are copied into a fresh set first, so the continuation's own list is
+                // never changed by the loop or by removeAll.
+                val prerequisites = androidx.work.impl.p_2.X(continuation)
+                // a cycle exists when one of the continuation's own ids is also among its prerequisites
+                var hasCycles = true
+                val iterator = ids.iterator()
+                // The loop stops at the first id found among the prerequisites. If the iterator
+                // runs out with no match, no cycle exists. Example: ids {a, b} with prerequisites
+                // {c} exhaust the iterator and clear hasCycles; with prerequisites {b, c} the loop
+                // stops on b and the throw follows.
+                while (true) {
+                    if (!iterator.hasNext()) {
+                        // This removeAll only runs on the no-cycle path, and the set is not read
+                        // after it.
+                        ids.removeAll(continuation.d)
+                        hasCycles = false
+                        break
+                    }
+                    if (prerequisites.contains(iterator.next())) break
+                }
+                if (hasCycles) {
+                    throw IllegalStateException("WorkContinuation has cycles ($continuation)")
+                }
+                val database = workManager.d
+                val configuration = workManager.c
+                // Validation and insertion share one transaction, so a failed check leaves nothing
+                // half-written. database.t() is reached only if both succeed. database.g() in the
+                // finally block always closes the transaction, whether or not it succeeded.
+                database.c()
+                var needsScheduling = false
+                try {
+                    WorkChecks.validate(database, configuration, continuation)
+                    needsScheduling = EnqueueRunner.addToDatabase(continuation)
+                    database.t()
+                } finally {
+                    database.g()
+                }
+                // Scheduling waits until the transaction has been closed, and it is skipped when
+                // addToDatabase reports that nothing needs scheduling.
+                if (needsScheduling) {
+                    androidx.work.impl.h_2.b(configuration, workManager.d, workManager.f)
+                }
+                Unit
+            }
+            4 -> {
+                val workManager = target as androidx.work.impl.t_2
+                val database = workManager.d
+                val context = workManager.b
+                // On SDK 34 and above, jobs reached through JobSchedulers.get(context) are
+                // cancelled wholesale first. The per-job loop below then covers the context's own
+                // scheduler on every version.
+                if (Build.VERSION.SDK_INT >= 34) {
+                    JobSchedulers.get(context).cancelAll()
+                }
+                val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler
+                val pendingJobs = SystemJobs.getPendingJobs(context, jobScheduler)
+                // A null or empty pending list skips cancellation and goes on to the database
+                // update.
+                if (pendingJobs != null && !pendingJobs.isEmpty()) {
+                    for (info in pendingJobs) {
+                        // Each entry is cast to JobInfo, so a list holding any other type fails
+                        // here.
+                        SystemJobs.cancelJob(jobScheduler, (info as JobInfo).id)
+                    }
+                }
+                val queries = database.A()
+                val roomDatabase = queries.db
+                // checkAccess runs before the statement is taken from the pool.
+                roomDatabase.checkAccess()
+                val statementHolder = queries.updateStatement
+                // The acquired statement must always go back through release in the outer finally,
+                // even when the transaction throws. Otherwise the holder keeps it checked out.
+                val statement = statementHolder.acquire()
+                try {
+                    roomDatabase.beginTransaction()
+                    try {
+                        // setTransactionSuccessful is reached only if executeUpdate returns, so a
+                        // thrown update is rolled back when endTransaction runs.
+                        statement.executeUpdate()
+                        roomDatabase.setTransactionSuccessful()
+                    } finally {
+                        roomDatabase.endTransaction()
+                    }
+                } finally {
+                    statementHolder.release(statement)
+                }
+                // Scheduling runs only after the update has been committed and the statement
+                // released. It runs even when there were no pending jobs to cancel.
+                androidx.work.impl.h_2.b(workManager.c, database, workManager.f)
+                Unit
+            }
+            5 -> {
+                val offerings = target as Offerings
+                // Parsing works on the string form of the offerings, not on their fields.
+                TextParser.parse(offerings.toString())
+            }
+            6 -> {
+                val service = target as SpeedometerService
+                service.getSystemService(NotificationManager::class.java)
+            }
+            7 -> {
+                val block = target as ConfigBlock
+                val builder = ConfigBuilder()
+                // The block fills a fresh builder, and that builder is returned, not the block's
+                // own result.
+                block.invoke(builder)
+                builder
+            }
+            8 -> {
+                val check = target as TransactionCheck
+                // The result is false only when the database is open and not in a transaction. A
+                // closed database, or one already in a transaction, gives true.
+                if (check.database.isOpen() && !check.database.inTransaction()) false else true
+            }
+            9 -> {
+                (target as Runnable).run()
+                Unit
+            }
+            10 -> (target as Callable<*>).call()
+            11 -> (target as SharedStatement).createStatement()
+            12 -> {
+                val root: View = (target as BannerBinding).root as MaterialCardView
+                // The value 8 is View.GONE, so the card also takes no layout space.
+                root.setVisibility(8)
+                Unit
+            }
+            13 -> {
+                val frameLayout = target as FrameLayout
+                // The children are removed before the container is hidden, so the views are
+                // released rather than just concealed.
+                frameLayout.removeAllViews()
+                frameLayout.setVisibility(8)
+                Unit
+            }
+            14 -> {
+                val activity = target as FeedbackActivity
+                // The view is inflated with no parent and not attached, so the binding's root
+                // stands alone until the caller sets it.
+                val view = activity.layoutInflater.inflate(R.layout.activity_feedback, null, false)
+                // missingId always holds the id being looked up right now. When a lookup returns
+                // null, the exception below names exactly that view.
+                var missingId = R.id.btnSubmit
+                run lookup@{
+                    val button = d_2.j(R.id.btnSubmit, view) as MaterialButton? ?: return@lookup
+                    missingId = R.id.cvComments
+                    d_2.j(R.id.cvComments, view) as MaterialCardView? ?: return@lookup
+                    missingId = R.id.etComments
+                    val comments = d_2.j(R.id.etComments, view) as EditText? ?: return@lookup
+                    missingId = R.id.ivBack
+                    val back = d_2.j(R.id.ivBack, view) as ImageView? ?: return@lookup
+                    missingId = R.id.progressBarLayout
+                    // The progress layout is looked up untyped and then cast to ProgressBar, so a
+                    // view of a different type throws ClassCastException rather than the
+                    // missing-view error.
+                    val progressView = d_2.j(R.id.progressBarLayout, view) ?: return@lookup
+                    val progress = RootViewBinding(progressView as ProgressBar, 4)
+                    missingId = R.id.ratingBar
+                    val ratingBar = d_2.j(R.id.ratingBar, view) as MyCustomRatingBar? ?: return@lookup
+                    missingId = R.id.rvOptions
+                    val options = d_2.j(R.id.rvOptions, view) as RecyclerView? ?: return@lookup
+                    missingId = R.id.tvRateYourExpLabel
+                    // Some views are looked up only to require that they exist; they are not
+                    // passed to the binding.
+                    d_2.j(R.id.tvRateYourExpLabel, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvSuggestionsLabel
+                    d_2.j(R.id.tvSuggestionsLabel, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvTitle
+                    d_2.j(R.id.tvTitle, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvYourCommentsLabel
+                    d_2.j(R.id.tvYourCommentsLabel, view) as TextView? ?: return@lookup
+                    return ActivityFeedbackBinding(
+                        view as ConstraintLayout, button, comments, back, progress, ratingBar, options
+                    )
+                }
+                // This is reached only when a lookup returned null, because every complete path
+                // returns from invoke inside the block.
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+            15 -> {
+                val activity = target as LevelMeterInfo
+                val view = activity.layoutInflater.inflate(R.layout.activity_level_meter_info, null, false)
+                // This uses the same lookup-or-throw pattern as the feedback screen. Every ad view
+                // is required, but only the root and toolbar go into the binding.
+                var missingId = R.id.ll_info
+                run lookup@{
+                    d_2.j(R.id.ll_info, view) as LinearLayout? ?: return@lookup
+                    missingId = R.id.mainUnifiedNative_small_banner
+                    d_2.j(R.id.mainUnifiedNative_small_banner, view) as NativeAdView? ?: return@lookup
+                    missingId = R.id.rv_admob_banner
+                    d_2.j(R.id.rv_admob_banner, view) as RelativeLayout? ?: return@lookup
+                    missingId = R.id.rv_adsContainer
+                    d_2.j(R.id.rv_adsContainer, view) as RelativeLayout? ?: return@lookup
+                    missingId = R.id.small_banner_ad_app_icon
+                    d_2.j(R.id.small_banner_ad_app_icon, view) as CircleImageView? ?: return@lookup
+                    missingId = R.id.small_banner_ad_body
+                    d_2.j(R.id.small_banner_ad_body, view) as TextView? ?: return@lookup
+                    missingId = R.id.small_banner_ad_call_to_action
+                    d_2.j(R.id.small_banner_ad_call_to_action, view) as Button? ?: return@lookup
+                    missingId = R.id.small_banner_ad_headline
+                    d_2.j(R.id.small_banner_ad_headline, view) as TextView? ?: return@lookup
+                    missingId = R.id.small_banner_ad_media
+                    d_2.j(R.id.small_banner_ad_media, view) as MediaView? ?: return@lookup
+                    missingId = R.id.small_banner_textView13
+                    d_2.j(R.id.small_banner_textView13, view) as TextView? ?: return@lookup
+                    missingId = R.id.textView8
+                    d_2.j(R.id.textView8, view) as TextView? ?: return@lookup
+                    missingId = R.id.toolbarIncluded
+                    val toolbarView = d_2.j(R.id.toolbarIncluded, view) ?: return@lookup
+                    // The included toolbar is bound as its own nested binding from the found view.
+                    val toolbar = ToolbarBinding.bind(toolbarView)
+                    return ActivityLevelMeterInfoBinding(view as ConstraintLayout, toolbar)
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+            16 -> {
+                val activity = target as MyLocationsActivity
+                ListScreenBinding.inflate(activity.layoutInflater)
+            }
+            17 -> {
+                // the mode's ordinal maps onto the same index; any other value is rejected
+                val ordinal = (target as ModeHolder).currentMode().ordinal
+                // Ordinals 0 through 3 map to the same index, for example ordinal 2 gives 2. An
+                // ordinal of 4 or above throws NoMatchingBranchException.
+                var index = 1
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        index = 2
+                        if (ordinal != 2) {
+                            index = 3
+                            if (ordinal != 3) {
+                                throw NoMatchingBranchException()
+                            }
+                        }
+                    }
+                } else {
+                    index = 0
+                }
+                index
+            }
+            18 -> (target as Fragment).isAdded
+            19 -> kotlin.jvm.internal.n_2.m(target as Array<Any?>)
+            20 -> {
+                val activity = target as AddTimezoneActivity
+                val view = activity.layoutInflater.inflate(R.layout.activity_add_timezone, null, false)
+                // The first id that is missing, in this order, is the one reported.
+                var missingId = R.id.no_result_found_layout
+                run lookup@{
+                    val noResultView = d_2.j(R.id.no_result_found_layout, view) ?: return@lookup
+                    val noResult = NoResultFoundBinding.bind(noResultView)
+                    missingId = R.id.progressBarLayout
+                    val progressView = d_2.j(R.id.progressBarLayout, view) ?: return@lookup
+                    val progress = RootViewBinding(progressView as ProgressBar, 4)
+                    missingId = R.id.rvList
+                    val list = d_2.j(R.id.rvList, view) as RecyclerView? ?: return@lookup
+                    missingId = R.id.toolbarIncluded
+                    val toolbarView = d_2.j(R.id.toolbarIncluded, view) ?: return@lookup
+                    val toolbar = ToolbarBinding.bind(toolbarView)
+                    return ActivityAddTimezoneBinding(view as ConstraintLayout, noResult, progress, list, toolbar)
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+            21 -> {
+                val activity = target as CountryDetailsActivity
+                val view = activity.layoutInflater.inflate(R.layout.activity_country_details, null, false)
+                // The required views are checked in a fixed order, and the first absent one is
+                // named in the exception. The card and label views are checked here but not kept.
+                var missingId = R.id.cvContent
+                run lookup@{
+                    d_2.j(R.id.cvContent, view) as CardView? ?: return@lookup
+                    missingId = R.id.cvFlag
+                    d_2.j(R.id.cvFlag, view) as CardView? ?: return@lookup
+                    missingId = R.id.cvHead
+                    d_2.j(R.id.cvHead, view) as CardView? ?: return@lookup
+                    missingId = R.id.ivFlag
+                    val flag = d_2.j(R.id.ivFlag, view) as ImageView? ?: return@lookup
+                    missingId = R.id.llAbbreviation
+                    val abbreviationRow = d_2.j(R.id.llAbbreviation, view) as LinearLayout? ?: return@lookup
+                    missingId = R.id.llBorders
+                    val bordersRow = d_2.j(R.id.llBorders, view) as LinearLayout? ?: return@lookup
+                    missingId = R.id.llCallingCode
+                    val callingCodeRow = d_2.j(R.id.llCallingCode, view) as LinearLayout? ?: return@lookup
+                    missingId = R.id.llCurrency
+                    val currencyRow = d_2.j(R.id.llCurrency, view) as LinearLayout? ?: return@lookup
+                    missingId = R.id.llDemonym
+                    val demonymRow = d_2.j(R.id.llDemonym, view) as LinearLayout? ?: return@lookup
+                    missingId = R.id.llPopulation
+                    val populationRow = d_2.j(R.id.llPopulation, view) as LinearLayout? ?: return@lookup
+                    missingId = R.id.llRegion
+                    val regionRow = d_2.j(R.id.llRegion, view) as LinearLayout? ?: return@lookup
+                    missingId = R.id.llTimeZone
+                    val timeZoneRow = d_2.j(R.id.llTimeZone, view) as LinearLayout? ?: return@lookup
+                    missingId = R.id.middleView
+                    // middleView and the view1 to view4 dividers are taken as plain View, with no
+                    // type check.
+                    val middleView = d_2.j(R.id.middleView, view) ?: return@lookup
+                    missingId = R.id.rvBorders
+                    val borders = d_2.j(R.id.rvBorders, view) as RecyclerView? ?: return@lookup
+                    missingId = R.id.toolbarIncluded
+                    val toolbarView = d_2.j(R.id.toolbarIncluded, view) ?: return@lookup
+                    val toolbar = ToolbarBinding.bind(toolbarView)
+                    missingId = R.id.tvAbbreviation
+                    val abbreviation = d_2.j(R.id.tvAbbreviation, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvAbbreviationLabel
+                    d_2.j(R.id.tvAbbreviationLabel, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvBordersLabel
+                    d_2.j(R.id.tvBordersLabel, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvCallingCode
+                    val callingCode = d_2.j(R.id.tvCallingCode, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvCallingCodeLabel
+                    d_2.j(R.id.tvCallingCodeLabel, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvCapital
+                    val capital = d_2.j(R.id.tvCapital, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvCapitalLabel
+                    val capitalLabel = d_2.j(R.id.tvCapitalLabel, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvCountryName
+                    val countryName = d_2.j(R.id.tvCountryName, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvCurrency
+                    val currency = d_2.j(R.id.tvCurrency, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvCurrencyCode
+                    val currencyCode = d_2.j(R.id.tvCurrencyCode, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvCurrencyLabel
+                    d_2.j(R.id.tvCurrencyLabel, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvDemonym
+                    val demonym = d_2.j(R.id.tvDemonym, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvDemonymLabel
+                    d_2.j(R.id.tvDemonymLabel, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvPopulation
+                    val population = d_2.j(R.id.tvPopulation, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvPopulationLabel
+                    d_2.j(R.id.tvPopulationLabel, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvRegion
+                    val region = d_2.j(R.id.tvRegion, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvRegionLabel
+                    d_2.j(R.id.tvRegionLabel, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvTimeZone
+                    val timeZone = d_2.j(R.id.tvTimeZone, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvTimeZoneLabel
+                    d_2.j(R.id.tvTimeZoneLabel, view) as TextView? ?: return@lookup
+                    missingId = R.id.view1
+                    val divider1 = d_2.j(R.id.view1, view) ?: return@lookup
+                    missingId = R.id.view2
+                    val divider2 = d_2.j(R.id.view2, view) ?: return@lookup
+                    missingId = R.id.view3
+                    val divider3 = d_2.j(R.id.view3, view) ?: return@lookup
+                    missingId = R.id.view4
+                    val divider4 = d_2.j(R.id.view4, view) ?: return@lookup
+                    return ActivityCountryDetailsBinding(
+                        view as ConstraintLayout,
+                        flag, abbreviationRow, bordersRow, callingCodeRow,
+                        currencyRow, demonymRow, populationRow, regionRow,
+                        timeZoneRow, middleView, borders, toolbar, abbreviation,
+                        callingCode, capital, capitalLabel, countryName, currency,
+                        currencyCode, demonym, population, region, timeZone,
+                        divider1, divider2, divider3, divider4
+                    )
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+            22 -> {
+                val activity = target as CountryInformationActivity
+                val view = activity.layoutInflater.inflate(R.layout.activity_country_information, null, false)
+                var missingId = R.id.no_result_found_layout
+                run lookup@{
+                    val noResultView = d_2.j(R.id.no_result_found_layout, view) ?: return@lookup
+                    val noResult = NoResultFoundBinding.bind(noResultView)
+                    missingId = R.id.progressBarLayout
+                    val progressView = d_2.j(R.id.progressBarLayout, view) ?: return@lookup
+                    val progress = RootViewBinding(progressView as ProgressBar, 4)
+                    missingId = R.id.rvList
+                    val list = d_2.j(R.id.rvList, view) as RecyclerView? ?: return@lookup
+                    missingId = R.id.toolbarIncluded
+                    val toolbarView = d_2.j(R.id.toolbarIncluded, view) ?: return@lookup
+                    val toolbar = ToolbarBinding.bind(toolbarView)
+                    return ActivityCountryInformationBinding(view as ConstraintLayout, noResult, progress, list, toolbar)
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+            23 -> {
+                val activity = target as NearbyPlacesActivity
+                val view = activity.layoutInflater.inflate(R.layout.activity_nearby_places, null, false)
+                var missingId = R.id.no_result_found_layout
+                run lookup@{
+                    val noResultView = d_2.j(R.id.no_result_found_layout, view) ?: return@lookup
+                    val noResult = NoResultFoundBinding.bind(noResultView)
+                    missingId = R.id.progressBarLayout
+                    val progressView = d_2.j(R.id.progressBarLayout, view) ?: return@lookup
+                    val progress = RootViewBinding(progressView as ProgressBar, 4)
+                    missingId = R.id.rvList
+                    val list = d_2.j(R.id.rvList, view) as RecyclerView? ?: return@lookup
+                    missingId = R.id.toolbarIncluded
+                    val toolbarView = d_2.j(R.id.toolbarIncluded, view) ?: return@lookup
+                    val toolbar = ToolbarBinding.bind(toolbarView)
+                    return ActivityNearbyPlacesBinding(view as ConstraintLayout, noResult, progress, list, toolbar)
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+            24 -> {
+                val activity = target as OxygenLevelActivity
+                val view = activity.layoutInflater.inflate(R.layout.activity_oxygen_level_screen, null, false)
+                // Only the first lookup failure is reported. clMeter, clSpeed, ivLocation and
+                // tvLocationLabel must exist but are not passed to the binding.
+                var missingId = R.id.clMeter
+                run lookup@{
+                    d_2.j(R.id.clMeter, view) as ConstraintLayout? ?: return@lookup
+                    missingId = R.id.clSpeed
+                    d_2.j(R.id.clSpeed, view) as ConstraintLayout? ?: return@lookup
+                    missingId = R.id.cvDetails1
+                    val detailsCard = d_2.j(R.id.cvDetails1, view) as CardView? ?: return@lookup
+                    missingId = R.id.ivLocation
+                    d_2.j(R.id.ivLocation, view) as ImageView? ?: return@lookup
+                    missingId = R.id.oxygenMeterView
+                    val meterView = d_2.j(R.id.oxygenMeterView, view) as OxygenMeterView? ?: return@lookup
+                    missingId = R.id.swipeRefresh
+                    val swipeRefresh = d_2.j(R.id.swipeRefresh, view) as SwipeRefreshLayout? ?: return@lookup
+                    missingId = R.id.toolbarIncluded
+                    val toolbarView = d_2.j(R.id.toolbarIncluded, view) ?: return@lookup
+                    val toolbar = ToolbarBinding.bind(toolbarView)
+                    missingId = R.id.tvBasedOnYourGpsLabel
+                    val gpsLabel = d_2.j(R.id.tvBasedOnYourGpsLabel, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvLevel
+                    val level = d_2.j(R.id.tvLevel, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvLocation
+                    val location = d_2.j(R.id.tvLocation, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvLocationLabel
+                    d_2.j(R.id.tvLocationLabel, view) as TextView? ?: return@lookup
+                    return ActivityOxygenLevelScreenBinding(
+                        view as ConstraintLayout, detailsCard, meterView,
+                        swipeRefresh, toolbar, gpsLabel, level, location
+                    )
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+            25 -> {
+                val activity = target as ParkingListActivity
+                ListScreenBinding.inflate(activity.layoutInflater)
+            }
+            26 -> {
+                val activity = target as ViewImageActivity
+                val view = activity.layoutInflater.inflate(R.layout.activity_view_image, null, false)
+                // The progress view here uses the id progressbarLayout, which differs in case from
+                // progressBarLayout used by the other screens.
+                var missingId = R.id.cl_toolbar
+                run lookup@{
+                    val toolbarLayout = d_2.j(R.id.cl_toolbar, view) as ConstraintLayout? ?: return@lookup
+                    missingId = R.id.cvDetails1
+                    val detailsCard = d_2.j(R.id.cvDetails1, view) as CardView? ?: return@lookup
+                    missingId = R.id.ivBack
+                    val back = d_2.j(R.id.ivBack, view) as ImageView? ?: return@lookup
+                    missingId = R.id.ivDelete
+                    val delete = d_2.j(R.id.ivDelete, view) as ImageView? ?: return@lookup
+                    missingId = R.id.ivImage
+                    val image = d_2.j(R.id.ivImage, view) as ImageView? ?: return@lookup
+                    missingId = R.id.ivLocation
+                    d_2.j(R.id.ivLocation, view) as ImageView? ?: return@lookup
+                    missingId = R.id.ivRotate
+                    val rotate = d_2.j(R.id.ivRotate, view) as ImageView? ?: return@lookup
+                    missingId = R.id.ivShare
+                    val share = d_2.j(R.id.ivShare, view) as ImageView? ?: return@lookup
+                    missingId = R.id.progressbarLayout
+                    val progressView = d_2.j(R.id.progressbarLayout, view) ?: return@lookup
+                    val progress = RootViewBinding(progressView as ProgressBar, 4)
+                    missingId = R.id.tvDate
+                    val date = d_2.j(R.id.tvDate, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvLocation
+                    val location = d_2.j(R.id.tvLocation, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvLocationLabel
+                    d_2.j(R.id.tvLocationLabel, view) as TextView? ?: return@lookup
+                    missingId = R.id.tvTitle
+                    val title = d_2.j(R.id.tvTitle, view) as TextView? ?: return@lookup
+                    return ActivityViewImageBinding(
+                        view as ConstraintLayout, toolbarLayout,
+                        detailsCard, back, delete, image, rotate,
+                        share, progress, date, location, title
+                    )
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+            // The name ":memory:" asks the driver for an in-memory database, which is not stored
+            // in a file.
+            27 -> (target as DatabaseDriver).open(":memory:")
+            28 -> {
+                val request = target as OpenRequest
+                request.opener.open(request.name)
+            }
+            else -> {
+                // Every kind not listed above lands here, so an unexpected kind with a non-View
+                // target throws ClassCastException.
+                ReadyState.setReady(target as View)
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui
+
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.PointF
+import com.bumptech.glide.f_2
+
+internal class PulseMarkerDrawer(
+    private val dotRatio: Float,
+    private val ringRatio: Float,
+    private val haloRatio: Float
+) {
+
+    fun drawMarker(canvas: Canvas, center: PointF, baseRadius: Float, fillPaint: Paint) {
+        val halo = Paint().apply {
+            style = Paint.Style.STROKE
+            // Widths are given in dp through f_2.R; the halo is drawn first so that the ring and
+            // the dot paint over it.
+            strokeWidth = f_2.R(15)
+            // ARGB with an alpha of 0x3D gives a faint white halo.
+            color = Color.parseColor("#3DFFFFFF")
+        }
+        canvas.drawCircle(center.x, center.y, baseRadius * haloRatio, halo)
+
+        val ring = Paint().apply {
+            style = Paint.Style.STROKE
+            strokeWidth = f_2.R(8)
+            // Parsed as ARGB, so this is near-transparent blue rather than translucent black.
+            color = Color.parseColor("#000000CC")
+        }
+        canvas.drawCircle(center.x, center.y, baseRadius * ringRatio, ring)
+
+        // The dot is drawn last, on top, using the caller's paint.
+        canvas.drawCircle(center.x, center.y, baseRadius * dotRatio, fillPaint)
+    }
+}

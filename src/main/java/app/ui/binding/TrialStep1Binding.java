@@ -1,0 +1,119 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.resources.Layouts;
+import app.resources.PaywallIds;
+import viewbinding.ViewBinding;
+
+/**
+ * Binds the first timeline step row of item_freetrial_trial_step_1. Unlike steps 2 and 3, it also
+ * requires the two icon frames.
+ */
+public final class TrialStep1Binding implements ViewBinding {
+
+    /**
+     * The row root, a LinearLayout. It is the value returned by getRoot.
+     */
+    public final LinearLayout root;
+    @NonNull
+    public final FrameLayout flTimelineIconInner;
+    @NonNull
+    public final FrameLayout flTimelineIconOuter;
+    @NonNull
+    public final ImageView ivStepIcon;
+    @NonNull
+    public final View lineConnector;
+    @NonNull
+    public final TextView tvStepDesc;
+    @NonNull
+    public final TextView tvStepTitle;
+
+    /**
+     * Takes the views as passed with no null checks. bind is the path that guarantees each one
+     * exists.
+     */
+    public TrialStep1Binding(LinearLayout root, FrameLayout flTimelineIconInner,
+                             FrameLayout flTimelineIconOuter, ImageView ivStepIcon,
+                             View lineConnector, TextView tvStepDesc, TextView tvStepTitle) {
+        this.root = root;
+        this.flTimelineIconInner = flTimelineIconInner;
+        this.flTimelineIconOuter = flTimelineIconOuter;
+        this.ivStepIcon = ivStepIcon;
+        this.lineConnector = lineConnector;
+        this.tvStepDesc = tvStepDesc;
+        this.tvStepTitle = tvStepTitle;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static TrialStep1Binding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static TrialStep1Binding inflate(@NonNull LayoutInflater inflater,
+                                            @Nullable ViewGroup parent, boolean attachToParent) {
+        // The parent is only used to resolve layout params. bind then receives the inflated row
+        // itself.
+        View root = inflater.inflate(Layouts.item_freetrial_trial_step_1, parent, false);
+        if (attachToParent) {
+            // A null parent together with attachToParent true throws a NullPointerException here.
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static TrialStep1Binding bind(@NonNull View rootView) {
+        int id;
+        id = PaywallIds.flTimelineIconInner;
+        FrameLayout flTimelineIconInner = (FrameLayout) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+        if (flTimelineIconInner != null) {
+            id = PaywallIds.flTimelineIconOuter;
+            FrameLayout flTimelineIconOuter = (FrameLayout) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+            if (flTimelineIconOuter != null) {
+                id = PaywallIds.ivStepIcon;
+                ImageView ivStepIcon = (ImageView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                if (ivStepIcon != null) {
+                    id = PaywallIds.lineConnector;
+                    // lineConnector is typed View, so any widget with that id passes.
+                    View lineConnector = com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                    if (lineConnector != null) {
+                        id = PaywallIds.tvStepDesc;
+                        TextView tvStepDesc = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                        if (tvStepDesc != null) {
+                            id = PaywallIds.tvStepTitle;
+                            TextView tvStepTitle = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                            if (tvStepTitle != null) {
+                                // A root that is not a LinearLayout throws ClassCastException
+                                // here, after all children were found.
+                                return new TrialStep1Binding((LinearLayout) rootView,
+                                        flTimelineIconInner, flTimelineIconOuter, ivStepIcon,
+                                        lineConnector, tvStepDesc, tvStepTitle);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // id holds the first required view that was not found
+        String missingId = rootView.getResources().getResourceName(id);
+        // Includes the full resource name of the first view not found.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

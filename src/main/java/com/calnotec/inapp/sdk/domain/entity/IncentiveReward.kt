@@ -1,0 +1,10 @@
+package com.calnotec.inapp.sdk.domain.entity
+
+import androidx.annotation.Keep
+import premium.OwnedProduct
+
+/**
+ * Each reward pairs an owned product type with an amount and the label shown for it.
+ */
+@Keep
+data class IncentiveReward(val type: OwnedProduct, val amount: Int, val displayLabel: String)

@@ -1,0 +1,51 @@
+package com.calnotec.inapp.sdk.domain.usecase
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import timber.log.Timber
+
+/**
+ * Validates the floating banner plan using the discount eligibility lookup.
+ *
+ * Returns Flow<ValidationState>; an empty planId yields Invalid right away.
+ */
+internal class ValidateFloatingPlanUseCase(
+    private val getDiscountEligibility: DiscountEligibilityUseCase
+) : FloatingPlanUseCase {
+
+    override operator fun invoke(planId: String?, compareId: String?): Flow<ValidationState> {
+        // Blank or null plans are rejected without consulting eligibility, so no lookup is
+        // started.
+        if (planId.isNullOrBlank()) {
+            Timber.tag(TAG)
+            Timber.w("planId is empty — invalid")
+            return flowOf(ValidationState.Invalid)
+        }
+
+        // Wrapped in flow so the eligibility lookup starts only when the result is collected.
+        return flow {
+            // Only Error makes the plan invalid; missing data and no discount still count as valid
+            // so the banner can show.
+            emitAll(getDiscountEligibility(planId, compareId).map { state ->
+                when (state) {
+                    is DiscountEligibility.Eligible,
+                    is DiscountEligibility.NoDiscount,
+                    is DiscountEligibility.DataUnavailable -> ValidationState.Valid
+                    is DiscountEligibility.Error -> {
+                        Timber.tag(TAG)
+                        Timber.e("discount eligibility failed")
+                        ValidationState.Invalid
+                    }
+                    is DiscountEligibility.Loading -> ValidationState.Loading
+                }
+            })
+        }
+    }
+
+    companion object {
+        private const val TAG = "ValidateFloatingPlan"
+    }
+}

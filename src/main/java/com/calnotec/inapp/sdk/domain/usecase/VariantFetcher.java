@@ -1,0 +1,10 @@
+package com.calnotec.inapp.sdk.domain.usecase;
+
+import app.premium.RemoveAdsPopupConfig2;
+
+public interface VariantFetcher {
+    /**
+     * Fetches the remove-ads popup config for a key.
+     */
+    RemoveAdsPopupConfig2 invoke(String key);
+}

@@ -1,0 +1,19 @@
+package com.calnotec.revenuecat.sdk.api;
+
+import enumsupport.EnumEntriesKt;
+
+import enums.EnumEntries;
+
+public enum PremiumRevokeReason {
+
+    /**
+     * The only constant, so callers cannot yet tell reasons apart.
+     */
+    SUBSCRIPTION_EXPIRED;
+
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

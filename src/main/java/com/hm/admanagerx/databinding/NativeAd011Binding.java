@@ -1,0 +1,153 @@
+package com.hm.admanagerx.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.bumptech.glide.PlanKindMapping;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.hm.admanagerx.R;
+
+import binding.ViewBinding;
+
+/**
+ * Holds typed references to the views of the native_ad_011 layout; the guideline and wrapper use
+ * the n13 ids instead of n15.
+ */
+public final class NativeAd011Binding implements ViewBinding {
+  @NonNull
+  private final CardView rootView;
+
+  @NonNull
+  public final TextView adBody;
+
+  @NonNull
+  public final AppCompatButton adCallToAction;
+
+  @NonNull
+  public final TextView adHeadline;
+
+  @NonNull
+  public final MediaView adMedia;
+
+  /**
+   * Same object as the root view, since the layout's top-level card doubles as cardMain.
+   */
+  @NonNull
+  public final CardView cardMain;
+
+  @NonNull
+  public final Guideline n13G;
+
+  @NonNull
+  public final CardView n13MediaWrap;
+
+  @NonNull
+  public final AppCompatTextView sponsored;
+
+  private NativeAd011Binding(@NonNull CardView rootView, @NonNull TextView adBody,
+      @NonNull AppCompatButton adCallToAction, @NonNull TextView adHeadline,
+      @NonNull MediaView adMedia, @NonNull CardView cardMain, @NonNull Guideline n13G,
+      @NonNull CardView n13MediaWrap, @NonNull AppCompatTextView sponsored) {
+    this.rootView = rootView;
+    this.adBody = adBody;
+    this.adCallToAction = adCallToAction;
+    this.adHeadline = adHeadline;
+    this.adMedia = adMedia;
+    this.cardMain = cardMain;
+    this.n13G = n13G;
+    this.n13MediaWrap = n13MediaWrap;
+    this.sponsored = sponsored;
+  }
+
+  @Override
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static NativeAd011Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static NativeAd011Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated with attachToParent false so the parent only supplies layout params; attaching
+    // happens below, exactly once.
+    View root = inflater.inflate(R.layout.native_ad_011, parent, false);
+    // With attachToParent true a null parent throws here, so callers must pass a parent whenever
+    // they ask to attach.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static NativeAd011Binding bind(@NonNull View rootView) {
+    // A missing view breaks out of the block; id then names it in the error below.
+    int id;
+    missingId: {
+      id = R.id.ad_body;
+      TextView adBody = PlanKindMapping.findChildView(id, rootView);
+      if (adBody == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_call_to_action;
+      AppCompatButton adCallToAction = PlanKindMapping.findChildView(id, rootView);
+      if (adCallToAction == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_headline;
+      TextView adHeadline = PlanKindMapping.findChildView(id, rootView);
+      if (adHeadline == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_media;
+      MediaView adMedia = PlanKindMapping.findChildView(id, rootView);
+      if (adMedia == null) {
+        break missingId;
+      }
+
+      CardView cardMain = (CardView) rootView;
+
+      // Looks up n13_g, so a layout that still uses the n15 ids fails here with that name.
+      id = R.id.n13_g;
+      Guideline n13G = PlanKindMapping.findChildView(id, rootView);
+      if (n13G == null) {
+        break missingId;
+      }
+
+      id = R.id.n13_media_wrap;
+      CardView n13MediaWrap = PlanKindMapping.findChildView(id, rootView);
+      if (n13MediaWrap == null) {
+        break missingId;
+      }
+
+      id = R.id.sponsored;
+      AppCompatTextView sponsored = PlanKindMapping.findChildView(id, rootView);
+      if (sponsored == null) {
+        break missingId;
+      }
+
+      return new NativeAd011Binding((CardView) rootView, adBody, adCallToAction, adHeadline, adMedia,
+          cardMain, n13G, n13MediaWrap, sponsored);
+    }
+    // Only reached after a break, so id always holds the id of the view that was not found.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,150 @@
+package com.hm.admanagerx.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.bumptech.glide.d_2;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.hm.admanagerx.R;
+
+import x8.a_2;
+
+/**
+ * Holds the views of the native_ad_014 layout; its fields and required ids match
+ * NativeAd013Binding, only the layout differs.
+ */
+public final class NativeAd014Binding implements a_2 {
+  @NonNull
+  private final CardView rootView;
+
+  @NonNull
+  public final TextView adBody;
+
+  @NonNull
+  public final AppCompatButton adCallToAction;
+
+  @NonNull
+  public final TextView adHeadline;
+
+  @NonNull
+  public final MediaView adMedia;
+
+  @NonNull
+  public final CardView cardMain;
+
+  @NonNull
+  public final Guideline n17Gh;
+
+  @NonNull
+  public final Guideline n17Gv;
+
+  @NonNull
+  public final AppCompatTextView sponsored;
+
+  private NativeAd014Binding(@NonNull CardView rootView, @NonNull TextView adBody,
+      @NonNull AppCompatButton adCallToAction, @NonNull TextView adHeadline,
+      @NonNull MediaView adMedia, @NonNull CardView cardMain, @NonNull Guideline n17Gh,
+      @NonNull Guideline n17Gv, @NonNull AppCompatTextView sponsored) {
+    this.rootView = rootView;
+    this.adBody = adBody;
+    this.adCallToAction = adCallToAction;
+    this.adHeadline = adHeadline;
+    this.adMedia = adMedia;
+    this.cardMain = cardMain;
+    this.n17Gh = n17Gh;
+    this.n17Gv = n17Gv;
+    this.sponsored = sponsored;
+  }
+
+  @Override
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static NativeAd014Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static NativeAd014Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.native_ad_014, parent, false);
+    // The view is inflated detached and added here, so a null parent with attachToParent true
+    // fails on this call.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static NativeAd014Binding bind(@NonNull View rootView) {
+    // Looks up each required child in order; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.ad_body;
+      TextView adBody = (TextView) d_2.j(id, rootView);
+      if (adBody == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_call_to_action;
+      AppCompatButton adCallToAction = (AppCompatButton) d_2.j(id, rootView);
+      if (adCallToAction == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_headline;
+      TextView adHeadline = (TextView) d_2.j(id, rootView);
+      if (adHeadline == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_media;
+      MediaView adMedia = (MediaView) d_2.j(id, rootView);
+      if (adMedia == null) {
+        break missingId;
+      }
+
+      // No lookup for cardMain: the root itself is the card, so a root that is not a CardView
+      // fails this cast with a ClassCastException.
+      CardView cardMain = (CardView) rootView;
+
+      // The guidelines are required too; a layout without them throws instead of binding.
+      id = R.id.n17_gh;
+      Guideline n17Gh = (Guideline) d_2.j(id, rootView);
+      if (n17Gh == null) {
+        break missingId;
+      }
+
+      id = R.id.n17_gv;
+      Guideline n17Gv = (Guideline) d_2.j(id, rootView);
+      if (n17Gv == null) {
+        break missingId;
+      }
+
+      id = R.id.sponsored;
+      AppCompatTextView sponsored = (AppCompatTextView) d_2.j(id, rootView);
+      if (sponsored == null) {
+        break missingId;
+      }
+
+      return new NativeAd014Binding((CardView) rootView, adBody, adCallToAction, adHeadline,
+          adMedia, cardMain, n17Gh, n17Gv, sponsored);
+    }
+    // Reached only through a break, when id holds the first lookup that returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,149 @@
+package com.hm.admanagerx.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.d_2;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.hm.admanagerx.R;
+
+import x8.a_2;
+
+/**
+ * Holds the views of the native_ad_017 layout, where the media sits inside a separate CardView
+ * wrapper besides the root card.
+ */
+public final class NativeAd017Binding implements a_2 {
+  @NonNull
+  private final CardView rootView;
+
+  @NonNull
+  public final TextView adBody;
+
+  @NonNull
+  public final AppCompatButton adCallToAction;
+
+  @NonNull
+  public final TextView adHeadline;
+
+  @NonNull
+  public final ShapeableImageView adIcon;
+
+  @NonNull
+  public final MediaView adMedia;
+
+  @NonNull
+  public final CardView cardMain;
+
+  @NonNull
+  public final CardView n15MediaWrap;
+
+  @NonNull
+  public final TextView sponsored;
+
+  private NativeAd017Binding(@NonNull CardView rootView, @NonNull TextView adBody,
+      @NonNull AppCompatButton adCallToAction, @NonNull TextView adHeadline,
+      @NonNull ShapeableImageView adIcon, @NonNull MediaView adMedia, @NonNull CardView cardMain,
+      @NonNull CardView n15MediaWrap, @NonNull TextView sponsored) {
+    this.rootView = rootView;
+    this.adBody = adBody;
+    this.adCallToAction = adCallToAction;
+    this.adHeadline = adHeadline;
+    this.adIcon = adIcon;
+    this.adMedia = adMedia;
+    this.cardMain = cardMain;
+    this.n15MediaWrap = n15MediaWrap;
+    this.sponsored = sponsored;
+  }
+
+  @Override
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static NativeAd017Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static NativeAd017Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.native_ad_017, parent, false);
+    // The view is inflated detached and added here, so a null parent with attachToParent true
+    // fails on this call.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static NativeAd017Binding bind(@NonNull View rootView) {
+    // Looks up each required child in order; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.ad_body;
+      TextView adBody = (TextView) d_2.j(id, rootView);
+      if (adBody == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_call_to_action;
+      AppCompatButton adCallToAction = (AppCompatButton) d_2.j(id, rootView);
+      if (adCallToAction == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_headline;
+      TextView adHeadline = (TextView) d_2.j(id, rootView);
+      if (adHeadline == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_icon;
+      ShapeableImageView adIcon = (ShapeableImageView) d_2.j(id, rootView);
+      if (adIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_media;
+      MediaView adMedia = (MediaView) d_2.j(id, rootView);
+      if (adMedia == null) {
+        break missingId;
+      }
+
+      // No lookup for cardMain: the root itself is the card, so a root that is not a CardView
+      // fails this cast with a ClassCastException.
+      CardView cardMain = (CardView) rootView;
+
+      // This wrapper is a second CardView found by id, distinct from the root cardMain.
+      id = R.id.n15_media_wrap;
+      CardView n15MediaWrap = (CardView) d_2.j(id, rootView);
+      if (n15MediaWrap == null) {
+        break missingId;
+      }
+
+      id = R.id.sponsored;
+      TextView sponsored = (TextView) d_2.j(id, rootView);
+      if (sponsored == null) {
+        break missingId;
+      }
+
+      return new NativeAd017Binding((CardView) rootView, adBody, adCallToAction, adHeadline, adIcon,
+          adMedia, cardMain, n15MediaWrap, sponsored);
+    }
+    // Reached only through a break, when id holds the first lookup that returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,146 @@
+package com.hm.admanagerx.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.d_2;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.hm.admanagerx.R;
+
+import x8.a_2;
+
+/**
+ * A view binding object that references the views in the R.layout.native_ad_026 layout file.
+ */
+public final class NativeAd026Binding implements a_2 {
+  @NonNull
+  private final CardView rootView;
+
+  @NonNull
+  public final TextView adBody;
+
+  @NonNull
+  public final AppCompatButton adCallToAction;
+
+  @NonNull
+  public final TextView adHeadline;
+
+  @NonNull
+  public final ShapeableImageView adIcon;
+
+  @NonNull
+  public final MediaView adMedia;
+
+  @NonNull
+  public final CardView cardMain;
+
+  @NonNull
+  public final TextView sponsored;
+
+  private NativeAd026Binding(@NonNull CardView rootView, @NonNull TextView adBody,
+      @NonNull AppCompatButton adCallToAction, @NonNull TextView adHeadline,
+      @NonNull ShapeableImageView adIcon, @NonNull MediaView adMedia, @NonNull CardView cardMain,
+      @NonNull TextView sponsored) {
+    this.rootView = rootView;
+    this.adBody = adBody;
+    this.adCallToAction = adCallToAction;
+    this.adHeadline = adHeadline;
+    this.adIcon = adIcon;
+    this.adMedia = adMedia;
+    this.cardMain = cardMain;
+    this.sponsored = sponsored;
+  }
+
+  @Override
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static NativeAd026Binding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the root's layout params from the XML are not resolved against any container
+    // until the caller adds it.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static NativeAd026Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating with attachToParent false still lets a non-null parent supply layout params.
+    // Attaching is done separately below, so the root is added at most once.
+    View root = inflater.inflate(R.layout.native_ad_026, parent, false);
+    // A true attachToParent with a null parent fails at addView with a NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static NativeAd026Binding bind(@NonNull View rootView) {
+    // This holds the ID of the lookup in progress, so the error after the block names the first
+    // required view that came back null.
+    int id;
+    // Each break leaves the block early. The checks run in the listed order, so the exception
+    // reports only the first missing ID, even if later ones are also absent.
+    missingId: {
+      id = R.id.ad_body;
+      TextView adBody = (TextView) d_2.j(id, rootView);
+      if (adBody == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_call_to_action;
+      AppCompatButton adCallToAction = (AppCompatButton) d_2.j(id, rootView);
+      if (adCallToAction == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_headline;
+      TextView adHeadline = (TextView) d_2.j(id, rootView);
+      if (adHeadline == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_icon;
+      ShapeableImageView adIcon = (ShapeableImageView) d_2.j(id, rootView);
+      if (adIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_media;
+      MediaView adMedia = (MediaView) d_2.j(id, rootView);
+      if (adMedia == null) {
+        break missingId;
+      }
+
+      // The card is the root view itself, not a child lookup. A root that is not a CardView throws
+      // ClassCastException here rather than the missing-view error.
+      CardView cardMain = (CardView) rootView;
+
+      id = R.id.sponsored;
+      TextView sponsored = (TextView) d_2.j(id, rootView);
+      if (sponsored == null) {
+        break missingId;
+      }
+
+      // rootView and cardMain refer to the same object.
+      return new NativeAd026Binding((CardView) rootView, adBody, adCallToAction, adHeadline, adIcon,
+          adMedia, cardMain, sponsored);
+    }
+    // id is always assigned before any break, so it names the failed lookup.
+    String missingId = rootView.getResources().getResourceName(id);
+    // A missing view is reported by throwing, never by returning null. This keeps every public
+    // field non-null.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,131 @@
+package com.hm.admanagerx.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.d_2;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.hm.admanagerx.R;
+
+import x8.a_2;
+
+/**
+ * A view binding object that references the views in the R.layout.native_ad_030 layout file.
+ */
+public final class NativeAd030Binding implements a_2 {
+  /**
+   * This layout has no icon view, so callers must not expect an adIcon field.
+   */
+  @NonNull
+  private final CardView rootView;
+
+  @NonNull
+  public final TextView adBody;
+
+  @NonNull
+  public final AppCompatButton adCallToAction;
+
+  @NonNull
+  public final TextView adHeadline;
+
+  @NonNull
+  public final MediaView adMedia;
+
+  @NonNull
+  public final CardView cardMain;
+
+  @NonNull
+  public final TextView sponsored;
+
+  private NativeAd030Binding(@NonNull CardView rootView, @NonNull TextView adBody,
+      @NonNull AppCompatButton adCallToAction, @NonNull TextView adHeadline,
+      @NonNull MediaView adMedia, @NonNull CardView cardMain, @NonNull TextView sponsored) {
+    this.rootView = rootView;
+    this.adBody = adBody;
+    this.adCallToAction = adCallToAction;
+    this.adHeadline = adHeadline;
+    this.adMedia = adMedia;
+    this.cardMain = cardMain;
+    this.sponsored = sponsored;
+  }
+
+  @Override
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static NativeAd030Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static NativeAd030Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating with attachToParent false still lets a non-null parent supply layout params.
+    // Attaching is done separately, so the root is added at most once.
+    View root = inflater.inflate(R.layout.native_ad_030, parent, false);
+    // A true attachToParent with a null parent fails at addView with a NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static NativeAd030Binding bind(@NonNull View rootView) {
+    int id;
+    // Each break leaves the block early, so the exception reports only the first missing ID in
+    // this check order.
+    missingId: {
+      id = R.id.ad_body;
+      TextView adBody = (TextView) d_2.j(id, rootView);
+      if (adBody == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_call_to_action;
+      AppCompatButton adCallToAction = (AppCompatButton) d_2.j(id, rootView);
+      if (adCallToAction == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_headline;
+      TextView adHeadline = (TextView) d_2.j(id, rootView);
+      if (adHeadline == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_media;
+      MediaView adMedia = (MediaView) d_2.j(id, rootView);
+      if (adMedia == null) {
+        break missingId;
+      }
+
+      // The card is the root view itself. A root that is not a CardView throws ClassCastException
+      // here.
+      CardView cardMain = (CardView) rootView;
+
+      id = R.id.sponsored;
+      TextView sponsored = (TextView) d_2.j(id, rootView);
+      if (sponsored == null) {
+        break missingId;
+      }
+
+      return new NativeAd030Binding((CardView) rootView, adBody, adCallToAction, adHeadline,
+          adMedia, cardMain, sponsored);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    // A missing view is reported by throwing, never by returning null. This keeps every public
+    // field non-null.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

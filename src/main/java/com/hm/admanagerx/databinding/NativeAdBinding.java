@@ -1,0 +1,184 @@
+package com.hm.admanagerx.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+
+import com.bumptech.glide.d_2;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.hm.admanagerx.R;
+
+import x8.a_2;
+
+/**
+ * A view binding object that references the views in the R.layout.native_ad layout file.
+ */
+public final class NativeAdBinding implements a_2 {
+  /**
+   * Unlike the card layouts, this root is a ConstraintLayout. Here adAppIcon and mediaContainer
+   * are separate child containers, not the root.
+   */
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout adAppIcon;
+
+  @NonNull
+  public final TextView adBody;
+
+  @NonNull
+  public final Button adCallToAction;
+
+  @NonNull
+  public final LinearLayout adChoicesContainer;
+
+  @NonNull
+  public final TextView adHeadline;
+
+  @NonNull
+  public final ImageView adIcon;
+
+  @NonNull
+  public final MediaView adMedia;
+
+  @NonNull
+  public final Group group2;
+
+  @NonNull
+  public final ConstraintLayout mediaContainer;
+
+  @NonNull
+  public final TextView sponsored;
+
+  private NativeAdBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout adAppIcon, @NonNull TextView adBody,
+      @NonNull Button adCallToAction, @NonNull LinearLayout adChoicesContainer,
+      @NonNull TextView adHeadline, @NonNull ImageView adIcon, @NonNull MediaView adMedia,
+      @NonNull Group group2, @NonNull ConstraintLayout mediaContainer,
+      @NonNull TextView sponsored) {
+    this.rootView = rootView;
+    this.adAppIcon = adAppIcon;
+    this.adBody = adBody;
+    this.adCallToAction = adCallToAction;
+    this.adChoicesContainer = adChoicesContainer;
+    this.adHeadline = adHeadline;
+    this.adIcon = adIcon;
+    this.adMedia = adMedia;
+    this.group2 = group2;
+    this.mediaContainer = mediaContainer;
+    this.sponsored = sponsored;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static NativeAdBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static NativeAdBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating with attachToParent false still lets a non-null parent supply layout params.
+    // Attaching is done separately, so the root is added at most once.
+    View root = inflater.inflate(R.layout.native_ad, parent, false);
+    // A true attachToParent with a null parent fails at addView with a NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static NativeAdBinding bind(@NonNull View rootView) {
+    int id;
+    // All ten child IDs are required. Each break leaves the block early, so the exception names
+    // only the first missing one in this check order.
+    missingId: {
+      id = R.id.ad_app_icon;
+      ConstraintLayout adAppIcon = (ConstraintLayout) d_2.j(id, rootView);
+      if (adAppIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_body;
+      TextView adBody = (TextView) d_2.j(id, rootView);
+      if (adBody == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_call_to_action;
+      Button adCallToAction = (Button) d_2.j(id, rootView);
+      if (adCallToAction == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_choices_container;
+      LinearLayout adChoicesContainer = (LinearLayout) d_2.j(id, rootView);
+      if (adChoicesContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_headline;
+      TextView adHeadline = (TextView) d_2.j(id, rootView);
+      if (adHeadline == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_icon;
+      ImageView adIcon = (ImageView) d_2.j(id, rootView);
+      if (adIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_media;
+      MediaView adMedia = (MediaView) d_2.j(id, rootView);
+      if (adMedia == null) {
+        break missingId;
+      }
+
+      // The Group is looked up like any other view, so a layout without group2 fails binding even
+      // though a Group draws nothing itself.
+      id = R.id.group2;
+      Group group2 = (Group) d_2.j(id, rootView);
+      if (group2 == null) {
+        break missingId;
+      }
+
+      id = R.id.media_container;
+      ConstraintLayout mediaContainer = (ConstraintLayout) d_2.j(id, rootView);
+      if (mediaContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.sponsored;
+      TextView sponsored = (TextView) d_2.j(id, rootView);
+      if (sponsored == null) {
+        break missingId;
+      }
+
+      // The root cast throws ClassCastException if the inflated root is not a ConstraintLayout.
+      // This cast happens only after all child lookups succeed.
+      return new NativeAdBinding((ConstraintLayout) rootView, adAppIcon, adBody, adCallToAction,
+          adChoicesContainer, adHeadline, adIcon, adMedia, group2, mediaContainer, sponsored);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    // A missing view is reported by throwing, never by returning null. This keeps every public
+    // field non-null.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

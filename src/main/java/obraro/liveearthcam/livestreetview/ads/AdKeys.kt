@@ -1,0 +1,16 @@
+package obraro.liveearthcam.livestreetview.ads
+
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.isPremium
+import com.hm.admanagerx.isRemoveAds
+
+import base.BaseActivity
+
+fun BaseActivity.preloadLanguageSplashNativeAd() {
+    // No ad is loaded for premium or remove-ads users.
+    if (isPremium || isRemoveAds) return
+    // Skips a key that is already loaded or in flight, so repeated calls do not issue duplicate
+    // requests.
+    if (AdsManagerX.isAdLoadedByKey("LANGUAGE_SPLASH_NATIVE_AD") || AdsManagerX.isAdRequestingByKey("LANGUAGE_SPLASH_NATIVE_AD")) return
+    AdsManagerX.loadAdByKey(this, "LANGUAGE_SPLASH_NATIVE_AD")
+}

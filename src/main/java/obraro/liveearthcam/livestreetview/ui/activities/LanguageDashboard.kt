@@ -1,0 +1,166 @@
+package obraro.liveearthcam.livestreetview.ui.activities
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+
+import androidx.compose.runtime.u2_2
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.f0_2
+
+import adapters.LanguageAdapter
+
+import animations.translateYAnimationActive
+
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.isOnline
+
+import app.core.TypedHolder
+import core.log
+
+import activity.backpress.p_2
+
+import app.binding.SearchResultsBinding
+
+import app.listeners.DispatchingTextWatcher
+import app.listeners.LanguageDashboardProvider
+import app.listeners.SearchToggleClickListener
+
+import obraro.liveearthcam.livestreetview.R
+
+import localization.anotherObject
+
+import app.dashboard.pricing.RemoteConfigRepository
+
+import app.ui.RecyclerTapListener
+import fullscreen.showToast
+
+/**
+ * Language picker that hands the chosen code back under "selected_language".
+ */
+class LanguageDashboard : BaseLocationActivity() {
+
+
+    val bindingLazy: SearchResultsBinding by lazy {
+        SearchResultsBinding.inflate(
+            layoutInflater
+        )
+    }
+
+    /**
+     * Keeps "en" unless a non-empty "langCode" is saved.
+     */
+    var selectedLanguage: String? = "en"
+
+    var languageAdapter: LanguageAdapter? = null
+
+    /**
+     * The view model lazy is unsynchronised and main-thread only; preferences use the synchronised
+     * mode.
+     */
+    val viewModelLazy = lazy(LazyThreadSafetyMode.NONE, LanguageDashboardProvider(this, 1))
+
+    //Preferences
+    val preferences = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LanguageDashboardProvider(this, 0))
+
+    // Returns the selected language to the caller and closes the screen
+    fun finishWithResult() {
+        // Calls super to bypass this class's back handler, which would set RESULT_CANCELED and log
+        // a back press.
+        val resultIntent = Intent()
+        resultIntent.putExtra("selected_language", selectedLanguage)
+        setResult(RESULT_OK, resultIntent)
+        super.handleBackPress()
+        // The toast appears only when the choice differs from the current languageCode. It uses
+        // the application context because this screen is closing.
+        if (selectedLanguage != languageCode) {
+            applicationContext.showToast(getString(R.string.language_changed_successfully))
+        }
+    }
+
+
+    override fun handleBackPress() {
+        // Either native key may be showing here, depending on which branch in onCreate ran, so
+        // both are checked. Ads are destroyed only after an impression.
+        if (AdsManagerX.isAdImpressionRecordedByKey("LANGUAGE_SETTING_NATIVE_AD")) {
+            AdsManagerX.destroyAdByKey("LANGUAGE_SETTING_NATIVE_AD")
+        }
+        if (AdsManagerX.isAdImpressionRecordedByKey("LANGUAGE_SPLASH_NATIVE_AD")) {
+            AdsManagerX.destroyAdByKey("LANGUAGE_SPLASH_NATIVE_AD")
+        }
+        "Click_Button_Language back" log "user clicked on back button on language screen, user came from drawer"
+        "language_screen_backpress" log "language_screen_backpress"
+        setResult(RESULT_CANCELED)
+        super.handleBackPress()
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(bindingLazy.root)
+        if (Build.VERSION.SDK_INT > 34) p_2.a(this)
+        bindingLazy.root.translateYAnimationActive(this)
+
+        // Load saved language
+        if ((preferences.value as RemoteConfigRepository).prefsHelper.sharedPreferences.getString("langCode", "") != "") {
+            selectedLanguage = (preferences.value as RemoteConfigRepository).prefsHelper.sharedPreferences.getString("langCode", "")
+        }
+
+        val languages = anotherObject(languageCode)
+        languageAdapter = LanguageAdapter()
+
+
+
+        //Actions
+        bindingLazy.emptyText.text = getString(R.string.select_language)
+        bindingLazy.micIcon.setOnClickListener(SearchToggleClickListener(bindingLazy, 0))
+        bindingLazy.closeIcon.setOnClickListener(SearchToggleClickListener(bindingLazy, 1))
+        bindingLazy.searchInput.addTextChangedListener(DispatchingTextWatcher(this, 1))
+
+        //Data Binding
+        bindingLazy.resultList.layoutManager = GridLayoutManager(this, 1).apply {
+            // With a single column, every item spans the full width.
+            spanSizeLookup = f0_2(1)
+        }
+
+        // The tap listener gets the same languages list that the adapter displays.
+        bindingLazy.resultList.addOnItemTouchListener(RecyclerTapListener(this, bindingLazy.resultList, TypedHolder(13, this, languages)))
+        bindingLazy.resultList.adapter = languageAdapter
+        languageAdapter?.setLanguages(languages)
+
+
+        bindingLazy.clearIcon.setOnClickListener(com.applovin.mediation.nativeAds.a_2(this, 5))
+
+
+
+        // Premium users see no ad, and nothing is requested while offline. A splash native ad that
+        // is already loaded is reused; otherwise the setting ad is loaded.
+        if (!isPremium) {
+            if (isOnline(this)) {
+                if (AdsManagerX.isAdLoadedByKey("LANGUAGE_SPLASH_NATIVE_AD"))
+                    AdsManagerX.showAdByKey(
+                        "LANGUAGE_SPLASH_NATIVE_AD",
+                        bindingLazy.frame
+                    ) else AdsManagerX.loadAdByKey(
+                    this,
+                    "LANGUAGE_SETTING_NATIVE_AD",
+                    bindingLazy.frame,
+                    null,
+                    null,
+                    u2_2(this, 11)
+                )
+            }
+
+
+
+        }
+
+        "Show_Screen_Languages" log "Languages screen"
+        "language_screen_shown" log "language_screen_shown"
+
+
+    } // End of onCreate
+
+
+}

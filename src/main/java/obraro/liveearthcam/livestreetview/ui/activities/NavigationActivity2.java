@@ -1,0 +1,19 @@
+package obraro.liveearthcam.livestreetview.ui.activities;
+
+import android.os.Bundle;
+
+import base.BaseActivity;
+
+import obraro.liveearthcam.livestreetview.R;
+
+/**
+ * Activity that only inflates activity_navigation2 with no extra wiring.
+ */
+public final class NavigationActivity2 extends BaseActivity {
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_navigation2);
+    }
+}

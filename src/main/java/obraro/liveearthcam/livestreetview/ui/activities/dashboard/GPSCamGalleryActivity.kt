@@ -1,0 +1,187 @@
+package obraro.liveearthcam.livestreetview.ui.activities.dashboard
+
+import adapters.GalleryImageAdapter
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import app.binding.ParkingListBinding
+import app.contract.PassThroughContract
+import activity.backpress.EdgeToEdgeHelper
+import insets.applyWindowInsetsForKeyboard
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
+import app.data.viewmodel.PlaceSearchViewModel
+
+/**
+ * Gallery grid of saved photos with a multi-select mode for deleting; the list refreshes after the
+ * slideshow returns.
+ */
+class GPSCamGalleryActivity : BaseLocationActivity() {
+
+    private var adapter: GalleryImageAdapter? = null
+
+    private val binding by lazy { ParkingListBinding.inflate(layoutInflater) }
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(this)[PlaceSearchViewModel::class.java]
+    }
+
+    /**
+     * Whatever result the slideshow returns, the images are reloaded and any selection is cleared.
+     */
+    private val galleryLauncher =
+        registerForActivityResult(PassThroughContract()) {
+            refreshImages()
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(binding.root)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            EdgeToEdgeHelper.enable(this)
+        }
+        binding.root.applyWindowInsetsForKeyboard(this)
+
+        val toolbar = binding.toolbar
+        val titleView = toolbar.titleText
+        val actionButton = toolbar.actionButton
+        titleView.text = getString(R.string.gallery)
+        toolbar.backButton.setOnClickListener { onBackPressed() }
+        actionButton.visibility = View.VISIBLE
+
+        actionButton.setOnClickListener {
+            // Entering selection mode redraws every row so checkboxes appear.
+            adapter?.selectionMode = true
+            updateSelectionUi()
+            adapter?.notifyDataSetChanged()
+        }
+
+        adapter = GalleryImageAdapter(singleClick = { item ->
+            viewModel.update(item)
+            updateSelectionUi()
+        }, onImageOpen = {
+            galleryLauncher.launch(
+                Intent(
+                    it,
+                    SlideShowImagesActivity::class.java
+                ).putExtra("SelectIndex", GalleryImageAdapter.indexOfImage)
+            )
+        }, multiClick = { item ->
+            viewModel.update(item)
+            updateSelectionUi()
+        }, multiClickRemove = { _, _ ->
+            updateSelectionUi()
+        }).apply {
+            radioGroup = {
+                updateSelectionUi()
+            }
+        }
+        val gridLayoutManager = GridLayoutManager(this, 3)
+        gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            // Images take one column, other rows take the full width.
+            override fun getSpanSize(position: Int): Int =
+                if (adapter?.currentList?.getOrNull(position)?.viewType == 0) 1 else 3
+        }
+
+        binding.recyclerView.layoutManager = gridLayoutManager
+        binding.recyclerView.adapter = adapter
+        lifecycleScope.launch {
+            viewModel.images.collectLatest {
+                adapter?.submitList(it)
+            }
+        }
+        onBackPressedCallback {
+            handleBackPress()
+        }
+    }
+
+    private fun updateSelectionUi() {
+
+        binding.toolbar.apply {
+            val selectionMode = adapter?.selectionMode ?: false
+            titleLayout.visibility =
+                if (selectionMode) {
+                    View.GONE
+                } else {
+                    View.VISIBLE
+                }
+            selectionLayout.visibility =
+                if (selectionMode) {
+                    View.VISIBLE
+                } else {
+                    View.GONE
+                }
+
+            actionButton.visibility = if (selectionMode) View.GONE else View.VISIBLE
+
+            // The count comes from the view model's selected items, not from the adapter.
+            selectedCountText.text = "${viewModel.items.size} ${getString(R.string.selected)}"
+
+
+            deleteButton.setOnClickListener { viewModel.ShowDeleteImageDialog() }
+
+            // allSelected is captured when this runs, so the select-all handler must call
+            // updateSelectionUi again to refresh it. With no images and nothing selected it is
+            // true.
+            val allSelected = adapter?.currentList?.filter { it.viewType == 0 }?.size == viewModel.items.size
+            selectAllCheckedIcon.visibility = if (allSelected) View.VISIBLE else View.GONE
+            selectAllUncheckedIcon.visibility = if (allSelected) View.GONE else View.VISIBLE
+            selectAllLayout.setOnClickListener {
+                if (allSelected) {
+                    viewModel.items.clear()
+                    adapter?.deselectAll()
+                    updateSelectionUi()
+                } else {
+                    adapter?.let { viewModel.selectAll(it.getImagePath()) }
+                    adapter?.selectAll()
+                    updateSelectionUi()
+                }
+            }
+            closeSelectionButton.setOnClickListener { clearSelection() }
+        }
+    }
+
+    fun clearSelection() {
+        adapter?.selectionMode = false
+        viewModel.items.clear()
+        binding.toolbar.apply {
+            selectAllCheckedIcon.visibility = View.GONE
+            selectAllUncheckedIcon.visibility = View.VISIBLE
+        }
+        updateSelectionUi()
+        adapter?.notifyDataSetChanged()
+    }
+
+    /**
+     * Selection is cleared after the reload request, so stale paths cannot stay selected.
+     */
+    fun refreshImages() {
+        viewModel.items.clear()
+        viewModel.loadImages()
+        clearSelection()
+    }
+
+    override fun handleBackPress() {
+        // Back first leaves a non-empty selection; only with nothing selected does it close the
+        // screen.
+        if (viewModel.items.isNotEmpty()) {
+            clearSelection()
+        } else {
+            super.handleBackPress()
+        }
+    }
+
+    fun setProgressBarVisible(show: Boolean) {
+        BaseLocationActivity.setProgressBarVisible(binding.progressBar, show)
+    }
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+}

@@ -1,0 +1,374 @@
+package obraro.liveearthcam.livestreetview.ui.activities.dashboard
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Location
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.enableEdgeToEdge
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.binding.CardsBinding
+import app.binding.SearchViewBinding
+import app.callbacks.LocationShareMapListener
+import app.core.attachFrame
+import app.core.logEvent
+import app.coroutines.CollectionUtils
+import app.data.viewmodel.LocationViewModel
+import app.insets.applyInsets
+import app.listeners.AppDefaults
+import app.listeners.LoadState
+import app.listeners.MapActivityBase
+import app.ui.getLocationMarkerBitmap
+import app.ui.getScaledBitmap
+import app.ui.getScreenWidthFraction
+import com.google.android.gms.location.CurrentLocationRequest
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.Priority
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.LatLng
+import com.hm.admanagerx.isOnline
+import kotlinx.coroutines.launch
+import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.data.model.AddressModel
+import obraro.liveearthcam.livestreetview.data.model.LocationModel
+import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
+
+class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
+
+
+    val binding: CardsBinding by lazy { CardsBinding.inflate(layoutInflater) }
+    val viewModel: LocationViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(this)[LocationViewModel::class.java]
+    }
+    var selectMode = false
+    lateinit var mMap: GoogleMap
+    var pendingLocation: LocationModel? = null
+    var pendingRoute = false
+    var routeState = LoadState.IDLE
+
+    val fusedLocationClient3: FusedLocationProviderClient by lazy {
+        LocationServices.getFusedLocationProviderClient(this)
+
+    }
+
+    companion object {
+        const val DEFAULT_INT = 0
+    }
+
+    val permissionLauncher =
+        registerForActivityResult(h.f_2(), LocationShareMapListener(this))
+
+    override fun onLocationPermissionResult(granted: Boolean) {
+        if (granted) {
+            // mapTypeChanged is set in onMapReady; before the map exists a granted permission does
+            // nothing.
+            if (!mapTypeChanged) return
+            when {
+                pendingRoute -> {
+                    // Clearing the flag first stops a second grant from routing twice.
+                    pendingRoute = false
+                    prepareRoute()
+                }
+
+                selectMode -> {
+                    requestLastLocation(false)
+                    restoreSelection()
+                }
+
+                else -> {
+                    prepareRoute()
+                }
+            }
+
+        } else {
+            pendingRoute = false
+            super.onLocationPermissionResult(false)
+        }
+    }
+
+    override fun onSetupViews() {
+        // Falls back to map type 2 when no default is stored.
+        if (::mMap.isInitialized) mMap.mapType = AppDefaults.mapType ?: 2
+    }
+
+    override fun onAddressSelected(address: AddressModel) {
+        binding.actionRow.root.visibility = View.VISIBLE
+        binding.actionRow.titleText.text = getString(R.string.selected_location)
+        binding.actionRow.addressText.text = address.address
+        // Missing coordinates become 0.0, placing the marker at latitude 0, longitude 0.
+        val latLng = LatLng(address.lat ?: 0.0, address.lng ?: 0.0)
+        selectedLocation = latLng
+        setDestination(latLng)
+    }
+
+
+    fun moveCameraTo(mMap: GoogleMap, currentLatLng: LatLng) {
+        val marker = getLocationMarkerBitmap()
+        addMarkerWithIcon(mMap, currentLatLng, marker)
+    }
+
+    fun updateLocationMarker(location: Location, animate: Boolean) {
+        val currentLatLng = LatLng(location.latitude, location.longitude)
+        targetLocation = currentLatLng
+
+        if (animate) {
+            if (::mMap.isInitialized) {
+                mMap.clear()
+                moveCameraTo(mMap, currentLatLng)
+                // Self-assignment leaves the zoom unchanged.
+                defaultZoom = defaultZoom
+                CollectionUtils.addDefaultMarker(mMap, currentLatLng, defaultZoom)
+            }
+        } else if (selectedLocation != null && ::mMap.isInitialized) {
+            mMap.clear()
+            moveCameraTo(mMap, currentLatLng)
+            addMarkerWithIcon(mMap, selectedLocation!!, getScaledBitmap(R.drawable.ic_marker, 100, 105))
+        }
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setContentView(binding.root)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            enableEdgeToEdge()
+        }
+        binding.root.applyInsets(this)
+        if (isOnline() && !isPremium) {
+            getPreferences().putInt("feature_count", getPreferences().getInt("feature_count") + 1)
+        }
+        binding.frame.attachFrame(this, this)
+        // Select mode changes the title, toolbar button, action text and what the action button
+        // returns.
+        selectMode = intent?.getBooleanExtra("select_location", false) == true
+
+        val toolbar = binding.toolbar
+        toolbar.titleText.text = getString(if (selectMode) R.string.add_location else R.string.my_location)
+
+        toolbar.backButton.setOnClickListener { handleBackPress() }
+
+        if (selectMode) {
+            toolbar.parkingsButton.setOnClickListener { openSearch() }
+            viewModel.statusLiveData.observe(this) { restoreSelection() }
+            lifecycleScope.launch {
+                toolbar.parkingsButton.visibility = View.VISIBLE
+            }
+            logEvent("Show_Module_Home Location", "Home Location")
+        } else {
+            logEvent("Show_Module_My Location", "My Location")
+        }
+
+        with(binding) {
+            setupSearchField(footer)
+            cardOne.setOnClickListener { openPlacesAutocomplete() }
+            iconTwo.setOnClickListener { handleBackPress() }
+            iconOne.setImageResource(getMapTypeIcon())
+            cardTwo.setOnClickListener { toggleMapType(this) }
+        }
+        updateActionButton()
+        lifecycleScope.launch {
+            viewModel.isLoading.collect { setLoading(it) }
+        }
+    }
+
+    fun requestLastLocation(shouldRoute: Boolean) {
+        // Returns silently when neither fine nor coarse permission is granted.
+        if (ContextCompat.checkSelfPermission(
+                this,
+                Manifest.permission.ACCESS_FINE_LOCATION
+            ) != PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(
+                this,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+            ) != PackageManager.PERMISSION_GRANTED) return
+
+        // A cached location can be null; that case does nothing, and only a failed task falls back
+        // to a fresh high-accuracy fix.
+        fusedLocationClient3.lastLocation
+            .addOnSuccessListener { location: Location? ->
+                location?.let { updateLocationMarker(it, shouldRoute) }
+            }
+            .addOnFailureListener {
+                requestCurrentLocation(shouldRoute)
+            }
+
+    }
+
+    fun applyLocation(location: LocationModel, shouldRoute: Boolean) {
+        // Both the device position and the destination must exist before routing or saving.
+        if (targetLocation == null || selectedLocation == null) return
+
+        showLocationInfo(location)
+
+        if (shouldRoute) {
+            viewModel.requestRoute(targetLocation!!, selectedLocation!!)
+        } else {
+            confirmHomeLocation(location)
+            routeState = LoadState.ROUTING
+            updateActionButton()
+        }
+    }
+
+    fun updateActionButton() {
+        val action = binding.actionRow
+        val button = action.actionButton
+        if (selectMode) button.icon = null
+        // Relies on enum order: ordinal 1 shows set route, 2 start navigation, anything else add
+        // location.
+        val text = if (selectMode) when (routeState.ordinal) {
+            1 -> getString(R.string.set_route)
+            2 -> getString(R.string.start_navigation)
+            else -> getString(R.string.add_location)
+        } else {
+            getString(R.string.share_location)
+        }
+        button.text = text
+        button.setOnClickListener {
+            if (!selectMode) {
+                pendingLocation?.let { finishWithLocation(it) }
+                return@setOnClickListener
+            }
+            // In select mode the first press from IDLE switches to ROUTING; the next press returns
+            // the pending location.
+            when (routeState) {
+                LoadState.ROUTING -> pendingLocation?.let { finishWithLocation(it) }
+                LoadState.IDLE -> {
+                    routeState = LoadState.ROUTING
+                    updateActionButton()
+                    prepareRoute()
+                }
+
+                else -> {}
+            }
+        }
+        action.closeButton.setOnClickListener { action.root.visibility = View.GONE }
+    }
+
+    fun setDestination(point: LatLng) {
+        // A new destination resets to IDLE so the button reads add location again.
+        routeState = LoadState.IDLE
+        updateActionButton()
+        selectedLocation = point
+        runOnMap { map ->
+            CollectionUtils.addDefaultMarker(map, point, defaultZoom)
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    fun requestCurrentLocation(shouldRoute: Boolean) {
+        fusedLocationClient3.getCurrentLocation(
+            CurrentLocationRequest.Builder()
+                .setPriority(Priority.PRIORITY_HIGH_ACCURACY)
+                .build(),
+            null
+        ).addOnSuccessListener { location: Location? ->
+            location?.let { updateLocationMarker(it, shouldRoute) }
+        }
+    }
+
+    fun showLocationInfo(location: LocationModel) {
+        binding.actionRow.root.visibility = View.VISIBLE
+        binding.actionRow.titleText.text = getString(R.string.selected_location)
+        binding.actionRow.addressText.text = location.locationAddress
+        // Location string must be "lat,lng"; a missing comma or non-number throws here.
+        val latLng = location.location.split(",")
+        setDestination(LatLng(latLng[0].toDouble(), latLng[1].toDouble()))
+    }
+
+    fun confirmHomeLocation(target: LocationModel) {
+        val preferred = viewModel.statusLiveData.value
+        // Skips the prompt when the target already is the saved home location.
+        if (preferred != null && target.id == preferred.id) return
+        val yesAction = { viewModel.savePreferredLocation(target) }
+        val customBinding = SearchViewBinding.inflate(layoutInflater)
+        val noButton = customBinding.noButton
+        val yesButton = customBinding.yesButton
+        val dialog = Dialog(this)
+        dialog.setContentView(customBinding.root)
+        // Not cancelable, so the dialog closes only through yes or no.
+        dialog.setCancelable(false)
+        dialog.window?.setLayout(getScreenWidthFraction(0.9f), ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.window?.setBackgroundDrawable(getDrawable(R.drawable.dialog_background))
+        yesButton.setOnClickListener { yesAction(); dialog.dismiss() }
+        noButton.setOnClickListener { dialog.dismiss() }
+        customBinding.titleText.text = getString(R.string.set_location)
+        customBinding.messageText.text = getString(R.string.set_this_location_as_home)
+        yesButton.text = getString(R.string.yes)
+        noButton.text = getString(R.string.no)
+        dialog.show()
+    }
+
+    fun finishWithLocation(location: LocationModel) {
+        Intent().apply {
+            putExtra("select_location", location)
+            // Result is set before the parent back handling, which bypasses this class's override
+            // that would reset it to cancelled.
+            setResult(Activity.RESULT_OK, this)
+        }
+        super.handleBackPress()
+    }
+
+    override fun handleBackPress() {
+        // Plain back always reports cancelled.
+        setResult(Activity.RESULT_CANCELED)
+        super.handleBackPress()
+    }
+
+    fun prepareRoute() {
+        if (!mapTypeChanged || !::mMap.isInitialized) return
+        if (targetLocation != null) {
+            runOnMap { map -> CollectionUtils.addDefaultMarker(map, targetLocation!!, defaultZoom) }
+        } else {
+            requestLastLocation(true)
+        }
+    }
+
+    override fun onMapReady(map: GoogleMap) {
+        mMap = map
+        // Marks the map as ready; permission results and selection restore wait for this flag.
+        mapTypeChanged = true
+        configureMap(map)
+        applyMapType(mMap)
+        attachCameraIdleListener(mMap)
+        with(binding) {
+            bindMapTypeClicks(cardThree, cardFour, mMap)
+        }
+        mMap.setOnMapClickListener(LocationShareMapListener(this))
+        // Permissions are asked only after the map is ready, so the grant path can use mMap.
+        postDeferred(binding.frame, { setupSearchField(binding.frame) }, { requestLocationPermissions() })
+    }
+
+    fun setLoading(loading: Boolean) {
+        BaseLocationActivity.setProgressBarVisible(binding.listPanel, loading)
+    }
+
+    fun restoreSelection() {
+        val model = pendingLocation ?: viewModel.statusLiveData.value
+        if (model != null) {
+            // Kept pending when the map isn't ready yet and cleared once it is shown.
+            pendingLocation = model
+            if (mapTypeChanged && ::mMap.isInitialized) {
+                showLocationInfo(model)
+                routeState = LoadState.ROUTING
+                updateActionButton()
+                pendingLocation = null
+            }
+        } else if (mapTypeChanged) {
+            prepareRoute()
+        }
+    }
+
+    fun runOnMap(block: (GoogleMap) -> Unit) {
+        // Calls before the map is ready are dropped, not queued.
+        if (::mMap.isInitialized) block(mMap)
+    }
+}

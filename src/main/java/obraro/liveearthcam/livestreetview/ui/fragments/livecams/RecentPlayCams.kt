@@ -1,0 +1,104 @@
+package obraro.liveearthcam.livestreetview.ui.fragments.livecams
+
+import adapters.RecentPlayState
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import bindings.ItemBinding
+import com.bumptech.glide.d_2
+import database.TableLiveData
+import paywall3.SwitchFunction
+import obraro.liveearthcam.livestreetview.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.data.viewmodel.StreetViewViewModel
+
+class RecentPlayCams : Fragment() {
+    private val viewModel: StreetViewViewModel by viewModel()
+
+    val recentCams = ArrayList<CamsEntity>()
+
+    val adapter: RecentPlayState= RecentPlayState()
+
+    val playedCams = ArrayList<CamsEntity>()
+
+    private val query: String = ""
+    private var isPremium: Boolean = false
+    var binding: ItemBinding? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+
+        val root = layoutInflater.inflate(R.layout.fragment_recent_cams, container, false)
+
+        // Id of the view that is looked up last, reported when it is missing
+        var missingId = R.id.llEmptyPlaceHolder
+        // Same ordered check as the favourites screen: missingId always names the view that was
+        // being looked up when the chain stopped.
+        val llEmptyPlaceHolder = d_2.j(R.id.llEmptyPlaceHolder, root) as LinearLayout?
+        if (llEmptyPlaceHolder != null) {
+            missingId = R.id.rv_recentcams_list
+            val rv_recentcams_list = d_2.j(R.id.rv_recentcams_list, root) as RecyclerView?
+            if (rv_recentcams_list != null) {
+                missingId = R.id.tv_emptytxt1
+                if ((d_2.j(R.id.tv_emptytxt1, root) as TextView?) != null) {
+                    missingId = R.id.tvPlaceholderText
+                    if ((d_2.j(R.id.tvPlaceholderText, root) as TextView?) != null) {
+                        // The two text views only have to be present; the binding keeps the
+                        // placeholder and the list.
+                        val layout = root as ConstraintLayout
+                        binding = ItemBinding(layout, llEmptyPlaceHolder, rv_recentcams_list, 6)
+                        return layout
+                    }
+                }
+            }
+        }
+
+        val resourceName = root.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Two columns of recently played cams per row.
+        val layoutManager: GridLayoutManager = GridLayoutManager(context, 2)
+        binding?.recyclerView?.layoutManager = layoutManager
+        binding?.recyclerView?.adapter = adapter
+
+
+        // Live query over the RecentCams table
+        viewModel.altitudeRepository.recentCamsDao.database.recentCamsStore().run {
+            // The table named here is the one whose changes trigger the query to run again; it has
+            // to match the table that the callable reads.
+            val tables = arrayOf("RecentCams")
+            val callable = SwitchFunction(16)
+            // Unknown table names fail here, before the live data is built.
+            tableNames.validate(tables)
+            val container = liveDataContainer
+            val db = container.database
+            // This live data is created fresh each time the view is created and is observed on the
+            // view lifecycle, so it is released together with the view.
+            return@run TableLiveData(
+                db,
+                container,
+                tables,
+                callable
+            )
+        }.observe(viewLifecycleOwner) {
+            // Each emission replaces the adapter's whole data set.
+            adapter.updateData(it)
+        }
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package offerings
+
+/**
+ * Holds no state or members.
+ */
+object NonInstantiable

@@ -1,0 +1,7 @@
+package pager;
+
+/**
+ * Subtype of PageSizer that adds no members; measure stays abstract.
+ */
+public abstract class AdaptiveSizeStrategy extends PageSizer {
+}

@@ -1,0 +1,4 @@
+package paywall
+
+/** User dismissed the paywall; mapped to `OutcomeIgnored`. */
+object Dismissed : RcResult()

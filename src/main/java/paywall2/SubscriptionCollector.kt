@@ -1,0 +1,12 @@
+package paywall2
+
+import kotlinx.coroutines.flow.collectLatest
+
+internal object SubscriptionCollector {
+    suspend fun collect(fragment: PaywallFragment) {
+        // collectLatest abandons work for an emission once a newer one arrives.
+        fragment.viewModel().subscriptionInfoList.collectLatest { result ->
+            PlanListBinder.bind(fragment, result)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package paywall2
+
+import kotlinx.coroutines.flow.collectLatest
+
+internal suspend fun SurfacePaywallFragment.subscriptionInfoCollector() {
+    // planCardsResolver does not suspend, so collectLatest never cancels a render midway.
+    viewModel.subscriptionInfoList.collectLatest { planCardsResolver(it) }
+}

@@ -1,0 +1,6 @@
+package paywall3
+
+/**
+ * Config source for configuration shipped with the app.
+ */
+data object Bundled : ConfigSource()

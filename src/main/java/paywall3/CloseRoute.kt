@@ -1,0 +1,6 @@
+package paywall3
+
+/**
+ * Stateless route object, distinct from DismissRoute as a separate singleton.
+ */
+object CloseRoute : Route()

@@ -1,0 +1,6 @@
+package paywall3
+
+/**
+ * ConfigSourceStore compares values with ==, so subtypes need sensible equality.
+ */
+sealed class ConfigSource

@@ -1,0 +1,6 @@
+package paywall3
+
+/**
+ * Stateless route object; every dismiss request compares equal to it.
+ */
+object DismissRoute : Route()

@@ -1,0 +1,6 @@
+package paywall3
+
+/**
+ * A singleton purchase event with no payload, so every instance compares equal.
+ */
+data object Dismissed : PurchaseEvent()

@@ -1,0 +1,6 @@
+package paywall3
+
+/**
+ * Presentation meaning no monetization UI should be shown at all.
+ */
+object NoPresentation : Presentation()

@@ -1,0 +1,6 @@
+package paywall3
+
+/**
+ * A PaywallEffect subtype with no payload, unlike Report.
+ */
+object NoReport : PaywallEffect()

@@ -1,0 +1,6 @@
+package paywall3
+
+/**
+ * Config source for configuration that replaces the default.
+ */
+data object Override : ConfigSource()

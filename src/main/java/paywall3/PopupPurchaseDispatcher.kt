@@ -1,0 +1,19 @@
+package paywall3
+
+/**
+ * Bundles popup type, product and sequence number into one event.
+ */
+internal fun popupPurchaseEvent(
+    popupType: String,
+    productId: String,
+    seq: Long,
+) = PopupPurchaseEvent(popupType, productId, seq)
+
+internal fun dispatchPopupPurchase(
+    popupType: String,
+    productId: String,
+    it: BillingListener,
+) {
+    // Passes only popup type and product; the sequence number is dropped here.
+    it.onPopupPurchaseCompleted(popupType, productId)
+}

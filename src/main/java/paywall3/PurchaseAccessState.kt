@@ -1,0 +1,13 @@
+package paywall3
+
+data class PurchaseAccessState(
+  val isPremium: Boolean = false,
+  val isRemoveAdsPurchased: Boolean = false,
+  val subscriptionStatus: SubscriptionStatus2 = NoSubscription,
+) {
+  /**
+   * Ads are hidden when either premium or the remove-ads purchase is owned.
+   */
+  val shouldHideAds: Boolean
+    get() = isPremium || isRemoveAdsPurchased
+}

@@ -1,0 +1,6 @@
+package paywall3
+
+/**
+ * A PaywallEffect subtype without a payload, unlike the Report variant.
+ */
+object ReportPending : PaywallEffect()

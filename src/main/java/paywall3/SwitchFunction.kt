@@ -1,0 +1,1561 @@
+package paywall3
+
+import app.ui.AdsLoader
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.sqlite.SQLiteConnection
+import appmodules.IndexedLambda
+import app.banner.BillingViewModel
+import app.banner.DiscountBannerViewModel
+import app.banner.DiscountFullScreenBannerViewModel
+import app.banner.DiscountPopupViewModel
+import app.banner.ExitPopupViewModel
+import app.banner.FloatingTimerViewModel
+import app.banner.PaywallPricingViewModel
+import app.banner.ProCardBannerViewModel
+import app.banner.RemoveAdBannerViewModel
+import app.banner.RemoveAdsPopupViewModel
+import app.banner.SinglePlanTrialViewModel
+import app.banner.WatchAdViewModel
+import app.billing.AppSettings
+import app.billing.BillingClientWrapper
+import billing.BillingManager
+import app.billing.BillingQueries
+import app.billing.BillingService
+import app.billing.PrefsStore
+import camsdata.CamsLocalRepository
+import camsdata.CamsRepository
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.calnotec.inapp.sdk.domain.usecase.BannerDisplayResolver
+import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolver
+import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolver2
+import com.calnotec.inapp.sdk.domain.usecase.CachedSubscriptionsHandler
+import com.calnotec.inapp.sdk.domain.usecase.DefaultBannerDisplayResolver
+import com.calnotec.inapp.sdk.domain.usecase.DefaultPlanSelector
+import com.calnotec.inapp.sdk.domain.usecase.DiscountEligibilityUseCase
+import com.calnotec.inapp.sdk.domain.usecase.FlagSupplier
+import com.calnotec.inapp.sdk.domain.usecase.FloatingPlanUseCase
+import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase
+import com.calnotec.inapp.sdk.domain.usecase.PaywallLauncher
+import com.calnotec.inapp.sdk.domain.usecase.PaywallRouteResolver
+import com.calnotec.inapp.sdk.domain.usecase.PaywallStateResolver
+import com.calnotec.inapp.sdk.domain.usecase.PlanIdsResolver
+import com.calnotec.inapp.sdk.domain.usecase.PremiumStatusUseCase
+import com.calnotec.inapp.sdk.domain.usecase.ProductDetailsLookup
+import com.calnotec.inapp.sdk.domain.usecase.ProductLookup
+import com.calnotec.inapp.sdk.domain.usecase.PurchaseLauncher
+import com.calnotec.inapp.sdk.domain.usecase.ReadableSuspendHandler
+import com.calnotec.inapp.sdk.domain.usecase.RemoveAdBannerResolver
+import com.calnotec.inapp.sdk.domain.usecase.RemoveAdsPopupConfigResolver
+import com.calnotec.inapp.sdk.domain.usecase.SubscriptionRepositoryImpl
+import com.calnotec.inapp.sdk.domain.usecase.SuspendActionAlias
+import com.calnotec.inapp.sdk.domain.usecase.SuspendStringPairUseCase
+import com.calnotec.inapp.sdk.domain.usecase.VariantFetcher
+import com.calnotec.inapp.sdk.domain.usecase.VariantLookup
+import core.ApplicationScope
+import ek.CacheReadDispatcher
+import ek.DefinitionFunction
+import app.paywall4.DependencyFactory
+import descriptors.DescriptorProvider
+import events.EventProcessor
+import exitpopup.ExitPopupOrchestrator
+import exitpopup.SimpleSubExitPopup
+import foreground.ForegroundObserver
+import iapdata.BillingApi
+import iapdata.ConfigRepository
+import iapmodules.AppScopes
+import iapmodules.IapModules
+import iapmodules.IndexedFactory
+import iapmodules.IndexedFunction
+import app.resources.BelsaRen
+import inappsdk.R
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.json.JsonElement
+import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
+import obraro.liveearthcam.livestreetview.data.model.LocationModel
+import obraro.liveearthcam.livestreetview.data.model.ParkingModel
+import obraro.liveearthcam.livestreetview.data.model.TimezoneModel
+import obraro.liveearthcam.livestreetview.data.response.FavCams
+import obraro.liveearthcam.livestreetview.data.response.RecentCams
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.registry.ScopeRegistry
+import payloads.EventPayload
+import app.paywall.ConfigRepo
+import app.paywall.BrilaVioPriceResolver
+import app.paywall.FrequencyChecker
+import app.paywall.state.PaywallPresenter
+import prefs.PreferenceCache
+import prefs.PreferenceSource
+import prefs.PreferenceStore
+import remote.CamsService
+import app.dashboard.pricing.DirectionsClient
+import remote.NearbyService
+import app.dashboard.pricing.NotificationManager2
+import remote.PlacesService
+import remote.StreetViewService
+import remote.TimezoneService
+import remoteconfig.FetchInterval
+import remoteconfig.RemoteConfigLog
+import app.billing2.BillingRepository
+import repositories.RemoteConfigRepository
+import results.NullableResults
+import app.dashboard.pricing.CountryRepository
+import app.dashboard.pricing.LanguageManager
+import app.dashboard.pricing.PlacesApi
+import app.dashboard.pricing.ReviewManager
+import app.data.viewmodel.CamFavoritesViewModel
+import app.data.viewmodel.CountriesViewModel
+import app.data.viewmodel.DataStatusViewModel
+import app.data.viewmodel.FeedbackViewModel
+import app.data.viewmodel.FlagViewModel
+import app.data.viewmodel.MainViewModel
+import app.data.viewmodel.NearbyPlacesRepository
+import app.data.viewmodel.NearbyViewModel
+import app.data.viewmodel.PlaceSearchViewModel
+import app.data.viewmodel.SettingsViewModel
+import app.data.viewmodel.StreetViewViewModel
+import app.data.viewmodel.TimezoneViewModel
+
+// One callback object that runs the body selected by kind.
+class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
+    /**
+     * Each kind casts input to a different type, so a callback built with one kind must only ever
+     * receive that kind's input; any other type throws ClassCastException.
+     */
+    override fun invoke(input: Any?): Any? = when (kind) {
+        0 -> {
+            (input as PurchaseListener).onRemoveAdsPurchased()
+            Unit
+        }
+        1 -> EventProcessor.process(
+            input as EventPayload
+        )
+        2 -> {
+            // Kind 2 returns true for every view except the two excluded ids, so a view with no id
+            // (View.NO_ID) also gives true.
+            val view = input as View
+            view.id != R.id.ivHero &&
+                    view.id != R.id.native_ad_shimmer
+        }
+        3 -> {
+            // Kind 3 adds five elements, in this order, to the builder of a class descriptor.
+            // Kotlin serialization uses the element index as the position, so reordering these
+            // calls shifts the index of each name. Each DescriptorProvider index from 14 to 18
+            // goes with the name beside it.
+            val builder = input as ClassSerialDescriptorBuilder
+            val factory14 = DescriptorProvider(14)
+            builder.element(("JsonPrimitive"), sk.p_2(factory14))
+            val factory15 = DescriptorProvider(15)
+            builder.element(("JsonNull"), sk.p_2(factory15))
+            val factory16 = DescriptorProvider(16)
+            builder.element(("JsonLiteral"), sk.p_2(factory16))
+            val factory17 = DescriptorProvider(17)
+            builder.element(("JsonObject"), sk.p_2(factory17))
+            val factory18 = DescriptorProvider(18)
+            builder.element(("JsonArray"), sk.p_2(factory18))
+            Unit
+        }
+        4 -> run {
+            // Kind 4 renders one map entry as key, then ':', then the element's own toString. The
+            // key must be a String and the value a JsonElement, or the casts throw. The key goes
+            // through tk.y_2.a before the colon is appended.
+            val entry = input as Map.Entry<*, *>
+            val key = (entry.key as String)
+            val element = (entry.value as JsonElement)
+            val builder = StringBuilder()
+            tk.y_2.a(builder, key)
+            // toString is the last expression, so the finished text is the branch's result.
+            builder.append(':').append(element).toString()
+        }
+        5 -> {
+            // Kind 5 ties the callback to the process-wide lifecycle, not to a single activity, so
+            // the observer stays attached for the life of the process and nothing here removes it.
+            val callback = (input as Function0<Unit>)
+            val lifecycleOwner = ProcessLifecycleOwner.get()
+            val observer = ForegroundObserver(callback, 2)
+            val lifecycle = lifecycleOwner.lifecycle
+            // addObserver is called on the thread that invokes this branch. Lifecycle requires the
+            // main thread for this call and throws otherwise.
+            lifecycle.addObserver(observer)
+            Unit
+        }
+        6 -> run {
+            // Kind 6 only logs. It neither changes nor returns an interval, so the substitution
+            // named in the message has to happen in whatever called this.
+            val debugOverride = (input as FetchInterval)
+            RemoteConfigLog.logError(
+                (("FetchInterval." + debugOverride.name) + " is debugOnly but " + "BuildVariant.RELEASE was active — substituted " + "FetchInterval.ONE_HOUR instead of crashing. Fix the " + "RemoteConfigSdkConfig passed to init().")
+            )
+            Unit
+        }
+        7 -> {
+            val builder = (input as JsonBuilder)
+            // Kind 7 sets only flag c on the builder. Every other setting stays at its default.
+            builder.c = true
+            Unit
+        }
+        // A null input is accepted here because the cast is to Void?, the only value a Void can
+        // hold.
+        8 -> NullableResults.fromVoid(
+            input as Void?
+        )
+        9 -> run {
+            // Kind 9 registers app-level bindings. The single-instance ones come first, then two
+            // per-request factories: FeedbackViewModel and AdsLoader. Each entry names one class
+            // with no qualifier, so adding a second unqualified entry for the same class clashes
+            // with this one.
+            val module = (input as Module)
+            val factory = DefinitionFunction(16)
+            // Singleton kind wrapped in SingleInstanceFactory means one shared instance per
+            // container. The Factory entries further down use FactoryInstanceFactory and build a
+            // new instance on every request.
+            val def = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                DatabaseReference::class,
+                null,
+                factory,
+                Kind.Singleton
+            )
+            val single = SingleInstanceFactory(def)
+            module.a(single)
+            val factory27 = DefinitionFunction(27)
+            val def1 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                PreferenceStore::class,
+                null,
+                factory27,
+                Kind.Singleton
+            )
+            val single1 = SingleInstanceFactory(def1)
+            module.a(single1)
+            val factory2 = IndexedLambda(0)
+            val def2 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                PreferenceCache::class,
+                null,
+                factory2,
+                Kind.Singleton
+            )
+            val single2 = SingleInstanceFactory(def2)
+            module.a(single2)
+            val factory3 = IndexedLambda(1)
+            val def3 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                PreferenceSource::class,
+                null,
+                factory3,
+                Kind.Singleton
+            )
+            val single3 = SingleInstanceFactory(def3)
+            module.a(single3)
+            val factory4 = IndexedLambda(2)
+            val def4 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                FirebaseRemoteConfig::class,
+                null,
+                factory4,
+                Kind.Singleton
+            )
+            val single4 = SingleInstanceFactory(def4)
+            module.a(single4)
+            val factory5 = IndexedLambda(4)
+            val def5 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                CamsDb::class,
+                null,
+                factory5,
+                Kind.Singleton
+            )
+            val single5 = SingleInstanceFactory(def5)
+            module.a(single5)
+            val factory6 = IndexedLambda(5)
+            val def6 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                FirebaseAnalytics::class,
+                null,
+                factory6,
+                Kind.Singleton
+            )
+            val single6 = SingleInstanceFactory(def6)
+            module.a(single6)
+            val factory7 = IndexedLambda(6)
+            val def7 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                LanguageManager::class,
+                null,
+                factory7,
+                Kind.Singleton
+            )
+            val single7 = SingleInstanceFactory(def7)
+            module.a(single7)
+            val factory8 = IndexedLambda(7)
+            val def8 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                ReviewManager::class,
+                null,
+                factory8,
+                Kind.Singleton
+            )
+            val single8 = SingleInstanceFactory(def8)
+            module.a(single8)
+            val factory9 = IndexedLambda(8)
+            val def9 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                CountryRepository::class,
+                null,
+                factory9,
+                Kind.Singleton
+            )
+            val single9 = SingleInstanceFactory(def9)
+            module.a(single9)
+            val factory17 = DefinitionFunction(17)
+            val def10 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                PlacesApi::class,
+                null,
+                factory17,
+                Kind.Singleton
+            )
+            val single10 = SingleInstanceFactory(def10)
+            module.a(single10)
+            val factory18 = DefinitionFunction(18)
+            val def11 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                CamsRepository::class,
+                null,
+                factory18,
+                Kind.Singleton
+            )
+            val single11 = SingleInstanceFactory(def11)
+            module.a(single11)
+            val factory19 = DefinitionFunction(19)
+            val def12 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                CamsService::class,
+                null,
+                factory19,
+                Kind.Singleton
+            )
+            val single12 = SingleInstanceFactory(def12)
+            module.a(single12)
+            val factory20 = DefinitionFunction(20)
+            val def13 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                StreetViewService::class,
+                null,
+                factory20,
+                Kind.Singleton
+            )
+            val single13 = SingleInstanceFactory(def13)
+            module.a(single13)
+            val factory21 = DefinitionFunction(21)
+            val def14 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                PlacesService::class,
+                null,
+                factory21,
+                Kind.Singleton
+            )
+            val single14 = SingleInstanceFactory(def14)
+            module.a(single14)
+            val factory22 = DefinitionFunction(22)
+            val def15 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                NearbyService::class,
+                null,
+                factory22,
+                Kind.Singleton
+            )
+            val single15 = SingleInstanceFactory(def15)
+            module.a(single15)
+            val factory23 = DefinitionFunction(23)
+            val def16 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                TimezoneService::class,
+                null,
+                factory23,
+                Kind.Singleton
+            )
+            val single16 = SingleInstanceFactory(def16)
+            module.a(single16)
+            val factory24 = DefinitionFunction(24)
+            val def17 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                NotificationManager2::class,
+                null,
+                factory24,
+                Kind.Singleton
+            )
+            val single17 = SingleInstanceFactory(def17)
+            module.a(single17)
+            val factory25 = DefinitionFunction(25)
+            val def18 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                DirectionsClient::class,
+                null,
+                factory25,
+                Kind.Singleton
+            )
+            val single18 = SingleInstanceFactory(def18)
+            module.a(single18)
+            val factory26 = DefinitionFunction(26)
+            val def19 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                CamsLocalRepository::class,
+                null,
+                factory26,
+                Kind.Singleton
+            )
+            val single19 = SingleInstanceFactory(def19)
+            module.a(single19)
+            val factory28 = DefinitionFunction(28)
+            // Kind.Factory, so each request gets a new FeedbackViewModel instead of a shared one.
+            val def20 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                FeedbackViewModel::class,
+                null,
+                factory28,
+                Kind.Factory
+            )
+            val factory01 = FactoryInstanceFactory(def20)
+            module.a(factory01)
+            val factory29 = DefinitionFunction(29)
+            val def21 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                AdsLoader::class,
+                null,
+                factory29,
+                Kind.Factory
+            )
+            val factory02 = FactoryInstanceFactory(def21)
+            module.a(factory02)
+            Unit
+        }
+        10 -> run {
+            // Kind 10 registers only per-request entries, so each lookup of these view models and
+            // NearbyPlacesRepository builds a fresh object.
+            val module = (input as Module)
+            val factory3 = IndexedLambda(3)
+            val def = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                StreetViewViewModel::class,
+                null,
+                factory3,
+                Kind.Factory
+            )
+            val factory01 = FactoryInstanceFactory(def)
+            module.a(factory01)
+            val factory10 = IndexedLambda(10)
+            val def1 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                SettingsViewModel::class,
+                null,
+                factory10,
+                Kind.Factory
+            )
+            val factory02 = FactoryInstanceFactory(def1)
+            module.a(factory02)
+            val factory11 = IndexedLambda(11)
+            val def2 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                CamFavoritesViewModel::class,
+                null,
+                factory11,
+                Kind.Factory
+            )
+            val factory03 = FactoryInstanceFactory(def2)
+            module.a(factory03)
+            val factory12 = IndexedLambda(12)
+            val def3 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                MainViewModel::class,
+                null,
+                factory12,
+                Kind.Factory
+            )
+            val factory04 = FactoryInstanceFactory(def3)
+            module.a(factory04)
+            val factory13 = IndexedLambda(13)
+            val def4 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                NearbyPlacesRepository::class,
+                null,
+                factory13,
+                Kind.Factory
+            )
+            val factory05 = FactoryInstanceFactory(def4)
+            module.a(factory05)
+            val factory14 = IndexedLambda(14)
+            val def5 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                CountriesViewModel::class,
+                null,
+                factory14,
+                Kind.Factory
+            )
+            val factory06 = FactoryInstanceFactory(def5)
+            module.a(factory06)
+            val factory15 = IndexedLambda(15)
+            val def6 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                DataStatusViewModel::class,
+                null,
+                factory15,
+                Kind.Factory
+            )
+            val factory07 = FactoryInstanceFactory(def6)
+            module.a(factory07)
+            val definition13 = DefinitionFunction(13)
+            val def7 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                PlaceSearchViewModel::class,
+                null,
+                definition13,
+                Kind.Factory
+            )
+            val factory08 = FactoryInstanceFactory(def7)
+            module.a(factory08)
+            val definition14 = DefinitionFunction(14)
+            val def8 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                NearbyViewModel::class,
+                null,
+                definition14,
+                Kind.Factory
+            )
+            val factory09 = FactoryInstanceFactory(def8)
+            module.a(factory09)
+            val definition15 = DefinitionFunction(15)
+            val def9 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                TimezoneViewModel::class,
+                null,
+                definition15,
+                Kind.Factory
+            )
+            val factory010 = FactoryInstanceFactory(def9)
+            module.a(factory010)
+            val factory9 = IndexedLambda(9)
+            val def10 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                FlagViewModel::class,
+                null,
+                factory9,
+                Kind.Factory
+            )
+            val factory011 = FactoryInstanceFactory(def10)
+            module.a(factory011)
+            Unit
+        }
+        11 -> run {
+            // This module mixes Singleton and Factory entries. Billing, settings and repository
+            // types are shared, while the resolvers and lookups declared with Kind.Factory are
+            // rebuilt on every request.
+            val module = (input as Module)
+            // Kind 11 registers ApplicationScope under the application scope qualifier. A lookup
+            // without that qualifier will not match this entry.
+            val qualifier = AppScopes.getApplicationScopeQualifier()
+            val factory10 = IndexedFactory(10)
+            val def = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                ApplicationScope::class,
+                qualifier,
+                factory10,
+                Kind.Singleton
+            )
+            val single = SingleInstanceFactory(def)
+            module.a(single)
+            val factory22 = IndexedFactory(22)
+            val def1 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                BillingManager::class,
+                null,
+                factory22,
+                Kind.Singleton
+            )
+            val single1 = SingleInstanceFactory(def1)
+            module.a(single1)
+            val factory3 = IndexedFunction(3)
+            val def2 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                BillingClientWrapper::class,
+                null,
+                factory3,
+                Kind.Singleton
+            )
+            val single2 = SingleInstanceFactory(def2)
+            module.a(single2)
+            val factory4 = IndexedFunction(4)
+            val def3 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                BillingQueries::class,
+                null,
+                factory4,
+                Kind.Singleton
+            )
+            val single3 = SingleInstanceFactory(def3)
+            module.a(single3)
+            val factory5 = IndexedFunction(5)
+            val def4 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                BillingService::class,
+                null,
+                factory5,
+                Kind.Singleton
+            )
+            val single4 = SingleInstanceFactory(def4)
+            module.a(single4)
+            val factory6 = IndexedFunction(6)
+            val def5 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                PrefsStore::class,
+                null,
+                factory6,
+                Kind.Singleton
+            )
+            val single5 = SingleInstanceFactory(def5)
+            module.a(single5)
+            val factory7 = IndexedFunction(7)
+            val def6 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                AppSettings::class,
+                null,
+                factory7,
+                Kind.Singleton
+            )
+            val single6 = SingleInstanceFactory(def6)
+            module.a(single6)
+            val factory9 = IndexedFunction(9)
+            val def7 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                BillingRepository::class,
+                null,
+                factory9,
+                Kind.Singleton
+            )
+            val single7 = SingleInstanceFactory(def7)
+            module.a(single7)
+            val function10 = IndexedFunction(10)
+            val def8 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                BillingApi::class,
+                null,
+                function10,
+                Kind.Singleton
+            )
+            val single8 = SingleInstanceFactory(def8)
+            module.a(single8)
+            val function11 = IndexedFunction(11)
+            val def9 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                RemoteConfigRepository::class,
+                null,
+                function11,
+                Kind.Singleton
+            )
+            val single9 = SingleInstanceFactory(def9)
+            module.a(single9)
+            val factory11 = IndexedFactory(11)
+            val def10 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                ConfigRepository::class,
+                null,
+                factory11,
+                Kind.Singleton
+            )
+            val single10 = SingleInstanceFactory(def10)
+            module.a(single10)
+            val factory12 = IndexedFactory(12)
+            val def11 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                InitBillingUseCase::class,
+                null,
+                factory12,
+                Kind.Singleton
+            )
+            val single11 = SingleInstanceFactory(def11)
+            module.a(single11)
+            val factory13 = IndexedFactory(13)
+            val def12 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                SuspendActionAlias::class,
+                null,
+                factory13,
+                Kind.Singleton
+            )
+            val single12 = SingleInstanceFactory(def12)
+            module.a(single12)
+            val factory14 = IndexedFactory(14)
+            val def13 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                DiscountEligibilityUseCase::class,
+                null,
+                factory14,
+                Kind.Singleton
+            )
+            val single13 = SingleInstanceFactory(def13)
+            module.a(single13)
+            val factory15 = IndexedFactory(15)
+            val def14 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                SuspendStringPairUseCase::class,
+                null,
+                factory15,
+                Kind.Singleton
+            )
+            val single14 = SingleInstanceFactory(def14)
+            module.a(single14)
+            val factory17 = IndexedFactory(17)
+            val def15 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                PremiumStatusUseCase::class,
+                null,
+                factory17,
+                Kind.Singleton
+            )
+            val single15 = SingleInstanceFactory(def15)
+            module.a(single15)
+            val factory18 = IndexedFactory(18)
+            val def16 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                ReadableSuspendHandler::class,
+                null,
+                factory18,
+                Kind.Singleton
+            )
+            val single16 = SingleInstanceFactory(def16)
+            module.a(single16)
+            val factory19 = IndexedFactory(19)
+            val def17 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                SubscriptionRepositoryImpl::class,
+                null,
+                factory19,
+                Kind.Singleton
+            )
+            val single17 = SingleInstanceFactory(def17)
+            module.a(single17)
+            val factory20 = IndexedFactory(20)
+            val def18 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                CachedSubscriptionsHandler::class,
+                null,
+                factory20,
+                Kind.Singleton
+            )
+            val single18 = SingleInstanceFactory(def18)
+            module.a(single18)
+            val factory21 = IndexedFactory(21)
+            val def19 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                PurchaseLauncher::class,
+                null,
+                factory21,
+                Kind.Singleton
+            )
+            val single19 = SingleInstanceFactory(def19)
+            module.a(single19)
+            val factory23 = IndexedFactory(23)
+            val def20 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                PaywallLauncher::class,
+                null,
+                factory23,
+                Kind.Singleton
+            )
+            val single20 = SingleInstanceFactory(def20)
+            module.a(single20)
+            val factory24 = IndexedFactory(24)
+            // RemoveAdsPopupConfigResolver, VariantFetcher and VariantLookup are per-request,
+            // unlike the shared billing entries before them.
+            val def21 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                RemoveAdsPopupConfigResolver::class,
+                null,
+                factory24,
+                Kind.Factory
+            )
+            val factory01 = FactoryInstanceFactory(def21)
+            module.a(factory01)
+            val factory25 = IndexedFactory(25)
+            val def22 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                VariantFetcher::class,
+                null,
+                factory25,
+                Kind.Factory
+            )
+            val factory02 = FactoryInstanceFactory(def22)
+            module.a(factory02)
+            val factory26 = IndexedFactory(26)
+            val def23 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                VariantLookup::class,
+                null,
+                factory26,
+                Kind.Factory
+            )
+            val factory03 = FactoryInstanceFactory(def23)
+            module.a(factory03)
+            val factory28 = IndexedFactory(28)
+            // FrequencyChecker is a Singleton among Factory entries, so any state it keeps is
+            // shared by every caller.
+            val def24 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                FrequencyChecker::class,
+                null,
+                factory28,
+                Kind.Singleton
+            )
+            val single21 = SingleInstanceFactory(def24)
+            module.a(single21)
+            val factory29 = IndexedFactory(29)
+            val def25 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                DependencyFactory::class,
+                null,
+                factory29,
+                Kind.Factory
+            )
+            val factory04 = FactoryInstanceFactory(def25)
+            module.a(factory04)
+            val factory0 = IndexedFunction(0)
+            val def26 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                RemoveAdBannerResolver::class,
+                null,
+                factory0,
+                Kind.Factory
+            )
+            val factory05 = FactoryInstanceFactory(def26)
+            module.a(factory05)
+            val factory1 = IndexedFunction(1)
+            val def27 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                ProductDetailsLookup::class,
+                null,
+                factory1,
+                Kind.Factory
+            )
+            val factory06 = FactoryInstanceFactory(def27)
+            module.a(factory06)
+            val factory2 = IndexedFunction(2)
+            // InAppManager is registered last and as a Singleton, so one instance serves the whole
+            // container.
+            val def28 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                InAppManager::class,
+                null,
+                factory2,
+                Kind.Singleton
+            )
+            val single22 = SingleInstanceFactory(def28)
+            module.a(single22)
+            Unit
+        }
+        12 -> run {
+            // Kind 12 registers paywall and banner types. Apart from the qualified dispatcher
+            // singleton, everything here is Kind.Factory and rebuilt on every request.
+            val module = (input as Module)
+            // CacheReadDispatcher is bound under the dispatcher qualifier. Resolving it requires
+            // the same qualifier.
+            val qualifier = IapModules.dispatcherQualifier
+            val factory27 = IndexedFactory(27)
+            val def = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                CacheReadDispatcher::class,
+                qualifier,
+                factory27,
+                Kind.Singleton
+            )
+            val single = SingleInstanceFactory(def)
+            module.a(single)
+            val factory21 = IndexedLambda(21)
+            val def1 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                BillingViewModel::class,
+                null,
+                factory21,
+                Kind.Factory
+            )
+            val factory01 = FactoryInstanceFactory(def1)
+            module.a(factory01)
+            val factory2 = IndexedFactory(2)
+            val def2 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                RemoveAdsPopupViewModel::class,
+                null,
+                factory2,
+                Kind.Factory
+            )
+            val factory02 = FactoryInstanceFactory(def2)
+            module.a(factory02)
+            val factory3 = IndexedFactory(3)
+            val def3 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                WatchAdViewModel::class,
+                null,
+                factory3,
+                Kind.Factory
+            )
+            val factory03 = FactoryInstanceFactory(def3)
+            module.a(factory03)
+            val factory4 = IndexedFactory(4)
+            val def4 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                DiscountPopupViewModel::class,
+                null,
+                factory4,
+                Kind.Factory
+            )
+            val factory04 = FactoryInstanceFactory(def4)
+            module.a(factory04)
+            val factory5 = IndexedFactory(5)
+            val def5 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                DiscountFullScreenBannerViewModel::class,
+                null,
+                factory5,
+                Kind.Factory
+            )
+            val factory05 = FactoryInstanceFactory(def5)
+            module.a(factory05)
+            val factory6 = IndexedFactory(6)
+            val def6 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                DefaultPlanSelector::class,
+                null,
+                factory6,
+                Kind.Factory
+            )
+            val factory06 = FactoryInstanceFactory(def6)
+            module.a(factory06)
+            val factory7 = IndexedFactory(7)
+            val def7 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                PaywallRouteResolver::class,
+                null,
+                factory7,
+                Kind.Factory
+            )
+            val factory07 = FactoryInstanceFactory(def7)
+            module.a(factory07)
+            val factory8 = IndexedFactory(8)
+            val def8 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                SinglePlanTrialViewModel::class,
+                null,
+                factory8,
+                Kind.Factory
+            )
+            val factory08 = FactoryInstanceFactory(def8)
+            module.a(factory08)
+            val factory9 = IndexedFactory(9)
+            val def9 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                PlanIdsResolver::class,
+                null,
+                factory9,
+                Kind.Factory
+            )
+            val factory09 = FactoryInstanceFactory(def9)
+            module.a(factory09)
+            val function8 = IndexedFunction(8)
+            val def10 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                PaywallStateResolver::class,
+                null,
+                function8,
+                Kind.Factory
+            )
+            val factory010 = FactoryInstanceFactory(def10)
+            module.a(factory010)
+            val factory12 = IndexedFunction(12)
+            val def11 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                PaywallPricingViewModel::class,
+                null,
+                factory12,
+                Kind.Factory
+            )
+            val factory011 = FactoryInstanceFactory(def11)
+            module.a(factory011)
+            val factory13 = IndexedFunction(13)
+            val def12 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                FlagSupplier::class,
+                null,
+                factory13,
+                Kind.Factory
+            )
+            val factory012 = FactoryInstanceFactory(def12)
+            module.a(factory012)
+            val factory14 = IndexedFunction(14)
+            val def13 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                RemoveAdBannerViewModel::class,
+                null,
+                factory14,
+                Kind.Factory
+            )
+            val factory013 = FactoryInstanceFactory(def13)
+            module.a(factory013)
+            val factory15 = IndexedFunction(15)
+            val def14 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                PaywallPresenter::class,
+                null,
+                factory15,
+                Kind.Factory
+            )
+            val factory014 = FactoryInstanceFactory(def14)
+            module.a(factory014)
+            val factory16 = IndexedLambda(16)
+            val def15 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                BannerPriceResolver2::class,
+                null,
+                factory16,
+                Kind.Factory
+            )
+            val factory015 = FactoryInstanceFactory(def15)
+            module.a(factory015)
+            val factory17 = IndexedLambda(17)
+            val def16 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                BannerPriceResolver::class,
+                null,
+                factory17,
+                Kind.Factory
+            )
+            val factory016 = FactoryInstanceFactory(def16)
+            module.a(factory016)
+            val factory18 = IndexedLambda(18)
+            val def17 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                DefaultBannerDisplayResolver::class,
+                null,
+                factory18,
+                Kind.Factory
+            )
+            val factory017 = FactoryInstanceFactory(def17)
+            module.a(factory017)
+            val factory19 = IndexedLambda(19)
+            val def18 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                BannerDisplayResolver::class,
+                null,
+                factory19,
+                Kind.Factory
+            )
+            val factory018 = FactoryInstanceFactory(def18)
+            module.a(factory018)
+            val factory20 = IndexedLambda(20)
+            val def19 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                ProCardBannerViewModel::class,
+                null,
+                factory20,
+                Kind.Factory
+            )
+            val factory019 = FactoryInstanceFactory(def19)
+            module.a(factory019)
+            val factory22 = IndexedLambda(22)
+            val def20 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                DiscountBannerViewModel::class,
+                null,
+                factory22,
+                Kind.Factory
+            )
+            val factory020 = FactoryInstanceFactory(def20)
+            module.a(factory020)
+            val factory23 = IndexedLambda(23)
+            val def21 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                FloatingPlanUseCase::class,
+                null,
+                factory23,
+                Kind.Factory
+            )
+            val factory021 = FactoryInstanceFactory(def21)
+            module.a(factory021)
+            val factory24 = IndexedLambda(24)
+            val def22 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                ProductLookup::class,
+                null,
+                factory24,
+                Kind.Factory
+            )
+            val factory022 = FactoryInstanceFactory(def22)
+            module.a(factory022)
+            val factory25 = IndexedLambda(25)
+            val def23 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                FloatingTimerViewModel::class,
+                null,
+                factory25,
+                Kind.Factory
+            )
+            val factory023 = FactoryInstanceFactory(def23)
+            module.a(factory023)
+            val factory26 = IndexedLambda(26)
+            val def24 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                BrilaVioPriceResolver::class,
+                null,
+                factory26,
+                Kind.Factory
+            )
+            val factory024 = FactoryInstanceFactory(def24)
+            module.a(factory024)
+            // ConfigRepo is bound twice, told apart only by the primary and secondary qualifiers.
+            // Dropping a qualifier would leave two entries for the same class and key.
+            val qualifier2 = IapModules.primaryConfigQualifier
+            val lambda27 = IndexedLambda(27)
+            val def25 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                ConfigRepo::class,
+                qualifier2,
+                lambda27,
+                Kind.Factory
+            )
+            val factory025 = FactoryInstanceFactory(def25)
+            module.a(factory025)
+            // The second ConfigRepo entry uses IndexedLambda(28), a different factory from the
+            // primary one's 27.
+            val qualifier3 = IapModules.secondaryConfigQualifier
+            val factory28 = IndexedLambda(28)
+            val def26 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                ConfigRepo::class,
+                qualifier3,
+                factory28,
+                Kind.Factory
+            )
+            val factory026 = FactoryInstanceFactory(def26)
+            module.a(factory026)
+            val factory29 = IndexedLambda(29)
+            val def27 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                ExitPopupViewModel::class,
+                null,
+                factory29,
+                Kind.Factory
+            )
+            val factory027 = FactoryInstanceFactory(def27)
+            module.a(factory027)
+            val factory0 = IndexedFactory(0)
+            val def28 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                ExitPopupOrchestrator::class,
+                null,
+                factory0,
+                Kind.Factory
+            )
+            val factory028 = FactoryInstanceFactory(def28)
+            module.a(factory028)
+            val factory1 = IndexedFactory(1)
+            val def29 = BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                SimpleSubExitPopup::class,
+                null,
+                factory1,
+                Kind.Factory
+            )
+            val factory029 = FactoryInstanceFactory(def29)
+            module.a(factory029)
+            Unit
+        }
+        13 -> run {
+            val activity = (input as Activity)
+            // Kinds 13 and 14 run the same body. An activity that is not a FragmentActivity has no
+            // support fragment manager, so both return false for it.
+            val androidActivity = activity as? FragmentActivity
+            androidActivity?.let {
+                BelsaRen.Companion.isAnyPopupShowingInternal(
+                    it.supportFragmentManager
+                )
+            } ?: false
+        }
+        14 -> run {
+            val activity = (input as Activity)
+            val androidActivity = activity as? FragmentActivity
+            androidActivity?.let {
+                BelsaRen.Companion.isAnyPopupShowingInternal(
+                    it.supportFragmentManager
+                )
+            } ?: false
+        }
+        15 -> run {
+            // Kind 15 reads favourites, newest timestamp first. Timestamp is text, so the order is
+            // by string comparison.
+            val res = (input as SQLiteConnection).prepare(
+                "SELECT * FROM Favcamsdetails order by timestamp DESC"
+            )
+            // The finally block closes the statement even when reading a row throws, so the
+            // connection is not left with an open statement.
+            try {
+                // Column positions are looked up by name once, before the loop, so the loop does
+                // not depend on the table's column order.
+                val _cursorIndexOfId = android.support.v4.media.session.a_2.n(
+                    res,
+                    "id"
+                )
+                val _cursorIndexOfCamId = android.support.v4.media.session.a_2.n(
+                    res,
+                    "cam_id"
+                )
+                val _cursorIndexOfFavorite = android.support.v4.media.session.a_2.n(
+                    res,
+                    "favorite"
+                )
+                val _cursorIndexOfTimestamp = android.support.v4.media.session.a_2.n(
+                    res,
+                    "timestamp"
+                )
+                val _result = ArrayList<FavCams>()
+                // step returns false once the rows run out. An empty table gives an empty list,
+                // not null.
+                while (res.step()) {
+                    val _item: FavCams
+                    val _tmpId: Int
+                    // The id is read as a Long and narrowed to Int. Values beyond the Int range
+                    // wrap.
+                    _tmpId = res.getLong(_cursorIndexOfId).toInt()
+                    val _tmpCamId: String?
+                    if (res.isNull(_cursorIndexOfCamId)) {
+                        _tmpCamId = null
+                    } else {
+                        _tmpCamId = res.getText(_cursorIndexOfCamId)
+                    }
+                    val _tmpFavorite: Int
+                    // favorite is read without a null check here. In kind 16 the same column is
+                    // checked for null first.
+                    _tmpFavorite = res.getLong(_cursorIndexOfFavorite).toInt()
+                    val _tmpTimestamp: String?
+                    if (res.isNull(_cursorIndexOfTimestamp)) {
+                        _tmpTimestamp = null
+                    } else {
+                        _tmpTimestamp = res.getText(_cursorIndexOfTimestamp)
+                    }
+                    _item = FavCams(_tmpId,_tmpCamId,_tmpFavorite,_tmpTimestamp)
+                    _result.add(_item)
+                }
+                _result
+            } finally {
+                res.close()
+            }
+        }
+        16 -> run {
+            // Kind 16 reads recent cams, newest timestamp first, with every column except id
+            // nullable.
+            val res = (input as SQLiteConnection).prepare(
+                "SELECT * FROM RecentCams order by timestamp DESC"
+            )
+            try {
+                val _cursorIndexOfId = android.support.v4.media.session.a_2.n(
+                    res,
+                    "id"
+                )
+                val _cursorIndexOfCamId = android.support.v4.media.session.a_2.n(
+                    res,
+                    "cam_id"
+                )
+                val _cursorIndexOfCountry = android.support.v4.media.session.a_2.n(
+                    res,
+                    "country"
+                )
+                val _cursorIndexOfCity = android.support.v4.media.session.a_2.n(
+                    res,
+                    "city"
+                )
+                val _cursorIndexOfFavorite = android.support.v4.media.session.a_2.n(
+                    res,
+                    "favorite"
+                )
+                val _cursorIndexOfFlagUrl = android.support.v4.media.session.a_2.n(
+                    res,
+                    "flagUrl"
+                )
+                val _cursorIndexOfVideotype = android.support.v4.media.session.a_2.n(
+                    res,
+                    "videotype"
+                )
+                val _cursorIndexOfTitle = android.support.v4.media.session.a_2.n(
+                    res,
+                    "title"
+                )
+                val _cursorIndexOfThumbLink = android.support.v4.media.session.a_2.n(
+                    res,
+                    "thumbLink"
+                )
+                val _cursorIndexOfTimestamp = android.support.v4.media.session.a_2.n(
+                    res,
+                    "timestamp"
+                )
+                val _result = ArrayList<RecentCams>()
+                while (res.step()) {
+                    val _item: RecentCams
+                    val _tmpId: Int
+                    _tmpId = res.getLong(_cursorIndexOfId).toInt()
+                    val _tmpCamId: String?
+                    if (res.isNull(_cursorIndexOfCamId)) {
+                        _tmpCamId = null
+                    } else {
+                        _tmpCamId = res.getText(_cursorIndexOfCamId)
+                    }
+                    val _tmpCountry: String?
+                    if (res.isNull(_cursorIndexOfCountry)) {
+                        _tmpCountry = null
+                    } else {
+                        _tmpCountry = res.getText(_cursorIndexOfCountry)
+                    }
+                    val _tmpCity: String?
+                    if (res.isNull(_cursorIndexOfCity)) {
+                        _tmpCity = null
+                    } else {
+                        _tmpCity = res.getText(_cursorIndexOfCity)
+                    }
+                    // favorite is nullable here, so a SQL NULL stays null instead of becoming 0.
+                    val _tmpFavorite: Int?
+                    if (res.isNull(_cursorIndexOfFavorite)) {
+                        _tmpFavorite = null
+                    } else {
+                        _tmpFavorite = res.getLong(_cursorIndexOfFavorite).toInt()
+                    }
+                    val _tmpFlagUrl: String?
+                    if (res.isNull(_cursorIndexOfFlagUrl)) {
+                        _tmpFlagUrl = null
+                    } else {
+                        _tmpFlagUrl = res.getText(_cursorIndexOfFlagUrl)
+                    }
+                    val _tmpVideotype: String?
+                    if (res.isNull(_cursorIndexOfVideotype)) {
+                        _tmpVideotype = null
+                    } else {
+                        _tmpVideotype = res.getText(_cursorIndexOfVideotype)
+                    }
+                    val _tmpTitle: String?
+                    if (res.isNull(_cursorIndexOfTitle)) {
+                        _tmpTitle = null
+                    } else {
+                        _tmpTitle = res.getText(_cursorIndexOfTitle)
+                    }
+                    val _tmpThumbLink: String?
+                    if (res.isNull(_cursorIndexOfThumbLink)) {
+                        _tmpThumbLink = null
+                    } else {
+                        _tmpThumbLink = res.getText(_cursorIndexOfThumbLink)
+                    }
+                    val _tmpTimestamp: String?
+                    if (res.isNull(_cursorIndexOfTimestamp)) {
+                        _tmpTimestamp = null
+                    } else {
+                        _tmpTimestamp = res.getText(_cursorIndexOfTimestamp)
+                    }
+                    _item = RecentCams(_tmpId,_tmpCamId,_tmpCountry,_tmpCity,_tmpFavorite,_tmpFlagUrl,_tmpVideotype,_tmpTitle,_tmpThumbLink,_tmpTimestamp)
+                    _result.add(_item)
+                }
+                _result
+            } finally {
+                res.close()
+            }
+        }
+        17 -> run {
+            val res = (input as SQLiteConnection).prepare(
+                "DELETE FROM RecentCams"
+            )
+            try {
+                // A single step runs the DELETE. The branch returns null, not a row count.
+                res.step()
+                null
+            } finally {
+                res.close()
+            }
+        }
+        18 -> run {
+            // Kind 18 lists locations by descending id, so the highest ids come first.
+            val res = (input as SQLiteConnection).prepare(
+                "SELECT * FROM locations ORDER BY id DESC"
+            )
+            try {
+                val _cursorIndexOfId = android.support.v4.media.session.a_2.n(
+                    res,
+                    "id"
+                )
+                val _cursorIndexOfName = android.support.v4.media.session.a_2.n(
+                    res,
+                    "name"
+                )
+                val _cursorIndexOfLocation = android.support.v4.media.session.a_2.n(
+                    res,
+                    "location"
+                )
+                val _cursorIndexOfLocationAddress = android.support.v4.media.session.a_2.n(
+                    res,
+                    "locationAddress"
+                )
+                val _result = ArrayList<LocationModel>()
+                while (res.step()) {
+                    val _item: LocationModel
+                    val _tmpId: Int
+                    _tmpId = res.getLong(_cursorIndexOfId).toInt()
+                    val _tmpName: String?
+                    if (res.isNull(_cursorIndexOfName)) {
+                        _tmpName = null
+                    } else {
+                        _tmpName = res.getText(_cursorIndexOfName)
+                    }
+                    val _tmpLocation: String?
+                    if (res.isNull(_cursorIndexOfLocation)) {
+                        _tmpLocation = null
+                    } else {
+                        _tmpLocation = res.getText(_cursorIndexOfLocation)
+                    }
+                    val _tmpLocationAddress: String?
+                    if (res.isNull(_cursorIndexOfLocationAddress)) {
+                        _tmpLocationAddress = null
+                    } else {
+                        _tmpLocationAddress = res.getText(_cursorIndexOfLocationAddress)
+                    }
+                    _item = LocationModel(_tmpId,_tmpName,_tmpLocation,_tmpLocationAddress)
+                    _result.add(_item)
+                }
+                _result
+            } finally {
+                res.close()
+            }
+        }
+        19 -> run {
+            // Kind 19 reads the parking table in the same shape as kind 18 and maps the rows to
+            // ParkingModel.
+            val res = (input as SQLiteConnection).prepare(
+                "SELECT * FROM parking ORDER BY id DESC"
+            )
+            try {
+                val _cursorIndexOfId = android.support.v4.media.session.a_2.n(
+                    res,
+                    "id"
+                )
+                val _cursorIndexOfName = android.support.v4.media.session.a_2.n(
+                    res,
+                    "name"
+                )
+                val _cursorIndexOfLocation = android.support.v4.media.session.a_2.n(
+                    res,
+                    "location"
+                )
+                val _cursorIndexOfLocationAddress = android.support.v4.media.session.a_2.n(
+                    res,
+                    "locationAddress"
+                )
+                val _result = ArrayList<ParkingModel>()
+                while (res.step()) {
+                    val _item: ParkingModel
+                    val _tmpId: Int
+                    _tmpId = res.getLong(_cursorIndexOfId).toInt()
+                    val _tmpName: String?
+                    if (res.isNull(_cursorIndexOfName)) {
+                        _tmpName = null
+                    } else {
+                        _tmpName = res.getText(_cursorIndexOfName)
+                    }
+                    val _tmpLocation: String?
+                    if (res.isNull(_cursorIndexOfLocation)) {
+                        _tmpLocation = null
+                    } else {
+                        _tmpLocation = res.getText(_cursorIndexOfLocation)
+                    }
+                    val _tmpLocationAddress: String?
+                    if (res.isNull(_cursorIndexOfLocationAddress)) {
+                        _tmpLocationAddress = null
+                    } else {
+                        _tmpLocationAddress = res.getText(_cursorIndexOfLocationAddress)
+                    }
+                    _item = ParkingModel(_tmpId,_tmpName,_tmpLocation,_tmpLocationAddress)
+                    _result.add(_item)
+                }
+                _result
+            } finally {
+                res.close()
+            }
+        }
+        else -> run {
+            // Every kind above 19, and any negative kind, falls through to this branch, so an
+            // unexpected kind runs the timezones query and fails the cast unless input is a
+            // SQLiteConnection.
+            val res = (input as SQLiteConnection).prepare(
+                "SELECT * FROM timezones ORDER BY id DESC"
+            )
+            // The statement is closed in finally here as well, whether mapping succeeds or throws.
+            try {
+                val _cursorIndexOfId = android.support.v4.media.session.a_2.n(
+                    res,
+                    "id"
+                )
+                val _cursorIndexOfTimezoneId = android.support.v4.media.session.a_2.n(
+                    res,
+                    "timezoneId"
+                )
+                val _cursorIndexOfName = android.support.v4.media.session.a_2.n(
+                    res,
+                    "name"
+                )
+                val _cursorIndexOfTimezoneStandard = android.support.v4.media.session.a_2.n(
+                    res,
+                    "timezoneStandard"
+                )
+                val _cursorIndexOfFlag = android.support.v4.media.session.a_2.n(
+                    res,
+                    "flag"
+                )
+                val _result = ArrayList<TimezoneModel>()
+                while (res.step()) {
+                    val _item: TimezoneModel
+                    val _tmpId: Int
+                    _tmpId = res.getLong(_cursorIndexOfId).toInt()
+                    val _tmpTimezoneId: String?
+                    if (res.isNull(_cursorIndexOfTimezoneId)) {
+                        _tmpTimezoneId = null
+                    } else {
+                        _tmpTimezoneId = res.getText(_cursorIndexOfTimezoneId)
+                    }
+                    val _tmpName: String?
+                    if (res.isNull(_cursorIndexOfName)) {
+                        _tmpName = null
+                    } else {
+                        _tmpName = res.getText(_cursorIndexOfName)
+                    }
+                    val _tmpTimezoneStandard: String?
+                    if (res.isNull(_cursorIndexOfTimezoneStandard)) {
+                        _tmpTimezoneStandard = null
+                    } else {
+                        _tmpTimezoneStandard = res.getText(_cursorIndexOfTimezoneStandard)
+                    }
+                    val _tmpFlag: String?
+                    if (res.isNull(_cursorIndexOfFlag)) {
+                        _tmpFlag = null
+                    } else {
+                        _tmpFlag = res.getText(_cursorIndexOfFlag)
+                    }
+                    _item = TimezoneModel(_tmpId,_tmpTimezoneId,_tmpName,_tmpTimezoneStandard,_tmpFlag)
+                    _result.add(_item)
+                }
+                _result
+            } finally {
+                res.close()
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package paywall3
+
+/**
+ * Catch-all purchase error for failures matching no other subtype.
+ */
+object Unknown : PurchaseError()

@@ -1,0 +1,6 @@
+package paywall3
+
+/**
+ * A purchase event singleton with no payload, so equality is by identity.
+ */
+data object WatchAdLoadTimedOut : PurchaseEvent()

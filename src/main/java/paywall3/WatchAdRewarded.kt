@@ -1,0 +1,4 @@
+package paywall3
+
+/** A rewarded ad completed. */
+data object WatchAdRewarded : PurchaseEvent()

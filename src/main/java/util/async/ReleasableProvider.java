@@ -1,0 +1,10 @@
+package util.async;
+
+@FunctionalInterface
+public interface ReleasableProvider {
+
+  /**
+   * Each call returns a ReleasableResource. Once released, it fails ensureNotReleased.
+   */
+  ReleasableResource acquire();
+}

@@ -1,0 +1,10 @@
+package util.async;
+
+@FunctionalInterface
+public interface ValueSupplier {
+
+  /**
+   * Passed to CacheFactory.create along with the size limit.
+   */
+  Object produce();
+}
