@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.primitives.UnitValue;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /** Shows (mode 0) or hides the play icon and live logo of a camera item. */
 public final class VisibilityToggle implements Function0 {

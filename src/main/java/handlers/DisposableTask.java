@@ -3,7 +3,7 @@ package handlers;
 import coroutinecore.DisposableHandle;
 import coroutinecore.ResumeTask;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import listeners.ListenerRegistry;
 

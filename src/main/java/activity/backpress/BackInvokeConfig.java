@@ -1,6 +1,6 @@
 package activity.backpress;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class BackInvokeConfig {
     public static final BackInvokeConfigCompanion Companion = new BackInvokeConfigCompanion(null);

@@ -2,7 +2,7 @@ package activity.backpress;
 
 import android.window.OnBackInvokedCallback;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class OnBackInvokedForwarder implements OnBackInvokedCallback {
     public final int kind;

@@ -6,7 +6,7 @@ import continuations.FunctionContinuation;
 
 import coroutines.Continuation;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class AttemptShowableContinuation extends FunctionContinuation {
     public BrilaVioPlate L$0;

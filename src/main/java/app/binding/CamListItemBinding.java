@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import obraro.liveearthcam.livestreetview.R;
 
-import views.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds one camera list row; variant is stored but every branch of getRoot returns the same root.

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import widgets.BindingRef;
 import widgets.HeaderHolder;

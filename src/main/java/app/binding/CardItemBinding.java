@@ -11,7 +11,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import me.grantland.widget.AutofitTextView;
 
-import views.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Plain holder with no inflate or bind method; actionBar is a nested binding, not a view.

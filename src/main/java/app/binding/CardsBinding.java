@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.core.BannerBinding;
 import ua.BindingRef;
 import camera.capture.ActionBarBinding;
-import x8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View holder for a card layout. Included sections such as the banner, action bar and toolbar are

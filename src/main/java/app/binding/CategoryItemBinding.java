@@ -14,7 +14,7 @@ import com.bumptech.glide.d_2;
 
 import obraro.liveearthcam.livestreetview.R;
 
-import views.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One binding type shared by two row layouts; variant records which one built it: 0 for

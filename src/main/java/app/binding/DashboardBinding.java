@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.core.BannerBinding;
-import x8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View holder for a dashboard layout. Included layouts are kept as nested bindings, not as raw

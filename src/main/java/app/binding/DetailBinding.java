@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ua.BindingRef;
-import x8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View holder for a detail layout with one card, five images and three texts.

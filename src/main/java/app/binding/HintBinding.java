@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import obraro.liveearthcam.livestreetview.R;
-import x8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class HintBinding implements ViewBinding {
     // Selects which layout variant this binding wraps.

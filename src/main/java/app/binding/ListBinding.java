@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ua.BindingRef;
 import camera.capture.ActionBarBinding;
-import x8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a list screen: a linear layout, a RecyclerView, and the action bar and toolbar as nested

@@ -11,7 +11,7 @@ import com.bumptech.glide.d_2;
 
 import obraro.liveearthcam.livestreetview.R;
 
-import views.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the loading dialog; variant does not change what getRoot returns.

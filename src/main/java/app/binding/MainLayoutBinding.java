@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.core.BannerBinding;
 
-import views.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import widgets.BindingRef;
 import widgets.HeaderHolder;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 import app.core.BannerBinding;
-import x8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View holder for a form layout with two inputs, two lists and a progress bar. The constructor

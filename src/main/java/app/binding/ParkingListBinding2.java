@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import obraro.liveearthcam.livestreetview.R;
-import x8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View holder for the parking list layout. It includes an empty-state placeholder next to the

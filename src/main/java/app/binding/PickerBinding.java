@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ua.BindingRef;
 import ua.HeaderHolder;
-import x8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a picker screen's RecyclerView with a header holder and a toolbar binding.

@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 
 import obraro.liveearthcam.livestreetview.utils.MyCustomRatingBar;
 
-import views.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import widgets.BindingRef;
 

@@ -18,7 +18,7 @@ import obraro.liveearthcam.livestreetview.R;
 
 import camera.capture.ActionBarBinding;
 
-import views.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Serves two unrelated layouts. Variant 1 is a RelativeLayout toolbar built by bind(), variant 0

@@ -12,7 +12,7 @@ import shape.FeatureFilterFactory;
 import shape.ShapeAppearanceModel;
 import shape.ShapePath;
 
-import views.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Mutable holder of twelve corner settings with untyped fields; build() casts each one, so a field

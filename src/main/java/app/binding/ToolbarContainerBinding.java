@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import x8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps a root layout that contains one included toolbar, which has a binding of its own.

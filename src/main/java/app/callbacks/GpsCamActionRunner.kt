@@ -12,7 +12,7 @@ import com.bumptech.glide.d_2
 import com.google.android.material.card.MaterialCardView
 import app.core.BannerBinding
 import databinding.ActivityGpsCamBinding
-import functions.Function0
+import kotlin.jvm.functions.Function0
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.GPSCamGalleryActivity
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.GpsCamActivity

@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton
 import app.core.BannerBinding
 import databinding.ActivityMeetMiddleBinding
 import databinding.ToolbarSearchLocationBinding
-import functions.Function0
+import kotlin.jvm.functions.Function0
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.MeetMiddleActivity
 import app.primitives.UnitValue

@@ -15,7 +15,7 @@ import com.bumptech.glide.d_2;
 import app.binding.ListBinding;
 import binding.ToolbarBinding;
 import camera.capture.ActionBarBinding;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.primitives.UnitValue;
 import refs.BindingRef;
 

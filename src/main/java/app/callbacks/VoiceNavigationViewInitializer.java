@@ -14,7 +14,7 @@ import app.binding.ActivityVoiceNavigationBinding;
 import binding.ToolbarBinding;
 import camera.capture.ActionBarBinding;
 import app.core.BannerBinding;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.primitives.UnitValue;
 
 import obraro.liveearthcam.livestreetview.R;

@@ -25,7 +25,7 @@ import binding.ToolbarBinding;
 import ek.CoroutineLauncher;
 import ek.Dispatchers;
 import dispatch.IoDispatcher;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.primitives.UnitValue;
 import scheduling.CoroutineContextHolder;
 import app.coroutines.ActionCoroutine;

@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.work.impl.Processor
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkDatabase
-import binding.ViewBinding
+import androidx.viewbinding.ViewBinding
 import camera.AttachedSurfaceInfo
 import camera.CameraConfig
 import camera.CameraInfoInternal

@@ -6,7 +6,7 @@ import app.coroutines.ConnectionSource;
 
 import sqlite.CamsSink;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind fixes the delegate's type: 0 means ConfigStore and any other value means ConnectionManager.

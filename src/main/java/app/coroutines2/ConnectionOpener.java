@@ -1,6 +1,6 @@
 package app.coroutines2;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.core.BannerBinding;
 

@@ -12,7 +12,7 @@ import intrinsics.CoroutineSingletons;
 
 import sqlite.DatabaseCursor;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ConnectionUseBlock extends ContinuationImpl implements Function1 {
 

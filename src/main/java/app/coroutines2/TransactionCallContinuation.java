@@ -2,7 +2,7 @@ package app.coroutines2;
 
 import app.coroutine.InterceptedContinuation;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class TransactionCallContinuation extends InterceptedContinuation {
    public int label;

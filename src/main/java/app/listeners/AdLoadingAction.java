@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.primitives.UnitValue;
 import com.hm.admanagerx.AdConfig;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import obraro.liveearthcam.livestreetview.ui.activities.WelcomeBackActivity;
 
 /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.SearchResultsBinding;
 import app.primitives.UnitValue;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import obraro.liveearthcam.livestreetview.R;
 import obraro.liveearthcam.livestreetview.ui.activities.LanguageDashboard;
 

@@ -16,7 +16,7 @@ import app.binding.ActivityPremiumBinding;
 import app.data.viewmodel.FeedbackViewModel;
 import app.primitives.Lazy;
 import app.primitives.UnitValue;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import obraro.liveearthcam.livestreetview.R;
 import obraro.liveearthcam.livestreetview.ads.SplashAdCarryover;
 import obraro.liveearthcam.livestreetview.ui.activities.PremiumActivity;

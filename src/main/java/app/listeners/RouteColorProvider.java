@@ -1,6 +1,6 @@
 package app.listeners;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import obraro.liveearthcam.livestreetview.R;
 
 /**

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import app.primitives.UnitValue;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import obraro.liveearthcam.livestreetview.ui.activities.SplashActivity;
 
 /**

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One listener per unit choice: index 0 to 4 maps to km, m, cm, ft and yd, and any other index

@@ -37,7 +37,7 @@ import accessibility.ConfigHealthReport2;
 import accessibility.NodeProviderApi26;
 import accessibility.NodeProviderLegacy;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import boundary.DatabaseUtil;
 import boundary.InvocationWrapper;

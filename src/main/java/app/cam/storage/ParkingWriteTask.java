@@ -2,7 +2,7 @@ package app.cam.storage;
 
 import obraro.liveearthcam.livestreetview.data.model.ParkingModel;
 import sqlite.CamsSink;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one parking write against the given connection so a caller can pass it as a transaction

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds direct references to every view of the benefits value-prop paywall layout, so callers

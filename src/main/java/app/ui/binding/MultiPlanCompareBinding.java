@@ -17,7 +17,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of the multi-plan comparison paywall layout. Every field is

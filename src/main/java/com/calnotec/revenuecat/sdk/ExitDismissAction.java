@@ -6,7 +6,7 @@ import app.primitives.UnitValue;
 
 import exitpopup.ExitPopupLogger;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dismiss action for the exit content hosts. Kinds 0 and 1 forward to {@link RevenueCatSDK};

@@ -5,8 +5,8 @@ import androidx.fragment.app.n0_2;
 import com.revenuecat.purchases.Offering;
 import com.revenuecat.purchases.Offerings;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import functions.Function2;
 
 /**

@@ -5,7 +5,7 @@ import androidx.fragment.app.n0_2;
 import com.revenuecat.purchases.Offering;
 import com.revenuecat.purchases.Offerings;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import functions.Function2;
 
 /**

@@ -3,7 +3,7 @@ package com.calnotec.revenuecat.sdk;
 import com.revenuecat.purchases.Offering;
 import com.revenuecat.purchases.Offerings;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import functions.Function2;
 
 /**

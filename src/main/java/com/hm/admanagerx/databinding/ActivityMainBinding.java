@@ -70,7 +70,7 @@ public final class ActivityMainBinding implements a_2 {
             // The layout root is itself the ConstraintLayout, so the same view fills both rootView
             // and main.
             ConstraintLayout main = (ConstraintLayout) rootView;
-            id = R.id_2.recyclerview;
+            id = R.id.recyclerview;
             RecyclerView recyclerview = (RecyclerView) d_2.j(id, rootView);
             // A null result leaves the loop with id still holding the recyclerview id, which the
             // message below reports.

@@ -69,12 +69,12 @@ public final class AdLoadingViewBinding implements a_2 {
         missingId: {
             // Lookups run in a fixed order and stop at the first missing view, so only that one is
             // named in the error.
-            id = R.id_2.loadingTxt;
+            id = R.id.loadingTxt;
             TextView loadingTxt = (TextView) d_2.j(id, rootView);
             if (loadingTxt == null) {
                 break missingId;
             }
-            id = R.id_2.progress;
+            id = R.id.progress;
             ProgressBar progress = (ProgressBar) d_2.j(id, rootView);
             if (progress == null) {
                 break missingId;

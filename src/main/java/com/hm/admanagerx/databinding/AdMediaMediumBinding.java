@@ -113,56 +113,56 @@ public final class AdMediaMediumBinding implements a_2 {
         // Ten required views are looked up in order; the first null breaks out with id set to that
         // view, and later views are not checked.
         missingId: {
-            id = R.id_2.ad_body;
+            id = R.id.ad_body;
             // Each cast must match the element type in ad_media_medium; a different view type
             // throws ClassCastException rather than the missing-view error.
             TextView adBody = (TextView) d_2.j(id, rootView);
             if (adBody == null) {
                 break missingId;
             }
-            id = R.id_2.ad_call_to_action;
+            id = R.id.ad_call_to_action;
             TextView adCallToAction = (TextView) d_2.j(id, rootView);
             if (adCallToAction == null) {
                 break missingId;
             }
-            id = R.id_2.ad_choices_container;
+            id = R.id.ad_choices_container;
             LinearLayout adChoicesContainer = (LinearLayout) d_2.j(id, rootView);
             if (adChoicesContainer == null) {
                 break missingId;
             }
-            id = R.id_2.ad_headline;
+            id = R.id.ad_headline;
             TextView adHeadline = (TextView) d_2.j(id, rootView);
             if (adHeadline == null) {
                 break missingId;
             }
-            id = R.id_2.ad_icon;
+            id = R.id.ad_icon;
             AppCompatImageView adIcon = (AppCompatImageView) d_2.j(id, rootView);
             if (adIcon == null) {
                 break missingId;
             }
-            id = R.id_2.ad_media;
+            id = R.id.ad_media;
             // The media slot must be a MediaView from the ads library, not a plain ImageView, or
             // the cast fails.
             MediaView adMedia = (MediaView) d_2.j(id, rootView);
             if (adMedia == null) {
                 break missingId;
             }
-            id = R.id_2.cvLogoOuter;
+            id = R.id.cvLogoOuter;
             CardView cvLogoOuter = (CardView) d_2.j(id, rootView);
             if (cvLogoOuter == null) {
                 break missingId;
             }
-            id = R.id_2.parentLayout2;
+            id = R.id.parentLayout2;
             CardView parentLayout2 = (CardView) d_2.j(id, rootView);
             if (parentLayout2 == null) {
                 break missingId;
             }
-            id = R.id_2.parentLayout_media_view_language;
+            id = R.id.parentLayout_media_view_language;
             CardView parentLayoutMediaViewLanguage = (CardView) d_2.j(id, rootView);
             if (parentLayoutMediaViewLanguage == null) {
                 break missingId;
             }
-            id = R.id_2.sponsored;
+            id = R.id.sponsored;
             TextView sponsored = (TextView) d_2.j(id, rootView);
             if (sponsored == null) {
                 break missingId;

@@ -112,56 +112,56 @@ public final class AdMediumBinding implements a_2 {
         // Ten views are required, checked in this order; the first missing one ends the search and
         // its id is kept for the message.
         missingId: {
-            id = R.id_2.ad_app_icon;
+            id = R.id.ad_app_icon;
             ConstraintLayout adAppIcon = (ConstraintLayout) d_2.j(id, rootView);
             if (adAppIcon == null) {
                 break missingId;
             }
-            id = R.id_2.ad_body;
+            id = R.id.ad_body;
             TextView adBody = (TextView) d_2.j(id, rootView);
             if (adBody == null) {
                 break missingId;
             }
-            id = R.id_2.ad_call_to_action;
+            id = R.id.ad_call_to_action;
             // The call-to-action here must be an AppCompatButton in the layout; a plain TextView
             // there would fail this cast.
             AppCompatButton adCallToAction = (AppCompatButton) d_2.j(id, rootView);
             if (adCallToAction == null) {
                 break missingId;
             }
-            id = R.id_2.ad_choices_container;
+            id = R.id.ad_choices_container;
             LinearLayout adChoicesContainer = (LinearLayout) d_2.j(id, rootView);
             if (adChoicesContainer == null) {
                 break missingId;
             }
-            id = R.id_2.ad_headline;
+            id = R.id.ad_headline;
             TextView adHeadline = (TextView) d_2.j(id, rootView);
             if (adHeadline == null) {
                 break missingId;
             }
-            id = R.id_2.ad_icon;
+            id = R.id.ad_icon;
             ImageView adIcon = (ImageView) d_2.j(id, rootView);
             if (adIcon == null) {
                 break missingId;
             }
-            id = R.id_2.ad_media;
+            id = R.id.ad_media;
             // The media slot must be a MediaView, otherwise the cast throws instead of reporting a
             // missing view.
             MediaView adMedia = (MediaView) d_2.j(id, rootView);
             if (adMedia == null) {
                 break missingId;
             }
-            id = R.id_2.media_container;
+            id = R.id.media_container;
             ConstraintLayout mediaContainer = (ConstraintLayout) d_2.j(id, rootView);
             if (mediaContainer == null) {
                 break missingId;
             }
-            id = R.id_2.sponsored;
+            id = R.id.sponsored;
             TextView sponsored = (TextView) d_2.j(id, rootView);
             if (sponsored == null) {
                 break missingId;
             }
-            id = R.id_2.view;
+            id = R.id.view;
             ConstraintLayout view = (ConstraintLayout) d_2.j(id, rootView);
             if (view == null) {
                 break missingId;

@@ -91,34 +91,34 @@ public final class BannerAdLoadingViewBinding implements a_2 {
         // Six required views are looked up in order; the first null stops the search and leaves id
         // naming that view.
         missingId: {
-            id = R.id_2.ad_attribution;
+            id = R.id.ad_attribution;
             // Each cast must match the element type in banner_ad_loading_view, or it throws
             // ClassCastException rather than the missing-view error.
             TextView adAttribution = (TextView) d_2.j(id, rootView);
             if (adAttribution == null) {
                 break missingId;
             }
-            id = R.id_2.ad_body;
+            id = R.id.ad_body;
             TextView adBody = (TextView) d_2.j(id, rootView);
             if (adBody == null) {
                 break missingId;
             }
-            id = R.id_2.ad_choices_container;
+            id = R.id.ad_choices_container;
             LinearLayout adChoicesContainer = (LinearLayout) d_2.j(id, rootView);
             if (adChoicesContainer == null) {
                 break missingId;
             }
-            id = R.id_2.ad_headline;
+            id = R.id.ad_headline;
             TextView adHeadline = (TextView) d_2.j(id, rootView);
             if (adHeadline == null) {
                 break missingId;
             }
-            id = R.id_2.ad_icon;
+            id = R.id.ad_icon;
             ImageView adIcon = (ImageView) d_2.j(id, rootView);
             if (adIcon == null) {
                 break missingId;
             }
-            id = R.id_2.constraintLayout;
+            id = R.id.constraintLayout;
             // This nested ConstraintLayout is a child found by id, separate from the root view
             // cast below.
             ConstraintLayout constraintLayout = (ConstraintLayout) d_2.j(id, rootView);

@@ -16,7 +16,7 @@ import com.bumptech.glide.PlanKindMapping;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.hm.admanagerx.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of the native_ad_010 layout; here the media wrapper is a

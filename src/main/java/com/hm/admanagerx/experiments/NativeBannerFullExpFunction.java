@@ -2,7 +2,7 @@ package com.hm.admanagerx.experiments;
 
 import android.widget.FrameLayout;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Failure callback; the single argument is cast to String, so passing a non-String value throws

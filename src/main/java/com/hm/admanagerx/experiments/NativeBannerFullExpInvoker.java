@@ -1,6 +1,6 @@
 package com.hm.admanagerx.experiments;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared callback with no arguments; selector 0 runs the banner-loaded handler, 1 the

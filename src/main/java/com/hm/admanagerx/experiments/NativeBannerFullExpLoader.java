@@ -2,7 +2,7 @@ package com.hm.admanagerx.experiments;
 
 import android.widget.FrameLayout;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Denied-request callback with no arguments; selector 0 handles the banner case, and any other

@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import com.hm.admanagerx.AdConfigManager;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Here selector 0 means native failure and the default means banner, the reverse of

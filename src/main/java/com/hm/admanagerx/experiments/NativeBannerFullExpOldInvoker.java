@@ -6,7 +6,7 @@ import androidx.lifecycle.z_2;
 
 import com.hm.admanagerx.AdConfigManager;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class NativeBannerFullExpOldInvoker implements Function0 {
 

@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import com.hm.admanagerx.AdConfigManager;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Denied-request callback for the older experiment; selector 0 goes to the banner handler, any
