@@ -14,7 +14,7 @@ import app.ui.ViewUtils
 import app.camlist.NativeAdViewHolder
 import app.camlist.AdFailureListener
 import app.camlist.NativeAdLoadedListener
-import hn.Logger2
+import logging.Logger as Logger2
 import ib.StringFormat
 import camera.capture.StringBuilderFactory
 

@@ -9,7 +9,7 @@ import holders.CategoryViewHolder
 import app.camlist.NativeAdViewHolder
 import layouts.ItemBinding
 import obraro.liveearthcam.livestreetview.R
-import logging.Logger2
+import logging.Logger as Logger2
 
 /**
  * Ads and their loading flags are keyed by adapter position, so inserting or removing items shifts

@@ -21,7 +21,7 @@ import app.banner.WatchAdEffect
 import app.banner.WatchAdResultEffect
 import app.banner.WatchAdRewardEarned
 import app.banner.WatchAdViewModel
-import app.logging.Logger2
+import logging.Logger as Logger2
 import app.paywall.CtaAction
 import app.paywall.ResolvedRewardedCta
 import app.paywall.RewardedPopupCtaResolver

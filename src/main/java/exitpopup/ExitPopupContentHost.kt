@@ -14,7 +14,7 @@ import app.paywall.Suppressed
 import app.resources.DrawableIds
 import app.resources.Layouts
 import app.resources.PaywallIds
-import logging.Logger2
+import logging.Logger as Logger2
 
 /**
  * Builds exit popup content views for the hosts, e.g.

@@ -1,7 +1,7 @@
 package offerings
 
 import android.widget.FrameLayout
-import app.logging.Logger2
+import logging.Logger as Logger2
 import com.hm.admanagerx.ParentAdsManagerX
 import com.revenuecat.purchases.PurchasesError
 import kotlin.jvm.internal.Ref

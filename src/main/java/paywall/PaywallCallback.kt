@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import app.coroutines.CollectionUtils
 import app.listeners.MessageAction
 import app.listeners.ObserverFunctionAdapter
-import app.logging.Logger2
+import logging.Logger as Logger2
 import app.tasks.SwitchThunk
 import app.ui.ViewUtils
 import com.hm.admanagerx.AdsManagerX

@@ -4,7 +4,7 @@ import com.calnotec.revenuecat.sdk.api.ConfigHealthReport
 import com.calnotec.revenuecat.sdk.api.PremiumRevokeReason
 import com.calnotec.revenuecat.sdk.api.RevenueCatSdkListener
 import com.calnotec.revenuecat.sdk.api.SubscriptionStatus
-import hn.Logger
+import logging.Logger
 import paywall3.BillingEvents
 import paywall3.NotSubscribed
 import paywall3.PremiumRevokeReason2

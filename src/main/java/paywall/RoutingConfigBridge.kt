@@ -3,7 +3,7 @@ package paywall
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.calnotec.inapp.sdk.data.model.SdkGson
-import hn.Logger
+import logging.Logger
 
 /**
  * Builds the RevenueCat routing manifest

@@ -2,7 +2,7 @@ package app.banner
 
 import app.premium.ProductIdsParam
 import com.calnotec.inapp.sdk.data.model.BannerConfig
-import hn.Logger2
+import logging.Logger as Logger2
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -12,7 +12,7 @@ import com.calnotec.inapp.sdk.domain.usecase.SuspendActionAlias
 import com.calnotec.inapp.sdk.domain.usecase.SuspendStringPairUseCase
 import app.paywall.state.PaywallFinishAction
 import app.paywall.state.PaywallPresenter
-import hn.Logger2
+import logging.Logger as Logger2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.PaywallActionKind
 import app.analytics.PaywallActionMapper
 import app.analytics.PaywallAnalytics
-import app.logging.Logger2
+import logging.Logger as Logger2
 import app.paywall.FrequencyChecker
 import app.paywall6.BannerState2
 import app.paywall6.Cancel

@@ -2,7 +2,7 @@ package app.banner
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.logging.Logger
+import logging.Logger
 import app.paywall.ProductTypes
 import app.paywall6.RemoveAdsPopupUiState
 import app.premium.ProductIdsParam

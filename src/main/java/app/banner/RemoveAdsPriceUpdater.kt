@@ -3,7 +3,7 @@ package app.banner
 import app.paywall.QueryState
 import app.paywall.SubscriptionResolver
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
-import hn.Logger2
+import logging.Logger as Logger2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,7 +1,7 @@
 package app.banner
 
 import androidx.lifecycle.ViewModel
-import app.logging.Logger2
+import logging.Logger as Logger2
 import com.calnotec.inapp.sdk.data.model.BannerPriceResult
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo

@@ -34,7 +34,7 @@ import premium.ProductType2
 import api.BillingApi
 import catalog.ProductTypeResolver
 import launcher.PurchaseLauncherCallback
-import logging.Logger2
+import logging.Logger as Logger2
 import app.resources.BelsaRen
 import app.paywall.QueryState
 

@@ -2,7 +2,7 @@ package app.callbacks
 
 import androidx.lifecycle.Observer
 import app.dispatch2.TaskRunnable
-import app.logging.Logger2
+import logging.Logger as Logger2
 import app.observe.ExecutorObservable
 import app.state.StateUpdate
 import obraro.liveearthcam.livestreetview.R

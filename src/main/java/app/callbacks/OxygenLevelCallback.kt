@@ -8,7 +8,7 @@ import com.calnotec.revenuecat.sdk.RevenueCatDispatchCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.coroutines.fetchAddress
-import app.logging.Logger2
+import logging.Logger as Logger2
 import app.ui.showToastSafely
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.response.AltitudeNew

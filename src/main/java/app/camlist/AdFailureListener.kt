@@ -3,7 +3,7 @@ package app.camlist
 import adapters.NativeAdAdapter
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import logging.Logger2
+import logging.Logger as Logger2
 
 class AdFailureListener(
     val position: Int,

@@ -7,7 +7,7 @@ import app.resources.BelsaRen
 import obraro.liveearthcam.livestreetview.data.model.YoutubeListBus
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import obraro.liveearthcam.livestreetview.ui.activities.LiveYoutubePlayer
-import logging.Logger2
+import logging.Logger as Logger2
 import app.paywall.CtaAction
 import app.paywall.ResolvedRewardedCta
 import app.paywall.RewardedPopupCtaResolver

@@ -2,7 +2,7 @@ package app.config2
 
 import com.google.gson.JsonObject
 import com.calnotec.inapp.sdk.data.model.SdkGson
-import logging.Logger2
+import logging.Logger as Logger2
 
 /**
  * Merges bundled config into remote config, with remote values taking priority.

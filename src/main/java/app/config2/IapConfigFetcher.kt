@@ -7,7 +7,7 @@ import com.calnotec.inapp.sdk.data.model.ConfigModel
 import com.calnotec.inapp.sdk.data.model.SdkGson
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
-import logging.Logger2
+import logging.Logger as Logger2
 import paywall.RoutingConfigBridge
 import paywall3.BillingEvents
 import paywall3.ConfigSourceStore

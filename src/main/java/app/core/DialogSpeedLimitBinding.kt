@@ -48,7 +48,7 @@ import futures.FutureResultCallback
 import graphics.CompatInsets
 import imageutil.BitmapSizes
 import lazylayout.ItemContentFactory
-import logging.DebugLogger
+import logging.Logger as DebugLogger
 import memorycache.BoundedEntryCache
 import memorycache.CacheKey
 import memorycache.CachedEntry

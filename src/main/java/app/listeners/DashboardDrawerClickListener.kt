@@ -11,7 +11,7 @@ import app.ui.ViewUtils
 import com.hm.admanagerx.isOnline
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
-import logging.Logger2
+import logging.Logger as Logger2
 import views.BindingRef
 
 /**

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import obraro.liveearthcam.livestreetview.ui.activities.MainActivity;
 
-import logging.Logger2;
+import logging.Logger;
 
 import strings.StringFormat;
 
@@ -54,7 +54,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
                         return;
                 }
             } catch (NullPointerException e) {
-                Logger2.LogHolder.log(StringFormat.concat("Exception: ", e.getMessage(), " "));
+                Logger.LogHolder.log(StringFormat.concat("Exception: ", e.getMessage(), " "));
             }
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.NewPaywallVariantActivity
-import logging.AppLogger
+import logging.Logger as AppLogger
 
 /**
  * Collects one of two billing flows for the paywall, chosen by mode: 0 handles the list of owned

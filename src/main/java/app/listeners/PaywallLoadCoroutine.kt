@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.NewPaywallVariantActivity
-import logging.AppLogger
+import logging.Logger as AppLogger
 import utils.ContextUtils
 
 /**

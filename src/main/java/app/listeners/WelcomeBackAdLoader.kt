@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import com.hm.admanagerx.AdsManagerX
 import kotlin.jvm.internal.Ref
 import obraro.liveearthcam.livestreetview.ui.activities.WelcomeBackActivity
-import logging.Logger2
+import logging.Logger as Logger2
 
 class WelcomeBackAdLoader(
     private val activity: WelcomeBackActivity

@@ -1,7 +1,7 @@
 package app.paywall
 
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
-import logging.Logger2
+import logging.Logger as Logger2
 
 /**
  * Pure mapping from a subscription-list [QueryState] to the list the UI should display.

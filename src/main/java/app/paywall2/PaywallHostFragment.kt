@@ -6,7 +6,7 @@ import com.calnotec.revenuecat.sdk.api.LaunchOrigin
 import com.calnotec.revenuecat.sdk.api.PaywallOutcome
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResult
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResultHandler
-import logging.Logger2
+import logging.Logger as Logger2
 import premium.RevenueCatManager
 import premium.SyncSource
 import android.os.Bundle

@@ -6,7 +6,7 @@ import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.models.StoreTransaction
 import com.revenuecat.purchases.ui.revenuecatui.PaywallListener
 import com.revenuecat.purchases.ui.revenuecatui.utils.Resumable
-import logging.Logger2
+import logging.Logger as Logger2
 import premium.OwnershipSyncSource
 
 internal class FooterPaywallListener(

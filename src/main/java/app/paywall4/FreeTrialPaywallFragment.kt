@@ -34,7 +34,7 @@ import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import kotlinx.coroutines.launch
 import logging.Logger
-import logging.Logger2
+import logging.Logger as Logger2
 import paywall3.PaywallSurface
 
 /**

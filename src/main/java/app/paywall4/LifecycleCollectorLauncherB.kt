@@ -6,7 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.analytics.MarketingLineResolver
 import app.analytics.PlanPricing
 import app.paywall.SubscriptionResolver
-import app.logging.Logger2
+import logging.Logger as Logger2
 import app.resources.PaywallStrings
 import kotlinx.coroutines.flow.collectLatest
 

@@ -4,7 +4,7 @@ import android.view.View
 import app.paywall.SubscriptionResolver
 import app.billing.SubscriptionState
 import app.billing.resolveDefaultSelectedProductIdAllowing
-import app.logging.Logger
+import logging.Logger
 import app.plans.buildPlanUiModelsFromConfigIds
 import app.plans.resolveMarketingLine
 import app.plans.shouldShowChoosePlanHeading

@@ -1,7 +1,7 @@
 package app.paywall7
 
 import app.paywall.ui.isSelectedPlanCardVisibleAboveFooter
-import hn.Logger2
+import logging.Logger as Logger2
 import app.paywall4.FooterRevealAction
 import kotlinx.coroutines.delay
 import app.resources.Dimens

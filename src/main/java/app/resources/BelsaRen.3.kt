@@ -11,7 +11,7 @@ import com.calnotec.inapp.sdk.ui.paywall.PaywallHostActivity
 import kotlinx.coroutines.flow.StateFlow
 import albevel.ui.AlbeVelAccessRequest
 import logging.Logger
-import logging.Logger2
+import logging.Logger as Logger2
 import paywall.RcOrigin
 import paywall3.ConfigSourceStore
 import paywall3.Dismissed

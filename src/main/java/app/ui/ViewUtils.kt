@@ -33,7 +33,7 @@ import com.hm.admanagerx.setPremium
 import com.hm.admanagerx.setRemoveAds
 import app.coroutines.Logger
 import g.ActivityLauncher
-import hn.Logger2
+import logging.Logger as Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import obraro.liveearthcam.livestreetview.R

@@ -5,7 +5,7 @@ import android.content.Context
 import app.config3.getRawConfigJson
 import app.config3.getSavedConfigModel
 import app.config3.getSavedConfigSource
-import app.logging.Logger
+import logging.Logger
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.calnotec.inapp.sdk.data.model.BannerConfig

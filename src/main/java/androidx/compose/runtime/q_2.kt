@@ -50,7 +50,7 @@ import obraro.liveearthcam.livestreetview.data.model.ParkingModel
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
 import obraro.liveearthcam.livestreetview.ui.activities.MainActivity
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.ParkingActivity
-import logging.Logger2
+import logging.Logger as Logger2
 import paywall3.PaywallRequest
 import paywall3.PaywallSurface
 import app.analytics.DiscountLogger

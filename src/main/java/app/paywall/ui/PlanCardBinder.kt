@@ -8,7 +8,7 @@ import app.resources.R
 import app.ui.binding.PricingCardBinding
 import app.ui.palette.PlanCardBackgrounds
 import app.ui.palette.ThemePalette
-import hn.Logger
+import logging.Logger
 
 /**
  * 套餐卡片 ViewBinding 绑定

@@ -58,7 +58,7 @@ import obraro.liveearthcam.livestreetview.ads.SplashAdCarryover
 import obraro.liveearthcam.livestreetview.databinding.ActivityDashboardBinding
 import obraro.liveearthcam.livestreetview.databinding.DialogRatingBinding
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.SpeedMeterActivity
-import logger.AppLogger
+import logging.Logger as AppLogger
 import logging.log
 import logging.logThis
 import org.koin.android.ext.android.inject

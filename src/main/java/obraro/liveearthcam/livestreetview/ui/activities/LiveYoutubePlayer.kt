@@ -29,7 +29,7 @@ import obraro.liveearthcam.livestreetview.data.model.YoutubeListBus
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import obraro.liveearthcam.livestreetview.data.response.FavCams
 import obraro.liveearthcam.livestreetview.data.response.RecentCams
-import logging.ErrorLogger
+import logging.Logger as ErrorLogger
 import qi.c_2
 import qi.d_2
 import qi.e_2

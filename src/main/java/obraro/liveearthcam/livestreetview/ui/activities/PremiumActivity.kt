@@ -29,7 +29,7 @@ import obraro.liveearthcam.livestreetview.ads.SplashAdFormat
 import obraro.liveearthcam.livestreetview.ads.preloadLanguageSplashNativeAd
 import obraro.liveearthcam.livestreetview.ads.showLog
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.SpeedMeterActivity
-import logging.Logger2
+import logging.Logger as Logger2
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import plans.PlanType2

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
 import location.ReverseGeocodeTask
-import logging.Logger2
+import logging.Logger as Logger2
 
 class LiveWeatherActivity : BaseLocationActivity() {
     val binding: FragmentWeatherBinding by lazy { FragmentWeatherBinding.inflate(layoutInflater) }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.f0_2
 import com.bumptech.glide.d_2
 import app.core.TypedHolder
 import obraro.liveearthcam.livestreetview.R
-import logging.Logger2
+import logging.Logger as Logger2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.data.viewmodel.StreetViewViewModel
 

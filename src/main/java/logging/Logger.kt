@@ -1,0 +1,32 @@
+package logging
+
+import timber.log.Timber
+
+/** The app's log calls under the names its files use, handed on to Timber. */
+object Logger {
+    @JvmStatic fun tag(tag: String): Timber.Tree = Timber.tag(tag)
+
+    @JvmStatic fun d(message: String?, vararg args: Any?) = Timber.d(message, *args)
+    @JvmStatic fun i(message: String?, vararg args: Any?) = Timber.i(message, *args)
+    @JvmStatic fun w(message: String?, vararg args: Any?) = Timber.w(message, *args)
+    @JvmStatic fun e(message: String?, vararg args: Any?) = Timber.e(message, *args)
+    @JvmStatic fun e(t: Throwable?, message: String?, vararg args: Any?) = Timber.e(t, message, *args)
+
+    @JvmStatic fun debug(message: String?, vararg args: Any?) = Timber.d(message, *args)
+    @JvmStatic fun info(message: String?, vararg args: Any?) = Timber.i(message, *args)
+    @JvmStatic fun warn(message: String?, vararg args: Any?) = Timber.w(message, *args)
+    @JvmStatic fun error(message: String?, vararg args: Any?) = Timber.e(message, *args)
+    @JvmStatic fun error(t: Throwable?, message: String?, vararg args: Any?) = Timber.e(t, message, *args)
+    @JvmStatic fun warning(message: String?, t: Throwable?) = Timber.w(t, message)
+    @JvmStatic fun exception(t: Throwable?, message: String?) = Timber.e(t, message)
+
+    /** Plain debug lines. */
+    @JvmStatic fun log(message: String?) = Timber.d(message)
+    @JvmStatic fun c(message: String?) = Timber.d(message)
+    @JvmStatic fun node(message: String?, vararg args: Any?) = Timber.d(message, *args)
+
+    /** The holder Java callers reach the plain log through. */
+    object LogHolder {
+        @JvmStatic fun log(message: String?) = Timber.d(message)
+    }
+}
