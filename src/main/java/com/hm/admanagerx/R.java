@@ -756,6 +756,7 @@ public final class R {
         public static final int parentLayout2_language = 0x7f0a0523;
         public static final int parentLayout_media_view_language = 0x7f0a0524;
         public static final int progress = 0x7f0a0562;
+        public static final int recyclerview = 0x7f0a0876;
         public static final int sponsored = 0x7f0a060d;
         public static final int tvTrackerDetails = 0x7f0a07cc;
         public static final int tvTrackerName = 0x7f0a07cd;
