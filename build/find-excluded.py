@@ -1,0 +1,61 @@
+#!/usr/bin/env python3
+"""Computes build/excluded-sources.txt from scratch: compiles src/main/java (as the Maven build does,
+kotlinc then javac, every error listed), adds each file with an error to the list, and repeats until
+the rest compiles (a file left out can make others fail in the next round).
+Usage: python3 build/find-excluded.py [--keep]   (--keep starts from the current list instead of empty)
+build/prepare.py must have run (build/run-tests.sh does it)."""
+import os, re, subprocess, sys, time
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+LIST = os.path.join(ROOT, 'build', 'excluded-sources.txt')
+COPY = os.path.join(ROOT, 'target', 'src-main') + '/'
+SRC = os.path.join(ROOT, 'src', 'main', 'java') + '/'
+# kotlinc: "[ERROR] file:///.../X.kt:12:5 msg"   javac: "[ERROR] /.../X.java:[12,5] msg"
+ERR = re.compile(r'^\[ERROR\] (?:file://)?(/\S+?\.(?:kt|java))(?::\d+:\d+|:\[\d+,\d+\])')
+
+
+def write(excluded):
+    with open(LIST, 'w') as f:
+        f.writelines(p + '\n' for p in sorted(excluded))
+
+
+def main():
+    excluded = set()
+    if '--keep' in sys.argv and os.path.exists(LIST):
+        excluded = {l.strip() for l in open(LIST) if l.strip()}
+    subprocess.run([sys.executable, os.path.join(ROOT, 'build', 'prepare.py')], check=True)
+    start, n = time.time(), 0
+    while True:
+        n += 1
+        write(excluded)
+        t = time.time()
+        r = subprocess.run(['mvn', '-B', '-o', '-f', os.path.join(ROOT, 'pom.xml'), 'compile'],
+                           capture_output=True, text=True)
+        files, other = set(), []
+        for line in r.stdout.splitlines():
+            m = ERR.match(line)
+            if not m:
+                continue
+            path = m.group(1)
+            for base in (COPY, SRC):
+                if path.startswith(base):
+                    files.add(path[len(base):])
+                    break
+            else:
+                other.append(line)
+        new = files - excluded
+        print(f'round {n}: {len(new)} more files with errors ({time.time() - t:.0f} s)', flush=True)
+        if other:
+            print('errors outside src/main/java (fix these by hand):', *other[:50], sep='\n')
+            sys.exit(1)
+        if r.returncode == 0:
+            break
+        if not new:
+            print(r.stdout[-5000:], r.stderr[-2000:])
+            sys.exit('build failed without a file to leave out')
+        excluded |= new
+    print(f'{len(excluded)} files left out, {n} rounds, {time.time() - start:.0f} s')
+
+
+if __name__ == '__main__':
+    main()
