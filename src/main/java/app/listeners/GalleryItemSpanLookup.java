@@ -2,7 +2,7 @@ package app.listeners;
 
 import adapters.CountryAdapter;
 import adapters.GalleryImageAdapter;
-import base.BaseActivity;
+import obraro.liveearthcam.livestreetview.ui.activities.BaseActivity;
 import obraro.liveearthcam.livestreetview.ui.activities.LiveYoutubePlayer;
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.CountryInformationActivity;
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.GPSCamGalleryActivity;

@@ -2,7 +2,7 @@ package obraro.liveearthcam.livestreetview.ui.activities;
 
 import android.os.Bundle;
 
-import base.BaseActivity;
+import obraro.liveearthcam.livestreetview.ui.activities.BaseActivity;
 
 import obraro.liveearthcam.livestreetview.R;
 
