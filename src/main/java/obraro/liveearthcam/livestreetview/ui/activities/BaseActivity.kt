@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import app.ui.AdsManager
 import obraro.liveearthcam.livestreetview.R
+import org.koin.android.ext.android.inject
 
 /**
  * Base of the app's screens: routes the system back press to [handleBackPress], which subclasses
@@ -19,8 +21,21 @@ open class BaseActivity : AppCompatActivity() {
         }
     }
 
+    /** The app's settings store. */
+    val prefs: AdsManager by inject()
+
+    /** Premium or remove-ads bought, as saved in the settings; read again on each create. */
+    var isPremiumUser = false
+
+    val isPremium: Boolean get() = isPremiumUser
+
+    /** The saved app language ("en" until one is picked). */
+    val languageCode: String
+        get() = prefs.getString("langCode").ifEmpty { "en" }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        isPremiumUser = prefs.getBoolean("isPremium") || prefs.getBoolean("isRemoveAds")
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 handleBackPress()

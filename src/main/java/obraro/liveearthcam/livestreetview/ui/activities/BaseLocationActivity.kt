@@ -15,7 +15,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import android.preference.PreferenceManager
 import app.ui.AdsManager
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
@@ -24,7 +23,6 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import obraro.liveearthcam.livestreetview.R
-import org.koin.android.ext.android.inject
 
 /**
  * Base of the screens that need the device location: asks for the location permissions, asks to
@@ -48,8 +46,7 @@ open class BaseLocationActivity : BaseActivity() {
         fun setLoading(view: View, loading: Boolean) = setProgressBarVisible(view, loading)
     }
 
-    /** The app's settings store. */
-    val preferences: AdsManager by inject()
+    val preferences: AdsManager get() = prefs
 
     /** With high accuracy on, both location permissions are needed and fixes use GPS. */
     var enableHighAccuracyMode = false
@@ -67,11 +64,6 @@ open class BaseLocationActivity : BaseActivity() {
     val storagePermissions: Array<String> =
         if (android.os.Build.VERSION.SDK_INT >= 33) arrayOf("android.permission.READ_MEDIA_IMAGES")
         else arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-
-    /** The saved app language ("en" until one is picked). */
-    val languageCode: String
-        get() = PreferenceManager.getDefaultSharedPreferences(this).getString("langCode", "")
-            .takeUnless { it.isNullOrEmpty() } ?: "en"
 
     val locationDialog: Dialog by lazy(LazyThreadSafetyMode.NONE) {
         Dialog(this).apply {
