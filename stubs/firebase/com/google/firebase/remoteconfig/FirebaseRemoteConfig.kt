@@ -1,0 +1,86 @@
+// Stand-in for Firebase Remote Config (Firebase is not served here). Values live in memory: the
+// defaults the app sets, and the activated values. With no Remote Config server, a fetch completes
+// from the local values (nothing new to activate), so every read answers the app's own defaults.
+package com.google.firebase.remoteconfig
+
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+
+class FirebaseRemoteConfig private constructor() {
+    private val defaults = LinkedHashMap<String, String>()
+    private val activated = LinkedHashMap<String, String>()
+    var settings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
+        private set
+
+    @Synchronized
+    fun setDefaultsAsync(values: Map<String, Any>): Task<Void?> {
+        defaults.clear()
+        values.forEach { (key, value) -> defaults[key] = value.toString() }
+        return Tasks.forResult(null)
+    }
+
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> {
+        this.settings = settings
+        return Tasks.forResult(null)
+    }
+
+    /** Completes with whether new values were activated: none come without a server. */
+    fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
+
+    fun fetch(): Task<Void?> = Tasks.forResult(null)
+
+    fun fetch(minimumFetchIntervalInSeconds: Long): Task<Void?> = Tasks.forResult(null)
+
+    fun activate(): Task<Boolean> = Tasks.forResult(false)
+
+    @Synchronized
+    fun getValue(key: String): FirebaseRemoteConfigValue = when {
+        activated.containsKey(key) -> FirebaseRemoteConfigValue(activated.getValue(key), VALUE_SOURCE_REMOTE)
+        defaults.containsKey(key) -> FirebaseRemoteConfigValue(defaults.getValue(key), VALUE_SOURCE_DEFAULT)
+        else -> FirebaseRemoteConfigValue("", VALUE_SOURCE_STATIC)
+    }
+
+    fun getString(key: String): String = getValue(key).asString()
+    fun getBoolean(key: String): Boolean = getValue(key).asBoolean()
+    fun getLong(key: String): Long = getValue(key).asLong()
+    fun getDouble(key: String): Double = getValue(key).asDouble()
+
+    val all: Map<String, FirebaseRemoteConfigValue>
+        @Synchronized get() = (defaults.keys + activated.keys).associateWith { getValue(it) }
+
+    companion object {
+        const val VALUE_SOURCE_STATIC = 0
+        const val VALUE_SOURCE_DEFAULT = 1
+        const val VALUE_SOURCE_REMOTE = 2
+
+        private val instance = FirebaseRemoteConfig()
+
+        @JvmStatic
+        fun getInstance(): FirebaseRemoteConfig = instance
+    }
+}
+
+/** Stand-in for Remote Config's value: the text plus where it came from. */
+class FirebaseRemoteConfigValue(private val value: String, val source: Int) {
+    fun asString(): String = value
+    fun asBoolean(): Boolean = when (value.trim().lowercase()) {
+        "1", "true", "t", "yes", "y", "on" -> true
+        else -> false
+    }
+    fun asLong(): Long = value.trim().toLongOrNull() ?: 0L
+    fun asDouble(): Double = value.trim().toDoubleOrNull() ?: 0.0
+}
+
+/** Stand-in for Remote Config's settings. */
+class FirebaseRemoteConfigSettings private constructor(
+    val minimumFetchIntervalInSeconds: Long,
+    val fetchTimeoutInSeconds: Long,
+) {
+    class Builder {
+        private var minimumFetchInterval = 43200L
+        private var fetchTimeout = 60L
+        fun setMinimumFetchIntervalInSeconds(seconds: Long): Builder { minimumFetchInterval = seconds; return this }
+        fun setFetchTimeoutInSeconds(seconds: Long): Builder { fetchTimeout = seconds; return this }
+        fun build(): FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings(minimumFetchInterval, fetchTimeout)
+    }
+}
