@@ -7,7 +7,7 @@
 2. Unpacks each AAR's res/ under target/aar/res/ and rewrites it so that Debian's aapt (v1) reads it.
 3. Builds the framework resource table for aapt's -I (see README: Debian's API 29 framework-res.apk
    lacks attributes such as android:lStar that AndroidX core reads).
-4. Runs aapt once: target/app.ap_ and the R sources in target/generated-sources/r.
+4. Runs aapt once (app res and assets): target/app.ap_ and the R sources in target/generated-sources/r.
 5. Writes Robolectric's com/android/tools/test_config.properties under target/generated-test-resources.
 Steps 1-3 rerun only when pom.xml changes, step 4 only when the manifest or src/main/res change.
 """
@@ -18,6 +18,7 @@ T = os.path.join(ROOT, 'target')
 AAR = os.path.join(T, 'aar')
 MANIFEST = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
 APP_RES = os.path.join(ROOT, 'src', 'main', 'res')
+APP_ASSETS = os.path.join(ROOT, 'src', 'main', 'assets')
 GEN = os.path.join(T, 'generated-sources', 'r')
 APK = os.path.join(T, 'app.ap_')
 APP_PACKAGE = 'obraro.liveearthcam.livestreetview'
@@ -230,6 +231,8 @@ def run_aapt():
         cmd += ['-S', APP_RES]
     for r in res_dirs:
         cmd += ['-S', r]
+    if os.path.isdir(APP_ASSETS):
+        cmd += ['-A', APP_ASSETS]
     cmd += ['-I', os.path.join(AAR, 'framework.zip'), '-J', GEN, '-F', APK,
             '--extra-packages', ':'.join(extra)]
     log('aapt: app +', len(res_dirs), 'library resource folders')
@@ -259,7 +262,7 @@ def main():
     if not stamp_ok('libraries', lib_stamp) or not os.path.exists(os.path.join(AAR, 'classes.jar')):
         prepare_libraries()
         write_stamp('libraries', lib_stamp)
-    res_stamp = lib_stamp + digest([MANIFEST, APP_RES])
+    res_stamp = lib_stamp + digest([MANIFEST, APP_RES, APP_ASSETS])
     if not stamp_ok('aapt', res_stamp) or not os.path.exists(APK):
         run_aapt()
         write_stamp('aapt', res_stamp)
