@@ -10,16 +10,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.binding.LevelMeterBinding;
 import app.binding.SearchToolbarBinding;
 import app.core.BannerBinding;
-import app.primitives.i0_2;
 import obraro.liveearthcam.livestreetview.R;
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.LevelMeterActivity;
 import obraro.liveearthcam.livestreetview.utils.sensor.view.AccelerometerView;
-import sj.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 inflates and binds the level meter layout; any other mode handles back press.
  */
-public final class LevelMeterFactory implements a_2 {
+public final class LevelMeterFactory implements Function0<Object> {
     public final int mode;
     public final LevelMeterActivity activity;
 
@@ -30,7 +30,7 @@ public final class LevelMeterFactory implements a_2 {
 
     @Override
     public final Object invoke() {
-        // Mode 0 returns a LevelMeterBinding, while other modes return i0_2.a, so callers must
+        // Mode 0 returns a LevelMeterBinding, while other modes return Unit, so callers must
         // know which mode they built.
         switch (mode) {
             case 0:
@@ -114,7 +114,7 @@ public final class LevelMeterFactory implements a_2 {
             default:
             LevelMeterActivity localActivity = activity;
             localActivity.handleBackPress();
-        return i0_2.a;
+        return Unit.INSTANCE;
         }
 
     }

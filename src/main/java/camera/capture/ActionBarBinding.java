@@ -1,0 +1,25 @@
+package camera.capture;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding of an included details card (an action bar over a map or a list); its callers read the
+ * root.
+ */
+public final class ActionBarBinding implements ViewBinding {
+    @NonNull
+    public final View root;
+
+    public ActionBarBinding(@NonNull View root) {
+        this.root = root;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return root;
+    }
+}
