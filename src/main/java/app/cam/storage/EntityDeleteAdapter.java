@@ -1,15 +1,15 @@
 package app.cam.storage;
 
-import adapter.EntityDeletionAdapter;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 import obraro.liveearthcam.livestreetview.data.model.LocationModel;
 import obraro.liveearthcam.livestreetview.data.model.ParkingModel;
 import obraro.liveearthcam.livestreetview.data.model.TimezoneModel;
-import sqlite.DatabaseCursor;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes by primary key only; other fields of the passed object are ignored.
  */
-public final class EntityDeleteAdapter extends EntityDeletionAdapter {
+public final class EntityDeleteAdapter extends EntityDeleteOrUpdateAdapter<Object> {
     // Selects the entity: 0 LocationModel, 1 ParkingModel, otherwise TimezoneModel.
     public final int kind;
 
@@ -23,7 +23,7 @@ public final class EntityDeleteAdapter extends EntityDeletionAdapter {
      * error.
      */
     @Override
-    public final void bind(DatabaseCursor databaseCursor, Object obj) {
+    public final void bind(SQLiteStatement databaseCursor, Object obj) {
         switch (this.kind) {
             case 0:
                 LocationModel locationModel = (LocationModel) obj;

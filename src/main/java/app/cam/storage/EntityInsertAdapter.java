@@ -1,6 +1,5 @@
 package app.cam.storage;
 
-import android.support.v4.media.session.a_2;
 
 import obraro.liveearthcam.livestreetview.data.model.LocationModel;
 import obraro.liveearthcam.livestreetview.data.model.ParkingModel;
@@ -8,13 +7,13 @@ import obraro.liveearthcam.livestreetview.data.model.TimezoneModel;
 import obraro.liveearthcam.livestreetview.data.response.FavCams;
 import obraro.liveearthcam.livestreetview.data.response.RecentCams;
 
-import sqlite.DatabaseCursor;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Binds entity fields to the positional parameters of the insert statement chosen by kind; one
  * instance serves a single entity type, so the object passed in must match kind or the cast fails.
  */
-public final class EntityInsertAdapter extends a_2 {
+public final class EntityInsertAdapter extends androidx.room.EntityInsertAdapter<Object> {
     // Selects the entity: 0 FavCams, 1 RecentCams, 2 LocationModel, 3 ParkingModel, otherwise TimezoneModel.
     public final int kind;
 
@@ -24,7 +23,7 @@ public final class EntityInsertAdapter extends a_2 {
     }
 
     @Override
-    public final void b(DatabaseCursor statement, Object obj) {
+    public final void bind(SQLiteStatement statement, Object obj) {
         switch (this.kind) {
             case 0: {
                 FavCams cams = (FavCams) obj;
@@ -36,7 +35,7 @@ public final class EntityInsertAdapter extends a_2 {
                 if (cams.getCam_id() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, cams.getCam_id());
+                    statement.bindText(2, cams.getCam_id());
                 }
                 // favorite is a primitive here and always bound as a number, while RecentCams
                 // keeps it nullable.
@@ -44,7 +43,7 @@ public final class EntityInsertAdapter extends a_2 {
                 if (cams.getTimestamp() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, cams.getTimestamp());
+                    statement.bindText(4, cams.getTimestamp());
                 }
                 return;
             }
@@ -54,17 +53,17 @@ public final class EntityInsertAdapter extends a_2 {
                 if (cams.getCam_id() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, cams.getCam_id());
+                    statement.bindText(2, cams.getCam_id());
                 }
                 if (cams.getCountry() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, cams.getCountry());
+                    statement.bindText(3, cams.getCountry());
                 }
                 if (cams.getCity() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, cams.getCity());
+                    statement.bindText(4, cams.getCity());
                 }
                 // favorite is a boxed Integer for recent cams; null is stored as SQL NULL rather
                 // than 0.
@@ -76,27 +75,27 @@ public final class EntityInsertAdapter extends a_2 {
                 if (cams.getFlagUrl() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, cams.getFlagUrl());
+                    statement.bindText(6, cams.getFlagUrl());
                 }
                 if (cams.getVideotype() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, cams.getVideotype());
+                    statement.bindText(7, cams.getVideotype());
                 }
                 if (cams.getTitle() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, cams.getTitle());
+                    statement.bindText(8, cams.getTitle());
                 }
                 if (cams.getThumbLink() == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, cams.getThumbLink());
+                    statement.bindText(9, cams.getThumbLink());
                 }
                 if (cams.getTimestamp() == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindString(10, cams.getTimestamp());
+                    statement.bindText(10, cams.getTimestamp());
                 }
                 return;
             }
@@ -110,17 +109,17 @@ public final class EntityInsertAdapter extends a_2 {
                 if (model.getName() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, model.getName());
+                    statement.bindText(2, model.getName());
                 }
                 if (model.getLocation() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, model.getLocation());
+                    statement.bindText(3, model.getLocation());
                 }
                 if (model.getLocationAddress() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, model.getLocationAddress());
+                    statement.bindText(4, model.getLocationAddress());
                 }
                 return;
             }
@@ -130,17 +129,17 @@ public final class EntityInsertAdapter extends a_2 {
                 if (model.getName() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, model.getName());
+                    statement.bindText(2, model.getName());
                 }
                 if (model.getLocation() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, model.getLocation());
+                    statement.bindText(3, model.getLocation());
                 }
                 if (model.getLocationAddress() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, model.getLocationAddress());
+                    statement.bindText(4, model.getLocationAddress());
                 }
                 return;
             }
@@ -150,23 +149,23 @@ public final class EntityInsertAdapter extends a_2 {
                 if (model.getTimezoneId() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, model.getTimezoneId());
+                    statement.bindText(2, model.getTimezoneId());
                 }
                 if (model.getName() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, model.getName());
+                    statement.bindText(3, model.getName());
                 }
                 if (model.getTimezoneStandard() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, model.getTimezoneStandard());
+                    statement.bindText(4, model.getTimezoneStandard());
                 }
                 // flag is the only nullable text column of timezones besides the id.
                 if (model.getFlag() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, model.getFlag());
+                    statement.bindText(5, model.getFlag());
                 }
                 return;
             }
@@ -174,7 +173,7 @@ public final class EntityInsertAdapter extends a_2 {
     }
 
     @Override
-    public final String f() {
+    public final String createQuery() {
         // Favorites, locations and timezones use OR REPLACE, so a non-zero existing id overwrites
         // that row; RecentCams and parking use OR ABORT, so a duplicate id fails the statement
         // instead.

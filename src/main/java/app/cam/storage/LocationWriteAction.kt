@@ -1,5 +1,7 @@
 package app.cam.storage
 
+import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection
 import obraro.liveearthcam.livestreetview.data.model.LocationModel
 
 /**
@@ -9,30 +11,30 @@ class LocationWriteAction(
     private val store: LocationDao,
     private val location: LocationModel,
     private val type: Int
-) : (m8.a_2) -> Any? {
+) : (SQLiteConnection) -> Any? {
 
-    override fun invoke(connection: m8.a_2): Any? = when (type) {
+    override fun invoke(connection: SQLiteConnection): Any? = when (type) {
 
         0 -> {
-            store.deleteAdapter.delete(connection, location)
+            store.__deleteAdapterOfLocationModel.handle(connection, location)
             null
         }
 
         else -> {
-            val insertAdapter = store.insertAdapter
+            val insertAdapter = store.__insertAdapterOfLocationModel
 
-            connection.W(
+            connection.prepare(
                 "INSERT OR REPLACE INTO `locations` (`id`,`name`,`location`,`locationAddress`) VALUES (nullif(?, 0),?,?,?)"
             ).use { stmt ->
 
                 insertAdapter.bind(stmt, location)
-                stmt.U()
+                stmt.step()
             }
 
             // -1 when nothing was written, otherwise the id of the inserted row.
-            if (ab.a_2.x(connection) == 0) -1L
-            else connection.W("SELECT last_insert_rowid()").use { stmt ->
-                stmt.U()
+            if (getTotalChangedRows(connection) == 0) -1L
+            else connection.prepare("SELECT last_insert_rowid()").use { stmt ->
+                stmt.step()
                 stmt.getLong(0)
             }
         }

@@ -1,7 +1,7 @@
 package app.cam.storage;
 
 import obraro.liveearthcam.livestreetview.data.model.ParkingModel;
-import sqlite.CamsSink;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -22,14 +22,14 @@ public final class ParkingWriteTask implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // The argument must be a CamsSink; anything else fails the cast.
-        CamsSink camsSink = (CamsSink) obj;
+        // The argument must be a SQLiteConnection; anything else fails the cast.
+        SQLiteConnection camsSink = (SQLiteConnection) obj;
         switch (this.kind) {
             case 0:
                 this.dao.__deleteAdapterOfParkingModel.handle(camsSink, this.model);
                 break;
             default:
-                this.dao.__insertAdapterOfParkingModel.s(camsSink, this.model);
+                this.dao.__insertAdapterOfParkingModel.insert(camsSink, this.model);
                 break;
         }
         // Returns null because the write yields no result.

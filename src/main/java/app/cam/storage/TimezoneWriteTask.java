@@ -1,7 +1,7 @@
 package app.cam.storage;
 
 import obraro.liveearthcam.livestreetview.data.model.TimezoneModel;
-import sqlite.CamsSink;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -22,14 +22,14 @@ public final class TimezoneWriteTask implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // The argument must be a CamsSink; anything else fails the cast.
-        CamsSink camsSink = (CamsSink) obj;
+        // The argument must be a SQLiteConnection; anything else fails the cast.
+        SQLiteConnection camsSink = (SQLiteConnection) obj;
         switch (this.kind) {
             case 0:
                 this.dao.__deleteAdapterOfTimezoneModel.handle(camsSink, this.timezone);
                 break;
             default:
-                this.dao.__insertAdapterOfTimezoneModel.s(camsSink, this.timezone);
+                this.dao.__insertAdapterOfTimezoneModel.insert(camsSink, this.timezone);
                 break;
         }
         // Returns null because the write yields no result.

@@ -1,13 +1,14 @@
 package obraro.liveearthcam.livestreetview.data.Roomdatabase;
 
-import app.coroutines.ConfigSourceEvent;
-import app.coroutines.ConfigStore;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegateMarker;
+import androidx.room.migration.Migration;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -38,32 +39,42 @@ public final class CamsDb_Impl extends CamsDb {
     }
 
     @Override
-    public final ConfigStore createTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap result = new HashMap<>(0);
         HashMap tableInfos = new HashMap<>(0);
         // The table names passed here must match the tables the open helper creates, or change
         // tracking misses them.
-        return new ConfigStore(this, result, tableInfos, "FavCamsDetails", "RecentCams", "parking", "locations", "timezones");
+        return new InvalidationTracker(this, result, tableInfos, "FavCamsDetails", "RecentCams", "parking", "locations", "timezones");
     }
 
     @Override
-    public final ConfigSourceEvent createDelegate() {
+    public final RoomOpenDelegateMarker createOpenDelegate() {
         return new CamsOpenHelperDelegate(this);
     }
 
+    /** Called by the open delegate on every open; starts change tracking on the connection. */
+    public final void onOpen(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
+    }
+
     @Override
-    public final List getMigrations(LinkedHashMap t) {
-        // No migrations are registered, so a schema version change has no upgrade path from here.
+    public final void clearAllTables() {
+        performClear(false, "FavCamsDetails", "RecentCams", "parking", "locations", "timezones");
+    }
+
+    @Override
+    public final List<Migration> getAutoMigrations(Map t) {
+        // No auto-migrations; the schema steps are the ones added in CamsDb.getDatabase.
         return new ArrayList();
     }
 
     @Override
-    public final Set getMigrationSpecs() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final Map getDaoConverters() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         _typeConvertersMap.put(FavRecentCamsDao.class, Collections.emptyList());
         _typeConvertersMap.put(ParkingDao.class, Collections.emptyList());
