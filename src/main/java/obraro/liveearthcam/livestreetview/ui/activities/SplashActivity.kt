@@ -18,7 +18,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import billing.BillingManager
-import app.binding.SearchViewBinding
+import obraro.liveearthcam.livestreetview.databinding.ActivitySplashBinding
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isAppOpenAdShow
 import com.hm.admanagerx.isInterAdShow
@@ -123,7 +123,7 @@ class SplashActivity : m_2() {
     private var countDownTimer: SplashTimer? = null
 
     private var timerMillis: Long = 11000
-    private var binding: SearchViewBinding? = null
+    private var binding: ActivitySplashBinding? = null
     private var splashViews: SplashConsentBinding? = null
     private var networkCallbackHolder: NetworkMonitor? = null
     private var userConsentShown = false
@@ -566,7 +566,7 @@ class SplashActivity : m_2() {
         // user gets the consent layout with the privacy text and a button.
         try {
             if (termsAccepted) {
-                binding = SearchViewBinding.inflate(layoutInflater)
+                binding = ActivitySplashBinding.inflate(layoutInflater)
                 setContentView(binding!!.root)
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     p_2.a(this)
@@ -661,8 +661,8 @@ class SplashActivity : m_2() {
     }
 
     override fun onDestroy() {
-        binding?.animationView?.c()
-        splashViews?.animationView?.c()
+        binding?.animationView?.cancelAnimation()
+        splashViews?.animationView?.cancelAnimation()
         super.onDestroy()
     }
 
