@@ -28,15 +28,15 @@ object PurchaseAccessStore {
     val applicationContext = context.applicationContext
     val premium = OwnershipStore.isPremium(applicationContext)
     val removeAdsPurchased = OwnershipStore.isRemoveAds(applicationContext)
-    // Non-premium users are always reported Unsubscribed, whatever subscriptions the store lists.
+    // Non-premium users are always reported NotSubscribed, whatever subscriptions the store lists.
     val subscriptionStatus =
       if (!premium) {
-        Unsubscribed
+        NotSubscribed
       } else {
         val ownedSubscriptions = OwnershipStore.getOwnedSubscriptions(applicationContext)
-        // Premium with no stored subscription yields NoSubscription; otherwise only the first
+        // Premium with no stored subscription yields NotSubscribed; otherwise only the first
         // owned subscription is kept.
-        if (ownedSubscriptions.isNotEmpty()) SubscriptionStatus2.Active(ownedSubscriptions.first()) else NoSubscription
+        if (ownedSubscriptions.isNotEmpty()) SubscriptionStatus2.Active(ownedSubscriptions.first()) else NotSubscribed
       }
     val access =
       PurchaseAccessState(
@@ -50,7 +50,7 @@ object PurchaseAccessStore {
 
   @VisibleForTesting
   internal fun resetForTests() {
-    // Restores the default all-false state with NoSubscription.
+    // Restores the default all-false state with NotSubscribed.
     mutableState.value = PurchaseAccessState()
   }
 }

@@ -57,7 +57,7 @@ class PrefsStore(val context: Context) : AppSettings {
         // rather than null.
         val json = prefs.getString("subscription_info_list", "[]") ?: "[]"
         // Gson returns null for a JSON null literal; that case also becomes an empty list.
-        return SdkGson.fromJson(json, SdkGson.subscriptionInfoListType) ?: emptyList()
+        return SdkGson.fromJson(json, SdkGson.getSubscriptionInfoListType()) ?: emptyList()
     }
     override fun putStringEntries(entries: Map<String, String>) {
         // Skips opening an editor when there is nothing to write.
