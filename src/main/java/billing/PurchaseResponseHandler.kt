@@ -5,8 +5,8 @@ import android.util.Log
 import androidx.media3.exoplayer.source.h_2
 
 import com.android.billingclient.api.BillingClient
-import app.billing3.BillingResult
-import app.billing3.ProductDetails
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener

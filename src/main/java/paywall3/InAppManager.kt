@@ -116,7 +116,7 @@ class InAppManager(
         // Billing init runs asynchronously, so initBilling returns before any product is
         // registered.
         scope.launch {
-            initBillingUseCase(params)
+            initBillingUseCase(params).collect { }
         }
     }
 

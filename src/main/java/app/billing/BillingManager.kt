@@ -6,9 +6,9 @@ import app.config3.OwnershipStore
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
-import app.billing3.BillingResult
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
-import app.billing3.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
@@ -328,7 +328,8 @@ internal class BillingManager(private val context: Context) :
                         .build()
                 })
                 .build()
-            billingConnection.billingClient?.queryProductDetailsAsync(params) { _, details ->
+            billingConnection.billingClient?.queryProductDetailsAsync(params) { _, result ->
+                val details = result.productDetailsList
                 inAppDetails.clear()
                 inAppDetails.addAll(details)
                 onResult(details)
@@ -344,7 +345,8 @@ internal class BillingManager(private val context: Context) :
                         .build()
                 })
                 .build()
-            billingConnection.billingClient?.queryProductDetailsAsync(params) { _, details ->
+            billingConnection.billingClient?.queryProductDetailsAsync(params) { _, result ->
+                val details = result.productDetailsList
                 subscriptionDetails.clear()
                 subscriptionDetails.addAll(details)
                 onResult(details)

@@ -1,7 +1,7 @@
 package app.billing
 
 import android.app.Activity
-import app.billing3.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 
 /**

@@ -1,7 +1,7 @@
 package app.billing
 
 import com.android.billingclient.api.BillingClientStateListener
-import app.billing3.BillingResult
+import com.android.billingclient.api.BillingResult
 import logging.Logger
 import paywall3.BenefitsCarousel
 import paywall3.PurchaseError

@@ -1,7 +1,7 @@
 package app.billing
 
-import app.billing3.BillingResult
-import app.billing3.ProductDetails
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.QueryProductDetailsResult
 import logging.Logger

@@ -1,6 +1,6 @@
 package app.billing
 
-import app.billing3.BillingResult
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
 import java.util.concurrent.atomic.AtomicBoolean

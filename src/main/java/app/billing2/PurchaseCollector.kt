@@ -1,6 +1,6 @@
 package app.billing2
 
-import app.billing3.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import flow.ProductFlowCollector
 import kotlin.jvm.internal.Ref

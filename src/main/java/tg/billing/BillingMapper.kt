@@ -1,6 +1,6 @@
 package tg.billing
 
-import app.billing3.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import com.google.gson.Gson
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.SubscriptionPhaseSummary

@@ -1,6 +1,6 @@
 package tg.billing
 
-import app.billing3.ProductDetails
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Selects one best subscription offer per product: prefers offers with

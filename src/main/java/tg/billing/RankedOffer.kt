@@ -1,6 +1,6 @@
 package tg.billing
 
-import app.billing3.ProductDetails
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Sort key for one offer: the trial flag, the first paid price in micros, and the token used to

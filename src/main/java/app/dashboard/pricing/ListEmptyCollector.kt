@@ -1,6 +1,6 @@
 package app.dashboard.pricing
 
-import app.billing3.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import app.database.Database
 import app.query.runQuery
 import kotlinx.coroutines.flow.FlowCollector

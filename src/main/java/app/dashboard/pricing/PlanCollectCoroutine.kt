@@ -1,7 +1,7 @@
 package app.dashboard.pricing
 
 import app.billing.BillingManager
-import app.billing3.ProductDetails
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Suspends while productDetailsList is collected; mode is passed to PlanPriceCollector unchanged.

@@ -1,7 +1,7 @@
 package app.dashboard.pricing
 
 import app.billing.BillingManager
-import app.billing3.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import app.listeners.SwitchClickListener
 import app.ui.stylePriceText
 import kotlinx.coroutines.CoroutineScope

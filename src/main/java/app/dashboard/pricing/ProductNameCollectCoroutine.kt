@@ -1,7 +1,7 @@
 package app.dashboard.pricing
 
 import app.billing.BillingManager
-import app.billing3.ProductDetails
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Collects repository.products and hands the manager itself to ProductNameCollector along with
