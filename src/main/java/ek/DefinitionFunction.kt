@@ -281,7 +281,7 @@ class DefinitionFunction(val caseId: Int) : Function2<Any?, Any?, Any?> {
         27 -> {
             val _this = p1 as bn.a_2
             val it = p2 as xm.a_2
-            Retrofit.Builder().baseUrl("https://api.opentopodata.org/").addConverterFactory(GsonConverterFactory.create()).build().create(ElevationApi::class.java) as ElevationApi
+            Retrofit.Builder().baseUrl(network.ApiBaseUrls.elevation).addConverterFactory(GsonConverterFactory.create()).build().create(ElevationApi::class.java) as ElevationApi
         }
         28 -> {
             val _this = p1 as bn.a_2

@@ -101,7 +101,7 @@ class IndexedLambda(val factoryId: Int) : SuspendFunction2<Any?, Any?, Any?> {
             0 -> {
                 // Retrofit rejects a base URL that does not end in "/", so the trailing slash must
                 // stay.
-                val builder = Retrofit.Builder().baseUrl("https://api.mapbox.com/")
+                val builder = Retrofit.Builder().baseUrl(network.ApiBaseUrls.mapbox)
                 val httpClientBuilder = OkHttpClient.Builder()
                 val timeUnit = TimeUnit.SECONDS
                 // Connect and read are each allowed 120 seconds. Other OkHttp timeouts keep their

@@ -51,7 +51,7 @@ class DirectionsClient(context: Context) {
 
         // Builds a new Retrofit client on every call rather than reusing one.
         val api = Retrofit.Builder()
-            .baseUrl("https://routes.googleapis.com/")
+            .baseUrl(network.ApiBaseUrls.routes)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(GoogleDirectionsApi::class.java)

@@ -42,7 +42,7 @@ class RemoteConfigRepository(
      */
     fun fetchWeather(lat: String, lon: String): Call<*> {
         if (RetrofitHolder.weatherApi == null) {
-            val retrofit = Retrofit.Builder().baseUrl("https://api.openweathermap.org/")
+            val retrofit = Retrofit.Builder().baseUrl(network.ApiBaseUrls.weather)
             // Connect timeout is 60 seconds while read timeout is 10 seconds.
             val timeout = 60L
             val client = OkHttpClient.Builder()
