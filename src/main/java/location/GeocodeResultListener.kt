@@ -2,7 +2,7 @@ package location
 
 import android.location.Address
 import android.location.Geocoder
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  */
 class GeocodeResultListener(
     private val foundAddresses: Ref.ObjectRef<List<Address>>,
-    private val activityScope: u_2,
+    private val activityScope: LifecycleCoroutineScope,
     private val result: Function1<List<Address>, Unit>,
 ) : Geocoder.GeocodeListener {
     override fun onGeocode(addresses: List<Address>) {

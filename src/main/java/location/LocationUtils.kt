@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.location.Geocoder
 import android.net.Uri
-import launcher.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.ContextCompat
 import obraro.liveearthcam.livestreetview.data.model.AddressModel
-import permissions.PermissionHelper
 import java.util.ArrayList
 import java.util.Locale
 
@@ -65,11 +65,11 @@ object LocationUtils {
      */
     fun hasLocationPermission(activity: Activity, checkMultipleLocation: Boolean): Boolean {
         return if (checkMultipleLocation) {
-            PermissionHelper.checkPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0 &&
-                PermissionHelper.checkPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0
+            ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0 &&
+                ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0
         } else {
-            PermissionHelper.checkPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0 ||
-                PermissionHelper.checkPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0
+            ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0 ||
+                ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0
         }
     }
 
@@ -77,7 +77,7 @@ object LocationUtils {
      * Opens this app's details screen in system settings; with no launcher, the result comes back
      * under request code 0.
      */
-    fun openAppSettings(activity: Activity, launcher: ActivityLauncher?) {
+    fun openAppSettings(activity: Activity, launcher: ActivityResultLauncher<Intent>?) {
         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
         intent.data = Uri.fromParts("package", activity.packageName, null)
         if (launcher != null) {

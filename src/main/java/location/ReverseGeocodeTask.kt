@@ -4,8 +4,7 @@ import android.content.Context
 import android.location.Address
 import android.location.Geocoder
 import android.os.Build
-import androidx.lifecycle.u_2
-import geocoding.GeocoderHelper
+import androidx.lifecycle.LifecycleCoroutineScope
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,7 +14,7 @@ suspend fun reverseGeocode(
     context: Context,
     latitude: Double,
     longitude: Double,
-    activityScope: u_2,
+    activityScope: LifecycleCoroutineScope,
     result: Function1<List<Address>, Unit>,
 ) {
     val foundAddresses = Ref.ObjectRef<List<Address>>()
@@ -26,7 +25,7 @@ suspend fun reverseGeocode(
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         // Android 13+ delivers the addresses asynchronously to the listener
         val addresses = GeocodeResultListener(foundAddresses, activityScope, result)
-        GeocoderHelper.getFromLocation(geocoder, latitude, longitude, addresses)
+        geocoder.getFromLocation(latitude, longitude, 1, addresses)
     } else {
         foundAddresses.element =
             try {
