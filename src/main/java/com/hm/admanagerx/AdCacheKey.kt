@@ -1,11 +1,10 @@
 package com.hm.admanagerx
 
-import textutil.StringUtils2
 
 // Null when there is no fallback config or it is not meant to be shown.
 fun AdConfigManagerRef.fallbackCacheKey(): String? = remoteConfig.fallbackConfig
     ?.takeIf { it.isAdShow }
-    ?.let { it.adName.takeUnless(StringUtils2::isBlank) ?: runtimeKey() }
+    ?.let { it.adName.takeUnless(String::isBlank) ?: runtimeKey() }
 
 /**
  * When the ad JSON was updated, the screen's own adName wins if not blank; otherwise the manager's
@@ -16,6 +15,6 @@ fun resolveInScreenAdCacheKey(
     adConfig: AdConfig,
     isAdJsonUpdate: Boolean
 ) = when {
-    isAdJsonUpdate -> adConfig.adName.takeUnless(StringUtils2::isBlank) ?: adConfigManager.runtimeKey()
+    isAdJsonUpdate -> adConfig.adName.takeUnless(String::isBlank) ?: adConfigManager.runtimeKey()
     else -> adConfigManager.runtimeKey()
 }

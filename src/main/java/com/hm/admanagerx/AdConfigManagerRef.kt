@@ -1,6 +1,5 @@
 package com.hm.admanagerx
 
-import textutil.StringUtils2
 
 val AdConfigManagerRef.managerName: String
     get() = when (this) {
@@ -14,7 +13,7 @@ val AdConfigManagerRef.managerName: String
  * types.
  */
 fun AdConfigManagerRef.runtimeKey(): String =
-    adConfig.adName.takeUnless(StringUtils2::isBlank) ?: managerName
+    adConfig.adName.takeUnless(String::isBlank) ?: managerName
 
 /**
  * Remote lookup is keyed by runtimeKey; a null result keeps the local config.

@@ -136,7 +136,7 @@ class AdsConsentManagerX private constructor(context: Context) {
         // ── Timeout safety net ────────────────────────────────────────────────
         // Runs in the activity's lifecycleScope and reports a timeout if no
         // other path has delivered a result in time.
-        val timeoutMs = (if (consentTime < 1) 1L else consentTime.toLong()) * 1000L
+        val timeoutMs = (if (getConsentTime() < 1) 1L else getConsentTime()) * 1000L
         // Tied to the activity's lifecycleScope, so the timeout is cancelled with the activity and
         // no result is delivered after it is destroyed.
         gdprTimeoutJob = activity.lifecycleScope.launch {
@@ -233,7 +233,7 @@ class AdsConsentManagerX private constructor(context: Context) {
     // Sends a consent event to analytics when Firebase events are enabled.
     private fun logConsentEvent(activity: FragmentActivity, eventName: String) {
         // Nothing is sent while Firebase events are disabled in AdsManagerX.
-        if (AdsManagerX.isFirebaseEventEnabled()) {
+        if (AdsManagerX.isFirebaseEventEnabled) {
             sendLogs(activity, eventName, Bundle())
         }
     }

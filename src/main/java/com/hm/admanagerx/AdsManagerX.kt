@@ -8,6 +8,7 @@ import android.util.Log
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.hm.admanagerx.utility.adjustCustomEvent
 import com.hm.admanagerx.utility.initAdjustSDK
 import base.BaseActivity
@@ -34,7 +35,6 @@ object AdsManagerX : ParentAdsManagerX() {
 
     private var firebaseMinimumFetchIntervalSeconds: Long = 0L
 
-    private var preferredFetchInterval = defaultAdsManagerFetchInterval()
 
     var enableSystemDarkMode: Boolean = true
 
@@ -146,11 +146,9 @@ object AdsManagerX : ParentAdsManagerX() {
         isInterAdShow(application,false)
         resetAppOpenChecks(application)
 
-        initAdjustSDK(
-            application=application,
-            adjustAppToken=adjustAppToken,
-            adjustEnvironment=adjustEnvironment,
-            isDebugBuild=isDebugBuild
+        application.initAdjustSDK(
+            token = adjustAppToken,
+            sandbox = isDebugBuild
         )
         // In async mode, success and listener flushing are left to initAdsSdkAsync on an IO
         // coroutine. In sync mode, success is declared immediately and queued actions run on the
@@ -167,6 +165,29 @@ object AdsManagerX : ParentAdsManagerX() {
             notifyAdsSdkInitialized()
         }
         return this
+    }
+
+    /** [init] in the argument names the application class passes. */
+    fun init(
+        context: Application,
+        isDebug: Boolean = false,
+        testDevicesEnable: Boolean = false,
+        prefix: String,
+        isEventUpdate: ((String, Boolean) -> Unit)? = null,
+        premiumKey: String? = null,
+        removeAds: String? = null,
+        adjustToken: String? = null,
+        enableLogging: Boolean = true
+    ): AdsManagerX {
+        isLoggingEnabled = enableLogging
+        return init(
+            application = context,
+            firebaseRemoteConfigKey = prefix,
+            premiumKey = premiumKey,
+            removeAdsKey = removeAds,
+            adjustAppToken = adjustToken,
+            isDebugBuild = isDebug
+        )
     }
 
     /**
@@ -188,11 +209,15 @@ object AdsManagerX : ParentAdsManagerX() {
         // clamped seconds are also what later loads reuse by default.
         firebaseFetchTimeoutMs = fetchTimeoutMs.coerceAtLeast(0L)
         firebaseMinimumFetchIntervalSeconds = minimumFetchIntervalSeconds.coerceAtLeast(0L)
-        preferredFetchInterval = mapSecondsToFetchInterval(firebaseMinimumFetchIntervalSeconds)
 
         // onRemoteConfigReady is invoked right after this call returns. It does not wait for any
         // fetch.
-        ensureRemoteConfigSdkInitialized(preferredFetchInterval)
+        FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(
+            FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(firebaseMinimumFetchIntervalSeconds)
+                .setFetchTimeoutInSeconds(firebaseFetchTimeoutMs / 1000L)
+                .build()
+        )
         onRemoteConfigReady?.invoke()
         return this
     }
@@ -206,14 +231,12 @@ object AdsManagerX : ParentAdsManagerX() {
      */
     fun loadFirebaseRemoteConfig(
         fetchTimeoutMs: Long = firebaseFetchTimeoutMs,
-        minimumFetchIntervalSeconds: Long = firebaseMinimumFetchIntervalSeconds,
+        minimumFetchIntervalInSeconds: Long = firebaseMinimumFetchIntervalSeconds,
         onSuccess: ((Boolean) -> Unit)? = null
     ): AdsManagerX {
         // The defaults are the values stored by the previous call. Values passed here replace them
         // for later calls.
-        firebaseFetchTimeoutMs = fetchTimeoutMs.coerceAtLeast(0L)
-        firebaseMinimumFetchIntervalSeconds = minimumFetchIntervalSeconds.coerceAtLeast(0L)
-        preferredFetchInterval = mapSecondsToFetchInterval(firebaseMinimumFetchIntervalSeconds)
+        initFirebase(fetchTimeoutMs, minimumFetchIntervalInSeconds)
         // This flag is set before the load starts. It stops a pending local-config post from
         // reporting readiness with fromServer = false while the fetch is in flight. Nothing here
         // clears it again.
@@ -221,22 +244,22 @@ object AdsManagerX : ParentAdsManagerX() {
         Log.i(
             "FirebaseRemoteConfig",
             "loadFirebaseRemoteConfig key=$FIREBASE_ADS_CONFIG_KEY " +
-                "timeoutMs=$firebaseFetchTimeoutMs fetchInterval=$preferredFetchInterval"
+                "timeoutMs=$firebaseFetchTimeoutMs fetchInterval=$firebaseMinimumFetchIntervalSeconds"
         )
 
-        loadAdsRemoteConfigViaSdk(
-            fetchTimeoutMs = firebaseFetchTimeoutMs,
-            fetchInterval = preferredFetchInterval,
-            onFinished = { fromServer: Boolean ->
-                notifyRemoteConfigReady(fromServer)
-                onSuccess?.invoke(fromServer)
-            }
-        )
+        // The fetched value of the key is applied when it parses; otherwise the local config
+        // (registered as the key's default by loadJsonConfig) stays in force.
+        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener { task ->
+            val fromServer = task.isSuccessful && task.result == true && applyFetchedFirebaseRemoteConfig()
+            if (!fromServer && remoteRoot == null) applyDefaultAdConfig()
+            notifyRemoteConfigReady(fromServer)
+            onSuccess?.invoke(fromServer)
+        }
         return this
     }
 
     fun showAppOpenAd(
-        context: BaseActivity?,
+        context: Activity?,
         adConfigManager: AdConfigManagerRef,
         onAdDismissedCallback: (() -> Unit)? = null,
         onAdShowCallback: (() -> Unit)? = null,
@@ -306,7 +329,7 @@ object AdsManagerX : ParentAdsManagerX() {
     }
 
     fun showRewardedAd(
-        context: BaseActivity?,
+        context: Activity?,
         adConfigManager: AdConfigManagerRef,
         onAdDismissedCallback: (() -> Unit)? = null,
         onAdShowCallback: (() -> Unit)? = null,
@@ -332,7 +355,7 @@ object AdsManagerX : ParentAdsManagerX() {
     }
 
     fun showRewardedInterstitialAd(
-        context: BaseActivity?,
+        context: Activity?,
         adConfigManager: AdConfigManagerRef,
         onAdDismissedCallback: (() -> Unit)? = null,
         onAdShowCallback: (() -> Unit)? = null,
@@ -933,7 +956,7 @@ object AdsManagerX : ParentAdsManagerX() {
      */
     fun isRewardInterFallbackAdLoaded(adConfigManager: AdConfigManagerRef): Boolean {
         val fallbackCfg = adConfigManager.getAdConfigManager(isFallbackAd = true)
-        return (rewardedInterstitialAdList[fallbackCfg.adName] as? RewardedInterstitialAdLoaderX)?.isAdLoaded ?: false
+        return (rewardedInterstitialAdList[fallbackCfg.adName] as? RewardedInterstitialAdLoaderX)?.isAdLoaded() ?: false
     }
 
     fun resetCounter(adConfigManager: AdConfigManagerRef) {
@@ -1026,13 +1049,30 @@ object AdsManagerX : ParentAdsManagerX() {
         onError: ((Any) -> Unit)? = null,
         mainAdAvailability: (() -> Unit)? = null,
         onAdClick: (() -> Unit)? = null,
-        onAnyAdAvailable:(()->Unit)?=null
+        onAnyAdAvailable:(()->Unit)?=null,
+        onAdLoaded: (() -> Any?)? = null,
+        onAdFailedToLoad: ((Any?) -> Unit)? = null,
+        onAdShowed: (() -> Any?)? = null,
+        onAdClicked: (() -> Any?)? = null
     ) {
+        // Each request ends in one of onAdLoaded (shown in frameLayout, if given, when it is an
+        // in-screen ad) or onError/onAdFailedToLoad with the reason.
+        val onResult: (Any) -> Unit = { result ->
+            if (result == AdCheckResult.ReadyToGo) {
+                onAdLoaded?.invoke()
+                if (frameLayout != null) onAdShowed?.invoke()
+            } else {
+                onError?.invoke(result)
+                onAdFailedToLoad?.invoke(result)
+            }
+        }
+        val onClick: (() -> Unit)? =
+            if (onAdClick == null && onAdClicked == null) null else ({ onAdClick?.invoke(); onAdClicked?.invoke(); Unit })
         val manager = resolveAdConfigManager(adKey)
         // An unknown key reports an error and still calls onAnyAdAvailable, so callers waiting to
         // continue are not left hanging.
         if (manager == null) {
-            onError?.invoke("Ad key not found or unsupported type: $adKey")
+            onResult("Ad key not found or unsupported type: $adKey")
             onAnyAdAvailable?.invoke()
             return
         }
@@ -1042,9 +1082,9 @@ object AdsManagerX : ParentAdsManagerX() {
                 manager,
                 frameLayout,
                 onInternetNotAvailable,
-                onError,
+                onResult,
                 mainAdAvailability,
-                onAdClick,
+                onClick,
                 onAnyAdAvailable,
                 activity
             )
@@ -1053,7 +1093,7 @@ object AdsManagerX : ParentAdsManagerX() {
                 lifecycleOwner,
                 manager,
                 onInternetNotAvailable,
-                onError,
+                onResult,
                 onAnyAdAvailable
             )
 
@@ -1061,7 +1101,7 @@ object AdsManagerX : ParentAdsManagerX() {
                 lifecycleOwner,
                 manager,
                 onInternetNotAvailable,
-                onError,
+                onResult,
                 onAnyAdAvailable
             )
 
@@ -1070,9 +1110,9 @@ object AdsManagerX : ParentAdsManagerX() {
                 manager,
                 frameLayout,
                 onInternetNotAvailable,
-                onError,
+                onResult,
                 mainAdAvailability,
-                onAdClick,
+                onClick,
                 onAnyAdAvailable
             )
 
@@ -1081,9 +1121,9 @@ object AdsManagerX : ParentAdsManagerX() {
                 manager,
                 frameLayout,
                 onInternetNotAvailable,
-                onError,
+                onResult,
                 mainAdAvailability,
-                onAdClick,
+                onClick,
                 onAnyAdAvailable
             )
 
@@ -1091,7 +1131,7 @@ object AdsManagerX : ParentAdsManagerX() {
                 lifecycleOwner,
                 manager,
                 onInternetNotAvailable,
-                onError,
+                onResult,
                 onAnyAdAvailable
             )
 
@@ -1099,7 +1139,7 @@ object AdsManagerX : ParentAdsManagerX() {
                 lifecycleOwner,
                 manager,
                 onInternetNotAvailable,
-                onError,
+                onResult,
                 onAnyAdAvailable
             )
         }
@@ -1117,14 +1157,28 @@ object AdsManagerX : ParentAdsManagerX() {
         fallbackAdAvailability: ((AdCheckResult) -> Unit)? = null,
         onAnyAdAvailable:(()->Unit)?=null,
         preferredFallbackKey: String? = null,
-        baseActivity: BaseActivity? = null
+        activity: Activity? = null,
+        onAdLoaded: (() -> Any?)? = null,
+        onAdFailedToLoad: (() -> Any?)? = null,
+        onAdShowed: (() -> Any?)? = null,
+        onAdDismiss: (() -> Any?)? = null
     ) {
+        val baseActivity = activity
         val manager = resolveAdConfigManager(adKey)
         // An unknown key skips showing and calls onAnyAdAvailable so the caller's flow continues.
         if (manager == null) {
             onAnyAdAvailable?.invoke()
+            onAdFailedToLoad?.invoke()
             return
         }
+        // A full-screen show ends in one of onAdFailedToLoad (nothing to show) or onAdDismiss
+        // (after the ad was shown and closed).
+        val mainAdAvailability: ((AdCheckResult) -> Unit) = { result ->
+            mainAdAvailability?.invoke(result)
+            if (result == AdCheckResult.ReadyToGo) onAdLoaded?.invoke() else onAdFailedToLoad?.invoke()
+        }
+        val onAdModuleFinished: (() -> Unit) = { onAdModuleFinished?.invoke(); onAdDismiss?.invoke() }
+        val onAdDismissedCallback: (() -> Unit) = { onAdDismissedCallback?.invoke(); onAdShowed?.invoke() }
 
         Log.e("CHECK_MY_N_ALTERNATE", "alternateAdKey: $preferredFallbackKey")
         // A null or unresolvable alternate key leaves alternateManager null; it is used only for
@@ -1253,13 +1307,13 @@ object AdsManagerX : ParentAdsManagerX() {
         val manager = resolveAdConfigManager(adKey) ?: return false
         val key = manager.runtimeKey()
         return when (manager.adConfig.adType) {
-            "b_clp_007" -> (collapsibleBannerAdList[key] as CollapsibleBannerAdsLoaderX?)?.isAdLoading == true
+            "b_clp_007" -> (collapsibleBannerAdList[key] as CollapsibleBannerAdsLoaderX?)?.isAdLoading() == true
             "b_001" -> (bannerAdList[key] as BannerAdsLoaderX?)?.isAdLoading == true
             "n_002" -> (nativeAdList[key] as NativeAdLoaderX?)?.isAdLoading == true
             "ao_004" -> (appOpenAdList[key] as AppOpenAdX?)?.isAdRequesting == true
             "inter_003" -> (interAdList[key] as InterAdLoaderX?)?.isAdRequesting == true
             "rv_005" -> (rewardedAdList[key] as RewardedAdLoaderX?)?.isAdRequesting == true
-            "r_inter_006" -> (rewardedInterstitialAdList[key] as RewardedInterstitialAdLoaderX?)?.isAdRequesting == true
+            "r_inter_006" -> (rewardedInterstitialAdList[key] as RewardedInterstitialAdLoaderX?)?.isAdRequesting() == true
             else -> false
         }
     }

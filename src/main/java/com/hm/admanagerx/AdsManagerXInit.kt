@@ -17,7 +17,7 @@ class AdsManagerXInit(
             CoroutineScope(Dispatchers.Main).launch {
                 // The success flag is set before the callback and queued loads so that anything
                 // they trigger sees the SDK as initialized.
-                AdsManagerX.setAppLevelAdsInitializationSuccess(true)
+                AdsManagerX.isAppLevelAdsInitializationSuccess = true
                 onAdsSdkInitializeComplete?.invoke()
                 AdsManagerX.notifyAdsSdkInitialized()
                 loadAdsInQueueAfterInit()

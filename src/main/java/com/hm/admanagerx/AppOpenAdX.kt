@@ -7,26 +7,26 @@ import com.hm.admanagerx.utility.TinyDB
  * Loading defaults to allowed when the key was never written, while both show checks default to
  * false.
  */
-internal fun Context.checkAdLoad(): Boolean = TinyDB.getInstance(this).getBoolean("loadOpenAd", true)
+fun checkAdLoad(context: Context): Boolean = TinyDB.getInstance(context).getBoolean("loadOpenAd", true)
 
-internal fun Context.checkAdShow(): Boolean = TinyDB.getInstance(this).getBoolean("showOpenAd")
+fun checkAdShow(context: Context): Boolean = TinyDB.getInstance(context).getBoolean("showOpenAd")
 
-internal fun Context.checkInterAdShow(): Boolean = TinyDB.getInstance(this).getBoolean("isInterAdShow")
+fun checkInterAdShow(context: Context): Boolean = TinyDB.getInstance(context).getBoolean("isInterAdShow")
 
 
-internal fun Context.isAppOpenAdLoad(isUnKnownScreenAvailable: Boolean) =
-    TinyDB.getInstance(this).putBoolean("loadOpenAd", isUnKnownScreenAvailable)
+fun isAppOpenAdLoad(context: Context, isUnKnownScreenAvailable: Boolean) =
+    TinyDB.getInstance(context).putBoolean("loadOpenAd", isUnKnownScreenAvailable)
 
-internal fun Context.isAppOpenAdShow(isUnKnownScreenAvailable: Boolean) =
-    TinyDB.getInstance(this).putBoolean("showOpenAd", isUnKnownScreenAvailable)
+fun isAppOpenAdShow(context: Context, isUnKnownScreenAvailable: Boolean) =
+    TinyDB.getInstance(context).putBoolean("showOpenAd", isUnKnownScreenAvailable)
 
-internal fun Context.isInterAdShow(isInterAdShow: Boolean) =
-    TinyDB.getInstance(this).putBoolean("isInterAdShow", isInterAdShow)
+fun isInterAdShow(context: Context, isInterAdShow: Boolean) =
+    TinyDB.getInstance(context).putBoolean("isInterAdShow", isInterAdShow)
 
 /**
  * Re-enables both loading and showing of app-open ads.
  */
-internal fun Context.resetAppOpenChecks() {
-    isAppOpenAdShow(true)
-    isAppOpenAdLoad(true)
+fun resetAppOpenChecks(context: Context) {
+    isAppOpenAdShow(context, true)
+    isAppOpenAdLoad(context, true)
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -30,11 +30,11 @@ class CollapsibleBannerAdsLoaderX(private var context: Activity?) {
     var isAdImpression = false
 
     // Callbacks
-    var onAdLoaded: k0_2? = null
-    var onAdFailed: k0_2? = null
-    var onAdClicked: k0_2? = null
-    var onAdImpression: k0_2? = null
-    var onAdRequestDenied: k0_2? = null
+    var onAdLoaded: MutableLiveData<Any?>? = null
+    var onAdFailed: MutableLiveData<Any?>? = null
+    var onAdClicked: MutableLiveData<Any?>? = null
+    var onAdImpression: MutableLiveData<Any?>? = null
+    var onAdRequestDenied: MutableLiveData<Any?>? = null
 
     private var TAG: String = "AdLogs-->"
 
@@ -73,11 +73,11 @@ class CollapsibleBannerAdsLoaderX(private var context: Activity?) {
         layout: FrameLayout?,
         adConfigManager: AdConfigManagerRef,
         adSize: AdSize?,
-        onAdLoaded: k0_2? = null,
-        onAdFailed: k0_2? = null,
-        onAdClicked: k0_2? = null,
-        onAdImpression: k0_2? = null,
-        onAdRequestDenied: k0_2? = null,
+        onAdLoaded: MutableLiveData<Any?>? = null,
+        onAdFailed: MutableLiveData<Any?>? = null,
+        onAdClicked: MutableLiveData<Any?>? = null,
+        onAdImpression: MutableLiveData<Any?>? = null,
+        onAdRequestDenied: MutableLiveData<Any?>? = null,
         consentGathered: Boolean = false
     ) {
         // With no activity nothing is set up, so adConfig stays uninitialised and no callback
@@ -86,7 +86,7 @@ class CollapsibleBannerAdsLoaderX(private var context: Activity?) {
         layout?.removeAllViews()
         this.mAdConfigManager = adConfigManager
         // adConfig must be set before the pre-checks, which read adConfig.isAdShow.
-        this.adConfig = AdsManagerX.getAdConfigManager(adConfigManager, consentGathered)
+        this.adConfig = with(AdsManagerX) { adConfigManager.getAdConfigManager(consentGathered) }
 
         this.onAdLoaded = onAdLoaded
         this.onAdFailed = onAdFailed
@@ -101,7 +101,7 @@ class CollapsibleBannerAdsLoaderX(private var context: Activity?) {
         val checkResult = checkCollapsibleBannerAdLoad(activity)
         if (checkResult != AdCheckResult.ReadyToGo) {
             // A denied request leaves any earlier AdView and the loaded flags untouched.
-            onAdRequestDenied?.k(Unit)
+            onAdRequestDenied?.setValue(Unit)
             printIt("${getAdRuntimeKey()}_${adConfig.adType} $checkResult", TAG)
             return
         }
@@ -113,9 +113,9 @@ class CollapsibleBannerAdsLoaderX(private var context: Activity?) {
             // A loaded ad that was already seen is handed back and then a fresh one is requested;
             // one not yet seen is reused without a new request.
             if (isAdImpression) {
-                onAdLoaded?.k(adView)
+                onAdLoaded?.setValue(adView)
             } else {
-                onAdLoaded?.k(adView)
+                onAdLoaded?.setValue(adView)
                 return
             }
         }
@@ -165,7 +165,7 @@ class CollapsibleBannerAdsLoaderX(private var context: Activity?) {
                 isAdLoaded = true
                 // The loader-level callback is used because the constructor parameter of the same
                 // name is shadowed by this override.
-                this@CollapsibleBannerAdsLoaderX.onAdLoaded?.k(adView)
+                this@CollapsibleBannerAdsLoaderX.onAdLoaded?.setValue(adView)
 
                 printIt("${getAdRuntimeKey()}_${adConfig.adType} Ad loaded", TAG)
                 sendLogs(
@@ -180,7 +180,7 @@ class CollapsibleBannerAdsLoaderX(private var context: Activity?) {
             override fun onAdFailedToLoad(error: LoadAdError) {
                 super.onAdFailedToLoad(error)
                 isAdLoaded = false
-                this@CollapsibleBannerAdsLoaderX.onAdFailed?.k(error.message)
+                this@CollapsibleBannerAdsLoaderX.onAdFailed?.setValue(error.message)
 
                 printIt(
                     "${mAdConfigManager.getManagerName()}_${adConfigManager.adConfig.adType}_Ad failed ${error.message}",
@@ -197,7 +197,7 @@ class CollapsibleBannerAdsLoaderX(private var context: Activity?) {
 
             override fun onAdClicked() {
                 super.onAdClicked()
-                this@CollapsibleBannerAdsLoaderX.onAdClicked?.k(Unit)
+                this@CollapsibleBannerAdsLoaderX.onAdClicked?.setValue(Unit)
 
                 printIt(
                     "${mAdConfigManager.getManagerName()}_${adConfigManager.adConfig.adType} onAdClicked",
@@ -213,7 +213,7 @@ class CollapsibleBannerAdsLoaderX(private var context: Activity?) {
 
             override fun onAdImpression() {
                 super.onAdImpression()
-                this@CollapsibleBannerAdsLoaderX.onAdImpression?.k(Unit)
+                this@CollapsibleBannerAdsLoaderX.onAdImpression?.setValue(Unit)
 
                 printIt("${mAdConfigManager.getManagerName()}_${adConfigManager.adConfig.adType} Ad Impression", TAG)
                 sendLogs(

@@ -34,7 +34,7 @@ class DynamicAdConfigManager private constructor(
          * Linear scan over all managers; returns the first match when several share a runtime key.
          */
         internal fun findByRuntimeKey(runtimeKey: String): DynamicAdConfigManager? {
-            return registry.values.firstOrNull { runtimeKey(it) == runtimeKey }
+            return registry.values.firstOrNull { it.runtimeKey() == runtimeKey }
         }
 
         internal fun clearRegistry() {

@@ -3,7 +3,7 @@ package com.hm.admanagerx
 import android.app.Dialog
 import android.content.Context
 import android.util.Log
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -24,16 +24,16 @@ class RewardedInterstitialAdLoaderX(var context: Context) {
     private lateinit var adConfig: AdConfig
     var adShowCount = 1L
     var adSessionCount = 1L
-    private var onAdLoaded: k0_2? = null
-    private var onAdFailed: k0_2? = null
+    private var onAdLoaded: MutableLiveData<Any?>? = null
+    private var onAdFailed: MutableLiveData<Any?>? = null
     private var adRequestLoading = false
     var loadingDialog: Dialog? = null
     val adAnalyticsTracker by lazy { AdAnalyticsTracker(getAdRuntimeKey()) }
 
-    private var onAdClicked: k0_2? = null
-    private var onAdImpression: k0_2? = null
-    var onAdShow: k0_2? = null
-    var onAdClose: k0_2? = null
+    private var onAdClicked: MutableLiveData<Any?>? = null
+    private var onAdImpression: MutableLiveData<Any?>? = null
+    var onAdShow: MutableLiveData<Any?>? = null
+    var onAdClose: MutableLiveData<Any?>? = null
 
     fun dialogDismiss() {
         if (loadingDialog != null) {
@@ -83,7 +83,7 @@ class RewardedInterstitialAdLoaderX(var context: Context) {
 
         return when {
             isAdLoaded() -> AdCheckResult.AdAlreadyLoaded
-            !AdsManagerX.isAppLevelAdsInitializationSuccess() -> AdCheckResult.AdsInitializationFailed
+            !AdsManagerX.isAppLevelAdsInitializationSuccess -> AdCheckResult.AdsInitializationFailed
             checkLoadAdOnCount() -> AdCheckResult.CounterNotReached(adConfig.fullScreenAdCount)
             else -> AdCheckResult.ReadyToGo
         }
@@ -99,21 +99,21 @@ class RewardedInterstitialAdLoaderX(var context: Context) {
 
     fun loadRewardedInterstitialAdX(
         adConfigManager: AdConfigManagerRef,
-        onAdLoaded: k0_2? = null,
-        onAdFailed: k0_2? = null,
-        onNotReady: k0_2? = null,
+        onAdLoaded: MutableLiveData<Any?>? = null,
+        onAdFailed: MutableLiveData<Any?>? = null,
+        onNotReady: MutableLiveData<Any?>? = null,
         defaultCategoryPriority:Boolean=false
     ) {
         this.adConfigManager = adConfigManager
         // adConfig is refreshed on every load, so later show checks use the most recent config.
-        adConfig=AdsManagerX.getAdConfigManager(adConfigManager, defaultCategoryPriority)
+        adConfig = with(AdsManagerX) { adConfigManager.getAdConfigManager(defaultCategoryPriority) }
 
         this.onAdLoaded = onAdLoaded
         this.onAdFailed = onAdFailed
 
         val conditionPassed = checkRewardedInterstitialAdLoad()
         if (conditionPassed != AdCheckResult.ReadyToGo) {
-            onNotReady?.k(Unit)
+            onNotReady?.setValue(Unit)
             "${adConfig.adName}_${adConfig.adType} $conditionPassed".printIt(TAG)
             return
         }
@@ -152,7 +152,7 @@ class RewardedInterstitialAdLoaderX(var context: Context) {
 
                     rewardedInterstitialAd?.fullScreenContentCallback =
                         rewardedInterstitialCallback
-                    onAdLoaded?.k(ad)
+                    onAdLoaded?.setValue(ad)
                     // Cleared after onAdLoaded runs, so a reload triggered from that callback is
                     // still reported as AdLoading and skipped.
                     adRequestLoading = false
@@ -165,7 +165,7 @@ class RewardedInterstitialAdLoaderX(var context: Context) {
                     context.sendLogs("${adConfig.adName}_${adConfig.adType}_failed")
 
                     rewardedInterstitialAd = null
-                    onAdFailed?.k(adError.message)
+                    onAdFailed?.setValue(adError.message)
                     dialogDismiss()
                     adRequestLoading = false
                     adAnalyticsTracker.trackAdLoadFailed()
@@ -190,7 +190,7 @@ class RewardedInterstitialAdLoaderX(var context: Context) {
 
         override fun onAdClicked() {
             super.onAdClicked()
-            onAdClicked?.k(Unit)
+            onAdClicked?.setValue(Unit)
             context.sendLogs("${adConfig.adName}_${adConfig.adType}_clicked")
             "${adConfig.adName}_${adConfig.adType} onAdClicked".printIt(TAG)
             adAnalyticsTracker.trackAdClicked()
@@ -198,7 +198,7 @@ class RewardedInterstitialAdLoaderX(var context: Context) {
 
         override fun onAdDismissedFullScreenContent() {
             "${adConfig.adName}_${adConfig.adType} Ad dismissed".printIt(TAG)
-            onAdClose?.k(Unit)
+            onAdClose?.setValue(Unit)
 
 
             dialogDismiss()
@@ -216,7 +216,7 @@ class RewardedInterstitialAdLoaderX(var context: Context) {
         override fun onAdImpression() {
             super.onAdImpression()
             context.sendLogs("${adConfig.adName}_${adConfig.adType}_impression")
-            onAdImpression?.k(Unit)
+            onAdImpression?.setValue(Unit)
             "${adConfig.adName}_${adConfig.adType} onAdImpression".printIt(TAG)
             adAnalyticsTracker.trackAdImpression()
         }
@@ -232,7 +232,7 @@ class RewardedInterstitialAdLoaderX(var context: Context) {
             // skipped (count 1 and 2) and the third may show.
             adShowCount = 1
             isInterAdShow(context, true)
-            onAdShow?.k(Unit)
+            onAdShow?.setValue(Unit)
             // The reload runs while adRequestLoading is still false from the previous load, so it
             // is not blocked by the AdLoading check.
             if (adConfig.isAdLoadAgain) {
@@ -256,13 +256,13 @@ class RewardedInterstitialAdLoaderX(var context: Context) {
      * ===================================================== */
     fun showAd(
         activity: BaseActivity?,
-        onAdClose: k0_2? = null,
-        onAdShow: k0_2? = null,
-        onAdClicked: k0_2? = null,
-        onAdImpression: k0_2? = null,
-        onRewardEarned: k0_2? = null,
-        onAdUnavailable: k0_2? = null,
-        onComplete: k0_2? = null
+        onAdClose: MutableLiveData<Any?>? = null,
+        onAdShow: MutableLiveData<Any?>? = null,
+        onAdClicked: MutableLiveData<Any?>? = null,
+        onAdImpression: MutableLiveData<Any?>? = null,
+        onRewardEarned: MutableLiveData<Any?>? = null,
+        onAdUnavailable: MutableLiveData<Any?>? = null,
+        onComplete: MutableLiveData<Any?>? = null
     ) {
         // A visible loading dialog means a show is already in progress; the call is ignored and no
         // callback fires.
@@ -277,7 +277,7 @@ class RewardedInterstitialAdLoaderX(var context: Context) {
         // and showAdDeferred.
         val conditionPassed = checkRewardedInterstitialAdShow() == AdCheckResult.ReadyToGo
 
-        if (!conditionPassed) { onComplete?.k(Unit); return }
+        if (!conditionPassed) { onComplete?.setValue(Unit); return }
 
         // Calls within fullScreenAdCount are counted and skipped; when the count equals
         // fullScreenAdLoadOnCount and no ad is loaded, a load is started so one is ready for a
@@ -291,7 +291,7 @@ class RewardedInterstitialAdLoaderX(var context: Context) {
                 }
             }
             adShowCount++
-            onComplete?.k(Unit)
+            onComplete?.setValue(Unit)
             return
         }
 
@@ -302,10 +302,10 @@ class RewardedInterstitialAdLoaderX(var context: Context) {
                 if (rewardedInterstitialAd != null) {
                     // The show callback receives the RewardItem, passed on to onRewardEarned.
                     rewardedInterstitialAd!!.show(activity,) {
-                        onRewardEarned?.k(it)
+                        onRewardEarned?.setValue(it)
                     }
                 } else {
-                    onComplete?.k(Unit)
+                    onComplete?.setValue(Unit)
                 }
             }
             val isAdLoaded = isAdLoaded()
@@ -317,7 +317,7 @@ class RewardedInterstitialAdLoaderX(var context: Context) {
                     showAdDeferred()
                 },
                 onComplete = {
-                    onAdUnavailable?.k(it)
+                    onAdUnavailable?.setValue(it)
                 }
             )
         }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.bumptech.glide.PlanKindMapping;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.hm.admanagerx.R;
 
@@ -100,25 +100,25 @@ public final class NativeAd008Binding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ad_body;
-      TextView adBody = PlanKindMapping.findChildView(id, rootView);
+      TextView adBody = ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
       }
 
       id = R.id.ad_call_to_action;
-      AppCompatButton adCallToAction = PlanKindMapping.findChildView(id, rootView);
+      AppCompatButton adCallToAction = ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
       id = R.id.ad_headline;
-      TextView adHeadline = PlanKindMapping.findChildView(id, rootView);
+      TextView adHeadline = ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
       id = R.id.ad_media;
-      MediaView adMedia = PlanKindMapping.findChildView(id, rootView);
+      MediaView adMedia = ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
@@ -128,19 +128,19 @@ public final class NativeAd008Binding implements ViewBinding {
       CardView cardMain = (CardView) rootView;
 
       id = R.id.n15_g;
-      Guideline n15G = PlanKindMapping.findChildView(id, rootView);
+      Guideline n15G = ViewBindings.findChildViewById(rootView, id);
       if (n15G == null) {
         break missingId;
       }
 
       id = R.id.n15_media_wrap;
-      FrameLayout n15MediaWrap = PlanKindMapping.findChildView(id, rootView);
+      FrameLayout n15MediaWrap = ViewBindings.findChildViewById(rootView, id);
       if (n15MediaWrap == null) {
         break missingId;
       }
 
       id = R.id.sponsored;
-      AppCompatTextView sponsored = PlanKindMapping.findChildView(id, rootView);
+      AppCompatTextView sponsored = ViewBindings.findChildViewById(rootView, id);
       if (sponsored == null) {
         break missingId;
       }

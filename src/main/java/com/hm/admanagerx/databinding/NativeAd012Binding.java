@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.bumptech.glide.PlanKindMapping;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.hm.admanagerx.R;
 
@@ -99,25 +99,25 @@ public final class NativeAd012Binding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ad_body;
-      TextView adBody = PlanKindMapping.findChildView(id, rootView);
+      TextView adBody = ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
       }
 
       id = R.id.ad_call_to_action;
-      AppCompatButton adCallToAction = PlanKindMapping.findChildView(id, rootView);
+      AppCompatButton adCallToAction = ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
       id = R.id.ad_headline;
-      TextView adHeadline = PlanKindMapping.findChildView(id, rootView);
+      TextView adHeadline = ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
       id = R.id.ad_media;
-      MediaView adMedia = PlanKindMapping.findChildView(id, rootView);
+      MediaView adMedia = ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
@@ -126,19 +126,19 @@ public final class NativeAd012Binding implements ViewBinding {
 
       // Looks up n13_g, so a layout that still uses the n15 ids fails here with that name.
       id = R.id.n13_g;
-      Guideline n13G = PlanKindMapping.findChildView(id, rootView);
+      Guideline n13G = ViewBindings.findChildViewById(rootView, id);
       if (n13G == null) {
         break missingId;
       }
 
       id = R.id.n13_media_wrap;
-      CardView n13MediaWrap = PlanKindMapping.findChildView(id, rootView);
+      CardView n13MediaWrap = ViewBindings.findChildViewById(rootView, id);
       if (n13MediaWrap == null) {
         break missingId;
       }
 
       id = R.id.sponsored;
-      AppCompatTextView sponsored = PlanKindMapping.findChildView(id, rootView);
+      AppCompatTextView sponsored = ViewBindings.findChildViewById(rootView, id);
       if (sponsored == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 
+import androidx.viewbinding.ViewBindings;
 import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -95,25 +96,25 @@ public final class NativeAd020Binding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ad_call_to_action;
-      AppCompatButton adCallToAction = d_2.j(id, rootView);
+      AppCompatButton adCallToAction = ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
       id = R.id.ad_headline;
-      TextView adHeadline = d_2.j(id, rootView);
+      TextView adHeadline = ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      ShapeableImageView adIcon = d_2.j(id, rootView);
+      ShapeableImageView adIcon = ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
 
       id = R.id.ad_media;
-      MediaView adMedia = d_2.j(id, rootView);
+      MediaView adMedia = ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
@@ -123,7 +124,7 @@ public final class NativeAd020Binding implements ViewBinding {
       CardView cardMain = (CardView) rootView;
 
       id = R.id.sponsored;
-      TextView sponsored = d_2.j(id, rootView);
+      TextView sponsored = ViewBindings.findChildViewById(rootView, id);
       if (sponsored == null) {
         break missingId;
       }

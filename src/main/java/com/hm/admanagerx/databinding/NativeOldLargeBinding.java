@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.PlanKindMapping;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.hm.admanagerx.R;
 
@@ -103,55 +103,55 @@ public final class NativeOldLargeBinding implements ViewBinding {
     // reported even if several are absent.
     missingId: {
       id = R.id.ad_body;
-      TextView adBody = PlanKindMapping.findViewById(id, rootView);
+      TextView adBody = ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
       }
 
       id = R.id.ad_call_to_action;
-      AppCompatButton adCallToAction = PlanKindMapping.findViewById(id, rootView);
+      AppCompatButton adCallToAction = ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
       id = R.id.ad_headline;
-      TextView adHeadline = PlanKindMapping.findViewById(id, rootView);
+      TextView adHeadline = ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      AppCompatImageView adIcon = PlanKindMapping.findViewById(id, rootView);
+      AppCompatImageView adIcon = ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
 
       id = R.id.cvLogoOuter_language;
-      CardView cvLogoOuterLanguage = PlanKindMapping.findViewById(id, rootView);
+      CardView cvLogoOuterLanguage = ViewBindings.findChildViewById(rootView, id);
       if (cvLogoOuterLanguage == null) {
         break missingId;
       }
 
       id = R.id.media_view_language;
-      MediaView mediaViewLanguage = PlanKindMapping.findViewById(id, rootView);
+      MediaView mediaViewLanguage = ViewBindings.findChildViewById(rootView, id);
       if (mediaViewLanguage == null) {
         break missingId;
       }
 
       id = R.id.parentLayout2_language;
-      CardView parentLayout2Language = PlanKindMapping.findViewById(id, rootView);
+      CardView parentLayout2Language = ViewBindings.findChildViewById(rootView, id);
       if (parentLayout2Language == null) {
         break missingId;
       }
 
       id = R.id.parentLayout_media_view_language;
-      CardView parentLayoutMediaViewLanguage = PlanKindMapping.findViewById(id, rootView);
+      CardView parentLayoutMediaViewLanguage = ViewBindings.findChildViewById(rootView, id);
       if (parentLayoutMediaViewLanguage == null) {
         break missingId;
       }
 
       id = R.id.sponsored;
-      TextView sponsored = PlanKindMapping.findViewById(id, rootView);
+      TextView sponsored = ViewBindings.findChildViewById(rootView, id);
       if (sponsored == null) {
         break missingId;
       }

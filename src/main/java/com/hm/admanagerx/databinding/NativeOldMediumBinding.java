@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.PlanKindMapping;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.hm.admanagerx.R;
 
@@ -100,49 +100,49 @@ public final class NativeOldMediumBinding implements ViewBinding {
     // missing, since success returns inside.
     missingId: {
       id = R.id.ad_body;
-      AppCompatTextView adBody = PlanKindMapping.findViewById(id, rootView);
+      AppCompatTextView adBody = ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
       }
 
       id = R.id.ad_call_to_action;
-      AppCompatButton adCallToAction = PlanKindMapping.findViewById(id, rootView);
+      AppCompatButton adCallToAction = ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
       id = R.id.ad_headline;
-      AppCompatTextView adHeadline = PlanKindMapping.findViewById(id, rootView);
+      AppCompatTextView adHeadline = ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      AppCompatImageView adIcon = PlanKindMapping.findViewById(id, rootView);
+      AppCompatImageView adIcon = ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
 
       id = R.id.ad_media;
-      MediaView adMedia = PlanKindMapping.findViewById(id, rootView);
+      MediaView adMedia = ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
 
       id = R.id.cardRedirection;
-      CardView cardRedirection = PlanKindMapping.findViewById(id, rootView);
+      CardView cardRedirection = ViewBindings.findChildViewById(rootView, id);
       if (cardRedirection == null) {
         break missingId;
       }
 
       id = R.id.cvLogoOuter;
-      FrameLayout cvLogoOuter = PlanKindMapping.findViewById(id, rootView);
+      FrameLayout cvLogoOuter = ViewBindings.findChildViewById(rootView, id);
       if (cvLogoOuter == null) {
         break missingId;
       }
 
       id = R.id.sponsored;
-      AppCompatTextView sponsored = PlanKindMapping.findViewById(id, rootView);
+      AppCompatTextView sponsored = ViewBindings.findChildViewById(rootView, id);
       if (sponsored == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.PlanKindMapping;
+import androidx.viewbinding.ViewBindings;
 import com.hm.admanagerx.R;
 
 import viewbinding.ViewBinding;
@@ -96,49 +96,49 @@ public final class NativeOldSmallBinding implements ViewBinding {
     // error.
     missingId: {
       id = R.id.ad_advertiser;
-      TextView adAdvertiser = PlanKindMapping.findViewById(id, rootView);
+      TextView adAdvertiser = ViewBindings.findChildViewById(rootView, id);
       if (adAdvertiser == null) {
         break missingId;
       }
 
       id = R.id.adAppIconHolder;
-      CardView adAppIconHolder = PlanKindMapping.findViewById(id, rootView);
+      CardView adAppIconHolder = ViewBindings.findChildViewById(rootView, id);
       if (adAppIconHolder == null) {
         break missingId;
       }
 
       id = R.id.ad_attribution;
-      TextView adAttribution = PlanKindMapping.findViewById(id, rootView);
+      TextView adAttribution = ViewBindings.findChildViewById(rootView, id);
       if (adAttribution == null) {
         break missingId;
       }
 
       id = R.id.ad_body;
-      TextView adBody = PlanKindMapping.findViewById(id, rootView);
+      TextView adBody = ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
       }
 
       id = R.id.ad_call_to_action;
-      TextView adCallToAction = PlanKindMapping.findViewById(id, rootView);
+      TextView adCallToAction = ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
       id = R.id.ad_headline;
-      TextView adHeadline = PlanKindMapping.findViewById(id, rootView);
+      TextView adHeadline = ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      ImageView adIcon = PlanKindMapping.findViewById(id, rootView);
+      ImageView adIcon = ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
 
       id = R.id.frameLayout16;
-      FrameLayout frameLayout16 = PlanKindMapping.findViewById(id, rootView);
+      FrameLayout frameLayout16 = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout16 == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import base.BaseActivity
 
 fun BaseActivity.preloadLanguageSplashNativeAd() {
     // No ad is loaded for premium or remove-ads users.
-    if (isPremium || isRemoveAds) return
+    if (isPremium(this) || isRemoveAds(this)) return
     // Skips a key that is already loaded or in flight, so repeated calls do not issue duplicate
     // requests.
     if (AdsManagerX.isAdLoadedByKey("LANGUAGE_SPLASH_NATIVE_AD") || AdsManagerX.isAdRequestingByKey("LANGUAGE_SPLASH_NATIVE_AD")) return

@@ -2,10 +2,8 @@ package obraro.liveearthcam.livestreetview.ads;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import app.primitives.Failure;
-import app.primitives.Defaults;
-
-import app.results.ResultUtils;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * Reads the remote config flag that decides whether the exit native ad loads when the dialog
@@ -23,15 +21,13 @@ public final class ExitNativeAdLoadMode {
     public final boolean loadOnDialog() {
         Object result;
         try {
-            int state = Defaults.state;
             result = FirebaseRemoteConfig.getInstance().getBoolean(RC_KEY);
         } catch (Throwable th) {
-            int state = Defaults.state;
-            result = ResultUtils.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
         // A failed remote config lookup falls back to false
         Boolean defaultVal = Boolean.FALSE;
-        if (result instanceof Failure) {
+        if (result instanceof Result.Failure) {
             result = defaultVal;
         }
         // The cast is safe because a failure was replaced by a Boolean above.

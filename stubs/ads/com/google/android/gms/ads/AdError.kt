@@ -14,6 +14,7 @@ class ResponseInfo(
     val responseId: String?,
     val mediationAdapterClassName: String?,
     val loadedAdapterResponseInfo: AdapterResponseInfo?,
+    val responseExtras: android.os.Bundle = android.os.Bundle(),
 )
 
 /** Stand-in for Google Mobile Ads' AdapterResponseInfo. */

@@ -5,7 +5,7 @@ package com.google.android.gms.ads
 import android.os.Handler
 import android.os.Looper
 
-internal object NoFill {
+object NoFill {
     const val ERROR_CODE_NO_FILL = 3
     const val DOMAIN = "com.google.android.gms.ads"
 

@@ -1,0 +1,53 @@
+package com.hm.admanagerx
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.util.Log
+import android.widget.FrameLayout
+import com.google.android.gms.ads.AdSize
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.hm.admanagerx.utility.TinyDB
+
+/** Whether the device has a network that reaches the internet. */
+fun isOnline(context: Context): Boolean {
+    val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
+    val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
+    return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+}
+
+/** The host's premium flag, stored under [AdsManagerX.IS_PREMIUM] in the default preferences. */
+fun isPremium(context: Context): Boolean = TinyDB.getInstance(context).getBoolean(AdsManagerX.IS_PREMIUM)
+
+/** The host's remove-ads flag, stored under [AdsManagerX.IS_REMOVE_ADS] in the default preferences. */
+fun isRemoveAds(context: Context): Boolean = TinyDB.getInstance(context).getBoolean(AdsManagerX.IS_REMOVE_ADS)
+
+/** No ad is requested or shown for a premium or remove-ads user. */
+fun isAdFreeUser(context: Context): Boolean = isPremium(context) || isRemoveAds(context)
+
+fun String.printIt(tag: String = "AdLogs-->") {
+    if (AdsManagerX.isLoggingEnabled) Log.d(tag, this)
+}
+
+@JvmName("printMessage")
+fun printIt(message: String, tag: String) = message.printIt(tag)
+
+/** Sends an ad event to analytics when Firebase events are enabled. */
+fun sendLogs(context: Context, eventName: String, params: Bundle = Bundle()) {
+    if (AdsManagerX.isFirebaseEventEnabled) {
+        FirebaseAnalytics.getInstance(context).logEvent(eventName.take(40), params)
+    }
+}
+
+fun Context.sendLogs(eventName: String) = sendLogs(this, eventName)
+
+/** The ad unit id to request. */
+fun getAdId(context: Context, adId: String): String = adId
+
+/** Anchored adaptive banner size for the width of [layout] (or of the screen when not laid out). */
+fun getAdaptiveAdSize(layout: FrameLayout): AdSize {
+    val metrics = layout.resources.displayMetrics
+    val widthPx = if (layout.width > 0) layout.width else metrics.widthPixels
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(layout.context, (widthPx / metrics.density).toInt())
+}
