@@ -66,13 +66,13 @@ public final class PaywallBenefitBinding implements ViewBinding {
     public static PaywallBenefitBinding bind(@NonNull View rootView) {
         int id;
         id = PaywallIds.ivTick;
-        ImageView ivTick = (ImageView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+        ImageView ivTick = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
         if (ivTick != null) {
             id = PaywallIds.tvDesc;
-            TextView tvDesc = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+            TextView tvDesc = (TextView) com.bumptech.glide.d_2.j(id, rootView);
             if (tvDesc != null) {
                 id = PaywallIds.tvTitle;
-                TextView tvTitle = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                TextView tvTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                 if (tvTitle != null) {
                     // A root that is not a LinearLayout throws ClassCastException here.
                     return new PaywallBenefitBinding((LinearLayout) rootView, ivTick, tvDesc, tvTitle);

@@ -103,38 +103,38 @@ public final class PricingCardBinding implements ViewBinding {
     public static PricingCardBinding bind(@NonNull View rootView) {
         int id;
         id = PaywallIds.badgeContainer;
-        LinearLayout badgeContainer = (LinearLayout) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+        LinearLayout badgeContainer = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
         if (badgeContainer != null) {
             id = PaywallIds.cardContent;
-            LinearLayout cardContent = (LinearLayout) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+            LinearLayout cardContent = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
             if (cardContent != null) {
                 id = PaywallIds.ivCheck;
-                ImageView ivCheck = (ImageView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                ImageView ivCheck = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
                 if (ivCheck != null) {
                     id = PaywallIds.priceBlock;
-                    LinearLayout priceBlock = (LinearLayout) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                    LinearLayout priceBlock = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
                     if (priceBlock != null) {
                         // The root is cast, not looked up. A layout whose root is not a
                         // FrameLayout fails here with a ClassCastException, not the missing-view
                         // message.
                         FrameLayout pricingCardRoot = (FrameLayout) rootView;
                         id = PaywallIds.tvBillingNote;
-                        TextView tvBillingNote = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                        TextView tvBillingNote = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                         if (tvBillingNote != null) {
                             id = PaywallIds.tvPerMonth;
-                            TextView tvPerMonth = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                            TextView tvPerMonth = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                             if (tvPerMonth != null) {
                                 id = PaywallIds.tvPeriod;
-                                TextView tvPeriod = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                                TextView tvPeriod = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                                 if (tvPeriod != null) {
                                     id = PaywallIds.tvPlanTitle;
-                                    TextView tvPlanTitle = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                                    TextView tvPlanTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                                     if (tvPlanTitle != null) {
                                         id = PaywallIds.tvPrice;
-                                        TextView tvPrice = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                                        TextView tvPrice = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                                         if (tvPrice != null) {
                                             id = PaywallIds.tvSaveBadge;
-                                            TextView tvSaveBadge = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                                            TextView tvSaveBadge = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                                             if (tvSaveBadge != null) {
                                                 return new PricingCardBinding((FrameLayout) rootView,
                                                         badgeContainer, cardContent, ivCheck,

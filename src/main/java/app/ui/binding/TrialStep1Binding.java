@@ -82,23 +82,23 @@ public final class TrialStep1Binding implements ViewBinding {
     public static TrialStep1Binding bind(@NonNull View rootView) {
         int id;
         id = PaywallIds.flTimelineIconInner;
-        FrameLayout flTimelineIconInner = (FrameLayout) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+        FrameLayout flTimelineIconInner = (FrameLayout) com.bumptech.glide.d_2.j(id, rootView);
         if (flTimelineIconInner != null) {
             id = PaywallIds.flTimelineIconOuter;
-            FrameLayout flTimelineIconOuter = (FrameLayout) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+            FrameLayout flTimelineIconOuter = (FrameLayout) com.bumptech.glide.d_2.j(id, rootView);
             if (flTimelineIconOuter != null) {
                 id = PaywallIds.ivStepIcon;
-                ImageView ivStepIcon = (ImageView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                ImageView ivStepIcon = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
                 if (ivStepIcon != null) {
                     id = PaywallIds.lineConnector;
                     // lineConnector is typed View, so any widget with that id passes.
-                    View lineConnector = com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                    View lineConnector = com.bumptech.glide.d_2.j(id, rootView);
                     if (lineConnector != null) {
                         id = PaywallIds.tvStepDesc;
-                        TextView tvStepDesc = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                        TextView tvStepDesc = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                         if (tvStepDesc != null) {
                             id = PaywallIds.tvStepTitle;
-                            TextView tvStepTitle = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                            TextView tvStepTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                             if (tvStepTitle != null) {
                                 // A root that is not a LinearLayout throws ClassCastException
                                 // here, after all children were found.

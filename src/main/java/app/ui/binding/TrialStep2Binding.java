@@ -70,17 +70,17 @@ public final class TrialStep2Binding implements ViewBinding {
     public static TrialStep2Binding bind(@NonNull View rootView) {
         int id;
         id = PaywallIds.ivStepIcon;
-        ImageView ivStepIcon = (ImageView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+        ImageView ivStepIcon = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
         if (ivStepIcon != null) {
             id = PaywallIds.lineConnector;
             // Typed View, so the connector's widget class is not constrained.
-            View lineConnector = com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+            View lineConnector = com.bumptech.glide.d_2.j(id, rootView);
             if (lineConnector != null) {
                 id = PaywallIds.tvStepDesc;
-                TextView tvStepDesc = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                TextView tvStepDesc = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                 if (tvStepDesc != null) {
                     id = PaywallIds.tvStepTitle;
-                    TextView tvStepTitle = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                    TextView tvStepTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                     if (tvStepTitle != null) {
                         // A non-LinearLayout root throws ClassCastException only here, after every
                         // child lookup succeeded.

@@ -70,17 +70,17 @@ public final class TrialStep3Binding implements ViewBinding {
     public static TrialStep3Binding bind(@NonNull View rootView) {
         int id;
         id = PaywallIds.ivStepIcon;
-        ImageView ivStepIcon = (ImageView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+        ImageView ivStepIcon = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
         if (ivStepIcon != null) {
             id = PaywallIds.lineConnector;
             // Declared as View, so any widget class under this id is accepted.
-            View lineConnector = com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+            View lineConnector = com.bumptech.glide.d_2.j(id, rootView);
             if (lineConnector != null) {
                 id = PaywallIds.tvStepDesc;
-                TextView tvStepDesc = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                TextView tvStepDesc = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                 if (tvStepDesc != null) {
                     id = PaywallIds.tvStepTitle;
-                    TextView tvStepTitle = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                    TextView tvStepTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                     if (tvStepTitle != null) {
                         // The root cast happens last, so a wrong root type surfaces as a
                         // ClassCastException rather than the missing-view message.

@@ -136,66 +136,66 @@ public final class TrialValuePropBinding implements ViewBinding {
         id = PaywallIds.ambientView;
         // A view found under this id but of a different class fails the cast with
         // ClassCastException, not with the missing-view exception.
-        AmbientGlowView ambientView = (AmbientGlowView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+        AmbientGlowView ambientView = (AmbientGlowView) com.bumptech.glide.d_2.j(id, rootView);
         if (ambientView != null) {
             id = PaywallIds.benefitsContainer;
-            LinearLayout benefitsContainer = (LinearLayout) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+            LinearLayout benefitsContainer = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
             if (benefitsContainer != null) {
                 id = PaywallIds.btnClose;
-                ImageView btnClose = (ImageView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                ImageView btnClose = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
                 if (btnClose != null) {
                     id = PaywallIds.btnStartTrial;
-                    TextView btnStartTrial = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                    TextView btnStartTrial = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                     if (btnStartTrial != null) {
                         id = PaywallIds.contentScroll;
-                        NestedScrollView contentScroll = (NestedScrollView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                        NestedScrollView contentScroll = (NestedScrollView) com.bumptech.glide.d_2.j(id, rootView);
                         if (contentScroll != null) {
                             id = PaywallIds.fixedSection;
-                            LinearLayout fixedSection = (LinearLayout) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                            LinearLayout fixedSection = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
                             if (fixedSection != null) {
                                 id = PaywallIds.guideline_horizontal_50;
                                 // The guideline is required like any other view. If it is removed
                                 // from the layout, bind fails even though no code might use it.
-                                Guideline guidelineHorizontal50 = (Guideline) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                                Guideline guidelineHorizontal50 = (Guideline) com.bumptech.glide.d_2.j(id, rootView);
                                 if (guidelineHorizontal50 != null) {
                                     id = PaywallIds.packagesScroll;
-                                    HorizontalScrollView packagesScroll = (HorizontalScrollView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                                    HorizontalScrollView packagesScroll = (HorizontalScrollView) com.bumptech.glide.d_2.j(id, rootView);
                                     if (packagesScroll != null) {
                                         id = PaywallIds.packagesSection;
-                                        LinearLayout packagesSection = (LinearLayout) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                                        LinearLayout packagesSection = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
                                         if (packagesSection != null) {
                                             // The root is cast, not looked up by id. A
                                             // non-ConstraintLayout root throws ClassCastException
                                             // before the remaining ids are checked.
                                             ConstraintLayout rootView1 = (ConstraintLayout) rootView;
                                             id = PaywallIds.tvAutoRenewable;
-                                            TextView tvAutoRenewable = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                                            TextView tvAutoRenewable = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                                             if (tvAutoRenewable != null) {
                                                 id = PaywallIds.tvCancel;
-                                                TextView tvCancel = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                                                TextView tvCancel = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                                                 if (tvCancel != null) {
                                                     id = PaywallIds.tvChoosePlan;
-                                                    TextView tvChoosePlan = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                                                    TextView tvChoosePlan = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                                                     if (tvChoosePlan != null) {
                                                         id = PaywallIds.tvHeaderTitle;
-                                                        TextView tvHeaderTitle = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                                                        TextView tvHeaderTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                                                         if (tvHeaderTitle != null) {
                                                             id = PaywallIds.tvPrivacyPolicy;
-                                                            TextView tvPrivacyPolicy = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                                                            TextView tvPrivacyPolicy = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                                                             if (tvPrivacyPolicy != null) {
                                                                 id = PaywallIds.tvTerms;
-                                                                TextView tvTerms = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                                                                TextView tvTerms = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                                                                 if (tvTerms != null) {
                                                                     id = PaywallIds.tvTrialThenPrice;
-                                                                    TextView tvTrialThenPrice = (TextView) com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                                                                    TextView tvTrialThenPrice = (TextView) com.bumptech.glide.d_2.j(id, rootView);
                                                                     if (tvTrialThenPrice != null) {
                                                                         id = PaywallIds.vDivider1;
                                                                         // The dividers are typed as plain View, so any
                                                                         // widget class with these ids satisfies the lookup.
-                                                                        View vDivider1 = com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                                                                        View vDivider1 = com.bumptech.glide.d_2.j(id, rootView);
                                                                         if (vDivider1 != null) {
                                                                             id = PaywallIds.vDivider2;
-                                                                            View vDivider2 = com.bumptech.glide.ViewLookup.findChildViewById(id, rootView);
+                                                                            View vDivider2 = com.bumptech.glide.d_2.j(id, rootView);
                                                                             if (vDivider2 != null) {
                                                                                 return new TrialValuePropBinding((ConstraintLayout) rootView,
                                                                                         ambientView, benefitsContainer, btnClose,

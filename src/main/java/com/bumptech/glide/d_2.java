@@ -12,8 +12,9 @@ public final class d_2 {
     }
 
     /** The child of {@code root} with {@code id}, or null. */
-    public static View j(int id, View root) {
-        return ViewBindings.findChildViewById(root, id);
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T j(int id, View root) {
+        return (T) ViewBindings.findChildViewById(root, id);
     }
 
     /** Starts {@code cls} from {@code context}. */
