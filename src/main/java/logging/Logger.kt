@@ -22,6 +22,7 @@ object Logger {
 
     /** Plain debug lines. */
     @JvmStatic fun log(message: String?) = Timber.d(message)
+    @JvmStatic fun log(message: String?, tag: String) = Timber.tag(tag).d(message)
     @JvmStatic fun c(message: String?) = Timber.d(message)
     @JvmStatic fun node(message: String?, vararg args: Any?) = Timber.d(message, *args)
 

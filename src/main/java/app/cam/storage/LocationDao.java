@@ -44,6 +44,16 @@ public final class LocationDao {
                 (_connection) -> query(_connection, "SELECT * FROM locations WHERE name = ?", name));
     }
 
+    /** Names of the saved locations, newest first. */
+    public final List<String> getRecentLocations() {
+        final List<String> names = new ArrayList<>();
+        for (LocationModel model : DBUtil.performBlocking(__db, true, false,
+                (_connection) -> query(_connection, "SELECT * FROM locations ORDER BY id DESC", null))) {
+            names.add(model.getName());
+        }
+        return names;
+    }
+
     private static List<LocationModel> query(final SQLiteConnection _connection, final String _sql, final String arg) {
         final SQLiteStatement _stmt = _connection.prepare(_sql);
         try {

@@ -4,7 +4,6 @@ import android.content.Context
 import obraro.liveearthcam.livestreetview.data.model.country.CountryModelItem
 import org.json.JSONArray
 import org.json.JSONObject
-import sorting.CountryComparator
 
 /**
  * Holds the parsed country list once a load succeeds, so later reads of instance skip the asset
@@ -156,7 +155,7 @@ class CountryRepository(private val context: Context) {
 
             // Sorting is skipped for zero or one entry, where order cannot change.
             if (countries.size > 1) {
-                countries.sortWith(CountryComparator(4))
+                countries.sortWith(compareBy { it.name })
             }
             this.countries = countries
             return countries

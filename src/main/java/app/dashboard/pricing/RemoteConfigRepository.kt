@@ -1,9 +1,9 @@
 package app.dashboard.pricing
 
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData as k0_2
 import app.cam.storage.FavRecentCamsDao
-import app.coroutines.CollectionUtils
-import app.coroutines.CoroutinesLiveData
+import logging.Logger as CollectionUtils
+import androidx.lifecycle.LiveData
 import app.ui.AdsManager
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -18,11 +18,11 @@ import obraro.liveearthcam.livestreetview.data.response.OnBoardPaywall
 import obraro.liveearthcam.livestreetview.data.response.RemoteConfigDetails
 import obraro.liveearthcam.livestreetview.data.response.ShowAdDetails
 import obraro.liveearthcam.livestreetview.data.response.SplashPaywall
-import network.ApiService
+import xk.ElevationApi as ApiService
 import network.RetrofitHolder
 import network.WeatherApi
 import okhttp3.OkHttpClient
-import persistence.DatabaseUtil
+import androidx.room.util.performBlocking
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -40,6 +40,8 @@ class RemoteConfigRepository(
      * Creates the weather client once and shares it through RetrofitHolder; this check-then-set is
      * unsynchronized.
      */
+    fun fetchAltitude(locations: String) = apiService.fetchAltitude(locations)
+
     fun fetchWeather(lat: String, lon: String): Call<*> {
         if (RetrofitHolder.weatherApi == null) {
             val retrofit = Retrofit.Builder().baseUrl(network.ApiBaseUrls.weather)
@@ -171,10 +173,10 @@ class RemoteConfigRepository(
      * Runs the lookup through DatabaseUtil; the flags passed differ from the write calls below.
      */
     fun isFavCam(camId: String): Boolean {
-        return DatabaseUtil.execute<Boolean>(localStore.database, true, false) { localStore.isFavorite(camId) }
+        return performBlocking(localStore.database, true, false) { localStore.isFavorite(camId) }
     }
 
-    fun observeFavCams(): CoroutinesLiveData<*> {
+    fun observeFavCams(): LiveData<*> {
         return localStore.recentCams
     }
 
@@ -184,7 +186,7 @@ class RemoteConfigRepository(
      */
     fun saveFavCam(cams: FavCams?) {
         cams!!.timestamp = ((System.currentTimeMillis() / 1000).toString())
-        DatabaseUtil.execute<Unit>(localStore.database, false, true) {
+        performBlocking(localStore.database, false, true) {
             localStore.saveCam(
                 cams
             )
@@ -275,11 +277,11 @@ class RemoteConfigRepository(
         nativeRefreshTime = remoteConFigvalue.refresh.nativeRefresh.refreshTime
         bannerRefresh = remoteConFigvalue.refresh.bannerRefresh.toRefresh
 
-        baselineNative.k(remoteConFigvalue.baseline_native)
-        homeNativeRefresh.k(remoteConFigvalue.home_native_refresh)
-        homeNativeNoRefresh.k(remoteConFigvalue.home_native_norefresh)
-        bottomBannerNoRefresh.k(remoteConFigvalue.bottom_banner_no_refresh)
-        bottomBannerRefresh.k(remoteConFigvalue.bottom_banner_refresh)
+        baselineNative.postValue(remoteConFigvalue.baseline_native)
+        homeNativeRefresh.postValue(remoteConFigvalue.home_native_refresh)
+        homeNativeNoRefresh.postValue(remoteConFigvalue.home_native_norefresh)
+        bottomBannerNoRefresh.postValue(remoteConFigvalue.bottom_banner_no_refresh)
+        bottomBannerRefresh.postValue(remoteConFigvalue.bottom_banner_refresh)
 
         CollectionUtils.log(
             "remoteConFigvalue " +
@@ -313,22 +315,22 @@ class RemoteConfigRepository(
             , LOG_TAG
         )
 
-        appOpenId.k(remote.appOpenId.id)
+        appOpenId.postValue(remote.appOpenId.id)
 
-        feedbackEmail.k(remote.feedbackEmail)
+        feedbackEmail.postValue(remote.feedbackEmail.value)
 
         splashInterId = remote.splashInterId.id
         insideInterId = remote.insideInterId.id
 
-        adaptiveBannerId.k(remote.adaptiveBannerId.id)
+        adaptiveBannerId.postValue(remote.adaptiveBannerId.id)
         // Read into a local only; the languageNativeId holder is not updated here.
         val languageNativeId = remote.languageNativeId.id
 
-        homeNativeId.k(remote.homeNativeId.id)
+        homeNativeId.postValue(remote.homeNativeId.id)
         // Read into a local only; no exitNativeId field is set.
         val exitNativeId = remote.exitNativeId.id
 
-        overallNativeId.k(remote.overallNativeId.id)
+        overallNativeId.postValue(remote.overallNativeId.id)
 
         CollectionUtils.log(
             "remoteConFigvalue 2 " + remote.homeNativeId.id +
@@ -343,52 +345,52 @@ class RemoteConfigRepository(
             "remoteConFigvalue 3 " + remote.homeNative +
                     " open = " + remote.appOpenId.id + " splashInterId " + splashInterId, LOG_TAG
         )
-        homeNative.k(remote.homeNative)
-        exitNative.k(remote.exitNative)
-        openAppAd.k(remote.openAppAd)
-        splashInt.k(remote.splashInt)
+        homeNative.postValue(remote.homeNative)
+        exitNative.postValue(remote.exitNative)
+        openAppAd.postValue(remote.openAppAd)
+        splashInt.postValue(remote.splashInt)
 
-        this.languageNative.k(
+        this.languageNative.postValue(
             remote.languageNative
         )
 
-        sensorNative.k(remote.sensorNative)
-        countriesNative.k(remote.countriesNative)
+        sensorNative.postValue(remote.sensorNative)
+        countriesNative.postValue(remote.countriesNative)
 
-        liveSatelliteViewBanner.k(remote.liveSatelliteViewBanner)
-        locationBanner.k(remote.locationBanner)
-        parkingBanner.k(remote.parkingBanner)
-        voiceNavigationBanner.k(remote.voiceNavigationBanner)
-        meetInMiddleBanner.k(remote.meetInMiddleBanner)
-        speedometerBanner.k(remote.speedometerBanner)
-        levelMeterBanner.k(remote.levelMeterBanner)
-        altitudeBanner.k(remote.altitudeBanner)
-        distanceFinderBanner.k(remote.distanceFinderBanner)
-        gpsCamBanner.k(remote.gpsCamBanner)
-        worldClockBanner.k(remote.worldClockBanner)
+        liveSatelliteViewBanner.postValue(remote.liveSatelliteViewBanner)
+        locationBanner.postValue(remote.locationBanner)
+        parkingBanner.postValue(remote.parkingBanner)
+        voiceNavigationBanner.postValue(remote.voiceNavigationBanner)
+        meetInMiddleBanner.postValue(remote.meetInMiddleBanner)
+        speedometerBanner.postValue(remote.speedometerBanner)
+        levelMeterBanner.postValue(remote.levelMeterBanner)
+        altitudeBanner.postValue(remote.altitudeBanner)
+        distanceFinderBanner.postValue(remote.distanceFinderBanner)
+        gpsCamBanner.postValue(remote.gpsCamBanner)
+        worldClockBanner.postValue(remote.worldClockBanner)
 
-        obraRoBanner.k(remote.obraRoBanner)
-        obraRoInter.k(remote.obraRoInter)
-        satelliteViewInter.k(remote.satelliteViewInter)
-        locationInter.k(remote.locationInter)
-        voiceNavigationInter.k(remote.voiceNavigationInter)
-        parkingInter.k(remote.parkingInter)
-        meetMiddleInter.k(remote.meetMiddleInter)
-        speedometerInter.k(remote.speedometerInter)
-        compassInter.k(remote.compassInter)
-        gpsCamInter.k(remote.gpsCamInter)
-        nearbyPlacesInter.k(remote.nearbyPlacesInter)
-        distanceInter.k(remote.distanceInter)
-        altitudeInter.k(remote.altitudeInter)
-        meterInter.k(remote.meterInter)
-        oxygenInter.k(remote.oxygenInter)
-        sensorInter.k(remote.sensorInter)
-        weatherInter.k(remote.weatherInter)
-        countriesInter.k(remote.countriesInter)
-        clockInter.k(remote.clockInter)
+        obraRoBanner.postValue(remote.obraRoBanner)
+        obraRoInter.postValue(remote.obraRoInter)
+        satelliteViewInter.postValue(remote.satelliteViewInter)
+        locationInter.postValue(remote.locationInter)
+        voiceNavigationInter.postValue(remote.voiceNavigationInter)
+        parkingInter.postValue(remote.parkingInter)
+        meetMiddleInter.postValue(remote.meetMiddleInter)
+        speedometerInter.postValue(remote.speedometerInter)
+        compassInter.postValue(remote.compassInter)
+        gpsCamInter.postValue(remote.gpsCamInter)
+        nearbyPlacesInter.postValue(remote.nearbyPlacesInter)
+        distanceInter.postValue(remote.distanceInter)
+        altitudeInter.postValue(remote.altitudeInter)
+        meterInter.postValue(remote.meterInter)
+        oxygenInter.postValue(remote.oxygenInter)
+        sensorInter.postValue(remote.sensorInter)
+        weatherInter.postValue(remote.weatherInter)
+        countriesInter.postValue(remote.countriesInter)
+        clockInter.postValue(remote.clockInter)
 
-        showInAppAfterSplash.k(remote.showInAppAfterSplash)
-        showInAppAfterSplashEveryTime.k(remote.showInAppAfterSplashEveryTime)
+        showInAppAfterSplash.postValue(remote.showInAppAfterSplash)
+        showInAppAfterSplashEveryTime.postValue(remote.showInAppAfterSplashEveryTime)
     }
 
     /**
@@ -397,7 +399,7 @@ class RemoteConfigRepository(
      */
     fun recordCamView(value: Int, camId: String) {
         val timestamp: String = (System.currentTimeMillis() / 1000).toString()
-        DatabaseUtil.execute<Int>(localStore.database, false, true) {
+        performBlocking(localStore.database, false, true) {
             localStore.updateCamMeta(value, camId, timestamp, 0)
         }
     }
@@ -406,7 +408,7 @@ class RemoteConfigRepository(
      * Uses the caller's timestamp as given and passes 1 as the last argument.
      */
     fun recordCamEvent(value: Int, camId: String?, timestamp: String) {
-        DatabaseUtil.execute<Int>(localStore.database, false, true) {
+        performBlocking(localStore.database, false, true) {
             localStore.updateCamMeta(value, camId, timestamp, 1)
         }
     }

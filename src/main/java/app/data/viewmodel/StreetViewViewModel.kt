@@ -1,11 +1,11 @@
 package app.data.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData as k0_2
 import androidx.lifecycle.viewModelScope
 import app.ui.AdsManager
 import app.cam.storage.LocationDao
-import app.data.preferences.PreferenceStore
+import api.PreferenceStore
 import app.dashboard.pricing.CountryRepository
 import app.dashboard.pricing.RemoteConfigRepository
 import com.google.android.gms.maps.model.LatLng
@@ -27,17 +27,17 @@ class StreetViewViewModel(
     private val placesPreferences: PreferenceStore
 ) : ViewModel() {
 
-    private val _nearbyPlacesStatus = k0_2<DataStatus<List<Any?>?>?>()
+    private val _nearbyPlacesStatus = k0_2<DataStatus?>()
 
-    private val timezoneStatus = k0_2<DataStatus<Any?>?>()
+    private val timezoneStatus = k0_2<DataStatus?>()
 
     private val _altitudeStatus = k0_2<AltitudeNew?>()
 
-    private val _streetViewStatus = k0_2<DataStatus<String?>?>()
+    private val _streetViewStatus = k0_2<DataStatus?>()
 
-    private val locationStatus = k0_2<DataStatus<String?>?>()
+    private val locationStatus = k0_2<DataStatus?>()
 
-    private val placeStatus = k0_2<DataStatus<String?>?>()
+    private val placeStatus = k0_2<DataStatus?>()
 
     val recentLocations = mutableListOf<String?>()
 
@@ -46,8 +46,8 @@ class StreetViewViewModel(
     /**
      * Starts as Neutral so observers can tell "nothing sent yet" from a result.
      */
-    val feedbackStatus = MutableStateFlow<DataStatus<*>>(DataStatus.Neutral)
-    val feedbackFlow: StateFlow<DataStatus<*>> = feedbackStatus
+    val feedbackStatus = MutableStateFlow<DataStatus>(DataStatus.Neutral)
+    val feedbackFlow: StateFlow<DataStatus> = feedbackStatus
 
     init {
         // Recent locations load off the main thread, so the list can still be empty, or filling,
@@ -66,19 +66,19 @@ class StreetViewViewModel(
                     override fun onResponse(call: Call<AltitudeNew>, response: Response<AltitudeNew>) {
                         // A reply without a body, including an error status, posts null rather
                         // than a failure value.
-                        _altitudeStatus.k(response.body())
+                        _altitudeStatus.postValue(response.body())
                     }
 
                     override fun onFailure(call: Call<AltitudeNew>, t: Throwable) {
                         // On failure the message travels inside AltitudeNew with a null first
                         // field, so observers check that field to tell failure from data.
-                        _altitudeStatus.k(AltitudeNew(null, t.message))
+                        _altitudeStatus.postValue(AltitudeNew(null, t.message))
                     }
                 })
         } catch (e: Exception) {
             // Catches errors thrown while building or enqueuing the call, before any callback can
             // run.
-            _altitudeStatus.k(AltitudeNew(null, e.message))
+            _altitudeStatus.postValue(AltitudeNew(null, e.message))
         }
     }
 }

@@ -2,13 +2,11 @@ package obraro.liveearthcam.livestreetview.data.response
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import annotations.TimerTick
 
 /**
  * Every key has a default, so a partial config still yields usable values: display -2, no X-button
  * delay, and the annual plan highlighted.
  */
-@TimerTick
 @Keep
 data class SplashPaywall(
     @SerializedName("splash_home_paywall_screen_display")

@@ -1,0 +1,7 @@
+package network
+
+/** Clients built once and shared. */
+object RetrofitHolder {
+    @JvmField
+    var weatherApi: WeatherApi? = null
+}
