@@ -7,7 +7,7 @@ import com.hm.admanagerx.isOnline
 import com.hm.admanagerx.printIt
 import app.coroutines.DebugLog
 import app.ui.ConsentUtils
-import app.ui.toast
+import app.ui.ViewUtils.toast
 import app.core.Analytics
 import obraro.liveearthcam.livestreetview.ads.SplashAdFormat
 import obraro.liveearthcam.livestreetview.ads.showLog

@@ -1,10 +1,10 @@
 package app.ui
 
-import ac.GlideRequestListener
+import com.bumptech.glide.request.RequestListener as GlideRequestListener
 import android.graphics.drawable.Drawable
-import bc.GlideTarget
-import ib.GlideDataSource
-import kb.GlideLoadException
+import com.bumptech.glide.request.target.Target as GlideTarget
+import com.bumptech.glide.load.DataSource as GlideDataSource
+import com.bumptech.glide.load.engine.GlideException as GlideLoadException
 
 class GlideLoadCallback(
     private val onFailure: () -> Unit,
@@ -24,10 +24,10 @@ class GlideLoadCallback(
     }
 
     override fun onResourceReady(
-        resource: Drawable?,
-        model: Any?,
+        resource: Drawable,
+        model: Any,
         target: GlideTarget<Drawable>?,
-        dataSource: GlideDataSource?,
+        dataSource: GlideDataSource,
         isFirstResource: Boolean
     ): Boolean {
         // Returning false leaves it to Glide to set the resource on the target; the callback only

@@ -1,6 +1,6 @@
 package app.ui
 
-import app.binding.SearchViewBinding
+import app.binding.ConfirmDialogBinding as SearchViewBinding
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -31,20 +31,20 @@ import com.google.android.gms.maps.model.LatLng
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.setPremium
 import com.hm.admanagerx.setRemoveAds
-import app.coroutines.Logger
-import g.ActivityLauncher
+import logging.Logger
+import androidx.activity.result.ActivityResultLauncher as ActivityLauncher
 import logging.Logger as Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.databinding.DialogLayoutNoInternetBinding
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
-import ve.SnackbarHost
-import app.billing3.DrawableLoader
+import com.google.android.material.snackbar.Snackbar as SnackbarHost
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import java.util.Locale
+import app.ui.AdsManager as AdsPurchaseListener
 import java.util.concurrent.ConcurrentHashMap
 
-var toast: Toast? = null
 val bitmapCache = ConcurrentHashMap<String, Bitmap>()
 
 fun showToastSafely(ctx: Context, msg: String) {
@@ -428,4 +428,42 @@ fun formatCount(value: Double): String {
         abs >= 1_000_000 -> "%.2fM".format(value / 1_000_000)
         else -> "%.2f".format(value)
     }
+}
+
+/** The members above in the call form `ViewUtils.x(receiver, ...)` that Kotlin and Java callers use. */
+object ViewUtils {
+    @JvmField var toast: Toast? = null
+    @JvmStatic fun showToastSafely(ctx: Context, msg: String) = app.ui.showToastSafely(ctx, msg)
+    @JvmStatic fun showToast(ctx: Context, msg: String) = app.ui.showToastSafely(ctx, msg)
+    @JvmStatic fun showMessage(ctx: Context, msg: String) = app.ui.showToastSafely(ctx, msg)
+    @JvmStatic fun logMessage(ctx: Context, msg: String) = ctx.showDebugMessage(msg)
+    @JvmStatic fun isOnline(ctx: Context) = com.hm.admanagerx.isOnline(ctx)
+    @JvmStatic fun finishActivity(activity: Activity) = activity.finish()
+    @JvmStatic fun showSnackbar(view: ConstraintLayout, msg: String) = view.showSnackbar(msg)
+    @JvmStatic fun getScaledBitmap(context: Context, resId: Int, width: Int, height: Int) = app.ui.getScaledBitmap(context, resId, width, height)
+    @JvmStatic fun loadImageWithGlide(url: String, view: ImageView) = view.loadImageWithGlide(url)
+    @JvmStatic fun loadVideoThumbnail(view: ImageView, url: String, onSuccess: () -> Unit, onFailure: () -> Unit) = view.loadVideoThumbnail(url, onSuccess, onFailure)
+    @JvmStatic fun getLocationMarkerBitmap(context: Context) = app.ui.getLocationMarkerBitmap(context)
+    @JvmStatic fun getScreenWidthFraction(context: Context, fraction: Float) = app.ui.getScreenWidthFraction(context, fraction)
+    @JvmStatic fun animatePulse(view: View, listener: (() -> Unit)?, flags: Int) = app.ui.animatePulse(view, listener, flags)
+    @JvmStatic fun isLowEndDevice(context: Context) = app.ui.isLowEndDevice(context)
+    @JvmStatic fun showConfirmDialog(activity: Activity, message: String, doOnPositiveClick: () -> Unit) = activity.showConfirmDialog(message, doOnPositiveClick)
+    @JvmStatic fun showTwoButtonDialog(activity: Activity, title: String, message: String, okText: String, onOk: () -> Unit) = activity.showTwoButtonDialog(title, message, okText, onOk)
+    @JvmStatic fun showNoInternetDialog(activity: Activity) = activity.showNoInternetDialog()
+    @JvmStatic fun disableClickFor(view: View, duration: Long) = view.disableClickFor(duration)
+    @JvmStatic fun startActivityWithTransition(activity: Activity, cls: Class<*>, launcher: ActivityLauncher<Intent>?) = activity.startActivityWithTransition(cls, launcher)
+    @JvmStatic fun startActivityForResult(activity: Activity, cls: Class<*>, launcher: ActivityLauncher<Intent>?) = activity.startActivityWithTransition(cls, launcher)
+    @JvmStatic fun overrideLeftTransition(activity: Activity) = activity.overrideLeftTransition()
+    @JvmStatic fun restorePurchase(activity: Activity, isRestored: Boolean, listener: AdsPurchaseListener) = activity.restorePurchase(isRestored, listener)
+    @JvmStatic fun resetPremium(activity: Activity, listener: AdsPurchaseListener) = activity.resetPremium(listener)
+    @JvmStatic fun shareParkingLocation(context: Context, location: String) = context.shareParkingLocation(location)
+    @JvmStatic fun copyLocationToClipboard(context: Context, loc: LatLng, tst: String?) = context.copyLocationToClipboard(loc, tst)
+    @JvmStatic fun hideKeyboard(view: View) = view.hideKeyboard()
+    @JvmStatic fun hideKeyboardAndClearFocus(activity: Activity) = activity.hideKeyboardAndClearFocus()
+    @JvmStatic fun showKeyboard(view: View) = view.showKeyboard()
+    @JvmStatic fun scanMediaFiles(context: Context, filesPath: List<String?>) = app.ui.scanMediaFiles(context, ArrayList(filesPath))
+    @JvmStatic fun capitalize(text: String) = text.capitalize()
+    @JvmStatic fun setVisibilityDelayed(view: ImageView, delayMs: Long) = view.setVisibilityDelayed(delayMs)
+    @JvmStatic fun getCountryName(timezoneId: String) = app.ui.getCountryName(timezoneId)
+    @JvmStatic fun formatCount(value: Number) = app.ui.formatCount(value.toDouble())
 }

@@ -51,3 +51,9 @@ fun getAdaptiveAdSize(layout: FrameLayout): AdSize {
     val widthPx = if (layout.width > 0) layout.width else metrics.widthPixels
     return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(layout.context, (widthPx / metrics.density).toInt())
 }
+
+/** Stores the host's premium flag read by [isPremium]. */
+fun setPremium(context: Context, value: Boolean) = TinyDB.getInstance(context).putBoolean(AdsManagerX.IS_PREMIUM, value)
+
+/** Stores the host's remove-ads flag read by [isRemoveAds]. */
+fun setRemoveAds(context: Context, value: Boolean) = TinyDB.getInstance(context).putBoolean(AdsManagerX.IS_REMOVE_ADS, value)
