@@ -13,7 +13,7 @@ class AppSetupJob(
             0 -> {
                 val ref = viewModel.altitudeRepository.firebaseRef.child("CamsDataFirebase")
 
-                hn.e_2.a.c("FireBase $ref")
+                logging.Logger.c("FireBase $ref")
                 ref.keepSynced(true)
                 // Keeping the node synced plus a value listener means updates arrive for the view
                 // model's lifetime, not just once.

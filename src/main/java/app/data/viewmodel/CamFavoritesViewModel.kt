@@ -2,12 +2,10 @@ package app.data.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import events.PositionPayloadEvent
 import obraro.liveearthcam.livestreetview.data.response.FavCams
 import obraro.liveearthcam.livestreetview.data.response.RecentCams
 import app.dashboard.pricing.CountryRepository
 import app.dashboard.pricing.RemoteConfigRepository
-import tasks.RecentCamsInsertTask
 
 class CamFavoritesViewModel(
     val camRepository: CountryRepository,    /** Repository of country data. */
@@ -21,13 +19,13 @@ class CamFavoritesViewModel(
         val camId = cams.cam_id
 
         // Whether the cam is already stored decides between saving it and updating its entry.
-        val exists = zl.b_2.D(favoritesRepository.camsDao.db, true, false, bk.t_2(camId, 13)) as Boolean
+        val exists = favoritesRepository.localStore.hasFavCam(camId)
         val isFavorite = favoritesRepository.isFavCam(cams.cam_id)
 
         // A cam already marked favourite gets its stored entry changed with the position before
         // the save-or-update step below.
         if (isFavorite) {
-            zl.b_2.D(favoritesRepository.camsDao.db, false, true, PositionPayloadEvent(position, 1, cams.cam_id)) as Int
+            favoritesRepository.recordCamEvent(position, cams.cam_id, (System.currentTimeMillis() / 1000).toString())
         }
 
         // A new cam is saved; an existing one only records the view at this position, so no
@@ -52,7 +50,7 @@ class CamFavoritesViewModel(
         // Only cams not marked favourite are inserted into recents; favourites record the event on
         // their stored entry instead.
         if (!isFavorite) {
-            zl.b_2.D(favoritesRepository.camsDao.db, false, true, RecentCamsInsertTask(4, favoritesRepository.camsDao, arrayOf(cams)))
+            favoritesRepository.localStore.insertRecentCams(cams)
         } else {
             favoritesRepository.recordCamEvent(favorite, camId, timestamp)
         }

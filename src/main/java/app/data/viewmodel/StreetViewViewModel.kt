@@ -15,14 +15,16 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
 import obraro.liveearthcam.livestreetview.data.response.AltitudeNew
+import obraro.liveearthcam.livestreetview.data.response.CamerasObject
+import obraro.liveearthcam.livestreetview.data.response.LiveCamsData
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 class StreetViewViewModel(
-    private val altitudeRepository: RemoteConfigRepository,
+    val altitudeRepository: RemoteConfigRepository,
     private val placesRepository: LocationDao,
-    private val timezoneRepository: AdsManager,
+    val timezoneRepository: AdsManager,
     private val locationRepository: CountryRepository,
     private val placesPreferences: PreferenceStore
 ) : ViewModel() {
@@ -42,6 +44,15 @@ class StreetViewViewModel(
     val recentLocations = mutableListOf<String?>()
 
     val selectedLocation = k0_2<String?>(null)
+
+    /** All live cams of the "CamsDataFirebase" node (CamsDataListener), and the node itself. */
+    val camsData = k0_2<ArrayList<CamerasObject>>()
+    val liveCamsData = k0_2<LiveCamsData>()
+
+    /** Starts listening to the cams node. */
+    fun setupApp() {
+        viewModelScope.launch(Dispatchers.IO) { AppSetupJob(this@StreetViewViewModel, 0).execute() }
+    }
 
     /**
      * Starts as Neutral so observers can tell "nothing sent yet" from a result.
