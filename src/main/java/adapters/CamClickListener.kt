@@ -2,7 +2,7 @@ package adapters
 
 import android.view.View
 import app.ui.ViewUtils
-import obraro.liveearthcam.livestreetview.ads.showLog
+import logging.Logger
 import obraro.liveearthcam.livestreetview.data.model.CamPlay
 import obraro.liveearthcam.livestreetview.data.model.YoutubePlay
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
@@ -28,17 +28,17 @@ class CamClickListener(
             else -> {
                 // A null type, or one without "youtube", goes to the generic player. Only YouTube
                 // types reach playYoutube.
-                if (cam.type == null || !bk.StringUtils.contains(cam.type, "youtube", false)) {
-                    showLog("CHECK_URL", "Video Cam URL - ${cam.flagURL}")
+                if (cam.type == null || !cam.type!!.contains("youtube", false)) {
+                    Logger.tag("CHECK_URL").d("Video Cam URL - ${cam.flagURL}")
                     // The cast requires the list to be hosted in MainActivity; any other host
                     // throws ClassCastException.
-                    val activity = holder.binding.countryText.context as MainActivity
-                    val play = CamPlay(view!!.context,cam.cam_id,cam.country,cam.city,cam.favorite,cam.flagURL,"cams",cam.title,cam.cam_thumb)
+                    val activity = holder.binding.tvCountry.context as MainActivity
+                    val play = CamPlay(view!!.context,cam.cam_id!!,cam.country,cam.city,cam.favorite,cam.flagURL,"cams",cam.title,cam.cam_thumb)
                     activity.playCam(play)
                 } else {
-                    showLog("CHECK_URL", "Youtube URL - ${cam.flagURL}")
-                    val activity = holder.binding.countryText.context as MainActivity
-                    val play = YoutubePlay(view!!.context,cam.category,cam.cam_id,cam.country,cam.city,cam.favorite,cam.flagURL,"youtube",cam.title)
+                    Logger.tag("CHECK_URL").d("Youtube URL - ${cam.flagURL}")
+                    val activity = holder.binding.tvCountry.context as MainActivity
+                    val play = YoutubePlay(view!!.context,cam.category,cam.cam_id!!,cam.country,cam.city,cam.favorite,cam.flagURL,"youtube",cam.title)
                     activity.playYoutube(play)
                 }
             }

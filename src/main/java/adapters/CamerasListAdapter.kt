@@ -34,8 +34,8 @@ class CamerasListAdapter(config: AsyncDifferConfig<CamerasObject>) :
         val holder = holder as SearchViewHolder
         val camsObject = getItem(position)
         val binding = holder.binding
-        binding.countryText.text = camsObject.country
-        binding.cityText.text = camsObject.title
+        binding.tvCountry.text = camsObject.country
+        binding.tvCity.text = camsObject.title
         val toggle = binding.toggle
         // Only favorite == 1 shows the filled icon; any other value shows the gray one.
         toggle.setImageResource(
@@ -45,28 +45,28 @@ class CamerasListAdapter(config: AsyncDifferConfig<CamerasObject>) :
         var thumbnailUrl: String? = null
         // For YouTube types, cam_id is used as the video id in the thumbnail URL. Other types use
         // cam_thumb.
-        if (bk.StringUtils.contains(camsObject.type, "youtube", false)) {
+        if (camsObject.type?.contains("youtube", false) == true) {
             val videoId = camsObject.cam_id
              thumbnailUrl =
-                ib.StringFormat.format("https://img.youtube.com/vi/", videoId, "/mqdefault.jpg")
+                "https://img.youtube.com/vi/" + videoId + "/mqdefault.jpg"
         } else {
             thumbnailUrl = camsObject.cam_thumb
         }
 
-        val playIcon = binding.playIcon
+        val playIcon = binding.ivCamsPic
         ViewUtils.loadVideoThumbnail(
             playIcon,
-            thumbnailUrl,
+            thumbnailUrl.orEmpty(),
             PlanKindMapping(holder, 0),
             PlanKindMapping(holder, 1)
         )
 
-        val countryImage = binding.countryImage
-        ViewUtils.loadImageWithGlide(camsObject.flagURL, countryImage)
+        val countryImage = binding.cimCountry
+        ViewUtils.loadImageWithGlide(camsObject.flagURL.orEmpty(), countryImage)
         // The toggle uses mode 0 (favorite) and the card uses mode 1 (play). Both capture the
         // camera bound at this moment.
         toggle.setOnClickListener(CamClickListener(camsObject, holder, 0))
-        binding.cardContainer.setOnClickListener(CamClickListener(camsObject, holder, 1))
+        binding.root.setOnClickListener(CamClickListener(camsObject, holder, 1))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -43,11 +43,11 @@ class FavoriteToggleAction private constructor(
             0 -> {
                 val holder = target as SearchViewHolder
                 val cam = payload as CamerasObject
-                val activity = holder.binding.countryText.context as MainActivity
+                val activity = holder.binding.tvCountry.context as MainActivity
                 activity.setFavorite(cam.cam_id, isFavorite)
                 // The toast follows the new state: "added" when isFavorite is true, "removed"
                 // otherwise.
-                holder.binding.countryText.context?.let { ctx ->
+                holder.binding.tvCountry.context?.let { ctx ->
                     ViewUtils.showToastSafely(
                         ctx,
                         ctx.getString(
