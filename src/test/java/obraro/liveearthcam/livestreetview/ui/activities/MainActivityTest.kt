@@ -1,0 +1,132 @@
+package obraro.liveearthcam.livestreetview.ui.activities
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import adapters.SearchViewHolder
+import api.PreferenceStore
+import app.dashboard.pricing.CountryRepository
+import app.dashboard.pricing.RemoteConfigRepository
+import app.data.viewmodel.CamFavoritesViewModel
+import app.data.viewmodel.StreetViewViewModel
+import app.ui.AdsManager
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import xk.ElevationApi
+
+/** The live cams screen as the Dashboard's live cams card starts it, fed by the Firebase stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MainActivityTest {
+    private lateinit var controller: ActivityController<MainActivity>
+    private lateinit var db: CamsDb
+
+    @Before
+    fun setUp() {
+        System.setProperty(FirebaseDatabase.SETTING, javaClass.getResource("/livecams/cams.json")!!.path)
+        val app = RuntimeEnvironment.getApplication()
+        db = CamsDb.getDatabase(app)
+        val prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
+        val repository = RemoteConfigRepository(
+            prefs, FirebaseDatabase.getInstance().reference, db.getCamDao(), FirebaseRemoteConfig.getInstance(),
+            Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java)
+        )
+        startKoin {
+            androidContext(app)
+            modules(module {
+                viewModel { StreetViewViewModel(repository, db.getPlaceDao(), prefs, CountryRepository(app), object : PreferenceStore {}) }
+                viewModel { CamFavoritesViewModel(CountryRepository(app), repository) }
+            })
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+    }
+
+    @After
+    fun tearDown() {
+        controller.pause().stop().destroy()
+        db.close()
+        stopKoin()
+    }
+
+    private val activity get() = controller.get()
+    private val list get() = activity.findViewById<RecyclerView>(R.id.rvLiveCams)
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertTrue("condition not reached", condition())
+    }
+
+    private fun titles(): List<String> = (0 until list.childCount).map {
+        (list.getChildViewHolder(list.getChildAt(it)) as SearchViewHolder).binding.tvCity.text.toString()
+    }
+
+    private fun row(position: Int) = list.findViewHolderForAdapterPosition(position) as SearchViewHolder
+
+    @Test
+    fun allCamsListedAndSearchedByCityCountryTitle() {
+        waitFor { list.adapter!!.itemCount == 3 }
+        activity.findViewById<EditText>(R.id.etSearchView).setText("spain")
+        waitFor { list.adapter!!.itemCount == 1 }
+        assertEquals(listOf("Sunset beach"), titles())
+        activity.findViewById<EditText>(R.id.etSearchView).setText("times")
+        waitFor { list.adapter!!.itemCount == 1 && titles() == listOf("Times Square") }
+        activity.findViewById<EditText>(R.id.etSearchView).setText("split")
+        waitFor { list.adapter!!.itemCount == 1 && titles() == listOf("Harbour view") }
+    }
+
+    @Test
+    fun favouriteToggledIsStoredAndListed() {
+        waitFor { list.adapter!!.itemCount == 3 }
+        val camId = (list.adapter as adapters.CamerasListAdapter).currentList[1].cam_id!!
+        row(1).binding.toggle.performClick()
+        waitFor { db.getCamDao().hasFavCam(camId) }
+        activity.findViewById<Button>(R.id.btnFavouriteCams).performClick()
+        waitFor { list.adapter!!.itemCount == 1 && (list.adapter as adapters.CamerasListAdapter).currentList[0].cam_id == camId }
+        assertEquals(1, (list.adapter as adapters.CamerasListAdapter).currentList[0].favorite)
+        // Toggled again: the stored flag goes to 0 and the favourites page empties.
+        row(0).binding.toggle.performClick()
+        waitFor { list.adapter!!.itemCount == 0 }
+    }
+
+    @Test
+    fun tappedCamOpensPlayerWithItsVideoAndIsListedInRecentsUntilCleared() {
+        waitFor { list.adapter!!.itemCount == 3 }
+        row(2).binding.root.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity.PLAYER, started.component!!.className)
+        assertEquals("yt-nyc", started.getStringExtra("videoId"))
+        activity.findViewById<Button>(R.id.btnRecentCams).performClick()
+        waitFor { list.adapter!!.itemCount == 1 && titles() == listOf("Times Square") }
+        activity.findViewById<Button>(R.id.btnClearRecents).performClick()
+        waitFor { list.adapter!!.itemCount == 0 }
+    }
+}
