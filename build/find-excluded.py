@@ -3,6 +3,7 @@
 kotlinc then javac, every error listed), adds each file with an error to the list, and repeats until
 the rest compiles (a file left out can make others fail in the next round).
 Usage: python3 build/find-excluded.py [--keep]   (--keep starts from the current list instead of empty)
+From scratch it also rewrites README.md's list of left-out files, each with the first error that kept it out.
 build/prepare.py must have run (build/run-tests.sh does it)."""
 import os, re, subprocess, sys, time
 
@@ -11,7 +12,19 @@ LIST = os.path.join(ROOT, 'build', 'excluded-sources.txt')
 COPY = os.path.join(ROOT, 'target', 'src-main') + '/'
 SRC = os.path.join(ROOT, 'src', 'main', 'java') + '/'
 # kotlinc: "[ERROR] file:///.../X.kt:12:5 msg"   javac: "[ERROR] /.../X.java:[12,5] msg"
-ERR = re.compile(r'^\[ERROR\] (?:file://)?(/\S+?\.(?:kt|java))(?::\d+:\d+|:\[\d+,\d+\])')
+ERR = re.compile(r'^\[ERROR\] (?:file://)?(/\S+?\.(?:kt|java))(?::\d+:\d+|:\[\d+,\d+\])\s*(.*)')
+README = os.path.join(ROOT, 'README.md')
+BEGIN, END = '<!-- BEGIN left-out files (build/find-excluded.py) -->', '<!-- END left-out files -->'
+
+
+def write_readme(reasons):
+    text = open(README).read()
+    if BEGIN not in text:
+        return
+    rows = [f'- `{p}`: {reasons.get(p, "does not compile yet").replace("`", "")[:160]}' for p in sorted(reasons)]
+    head, rest = text.split(BEGIN, 1)
+    tail = rest.split(END, 1)[1]
+    open(README, 'w').write(head + BEGIN + '\n' + '\n'.join(rows) + '\n' + END + tail)
 
 
 def write(excluded):
@@ -25,25 +38,32 @@ def main():
         excluded = {l.strip() for l in open(LIST) if l.strip()}
     subprocess.run([sys.executable, os.path.join(ROOT, 'build', 'prepare.py')], check=True)
     start, n = time.time(), 0
+    reasons = {}
     while True:
         n += 1
         write(excluded)
         t = time.time()
         r = subprocess.run(['mvn', '-B', '-o', '-f', os.path.join(ROOT, 'pom.xml'), 'compile'],
                            capture_output=True, text=True)
-        files, other = set(), []
-        for line in r.stdout.splitlines():
+        files, other = {}, []
+        lines = r.stdout.splitlines()
+        for i, line in enumerate(lines):
             m = ERR.match(line)
             if not m:
                 continue
             path = m.group(1)
             for base in (COPY, SRC):
                 if path.startswith(base):
-                    files.add(path[len(base):])
+                    why = m.group(2)
+                    if i + 1 < len(lines) and 'symbol:' in lines[i + 1]:
+                        why += ': ' + lines[i + 1].split('symbol:', 1)[1].strip()
+                    files.setdefault(path[len(base):], why)
                     break
             else:
                 other.append(line)
-        new = files - excluded
+        new = set(files) - excluded
+        for p in new:
+            reasons[p] = files[p]
         print(f'round {n}: {len(new)} more files with errors ({time.time() - t:.0f} s)', flush=True)
         if other:
             print('errors outside src/main/java (fix these by hand):', *other[:50], sep='\n')
@@ -54,6 +74,8 @@ def main():
             print(r.stdout[-5000:], r.stderr[-2000:])
             sys.exit('build failed without a file to leave out')
         excluded |= new
+    if '--keep' not in sys.argv:
+        write_readme(reasons)
     print(f'{len(excluded)} files left out, {n} rounds, {time.time() - start:.0f} s')
 
 
