@@ -1,6 +1,7 @@
 package obraro.liveearthcam.livestreetview.ui.activities.dashboard
 
 import app.core.Analytics
+import extensions.loadMapFragment
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
@@ -12,7 +13,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.listeners.AppDefaults
-import base.BaseMapActivity
+import app.listeners.MapActivityBase
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.GoogleMap
@@ -29,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui.ViewUtils
 import app.data.viewmodel.StreetViewViewModel
 
-class AltitudeActivity : BaseMapActivity(), OnMapReadyCallback {
+class AltitudeActivity : MapActivityBase(), OnMapReadyCallback {
 
     private val binding by lazy { AltitudeBinding.inflate(layoutInflater) }
     private lateinit var mMap: GoogleMap
@@ -149,7 +150,7 @@ class AltitudeActivity : BaseMapActivity(), OnMapReadyCallback {
             // Counts one feature use per screen open, only when online and not premium.
             prefs.putInt("feature_count", prefs.getInt("feature_count") + 1)
         }
-        Analytics.bindTopGuidLine(binding.mapContainer, this, this)
+        binding.mapContainer.loadMapFragment(this, this)
         binding.header.apply {
             titleText.text = getString(R.string.altitude_finder)
             backButton.setOnClickListener { finish() }

@@ -1,6 +1,7 @@
 package obraro.liveearthcam.livestreetview.ui.activities.dashboard
 
 import app.core.Analytics
+import extensions.loadMapFragment
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.pm.PackageManager
@@ -377,7 +378,7 @@ class DistanceFinderActivity() : MapActivityBase(), OnMapReadyCallback {
             preferences.putInt("feature_count", preferences.getInt("feature_count") + 1)
         }
 
-        Analytics.setupMap(binding.mapContainer, this, this)
+        binding.mapContainer.loadMapFragment(this, this)
 
         with(binding.toolbar) {
             titleText.text = getString(R.string.dis_find)

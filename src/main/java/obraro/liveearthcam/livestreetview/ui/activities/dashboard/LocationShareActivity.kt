@@ -1,6 +1,7 @@
 package obraro.liveearthcam.livestreetview.ui.activities.dashboard
 
 import android.Manifest
+import extensions.loadMapFragment
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
@@ -18,7 +19,6 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.CardsBinding
 import app.binding.SearchViewBinding
 import app.callbacks.LocationShareMapListener
-import app.core.attachFrame
 import app.core.logEvent
 import app.coroutines.CollectionUtils
 import app.data.viewmodel.LocationViewModel
@@ -146,7 +146,7 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
         if (isOnline() && !isPremium) {
             getPreferences().putInt("feature_count", getPreferences().getInt("feature_count") + 1)
         }
-        binding.frame.attachFrame(this, this)
+        binding.frame.loadMapFragment(this, this)
         // Select mode changes the title, toolbar button, action text and what the action button
         // returns.
         selectMode = intent?.getBooleanExtra("select_location", false) == true

@@ -1,6 +1,7 @@
 package obraro.liveearthcam.livestreetview.ui.activities.dashboard
 
 import app.core.Analytics
+import extensions.loadMapFragment
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -87,7 +88,7 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
         }
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
-        Analytics.attachMapView(binding.mapView, this, this)
+        binding.mapView.loadMapFragment(this, this)
 
         setupToolbar()
         setupTutorialIcon()

@@ -1,6 +1,7 @@
 package obraro.liveearthcam.livestreetview.ui.activities.dashboard
 
 import app.binding.ActivityVoiceNavigationBinding
+import extensions.loadMapFragment
 import android.Manifest
 import android.os.Build
 import android.os.Bundle
@@ -88,7 +89,7 @@ class VoiceNavigation : MapActivityBase(), OnMapReadyCallback {
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
 
-        Analytics.loadMap(binding.mapContainer, this, this)
+        binding.mapContainer.loadMapFragment(this, this)
         with(binding.toolbar) {
             (titleText as TextView).text = getString(R.string.voice_navigation)
             (backButton as ImageView).setOnClickListener(VoiceNavigationClickListener(this@VoiceNavigation, 0))
