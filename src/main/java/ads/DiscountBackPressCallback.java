@@ -1,7 +1,7 @@
 package ads;
 
 import activity.backpress.OnBackPressedCallback;
-import app.analytics.DiscountLogger;
+import logging.Logger;
 import app.analytics.PaywallAnalytics;
 import app.functions.Function0;
 
@@ -20,7 +20,7 @@ public final class DiscountBackPressCallback extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
-        DiscountLogger discountLogger = DiscountLogger.INSTANCE;
+        Logger discountLogger = Logger.INSTANCE;
         DiscountFragment discountFragment = this.fragment;
         discountLogger.node("DiscountFullScreenFragment[%s]: dismissed via system back", discountFragment.getSurface());
         PaywallAnalytics paywallAnalytics = PaywallAnalytics.INSTANCE;

@@ -2,7 +2,7 @@ package ads;
 
 import android.view.View;
 
-import app.analytics.DiscountLogger;
+import logging.Logger;
 import app.analytics.PaywallAnalytics;
 import app.functions.Function0;
 
@@ -33,7 +33,7 @@ public final class DiscountCloseClickListener implements View.OnClickListener {
                 // The fragment does not dismiss itself here; closing is left to the onDismissed
                 // callback, so with no callback the log and analytics still run but the screen
                 // stays open.
-                DiscountLogger.INSTANCE.node("DiscountFullScreenFragment[%s]: dismissed via close (X) button", discountFragment.getSurface());
+                Logger.INSTANCE.node("DiscountFullScreenFragment[%s]: dismissed via close (X) button", discountFragment.getSurface());
                 PaywallAnalytics.INSTANCE.trackDiscountScreenCrossClick(discountFragment.getSurface());
                 Function0 function0 = discountFragment.onDismissed;
                 if (function0 != null) {

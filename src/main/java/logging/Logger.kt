@@ -24,6 +24,8 @@ object Logger {
     @JvmStatic fun log(message: String?) = Timber.d(message)
     @JvmStatic fun c(message: String?) = Timber.d(message)
     @JvmStatic fun node(message: String?, vararg args: Any?) = Timber.d(message, *args)
+    @JvmStatic fun start(message: String?, vararg args: Any?) = Timber.d(message, *args)
+    @JvmStatic fun end(message: String?, vararg args: Any?) = Timber.d(message, *args)
 
     /** The holder Java callers reach the plain log through. */
     object LogHolder {

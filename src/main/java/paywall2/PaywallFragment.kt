@@ -38,7 +38,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import paywall3.PaywallSurface
-import paywallbase.PlanPaywallFragment
+import app.paywall5.PaywallFragment as PlanPaywallFragment
 
 /**
  * Paywall 2 — hero, plan segment/card, feature compare, pro CTA.

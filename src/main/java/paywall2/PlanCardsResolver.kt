@@ -1,7 +1,7 @@
 package paywall2
 
 import android.view.View
-import app.analytics.MarketingLineResolver
+import app.analytics.resolveMarketingLineIfNonBlankRc
 import app.analytics.PlanPricing
 import app.paywall.PlanResolver
 import app.paywall.QueryState
@@ -29,7 +29,7 @@ internal fun SurfacePaywallFragment.planCardsResolver(currentState: QueryState) 
     val variant = screenConfig()?.variant
     val context = requireContext()
     val headlineLine =
-        MarketingLineResolver.resolveMarketingLineIfNonBlankRc(
+        resolveMarketingLineIfNonBlankRc(
             hasFreeTrial = selectedPlanHasFreeTrial,
             remoteConfigText = variant?.headlineText,
             context = context,
@@ -37,7 +37,7 @@ internal fun SurfacePaywallFragment.planCardsResolver(currentState: QueryState) 
             defaultKey = PaywallStrings.unlock_pro,
         )
     val bodyLine =
-        MarketingLineResolver.resolveMarketingLineIfNonBlankRc(
+        resolveMarketingLineIfNonBlankRc(
             hasFreeTrial = selectedPlanHasFreeTrial,
             remoteConfigText = variant?.bodyText,
             context = context,

@@ -1,7 +1,7 @@
 package paywall2
 
 import android.view.View
-import app.analytics.MarketingLineResolver
+import app.analytics.resolveMarketingLineIfNonBlankRc
 import app.analytics.PlanPricing
 import app.paywall.PlanKind
 import app.paywall.PlanResolver
@@ -39,14 +39,14 @@ internal object PlanListBinder {
         // True when any shown card's product offers a free trial.
         val planListHasFreeTrial = b.planList.any { result.any { d -> d.productId == it.productId && d.hasFreeTrial } }
         val contract = b.screenConfig()?.variant
-        val headlineUi = MarketingLineResolver.resolveMarketingLineIfNonBlankRc(
+        val headlineUi = resolveMarketingLineIfNonBlankRc(
             planListHasFreeTrial = planListHasFreeTrial,
             remote = contract?.headlineText,
             context = b.requireContext(),
             resNonTrial = PaywallStrings.freetrial_how_annual_trial_works,
             resTrial = PaywallStrings.unlock_pro,
         )
-        val subtitleUi = MarketingLineResolver.resolveMarketingLineIfNonBlankRc(
+        val subtitleUi = resolveMarketingLineIfNonBlankRc(
             planListHasFreeTrial = planListHasFreeTrial,
             remote = contract?.bodyText,
             context = b.requireContext(),

@@ -2,8 +2,9 @@ package app.paywall4
 
 import app.paywall.ui.isPlanCardBottomObscuredByPinnedFooter
 import app.paywall.ui.isSelectedPlanCardVisibleAboveFooter
-import app.paywall5.BasePaywallFragment
-import app.paywall7.ContentScrollPaywallFragment
+import app.paywall5.PaywallFragment as BasePaywallFragment
+import app.paywall4.PaywallFragment3 as PlanListPaywallFragment
+import app.paywall7.PaywallFragment3 as ContentScrollPaywallFragment
 
 /**
  * Runs after the footer and body are laid out: if the selected plan card is behind the pinned
@@ -89,7 +90,7 @@ class FooterRevealAction(
                     clearancePx,
                 )
                 val obscured = isObscured()
-                val clearance = owner.footerClearance()
+                val clearance = owner.computeFooterClearance()
                 fun isScrollVisible() = isSelectedPlanCardVisibleAboveFooter(
                     binding.contentScroll,
                     binding.packagesSection,

@@ -1,5 +1,6 @@
 package app.paywall4
 
+import app.paywall4.PaywallFragment3 as PlanListPaywallFragment
 import app.resources.R
 
 suspend fun footerRevealCoroutine(

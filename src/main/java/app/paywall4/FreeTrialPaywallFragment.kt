@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.analytics.MarketingLineResolver
+import app.analytics.resolveMarketingLine
 import app.analytics.PlanPricing
 import app.analytics.applyStatusBarInsetsToPadding
 import app.banner.SinglePlanTrialViewModel
@@ -137,7 +137,7 @@ class FreeTrialPaywallFragment : PaywallFragment<EmojiFreeTrialBinding>() {
 
     private fun bindScreenFromProduct(sdk: BelsaRen, info: SubscriptionInfo) {
         clearSkeleton()
-        binding.tvHeaderTitle.text = MarketingLineResolver.resolveMarketingLine(
+        binding.tvHeaderTitle.text = resolveMarketingLine(
             info.hasFreeTrial,
             screenConfig?.variant?.headlineText,
             requireContext(),

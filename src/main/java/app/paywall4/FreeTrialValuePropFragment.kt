@@ -14,7 +14,7 @@ import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import kotlinx.coroutines.launch
-import app.analytics.MarketingLineResolver
+import app.analytics.resolveMarketingLine
 import app.analytics.PlanPricing
 import app.analytics.SinglePlanCompareRowResolver
 import app.analytics.applyStatusBarInsetsToPadding
@@ -201,7 +201,7 @@ class FreeTrialValuePropFragment : PaywallFragment<SinglePlanFreeTrialBinding>()
         config: VariantConfig?,
         info: SubscriptionInfo
     ) {
-        binding.tvHeaderTitle.text = MarketingLineResolver.resolveMarketingLine(
+        binding.tvHeaderTitle.text = resolveMarketingLine(
             isTrial = info.hasFreeTrial,
             variantHeadline = config?.headlineText,
             context = requireContext(),

@@ -5,7 +5,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.calnotec.inapp.sdk.data.model.PlanIdEntry
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import app.analytics.PlanPricing
-import app.analytics.MarketingLineResolver
+import app.analytics.resolveMarketingLine
 import app.paywall.PlanResolver
 import app.paywall.SubscriptionResolver
 import app.resources.PaywallStrings
@@ -65,7 +65,7 @@ class LifecycleCollectorLauncher(
                             }
 
                         b.tvHeaderTitle.text =
-                            MarketingLineResolver.resolveMarketingLine(
+                            resolveMarketingLine(
                                 trial = trial,
                                 rawMarketingLine =
                                     variantConfig?.headlineText,

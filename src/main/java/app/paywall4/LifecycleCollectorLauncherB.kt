@@ -3,7 +3,7 @@ package app.paywall4
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.analytics.MarketingLineResolver
+import app.analytics.resolveMarketingLine
 import app.analytics.PlanPricing
 import app.paywall.SubscriptionResolver
 import logging.Logger as Logger2
@@ -87,7 +87,7 @@ class LifecycleCollectorLauncherB(
                         selectedSub?.hasFreeTrial == true
 
                     val marketing =
-                        MarketingLineResolver.resolveMarketingLine(
+                        resolveMarketingLine(
                             trial = trial,
                             rawMarketingLine =
                                 fragment.screenConfig()?.variant?.headlineText,

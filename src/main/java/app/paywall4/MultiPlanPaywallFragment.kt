@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.analytics.MarketingLineResolver
+import app.analytics.resolveMarketingLine
 import app.analytics.PlanPricing
 import app.analytics.SinglePlanCompareRowResolver
 import app.banner.PaywallPricingViewModel
@@ -165,7 +165,7 @@ class MultiPlanPaywallFragment : PaywallFragment<MultiPlanCompareBinding>() {
 
     private fun bindHeaderFromPlans(config: VariantConfig?, plans: List<PlanUiModel>) {
         val anyFreeTrial = plans.any { plan -> plan.hasFreeTrial }
-        binding.tvHeaderTitle.text = MarketingLineResolver.resolveMarketingLine(
+        binding.tvHeaderTitle.text = resolveMarketingLine(
             anyFreeTrial,
             config?.headlineText,
             requireContext(),

@@ -25,7 +25,7 @@ import app.paywall.ui.fadeInPaywallView
 import app.paywall.ui.fadeOutPaywallViewsThen
 import app.paywall.ui.footerOverlapPx
 import app.paywall.ui.preparePaywallStaggerEntrance
-import app.paywall5.BaseIapFragment
+import app.paywall5.PaywallFragment as BaseIapFragment
 import app.paywall5.FreetrialBenefitRows
 import app.paywall5.PaywallImageLoader
 import app.paywall5.PlanSelectionHelper

@@ -6,7 +6,7 @@ import app.billing.SubscriptionState
 import app.billing.resolveDefaultSelectedProductIdAllowing
 import logging.Logger
 import app.plans.buildPlanUiModelsFromConfigIds
-import app.plans.resolveMarketingLine
+import app.analytics.resolveMarketingLine
 import app.plans.shouldShowChoosePlanHeading
 import app.resources.BelsaRen
 import app.resources.R

@@ -1,6 +1,6 @@
 package app.paywall4
 
-import app.analytics.MarketingLineResolver
+import app.analytics.resolveMarketingLine
 import app.paywall.SubscriptionResolver
 import app.resources.PaywallStrings
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
@@ -38,14 +38,14 @@ internal class TrialLabelLauncher(
             val ctx = fragment.requireContext()
             // The trial flag picks between the two fallback strings when the variant text is
             // absent.
-            fragment.binding.tvTitle.text = MarketingLineResolver.resolveMarketingLine(
+            fragment.binding.tvTitle.text = resolveMarketingLine(
                 hasTrialPlan,
                 variantConfig?.headlineText,
                 ctx,
                 PaywallStrings.freetrial_how_annual_trial_works,
                 PaywallStrings.get_unlimited_access
             )
-            fragment.binding.tvSubtitle.text = MarketingLineResolver.resolveMarketingLine(
+            fragment.binding.tvSubtitle.text = resolveMarketingLine(
                 hasTrialPlan,
                 variantConfig?.bodyText,
                 ctx,

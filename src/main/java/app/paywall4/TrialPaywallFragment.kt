@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.analytics.MarketingLineResolver
+import app.analytics.resolveMarketingLine
 import app.analytics.PlanPricing
 import app.analytics.applyStatusBarInsetsToPadding
 import app.banner.SinglePlanTrialViewModel
@@ -107,7 +107,7 @@ class TrialPaywallFragment : PaywallFragment<TimelineTrialBinding>() {
     /** Binds header, CTA and either the trial timeline or the benefit list for the selected product. */
     private fun bindScreenFromProduct(sdk: BelsaRen, info: SubscriptionInfo) {
         clearSkeleton()
-        _binding!!.tvHeaderTitle.text = MarketingLineResolver.resolveMarketingLine(
+        _binding!!.tvHeaderTitle.text = resolveMarketingLine(
             info.hasFreeTrial,
             screenConfig()?.variant?.headlineText,
             requireContext(),

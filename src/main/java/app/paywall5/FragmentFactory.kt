@@ -20,7 +20,7 @@ import paywall3.RemoveAdsPurchased
 import app.paywall4.FreeTrialPaywallFragment
 import app.paywall4.FreeTrialValuePropFragment
 import app.paywall4.MultiPlanPaywallFragment
-import app.paywall4.PaywallFragment4
+import belmeren.TrialImageTextFragment as PaywallFragment4
 import app.paywall7.DefaultCardStyle
 
 /**
@@ -40,23 +40,23 @@ class FragmentFactory(val factoryId: Int) : (Any?) -> Any? {
         // id above 28 falls to the else branch.
         return when (factoryId) {
             // Ids 0 and 14 build the same fragment, as do 5, 8 and 15; 7 and 16; 10 and 17.
-            0 -> paywall4.PaywallFragment.newInstance(p0 as PaywallSurface)
+            0 -> app.paywall4.PaywallFragment.newInstance(p0 as PaywallSurface)
             1 -> FreeTrialPaywallFragment.newInstance(p0 as PaywallSurface)
             2 -> FreeTrialValuePropFragment.newInstance(p0 as PaywallSurface)
             3 -> MultiPlanPaywallFragment.newInstance(p0 as PaywallSurface)
-            4 -> paywall4.PaywallFragment2.newInstance(p0 as PaywallSurface)
-            5 -> paywall4.PaywallFragment3.newInstance(p0 as PaywallSurface)
+            4 -> app.paywall4.PaywallFragment2.newInstance(p0 as PaywallSurface)
+            5 -> app.paywall4.PaywallFragment3.newInstance(p0 as PaywallSurface)
             6 -> PaywallFragment4.newInstance(p0 as PaywallSurface)
-            7 -> paywall7.PaywallFragment.newInstance(p0 as PaywallSurface)
-            8 -> paywall4.PaywallFragment3.newInstance(p0 as PaywallSurface)
+            7 -> app.paywall7.PaywallFragment.newInstance(p0 as PaywallSurface)
+            8 -> app.paywall4.PaywallFragment3.newInstance(p0 as PaywallSurface)
             9 -> DefaultCardStyle.newInstance(p0 as PaywallSurface)
             10 -> SurfaceFragmentJE.newInstance(p0 as PaywallSurface)
             11 -> paywall2.PaywallFragment.newInstance(p0 as PaywallSurface)
-            12 -> paywall7.PaywallFragment3.newInstance(p0 as PaywallSurface)
-            13 -> paywall7.PaywallFragment2.newInstance(p0 as PaywallSurface)
-            14 -> paywall4.PaywallFragment.newInstance(p0 as PaywallSurface)
-            15 -> paywall4.PaywallFragment3.newInstance(p0 as PaywallSurface)
-            16 -> paywall7.PaywallFragment.newInstance(p0 as PaywallSurface)
+            12 -> app.paywall7.PaywallFragment3.newInstance(p0 as PaywallSurface)
+            13 -> app.paywall7.PaywallFragment2.newInstance(p0 as PaywallSurface)
+            14 -> app.paywall4.PaywallFragment.newInstance(p0 as PaywallSurface)
+            15 -> app.paywall4.PaywallFragment3.newInstance(p0 as PaywallSurface)
+            16 -> app.paywall7.PaywallFragment.newInstance(p0 as PaywallSurface)
             17 -> SurfaceFragmentJE.newInstance(p0 as PaywallSurface)
             // Descriptor builder body: no annotations.
             18 -> {

@@ -12,6 +12,7 @@ import androidx.compose.runtime.x_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import ads.DispatchLambda
 import ads.PaywallResultListener
@@ -23,13 +24,18 @@ import app.banner.PaywallSelectionViewModel
 import app.config3.setPaywallShowing
 import app.dispatch2.TaskRunnable
 import app.paywall.clicks.PaywallClickListener
+import app.paywall.SubscriptionResolver
 import app.paywall.screenConfigFor
 import app.paywall.ui.cancelPaywallSubtreeAnimations
 import app.paywall4.DependencyFactory
 import app.resources.BelsaRen
 import paywall3.PaywallSurface
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
+import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.VariantConfig
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 /**
  * Base paywall screen. The binding and host are valid only between onCreateView/onViewCreated and
@@ -37,7 +43,10 @@ import com.calnotec.inapp.sdk.data.model.VariantConfig
  */
 abstract class PaywallFragment<B : ViewBinding> : Fragment() {
 
-    protected var binding: B? = null
+    var _binding: B? = null
+
+    /** The view's binding; only valid between onCreateView and onDestroyView. */
+    val binding: B get() = _binding!!
     protected var host: PaywallResultListener? = null
 
     private var pendingHideRunnable: TaskRunnable? = null
@@ -54,9 +63,27 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
 
     var productIds: List<String> = emptyList()
 
+    private val latestSubsFlow = MutableStateFlow<List<SubscriptionInfo>>(emptyList())
+
+    /** The last product list billing gave this screen; empty until one arrives. */
+    var latestSubs: List<SubscriptionInfo>
+        get() = latestSubsFlow.value
+        set(value) { latestSubsFlow.value = value }
+
+    suspend fun awaitLatestSubs(): List<SubscriptionInfo> = latestSubsFlow.first { it.isNotEmpty() }
+
+    fun subscriptionViewModel(): BillingViewModel = paywallViewModel
+
     var selectedProductId: String?
         get() = productSelectionViewModel.selectedProductId
         set(value) { productSelectionViewModel.selectedProductId = value }
+
+    fun selectedProductId(): String? = selectedProductId
+
+    @JvmName("selectProductId")
+    fun setSelectedProductId(productId: String?) {
+        selectedProductId = productId
+    }
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -70,7 +97,7 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
 
     private val surfaceLazy = lazy(DispatchLambda(this, 14))
 
-    fun getSurface(): PaywallSurface = surfaceLazy.value as PaywallSurface
+    val surface: PaywallSurface get() = surfaceLazy.value as PaywallSurface
 
     open fun onPaywallDestroy() = Unit
 
@@ -80,6 +107,10 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }
     }
+
+    fun openPrivacyPolicy(sdk: BelsaRen) = sdk.openPrivacyPolicy(requireContext())
+
+    fun openTermsOfUse(sdk: BelsaRen) = sdk.openTerms(requireContext())
 
     fun buildCtaText(fromFreeTrialSurface: Boolean): String {
         val cfg = screenConfig()
@@ -119,7 +150,7 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val b = createBinding(inflater, container).also { binding = it }
+        val b = createBinding(inflater, container).also { _binding = it }
         return b.root
     }
 
@@ -128,14 +159,14 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
         // gone.
         pendingHideRunnable?.let { mainHandler.removeCallbacks(it) }
         pendingHideRunnable = null
-        binding?.root?.cancelPaywallSubtreeAnimations()
+        _binding?.root?.cancelPaywallSubtreeAnimations()
         onPaywallDestroy()
         // Clears the showing flag that onViewCreated set, so it stays in step with the view
         // lifecycle.
         context?.setPaywallShowing(false)
         super.onDestroyView()
         // Cleared after super so subclasses can still use the binding inside onPaywallDestroy.
-        binding = null
+        _binding = null
         host = null
     }
 
@@ -143,11 +174,16 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         host = activity as? PaywallResultListener
         paywallViewModel.initBillingClient()
+        viewLifecycleOwner.lifecycleScope.launch {
+            paywallViewModel.subscriptionInfoList.collect { state ->
+                SubscriptionResolver.resolveList(state, latestSubs)?.let { latestSubs = it }
+            }
+        }
         val sdk = BelsaRen.instance
         val config = screenConfig()
         onSetupPaywall(sdk, config, config?.variant)
-        PaywallAnalytics.trackPaywallDisplay(getSurface())
-        BelsaRen.emitPaywallShown(getSurface())
+        PaywallAnalytics.trackPaywallDisplay(surface)
+        BelsaRen.emitPaywallShown(surface)
         context?.setPaywallShowing(true)
         // Tied to viewLifecycleOwner, so the back callback is removed with the view and never
         // piles up across recreations.
@@ -160,13 +196,15 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
     fun screenConfig(): PaywallScreenConfig? {
         // Returns null until the SDK config is loaded.
         val cfg = BelsaRen.instance.config ?: return null
-        return getSurface().screenConfigFor(cfg)
+        return surface.screenConfigFor(cfg)
     }
+
+    fun handlePurchase(productId: String?, offerToken: String? = null) = launchPurchase(productId.orEmpty())
 
     fun launchPurchase(productId: String, onSuccess: () -> Unit = {}) {
         // A blank id starts no purchase and logs no click.
         if (productId.isBlank()) return
-        PaywallAnalytics.trackPurchaseClick(getSurface())
+        PaywallAnalytics.trackPurchaseClick(surface)
         val productType = productId.purchaseTypeForProductId()
         paywallViewModel.launchPurchaseFlow(requireActivity(), productId, productType, x_2(6, onSuccess, this))
     }

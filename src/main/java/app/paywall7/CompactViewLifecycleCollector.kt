@@ -3,7 +3,7 @@ package app.paywall7
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.analytics.MarketingLineResolver
+import app.analytics.resolveMarketingLine
 import app.analytics.PlanPricing
 import app.paywall.PlanResolver
 import app.paywall.SubscriptionResolver
@@ -32,7 +32,7 @@ class CompactViewLifecycleCollector(private val fragment: PaywallFragment2) {
                     val anyTrial = subs.any { it.productId in visibleProductIds && it.hasFreeTrial }
                     val variant = fragment.screenConfig()?.variant
                     val headline =
-                        MarketingLineResolver.resolveMarketingLine(
+                        resolveMarketingLine(
                             anyTrial = anyTrial,
                             configuredHeadline = variant?.headlineText,
                             context = fragment.requireContext(),

@@ -599,7 +599,7 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
         b.btnStartTrial.text = buildCtaText(selectedInfo.hasFreeTrial)
     }
 
-    private fun computeFooterClearance(): Int {
+    fun computeFooterClearance(): Int {
         val b = binding
         val footer = b.footerSection
         val paddingBottom = b.contentScroll.paddingBottom

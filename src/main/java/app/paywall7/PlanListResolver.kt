@@ -1,7 +1,7 @@
 package app.paywall7
 
 import android.view.View
-import app.analytics.MarketingLineResolver
+import app.analytics.resolveMarketingLineIfNonBlankRc
 import app.analytics.PlanPricing
 import app.paywall.PlanResolver
 import app.paywall.QueryState
@@ -45,7 +45,7 @@ class PlanListResolver(
         val variant = fragment.screenConfig()?.variant
         val appContext = fragment.requireContext()
         val headerMarketing =
-            MarketingLineResolver.resolveMarketingLineIfNonBlankRc(
+            resolveMarketingLineIfNonBlankRc(
                 hasFreeTrial = hasFreeTrial,
                 headlineOverride = variant?.headlineText,
                 context = appContext,
@@ -53,7 +53,7 @@ class PlanListResolver(
                 fallbackKeyRes = PaywallStrings.unlock_pro,
             )
         val subtitleMarketing =
-            MarketingLineResolver.resolveMarketingLineIfNonBlankRc(
+            resolveMarketingLineIfNonBlankRc(
                 hasFreeTrial = hasFreeTrial,
                 headlineOverride = variant?.bodyText,
                 context = appContext,

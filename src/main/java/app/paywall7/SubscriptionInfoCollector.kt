@@ -5,7 +5,7 @@ import app.paywall.SubscriptionResolver
 import android.view.View
 import kotlinx.coroutines.flow.collectLatest
 import app.resources.PaywallStrings
-import app.analytics.MarketingLineResolver
+import app.analytics.resolveMarketingLine
 import app.analytics.PlanPricing
 
 internal suspend fun PaywallFragment3.SubscriptionInfoCollector() {
@@ -30,7 +30,7 @@ internal suspend fun PaywallFragment3.SubscriptionInfoCollector() {
         // not change the headline.
         val hasTrialPlan = subs.any { it.productId in visibleProductIds && it.hasFreeTrial }
         val variant = screenConfig()?.variant
-        val headline = MarketingLineResolver.resolveMarketingLine(
+        val headline = resolveMarketingLine(
             hasTrialPlan,
             variant?.headlineText,
             requireContext(),

@@ -3,7 +3,7 @@ package app.paywall7
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.analytics.MarketingLineResolver
+import app.analytics.resolveMarketingLine
 import app.analytics.PlanPricing
 import app.paywall.PlanResolver
 import app.paywall.SubscriptionResolver
@@ -32,7 +32,7 @@ class ViewLifecycleCollector(private val fragment: PaywallFragment) {
                     // The trial headline counts only plans that became cards. A trial on a product
                     // missing from the config is ignored.
                     val anyTrial = subs.any { it.productId in visibleProductIds && it.hasFreeTrial }
-                    b.tvHeaderTitle.text = MarketingLineResolver.resolveMarketingLine(
+                    b.tvHeaderTitle.text = resolveMarketingLine(
                         anyTrial = anyTrial,
                         configuredHeadline = fragment.screenConfig()?.variant?.headlineText,
                         context = fragment.requireContext(),

@@ -4,7 +4,7 @@ package com.calnotec.inapp.sdk.ui.paywall
  * Step to run after a dismissed paywall. [ShowRcDiscountScreen] opens the discount
  * screen through the RC renderer; [surfaceKey] is the RC routing key it is opened against.
  */
-sealed class ExitAction {
+abstract class ExitAction {
     /**
      * Carries the "<rcKey>.discount_screen" key that was checked for routing.
      */
