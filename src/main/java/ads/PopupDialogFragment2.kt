@@ -1,10 +1,10 @@
 package ads
 
-import androidx.fragment.app.y_2
+import androidx.fragment.app.DialogFragment
 import paywall3.PaywallSurface
 import paywall3.RemoveAdsBannerSource
 
-class PopupDialogFragment : y_2() {
+class PopupDialogFragment2 : DialogFragment() {
 
     companion object {
         const val TYPE_DISCOUNT = "discount"
