@@ -1,6 +1,8 @@
 package obraro.liveearthcam.livestreetview.ui.activities
 
+import adapters.AdapterDefaults
 import adapters.CamerasListAdapter
+import obraro.liveearthcam.livestreetview.ui.fragments.livecams.AllCams
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -12,8 +14,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.AsyncDifferConfig
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.viewmodel.CamFavoritesViewModel
@@ -49,6 +49,9 @@ class MainActivity : AppCompatActivity() {
     private var query = ""
 
     private lateinit var adapter: CamerasListAdapter
+    private lateinit var list: RecyclerView
+    private lateinit var container: View
+    var allCamsFragment: AllCams? = null
     private lateinit var emptyText: TextView
     private lateinit var clearRecents: Button
 
@@ -58,11 +61,18 @@ class MainActivity : AppCompatActivity() {
         emptyText = findViewById(R.id.tvNoCams)
         clearRecents = findViewById(R.id.btnClearRecents)
 
-        adapter = CamerasListAdapter(AsyncDifferConfig.Builder(CamDiff).build())
+        container = findViewById(R.id.livecamsContainer)
+        allCamsFragment = supportFragmentManager.findFragmentById(R.id.livecamsContainer) as AllCams?
+        if (allCamsFragment == null) {
+            allCamsFragment = AllCams().also {
+                supportFragmentManager.beginTransaction().add(R.id.livecamsContainer, it).commitNow()
+            }
+        }
+        adapter = CamerasListAdapter(AdapterDefaults.ALL_CAMS)
         adapter.onListChanged = app.livecams.CamsListCallback { size ->
             emptyText.visibility = if (size == 0) View.VISIBLE else View.GONE
         }
-        val list = findViewById<RecyclerView>(R.id.rvLiveCams)
+        list = findViewById(R.id.rvLiveCams)
         list.layoutManager = GridLayoutManager(this, 2)
         list.adapter = adapter
 
@@ -77,24 +87,41 @@ class MainActivity : AppCompatActivity() {
             lifecycleScope.launch(Dispatchers.IO) { camViewModel.favoritesRepository.localStore.deleteRecentCams() }
         }
 
-        viewModel.camsData.observe(this) { cams -> allCams = cams; showPage() }
-        camViewModel.favoritesRepository.localStore.favCams.observe(this) { favs -> favCams = favs; showPage() }
+        viewModel.camsData.observe(this) { cams -> allCams = cams; markFavourites(); showPage() }
+        camViewModel.favoritesRepository.localStore.favCams.observe(this) { favs -> favCams = favs; markFavourites(); showPage() }
         camViewModel.favoritesRepository.localStore.recentCams.observe(this) { recents -> recentCams = recents; showPage() }
         viewModel.setupApp()
     }
 
+    private fun favouriteIds() = favCams.filter { it.favorite == 1 }.map { it.cam_id }.toSet()
+
+    /** Sets each cam's favourite flag from the stored favourites (the all-cams list shows it). */
+    private fun markFavourites() {
+        val cams = viewModel.camsData.value ?: return
+        val favourite = favouriteIds()
+        if (cams.any { (it.cam_id in favourite) != (it.favorite == 1) }) {
+            viewModel.camsData.value = ArrayList(cams.map { it.copy(favorite = if (it.cam_id in favourite) 1 else 0) })
+        }
+    }
+
     /** The cams of the page shown, with their favourite flag from the stored favourites, filtered by the search text. */
     private fun showPage() {
-        val favourite = favCams.filter { it.favorite == 1 }.map { it.cam_id }.toSet()
+        val favourite = favouriteIds()
+        container.visibility = if (page == PAGE_ALL) View.VISIBLE else View.GONE
+        list.visibility = if (page == PAGE_ALL) View.GONE else View.VISIBLE
+        if (page == PAGE_ALL) {
+            clearRecents.visibility = View.GONE
+            allCamsFragment?.search(query)
+            return
+        }
         val cams = when (page) {
-            PAGE_FAVOURITE -> allCams.filter { it.cam_id in favourite }
             PAGE_RECENT -> recentCams.map {
                 CamerasObject(
                     cam_id = it.cam_id, title = it.title, country = it.country, city = it.city,
                     type = it.videotype, cam_thumb = it.thumbLink, flagURL = it.flagUrl
                 )
             }
-            else -> allCams
+            else -> allCams.filter { it.cam_id in favourite }
         }.map { it.copy(favorite = if (it.cam_id in favourite) 1 else 0) }
             .filter { query.isEmpty() || matches(it, query) }
         clearRecents.visibility = if (page == PAGE_RECENT) View.VISIBLE else View.GONE
@@ -160,10 +187,5 @@ class MainActivity : AppCompatActivity() {
         const val PAGE_FAVOURITE = 1
         const val PAGE_RECENT = 2
         const val PLAYER = "obraro.liveearthcam.livestreetview.ui.activities.LiveYoutubePlayer"
-
-        private val CamDiff = object : DiffUtil.ItemCallback<CamerasObject>() {
-            override fun areItemsTheSame(oldItem: CamerasObject, newItem: CamerasObject) = oldItem.cam_id == newItem.cam_id
-            override fun areContentsTheSame(oldItem: CamerasObject, newItem: CamerasObject) = oldItem == newItem
-        }
     }
 }

@@ -73,7 +73,9 @@ class MainActivityTest {
     }
 
     private val activity get() = controller.get()
-    private val list get() = activity.findViewById<RecyclerView>(R.id.rvLiveCams)
+    /** The list shown: the all-cams fragment's, or the activity's for the favourite and recent pages. */
+    private val list: RecyclerView get() = activity.findViewById<RecyclerView>(R.id.rvLiveCams).takeIf { it.visibility == android.view.View.VISIBLE }
+        ?: activity.findViewById(R.id.rv_cam_list)
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000

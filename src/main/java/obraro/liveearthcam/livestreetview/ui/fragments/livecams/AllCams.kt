@@ -7,18 +7,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.ObserverFunctionAdapter
-import app.coroutines2.InitialLoadCoroutine
+import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import adapters.AdapterDefaults
-import adapters.CamListAdapter
+import adapters.CamerasListAdapter as CamListAdapter
 import jl.CamListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import obraro.liveearthcam.livestreetview.R
 import app.data.viewmodel.StreetViewViewModel
 import ua.HeaderHolder
@@ -27,20 +28,34 @@ class AllCams : Fragment() {
 
     private var binding: ItemBinding? = null
     private var adapter: CamListAdapter? = null
-    private val viewModel: StreetViewViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(requireActivity())[StreetViewViewModel::class.java]
-    }
+    private val viewModel: StreetViewViewModel by activityViewModel()
     var searchQuery: String? = null
     private var searchJob: Job? = null
 
     fun search(query: String) {
         searchJob?.cancel(null)
         searchQuery = query
-        searchJob = lifecycleScope.launch(
-            context = Dispatchers.IO,
-            block = InitialLoadCoroutine(this, query, null, 7)
-        )
+        searchJob = lifecycleScope.launch(Dispatchers.IO) {
+            // A cam is kept when its city, country or title holds the text, ignoring case.
+            val found = if (query.isEmpty()) originalItems else originalItems.filter { cam ->
+                cam is CamerasObject && (cam.city.orEmpty().contains(query, true) ||
+                    cam.country.orEmpty().contains(query, true) || cam.title.orEmpty().contains(query, true))
+            }
+            withContext(Dispatchers.Main) {
+                cams = ArrayList(found)
+                @Suppress("UNCHECKED_CAST")
+                adapter?.submitList(cams as List<CamerasObject>)
+            }
+        }
     }
+
+    /** The cams of the node: kept, and shown through the current search. */
+    fun showCams(list: List<CamerasObject>) {
+        originalItems = ArrayList(list)
+        search(searchQuery.orEmpty())
+    }
+
+    val noResultView: View? get() = (binding?.header as HeaderHolder?)?.root
     var cams = ArrayList<Any>()
     private set
     private var originalItems = ArrayList<Any>()
@@ -81,10 +96,10 @@ class AllCams : Fragment() {
 
     override fun onLowMemory() {
         try {
-            hn.e_2.a.c("Its in low Memory Function")
+            logging.Logger.c("Its in low Memory Function")
             activity?.cacheDir?.delete()
         } catch (ex: Exception) {
-            hn.e_2.a.c("Ex Maps Fragment onLowMemory= $ex")
+            logging.Logger.c("Ex Maps Fragment onLowMemory= $ex")
         }
 
         super.onLowMemory()
@@ -98,8 +113,8 @@ class AllCams : Fragment() {
         }
         adapter = CamListAdapter(AdapterDefaults.ALL_CAMS)
         (this.binding?.primaryView as RecyclerView?)?.adapter = adapter
-        adapter?.onItemClick = CamListener(this, 0)
+        adapter?.onListChanged = CamListener(this, 0)
         activity?.window?.setSoftInputMode(48)
-        viewModel.altitudeStatus.observe(viewLifecycleOwner, ObserverFunctionAdapter(4, CamListener(this, 1)))
+        viewModel.camsData.observe(viewLifecycleOwner, ObserverFunctionAdapter(4, CamListener(this, 1)))
     }
 }
