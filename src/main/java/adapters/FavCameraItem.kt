@@ -28,26 +28,22 @@ class FavCameraItem : AdsPurchaseListener() {
 
         // A type containing "youtube" means cam_id is a video id, so the thumbnail URL is built
         // from it. Every other type uses cam_thumb as given.
-        if (bk.StringUtils.contains(model.type, "youtube", false)) {
+        if (model.type?.contains("youtube", false) == true) {
             val videoId = model.cam_id
-            thumbnailUrl = ib.StringFormat.format(
-                "https://img.youtube.com/vi/",
-                videoId,
-                "/mqdefault.jpg"
-            )
+            thumbnailUrl = "https://img.youtube.com/vi/" + videoId + "/mqdefault.jpg"
         } else {
             thumbnailUrl = model.cam_thumb
         }
 
         ViewUtils.loadVideoThumbnail(
             vh.thumbView,
-            thumbnailUrl,
+            thumbnailUrl.orEmpty(),
             VideoThumbListener(vh, 0),
             VideoThumbListener(vh, 1)
         )
 
         val flagView = vh.flagView
-        ViewUtils.loadImageWithGlide(model.flagURL, flagView)
+        ViewUtils.loadImageWithGlide(model.flagURL.orEmpty(), flagView)
         // The filled icon is set without reading cam.favorite.
         favToggle.setImageResource(R.drawable.ic_fav)
         favToggle.setOnClickListener(FavoriteClickListener(vh, model))

@@ -13,6 +13,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import obraro.liveearthcam.livestreetview.R
 import app.camlist.CamItemViewHolder
 import app.binding.CamListItemBinding
+import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 
 /**
  * Rows come from items. Each item reports its own view type and binds itself.
@@ -30,6 +31,13 @@ class FavoritesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     @JvmField
     val adFlags = HashMap<Int, Boolean>()
+
+    /** Rows for the given cams. */
+    fun updateData(cams: List<CamerasObject>) {
+        items.clear()
+        cams.forEach { cam -> items.add(FavCameraItem().also { it.cam = cam }) }
+        notifyDataSetChanged()
+    }
 
     override fun getItemCount(): Int {
         return items.size

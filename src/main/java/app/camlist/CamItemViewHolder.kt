@@ -24,13 +24,13 @@ class CamItemViewHolder(camListBinding: CamListItemBinding) : RecyclerView.ViewH
     val cardView: CardView
 
     init {
-        thumbView = camListBinding.camPic
-        titleView = camListBinding.cityText
-        subtitleView = camListBinding.countryText
-        flagView = camListBinding.countryImage
-        playView = camListBinding.playIcon
+        thumbView = camListBinding.ivCamsPic
+        titleView = camListBinding.tvCity
+        subtitleView = camListBinding.tvCountry
+        flagView = camListBinding.cimCountry
+        playView = camListBinding.imCamPlay
         favoriteView = camListBinding.toggle
-        shareView = camListBinding.liveLogo
-        cardView = camListBinding.cvItem
+        shareView = camListBinding.ivLiveLogo
+        cardView = camListBinding.rootCard
     }
 }

@@ -2,13 +2,11 @@ package app.camlist
 
 import android.content.Context
 import android.view.View
-import androidx.compose.runtime.w2_2
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.CamPlay
 import obraro.liveearthcam.livestreetview.data.model.YoutubePlay
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import obraro.liveearthcam.livestreetview.ui.activities.MainActivity
-import text.StringUtils
 import app.ui.ViewUtils
 
 /**
@@ -36,7 +34,7 @@ class FavoriteClickListener private constructor(
 
                 ViewUtils.animatePulse(
                     v,
-                    w2_2(13, holder, camera),
+                    { (holder.favoriteView.context as MainActivity).setFavorite(camera.cam_id, false) },
                     3
                 )
                 // The toast is shown only when a context is available.
@@ -54,7 +52,7 @@ class FavoriteClickListener private constructor(
                 val type = camera.type
                 // Cameras whose type contains "youtube" (case-insensitively) go to the YouTube
                 // player; all others, including a null type, go to the camera player.
-                if (type != null && StringUtils.contains(camera.type, "youtube", false)) {
+                if (type != null && camera.type!!.contains("youtube", false)) {
                     // Assumes the row is hosted directly in MainActivity; any other host throws
                     // ClassCastException.
                     val activity = holder.playView.getContext() as MainActivity
@@ -62,7 +60,7 @@ class FavoriteClickListener private constructor(
                         YoutubePlay(
                             v.context,
                             camera.category,
-                            camera.cam_id,
+                            camera.cam_id!!,
                             camera.country,
                             camera.city,
                             camera.favorite,
@@ -76,7 +74,7 @@ class FavoriteClickListener private constructor(
                     activity.playCam(
                         CamPlay(
                             v.context,
-                            camera.cam_id,
+                            camera.cam_id!!,
                             camera.country,
                             camera.city,
                             camera.favorite,

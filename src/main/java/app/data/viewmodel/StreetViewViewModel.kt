@@ -31,7 +31,7 @@ class StreetViewViewModel(
 
     private val _nearbyPlacesStatus = k0_2<DataStatus?>()
 
-    private val timezoneStatus = k0_2<DataStatus?>()
+    val timezoneStatus = k0_2<DataStatus?>()
 
     private val _altitudeStatus = k0_2<AltitudeNew?>()
 

@@ -3,6 +3,7 @@ package obraro.liveearthcam.livestreetview.ui.activities
 import adapters.AdapterDefaults
 import adapters.CamerasListAdapter
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.AllCams
+import obraro.liveearthcam.livestreetview.ui.fragments.livecams.Favourite
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -52,6 +53,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var list: RecyclerView
     private lateinit var container: View
     var allCamsFragment: AllCams? = null
+    var favouriteFragment: Favourite? = null
     private lateinit var emptyText: TextView
     private lateinit var clearRecents: Button
 
@@ -62,11 +64,16 @@ class MainActivity : AppCompatActivity() {
         clearRecents = findViewById(R.id.btnClearRecents)
 
         container = findViewById(R.id.livecamsContainer)
-        allCamsFragment = supportFragmentManager.findFragmentById(R.id.livecamsContainer) as AllCams?
-        if (allCamsFragment == null) {
-            allCamsFragment = AllCams().also {
-                supportFragmentManager.beginTransaction().add(R.id.livecamsContainer, it).commitNow()
-            }
+        allCamsFragment = supportFragmentManager.findFragmentByTag(TAG_ALL) as AllCams?
+        favouriteFragment = supportFragmentManager.findFragmentByTag(TAG_FAVOURITE) as Favourite?
+        if (allCamsFragment == null || favouriteFragment == null) {
+            val all = AllCams().also { allCamsFragment = it }
+            val favourite = Favourite().also { favouriteFragment = it }
+            supportFragmentManager.beginTransaction()
+                .add(R.id.livecamsContainer, all, TAG_ALL)
+                .add(R.id.livecamsContainer, favourite, TAG_FAVOURITE)
+                .hide(favourite)
+                .commitNow()
         }
         adapter = CamerasListAdapter(AdapterDefaults.ALL_CAMS)
         adapter.onListChanged = app.livecams.CamsListCallback { size ->
@@ -107,24 +114,25 @@ class MainActivity : AppCompatActivity() {
     /** The cams of the page shown, with their favourite flag from the stored favourites, filtered by the search text. */
     private fun showPage() {
         val favourite = favouriteIds()
-        container.visibility = if (page == PAGE_ALL) View.VISIBLE else View.GONE
-        list.visibility = if (page == PAGE_ALL) View.GONE else View.VISIBLE
-        if (page == PAGE_ALL) {
-            clearRecents.visibility = View.GONE
-            allCamsFragment?.search(query)
+        container.visibility = if (page == PAGE_RECENT) View.GONE else View.VISIBLE
+        list.visibility = if (page == PAGE_RECENT) View.VISIBLE else View.GONE
+        clearRecents.visibility = if (page == PAGE_RECENT) View.VISIBLE else View.GONE
+        val all = allCamsFragment ?: return
+        val favouritePage = favouriteFragment ?: return
+        if (page != PAGE_RECENT) {
+            val transaction = supportFragmentManager.beginTransaction()
+            if (page == PAGE_ALL) transaction.show(all).hide(favouritePage) else transaction.show(favouritePage).hide(all)
+            transaction.commitNow()
+            if (page == PAGE_ALL) all.search(query)
             return
         }
-        val cams = when (page) {
-            PAGE_RECENT -> recentCams.map {
-                CamerasObject(
-                    cam_id = it.cam_id, title = it.title, country = it.country, city = it.city,
-                    type = it.videotype, cam_thumb = it.thumbLink, flagURL = it.flagUrl
-                )
-            }
-            else -> allCams.filter { it.cam_id in favourite }
+        val cams = recentCams.map {
+            CamerasObject(
+                cam_id = it.cam_id, title = it.title, country = it.country, city = it.city,
+                type = it.videotype, cam_thumb = it.thumbLink, flagURL = it.flagUrl
+            )
         }.map { it.copy(favorite = if (it.cam_id in favourite) 1 else 0) }
             .filter { query.isEmpty() || matches(it, query) }
-        clearRecents.visibility = if (page == PAGE_RECENT) View.VISIBLE else View.GONE
         adapter.submitList(cams)
     }
 
@@ -186,6 +194,8 @@ class MainActivity : AppCompatActivity() {
         const val PAGE_ALL = 0
         const val PAGE_FAVOURITE = 1
         const val PAGE_RECENT = 2
+        const val TAG_ALL = "allCams"
+        const val TAG_FAVOURITE = "favourite"
         const val PLAYER = "obraro.liveearthcam.livestreetview.ui.activities.LiveYoutubePlayer"
     }
 }

@@ -73,8 +73,9 @@ class MainActivityTest {
     }
 
     private val activity get() = controller.get()
-    /** The list shown: the all-cams fragment's, or the activity's for the favourite and recent pages. */
+    /** The list shown: the all-cams or favourites fragment's, or the activity's recents. */
     private val list: RecyclerView get() = activity.findViewById<RecyclerView>(R.id.rvLiveCams).takeIf { it.visibility == android.view.View.VISIBLE }
+        ?: activity.favouriteFragment!!.takeIf { it.isVisible }?.binding?.recyclerView
         ?: activity.findViewById(R.id.rv_cam_list)
 
     private fun waitFor(condition: () -> Boolean) {
@@ -112,11 +113,11 @@ class MainActivityTest {
         row(1).binding.toggle.performClick()
         waitFor { db.getCamDao().hasFavCam(camId) }
         activity.findViewById<Button>(R.id.btnFavouriteCams).performClick()
-        waitFor { list.adapter!!.itemCount == 1 && (list.adapter as adapters.CamerasListAdapter).currentList[0].cam_id == camId }
-        assertEquals(1, (list.adapter as adapters.CamerasListAdapter).currentList[0].favorite)
-        // Toggled again: the stored flag goes to 0 and the favourites page empties.
-        row(0).binding.toggle.performClick()
-        waitFor { list.adapter!!.itemCount == 0 }
+        val favourites = activity.favouriteFragment!!.adapter
+        waitFor { favourites.items.size == 1 && (favourites.items[0] as adapters.FavCameraItem).cam!!.cam_id == camId }
+        // Removed from the favourites page: the stored flag goes to 0 and the page empties.
+        (list.findViewHolderForAdapterPosition(0) as app.camlist.CamItemViewHolder).favoriteView.performClick()
+        waitFor { favourites.items.isEmpty() }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package obraro.liveearthcam.livestreetview.ui.fragments.livecams
 
-import adapters.FavouriteAdapter
+import adapters.FavoritesAdapter as FavouriteAdapter
+import obraro.liveearthcam.livestreetview.data.response.CamerasObject
+import obraro.liveearthcam.livestreetview.data.response.FavCams
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,23 +16,23 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.d_2
 import core.FavouriteBinding
 import obraro.liveearthcam.livestreetview.R
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.data.viewmodel.StreetViewViewModel
 
 class Favourite : Fragment() {
-    private val viewModel: StreetViewViewModel by viewModel()
+    private val viewModel: StreetViewViewModel by activityViewModel()
 
 
-    var favouriteCams: ArrayList<FavouriteCamsEntity>? = null
+    var favouriteCams: ArrayList<FavCams>? = null
     val adapter: FavouriteAdapter = FavouriteAdapter()
 
     var binding: FavouriteBinding? = null
     private var recyclerView: RecyclerView? = null
 
     private val searchQuery: String = ""
-    private var allFavourites = ArrayList<FavouriteCamsEntity>()
+    private var allFavourites = ArrayList<FavCams>()
 
-    val cams = ArrayList<CamsEntity>()
+    val cams = ArrayList<CamerasObject>()
     private var isEmpty: Boolean = false
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -53,7 +55,7 @@ class Favourite : Fragment() {
                     missingId = R.id.tvPlaceholderText
                     if ((d_2.j(R.id.tvPlaceholderText, root) as TextView?) != null) {
                         missingId = R.id.view4
-                        val view4 = d_2.j(R.id.view4, root)
+                        val view4 = d_2.j<View>(R.id.view4, root)
                         if (view4 != null) {
                             // Reached only when all five views exist; tv_emptytxt1 and
                             // tvPlaceholderText are only checked, never stored in the binding.
@@ -94,8 +96,8 @@ class Favourite : Fragment() {
 
         // Observers use viewLifecycleOwner, so they stop when the view is destroyed and are not
         // registered twice when it is rebuilt.
-        viewModel.altitudeStatus.observe(viewLifecycleOwner) {
-            adapter.updateData(it)
+        viewModel.camsData.observe(viewLifecycleOwner) {
+            adapter.updateData(it.filter { cam -> cam.favorite == 1 })
         }
 
         // This only redraws the rows already in the adapter; the value it receives is ignored.
