@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.binding.CardItemBinding;
+import databinding.CompassBinding;
 import app.binding.SearchToolbarBinding;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import obraro.liveearthcam.livestreetview.R;
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.CompassActivity;
 import app.primitives.UnitValue;
@@ -21,7 +21,7 @@ import me.grantland.widget.AutofitTextView;
  * Backs two unrelated actions for the compass screen, picked by type: 0 builds the view binding,
  * any other value runs the back press and returns the unit value.
  */
-public final class CompassBindingSupplier implements NoArgFunction {
+public final class CompassBindingSupplier implements Function0<Object> {
     public final int type;
     public final CompassActivity activity;
 
@@ -78,7 +78,7 @@ public final class CompassBindingSupplier implements NoArgFunction {
                                                                 // The root is cast to ConstraintLayout, so the
                                                                 // layout's top element must be one or this throws
                                                                 // ClassCastException.
-                                                                yield new CardItemBinding((ConstraintLayout) root, detailsCard, compassBackground, toolbarBinding, degreesText, directionText, xText, yText);
+                                                                yield new CompassBinding((ConstraintLayout) root, detailsCard, compassBackground, toolbarBinding, degreesText, directionText, xText, yText);
                                                             }
                                                         }
                                                     }

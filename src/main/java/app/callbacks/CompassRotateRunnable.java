@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import app.binding.CardItemBinding;
+import databinding.CompassBinding;
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.CompassActivity;
 
 /**
@@ -46,7 +46,7 @@ public final class CompassRotateRunnable implements Runnable {
       // Fill-after keeps the dial at the final angle once the 500 ms animation ends instead of
       // snapping back.
       animation.setFillAfter(true);
-      CardItemBinding binding = activity.getBinding();
+      CompassBinding binding = activity.getBinding();
       TextView degreesText = binding.titleText;
       formatArgs[0] = activity.azimuth;
       degreesText.setText(String.format("%.1f°", Arrays.copyOf(formatArgs, 1)));

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ads.ItemBinding;
 import app.binding.FragmentSensorBinding;
 import app.binding.SearchToolbarBinding;
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import obraro.liveearthcam.livestreetview.R;
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.SensorActivity;
 
@@ -57,7 +57,7 @@ public final class SensorProvider implements Function0 {
         // Each kind supplies one lazily created value: a sensor, the sensor manager or the screen binding.
         switch (kind) {
             case 0:
-                int magneticIndex = SensorActivity.initialIndex;
+                int magneticIndex = SensorActivity.INITIAL_INDEX;
                 // The activity's sensor manager can be null. Each sensor branch checks it before
                 // asking for a sensor instead of dereferencing it.
                 SensorManager magneticManager = sensorActivity.getSensorManager();
@@ -65,13 +65,13 @@ public final class SensorProvider implements Function0 {
                 // the manager is missing or the device has no such sensor.
                 return magneticManager != null ? magneticManager.getDefaultSensor(2) : null;
             case 1:
-                int orientationIndex = SensorActivity.initialIndex;
+                int orientationIndex = SensorActivity.INITIAL_INDEX;
                 SensorManager orientationManager = sensorActivity.getSensorManager();
                 // Type 3 is the platform orientation sensor constant. The result is null if either
                 // the manager or the sensor is absent.
                 return orientationManager != null ? orientationManager.getDefaultSensor(3) : null;
             case 2:
-                int serviceIndex = SensorActivity.initialIndex;
+                int serviceIndex = SensorActivity.INITIAL_INDEX;
                 // "sensor" is the platform sensor service name. It is fetched directly here, not
                 // through the activity's getter, so this branch can be the source that getter
                 // relies on.
@@ -83,13 +83,13 @@ public final class SensorProvider implements Function0 {
                 }
                 return (SensorManager) result;
             case 3:
-                int proximityIndex = SensorActivity.initialIndex;
+                int proximityIndex = SensorActivity.INITIAL_INDEX;
                 SensorManager proximityManager = sensorActivity.getSensorManager();
                 // Type 8 is the platform proximity sensor constant. The result is null if either
                 // the manager or the sensor is absent.
                 return proximityManager != null ? proximityManager.getDefaultSensor(8) : null;
             case 4:
-                int bindingIndex = SensorActivity.initialIndex;
+                int bindingIndex = SensorActivity.INITIAL_INDEX;
                 // The view is inflated with no parent and no attach, so the caller decides where
                 // the root is placed.
                 View inflate = sensorActivity.getLayoutInflater().inflate(R.layout.fragment_sensor, null, false);
@@ -300,37 +300,37 @@ public final class SensorProvider implements Function0 {
                 // partial binding.
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             case 5:
-                int lightIndex = SensorActivity.initialIndex;
+                int lightIndex = SensorActivity.INITIAL_INDEX;
                 SensorManager lightManager = sensorActivity.getSensorManager();
                 // Type 5 is the platform light sensor constant. The result is null if either the
                 // manager or the sensor is absent.
                 return lightManager != null ? lightManager.getDefaultSensor(5) : null;
             case 6:
-                int pressureIndex = SensorActivity.initialIndex;
+                int pressureIndex = SensorActivity.INITIAL_INDEX;
                 SensorManager pressureManager = sensorActivity.getSensorManager();
                 // Type 6 is the platform pressure sensor constant. The result is null if either
                 // the manager or the sensor is absent.
                 return pressureManager != null ? pressureManager.getDefaultSensor(6) : null;
             case 7:
-                int accelerometerIndex = SensorActivity.initialIndex;
+                int accelerometerIndex = SensorActivity.INITIAL_INDEX;
                 SensorManager accelerometerManager = sensorActivity.getSensorManager();
                 // Type 1 is the platform accelerometer constant. The result is null if either the
                 // manager or the sensor is absent.
                 return accelerometerManager != null ? accelerometerManager.getDefaultSensor(1) : null;
             case 8:
-                int gravityIndex = SensorActivity.initialIndex;
+                int gravityIndex = SensorActivity.INITIAL_INDEX;
                 SensorManager gravityManager = sensorActivity.getSensorManager();
                 // Type 9 is the platform gravity sensor constant. The result is null if either the
                 // manager or the sensor is absent.
                 return gravityManager != null ? gravityManager.getDefaultSensor(9) : null;
             case 9:
-                int gyroscopeIndex = SensorActivity.initialIndex;
+                int gyroscopeIndex = SensorActivity.INITIAL_INDEX;
                 SensorManager gyroscopeManager = sensorActivity.getSensorManager();
                 // Type 4 is the platform gyroscope constant. The result is null if either the
                 // manager or the sensor is absent.
                 return gyroscopeManager != null ? gyroscopeManager.getDefaultSensor(4) : null;
             default:
-                int linearAccelerationIndex = SensorActivity.initialIndex;
+                int linearAccelerationIndex = SensorActivity.INITIAL_INDEX;
                 SensorManager linearAccelerationManager = sensorActivity.getSensorManager();
                 // Type 10 is the platform linear acceleration constant. Every kind not listed
                 // above ends up here.

@@ -8,15 +8,15 @@ import app.callbacks.CompassRotateRunnable
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.CompassActivity
 
 class CompassSensorListener(compassActivity: CompassActivity) : SensorEventListener {
-    private val accelerometer: Sensor?
+    val accelerometer: Sensor?
     var activity: CompassActivity? = null
-    private val sensorManager: SensorManager
+    val sensorManager: SensorManager
     private var lastHeading = 0f
     private val accelValues = FloatArray(3)
     private val magValues = FloatArray(3)
     private val rotationMatrix = FloatArray(9)
     private val inclinationMatrix = FloatArray(9)
-    private val magnetometer: Sensor?
+    val magnetometer: Sensor?
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {}
 

@@ -5,10 +5,11 @@ import android.hardware.SensorManager
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import bk.a0_2
+import android.widget.TextView
+import app.callbacks.CompassBindingSupplier
 import app.dashboard.pricing.RemoteConfigRepository
 import databinding.CompassBinding
-import activity.backpress.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 import insets.ScopeResolver
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
@@ -18,11 +19,12 @@ import app.ui.ViewUtils
 
 class CompassActivity : BaseLocationActivity() {
 
-    private val binding by lazy { CompassBinding.inflate(layoutInflater) }
+    val binding: CompassBinding by lazy { CompassBindingSupplier(this, 0).invoke() as CompassBinding }
 
     private var compassSensor: CompassSensorListener? = null
 
-    var currentDegree = 0f
+    @JvmField
+    var azimuth = 0f
 
     override fun handlePermissionResult(granted: Boolean) {
         if (granted) {
@@ -41,14 +43,14 @@ class CompassActivity : BaseLocationActivity() {
 
         setContentView(binding.root)
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            EdgeToEdgeHelper.enable(this)
+            enableEdgeToEdge()
         }
-        ScopeResolver.applyInsets(binding.root, this)
+        ScopeResolver.applyWindowInsets(binding.root, this)
         if (ViewUtils.isOnline(this) && !isPremium) {
             prefs.putInt("feature_count", prefs.getInt("feature_count") + 1)
         }
         binding.header.apply {
-            titleText.text = getString(R.string.compass)
+            (titleText as TextView).text = getString(R.string.compass)
             backButton.setOnClickListener { onBackPressed() }
         }
 
@@ -111,14 +113,16 @@ class CompassActivity : BaseLocationActivity() {
 
 
     companion object {
+        const val ZERO_STATE = 0
+
         /**
          * Turns a colon-separated coordinate into degree, minute and second marks; on any failure
          * the input is returned unchanged.
          */
         fun formatCoordinate(coord: String): String {
             return try {
-                val replaced = a0_2.N(coord, ":", "°")
-                a0_2.L(replaced, ":", "'", false) + "\""
+                val replaced = coord.replaceFirst(":", "°")
+                replaced.replace(":", "'", false) + "\""
             } catch (e: Exception) {
                 coord
             }

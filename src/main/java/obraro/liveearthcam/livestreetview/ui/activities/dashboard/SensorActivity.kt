@@ -1,6 +1,7 @@
 package obraro.liveearthcam.livestreetview.ui.activities.dashboard
 
-import activity.backpress.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
+import app.callbacks.SensorProvider
 import app.core.Analytics
 import android.content.Context
 import android.hardware.Sensor
@@ -27,7 +28,7 @@ class SensorActivity : BaseLocationActivity(), SensorEventListener {
 
     val viewModel: RemoteConfigRepository by inject()
 
-    private val sensorManager: SensorManager? by lazy { getSystemService(Context.SENSOR_SERVICE) as SensorManager? }
+    val sensorManager: SensorManager? by lazy { getSystemService(Context.SENSOR_SERVICE) as SensorManager? }
     private val lastEventTimes = HashMap<Int, Long>()
 
     private val lightSensor: Sensor? by lazy { sensorManager?.getDefaultSensor(Sensor.TYPE_LIGHT) }
@@ -40,14 +41,14 @@ class SensorActivity : BaseLocationActivity(), SensorEventListener {
     private val orientationSensor: Sensor? by lazy { sensorManager?.getDefaultSensor(Sensor.TYPE_ORIENTATION) }
     private val proximitySensor: Sensor? by lazy { sensorManager?.getDefaultSensor(Sensor.TYPE_PROXIMITY) }
 
-    private val binding: FragmentSensorBinding by lazy { FragmentSensorBinding.inflate(layoutInflater) }
+    private val binding: FragmentSensorBinding by lazy { SensorProvider(this, 4).invoke() as FragmentSensorBinding }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         // Enable edge-to-edge display on API 35+
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            EdgeToEdgeHelper.enable(this)
+            enableEdgeToEdge()
         }
         // Apply window insets to root layout
         ScopeResolver.applyWindowInsets(binding.root, this)
@@ -76,7 +77,7 @@ class SensorActivity : BaseLocationActivity(), SensorEventListener {
         }
 
         binding.toolbar.apply {
-            titleText.text = getString(R.string.sensor)
+            (titleText as TextView).text = getString(R.string.sensor)
             backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         }
 
@@ -129,7 +130,7 @@ class SensorActivity : BaseLocationActivity(), SensorEventListener {
             observeRemoteAdConfig("Sensor", sensorInter, insideInterId)
         }
 
-        Analytics.callSocial("Show_Module_Sensors", "Sensors screen shown")
+        Analytics.logEvent("Show_Module_Sensors", "Sensors screen shown")
     }
 
     override fun onDestroy() {
