@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import obraro.liveearthcam.livestreetview.R;
+
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -16,6 +18,16 @@ public final class ToolbarContainerBinding implements ViewBinding {
     public ToolbarContainerBinding(ConstraintLayout rootView, SearchToolbarBinding toolbar) {
         this.rootView = rootView;
         this.toolbar = toolbar;
+    }
+
+    /** Binds a layout whose root is a ConstraintLayout holding the included toolbar (toolbarIncluded). */
+    public static ToolbarContainerBinding bind(View rootView) {
+        View toolbarView = com.bumptech.glide.d_2.j(R.id.toolbarIncluded, rootView);
+        if (toolbarView == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.toolbarIncluded)));
+        }
+        return new ToolbarContainerBinding((ConstraintLayout) rootView, SearchToolbarBinding.bind(toolbarView));
     }
 
     @Override
