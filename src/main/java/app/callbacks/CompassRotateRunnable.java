@@ -38,8 +38,8 @@ public final class CompassRotateRunnable implements Runnable {
       // the previously stored azimuth.
       Animation animation = new RotateAnimation(activity.azimuth, rotation, 1, 0.5F, 1, 0.5F);
       animation.setAnimationListener(new EmptyAnimationListener());
-      // The stored azimuth is updated before the label is formatted, so the text shows the new
-      // angle, e.g. 87.25 becomes "87.3°".
+      // The stored azimuth is the dial's rotation (360 minus the heading); the label shows the
+      // heading itself, e.g. a rotation of 272.75 gives "87.3°".
       activity.azimuth = rotation;
       animation.setDuration(500L);
       animation.setRepeatCount(0);
@@ -48,7 +48,7 @@ public final class CompassRotateRunnable implements Runnable {
       animation.setFillAfter(true);
       CompassBinding binding = activity.getBinding();
       TextView degreesText = binding.titleText;
-      formatArgs[0] = activity.azimuth;
+      formatArgs[0] = (360F - activity.azimuth) % 360F;
       degreesText.setText(String.format("%.1f°", Arrays.copyOf(formatArgs, 1)));
       binding.directionText.setText(text);
       binding.compassBackground.startAnimation(animation);

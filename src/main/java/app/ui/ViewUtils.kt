@@ -440,6 +440,13 @@ object ViewUtils {
     @JvmStatic fun isOnline(ctx: Context) = com.hm.admanagerx.isOnline(ctx)
     @JvmStatic fun finishActivity(activity: Activity) = activity.finish()
     @JvmStatic fun showSnackbar(view: ConstraintLayout, msg: String) = view.showSnackbar(msg)
+    /** A short snackbar over the screen's content; [onDismissed] runs once it is gone. */
+    @JvmStatic fun showSnackbar(activity: Activity, msg: String, onDismissed: () -> Unit) {
+        SnackbarHost.make(activity.findViewById(android.R.id.content), msg, -1)
+            .addCallback(object : com.google.android.material.snackbar.BaseTransientBottomBar.BaseCallback<SnackbarHost>() {
+                override fun onDismissed(transientBottomBar: SnackbarHost?, event: Int) = onDismissed()
+            }).show()
+    }
     @JvmStatic fun getScaledBitmap(context: Context, resId: Int, width: Int, height: Int) = app.ui.getScaledBitmap(context, resId, width, height)
     @JvmStatic fun loadImageWithGlide(url: String, view: ImageView) = view.loadImageWithGlide(url)
     @JvmStatic fun loadVideoThumbnail(view: ImageView, url: String, onSuccess: () -> Unit, onFailure: () -> Unit) = view.loadVideoThumbnail(url, onSuccess, onFailure)

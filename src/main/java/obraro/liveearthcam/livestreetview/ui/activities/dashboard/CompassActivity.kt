@@ -16,6 +16,8 @@ import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
 import org.koin.android.ext.android.inject
 import app.ui.CompassSensorListener
 import app.ui.ViewUtils
+import obraro.liveearthcam.livestreetview.utils.loadAds
+import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
 
 class CompassActivity : BaseLocationActivity() {
 

@@ -1,0 +1,33 @@
+package obraro.liveearthcam.livestreetview.utils
+
+import androidx.lifecycle.LiveData
+import com.hm.admanagerx.AdsManagerX
+import obraro.liveearthcam.livestreetview.data.response.ShowAdDetails
+import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
+import timber.log.Timber
+
+/** The interstitial a tool screen may show when it is left (the Dashboard shows the same key). */
+private const val FEATURE_BACK_INTER = "FEATURE_BACK_INTER"
+
+/**
+ * Follows the remote setting that says whether this tool screen ([tag]) shows an interstitial:
+ * each time it says so (a true flag or ad details with showAd set), the ad is requested for a
+ * user who has not bought premium or ad removal.
+ */
+fun BaseLocationActivity.observeRemoteAdConfig(tag: String, showInterstitial: LiveData<*>, adId: Any?) {
+    showInterstitial.observe(this) { value ->
+        val show = when (value) {
+            is Boolean -> value
+            is ShowAdDetails -> value.showAd
+            else -> false
+        }
+        Timber.tag("ToolScreenAds").d("%s: show=%s id=%s", tag, show, adId)
+        if (show) loadAds()
+    }
+}
+
+/** Requests the tool screen's interstitial unless the user has premium or ad removal. */
+fun BaseLocationActivity.loadAds() {
+    if (isPremium) return
+    AdsManagerX.loadAdByKey(this, FEATURE_BACK_INTER, activity = this)
+}

@@ -1,0 +1,79 @@
+package obraro.liveearthcam.livestreetview.ui.activities.dashboard
+
+import android.content.Context
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.preference.PreferenceManager
+import app.dashboard.pricing.RemoteConfigRepository
+import app.ui.AdsManager
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import retrofit2.Retrofit
+import xk.ElevationApi
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class CompassActivityTest {
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        // What the compass takes from the app's Koin modules: the settings store and the remote
+        // config repository.
+        startKoin {
+            modules(module {
+                single { AdsManager().also { it.prefs = PreferenceManager.getDefaultSharedPreferences(context) } }
+                single {
+                    RemoteConfigRepository(get(), FirebaseDatabase.getInstance().getReference(),
+                        CamsDb.getDatabase(context).getCamDao(), FirebaseRemoteConfig.getInstance(),
+                        Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java))
+                }
+            })
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun headingAndDirectionFollowTheSensors() {
+        val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        val magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD)
+        shadowOf(sensorManager).addSensor(accelerometer)
+        shadowOf(sensorManager).addSensor(magnetometer)
+
+        val activity = Robolectric.buildActivity(CompassActivity::class.java, Intent(context, CompassActivity::class.java))
+            .setup().get()
+
+        // Lying flat, the magnetic field pointing out of the phone's left edge: facing east. The
+        // listener smooths the readings, so they are sent a few times.
+        repeat(20) {
+            shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(0f, 0f, 9.81f)).build())
+            shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(magnetometer).setValues(floatArrayOf(-40f, 0f, -30f)).build())
+        }
+
+        assertEquals("E", activity.binding.directionText.text.toString())
+        assertEquals("90.0°", activity.binding.titleText.text.toString())
+        assertEquals(270f, activity.azimuth, 0.01f)
+    }
+}
