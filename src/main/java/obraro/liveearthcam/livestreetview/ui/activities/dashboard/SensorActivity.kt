@@ -22,6 +22,7 @@ import insets.ScopeResolver
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ads.hide
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
+import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
 import org.koin.android.ext.android.inject
 
 class SensorActivity : BaseLocationActivity(), SensorEventListener {
@@ -83,7 +84,7 @@ class SensorActivity : BaseLocationActivity(), SensorEventListener {
 
         viewModel.apply {
 
-            insideNative.let {
+            sensorNative.let {
 
                 val nativeAdBinding = binding.nativeAd
                 if (!isPremium) {
@@ -99,7 +100,7 @@ class SensorActivity : BaseLocationActivity(), SensorEventListener {
                             AdsManagerX.showAdByKey(
                                 "OVERALL_NATIVE_AD",
                                 nativeAdBinding.root,
-                                lifecycleOwner = this@SensorActivity
+                                activity = this@SensorActivity
                             )
                         } else {
 
@@ -107,7 +108,7 @@ class SensorActivity : BaseLocationActivity(), SensorEventListener {
                             // hidden when the impression callback fires.
                             AdsManagerX.loadAdByKey(this@SensorActivity, "OVERALL_NATIVE_AD", nativeAdBinding.root, this@SensorActivity, onAdLoaded = {
                                 nativeAdBinding.root.visibility = View.VISIBLE
-                            }, onAdImpression = {
+                            }, onAdShowed = {
                                 nativeAdBinding.root.hide()
                             })
 
