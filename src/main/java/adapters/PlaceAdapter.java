@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a1_2;
 
 import java.util.ArrayList;
 
@@ -16,7 +15,7 @@ import location.AddressSelectListener;
 /**
  * Lists suggested places and reports the tapped one to clickListener.
  */
-public final class PlaceAdapter extends a1_2 {
+public final class PlaceAdapter extends RecyclerView.Adapter {
     public ArrayList addresses;
     public AddressSelectListener clickListener;
 

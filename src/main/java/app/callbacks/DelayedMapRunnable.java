@@ -6,7 +6,7 @@ import com.applovin.impl.c9_2;
 import com.google.android.gms.maps.OnMapReadyCallback;
 
 import app.listeners.MapActivityBase;
-import obraro.liveearthcam.livestreetview.ui.fragments.livecams.CamsMap;
+import androidx.fragment.app.Fragment;
 
 // Mode 0 posts for a MapActivityBase, mode 1 for a CamsMap.
 public final class DelayedMapRunnable implements Runnable {
@@ -29,8 +29,8 @@ public final class DelayedMapRunnable implements Runnable {
         this.callback = (MapActivityBase) callback;
     }
 
-    public DelayedMapRunnable(FrameLayout container, long delayMillis, CamsMap activity,
-                              boolean addMarker, CamsMap callback) {
+    public DelayedMapRunnable(FrameLayout container, long delayMillis, Fragment activity,
+                              boolean addMarker, OnMapReadyCallback callback) {
         this.mode = 1;
         this.container = container;
         this.delayMillis = delayMillis;
@@ -53,8 +53,8 @@ public final class DelayedMapRunnable implements Runnable {
                 break;
 
             default:
-                CamsMap cams = (CamsMap) activity;
-                CamsMap camsCallback = (CamsMap) this.callback;
+                Fragment cams = (Fragment) activity;
+                OnMapReadyCallback camsCallback = (OnMapReadyCallback) this.callback;
                 // The trailing 3 selects the CamsMap variant of c9_2.
                 runnable = new c9_2(cams, addMarker, camsCallback, 3);
                 container.postDelayed(runnable, delayMillis);

@@ -6,10 +6,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.compose.runtime.v2_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.MapStyleBinding
-import app.bottomsheet.RoundedBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as RoundedBottomSheetDialog
 import app.listeners.MapActivityBase
 import app.ui.ViewUtils
 import com.bumptech.glide.d_2
@@ -23,7 +22,7 @@ import obraro.liveearthcam.livestreetview.R
 class MapStyleDialog(
     activity: MapActivityBase,
     initialStyle: Int?,
-    val onStyleChange: v2_2
+    val onStyleChange: (Int) -> Unit
 ) : RoundedBottomSheetDialog(activity, R.style.NoBackgroundDialogTheme) {
 
     /**

@@ -14,13 +14,14 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.compose.runtime.v2_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.SearchViewBinding
 import app.dialogs.MapStyleDialog
 import app.ui.ViewUtils
 import adapters.PlaceAdapter
-import ek.p1_2
+import kotlinx.coroutines.Job
+import androidx.lifecycle.Lifecycle
+import app.ui.hideKeyboard
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
@@ -29,24 +30,24 @@ import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.AddressModel
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
 
-abstract class MapActivityBase : BaseLocationActivity() {
+abstract class MapActivityBase : BaseLocationActivity(), location.AddressSelectListener {
 
-    var currentLocation: LatLng? = null
+    @JvmField var currentLocation: LatLng? = null
     var targetLocation: LatLng? = null
     var selectedLocation: LatLng? = null
 
-    var mapTypeDialog: ExitPopupViewModel? = null
-    var mapTypeState: p1_2? = null
+    @JvmField var mapTypeDialog: SearchUpdateTask? = null
+    @JvmField var mapTypeState: Job? = null
 
-    var searchState: PlaceAdapter? = null
+    @JvmField var searchState: PlaceAdapter? = null
     var mapTypeChanged = false
-    var addressTextWatcher: SearchTextWatcher? = null
+    @JvmField var addressTextWatcher: SearchTextWatcher? = null
 
-    var defaultZoom: Float = 15F
-    var currentZoom: Float = 15F
+    @JvmField var defaultZoom: Float = 15F
+    @JvmField var currentZoom: Float = 15F
 
-    val cameraIdleDelayMs: Long = 500L
-    val mainHandler: Handler = Handler(Looper.getMainLooper())
+    @JvmField val cameraIdleDelayMs: Long = 500L
+    @JvmField val mainHandler: Handler = Handler(Looper.getMainLooper())
     val mapTypeLazy: Lazy<Any?> = lazy(MapLazyInitializer(this, 0))
     val markerPadding: Float = 8f
 
@@ -106,6 +107,12 @@ abstract class MapActivityBase : BaseLocationActivity() {
             }
         }
         @JvmStatic
+        fun disablePoiClickInTerrain(map: GoogleMap) {
+            if (map.mapType == GoogleMap.MAP_TYPE_TERRAIN) map.setOnPoiClickListener(null)
+        }
+        @JvmStatic
+        fun applyCommonUiSettings(map: GoogleMap) = configureMapUi(map)
+        @JvmStatic
         fun configureMapUi(map: GoogleMap) {
             map.uiSettings.isCompassEnabled = false
             map.uiSettings.isMapToolbarEnabled = false
@@ -148,7 +155,14 @@ abstract class MapActivityBase : BaseLocationActivity() {
             isEmojiCompatEnabled = false
         }
 
-        binding.searchActionIcon.setOnClickListener(SwitchClickListener(0, this, binding))
+        binding.searchActionIcon.setOnClickListener {
+            // Clearing addresses first keeps stale results from reappearing when the list is
+            // shown again.
+            searchState?.addresses = ArrayList<Any?>()
+            binding.resultList.visibility = View.GONE
+            binding.frame.hideKeyboard()
+            binding.searchInput.post { SearchUpdateTask(this, binding, "").run() }
+        }
 
         addressTextWatcher = SearchTextWatcher(binding, this).also {
             binding.searchInput.addTextChangedListener(it)
@@ -161,27 +175,27 @@ abstract class MapActivityBase : BaseLocationActivity() {
     }
 
     fun attachCameraIdleListener(map: GoogleMap) {
-        map.setOnCameraIdleListener(
-            androidx.media3.exoplayer.analytics.a_2(21, this, map)
-        )
+        map.setOnCameraIdleListener { currentZoom = map.cameraPosition.zoom }
     }
 
     open fun onSetupViews() {}
-    open fun onAddressSelected(address: AddressModel) {}
+    override fun onAddressSelected(address: AddressModel) {}
 
     fun postDeferred(
         view: View,
         firstAction: () -> Unit,
-        secondAction: () -> Unit,
+        secondAction: (() -> Unit)?,
     ) {
-        view.post(
-            com.google.firebase.crashlytics.internal.common.l(
-                view,
-                this,
-                androidx.compose.runtime.q_2(this, firstAction, secondAction, 7),
-                12
-            )
-        )
+        // The work is posted on the view's queue and runs 500 ms later, only while the screen is
+        // resumed and the map is ready.
+        view.post {
+            view.postDelayed({
+                if (!isFinishing && lifecycle.currentState >= Lifecycle.State.RESUMED && mapTypeChanged) {
+                    firstAction.invoke()
+                    secondAction?.invoke()
+                }
+            }, 500)
+        }
     }
 
     fun bindMapTypeClicks(
@@ -229,21 +243,21 @@ abstract class MapActivityBase : BaseLocationActivity() {
                                 missingViewId = R.id.middleView
                                 // The middle views are only checked for presence and are never
                                 // bound. A layout without them still aborts the popup.
-                                if (com.bumptech.glide.d_2.j(R.id.middleView, layout) != null) {
+                                if (com.bumptech.glide.d_2.j<View>(R.id.middleView, layout) != null) {
                                     missingViewId = R.id.middleView2
-                                    if (com.bumptech.glide.d_2.j(R.id.middleView2, layout) != null) {
+                                    if (com.bumptech.glide.d_2.j<View>(R.id.middleView2, layout) != null) {
                                         missingViewId = R.id.middleView3
-                                        if (com.bumptech.glide.d_2.j(R.id.middleView3, layout) != null) {
+                                        if (com.bumptech.glide.d_2.j<View>(R.id.middleView3, layout) != null) {
                                             missingViewId = R.id.middleView4
-                                            if (com.bumptech.glide.d_2.j(R.id.middleView4, layout) != null) {
+                                            if (com.bumptech.glide.d_2.j<View>(R.id.middleView4, layout) != null) {
                                                 missingViewId = R.id.middleView5
-                                                if (com.bumptech.glide.d_2.j(R.id.middleView5, layout) != null) {
+                                                if (com.bumptech.glide.d_2.j<View>(R.id.middleView5, layout) != null) {
 
                                                     val popup = Dialog(this).apply {
                                                         setContentView(layout as ConstraintLayout)
                                                     }
 
-                                                    val widthPx = com.bumptech.glide.f_2.R(80)
+                                                    val widthPx = (80 * resources.displayMetrics.density).toInt()
 
                                                     popup.window?.setLayout(widthPx, WindowManager.LayoutParams.WRAP_CONTENT)
                                                     popup.window?.setBackgroundDrawable(getDrawable(R.drawable.popup_menu_background))
@@ -300,11 +314,12 @@ abstract class MapActivityBase : BaseLocationActivity() {
     }
 
     fun showMapTypePicker(ivMapType: ImageView) {
-        MapStyleDialog(
-            context = this,
-            checkedType = AppDefaults.defaultCount,
-            onTypeSelected = v2_2(7, ivMapType, this)
-        ).show()
+        MapStyleDialog(this, AppDefaults.defaultCount) { index ->
+            // 0 standard, 1 satellite, 2 satellite streets, as the dialog reports them.
+            AppDefaults.defaultCount = when (index) { 0 -> GoogleMap.MAP_TYPE_NORMAL; 1 -> GoogleMap.MAP_TYPE_SATELLITE; else -> GoogleMap.MAP_TYPE_HYBRID }
+            ivMapType.setImageResource(getMapTypeIcon())
+            onSetupViews()
+        }.show()
     }
 
     /**

@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.SearchViewBinding;
-import ek.CoroutineJob;
-import strings.StringUtils2;
+import kotlinx.coroutines.Job;
+import kotlin.text.StringsKt;
 
 /**
  * Debounces the search: each change cancels the running search and the pending task, then
@@ -37,10 +37,10 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         ((ImageView) this.views.closeIcon).setVisibility(String.valueOf(s).length() > 0 ? View.VISIBLE : View.GONE);
-        String query = StringUtils2.trim(String.valueOf(s)).toString();
+        String query = StringsKt.trim((CharSequence) String.valueOf(s)).toString();
         Handler handler = this.owner.mainHandler;
 
-        CoroutineJob mapTypeState = this.owner.mapTypeState;
+        Job mapTypeState = this.owner.mapTypeState;
         if (mapTypeState != null) {
             // The running job is cancelled so results from an old query cannot replace newer ones.
             mapTypeState.cancel(null);

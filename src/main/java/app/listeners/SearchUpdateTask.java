@@ -5,15 +5,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.lifecycle.LifecycleCoroutineScope;
-import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.SearchViewBinding;
-import ek.CoroutineLauncher;
-import ek.Dispatchers;
-import schedulers.CoroutineContextHolder;
-import schedulers.IoDispatcher;
 
 /**
  * Runs one of two search steps, picked by which constructor built it: the (owner, text, views)
@@ -48,11 +42,9 @@ public final class SearchUpdateTask implements Runnable {
                 ((ProgressBar) views.progressBar).setVisibility(View.VISIBLE);
                 ((RecyclerView) views.resultList).setVisibility(View.GONE);
 
-                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(owner);
-                CoroutineContextHolder context1 = Dispatchers.DEFAULT;
                 // The job is stored in mapTypeState so the next keystroke can cancel a search that
                 // is still running.
-                owner.mapTypeState = CoroutineLauncher.launch(scope, IoDispatcher.IO, null, new androidx.compose.foundation.o0(owner, text, views, null, 22), 2);
+                owner.mapTypeState = AddressSearchKt.launchAddressSearch(owner, text, views);
 
                 break;
             default:

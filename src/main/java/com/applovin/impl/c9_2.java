@@ -9,7 +9,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 
 import app.listeners.MapActivityBase;
 import obraro.liveearthcam.livestreetview.R;
-import obraro.liveearthcam.livestreetview.ui.fragments.livecams.CamsMap;
+import androidx.fragment.app.Fragment;
 
 /**
  * Puts the map into the screen's map area (R.id.mapArea) and asks it for the map, which comes to
@@ -29,7 +29,7 @@ public final class c9_2 implements Runnable {
         this.mode = 0;
     }
 
-    public c9_2(CamsMap fragment, boolean liteMode, CamsMap callback, int mode) {
+    public c9_2(Fragment fragment, boolean liteMode, OnMapReadyCallback callback, int mode) {
         this.host = fragment;
         this.liteMode = liteMode;
         this.callback = callback;
@@ -45,7 +45,7 @@ public final class c9_2 implements Runnable {
             if (activity.isFinishing() || activity.isDestroyed()) return;
             manager = activity.getSupportFragmentManager();
         } else {
-            CamsMap fragment = (CamsMap) host;
+            Fragment fragment = (Fragment) host;
             if (!fragment.isAdded()) return;
             manager = fragment.getChildFragmentManager();
         }

@@ -28,6 +28,7 @@ public final class GoogleMap {
     public interface OnMapClickListener { void onMapClick(LatLng latLng); }
     public interface OnCameraIdleListener { void onCameraIdle(); }
     public interface OnCameraMoveListener { void onCameraMove(); }
+    public interface OnPoiClickListener { void onPoiClick(Object poi); }
 
     private final MapView view;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -41,6 +42,8 @@ public final class GoogleMap {
     private OnMapClickListener mapClickListener;
     private OnCameraIdleListener cameraIdleListener;
     private OnCameraMoveListener cameraMoveListener;
+    /** Kept only: this stand-in draws no points of interest, so none is ever clicked. */
+    private OnPoiClickListener poiClickListener;
 
     GoogleMap(MapView view, int mapType) {
         this.view = view;
@@ -124,6 +127,8 @@ public final class GoogleMap {
     public void setOnCameraIdleListener(OnCameraIdleListener listener) { cameraIdleListener = listener; }
 
     public void setOnCameraMoveListener(OnCameraMoveListener listener) { cameraMoveListener = listener; }
+
+    public void setOnPoiClickListener(OnPoiClickListener listener) { poiClickListener = listener; }
 
     /** A tap on the map view at (x, y) pixels: a map click at the point under it. */
     void onTap(int x, int y) {

@@ -30,7 +30,7 @@ import geo.toLocation
 import insets.applyWindowInsetsForKeyboard
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.AddressModel
-import permissions.PermissionCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 import app.ui.ViewUtils
 import viewmodels.AddressSearchViewModel
 
@@ -87,7 +87,7 @@ class DistanceFinderActivity() : MapActivityBase(), OnMapReadyCallback {
         if (isFinishing || isDestroyed) return
         if (map != null) {
             // Falls back to satellite when no render type is stored.
-            map?.mapType = AppDefaults.renderColorType ?: GoogleMap.MAP_TYPE_SATELLITE
+            map?.mapType = AppDefaults.defaultCount ?: GoogleMap.MAP_TYPE_SATELLITE
         } else {
             showToast("Map not ready yet.")
         }
@@ -99,7 +99,7 @@ class DistanceFinderActivity() : MapActivityBase(), OnMapReadyCallback {
      */
     override fun onAddressSelected(address: AddressModel) {
         // Hide the keyboard.
-        val suggestions = binding.searchBar.suggestionsList
+        val suggestions = binding.searchBar.resultList
         val inputMethodManager =
             suggestions.context.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(suggestions.windowToken, 0)
@@ -135,7 +135,7 @@ class DistanceFinderActivity() : MapActivityBase(), OnMapReadyCallback {
             MapActivityBase.addMarkerWithIcon(
                 googleMap,
                 position,
-                ViewUtils.bitmapFromDrawable(this, drawableRes, 60, 90)
+                ViewUtils.getScaledBitmap(this, drawableRes, 60, 90)
             )
             return
         }
@@ -280,7 +280,7 @@ class DistanceFinderActivity() : MapActivityBase(), OnMapReadyCallback {
         val googleMap = map
         if (googleMap != null) {
             // Jumps without animation when ViewUtils asks for fewer animations.
-            if (ViewUtils.shouldReduceAnimations(this)) {
+            if (ViewUtils.isLowEndDevice(this)) {
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, defaultZoom))
             } else {
                 googleMap.animateCameraTo(position, defaultZoom)
@@ -321,7 +321,7 @@ class DistanceFinderActivity() : MapActivityBase(), OnMapReadyCallback {
                     if (!isFinishing && !isDestroyed) {
                         if (map != null) {
                             map?.let {
-                                MapActivityBase.addMarkerWithIcon(it, location, ViewUtils.userLocationIcon(this))
+                                MapActivityBase.addMarkerWithIcon(it, location, ViewUtils.getLocationMarkerBitmap(this))
                             }
                             location.let {
                                 moveCameraTo(it, defaultZoom)
@@ -341,7 +341,7 @@ class DistanceFinderActivity() : MapActivityBase(), OnMapReadyCallback {
     private fun updateDistanceText() {
         // Metres are converted to the selected unit before formatting, for example 1500 m shown as
         // km.
-        val distanceVal = ViewUtils.formatDistance(MapActivityBase.convertDistance(distanceMeters, unit))
+        val distanceVal = ViewUtils.formatCount(MapActivityBase.convertDistance(distanceMeters, unit))
         val distanceStr = "$distanceVal $unit"
 
         binding.run {
@@ -374,7 +374,7 @@ class DistanceFinderActivity() : MapActivityBase(), OnMapReadyCallback {
         }
         binding.root.applyWindowInsetsForKeyboard(this)
 
-        if (isOnline() && !isPremium) {
+        if (isOnline(this) && !isPremium) {
             preferences.putInt("feature_count", preferences.getInt("feature_count") + 1)
         }
 
@@ -385,7 +385,7 @@ class DistanceFinderActivity() : MapActivityBase(), OnMapReadyCallback {
             backButton.setOnClickListener { finish() }
         }
 
-        setupSearchBar(binding.searchBar)
+        setupSearchField(binding.searchBar)
 
         binding.apply {
             val hint = hintLayout
