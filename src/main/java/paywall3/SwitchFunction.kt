@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.sqlite.SQLiteConnection
-import appmodules.IndexedLambda
+import di.modules.IndexedLambda
 import app.banner.BillingViewModel
 import app.banner.DiscountBannerViewModel
 import app.banner.DiscountFullScreenBannerViewModel
@@ -226,7 +226,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single = SingleInstanceFactory(def)
-            module.a(single)
+            module.indexPrimaryType(single)
             val factory27 = DefinitionFunction(27)
             val def1 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -236,7 +236,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single1 = SingleInstanceFactory(def1)
-            module.a(single1)
+            module.indexPrimaryType(single1)
             val factory2 = IndexedLambda(0)
             val def2 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -246,7 +246,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single2 = SingleInstanceFactory(def2)
-            module.a(single2)
+            module.indexPrimaryType(single2)
             val factory3 = IndexedLambda(1)
             val def3 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -256,7 +256,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single3 = SingleInstanceFactory(def3)
-            module.a(single3)
+            module.indexPrimaryType(single3)
             val factory4 = IndexedLambda(2)
             val def4 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -266,7 +266,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single4 = SingleInstanceFactory(def4)
-            module.a(single4)
+            module.indexPrimaryType(single4)
             val factory5 = IndexedLambda(4)
             val def5 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -276,7 +276,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single5 = SingleInstanceFactory(def5)
-            module.a(single5)
+            module.indexPrimaryType(single5)
             val factory6 = IndexedLambda(5)
             val def6 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -286,7 +286,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single6 = SingleInstanceFactory(def6)
-            module.a(single6)
+            module.indexPrimaryType(single6)
             val factory7 = IndexedLambda(6)
             val def7 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -296,7 +296,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single7 = SingleInstanceFactory(def7)
-            module.a(single7)
+            module.indexPrimaryType(single7)
             val factory8 = IndexedLambda(7)
             val def8 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -306,7 +306,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single8 = SingleInstanceFactory(def8)
-            module.a(single8)
+            module.indexPrimaryType(single8)
             val factory9 = IndexedLambda(8)
             val def9 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -316,7 +316,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single9 = SingleInstanceFactory(def9)
-            module.a(single9)
+            module.indexPrimaryType(single9)
             val factory17 = DefinitionFunction(17)
             val def10 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -326,7 +326,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single10 = SingleInstanceFactory(def10)
-            module.a(single10)
+            module.indexPrimaryType(single10)
             val factory18 = DefinitionFunction(18)
             val def11 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -336,7 +336,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single11 = SingleInstanceFactory(def11)
-            module.a(single11)
+            module.indexPrimaryType(single11)
             val factory19 = DefinitionFunction(19)
             val def12 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -346,7 +346,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single12 = SingleInstanceFactory(def12)
-            module.a(single12)
+            module.indexPrimaryType(single12)
             val factory20 = DefinitionFunction(20)
             val def13 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -356,7 +356,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single13 = SingleInstanceFactory(def13)
-            module.a(single13)
+            module.indexPrimaryType(single13)
             val factory21 = DefinitionFunction(21)
             val def14 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -366,7 +366,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single14 = SingleInstanceFactory(def14)
-            module.a(single14)
+            module.indexPrimaryType(single14)
             val factory22 = DefinitionFunction(22)
             val def15 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -376,7 +376,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single15 = SingleInstanceFactory(def15)
-            module.a(single15)
+            module.indexPrimaryType(single15)
             val factory23 = DefinitionFunction(23)
             val def16 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -386,7 +386,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single16 = SingleInstanceFactory(def16)
-            module.a(single16)
+            module.indexPrimaryType(single16)
             val factory24 = DefinitionFunction(24)
             val def17 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -396,7 +396,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single17 = SingleInstanceFactory(def17)
-            module.a(single17)
+            module.indexPrimaryType(single17)
             val factory25 = DefinitionFunction(25)
             val def18 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -406,7 +406,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single18 = SingleInstanceFactory(def18)
-            module.a(single18)
+            module.indexPrimaryType(single18)
             val factory26 = DefinitionFunction(26)
             val def19 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -416,7 +416,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single19 = SingleInstanceFactory(def19)
-            module.a(single19)
+            module.indexPrimaryType(single19)
             val factory28 = DefinitionFunction(28)
             // Kind.Factory, so each request gets a new FeedbackViewModel instead of a shared one.
             val def20 = BeanDefinition(
@@ -427,7 +427,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory01 = FactoryInstanceFactory(def20)
-            module.a(factory01)
+            module.indexPrimaryType(factory01)
             val factory29 = DefinitionFunction(29)
             val def21 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -437,7 +437,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory02 = FactoryInstanceFactory(def21)
-            module.a(factory02)
+            module.indexPrimaryType(factory02)
             Unit
         }
         10 -> run {
@@ -453,7 +453,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory01 = FactoryInstanceFactory(def)
-            module.a(factory01)
+            module.indexPrimaryType(factory01)
             val factory10 = IndexedLambda(10)
             val def1 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -463,7 +463,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory02 = FactoryInstanceFactory(def1)
-            module.a(factory02)
+            module.indexPrimaryType(factory02)
             val factory11 = IndexedLambda(11)
             val def2 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -473,7 +473,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory03 = FactoryInstanceFactory(def2)
-            module.a(factory03)
+            module.indexPrimaryType(factory03)
             val factory12 = IndexedLambda(12)
             val def3 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -483,7 +483,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory04 = FactoryInstanceFactory(def3)
-            module.a(factory04)
+            module.indexPrimaryType(factory04)
             val factory13 = IndexedLambda(13)
             val def4 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -493,7 +493,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory05 = FactoryInstanceFactory(def4)
-            module.a(factory05)
+            module.indexPrimaryType(factory05)
             val factory14 = IndexedLambda(14)
             val def5 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -503,7 +503,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory06 = FactoryInstanceFactory(def5)
-            module.a(factory06)
+            module.indexPrimaryType(factory06)
             val factory15 = IndexedLambda(15)
             val def6 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -513,7 +513,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory07 = FactoryInstanceFactory(def6)
-            module.a(factory07)
+            module.indexPrimaryType(factory07)
             val definition13 = DefinitionFunction(13)
             val def7 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -523,7 +523,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory08 = FactoryInstanceFactory(def7)
-            module.a(factory08)
+            module.indexPrimaryType(factory08)
             val definition14 = DefinitionFunction(14)
             val def8 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -533,7 +533,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory09 = FactoryInstanceFactory(def8)
-            module.a(factory09)
+            module.indexPrimaryType(factory09)
             val definition15 = DefinitionFunction(15)
             val def9 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -543,7 +543,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory010 = FactoryInstanceFactory(def9)
-            module.a(factory010)
+            module.indexPrimaryType(factory010)
             val factory9 = IndexedLambda(9)
             val def10 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -553,7 +553,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory011 = FactoryInstanceFactory(def10)
-            module.a(factory011)
+            module.indexPrimaryType(factory011)
             Unit
         }
         11 -> run {
@@ -573,7 +573,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single = SingleInstanceFactory(def)
-            module.a(single)
+            module.indexPrimaryType(single)
             val factory22 = IndexedFactory(22)
             val def1 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -583,7 +583,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single1 = SingleInstanceFactory(def1)
-            module.a(single1)
+            module.indexPrimaryType(single1)
             val factory3 = IndexedFunction(3)
             val def2 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -593,7 +593,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single2 = SingleInstanceFactory(def2)
-            module.a(single2)
+            module.indexPrimaryType(single2)
             val factory4 = IndexedFunction(4)
             val def3 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -603,7 +603,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single3 = SingleInstanceFactory(def3)
-            module.a(single3)
+            module.indexPrimaryType(single3)
             val factory5 = IndexedFunction(5)
             val def4 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -613,7 +613,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single4 = SingleInstanceFactory(def4)
-            module.a(single4)
+            module.indexPrimaryType(single4)
             val factory6 = IndexedFunction(6)
             val def5 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -623,7 +623,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single5 = SingleInstanceFactory(def5)
-            module.a(single5)
+            module.indexPrimaryType(single5)
             val factory7 = IndexedFunction(7)
             val def6 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -633,7 +633,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single6 = SingleInstanceFactory(def6)
-            module.a(single6)
+            module.indexPrimaryType(single6)
             val factory9 = IndexedFunction(9)
             val def7 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -643,7 +643,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single7 = SingleInstanceFactory(def7)
-            module.a(single7)
+            module.indexPrimaryType(single7)
             val function10 = IndexedFunction(10)
             val def8 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -653,7 +653,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single8 = SingleInstanceFactory(def8)
-            module.a(single8)
+            module.indexPrimaryType(single8)
             val function11 = IndexedFunction(11)
             val def9 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -663,7 +663,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single9 = SingleInstanceFactory(def9)
-            module.a(single9)
+            module.indexPrimaryType(single9)
             val factory11 = IndexedFactory(11)
             val def10 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -673,7 +673,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single10 = SingleInstanceFactory(def10)
-            module.a(single10)
+            module.indexPrimaryType(single10)
             val factory12 = IndexedFactory(12)
             val def11 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -683,7 +683,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single11 = SingleInstanceFactory(def11)
-            module.a(single11)
+            module.indexPrimaryType(single11)
             val factory13 = IndexedFactory(13)
             val def12 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -693,7 +693,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single12 = SingleInstanceFactory(def12)
-            module.a(single12)
+            module.indexPrimaryType(single12)
             val factory14 = IndexedFactory(14)
             val def13 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -703,7 +703,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single13 = SingleInstanceFactory(def13)
-            module.a(single13)
+            module.indexPrimaryType(single13)
             val factory15 = IndexedFactory(15)
             val def14 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -713,7 +713,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single14 = SingleInstanceFactory(def14)
-            module.a(single14)
+            module.indexPrimaryType(single14)
             val factory17 = IndexedFactory(17)
             val def15 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -723,7 +723,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single15 = SingleInstanceFactory(def15)
-            module.a(single15)
+            module.indexPrimaryType(single15)
             val factory18 = IndexedFactory(18)
             val def16 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -733,7 +733,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single16 = SingleInstanceFactory(def16)
-            module.a(single16)
+            module.indexPrimaryType(single16)
             val factory19 = IndexedFactory(19)
             val def17 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -743,7 +743,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single17 = SingleInstanceFactory(def17)
-            module.a(single17)
+            module.indexPrimaryType(single17)
             val factory20 = IndexedFactory(20)
             val def18 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -753,7 +753,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single18 = SingleInstanceFactory(def18)
-            module.a(single18)
+            module.indexPrimaryType(single18)
             val factory21 = IndexedFactory(21)
             val def19 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -763,7 +763,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single19 = SingleInstanceFactory(def19)
-            module.a(single19)
+            module.indexPrimaryType(single19)
             val factory23 = IndexedFactory(23)
             val def20 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -773,7 +773,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single20 = SingleInstanceFactory(def20)
-            module.a(single20)
+            module.indexPrimaryType(single20)
             val factory24 = IndexedFactory(24)
             // RemoveAdsPopupConfigResolver, VariantFetcher and VariantLookup are per-request,
             // unlike the shared billing entries before them.
@@ -785,7 +785,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory01 = FactoryInstanceFactory(def21)
-            module.a(factory01)
+            module.indexPrimaryType(factory01)
             val factory25 = IndexedFactory(25)
             val def22 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -795,7 +795,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory02 = FactoryInstanceFactory(def22)
-            module.a(factory02)
+            module.indexPrimaryType(factory02)
             val factory26 = IndexedFactory(26)
             val def23 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -805,7 +805,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory03 = FactoryInstanceFactory(def23)
-            module.a(factory03)
+            module.indexPrimaryType(factory03)
             val factory28 = IndexedFactory(28)
             // FrequencyChecker is a Singleton among Factory entries, so any state it keeps is
             // shared by every caller.
@@ -817,7 +817,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single21 = SingleInstanceFactory(def24)
-            module.a(single21)
+            module.indexPrimaryType(single21)
             val factory29 = IndexedFactory(29)
             val def25 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -827,7 +827,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory04 = FactoryInstanceFactory(def25)
-            module.a(factory04)
+            module.indexPrimaryType(factory04)
             val factory0 = IndexedFunction(0)
             val def26 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -837,7 +837,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory05 = FactoryInstanceFactory(def26)
-            module.a(factory05)
+            module.indexPrimaryType(factory05)
             val factory1 = IndexedFunction(1)
             val def27 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -847,7 +847,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory06 = FactoryInstanceFactory(def27)
-            module.a(factory06)
+            module.indexPrimaryType(factory06)
             val factory2 = IndexedFunction(2)
             // InAppManager is registered last and as a Singleton, so one instance serves the whole
             // container.
@@ -859,7 +859,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single22 = SingleInstanceFactory(def28)
-            module.a(single22)
+            module.indexPrimaryType(single22)
             Unit
         }
         12 -> run {
@@ -878,7 +878,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Singleton
             )
             val single = SingleInstanceFactory(def)
-            module.a(single)
+            module.indexPrimaryType(single)
             val factory21 = IndexedLambda(21)
             val def1 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -888,7 +888,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory01 = FactoryInstanceFactory(def1)
-            module.a(factory01)
+            module.indexPrimaryType(factory01)
             val factory2 = IndexedFactory(2)
             val def2 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -898,7 +898,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory02 = FactoryInstanceFactory(def2)
-            module.a(factory02)
+            module.indexPrimaryType(factory02)
             val factory3 = IndexedFactory(3)
             val def3 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -908,7 +908,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory03 = FactoryInstanceFactory(def3)
-            module.a(factory03)
+            module.indexPrimaryType(factory03)
             val factory4 = IndexedFactory(4)
             val def4 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -918,7 +918,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory04 = FactoryInstanceFactory(def4)
-            module.a(factory04)
+            module.indexPrimaryType(factory04)
             val factory5 = IndexedFactory(5)
             val def5 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -928,7 +928,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory05 = FactoryInstanceFactory(def5)
-            module.a(factory05)
+            module.indexPrimaryType(factory05)
             val factory6 = IndexedFactory(6)
             val def6 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -938,7 +938,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory06 = FactoryInstanceFactory(def6)
-            module.a(factory06)
+            module.indexPrimaryType(factory06)
             val factory7 = IndexedFactory(7)
             val def7 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -948,7 +948,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory07 = FactoryInstanceFactory(def7)
-            module.a(factory07)
+            module.indexPrimaryType(factory07)
             val factory8 = IndexedFactory(8)
             val def8 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -958,7 +958,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory08 = FactoryInstanceFactory(def8)
-            module.a(factory08)
+            module.indexPrimaryType(factory08)
             val factory9 = IndexedFactory(9)
             val def9 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -968,7 +968,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory09 = FactoryInstanceFactory(def9)
-            module.a(factory09)
+            module.indexPrimaryType(factory09)
             val function8 = IndexedFunction(8)
             val def10 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -978,7 +978,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory010 = FactoryInstanceFactory(def10)
-            module.a(factory010)
+            module.indexPrimaryType(factory010)
             val factory12 = IndexedFunction(12)
             val def11 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -988,7 +988,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory011 = FactoryInstanceFactory(def11)
-            module.a(factory011)
+            module.indexPrimaryType(factory011)
             val factory13 = IndexedFunction(13)
             val def12 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -998,7 +998,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory012 = FactoryInstanceFactory(def12)
-            module.a(factory012)
+            module.indexPrimaryType(factory012)
             val factory14 = IndexedFunction(14)
             val def13 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -1008,7 +1008,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory013 = FactoryInstanceFactory(def13)
-            module.a(factory013)
+            module.indexPrimaryType(factory013)
             val factory15 = IndexedFunction(15)
             val def14 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -1018,7 +1018,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory014 = FactoryInstanceFactory(def14)
-            module.a(factory014)
+            module.indexPrimaryType(factory014)
             val factory16 = IndexedLambda(16)
             val def15 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -1028,7 +1028,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory015 = FactoryInstanceFactory(def15)
-            module.a(factory015)
+            module.indexPrimaryType(factory015)
             val factory17 = IndexedLambda(17)
             val def16 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -1038,7 +1038,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory016 = FactoryInstanceFactory(def16)
-            module.a(factory016)
+            module.indexPrimaryType(factory016)
             val factory18 = IndexedLambda(18)
             val def17 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -1048,7 +1048,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory017 = FactoryInstanceFactory(def17)
-            module.a(factory017)
+            module.indexPrimaryType(factory017)
             val factory19 = IndexedLambda(19)
             val def18 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -1058,7 +1058,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory018 = FactoryInstanceFactory(def18)
-            module.a(factory018)
+            module.indexPrimaryType(factory018)
             val factory20 = IndexedLambda(20)
             val def19 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -1068,7 +1068,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory019 = FactoryInstanceFactory(def19)
-            module.a(factory019)
+            module.indexPrimaryType(factory019)
             val factory22 = IndexedLambda(22)
             val def20 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -1078,7 +1078,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory020 = FactoryInstanceFactory(def20)
-            module.a(factory020)
+            module.indexPrimaryType(factory020)
             val factory23 = IndexedLambda(23)
             val def21 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -1088,7 +1088,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory021 = FactoryInstanceFactory(def21)
-            module.a(factory021)
+            module.indexPrimaryType(factory021)
             val factory24 = IndexedLambda(24)
             val def22 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -1098,7 +1098,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory022 = FactoryInstanceFactory(def22)
-            module.a(factory022)
+            module.indexPrimaryType(factory022)
             val factory25 = IndexedLambda(25)
             val def23 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -1108,7 +1108,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory023 = FactoryInstanceFactory(def23)
-            module.a(factory023)
+            module.indexPrimaryType(factory023)
             val factory26 = IndexedLambda(26)
             val def24 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -1118,7 +1118,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory024 = FactoryInstanceFactory(def24)
-            module.a(factory024)
+            module.indexPrimaryType(factory024)
             // ConfigRepo is bound twice, told apart only by the primary and secondary qualifiers.
             // Dropping a qualifier would leave two entries for the same class and key.
             val qualifier2 = IapModules.primaryConfigQualifier
@@ -1131,7 +1131,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory025 = FactoryInstanceFactory(def25)
-            module.a(factory025)
+            module.indexPrimaryType(factory025)
             // The second ConfigRepo entry uses IndexedLambda(28), a different factory from the
             // primary one's 27.
             val qualifier3 = IapModules.secondaryConfigQualifier
@@ -1144,7 +1144,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory026 = FactoryInstanceFactory(def26)
-            module.a(factory026)
+            module.indexPrimaryType(factory026)
             val factory29 = IndexedLambda(29)
             val def27 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -1154,7 +1154,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory027 = FactoryInstanceFactory(def27)
-            module.a(factory027)
+            module.indexPrimaryType(factory027)
             val factory0 = IndexedFactory(0)
             val def28 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -1164,7 +1164,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory028 = FactoryInstanceFactory(def28)
-            module.a(factory028)
+            module.indexPrimaryType(factory028)
             val factory1 = IndexedFactory(1)
             val def29 = BeanDefinition(
                 ScopeRegistry.rootScopeQualifier,
@@ -1174,7 +1174,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 Kind.Factory
             )
             val factory029 = FactoryInstanceFactory(def29)
-            module.a(factory029)
+            module.indexPrimaryType(factory029)
             Unit
         }
         13 -> run {

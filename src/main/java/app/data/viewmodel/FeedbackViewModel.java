@@ -11,7 +11,7 @@ import lambdas.SuspendLambdaGroup;
  */
 public final class FeedbackViewModel extends ViewModel {
     public app.dashboard.pricing.RemoteConfigRepository store;
-    public androidx.lifecycle.k0_2 savedStateHandle;
+    public androidx.lifecycle.SavedStateHandle savedStateHandle;
 
     public final void submit(String str, sj.a_2 function0) {
         f6.a_2 scope = f1_2.e(this);

@@ -1,7 +1,7 @@
 package app.data.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData as k0_2
 import androidx.lifecycle.viewModelScope
 import app.ui.AdsManager
 import app.cam.storage.LocationDao
@@ -66,19 +66,19 @@ class StreetViewViewModel(
                     override fun onResponse(call: Call<AltitudeNew>, response: Response<AltitudeNew>) {
                         // A reply without a body, including an error status, posts null rather
                         // than a failure value.
-                        _altitudeStatus.k(response.body())
+                        _altitudeStatus.value = response.body()
                     }
 
                     override fun onFailure(call: Call<AltitudeNew>, t: Throwable) {
                         // On failure the message travels inside AltitudeNew with a null first
                         // field, so observers check that field to tell failure from data.
-                        _altitudeStatus.k(AltitudeNew(null, t.message))
+                        _altitudeStatus.value = AltitudeNew(null, t.message)
                     }
                 })
         } catch (e: Exception) {
             // Catches errors thrown while building or enqueuing the call, before any callback can
             // run.
-            _altitudeStatus.k(AltitudeNew(null, e.message))
+            _altitudeStatus.value = AltitudeNew(null, e.message)
         }
     }
 }

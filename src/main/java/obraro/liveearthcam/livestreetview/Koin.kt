@@ -29,6 +29,7 @@ import kotlinx.coroutines.launch
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import di.modules.appModules
 
 import paywall3.IapPaywallConfig
 import paywall.IapTheme
@@ -163,7 +164,7 @@ class Koin : Application(), ApplicationMarker {
 
     override fun onCreate() {
         super.onCreate()
-        startKoin { androidContext(this@Koin) }
+        startKoin { androidContext(this@Koin); modules(appModules) }
 
         AdsManagerX.enableFirebaseEvent(true)
             .init(

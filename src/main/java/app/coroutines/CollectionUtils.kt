@@ -1,0 +1,28 @@
+package app.coroutines
+
+import android.content.Context
+import logging.Logger
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.scope.Scope
+
+/** The log, list and Koin-context helpers the app's files call as `CollectionUtils.x`. */
+object CollectionUtils {
+    @JvmStatic @JvmOverloads fun log(message: String?, tag: String = "LiveStreetView") = Logger.tag(tag).d(message)
+    @JvmStatic fun logWithTag(message: String?, tag: String) = Logger.tag(tag).d(message)
+    @JvmStatic @JvmOverloads fun logMessage(message: String?, tag: String = "LiveStreetView") = Logger.tag(tag).d(message)
+    @JvmStatic fun logDebug(message: String?, tag: String) = Logger.tag(tag).d(message)
+    @JvmStatic fun logError(message: String?) = Logger.e(message)
+    @JvmStatic fun logBannerState(message: String?) = Logger.d(message)
+    @JvmStatic fun report(message: String?) = Logger.w(message)
+
+    @JvmStatic fun <T> asList(vararg items: T): List<T> = items.asList()
+    @JvmStatic fun <T> listOf(items: Array<T>): List<T> = items.asList()
+    @JvmStatic fun <T> toList(items: Iterable<T>): List<T> = items.toList()
+    @JvmStatic fun <T> toMutableList(items: Collection<T>): MutableList<T> = ArrayList(items)
+    @JvmStatic fun <T> toArrayList(items: Collection<T>): ArrayList<T> = ArrayList(items)
+    @JvmStatic fun <T> firstOrNull(items: List<T>): T? = items.firstOrNull()
+    @JvmStatic fun throwIndexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")
+
+    /** The Android context Koin was started with (`androidContext(this)` in the Application). */
+    @JvmStatic fun androidContext(scope: Scope): Context = scope.androidContext()
+}
