@@ -117,7 +117,7 @@ class IndexedLambda(val factoryId: Int) : SuspendFunction2<Any?, Any?, Any?> {
             1 -> {
                 // This service uses its own client with the same 120-second timeouts as the branch
                 // above.
-                val builder = Retrofit.Builder().baseUrl("https://docs.google.com/")
+                val builder = Retrofit.Builder().baseUrl(network.ApiBaseUrls.feedbackForm)
                 val httpClientBuilder = OkHttpClient.Builder()
                 val timeUnit = TimeUnit.SECONDS
                 val okHttpClient = httpClientBuilder.connectTimeout(120, timeUnit)

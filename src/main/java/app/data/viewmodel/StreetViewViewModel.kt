@@ -1,14 +1,16 @@
 package app.data.viewmodel
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData as k0_2
 import androidx.lifecycle.viewModelScope
 import app.ui.AdsManager
 import app.cam.storage.LocationDao
-import app.data.preferences.PreferenceStore
+import api.PreferenceStore
 import app.dashboard.pricing.CountryRepository
 import app.dashboard.pricing.RemoteConfigRepository
 import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -24,7 +26,7 @@ class StreetViewViewModel(
     private val placesRepository: LocationDao,
     private val timezoneRepository: AdsManager,
     private val locationRepository: CountryRepository,
-    private val placesPreferences: PreferenceStore
+    val preferences: PreferenceStore
 ) : ViewModel() {
 
     private val _nearbyPlacesStatus = k0_2<DataStatus<List<Any?>?>?>()
@@ -55,6 +57,17 @@ class StreetViewViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             recentLocations.addAll(placesRepository.getRecentLocations())
         }
+    }
+
+    /** Sends the feedback form (SubmitFeedbackCoroutine) off the main thread; the outcome lands in feedbackStatus. */
+    @Suppress("UNCHECKED_CAST")
+    fun submitFeedback(
+        rating: Int?, appCrash: String?, appStuck: String?, mapNotWorking: String?, sensorsNotWorking: String?,
+        liveLocationNotWorking: String?, liveCamerasNotWorking: String?, tooManyAds: String?, problem: String?, context: Context
+    ) {
+        viewModelScope.launch(Dispatchers.IO, block = SubmitFeedbackCoroutine(this, rating, appCrash, appStuck, mapNotWorking,
+            sensorsNotWorking, liveLocationNotWorking, liveCamerasNotWorking, tooManyAds, problem, context, null)
+            as suspend CoroutineScope.() -> Unit)
     }
 
     fun fetchAltitude(location: LatLng, accessToken: String) {
