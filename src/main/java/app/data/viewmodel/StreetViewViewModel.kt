@@ -29,17 +29,17 @@ class StreetViewViewModel(
     val preferences: PreferenceStore
 ) : ViewModel() {
 
-    private val _nearbyPlacesStatus = k0_2<DataStatus<List<Any?>?>?>()
+    private val _nearbyPlacesStatus = k0_2<DataStatus?>()
 
-    private val timezoneStatus = k0_2<DataStatus<Any?>?>()
+    private val timezoneStatus = k0_2<DataStatus?>()
 
     private val _altitudeStatus = k0_2<AltitudeNew?>()
 
-    private val _streetViewStatus = k0_2<DataStatus<String?>?>()
+    private val _streetViewStatus = k0_2<DataStatus?>()
 
-    private val locationStatus = k0_2<DataStatus<String?>?>()
+    private val locationStatus = k0_2<DataStatus?>()
 
-    private val placeStatus = k0_2<DataStatus<String?>?>()
+    private val placeStatus = k0_2<DataStatus?>()
 
     val recentLocations = mutableListOf<String?>()
 
@@ -48,8 +48,8 @@ class StreetViewViewModel(
     /**
      * Starts as Neutral so observers can tell "nothing sent yet" from a result.
      */
-    val feedbackStatus = MutableStateFlow<DataStatus<*>>(DataStatus.Neutral)
-    val feedbackFlow: StateFlow<DataStatus<*>> = feedbackStatus
+    val feedbackStatus = MutableStateFlow<DataStatus>(DataStatus.Neutral)
+    val feedbackFlow: StateFlow<DataStatus> = feedbackStatus
 
     init {
         // Recent locations load off the main thread, so the list can still be empty, or filling,
@@ -79,19 +79,19 @@ class StreetViewViewModel(
                     override fun onResponse(call: Call<AltitudeNew>, response: Response<AltitudeNew>) {
                         // A reply without a body, including an error status, posts null rather
                         // than a failure value.
-                        _altitudeStatus.value = response.body()
+                        _altitudeStatus.postValue(response.body())
                     }
 
                     override fun onFailure(call: Call<AltitudeNew>, t: Throwable) {
                         // On failure the message travels inside AltitudeNew with a null first
                         // field, so observers check that field to tell failure from data.
-                        _altitudeStatus.value = AltitudeNew(null, t.message)
+                        _altitudeStatus.postValue(AltitudeNew(null, t.message))
                     }
                 })
         } catch (e: Exception) {
             // Catches errors thrown while building or enqueuing the call, before any callback can
             // run.
-            _altitudeStatus.value = AltitudeNew(null, e.message)
+            _altitudeStatus.postValue(AltitudeNew(null, e.message))
         }
     }
 }

@@ -18,7 +18,7 @@ import logging.Logger;
  * Coroutine that logs a feedback record and then sends it; the network result is reported through
  * FeedbackCallback.
  */
-public final class SubmitFeedbackCoroutine extends SuspendLambda implements Function2 {
+public final class SubmitFeedbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StreetViewViewModel owner;
     public final Integer rating;
     public final String type;
@@ -72,7 +72,7 @@ public final class SubmitFeedbackCoroutine extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         StreetViewViewModel streetViewViewModel = this.owner;
-        kotlinx.coroutines.flow.MutableStateFlow feedbackStatus = streetViewViewModel.feedbackStatus;
+        kotlinx.coroutines.flow.MutableStateFlow feedbackStatus = streetViewViewModel.getFeedbackStatus();
         // Loading is set first, so a synchronous failure below replaces it with Failure.
         feedbackStatus.setValue(DataStatus.Loading.INSTANCE);
         // Builds one comma-separated log line, for example "feedback:\n5,bug,title,..." ending
@@ -94,7 +94,7 @@ public final class SubmitFeedbackCoroutine extends SuspendLambda implements Func
         try {
             // A null rating is sent as null, not the text "null"; the same version string as the
             // log is sent.
-            streetViewViewModel.preferences.sendFeedback(num != null ? num.toString() : null, this.type, this.title, this.description, this.email, this.phone, this.city, this.country, str, "2.8.47")
+            streetViewViewModel.getPreferences().sendFeedback(num != null ? num.toString() : null, this.type, this.title, this.description, this.email, this.phone, this.city, this.country, str, "2.8.47")
                     .enqueue(new FeedbackCallback(streetViewViewModel, context));
         } catch (Exception e) {
             Logger.log("Feedback exception:" + e);
