@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData as k0_2
 import androidx.lifecycle.viewModelScope
 import app.ui.AdsManager
 import app.cam.storage.LocationDao
-import app.data.preferences.PreferenceStore
+import api.PreferenceStore
 import app.dashboard.pricing.CountryRepository
 import app.dashboard.pricing.RemoteConfigRepository
 import com.google.android.gms.maps.model.LatLng
@@ -15,39 +15,50 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
 import obraro.liveearthcam.livestreetview.data.response.AltitudeNew
+import obraro.liveearthcam.livestreetview.data.response.CamerasObject
+import obraro.liveearthcam.livestreetview.data.response.LiveCamsData
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 class StreetViewViewModel(
-    private val altitudeRepository: RemoteConfigRepository,
+    val altitudeRepository: RemoteConfigRepository,
     private val placesRepository: LocationDao,
-    private val timezoneRepository: AdsManager,
+    val timezoneRepository: AdsManager,
     private val locationRepository: CountryRepository,
     private val placesPreferences: PreferenceStore
 ) : ViewModel() {
 
-    private val _nearbyPlacesStatus = k0_2<DataStatus<List<Any?>?>?>()
+    private val _nearbyPlacesStatus = k0_2<DataStatus?>()
 
-    private val timezoneStatus = k0_2<DataStatus<Any?>?>()
+    private val timezoneStatus = k0_2<DataStatus?>()
 
     private val _altitudeStatus = k0_2<AltitudeNew?>()
 
-    private val _streetViewStatus = k0_2<DataStatus<String?>?>()
+    private val _streetViewStatus = k0_2<DataStatus?>()
 
-    private val locationStatus = k0_2<DataStatus<String?>?>()
+    private val locationStatus = k0_2<DataStatus?>()
 
-    private val placeStatus = k0_2<DataStatus<String?>?>()
+    private val placeStatus = k0_2<DataStatus?>()
 
     val recentLocations = mutableListOf<String?>()
 
     val selectedLocation = k0_2<String?>(null)
 
+    /** All live cams of the "CamsDataFirebase" node (CamsDataListener), and the node itself. */
+    val camsData = k0_2<ArrayList<CamerasObject>>()
+    val liveCamsData = k0_2<LiveCamsData>()
+
+    /** Starts listening to the cams node. */
+    fun setupApp() {
+        viewModelScope.launch(Dispatchers.IO) { AppSetupJob(this@StreetViewViewModel, 0).execute() }
+    }
+
     /**
      * Starts as Neutral so observers can tell "nothing sent yet" from a result.
      */
-    val feedbackStatus = MutableStateFlow<DataStatus<*>>(DataStatus.Neutral)
-    val feedbackFlow: StateFlow<DataStatus<*>> = feedbackStatus
+    val feedbackStatus = MutableStateFlow<DataStatus>(DataStatus.Neutral)
+    val feedbackFlow: StateFlow<DataStatus> = feedbackStatus
 
     init {
         // Recent locations load off the main thread, so the list can still be empty, or filling,
