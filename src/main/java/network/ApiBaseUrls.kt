@@ -16,4 +16,7 @@ object ApiBaseUrls {
 
     @JvmStatic
     val mapbox: String get() = System.getProperty("api.mapbox.url") ?: "https://api.mapbox.com/"
+
+    @JvmStatic
+    val feedback: String get() = System.getProperty("api.feedback.url") ?: "https://docs.google.com/"
 }

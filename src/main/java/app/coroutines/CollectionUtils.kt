@@ -1,6 +1,11 @@
 package app.coroutines
 
 import android.content.Context
+import android.location.Location
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
 import logging.Logger
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
@@ -25,4 +30,22 @@ object CollectionUtils {
 
     /** The Android context Koin was started with (`androidContext(this)` in the Application). */
     @JvmStatic fun androidContext(scope: Scope): Context = scope.androidContext()
+
+    @JvmStatic fun describeError(e: Throwable): String = "exception: " + e.message
+
+    /** The point as an android Location (no provider). */
+    @JvmStatic fun toLocation(latLng: LatLng): Location = Location("").apply {
+        latitude = latLng.latitude
+        longitude = latLng.longitude
+    }
+
+    @JvmStatic fun moveCamera(map: GoogleMap, latLng: LatLng, zoom: Float) {
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom))
+    }
+
+    /** A default marker on the point, camera moved there. */
+    @JvmStatic fun addDefaultMarker(map: GoogleMap, latLng: LatLng, zoom: Float) {
+        map.addMarker(MarkerOptions().position(latLng))
+        moveCamera(map, latLng, zoom)
+    }
 }
