@@ -12,12 +12,12 @@ import app.brilavio.SubscriptionExitDialogFragment
 import app.inappoffer.InAppExitBottomSheetFragment
 import app.inappoffer.InAppExitDialogFragment
 import app.logging.SdkLog
-import app.paywall.AdDecision
+import app.paywall.ShowAd as AdDecision
 import app.paywall.ConfigRepo
 import app.paywall.ExitIntentDispatcher
-import app.paywall.FallbackDecision
-import app.paywall.OfferDecision
-import app.paywall.SuppressedDecision
+import app.paywall.ShowFallback as FallbackDecision
+import app.paywall.ShowOffer as OfferDecision
+import app.paywall.Suppressed as SuppressedDecision
 import app.premium.AdShown
 import app.premium.EligibilityResult
 import app.premium.FallbackShown
