@@ -1,6 +1,7 @@
 package obraro.liveearthcam.livestreetview.ui.activities.dashboard
 
-import activity.backpress.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
+import app.callbacks.SensorProvider
 import app.core.Analytics
 import android.content.Context
 import android.hardware.Sensor
@@ -21,13 +22,14 @@ import insets.ScopeResolver
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ads.hide
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
+import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
 import org.koin.android.ext.android.inject
 
 class SensorActivity : BaseLocationActivity(), SensorEventListener {
 
     val viewModel: RemoteConfigRepository by inject()
 
-    private val sensorManager: SensorManager? by lazy { getSystemService(Context.SENSOR_SERVICE) as SensorManager? }
+    val sensorManager: SensorManager? by lazy { getSystemService(Context.SENSOR_SERVICE) as SensorManager? }
     private val lastEventTimes = HashMap<Int, Long>()
 
     private val lightSensor: Sensor? by lazy { sensorManager?.getDefaultSensor(Sensor.TYPE_LIGHT) }
@@ -40,14 +42,14 @@ class SensorActivity : BaseLocationActivity(), SensorEventListener {
     private val orientationSensor: Sensor? by lazy { sensorManager?.getDefaultSensor(Sensor.TYPE_ORIENTATION) }
     private val proximitySensor: Sensor? by lazy { sensorManager?.getDefaultSensor(Sensor.TYPE_PROXIMITY) }
 
-    private val binding: FragmentSensorBinding by lazy { FragmentSensorBinding.inflate(layoutInflater) }
+    private val binding: FragmentSensorBinding by lazy { SensorProvider(this, 4).invoke() as FragmentSensorBinding }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         // Enable edge-to-edge display on API 35+
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            EdgeToEdgeHelper.enable(this)
+            enableEdgeToEdge()
         }
         // Apply window insets to root layout
         ScopeResolver.applyWindowInsets(binding.root, this)
@@ -76,13 +78,13 @@ class SensorActivity : BaseLocationActivity(), SensorEventListener {
         }
 
         binding.toolbar.apply {
-            titleText.text = getString(R.string.sensor)
+            (titleText as TextView).text = getString(R.string.sensor)
             backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         }
 
         viewModel.apply {
 
-            insideNative.let {
+            sensorNative.let {
 
                 val nativeAdBinding = binding.nativeAd
                 if (!isPremium) {
@@ -98,7 +100,7 @@ class SensorActivity : BaseLocationActivity(), SensorEventListener {
                             AdsManagerX.showAdByKey(
                                 "OVERALL_NATIVE_AD",
                                 nativeAdBinding.root,
-                                lifecycleOwner = this@SensorActivity
+                                activity = this@SensorActivity
                             )
                         } else {
 
@@ -106,7 +108,7 @@ class SensorActivity : BaseLocationActivity(), SensorEventListener {
                             // hidden when the impression callback fires.
                             AdsManagerX.loadAdByKey(this@SensorActivity, "OVERALL_NATIVE_AD", nativeAdBinding.root, this@SensorActivity, onAdLoaded = {
                                 nativeAdBinding.root.visibility = View.VISIBLE
-                            }, onAdImpression = {
+                            }, onAdShowed = {
                                 nativeAdBinding.root.hide()
                             })
 
@@ -129,7 +131,7 @@ class SensorActivity : BaseLocationActivity(), SensorEventListener {
             observeRemoteAdConfig("Sensor", sensorInter, insideInterId)
         }
 
-        Analytics.callSocial("Show_Module_Sensors", "Sensors screen shown")
+        Analytics.logEvent("Show_Module_Sensors", "Sensors screen shown")
     }
 
     override fun onDestroy() {
