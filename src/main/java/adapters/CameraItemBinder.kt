@@ -12,8 +12,6 @@ import app.camlist.CamClickListener
 import holders.CamLongClickListener
 import app.camlist.SelectableCamViewHolder
 import holders.ThumbCallback
-import strings.StringUtils
-import text.StringFormat
 import app.ui.ViewUtils
 
 /**
@@ -56,22 +54,18 @@ class CameraItemBinder : ItemBinder() {
             if (isSelected) cardView.context.getColor(R.color.card_background_selected_border_color) else cardView.context.getColor(
                 R.color.card_background_color
             )
-        val videoUrl = if (StringUtils.contains(camera.type, "youtube", false)) {
-            StringFormat.format(
-                "https://img.youtube.com/vi/",
-                camera.cam_id,
-                "/mqdefault.jpg"
-            )
+        val videoUrl = if (camera.type?.contains("youtube", false) == true) {
+            "https://img.youtube.com/vi/" + camera.cam_id + "/mqdefault.jpg"
         } else {
             camera.cam_thumb
         }
         ViewUtils.loadVideoThumbnail(
             itemHolder.thumbView,
-            videoUrl,
+            videoUrl.orEmpty(),
             ThumbCallback(itemHolder, 0),
             ThumbCallback(itemHolder, 1)
         )
-        ViewUtils.loadImageWithGlide(camera.flagURL, itemHolder.flagView)
+        ViewUtils.loadImageWithGlide(camera.flagURL.orEmpty(), itemHolder.flagView)
         cardView.setOnLongClickListener(CamLongClickListener(itemHolder, camera))
         // The trailing 0 and 1 let one listener class handle both the favourite tap and the card
         // tap.

@@ -1,12 +1,11 @@
 package app.camlist
 
 import android.view.View
-import androidx.compose.runtime.w2_2
+import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.CamPlay
 import obraro.liveearthcam.livestreetview.data.model.YoutubePlay
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import obraro.liveearthcam.livestreetview.ui.activities.MainActivity
-import text.StringUtils
 import app.ui.ViewUtils
 
 /**
@@ -24,7 +23,15 @@ class CamClickListener(
             0 -> {
                 // Favorite button; in selection mode the click goes to the card instead
                 if (!holder.adapter.selectionMode) {
-                    ViewUtils.animatePulse(holder.favoriteView, w2_2(14, camera, holder), 3)
+                    ViewUtils.animatePulse(holder.favoriteView, {
+                        // The favorite flag is stored as 1 or 0, and any value other than 1 becomes 1 on toggle.
+                        camera.favorite = if (camera.favorite == 1) 0 else 1
+                        (holder.favoriteView.context as MainActivity).setFavorite(camera.cam_id, camera.favorite == 1)
+                        holder.favoriteView.context?.let { ctx ->
+                            val toastText = if (camera.favorite == 1) R.string.added_to_favorite else R.string.removed_from_favorite
+                            ViewUtils.showToastSafely(ctx, ctx.getString(toastText))
+                        }
+                    }, 3)
                 } else {
                     // Forwards to the card's listener so that in selection mode a tap on the
                     // favorite icon toggles selection instead.
@@ -41,13 +48,13 @@ class CamClickListener(
 
                     // A null type is treated as a non-YouTube camera and goes to the camera
                     // player.
-                    if (type != null && StringUtils.contains(camera.type, "youtube", false)) {
+                    if (type != null && type.contains("youtube", false)) {
                         val activity = holder.contextView.getContext() as MainActivity
                         activity.playYoutube(
                             YoutubePlay(
                                 v.context,
                                 camera.category,
-                                camera.cam_id,
+                                camera.cam_id!!,
                                 camera.country,
                                 camera.city,
                                 camera.favorite,
@@ -61,7 +68,7 @@ class CamClickListener(
                         activity.playCam(
                             CamPlay(
                                 v.context,
-                                camera.cam_id,
+                                camera.cam_id!!,
                                 camera.country,
                                 camera.city,
                                 camera.favorite,
@@ -75,7 +82,7 @@ class CamClickListener(
 
                 } else {
                     // Selection mode (toggle this camera's selection)
-                    holder.toggleCamSelection(camera.cam_id, true)
+                    holder.toggleCamSelection(camera.cam_id.orEmpty(), true)
                 }
             }
         }

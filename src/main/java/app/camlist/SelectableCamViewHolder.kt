@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
-import app.binding.ActivityPlayerBinding
+import app.binding.RecentCamItemBinding as ActivityPlayerBinding
 import de.hdodenhof.circleimageview.CircleImageView
 import obraro.liveearthcam.livestreetview.ui.activities.MainActivity
 

@@ -47,6 +47,11 @@ class StreetViewViewModel(
 
     val selectedLocation = k0_2<String?>(null)
 
+    /** Ids of the recent cams selected (long press on a recent row). */
+    val selectedCamIds = HashSet<String>()
+
+    fun isCamSelected(camId: String?): Boolean = camId in selectedCamIds
+
     /** All live cams of the "CamsDataFirebase" node (CamsDataListener), and the node itself. */
     val camsData = k0_2<ArrayList<CamerasObject>>()
     val liveCamsData = k0_2<LiveCamsData>()

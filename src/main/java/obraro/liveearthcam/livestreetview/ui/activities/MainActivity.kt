@@ -1,9 +1,8 @@
 package obraro.liveearthcam.livestreetview.ui.activities
 
-import adapters.AdapterDefaults
-import adapters.CamerasListAdapter
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.AllCams
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.Favourite
+import obraro.liveearthcam.livestreetview.ui.fragments.livecams.RecentPlayCams
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -11,12 +10,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.data.viewmodel.CamFavoritesViewModel
 import app.data.viewmodel.StreetViewViewModel
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +20,6 @@ import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.CamPlay
 import obraro.liveearthcam.livestreetview.data.model.YoutubePlay
-import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import obraro.liveearthcam.livestreetview.data.response.FavCams
 import obraro.liveearthcam.livestreetview.data.response.RecentCams
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -43,66 +38,55 @@ class MainActivity : AppCompatActivity() {
     var playCategory: String = ""
     var playSource: String? = null
 
-    private var allCams: List<CamerasObject> = emptyList()
     private var favCams: List<FavCams> = emptyList()
-    private var recentCams: List<RecentCams> = emptyList()
     private var page = PAGE_ALL
     private var query = ""
 
-    private lateinit var adapter: CamerasListAdapter
-    private lateinit var list: RecyclerView
-    private lateinit var container: View
     var allCamsFragment: AllCams? = null
     var favouriteFragment: Favourite? = null
-    private lateinit var emptyText: TextView
+    var recentPlayCams: RecentPlayCams? = null
     private lateinit var clearRecents: Button
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_live_cams)
-        emptyText = findViewById(R.id.tvNoCams)
         clearRecents = findViewById(R.id.btnClearRecents)
 
-        container = findViewById(R.id.livecamsContainer)
         allCamsFragment = supportFragmentManager.findFragmentByTag(TAG_ALL) as AllCams?
         favouriteFragment = supportFragmentManager.findFragmentByTag(TAG_FAVOURITE) as Favourite?
-        if (allCamsFragment == null || favouriteFragment == null) {
+        recentPlayCams = supportFragmentManager.findFragmentByTag(TAG_RECENT) as RecentPlayCams?
+        if (allCamsFragment == null || favouriteFragment == null || recentPlayCams == null) {
             val all = AllCams().also { allCamsFragment = it }
             val favourite = Favourite().also { favouriteFragment = it }
+            val recent = RecentPlayCams().also { recentPlayCams = it }
             supportFragmentManager.beginTransaction()
                 .add(R.id.livecamsContainer, all, TAG_ALL)
                 .add(R.id.livecamsContainer, favourite, TAG_FAVOURITE)
+                .add(R.id.livecamsContainer, recent, TAG_RECENT)
                 .hide(favourite)
+                .hide(recent)
                 .commitNow()
         }
-        adapter = CamerasListAdapter(AdapterDefaults.ALL_CAMS)
-        adapter.onListChanged = app.livecams.CamsListCallback { size ->
-            emptyText.visibility = if (size == 0) View.VISIBLE else View.GONE
-        }
-        list = findViewById(R.id.rvLiveCams)
-        list.layoutManager = GridLayoutManager(this, 2)
-        list.adapter = adapter
 
         findViewById<EditText>(R.id.etSearchView).doAfterTextChanged {
             query = it?.toString()?.trim().orEmpty()
-            showPage()
+            allCamsFragment?.search(query)
         }
-        findViewById<Button>(R.id.btnAllCams).setOnClickListener { page = PAGE_ALL; showPage() }
-        findViewById<Button>(R.id.btnFavouriteCams).setOnClickListener { page = PAGE_FAVOURITE; showPage() }
-        findViewById<Button>(R.id.btnRecentCams).setOnClickListener { page = PAGE_RECENT; showPage() }
+        findViewById<Button>(R.id.btnAllCams).setOnClickListener { showPage(PAGE_ALL) }
+        findViewById<Button>(R.id.btnFavouriteCams).setOnClickListener { showPage(PAGE_FAVOURITE) }
+        findViewById<Button>(R.id.btnRecentCams).setOnClickListener { showPage(PAGE_RECENT) }
         clearRecents.setOnClickListener {
             lifecycleScope.launch(Dispatchers.IO) { camViewModel.favoritesRepository.localStore.deleteRecentCams() }
         }
 
-        viewModel.camsData.observe(this) { cams -> allCams = cams; markFavourites(); showPage() }
-        camViewModel.favoritesRepository.localStore.favCams.observe(this) { favs -> favCams = favs; markFavourites(); showPage() }
-        camViewModel.favoritesRepository.localStore.recentCams.observe(this) { recents -> recentCams = recents; showPage() }
+        viewModel.camsData.observe(this) { markFavourites() }
+        camViewModel.favoritesRepository.localStore.favCams.observe(this) { favs -> favCams = favs; markFavourites() }
         viewModel.setupApp()
     }
 
     private fun favouriteIds() = favCams.filter { it.favorite == 1 }.map { it.cam_id }.toSet()
 
-    /** Sets each cam's favourite flag from the stored favourites (the all-cams list shows it). */
+    /** Sets each cam's favourite flag from the stored favourites (the all-cams and favourites lists show it). */
     private fun markFavourites() {
         val cams = viewModel.camsData.value ?: return
         val favourite = favouriteIds()
@@ -111,35 +95,24 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** The cams of the page shown, with their favourite flag from the stored favourites, filtered by the search text. */
-    private fun showPage() {
-        val favourite = favouriteIds()
-        container.visibility = if (page == PAGE_RECENT) View.GONE else View.VISIBLE
-        list.visibility = if (page == PAGE_RECENT) View.VISIBLE else View.GONE
-        clearRecents.visibility = if (page == PAGE_RECENT) View.VISIBLE else View.GONE
+    /** Shows the fragment of the page: all cams, favourites or recently played. */
+    private fun showPage(newPage: Int) {
+        page = newPage
         val all = allCamsFragment ?: return
-        val favouritePage = favouriteFragment ?: return
-        if (page != PAGE_RECENT) {
-            val transaction = supportFragmentManager.beginTransaction()
-            if (page == PAGE_ALL) transaction.show(all).hide(favouritePage) else transaction.show(favouritePage).hide(all)
-            transaction.commitNow()
-            if (page == PAGE_ALL) all.search(query)
-            return
-        }
-        val cams = recentCams.map {
-            CamerasObject(
-                cam_id = it.cam_id, title = it.title, country = it.country, city = it.city,
-                type = it.videotype, cam_thumb = it.thumbLink, flagURL = it.flagUrl
-            )
-        }.map { it.copy(favorite = if (it.cam_id in favourite) 1 else 0) }
-            .filter { query.isEmpty() || matches(it, query) }
-        adapter.submitList(cams)
+        val favourite = favouriteFragment ?: return
+        val recent = recentPlayCams ?: return
+        supportFragmentManager.beginTransaction()
+            .apply { if (page == PAGE_ALL) show(all) else hide(all) }
+            .apply { if (page == PAGE_FAVOURITE) show(favourite) else hide(favourite) }
+            .apply { if (page == PAGE_RECENT) show(recent) else hide(recent) }
+            .commitNow()
+        clearRecents.visibility = if (page == PAGE_RECENT) View.VISIBLE else View.GONE
     }
 
-    private fun matches(cam: CamerasObject, text: String): Boolean =
-        cam.city.orEmpty().contains(text, true) ||
-            cam.country.orEmpty().contains(text, true) ||
-            cam.title.orEmpty().contains(text, true)
+    /** After a recent row's selection changed: the recent rows show their check marks again. */
+    fun refreshSelectionState() {
+        recentPlayCams?.adapter?.notifyDataSetChanged()
+    }
 
     /** Stores the cam's favourite flag (and the flag of its recent row). */
     fun setFavorite(camId: String?, isFavorite: Boolean) {
@@ -196,6 +169,7 @@ class MainActivity : AppCompatActivity() {
         const val PAGE_RECENT = 2
         const val TAG_ALL = "allCams"
         const val TAG_FAVOURITE = "favourite"
+        const val TAG_RECENT = "recentCams"
         const val PLAYER = "obraro.liveearthcam.livestreetview.ui.activities.LiveYoutubePlayer"
     }
 }

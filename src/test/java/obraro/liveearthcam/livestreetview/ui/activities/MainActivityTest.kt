@@ -73,10 +73,12 @@ class MainActivityTest {
     }
 
     private val activity get() = controller.get()
-    /** The list shown: the all-cams or favourites fragment's, or the activity's recents. */
-    private val list: RecyclerView get() = activity.findViewById<RecyclerView>(R.id.rvLiveCams).takeIf { it.visibility == android.view.View.VISIBLE }
-        ?: activity.favouriteFragment!!.takeIf { it.isVisible }?.binding?.recyclerView
-        ?: activity.findViewById(R.id.rv_cam_list)
+    /** The list of the fragment shown: all cams, favourites or recently played. */
+    private val list: RecyclerView get() = when {
+        activity.recentPlayCams!!.isVisible -> activity.recentPlayCams!!.binding!!.recyclerView
+        activity.favouriteFragment!!.isVisible -> activity.favouriteFragment!!.binding!!.recyclerView
+        else -> activity.findViewById(R.id.rv_cam_list)
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
@@ -89,7 +91,11 @@ class MainActivityTest {
     }
 
     private fun titles(): List<String> = (0 until list.childCount).map {
-        (list.getChildViewHolder(list.getChildAt(it)) as SearchViewHolder).binding.tvCity.text.toString()
+        when (val holder = list.getChildViewHolder(list.getChildAt(it))) {
+            is SearchViewHolder -> holder.binding.tvCity.text
+            is app.camlist.SelectableCamViewHolder -> holder.titleView.text
+            else -> ""
+        }.toString()
     }
 
     private fun row(position: Int) = list.findViewHolderForAdapterPosition(position) as SearchViewHolder

@@ -13,20 +13,19 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bindings.ItemBinding
 import com.bumptech.glide.d_2
-import database.TableLiveData
-import paywall3.SwitchFunction
 import obraro.liveearthcam.livestreetview.R
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import app.data.viewmodel.StreetViewViewModel
 
 class RecentPlayCams : Fragment() {
-    private val viewModel: StreetViewViewModel by viewModel()
+    private val viewModel: StreetViewViewModel by activityViewModel()
 
-    val recentCams = ArrayList<CamsEntity>()
+    val recentCams = ArrayList<CamerasObject>()
 
     val adapter: RecentPlayState= RecentPlayState()
 
-    val playedCams = ArrayList<CamsEntity>()
+    val playedCams = ArrayList<CamerasObject>()
 
     private val query: String = ""
     private var isPremium: Boolean = false
@@ -76,25 +75,9 @@ class RecentPlayCams : Fragment() {
         binding?.recyclerView?.adapter = adapter
 
 
-        // Live query over the RecentCams table
-        viewModel.altitudeRepository.recentCamsDao.database.recentCamsStore().run {
-            // The table named here is the one whose changes trigger the query to run again; it has
-            // to match the table that the callable reads.
-            val tables = arrayOf("RecentCams")
-            val callable = SwitchFunction(16)
-            // Unknown table names fail here, before the live data is built.
-            tableNames.validate(tables)
-            val container = liveDataContainer
-            val db = container.database
-            // This live data is created fresh each time the view is created and is observed on the
-            // view lifecycle, so it is released together with the view.
-            return@run TableLiveData(
-                db,
-                container,
-                tables,
-                callable
-            )
-        }.observe(viewLifecycleOwner) {
+        // Live query over the RecentCams table, created fresh each time the view is created and
+        // observed on the view lifecycle, so it is released together with the view.
+        viewModel.altitudeRepository.localStore.recentCams.observe(viewLifecycleOwner) {
             // Each emission replaces the adapter's whole data set.
             adapter.updateData(it)
         }
