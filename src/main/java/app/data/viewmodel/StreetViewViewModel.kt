@@ -3,6 +3,7 @@ package app.data.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData as k0_2
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.map
 import app.ui.AdsManager
 import app.cam.storage.LocationDao
 import api.PreferenceStore
@@ -34,6 +35,9 @@ class StreetViewViewModel(
     private val timezoneStatus = k0_2<DataStatus?>()
 
     private val _altitudeStatus = k0_2<AltitudeNew?>()
+
+    /** The altitude of the last fetched point in metres (the last result; none or a failure reads 0). */
+    val altitudeData: androidx.lifecycle.LiveData<Double> = _altitudeStatus.map { it?.results?.lastOrNull()?.elevation ?: 0.0 }
 
     private val _streetViewStatus = k0_2<DataStatus?>()
 

@@ -1,5 +1,7 @@
 package obraro.liveearthcam.livestreetview.utils
 
+import android.view.View
+import android.widget.FrameLayout
 import androidx.lifecycle.LiveData
 import com.hm.admanagerx.AdsManagerX
 import obraro.liveearthcam.livestreetview.data.response.ShowAdDetails
@@ -8,6 +10,9 @@ import timber.log.Timber
 
 /** The interstitial a tool screen may show when it is left (the Dashboard shows the same key). */
 private const val FEATURE_BACK_INTER = "FEATURE_BACK_INTER"
+
+/** The banner the tool screens show. */
+private const val FEATURE_BANNER = "FEATURE_BANNER"
 
 /**
  * Follows the remote setting that says whether this tool screen ([tag]) shows an interstitial:
@@ -23,6 +28,27 @@ fun BaseLocationActivity.observeRemoteAdConfig(tag: String, showInterstitial: Li
         }
         Timber.tag("ToolScreenAds").d("%s: show=%s id=%s", tag, show, adId)
         if (show) loadAds()
+    }
+}
+
+/**
+ * Shows the tool screen's ([screenName]) banner in [container] while the remote setting
+ * [isRemoteEnabled] says so, for a user without premium or ad removal; otherwise the slot is hidden.
+ */
+fun BaseLocationActivity.showBannerAd(screenName: String, isRemoteEnabled: LiveData<*>, container: FrameLayout, bannerId: Any?) {
+    isRemoteEnabled.observe(this) { value ->
+        val show = when (value) {
+            is Boolean -> value
+            is ShowAdDetails -> value.showAd
+            else -> false
+        }
+        Timber.tag("ToolScreenAds").d("%s banner: show=%s id=%s", screenName, show, bannerId)
+        if (show && !isPremium) {
+            container.visibility = View.VISIBLE
+            AdsManagerX.loadAdByKey(this, FEATURE_BANNER, container, this)
+        } else {
+            container.visibility = View.GONE
+        }
     }
 }
 

@@ -23,6 +23,10 @@ import app.binding.AltitudeBinding
 import activity.backpress.EdgeToEdgeHelper
 import app.coroutines.CollectionUtils
 import insets.ScopeResolver
+import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
+import obraro.liveearthcam.livestreetview.utils.showBannerAd
+import obraro.liveearthcam.livestreetview.utils.loadAds
+import app.ui.showNoInternetDialog
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.AddressModel
 import location.getAddressFromLatLng
@@ -122,7 +126,7 @@ class AltitudeActivity : MapActivityBase(), OnMapReadyCallback {
         altitude = alt
         // The raw altitude is kept so toggling units reconverts from the stored value instead of
         // compounding conversions.
-        binding.altitudeValue.text = "${ViewUtils.formatDecimal(convertDistance(alt, unit))} $unit"
+        binding.altitudeValue.text = "${ViewUtils.formatCount(convertDistance(alt, unit))} $unit"
     }
 
     fun withMap(c: (GoogleMap) -> Unit) {
@@ -144,7 +148,7 @@ class AltitudeActivity : MapActivityBase(), OnMapReadyCallback {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             EdgeToEdgeHelper.enable(this)
         }
-        ScopeResolver.applyInsets(binding.root, this)
+        ScopeResolver.applyWindowInsets(binding.root, this)
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         if (ViewUtils.isOnline(this) && !isPremium) {
             // Counts one feature use per screen open, only when online and not premium.
@@ -159,10 +163,10 @@ class AltitudeActivity : MapActivityBase(), OnMapReadyCallback {
         setupSearchField(binding.searchField)
 
         binding.closeButton.setOnClickListener {
-            binding.searchField.setText("")
+            binding.searchField.searchInput.setText("")
         }
         binding.settingButton.setOnClickListener {
-            openSettings()
+            openAppSettings(null)
         }
         binding.unitButton.setOnClickListener {
             // Toggles between exactly two units; any other value of unit becomes "m" on the next
@@ -181,11 +185,11 @@ class AltitudeActivity : MapActivityBase(), OnMapReadyCallback {
         // is shown after a one-second delay.
         if (!ViewUtils.isOnline(this)) {
             waitingForNetwork = true
-            Handler(Looper.getMainLooper()).postDelayed({ showNoInternet() }, 1000)
+            Handler(Looper.getMainLooper()).postDelayed({ showNoInternetDialog() }, 1000)
         }
-        val config = viewModel.banner
-        showBannerAd("Altitude", config.altitudeBanner, binding.bannerContainer.adFrame as FrameLayout, config.bannerAdId)
-        observeRemoteAdConfig("Altitude", config.altitudeNative, config.exitNative)
+        val config = viewModel.altitudeRepository
+        showBannerAd("Altitude", config.altitudeBanner, binding.bannerContainer.adFrame as FrameLayout, config.adaptiveBannerId)
+        observeRemoteAdConfig("Altitude", config.altitudeInter, config.insideInterId)
         Analytics.logEvent("Show_Module_Altitude", "Altitude screen shown")
 
     }
@@ -193,7 +197,7 @@ class AltitudeActivity : MapActivityBase(), OnMapReadyCallback {
     override fun onMapReady(map: GoogleMap) {
         mMap = map
         mapTypeChanged = true
-        setMapType(map)
+        applyMapType(map)
         // Overrides whatever setMapType chose; satellite is used when no default is stored.
         mMap.mapType = AppDefaults.defaultCount ?: GoogleMap.MAP_TYPE_SATELLITE
         mMap.setOnMapClickListener { latLng ->
