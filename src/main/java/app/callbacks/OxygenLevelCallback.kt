@@ -4,10 +4,9 @@ import android.location.Location
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.maps.model.LatLng
-import com.calnotec.revenuecat.sdk.RevenueCatDispatchCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.coroutines.fetchAddress
+import location.getAddressFromLatLng
 import logging.Logger as Logger2
 import app.ui.showToastSafely
 import obraro.liveearthcam.livestreetview.R
@@ -31,20 +30,17 @@ class OxygenLevelCallback(private val activity: OxygenLevelActivity, private val
                 val latitude = current.latitude
                 val longitude = current.longitude
                 // The address result is routed back into this class as kind 2, which fills the
-                // address card.
-                val onAddress = RevenueCatDispatchCallback(activity, OxygenLevelCallback(activity, 2))
-                // Address lookup runs on the IO dispatcher; kind 2 then updates views, so the
-                // dispatch callback must bring it back to the main thread.
-                scope.launch(Dispatchers.IO) {
-                    fetchAddress(activity, latitude, longitude, scope, onAddress)
-                }
+                // address card; the lookup runs on the IO dispatcher and hands it on on the main
+                // thread.
+                val onAddress = OxygenLevelCallback(activity, 2)
+                activity.getAddressFromLatLng(latitude, longitude, scope) { onAddress(it) }
             }
             1 -> {
                 val altitudeModel = it as AltitudeNew?
-                activity.binding.progressBar.isRefreshing = false
+                activity.binding.swipeRefresh.isRefreshing = false
                 // A null model or any status other than "net" or "OK" ends here with no message.
                 if (altitudeModel?.status == "net") {
-                    activity.showToastSafely(activity.getString(R.string.please_check_internet_and_try_again))
+                    showToastSafely(activity, activity.getString(R.string.please_check_internet_and_try_again))
                 } else if (altitudeModel?.status == "OK") {
                     try {
                         // A null results list shows the retry toast; an empty list shows nothing
@@ -130,7 +126,7 @@ class OxygenLevelCallback(private val activity: OxygenLevelActivity, private val
                                     activity.binding.oxygenPieChart.oxygenLevel = od.toInt()
                                 }
                             }
-                        } ?: activity.showToastSafely(activity.getString(R.string.could_not_get_oxygen_level_please_try_again))
+                        } ?: showToastSafely(activity, activity.getString(R.string.could_not_get_oxygen_level_please_try_again))
                     } catch (exAltitude: Exception) {
                         // Any exception in the loop is only logged; views keep whatever was set
                         // before it.

@@ -4,8 +4,10 @@ import app.dashboard.pricing.RemoteConfigRepository
 import app.data.viewmodel.StreetViewViewModel
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.OxygenLevelActivity
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class OxygenLevelViewModelProvider(private val activity: OxygenLevelActivity, private val kind: Int) : () -> Any {
     /**
      * Kind 0 gives the RemoteConfigRepository, any other kind the StreetViewViewModel.

@@ -36,12 +36,15 @@ class StreetViewViewModel(
 
     private val _altitudeStatus = k0_2<AltitudeNew?>()
 
+    /** The reply for the last fetched point. */
+    val altitudeStatus: androidx.lifecycle.LiveData<AltitudeNew?> get() = _altitudeStatus
+
     /** The altitude of the last fetched point in metres (the last result; none or a failure reads 0). */
     val altitudeData: androidx.lifecycle.LiveData<Double> = _altitudeStatus.map { it?.results?.lastOrNull()?.elevation ?: 0.0 }
 
     private val _streetViewStatus = k0_2<DataStatus?>()
 
-    private val locationStatus = k0_2<DataStatus?>()
+    val locationStatus = k0_2<Boolean>()
 
     private val placeStatus = k0_2<DataStatus?>()
 

@@ -4,30 +4,34 @@ import app.core.Analytics
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
-import androidx.lifecycle.ViewModelProvider
+import android.location.Location
+import android.view.View
+import app.callbacks.OxygenLevelCallback
+import app.callbacks.OxygenLevelViewModelProvider
+import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
 import com.hm.admanagerx.isOnline
 import app.dashboard.pricing.RemoteConfigRepository
 import databinding.LayoutOxygenLevelActivityBinding
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
-import ui.ScopeResolver
+import insets.ScopeResolver
 import app.data.viewmodel.StreetViewViewModel
 
 class OxygenLevelActivity : BaseLocationActivity() {
 
-    private val binding by lazy {
+    val binding by lazy {
         LayoutOxygenLevelActivityBinding.inflate(layoutInflater)
     }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[StreetViewViewModel::class.java]
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        OxygenLevelViewModelProvider(this, 1).invoke() as StreetViewViewModel
     }
     /**
      * Both view models are created lazily on first use; this one supplies the remote ad flags read
      * in onCreate.
      */
     private val mainViewModel by lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
-        ViewModelProvider(this)[RemoteConfigRepository::class.java]
+        OxygenLevelViewModelProvider(this, 0).invoke() as RemoteConfigRepository
     }
 
 
@@ -37,22 +41,24 @@ class OxygenLevelActivity : BaseLocationActivity() {
 
         enableEdgeToEdgeIfNeeded()
 
-        ScopeResolver.resolve(binding.root, this)
+        ScopeResolver.applyWindowInsets(binding.root, this)
 
         // Count feature usage for free users
-        if (isOnline() && !isPremium) {
+        if (isOnline(this) && !isPremium) {
             // Counts one use per online, non-premium opening of the screen.
             preferences.putInt("feature_count", preferences.getInt("feature_count") + 1)
         }
 
         setupToolbar()
         observeRemoteAdConfig(
-            screenTag = "Oxygen",
-            remoteEnabled = mainViewModel.oxygenInter,
-            unitId = mainViewModel.insideInterId
+            "Oxygen",
+            mainViewModel.oxygenInter,
+            mainViewModel.insideInterId
         )
 
         observeLocationStatus()
+        // Each altitude reply becomes the oxygen level shown.
+        viewModel.altitudeStatus.observe(this) { OxygenLevelCallback(this, 1).invoke(it) }
 
         // The permission result arrives in handlePermissionResult, which starts the location
         // updates or leaves the screen.
@@ -84,9 +90,7 @@ class OxygenLevelActivity : BaseLocationActivity() {
         if (granted) {
             // The spinner is shown while the first fix and oxygen fetch run.
             binding.swipeRefresh.isRefreshing = true
-            startLocationUpdates({ lat, lng ->
-                viewModel.fetchOxygenData(lat, lng)
-            }, true)
+            startLocationUpdates({ location: Location -> OxygenLevelCallback(this, 0).invoke(location) }, true)
         } else {
             binding.swipeRefresh.isRefreshing = false
             // On denial the base handling runs first, then the screen closes, so no data is ever
@@ -109,6 +113,14 @@ class OxygenLevelActivity : BaseLocationActivity() {
         }
     }
 
+    private fun showNoLocationPage() {
+        binding.noLocationPage.visibility = View.VISIBLE
+    }
+
+    private fun hideNoLocationPage() {
+        binding.noLocationPage.visibility = View.GONE
+    }
+
     private fun setupSwipeRefresh() {
         val indicatorColor = getColor(R.color.colorPrimary)
 
@@ -120,9 +132,7 @@ class OxygenLevelActivity : BaseLocationActivity() {
 
         binding.swipeRefresh.setOnRefreshListener {
             // A pull to refresh asks for a fresh fix and refetches data for it.
-            startLocationUpdates({ lat, lng ->
-                viewModel.fetchOxygenData(lat, lng)
-            }, true)
+            startLocationUpdates({ location: Location -> OxygenLevelCallback(this, 0).invoke(location) }, true)
         }
     }
 }
