@@ -73,7 +73,7 @@ class AltitudeActivityTest {
             androidContext(app)
             modules(module {
                 single { prefs }
-                viewModel { StreetViewViewModel(repository, db.getPlaceDao(), prefs, CountryRepository(app), object : PreferenceStore {}) }
+                viewModel { StreetViewViewModel(repository, db.getPlaceDao(), prefs, CountryRepository(app), Retrofit.Builder().baseUrl("http://localhost/").build().create(PreferenceStore::class.java)) }
             })
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

@@ -69,7 +69,7 @@ class OxygenLevelActivityTest {
             modules(module {
                 single { prefs }
                 single { repository }
-                viewModel { StreetViewViewModel(repository, db.getPlaceDao(), prefs, CountryRepository(app), object : PreferenceStore {}) }
+                viewModel { StreetViewViewModel(repository, db.getPlaceDao(), prefs, CountryRepository(app), Retrofit.Builder().baseUrl("http://localhost/").build().create(PreferenceStore::class.java)) }
             })
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
