@@ -97,8 +97,8 @@ class AltitudeActivityTest {
         }
     }
 
-    @Test
-    fun tappedPointShowsItsAltitudeInMetresThenFeet() {
+    /** Opens the screen as the Dashboard card does, then taps the map at [point]. */
+    private fun openAndTap(point: LatLng): AltitudeActivity {
         val activity = Robolectric.buildActivity(AltitudeActivity::class.java, Intent(app, AltitudeActivity::class.java))
             .setup().visible().get()
         idle(2000)
@@ -106,13 +106,18 @@ class AltitudeActivityTest {
         var map: GoogleMap? = null
         fragment.getMapAsync { map = it }
         idle(100)
-        val point = LatLng(46.5580, 7.8350)
         map!!.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(point, 15f))
         val p = map!!.projection.toScreenLocation(point)
         val mapView = (activity.findViewById<ViewGroup>(R.id.mapArea)).getChildAt(0)
         val t = SystemClock.uptimeMillis()
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x.toFloat(), p.y.toFloat(), 0))
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x.toFloat(), p.y.toFloat(), 0))
+        return activity
+    }
+
+    @Test
+    fun tappedPointShowsItsAltitudeInMetresThenFeet() {
+        val activity = openAndTap(LatLng(46.5580, 7.8350))
 
         val value = activity.findViewById<TextView>(R.id.tvAltitude)
         waitFor { value.text.endsWith(" m") }
@@ -122,5 +127,13 @@ class AltitudeActivityTest {
 
         activity.findViewById<View>(R.id.tvDistanceUnit).performClick()
         assertEquals("4048.56 ft", value.text.toString())
+    }
+
+    @Test
+    fun aPointOnThePrimeMeridianIsTakenForNoLocation() {
+        val activity = openAndTap(LatLng(51.4779, 0.0))
+        idle(500)
+        assertEquals(0, elevation.requests.size)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.cvLocationDetails).visibility)
     }
 }
