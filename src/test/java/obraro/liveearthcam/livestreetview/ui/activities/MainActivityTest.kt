@@ -110,6 +110,9 @@ class MainActivityTest {
         waitFor { list.adapter!!.itemCount == 1 && titles() == listOf("Times Square") }
         activity.findViewById<EditText>(R.id.etSearchView).setText("split")
         waitFor { list.adapter!!.itemCount == 1 && titles() == listOf("Harbour view") }
+        // Nothing matches: the list empties and the "no result found" block shows.
+        activity.findViewById<EditText>(R.id.etSearchView).setText("atlantis")
+        waitFor { list.adapter!!.itemCount == 0 && activity.allCamsFragment!!.noResultView!!.visibility == android.view.View.VISIBLE }
     }
 
     @Test
