@@ -170,4 +170,6 @@ class CountryRepository(private val context: Context) {
      */
     val instance: ArrayList<CountryModelItem>
         get() = countries ?: loadCountries()
+
+    fun getCountries(): ArrayList<CountryModelItem> = instance
 }

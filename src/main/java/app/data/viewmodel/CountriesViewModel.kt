@@ -2,6 +2,14 @@ package app.data.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import obraro.liveearthcam.livestreetview.data.model.BorderCountryModel
+import org.json.JSONArray
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
@@ -23,7 +31,16 @@ class CountriesViewModel(
     val bordersFlow = MutableStateFlow<DataStatus>(DataStatus.Neutral)
     val borders: StateFlow<DataStatus> = bordersFlow
 
+    /** The names and flags of the last looked-up border countries. */
+    val borderCountryNames: Flow<List<BorderCountryModel>> =
+        bordersFlow.filterIsInstance<DataStatus.BorderCountries>().map { it.data }
+
     private val _statusLiveData = MutableLiveData<Any?>()
+
+    /** Looks up the countries with the given three-letter codes, off the main thread. */
+    fun getBorderCountries(codes: JSONArray) {
+        viewModelScope.launch(Dispatchers.IO) { BorderCountriesJob(this@CountriesViewModel, codes).execute() }
+    }
 
     companion object {
         /** Inserts a header item before each run of countries sharing an initial letter. */

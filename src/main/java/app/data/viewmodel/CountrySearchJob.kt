@@ -22,7 +22,7 @@ class CountrySearchJob(
             val name = country.name
             // Keeps countries whose name passes the case-insensitive check against the prefix; an
             // empty prefix is passed through unchanged.
-            if (bk.s_2.S(name, prefix, true)) {
+            if (name.startsWith(prefix, true)) {
                 filteredItems.add(country)
             }
         }

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import databinding.CountryDetailsBinding
-import activity.backpress.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
+import android.widget.TextView
+import adapters.BorderCountryDiffCallback
 import app.coroutines.CollectionUtils
 import insets.ScopeResolver
 import kotlinx.coroutines.launch
@@ -29,12 +31,12 @@ class CountryDetailsActivity : BaseLocationActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            EdgeToEdgeHelper.enable(this)
+            enableEdgeToEdge()
         }
-        ScopeResolver.applyInsets(binding.root, this)
+        ScopeResolver.applyWindowInsets(binding.root, this)
 
         binding.header.apply {
-            titleText.text = getString(R.string.country_details)
+            (titleText as TextView).text = getString(R.string.country_details)
             backButton.setOnClickListener { finish() }
         }
 
@@ -145,7 +147,7 @@ class CountryDetailsActivity : BaseLocationActivity() {
                 // each emission.
                 viewModel.getBorderCountries(it)
 
-                val borderCountryAdapter = BorderCountryAdapter { }
+                val borderCountryAdapter = BorderCountryAdapter(BorderCountryDiffCallback)
                 binding.bordersList.layoutManager = GridLayoutManager(this, 2)
                 binding.bordersList.adapter = borderCountryAdapter
                 lifecycleScope.launch {

@@ -1,0 +1,89 @@
+package obraro.liveearthcam.livestreetview.ui.activities.dashboard
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.dashboard.pricing.CountryRepository
+import com.google.gson.Gson
+import android.preference.PreferenceManager
+import app.dashboard.pricing.RemoteConfigRepository
+import app.data.viewmodel.CountriesViewModel
+import app.ui.AdsManager
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
+import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.module
+import retrofit2.Retrofit
+import xk.ElevationApi
+import obraro.liveearthcam.livestreetview.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class CountryDetailsActivityTest {
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        // What the details screen takes from the app's Koin modules.
+        startKoin {
+            modules(module {
+                single { AdsManager().also { it.prefs = PreferenceManager.getDefaultSharedPreferences(context) } }
+                single {
+                    RemoteConfigRepository(get(), FirebaseDatabase.getInstance().getReference(),
+                        CamsDb.getDatabase(context).getCamDao(), FirebaseRemoteConfig.getInstance(),
+                        Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java))
+                }
+                viewModel { CountriesViewModel(CountryRepository(context), get()) }
+            })
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun pickedCountryIsShownWithItsBorders() {
+        val country = CountryRepository(context).getCountries().first { it.name == "Afghanistan" }
+        // The intent the countries list sends for a picked country.
+        val intent = Intent(context, CountryDetailsActivity::class.java).putExtra("country_info", Gson().toJson(country))
+        val activity = Robolectric.buildActivity(CountryDetailsActivity::class.java, intent).setup().get()
+        fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+        assertEquals("Afghanistan", text(R.id.tvCountryName))
+        assertEquals("Kabul", text(R.id.tvCapital))
+        assertEquals("AFG", text(R.id.tvAbbreviation))
+        assertEquals("Afghan", text(R.id.tvDemonym))
+        assertEquals("+93", text(R.id.tvCallingCode))
+        assertEquals("(AFN)", text(R.id.tvCurrencyCode))
+        assertEquals("Afghan afghani", text(R.id.tvCurrency))
+        assertEquals("Asia", text(R.id.tvRegion))
+        assertEquals("Asia/Kabul", text(R.id.tvTimeZone))
+        // The data has no population.
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.tvPopulationLabel).visibility)
+
+        // Its six neighbours are looked up off the main thread and listed.
+        val borders = activity.findViewById<RecyclerView>(R.id.rvBorders)
+        var tries = 0
+        while (borders.adapter!!.itemCount < 6 && tries++ < 200) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(6, borders.adapter!!.itemCount)
+    }
+}
