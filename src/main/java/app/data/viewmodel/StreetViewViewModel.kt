@@ -17,14 +17,16 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
 import obraro.liveearthcam.livestreetview.data.response.AltitudeNew
+import obraro.liveearthcam.livestreetview.data.response.CamerasObject
+import obraro.liveearthcam.livestreetview.data.response.LiveCamsData
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 class StreetViewViewModel(
-    private val altitudeRepository: RemoteConfigRepository,
+    val altitudeRepository: RemoteConfigRepository,
     private val placesRepository: LocationDao,
-    private val timezoneRepository: AdsManager,
+    val timezoneRepository: AdsManager,
     private val locationRepository: CountryRepository,
     val preferences: PreferenceStore
 ) : ViewModel() {
@@ -44,6 +46,15 @@ class StreetViewViewModel(
     val recentLocations = mutableListOf<String?>()
 
     val selectedLocation = k0_2<String?>(null)
+
+    /** All live cams of the "CamsDataFirebase" node (CamsDataListener), and the node itself. */
+    val camsData = k0_2<ArrayList<CamerasObject>>()
+    val liveCamsData = k0_2<LiveCamsData>()
+
+    /** Starts listening to the cams node. */
+    fun setupApp() {
+        viewModelScope.launch(Dispatchers.IO) { AppSetupJob(this@StreetViewViewModel, 0).execute() }
+    }
 
     /**
      * Starts as Neutral so observers can tell "nothing sent yet" from a result.
@@ -79,19 +90,19 @@ class StreetViewViewModel(
                     override fun onResponse(call: Call<AltitudeNew>, response: Response<AltitudeNew>) {
                         // A reply without a body, including an error status, posts null rather
                         // than a failure value.
-                        _altitudeStatus.postValue(response.body())
+                        _altitudeStatus.value = response.body()
                     }
 
                     override fun onFailure(call: Call<AltitudeNew>, t: Throwable) {
                         // On failure the message travels inside AltitudeNew with a null first
                         // field, so observers check that field to tell failure from data.
-                        _altitudeStatus.postValue(AltitudeNew(null, t.message))
+                        _altitudeStatus.value = AltitudeNew(null, t.message)
                     }
                 })
         } catch (e: Exception) {
             // Catches errors thrown while building or enqueuing the call, before any callback can
             // run.
-            _altitudeStatus.postValue(AltitudeNew(null, e.message))
+            _altitudeStatus.value = AltitudeNew(null, e.message)
         }
     }
 }
