@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.preference.PreferenceManager
 import app.dashboard.pricing.RemoteConfigRepository
 import app.ui.AdsManager
@@ -27,6 +30,8 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import retrofit2.Retrofit
 import xk.ElevationApi
+import obraro.liveearthcam.livestreetview.R
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -75,5 +80,23 @@ class CompassActivityTest {
         assertEquals("E", activity.binding.directionText.text.toString())
         assertEquals("90.0°", activity.binding.titleText.text.toString())
         assertEquals(270f, activity.azimuth, 0.01f)
+    }
+
+    @Test
+    fun withoutMagnetometerTheScreenSaysSoAndCloses() {
+        val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+
+        val activity = Robolectric.buildActivity(CompassActivity::class.java, Intent(context, CompassActivity::class.java))
+            .setup().get()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val shown = ArrayList<View>()
+        content.findViewsWithText(shown, activity.getString(R.string.compass_not_supported),
+            View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(1, shown.size)
+
+        // Once the short snackbar is gone, the screen closes.
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS)
+        assertEquals(true, activity.isFinishing)
     }
 }

@@ -6,6 +6,7 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.preference.PreferenceManager
 import app.ui.AdsManager
+import obraro.liveearthcam.livestreetview.ui.activities.LevelMeterInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -57,6 +58,19 @@ class LevelMeterActivityTest {
         assertEquals("13.3°", activity.binding.tvXValue.text.toString())
         assertEquals("-17.9°", activity.binding.tvYValue.text.toString())
         assertEquals(-17.92f, activity.binding.accelerometerView.sensorValue.pitch, 0.01f)
+    }
+
+    @Test
+    fun tutorialIconOpensTheInfoScreen() {
+        val activity = Robolectric.buildActivity(LevelMeterActivity::class.java, Intent(context, LevelMeterActivity::class.java))
+            .setup().get()
+        activity.binding.toolbar.levelMeterTutorialIcon.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(LevelMeterInfo::class.java.name, started.component!!.className)
+
+        val info = Robolectric.buildActivity(LevelMeterInfo::class.java, started).setup().get()
+        info.binding.value.toolbar.backButton.performClick()
+        assertEquals(true, info.isFinishing)
     }
 
     @Test
