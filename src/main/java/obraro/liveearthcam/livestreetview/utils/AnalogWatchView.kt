@@ -12,7 +12,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
-import app.tasks2.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import app.startup2.ResourceIdLists
 import obraro.liveearthcam.livestreetview.R
 import java.util.Calendar
@@ -117,7 +117,7 @@ class AnalogWatchView(context: Context, val attr: AttributeSet) :
             datePaint.color = resources.getColor(R.color.white)
             datePaint.letterSpacing = 0.06f
             datePaint.textSize = datefontsizelandscape
-            datePaint.typeface = FontLoader.load(context, R.font.nunito_bold)
+            datePaint.typeface = ResourcesCompat.getFont(context, R.font.nunito_bold)
         }
         if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ta = context.obtainStyledAttributes(
@@ -136,7 +136,7 @@ class AnalogWatchView(context: Context, val attr: AttributeSet) :
             paintday_landscapewords.textSize = ta!!.getDimensionPixelSize(5, 17).toFloat()
             daytext_Left_pos_landscapewords = ta!!.getDimensionPixelSize(3, 15).toFloat()
             daytext_Top_pos_landscapewords = ta!!.getDimensionPixelSize(4, 15).toFloat()
-            paintday_landscapewords.typeface = FontLoader.load(context, R.font.nunito_bold)
+            paintday_landscapewords.typeface = ResourcesCompat.getFont(context, R.font.nunito_bold)
         }
     }
 
