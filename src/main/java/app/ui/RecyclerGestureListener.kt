@@ -3,7 +3,7 @@ package app.ui
 import android.view.GestureDetector
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
-import y0.TouchTarget
+import android.view.View as TouchTarget
 
 /**
  * The constructor picks the mode: 0 holds a RecyclerView, 1 holds a TouchTarget, and target is
@@ -14,7 +14,7 @@ class RecyclerGestureListener : GestureDetector.SimpleOnGestureListener {
 
     private val mode: Int
 
-    constructor(recyclerView: RecyclerView, itemListener: RecyclerItemListener) {
+    constructor(recyclerView: RecyclerView, itemListener: RecyclerView.OnItemTouchListener) {
         this.mode = 0
         this.target = recyclerView
     }
@@ -33,7 +33,7 @@ class RecyclerGestureListener : GestureDetector.SimpleOnGestureListener {
                 val child = recyclerView.findChildViewUnder(e.x, e.y)
                 // A press on empty space between items finds no child and does nothing.
                 if (child != null) {
-                    val holder = RecyclerView.O(child)
+                    val holder = recyclerView.getChildViewHolder(child)
                     holder?.absoluteAdapterPosition
                 }
             }
