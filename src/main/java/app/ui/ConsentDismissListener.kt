@@ -29,7 +29,7 @@ class ConsentDismissListener(
         var treatAsDisliked: Boolean
         error?.let {
             CoroutineScope(Dispatchers.IO).launch {
-                CollectionUtils.logWithTag("Remote Config new : ${dataRepo.getLong("ads_onboarding_native")}", "Popup")
+                CollectionUtils.logWithTag("Remote Config new : ${dataRepo.remoteConfig.getLong("ads_onboarding_native")}", "Popup")
             }
         }
 

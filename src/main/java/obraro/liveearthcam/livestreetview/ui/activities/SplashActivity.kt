@@ -24,10 +24,10 @@ import com.hm.admanagerx.isAppOpenAdShow
 import com.hm.admanagerx.isInterAdShow
 import com.hm.admanagerx.isOnline
 import com.hm.admanagerx.printIt
-import config.RemoteConfigManager
+import app.dashboard.pricing.RemoteConfigRepository as RemoteConfigManager
 import consent.SplashConsentBinding
 import activity.backpress.p_2
-import insets.InsetsHelper
+import insets.ScopeResolver as InsetsHelper
 import j.m_2
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -38,10 +38,10 @@ import obraro.liveearthcam.livestreetview.ads.preloadLanguageSplashNativeAd
 import obraro.liveearthcam.livestreetview.ads.showLog
 import locale.LocaleHelper
 import network.NetworkMonitor
-import splash.PolicyLinkSpan
+import app.listeners.LegalLinkSpan as PolicyLinkSpan
 import splash.SplashTimer
 import utils.ActivityUtils
-import utils.AppPreferences
+import app.ui.AdsManager as AppPreferences
 import viewmodel.AppViewModel
 
 @SuppressLint("CustomSplashScreen")
@@ -571,7 +571,7 @@ class SplashActivity : m_2() {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     p_2.a(this)
                 }
-                this.binding?.root?.let { InsetsHelper.applySystemBarInsets(it, this) }
+                this.binding?.root?.let { InsetsHelper.applyWindowInsets(it, this) }
                 val lottieView =
                     binding?.animationView ?: splashViews?.animationView
                 // The online check is posted so it runs after the view is attached. Offline, the
@@ -597,7 +597,7 @@ class SplashActivity : m_2() {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     p_2.a(this)
                 }
-                splashViews?.root?.let { InsetsHelper.applySystemBarInsets(it, this) }
+                splashViews?.root?.let { InsetsHelper.applyWindowInsets(it, this) }
                 val lottieView =
                     binding?.animationView ?: splashViews?.animationView
                 lottieView?.post {
