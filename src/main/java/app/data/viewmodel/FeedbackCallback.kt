@@ -11,20 +11,20 @@ import retrofit2.Response
 class FeedbackCallback(
     private val viewModel: StreetViewViewModel,
     private val context: Context
-) : Callback<Any> {
+) : Callback<Unit> {
     /**
      * Network failures of any kind reach the observer as the same generic message; the real cause
      * only goes to the log.
      */
-    override fun onFailure(call: Call<Any>, e: Throwable) {
+    override fun onFailure(call: Call<Unit>, e: Throwable) {
         CollectionUtils.log("Feedback onFailure:" + e.message)
         viewModel.feedbackStatus.value =
             DataStatus.Failure(Throwable(context.getString(R.string.something_went_wrong_please_try_again)))
     }
 
     override fun onResponse(
-        call: Call<Any>,
-        response: Response<Any>
+        call: Call<Unit>,
+        response: Response<Unit>
     ) {
         CollectionUtils.log("Feedback onResponse:" + response.code() + "," + response.message() + "," + response.isSuccessful)
 

@@ -1,5 +1,6 @@
 package app.data.viewmodel
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData as k0_2
 import androidx.lifecycle.viewModelScope
@@ -9,6 +10,7 @@ import api.PreferenceStore
 import app.dashboard.pricing.CountryRepository
 import app.dashboard.pricing.RemoteConfigRepository
 import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -26,7 +28,7 @@ class StreetViewViewModel(
     private val placesRepository: LocationDao,
     val timezoneRepository: AdsManager,
     private val locationRepository: CountryRepository,
-    private val placesPreferences: PreferenceStore
+    val preferences: PreferenceStore
 ) : ViewModel() {
 
     private val _nearbyPlacesStatus = k0_2<DataStatus?>()
@@ -59,6 +61,18 @@ class StreetViewViewModel(
      */
     val feedbackStatus = MutableStateFlow<DataStatus>(DataStatus.Neutral)
     val feedbackFlow: StateFlow<DataStatus> = feedbackStatus
+
+    /** Sends the feedback form (rating, the reasons ticked, the typed problem); feedbackStatus follows it. */
+    fun submitFeedback(
+        rating: Int?, appCrash: String?, appStuck: String?, mapNotWorking: String?, sensorNotWorking: String?,
+        liveLocationNotWorking: String?, liveCamNotWorking: String?, tooManyAds: String?, problem: String?,
+        context: Context
+    ) {
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(Dispatchers.IO, block = SubmitFeedbackCoroutine(this, rating, appCrash, appStuck, mapNotWorking,
+            sensorNotWorking, liveLocationNotWorking, liveCamNotWorking, tooManyAds, problem, context, null)
+                as suspend CoroutineScope.() -> Unit)
+    }
 
     init {
         // Recent locations load off the main thread, so the list can still be empty, or filling,

@@ -12,14 +12,14 @@ import kotlinx.coroutines.CoroutineScope;
 
 import obraro.liveearthcam.livestreetview.R;
 import obraro.liveearthcam.livestreetview.data.model.DataStatus;
-import logging.LogUtils;
-import text.HashUtils;
+import app.coroutines.CollectionUtils;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Coroutine that logs a feedback record and then sends it; the network result is reported through
  * FeedbackCallback.
  */
-public final class SubmitFeedbackCoroutine extends SuspendLambda implements Function2 {
+public final class SubmitFeedbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StreetViewViewModel owner;
     public final Integer rating;
     public final String type;
@@ -73,9 +73,9 @@ public final class SubmitFeedbackCoroutine extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         StreetViewViewModel streetViewViewModel = this.owner;
-        kotlinx.coroutines.flow.a1_2 feedbackStatus = streetViewViewModel.feedbackStatus;
+        MutableStateFlow<DataStatus> feedbackStatus = streetViewViewModel.getFeedbackStatus();
         // Loading is set first, so a synchronous failure below replaces it with Failure.
-        feedbackStatus.i(DataStatus.Loading.INSTANCE);
+        feedbackStatus.setValue(DataStatus.Loading.INSTANCE);
         // Builds one comma-separated log line, for example "feedback:\n5,bug,title,..." ending
         // with the version "2.8.47".
         StringBuilder sb = new StringBuilder("feedback:\n");
@@ -84,26 +84,26 @@ public final class SubmitFeedbackCoroutine extends SuspendLambda implements Func
         sb.append(",");
         sb.append(this.type);
         sb.append(",");
-        HashUtils.appendPair(sb, this.title, ",", this.description, ",");
-        HashUtils.appendPair(sb, this.email, ",", this.phone, ",");
-        HashUtils.appendPair(sb, this.city, ",", this.country, ",");
+        sb.append(this.title).append(",").append(this.description).append(",");
+        sb.append(this.email).append(",").append(this.phone).append(",");
+        sb.append(this.city).append(",").append(this.country).append(",");
         String str = this.deviceModel;
         sb.append(str);
         sb.append(",");
         sb.append("2.8.47");
-        LogUtils.log(sb.toString());
+        CollectionUtils.log(sb.toString());
         try {
             // A null rating is sent as null, not the text "null"; the same version string as the
             // log is sent.
-            streetViewViewModel.preferences.sendFeedback(num != null ? num.toString() : null, this.type, this.title, this.description, this.email, this.phone, this.city, this.country, str, "2.8.47")
+            streetViewViewModel.getPreferences().sendFeedback(num != null ? num.toString() : null, this.type, this.title, this.description, this.email, this.phone, this.city, this.country, str, "2.8.47")
                     .enqueue(new FeedbackCallback(streetViewViewModel, context));
         } catch (Exception e) {
-            LogUtils.log("Feedback exception:" + e);
+            CollectionUtils.log("Feedback exception:" + e);
             // The user sees a generic localized message; the real exception appears only in the
             // log.
             Throwable th = new Throwable(context.getString(R.string.something_went_wrong_please_try_again));
             DataStatus.Failure failure = new DataStatus.Failure(th);
-            feedbackStatus.j(null, failure);
+            feedbackStatus.setValue(failure);
         }
         return Unit.INSTANCE;
     }

@@ -58,7 +58,7 @@ class MainActivityTest {
         startKoin {
             androidContext(app)
             modules(module {
-                viewModel { StreetViewViewModel(repository, db.getPlaceDao(), prefs, CountryRepository(app), object : PreferenceStore {}) }
+                viewModel { StreetViewViewModel(repository, db.getPlaceDao(), prefs, CountryRepository(app), Retrofit.Builder().baseUrl("http://localhost/").build().create(PreferenceStore::class.java)) }
                 viewModel { CamFavoritesViewModel(CountryRepository(app), repository) }
             })
         }
