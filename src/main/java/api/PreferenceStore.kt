@@ -5,10 +5,7 @@ import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
-/**
- * The feedback form service, built by Retrofit in the app's modules: one form post per feedback
- * (the rating, the reasons ticked, the typed problem, the app version).
- */
+/** The feedback form service: one form post per feedback, its base URL network.ApiBaseUrls.feedbackForm. */
 interface PreferenceStore {
     @FormUrlEncoded
     @POST("forms/feedback/formResponse")

@@ -18,5 +18,5 @@ object ApiBaseUrls {
     val mapbox: String get() = System.getProperty("api.mapbox.url") ?: "https://api.mapbox.com/"
 
     @JvmStatic
-    val feedback: String get() = System.getProperty("api.feedback.url") ?: "https://docs.google.com/"
+    val feedbackForm: String get() = System.getProperty("api.feedback.url") ?: "https://docs.google.com/"
 }

@@ -62,24 +62,23 @@ class StreetViewViewModel(
     val feedbackStatus = MutableStateFlow<DataStatus>(DataStatus.Neutral)
     val feedbackFlow: StateFlow<DataStatus> = feedbackStatus
 
-    /** Sends the feedback form (rating, the reasons ticked, the typed problem); feedbackStatus follows it. */
-    fun submitFeedback(
-        rating: Int?, appCrash: String?, appStuck: String?, mapNotWorking: String?, sensorNotWorking: String?,
-        liveLocationNotWorking: String?, liveCamNotWorking: String?, tooManyAds: String?, problem: String?,
-        context: Context
-    ) {
-        @Suppress("UNCHECKED_CAST")
-        viewModelScope.launch(Dispatchers.IO, block = SubmitFeedbackCoroutine(this, rating, appCrash, appStuck, mapNotWorking,
-            sensorNotWorking, liveLocationNotWorking, liveCamNotWorking, tooManyAds, problem, context, null)
-                as suspend CoroutineScope.() -> Unit)
-    }
-
     init {
         // Recent locations load off the main thread, so the list can still be empty, or filling,
         // when the screen first reads it.
         viewModelScope.launch(Dispatchers.IO) {
             recentLocations.addAll(placesRepository.getRecentLocations())
         }
+    }
+
+    /** Sends the feedback form (SubmitFeedbackCoroutine) off the main thread; the outcome lands in feedbackStatus. */
+    @Suppress("UNCHECKED_CAST")
+    fun submitFeedback(
+        rating: Int?, appCrash: String?, appStuck: String?, mapNotWorking: String?, sensorsNotWorking: String?,
+        liveLocationNotWorking: String?, liveCamerasNotWorking: String?, tooManyAds: String?, problem: String?, context: Context
+    ) {
+        viewModelScope.launch(Dispatchers.IO, block = SubmitFeedbackCoroutine(this, rating, appCrash, appStuck, mapNotWorking,
+            sensorsNotWorking, liveLocationNotWorking, liveCamerasNotWorking, tooManyAds, problem, context, null)
+            as suspend CoroutineScope.() -> Unit)
     }
 
     fun fetchAltitude(location: LatLng, accessToken: String) {

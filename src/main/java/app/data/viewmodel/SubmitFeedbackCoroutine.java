@@ -12,8 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import obraro.liveearthcam.livestreetview.R;
 import obraro.liveearthcam.livestreetview.data.model.DataStatus;
-import app.coroutines.CollectionUtils;
-import kotlinx.coroutines.flow.MutableStateFlow;
+import logging.Logger;
 
 /**
  * Coroutine that logs a feedback record and then sends it; the network result is reported through
@@ -73,7 +72,7 @@ public final class SubmitFeedbackCoroutine extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         StreetViewViewModel streetViewViewModel = this.owner;
-        MutableStateFlow<DataStatus> feedbackStatus = streetViewViewModel.getFeedbackStatus();
+        kotlinx.coroutines.flow.MutableStateFlow feedbackStatus = streetViewViewModel.getFeedbackStatus();
         // Loading is set first, so a synchronous failure below replaces it with Failure.
         feedbackStatus.setValue(DataStatus.Loading.INSTANCE);
         // Builds one comma-separated log line, for example "feedback:\n5,bug,title,..." ending
@@ -91,14 +90,14 @@ public final class SubmitFeedbackCoroutine extends SuspendLambda implements Func
         sb.append(str);
         sb.append(",");
         sb.append("2.8.47");
-        CollectionUtils.log(sb.toString());
+        Logger.log(sb.toString());
         try {
             // A null rating is sent as null, not the text "null"; the same version string as the
             // log is sent.
             streetViewViewModel.getPreferences().sendFeedback(num != null ? num.toString() : null, this.type, this.title, this.description, this.email, this.phone, this.city, this.country, str, "2.8.47")
                     .enqueue(new FeedbackCallback(streetViewViewModel, context));
         } catch (Exception e) {
-            CollectionUtils.log("Feedback exception:" + e);
+            Logger.log("Feedback exception:" + e);
             // The user sees a generic localized message; the real exception appears only in the
             // log.
             Throwable th = new Throwable(context.getString(R.string.something_went_wrong_please_try_again));

@@ -3,7 +3,11 @@ package obraro.liveearthcam.livestreetview.data.model.country
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** One country of assets/countries.json, fields in the order the repository reads them. */
+/**
+ * One country of assets/countries.json as CountryRepository reads it. [countryCode] is the
+ * three-letter code the border lists name; [callingCode] the dialling prefix. [viewType] marks
+ * list rows: 1 a letter header (with [totalCountries] on the first), 2 the ad row, else a country.
+ */
 data class CountryModelItem(
     val area: Double,
     val borders: JSONArray?,
@@ -14,13 +18,16 @@ data class CountryModelItem(
     val flag: String?,
     val languages: JSONObject?,
     val latlng: JSONArray?,
-    val name: String,
+    var name: String,
     val population: Int?,
     val postalCode: JSONObject?,
     val region: String?,
     val status: String?,
     val timezones: JSONArray?,
-    val idd: String?,
-    val cca3: String?,
+    val callingCode: String?,
+    val countryCode: String?,
     val cca2: String?
-)
+) {
+    var viewType: Int = 0
+    var totalCountries: Int = 0
+}
