@@ -10,15 +10,15 @@ import obraro.liveearthcam.livestreetview.data.model.DataStatus;
 public final class NearbyViewModel extends ViewModel {
     public final app.dashboard.pricing.DirectionsClient locationSource;
     public final app.dashboard.pricing.RemoteConfigRepository settings;
-    public final kotlinx.coroutines.flow.a1_2 statusFlow;
-    public final kotlinx.coroutines.flow.a1_2 statusFlowReadOnly;
+    public final kotlinx.coroutines.flow.MutableStateFlow statusFlow;
+    public final kotlinx.coroutines.flow.MutableStateFlow statusFlowReadOnly;
 
     public NearbyViewModel(app.dashboard.pricing.DirectionsClient locationSource, app.dashboard.pricing.RemoteConfigRepository settings) {
         this.locationSource = locationSource;
         this.settings = settings;
         DataStatus.Neutral neutral = DataStatus.Neutral.INSTANCE;
         // Starts at Neutral, so collectors see Neutral until the first route request sets Loading.
-        this.statusFlow = kotlinx.coroutines.flow.q0_2.b(neutral);
+        this.statusFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(neutral);
         // The read-only view is the same flow instance.
         this.statusFlowReadOnly = this.statusFlow;
     }

@@ -1,6 +1,8 @@
 package app.data.viewmodel
 
 import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData as k0_2
 import androidx.lifecycle.viewModelScope
@@ -37,9 +39,21 @@ class StreetViewViewModel(
 
     private val _altitudeStatus = k0_2<AltitudeNew?>()
 
+    /** Each elevation reply as it came (a failure carries its message in status, results null). */
+    val altitudeStatus: LiveData<AltitudeNew?> = _altitudeStatus
+
+    /** The elevation in metres of the first result of each reply that has one. */
+    val altitudeData = MediatorLiveData<Double>().apply {
+        addSource(_altitudeStatus) { reply -> reply?.results?.firstOrNull()?.elevation?.let { value = it } }
+    }
+
+    /** The app's remote ad settings, read by the tool screens for their banners. */
+    val banner: RemoteConfigRepository get() = altitudeRepository
+
     private val _streetViewStatus = k0_2<DataStatus?>()
 
-    private val locationStatus = k0_2<DataStatus?>()
+    /** True once a location fix came for the oxygen screen. */
+    val locationStatus = k0_2<Boolean>()
 
     private val placeStatus = k0_2<DataStatus?>()
 
@@ -79,6 +93,12 @@ class StreetViewViewModel(
         viewModelScope.launch(Dispatchers.IO, block = SubmitFeedbackCoroutine(this, rating, appCrash, appStuck, mapNotWorking,
             sensorsNotWorking, liveLocationNotWorking, liveCamerasNotWorking, tooManyAds, problem, context, null)
             as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** Oxygen level of a point comes from its elevation: the fix is marked found and its altitude asked. */
+    fun fetchOxygenData(lat: Double, lng: Double) {
+        locationStatus.value = true
+        fetchAltitude(LatLng(lat, lng), "")
     }
 
     fun fetchAltitude(location: LatLng, accessToken: String) {
