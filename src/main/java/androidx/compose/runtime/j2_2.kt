@@ -32,7 +32,7 @@ import obraro.liveearthcam.livestreetview.ui.activities.dashboard.VoiceNavigatio
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.WorldClockActivity
 import app.ui.AdsManager
 import app.dashboard.pricing.RemoteConfigRepository
-import app.data.viewmodel.MainViewModel
+import app.data.viewmodel.StreetViewViewModel
 import viewmodel.YoutubeViewModel
 import viewmodel.LocationViewModel
 import viewmodel.VideoViewModel
@@ -111,11 +111,11 @@ class j2_2(@JvmField val source: Any, @JvmField val kind: Int) : Function0<Any?>
             // Kinds 2 to 9, 11, 12, 14, 15, 18 to 24 and 26 to 28 resolve a view model from the
             // activity's own store and creation extras, so repeated calls for the same activity
             // reuse the stored instance.
-            ScopeResolver.resolveViewModel(MainViewModel::class, owner.viewModelStore, owner.defaultViewModelCreationExtras, null, e_2.o(owner), null)
+            ScopeResolver.resolveViewModel(StreetViewViewModel::class, owner.viewModelStore, owner.defaultViewModelCreationExtras, null, e_2.o(owner), null)
         }
         3 -> {
             val owner = source as LevelMeterInfo
-            ScopeResolver.resolveViewModel(MainViewModel::class, owner.viewModelStore, owner.defaultViewModelCreationExtras, null, e_2.o(owner), null)
+            ScopeResolver.resolveViewModel(StreetViewViewModel::class, owner.viewModelStore, owner.defaultViewModelCreationExtras, null, e_2.o(owner), null)
         }
         4 -> {
             val owner = source as LiveYoutubePlayer
@@ -123,7 +123,7 @@ class j2_2(@JvmField val source: Any, @JvmField val kind: Int) : Function0<Any?>
         }
         5 -> {
             val owner = source as MainActivity
-            ScopeResolver.resolveViewModel(MainViewModel::class, owner.viewModelStore, owner.defaultViewModelCreationExtras, null, e_2.o(owner), null)
+            ScopeResolver.resolveViewModel(StreetViewViewModel::class, owner.viewModelStore, owner.defaultViewModelCreationExtras, null, e_2.o(owner), null)
         }
         6 -> {
             val owner = source as MyLocationsActivity
@@ -139,7 +139,7 @@ class j2_2(@JvmField val source: Any, @JvmField val kind: Int) : Function0<Any?>
         }
         9 -> {
             val owner = source as AltitudeActivity
-            ScopeResolver.resolveViewModel(MainViewModel::class, owner.viewModelStore, owner.defaultViewModelCreationExtras, null, e_2.o(owner), null)
+            ScopeResolver.resolveViewModel(StreetViewViewModel::class, owner.viewModelStore, owner.defaultViewModelCreationExtras, null, e_2.o(owner), null)
         }
         10 -> e_2.o(source as CompassActivity).get(null, null, RemoteConfigRepository::class)
         11 -> {
@@ -163,7 +163,7 @@ class j2_2(@JvmField val source: Any, @JvmField val kind: Int) : Function0<Any?>
         17 -> e_2.o(source as LiveSatelliteViewActivity).get(null, null, RemoteConfigRepository::class)
         18 -> {
             val owner = source as LiveWeatherActivity
-            ScopeResolver.resolveViewModel(MainViewModel::class, owner.viewModelStore, owner.defaultViewModelCreationExtras, null, e_2.o(owner), null)
+            ScopeResolver.resolveViewModel(StreetViewViewModel::class, owner.viewModelStore, owner.defaultViewModelCreationExtras, null, e_2.o(owner), null)
         }
         19 -> {
             val owner = source as LocationShareActivity

@@ -110,19 +110,19 @@ class StreetViewViewModel(
                     override fun onResponse(call: Call<AltitudeNew>, response: Response<AltitudeNew>) {
                         // A reply without a body, including an error status, posts null rather
                         // than a failure value.
-                        _altitudeStatus.value = response.body()
+                        _altitudeStatus.postValue(response.body())
                     }
 
                     override fun onFailure(call: Call<AltitudeNew>, t: Throwable) {
                         // On failure the message travels inside AltitudeNew with a null first
                         // field, so observers check that field to tell failure from data.
-                        _altitudeStatus.value = AltitudeNew(null, t.message)
+                        _altitudeStatus.postValue(AltitudeNew(null, t.message))
                     }
                 })
         } catch (e: Exception) {
             // Catches errors thrown while building or enqueuing the call, before any callback can
             // run.
-            _altitudeStatus.value = AltitudeNew(null, e.message)
+            _altitudeStatus.postValue(AltitudeNew(null, e.message))
         }
     }
 }
