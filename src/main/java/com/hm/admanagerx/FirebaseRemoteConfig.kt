@@ -49,7 +49,7 @@ private val remoteConfigSdkEnsured = AtomicBoolean(false)
  * `RemoteConfigSdk.init(SdkInitRequest(...))` trước.
  */
 internal fun defaultAdsManagerFetchInterval(): FetchInterval =
-    if (AdsManagerX.isDebugBuild()) FetchInterval.ZERO else FetchInterval.ONE_HOUR
+    if (AdsManagerX.isDebugBuild) FetchInterval.ZERO else FetchInterval.ONE_HOUR
 
 /**
  * Ensures [RemoteConfigSdk] is initialized before [AdsRemoteConfigHandler.register] / [AdsRemoteConfigHandler.getConfig].
@@ -84,7 +84,7 @@ internal fun ensureRemoteConfigSdkInitialized(
             remoteConfigSdkEnsured.set(true)
             return false
         }
-        val buildVariant = if (AdsManagerX.isDebugBuild()) BuildVariant.DEBUG else BuildVariant.RELEASE
+        val buildVariant = if (AdsManagerX.isDebugBuild) BuildVariant.DEBUG else BuildVariant.RELEASE
         Log.w(
             TAG,
             "Host did not call RemoteConfigSdk.init — AdManagerX self-init buildVariant=$buildVariant fetchInterval=$fetchInterval. " +
@@ -92,8 +92,8 @@ internal fun ensureRemoteConfigSdkInitialized(
         )
         RemoteConfigSdk.init(
             SdkInitRequest(
-                buildVariant = buildVariant,
-                fetchInterval = fetchInterval,
+                buildVariant,
+                fetchInterval,
             ),
         )
         // Set before the ensured flag, so a fast-path reader that sees ensured=true also reads the
@@ -110,11 +110,11 @@ private fun finishAdsRemoteConfigLoad(
     elapsedMs: Long,
     onComplete: ((Boolean) -> Unit)?,
 ) {
-    val adCount = AdConfig.getAdConfigs()?.size ?: 0
+    val adCount = AdConfig.adConfigs?.size ?: 0
     Log.i(
         TAG,
         "flow complete success=$success source=$source elapsedMs=$elapsedMs " +
-            "adCount=$adCount remoteVN=${remoteRoot?.remoteVN} splashTime=$splashTime " +
+            "adCount=$adCount remoteVN=${remoteRoot?.remoteVN} splashTime=${getSplashTime()} " +
             "isRemoteConfigLoaded=$isRemoteConfigLoaded",
     )
     // Called last, so the callback sees the config state that was just logged.
@@ -187,7 +187,7 @@ fun loadAdsRemoteConfigViaSdk(
         Log.w(TAG, "defaultAdConfigJson is empty — call loadJsonConfig() before loadFirebaseRemoteConfig()")
     }
     AdsRemoteConfigHandler.register(
-        key = FIREBASE_ADS_CONFIG_KEY,
+        configKey = FIREBASE_ADS_CONFIG_KEY,
         defaultJson = defaultJson,
     )
 
