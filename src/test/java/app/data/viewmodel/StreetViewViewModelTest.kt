@@ -12,7 +12,6 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.sun.net.httpserver.HttpServer
 import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
-import obraro.liveearthcam.livestreetview.data.model.DataStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,7 +28,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import xk.ElevationApi
 import java.net.InetSocketAddress
 
-/** Feedback form post and elevation request against a server on this machine; remote config parsing. */
+/** Elevation request against a server on this machine; remote config parsing. (The feedback post is tested in FeedbackSubmitTest.) */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StreetViewViewModelTest {
@@ -37,7 +36,6 @@ class StreetViewViewModelTest {
     private lateinit var db: CamsDb
     private lateinit var repository: RemoteConfigRepository
     private lateinit var viewModel: StreetViewViewModel
-    private var replyCode = 200
     private var replyBody = ""
     private val received = mutableListOf<String>()
 
@@ -47,7 +45,7 @@ class StreetViewViewModelTest {
         server.createContext("/") { ex ->
             received += ex.requestMethod + " " + ex.requestURI + " " + ex.requestBody.readBytes().decodeToString()
             val bytes = replyBody.toByteArray()
-            ex.sendResponseHeaders(replyCode, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+            ex.sendResponseHeaders(200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             if (bytes.isNotEmpty()) ex.responseBody.write(bytes)
             ex.close()
         }
@@ -76,34 +74,6 @@ class StreetViewViewModelTest {
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun submit() = viewModel.submitFeedback(4, "app crashes", null, null, null, null, null, "too many ads",
-        "the map stays blank", RuntimeEnvironment.getApplication())
-
-    @Test
-    fun feedbackIsPostedAsAFormAndEndsSent() {
-        submit()
-        waitFor { viewModel.feedbackFlow.value !is DataStatus.Loading && viewModel.feedbackFlow.value !is DataStatus.Neutral }
-
-        assertTrue(viewModel.feedbackFlow.value is DataStatus.Feedback)
-        val post = received.single()
-        assertTrue(post, post.startsWith("POST /forms/feedback/formResponse "))
-        for (field in listOf("rating=4", "app_crash=app%20crashes", "too_many_ads=too%20many%20ads", "problem=the%20map%20stays%20blank", "version=2.8.47")) {
-            assertTrue("$field in $post", post.contains(field))
-        }
-        assertTrue(post, !post.contains("app_stuck="))
-    }
-
-    @Test
-    fun serverErrorEndsInTheGenericFailure() {
-        replyCode = 500
-        submit()
-        waitFor { viewModel.feedbackFlow.value is DataStatus.Failure }
-
-        val failure = viewModel.feedbackFlow.value as DataStatus.Failure
-        assertEquals(RuntimeEnvironment.getApplication().getString(obraro.liveearthcam.livestreetview.R.string.something_went_wrong_please_try_again),
-            failure.error?.message)
     }
 
     @Test
