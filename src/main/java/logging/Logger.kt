@@ -25,6 +25,10 @@ object Logger {
     @JvmStatic fun c(message: String?) = Timber.d(message)
     @JvmStatic fun node(message: String?, vararg args: Any?) = Timber.d(message, *args)
 
+    /** The logger itself, for callers that write Logger.tree.x(...). */
+    @JvmStatic val tree: Logger get() = this
+    @JvmStatic fun warn(t: Throwable?, message: String?, vararg args: Any?) = Timber.w(t, message, *args)
+
     /** The holder Java callers reach the plain log through. */
     object LogHolder {
         @JvmStatic fun log(message: String?) = Timber.d(message)

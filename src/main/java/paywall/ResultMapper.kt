@@ -14,21 +14,21 @@ internal object ResultMapper {
      * The when is exhaustive over RcResult, so a new subclass has to be mapped here.
      */
     fun toMonetizationOutcome(result: RcResult): MonetizationOutcome = when (result) {
-        is RcResult.Purchased -> MonetizationOutcome.PurchasedOutcome(productId = result.productId, null)
-        is RcResult.Restored -> MonetizationOutcome.RestoredOutcome(productId = result.productId, null)
+        is RcResult.Purchased -> MonetizationOutcome.Purchased(productId = result.productId, null)
+        is RcResult.Restored -> MonetizationOutcome.Restored(productId = result.productId, null)
         // Already owned, frequency-skipped and dismissed paywalls produce no outcome.
         is RcResult.AlreadyOwned -> OutcomeIgnored
         is RcResult.SkippedByFrequency -> OutcomeIgnored
         // Dismissed is an object, so it is matched by identity, without "is".
         Dismissed -> OutcomeIgnored
-        is RcResult.Failed -> MonetizationOutcome.FailedOutcome(errorMessage = result.message)
+        is RcResult.Failed -> MonetizationOutcome.Failed(message = result.message)
     }
 
     /**
      * Only failures become billing errors; the SDK message is kept as is.
      */
     fun toBillingError(result: RcResult.Failed): PurchaseError =
-        PurchaseError.RevenueCatPaywallFailed(errorMessage = result.message)
+        PurchaseError.RevenueCatPaywallFailed(message = result.message)
 
     /**
      * No SDK outcome maps to Failed, so Failed results come from elsewhere.

@@ -27,92 +27,92 @@ object BillingEvents {
     ) {
         // The bus is emitted before the listener, and synchronously on the caller's thread; the
         // listener call may be posted and run later.
-        PurchaseEventBus.emit { l -> l.onPurchaseCompletedEvent(productId, productType, isUpgrade) }
+        PurchaseEventBus.emit { l -> PurchaseCompleted(productId, productType, isUpgrade, l) }
         runOnMain { l -> l.onPurchaseCompleted(productId, productType, isUpgrade) }
     }
 
     fun onPurchaseCancelled(productId: String?) {
-        PurchaseEventBus.emit { l -> l.onPurchaseCancelledEvent(productId) }
+        PurchaseEventBus.emit { l -> PurchaseCancelled(productId, l) }
         runOnMain { l -> l.onPurchaseCancelled(productId) }
     }
 
     fun onPurchaseRestored(ownedProducts: List<OwnedProduct>) {
-        PurchaseEventBus.emit { l -> l.onPurchaseRestoredEvent(ownedProducts) }
+        PurchaseEventBus.emit { l -> PurchaseRestored(ownedProducts, l) }
         runOnMain { l -> l.onPurchaseRestored(ownedProducts) }
     }
 
     fun onSubscriptionStatusChanged(status: SubscriptionStatus2) {
-        PurchaseEventBus.emit { l -> l.onSubscriptionStatusChangedEvent(status) }
+        PurchaseEventBus.emit { l -> SubscriptionStatusChanged(status, l) }
         runOnMain { l -> l.onSubscriptionStatusChanged(status) }
     }
 
     fun onPurchasePending(productId: String) {
-        PurchaseEventBus.emit { l -> l.onPurchasePendingEvent(productId) }
+        PurchaseEventBus.emit { l -> PurchasePending(productId, l) }
         runOnMain { l -> l.onPurchasePending(productId) }
     }
 
     fun onPaywallDismissed(surface: PaywallSurface) {
-        PurchaseEventBus.emit { l -> l.onPaywallDismissedEvent(surface) }
+        PurchaseEventBus.emit { l -> PaywallDismissed(surface, l) }
         runOnMain { l -> l.onPaywallDismissed(surface) }
     }
 
     fun onConsumableGranted(productId: String) {
-        PurchaseEventBus.emit { l -> l.onConsumableGrantedEvent(productId) }
+        PurchaseEventBus.emit { l -> ConsumableGranted(productId, l) }
         runOnMain { l -> l.onConsumableGranted(productId) }
     }
 
     fun onPremiumRevoked(reason: PremiumRevokeReason2) {
-        PurchaseEventBus.emit { l -> l.onPremiumRevokedEvent(reason) }
+        PurchaseEventBus.emit { l -> PremiumRevoked(reason, l) }
         runOnMain { l -> l.onPremiumRevoked(reason) }
     }
 
     fun onRemoveAdsPurchased() {
-        PurchaseEventBus.emit { l -> l.onRemoveAdsPurchasedEvent() }
+        PurchaseEventBus.emit { l -> RemoveAdsPurchased(l) }
         runOnMain { l -> l.onRemoveAdsPurchased() }
     }
 
     fun onPopupPurchaseCompleted(productId: String, popupType: String) {
-        PurchaseEventBus.emit { l -> l.onPopupPurchaseCompletedEvent(productId, popupType) }
+        PurchaseEventBus.emit { l -> PopupPurchaseCompleted(productId, popupType, l) }
         runOnMain { l -> l.onPopupPurchaseCompleted(productId, popupType) }
     }
 
     fun onPopupDismissed(popupType: String) {
-        PurchaseEventBus.emit { l -> l.onPopupDismissedEvent(popupType) }
+        PurchaseEventBus.emit { l -> PopupDismissed(popupType, l) }
         runOnMain { l -> l.onPopupDismissed(popupType) }
     }
 
     fun onConfigError(message: String) {
-        PurchaseEventBus.emit { l -> l.onConfigErrorEvent(message) }
+        PurchaseEventBus.emit { l -> ConfigError(message, l) }
         runOnMain { l -> l.onConfigError(message) }
     }
 
-    fun onConfigHealthReport(report: ConfigHealthReport2) {
-        PurchaseEventBus.emit { l -> l.onConfigHealthReportEvent(report) }
+    fun onConfigHealthReport(report: ConfigHealthReport) {
+        PurchaseEventBus.emit { l -> ConfigHealthChecked(report, l) }
         runOnMain { l -> l.onConfigHealthReport(report) }
     }
 
     fun onBillingError(error: PurchaseError) {
-        PurchaseEventBus.emit { l -> l.onBillingErrorEvent(error) }
+        PurchaseEventBus.emit { l -> BillingErrorEvent(error, l) }
         runOnMain { l -> l.onBillingError(error) }
     }
 
     fun onBillingReady() {
-        PurchaseEventBus.emit { l -> l.onBillingReadyEvent() }
+        PurchaseEventBus.emit { l -> BillingReadyEvent(l) }
         runOnMain { l -> l.onBillingReady() }
     }
 
     fun onBillingDisconnected() {
-        PurchaseEventBus.emit { l -> l.onBillingDisconnectedEvent() }
+        PurchaseEventBus.emit { l -> BillingDisconnectedEvent(l) }
         runOnMain { l -> l.onBillingDisconnected() }
     }
 
     fun onBillingReconnecting(reconnectCount: Int) {
-        PurchaseEventBus.emit { l -> l.onBillingReconnectingEvent(reconnectCount) }
+        PurchaseEventBus.emit { l -> BillingReconnecting(reconnectCount, l) }
         runOnMain { l -> l.onBillingReconnecting(reconnectCount) }
     }
 
     fun onConfigSourceChanged(source: ConfigSource) {
-        PurchaseEventBus.emit { l -> l.onConfigSourceChangedEvent(source) }
+        PurchaseEventBus.emit { l -> ConfigSourceChanged(source, l) }
         runOnMain { l -> l.onConfigSourceChanged(source) }
     }
 

@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.asStateFlow
 internal object ConfigSourceStore {
 
     /**
-     * Starts at DefaultSdkSource, so current() never returns null.
+     * Starts at Bundled (the default source), so current() never returns null.
      */
     private val configSourceState = kotlinx.coroutines.flow.MutableStateFlow<ConfigSource>(
-        DefaultSdkSource
+        Bundled
     )
 
     /** Active config source. */
@@ -47,21 +47,21 @@ internal object ConfigSourceStore {
         // The saved value is cleared before publishing, so listeners do not see the default while
         // an older source is still persisted.
         when (source) {
-            is DefaultSdkSource -> clearSavedConfigSource(context)
+            is Bundled -> context.clearSavedConfigSource()
             else -> Unit
         }
         // Saving happens after publishing; a failure in saveConfigSource leaves the new source
         // active in memory but not persisted.
         publish(source)
         when (source) {
-            is DefaultSdkSource -> Unit
-            else -> saveConfigSource(context, source)
+            is Bundled -> Unit
+            else -> context.saveConfigSource(source)
         }
     }
 
     /** Resets to the default source without notifying listeners; for tests. */
     fun resetForTests() {
         // Bypasses publish, so no onConfigSourceChanged event is sent.
-        configSourceState.value = DefaultSdkSource
+        configSourceState.value = Bundled
     }
 }

@@ -11,7 +11,7 @@ data class IapLocalAssets(
     val fallbackHeroLottieRes: Int? = null,
     val videoHeroThumbnailRes: Int? = null,
     val sliderHeroImageResIds: List<Int> = emptyList(),
-    val sliderHeroImageScaleType: ScaleType = ScaleType.CENTER_CROP,
+    val sliderHeroImageScaleType: ImageScaleType = ImageScaleType.CENTER_CROP,
     val sliderHeroLottieResIds: List<Int> = emptyList(),
     val sliderHeroLabelTexts: List<String> = emptyList(),
     val fallbackRewardedVsGoProHeroImageRes: Int? = null

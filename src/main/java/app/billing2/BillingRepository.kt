@@ -29,7 +29,7 @@ import app.billing.BillingService
 import billing.OwnedPurchase
 
 import app.premium.ProductIdsParam
-import premium.ProductType2
+import app.premium.ProductType2
 
 import api.BillingApi
 import catalog.ProductTypeResolver

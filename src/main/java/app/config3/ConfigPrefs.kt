@@ -257,7 +257,7 @@ fun formatTrialDuration(duration: String?): String {
 fun Context.getPriceAndCurrency(productId: String): Pair<Double, String> {
     val subsListJson = getStringPref("subscription_info_list", "[]")
     val typeToken = SdkGson.getSubscriptionInfoListType()
-    val subsList: List<SubscriptionInfo> = SdkGson.fromJson(subsListJson, typeToken).orEmpty()
+    val subsList: List<SubscriptionInfo> = SdkGson.fromJson<List<SubscriptionInfo>?>(subsListJson, typeToken).orEmpty()
     val targetSub = subsList.find { it.productId == productId }
 
     val price = targetSub?.numericPrice ?: 0.0
@@ -269,7 +269,7 @@ fun Context.getPriceAndCurrency(productId: String): Pair<Double, String> {
 fun Context.hasFreeTrial(productId: String): Pair<Boolean, String> {
     val subsListJson = getStringPref("subscription_info_list", "[]")
     val typeToken = SdkGson.getSubscriptionInfoListType()
-    val subsList: List<SubscriptionInfo> = SdkGson.fromJson(subsListJson, typeToken).orEmpty()
+    val subsList: List<SubscriptionInfo> = SdkGson.fromJson<List<SubscriptionInfo>?>(subsListJson, typeToken).orEmpty()
     val tar = subsList.find { it.productId == productId }
     // The duration text is formatted even when the product has no free trial, and it reads
     // "Unknown" when the product is absent.

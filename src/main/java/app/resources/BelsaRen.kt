@@ -21,6 +21,12 @@ import androidx.annotation.RawRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.analytics.isOnline
+import app.analytics.showNoInternetToast
+import com.calnotec.inapp.sdk.api.ConsumableProductInfo
+import paywall.RcResult
+import paywall.ResultMapper
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AdDismissGate
 import app.analytics.DiscountGate
@@ -82,6 +88,7 @@ import paywall.RoutingConfigBridge
 import paywall3.AdLoader
 import paywall3.BillingEvents
 import paywall3.BillingListener
+import paywall3.ConfigSource
 import paywall3.ConfigSourceStore
 import paywall3.DefaultSdkConfig
 import paywall3.DirectPurchaseRoute
@@ -138,7 +145,7 @@ import timber.log.Timber
  * StaticFieldLeak suppression covers that stored reference.
  */
 @Suppress("StaticFieldLeak", "UNUSED")
-class BelsaRen private constructor(val application: Application, val analyticsTracker: AdLoader, val privacyPolicyUrl: String, val termsOfServiceUrl: String, val baseAssets: IapLocalAssets, var iapTheme: IapTheme, var paywallConfig: IapPaywallConfig, val rewardedVsGoProFeatures: List<PaywallFeature>, val nativeAdProvider: EventTracker?) {
+class BelsaRen private constructor(val application: Application, val analyticsTracker: EventTracker, val privacyPolicyUrl: String, val termsOfServiceUrl: String, val baseAssets: IapLocalAssets, var iapTheme: IapTheme, var paywallConfig: IapPaywallConfig, val rewardedVsGoProFeatures: List<PaywallFeature>, val nativeAdProvider: AdLoader?) {
 
     internal val adSessionTracker = EntitlementsRepository()
     internal val billing = BillingFacade
@@ -188,8 +195,67 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         const val FLOATING_VIEW_CONFIG_KEY = "floating_timer_view"
 
         @Volatile
-        var instance: BelsaRen? = null
-            private set
+        private var sdkInstance: BelsaRen? = null
+
+        /** The SDK instance; throws until Builder.build() has run. */
+        @get:JvmName("requireInstance")
+        val instance: BelsaRen
+            get() = sdkInstance ?: error("BelsaRen not initialized. Call BelsaRen.Builder.build() first.")
+
+        @get:JvmName("instanceOrNullValue")
+        val instanceOrNull: BelsaRen?
+            get() = sdkInstance
+
+        fun getInstance(): BelsaRen = instance
+
+        fun getInstanceOrNull(): BelsaRen? = sdkInstance
+
+        /** Keeps the billing listener alive; BillingEvents holds it only weakly. */
+        @Volatile
+        private var listenerStrongRef: BillingListener? = null
+
+        @Volatile
+        private var openRevenueCatPaywallListener: RevenueCatPaywallListener? = null
+
+        fun isPremiumUser(context: Context): Boolean = AnalyticsTracker.isPremiumUser(context)
+
+        fun isRemoveAdsPurchased(context: Context): Boolean = AnalyticsTracker.isRemoveAdsPurchased(context)
+
+        /** True when a popup shown under one of [popupKeys] is on screen in [fragmentManager]. */
+        fun isAnyPopupShowing(fragmentManager: FragmentManager): Boolean =
+            fragmentManager.fragments.any { it.isAdded && it.tag in popupKeys }
+
+        /** IAP screens need a live activity and a validated connection; offline shows the no-internet toast. */
+        internal fun ensureNetworkForIapUi(activity: Activity): Boolean {
+            if (activity.isFinishing || activity.isDestroyed) return false
+            if (!activity.isOnline()) {
+                activity.showNoInternetToast()
+                return false
+            }
+            return true
+        }
+
+        /** The RevenueCat paywall is the host's to open when the main paywall config sets use_revenue_cat. */
+        private fun isRevenueCatDelegatedToHost(): Boolean =
+            instanceOrNull?.getConfig()?.mainPaywall?.useRevenueCat == true
+
+        /** Records a RevenueCat paywall result as an outcome of [surface]'s paywall. */
+        private fun handleRcOutcome(surface: PaywallSurface, origin: RcOrigin, result: RcResult) {
+            paywallEmitters.getValue(surface).outcome(ResultMapper.toMonetizationOutcome(result))
+        }
+
+        internal fun getPendingDiscountPopupSurface(): PaywallSurface? {
+            val application = instanceOrNull?.application ?: return null
+            val name = OwnershipStore.getPendingDiscountPopupSurface(application) ?: return null
+            return PaywallSurface.entries.firstOrNull { it.name == name }
+        }
+
+        /** Publishes the loaded consumable products and hands them to the catalog listener on the main thread. */
+        fun notifyConsumableCatalogLoaded(products: List<ConsumableProductInfo>) {
+            ProductStore.update(products)
+            val listener = consumableCatalogListener ?: return
+            Handler(Looper.getMainLooper()).post { listener.invoke(products) }
+        }
 
         @Volatile
         private var premiumScreenVisibilityListener: ((Any?) -> Unit)? = null
@@ -238,7 +304,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         }
 
         private fun tryDelegateRevenueCatToHost(
-            placement: String,
+            placement: String?,
             surface: PaywallSurface = PaywallSurface.MAIN,
         ): Boolean {
             // Returns false in every path, so callers always go on to run the default paywall
@@ -248,7 +314,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             }
             // No host listener handles the paywall here, so the default flow runs.
             openRevenueCatPaywallListener
-            val logger: Logger = Logger2.root
+            val logger = Logger2
             logger.tag("RcPaywall")
             logger.i("use_revenue_cat=true but no OpenRevenueCatPaywallListener registered \u2014 running default flow")
             return false
@@ -368,19 +434,19 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         //  ConsumableCatalog
         // ────────────────────────────────────────────────────────────────────
 
-        fun consumableCatalogState(): StateFlow<ConsumableCatalogState> = ProductStore.state
+        fun consumableCatalogState(): StateFlow<List<ConsumableProductInfo>> = ProductStore.state
 
         // ────────────────────────────────────────────────────────────────────
         //  Config Source State
         // ────────────────────────────────────────────────────────────────────
 
-        fun configSourceState(): StateFlow<ConfigSourceState> = ConfigSourceStore.state
+        fun configSourceState(): StateFlow<ConfigSource> = ConfigSourceStore.state
 
         // ── Pending popups and locked feature requests ───────────────────────
 
         fun clearPendingDiscountPopup() {
             // Dropping the stored surface means no discount popup stays pending to be shown later.
-            pendingDiscountPopupSurface = null
+            setPendingDiscountPopupSurface(null)
         }
 
         /**
@@ -399,7 +465,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         private var paywallOutcomeListener: ((paywall.PaywallFlowOutcome) -> Unit)? = null
 
         @Volatile
-        private var consumableCatalogListener: ((List<com.calnotec.inapp.sdk.api.ProductDetails>) -> Unit)? = null
+        private var consumableCatalogListener: ((List<ConsumableProductInfo>) -> Unit)? = null
 
         /**
          * Replaced as a whole set rather than mutated, so volatile publication is enough for
@@ -418,7 +484,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
          * @param listener Callback that receives every [PurchaseFlowResult], or `null`
          *                 to remove the currently registered listener.
          */
-        @dj.c_2
+        @JvmStatic
         fun setGlobalPurchaseListener(listener: ((paywall.PurchaseFlowResult) -> Unit)?) {
             globalPurchaseListener = listener
         }
@@ -439,7 +505,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
 
         // ── Paywall outcome listener ──────────────────────────────────────────
 
-        @dj.c_2
+        @JvmStatic
         fun setPaywallOutcomeListener(listener: ((paywall.PaywallFlowOutcome) -> Unit)?) {
             paywallOutcomeListener = listener
         }
@@ -459,7 +525,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
          * @param listener Callback that receives the loaded [ProductDetails] list, or
          *                 `null` to remove the currently registered listener.
          */
-        fun setConsumableCatalogListener(listener: ((List<com.calnotec.inapp.sdk.api.ProductDetails>) -> Unit)?) {
+        fun setConsumableCatalogListener(listener: ((List<ConsumableProductInfo>) -> Unit)?) {
             consumableCatalogListener = listener
             // If products are already cached, deliver them on the main thread.
             if (listener != null) {
@@ -494,18 +560,18 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         }
 
         fun setLiveTestConfig(config: ConfigModel) {
-            hn.e_2.a.i("[BelsaRen] setLiveTestConfig() is a no-op in release builds")
+            Logger2.i("[BelsaRen] setLiveTestConfig() is a no-op in release builds")
         }
 
         /**
          * Passing null unregisters the instance; later null-tolerant calls then become no-ops.
          */
-        internal fun setInstance(sdk: BelsaRen?) { instance = sdk }
+        internal fun setInstance(sdk: BelsaRen?) { sdkInstance = sdk }
 
         internal fun setPendingDiscountPopupSurface(surface: PaywallSurface?) {
             // Without a registered instance there is no application context to persist into, so
             // the pending surface is dropped.
-            val application = instance?.application ?: return
+            val application = instanceOrNull?.application ?: return
             // Stored by enum name; null clears the pending surface.
             OwnershipStore.setPendingDiscountPopupSurface(application, surface?.name)
         }
@@ -630,13 +696,13 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 onComplete?.invoke()
                 return false
             }
-            return sdk.simpleSubscriptionExitPopupOrchestrator.tryShow(activity, onComplete)
+            return sdk.getSimpleSubscriptionExitPopupOrchestrator().tryShow(activity, onComplete)
         }
 
         fun updatePaywallConfig(config: IapPaywallConfig) {
             // Config updates before the SDK instance exists are ignored, not queued.
-            val sdk = instance ?: return
-            sdk.setPaywallConfig(config)
+            val sdk = instanceOrNull ?: return
+            sdk.paywallConfig = config
             DiscountLogger.node(
                 "BelsaRen.updatePaywallConfig: features=%d freeVsPaidRows=%d prioritizeHost=%s",
                 config.features.size,
@@ -647,8 +713,8 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
 
         fun updateTheme(theme: IapTheme) {
             // Theme updates before the SDK instance exists are ignored, not queued.
-            val sdk = instance ?: return
-            sdk.setIapTheme(theme)
+            val sdk = instanceOrNull ?: return
+            sdk.iapTheme = theme
             // Logs the colour as eight hex digits, alpha first, for example 0xFF2196F3 prints as
             // #FF2196F3.
             DiscountLogger.node("BelsaRen.updateTheme: primaryColor=#%08X", theme.primaryColor)
@@ -668,14 +734,14 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             // The floating timer is located by its fixed view tag.
             val view = group.findViewWithTag<View>("iap_sdk_floating_timer_view")
             if (view == null) {
-                val logger = hn.e_2.a
-                logger.l("FloatingTimerFlow")
-                logger.a("dismissFloatingView: no attached view for configKey='%s' \u2014 no-op", configKey)
+                val logger = Logger2
+                logger.tag("FloatingTimerFlow")
+                logger.d("dismissFloatingView: no attached view for configKey='%s' \u2014 no-op", configKey)
                 return
             }
-            val logger = hn.e_2.a
-            logger.l("FloatingTimerFlow")
-            logger.a("dismissFloatingView: removing view for configKey='%s'", configKey)
+            val logger = Logger2
+            logger.tag("FloatingTimerFlow")
+            logger.d("dismissFloatingView: removing view for configKey='%s'", configKey)
             (view as? FloatingTimerView)?.stopTimer()
             group.removeView(view)
         }
@@ -702,18 +768,18 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         }
 
         fun resetRewardedFeatureQuota(context: Context, configKey: String) {
-            hn.e_2.a.i("[BelsaRen] resetRewardedFeatureQuota() is a no-op in release builds")
+            Logger2.i("[BelsaRen] resetRewardedFeatureQuota() is a no-op in release builds")
         }
 
 
-        val defaultMode: SurfaceEventRecorder = SurfaceEventRecorder()
+        val defaultMode: SurfaceEventRecorder = defaultEmitter
 
         fun showRemoveAdsPopup(activity: AppCompatActivity, onDismissed: (() -> Unit)?) {
             if (ensureNetworkForIapUi(activity)) {
                 if (!isAnyPopupShowing(activity.supportFragmentManager) &&
                     FragmentTransactionUtils.isSafeToCommitFragments(activity)
                 ) {
-                    val layoutVariant = instance?.config?.removeAdsPopup?.variant?.layoutVariant
+                    val layoutVariant = instanceOrNull?.getConfig()?.removeAdsPopup?.variant?.layoutVariant
                     // Only layout variants 1 and 4 select the variant layout; a missing config,
                     // popup, variant or any other number gives false and the default layout.
                     val useVariantLayout = layoutVariant == 1 || layoutVariant == 4
@@ -798,7 +864,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             }
             // Stored before the popup is shown, so the popup can find the request's callbacks when
             // its CTAs fire.
-            setActiveAlbeVelRequest(request)
+            activeAlbeVelRequest = request
             RewardedVsGoProPopup.newInstance(request.configKey)
                 .show(activity.supportFragmentManager, "rewarded_vs_go_pro_popup")
         }
@@ -817,7 +883,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 onContinue?.invoke()
                 return false
             }
-            return sdk.exitPopupOrchestrator.tryShow(activity, enforceGate, enabledOverride, onContinue)
+            return sdk.getExitPopupOrchestrator().tryShow(activity, enforceGate, enabledOverride, onContinue)
         }
 
         fun showMainPaywallOrDirectPurchase(
@@ -859,7 +925,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 Timber.tag("RcPaywall").d("showPaywall blocked — offline or activity finishing surface=%s", surface)
                 return
             }
-            val rcKey = PaywallRcKeys.toRcKey(surface)
+            val rcKey = surface.toRcKey()
             val sdk = getInstanceOrNull()
             // Used only for the warning below; the RC path itself depends on the gate and a
             // FragmentActivity, not on routing.
@@ -877,7 +943,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                     activity as FragmentActivity,
                     rcKey,
                     RcOrigin.MAIN_SURFACE,
-                    { result -> defaultMode.record(surface, result) },
+                    { result -> handleRcOutcome(surface, RcOrigin.MAIN_SURFACE, result) },
                     { postDismissDiscountPolicy.onPaywallDismissed(activity, surface) }
                 )
                 return
@@ -984,7 +1050,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
          * count and queues the remove-ads popup. [onOutcome] receives the gate's outcome.
          */
         fun trackAdDismissedAndShowRemoveAds(context: Context, onOutcome: ((DismissRoute) -> Unit)?) {
-            val sdk = instance
+            val sdk = instanceOrNull
             if (sdk == null) {
                 onOutcome?.invoke(SdkNotInitialized)
                 return
@@ -1139,10 +1205,10 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         fun showFloatingView(activity: Activity, configKey: String, surface: PaywallSurface, iconResOverride: Int) {
             val logger = Timber.Forest
             logger.tag("FloatingTimerFlow")
-            logger.a("showFloatingView: enter configKey='%s' surface=%s iconResOverride=%d", configKey, surface, iconResOverride)
+            logger.d("showFloatingView: enter configKey='%s' surface=%s iconResOverride=%d", configKey, surface, iconResOverride)
             // Showing nothing before initialisation keeps the view from observing a config the SDK
             // never loaded.
-            if (instance == null) {
+            if (instanceOrNull == null) {
                 logger.tag("FloatingTimerFlow")
                 logger.i("showFloatingView: instance == null \u2014 SDK not initialised, aborting")
                 return
@@ -1150,7 +1216,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             // Premium users never see the timer; an already attached view is removed instead.
             if (isPremiumUser(activity)) {
                 logger.tag("FloatingTimerFlow")
-                logger.a("showFloatingView: user is premium \u2014 dismissing instead of showing")
+                logger.d("showFloatingView: user is premium \u2014 dismissing instead of showing")
                 dismissFloatingView(activity)
                 return
             }
@@ -1164,7 +1230,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             // most one view per activity.
             if (group.findViewWithTag<View>("iap_sdk_floating_timer_view") != null) {
                 logger.tag("FloatingTimerFlow")
-                logger.a("showFloatingView: a FloatingTimerView is already attached \u2014 skipping (dedupe)")
+                logger.d("showFloatingView: a FloatingTimerView is already attached \u2014 skipping (dedupe)")
                 return
             }
             val floatingView = FloatingTimerView(activity)
@@ -1175,7 +1241,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             )
             logger.tag("FloatingTimerFlow")
-            logger.a("showFloatingView: view attached to content root \u2014 calling startObserving")
+            logger.d("showFloatingView: view attached to content root \u2014 calling startObserving")
             // Observation starts only after the view is attached to the content root.
             floatingView.startObserving(configKey)
         }
@@ -1235,7 +1301,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                     }
                     // The remove-ads popup is shown without the fragment-state check used by the
                     // discount paths.
-                    showRemoveAdsPopup(activity)
+                    showRemoveAdsPopup(activity, null)
                 }
             }
         }
@@ -1264,10 +1330,10 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                     return
                 }
                 val productId = PopupConfigResolver.resolvePopupProductId(
-                    "discount", pendingDiscountPopupSurface, instance?.config
+                    "discount", pendingDiscountPopupSurface, instanceOrNull?.config
                 )
                 val comparePlanId = PopupConfigResolver.resolveDiscountComparePlanId(
-                    pendingDiscountPopupSurface, instance?.config
+                    pendingDiscountPopupSurface, instanceOrNull?.config
                 )
                 // The discount check runs in the activity's lifecycle scope, so it is dropped if
                 // the activity is destroyed first; when the check fails onNotShown runs but the
@@ -1311,8 +1377,8 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 DiscountLogger.node("showDiscountPopup[%s]: another popup showing \u2192 skip", surface)
                 return false
             }
-            val productId = PopupConfigResolver.resolvePopupProductId("discount", surface, instance?.config)
-            val comparePlanId = PopupConfigResolver.resolveDiscountComparePlanId(surface, instance?.config)
+            val productId = PopupConfigResolver.resolvePopupProductId("discount", surface, instanceOrNull?.config)
+            val comparePlanId = PopupConfigResolver.resolveDiscountComparePlanId(surface, instanceOrNull?.config)
             val hasDiscountFor = ProductInfoRegistry.hasDiscountFor(productId, comparePlanId)
             DiscountLogger.node(
                 "showDiscountPopup[%s]: billing.hasDiscount(%s, compareId=%s)=%s",
@@ -1432,10 +1498,10 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 return
             }
             val productId = PopupConfigResolver.resolvePopupProductId(
-                "discount", pendingDiscountPopupSurface, instance?.config
+                "discount", pendingDiscountPopupSurface, instanceOrNull?.config
             )
             val comparePlanId = PopupConfigResolver.resolveDiscountComparePlanId(
-                pendingDiscountPopupSurface, instance?.config
+                pendingDiscountPopupSurface, instanceOrNull?.config
             )
             // Reading viewLifecycleOwner throws if the fragment has no view, so this overload must
             // be called while the view exists.
@@ -1579,11 +1645,11 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         private var baseTheme: IapTheme? = null
         private var bundledRawResId: Int = 0
         private var forceBundledConfig: Boolean = false
-        private var analyticsTracker: AdLoader = NoOpEventTracker
+        private var analyticsTracker: EventTracker = NoOpEventTracker
         private var baseAssets: IapLocalAssets = IapLocalAssets()
         private var paywallConfig: IapPaywallConfig? = null
         private var rewardedVsGoProFeatures: List<PaywallFeature> = emptyList()
-        private var nativeAdProvider: EventTracker? = null
+        private var nativeAdProvider: AdLoader? = null
         private var consumableProductIds: Set<String> = emptySet()
         private var belsaRenListener: BillingListener? = null
         private var sdkLogLevel: PlanType2 = PlanType2.NONE
@@ -1631,7 +1697,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         }
 
         /** Sets the analytics tracker used by the SDK. */
-        fun setAnalyticsTracker(tracker: AdLoader): Builder {
+        fun setAnalyticsTracker(tracker: EventTracker): Builder {
             analyticsTracker = tracker
             return this
         }
@@ -1737,7 +1803,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             return this
         }
 
-        fun setNativeAdProvider(provider: EventTracker): Builder {
+        fun setNativeAdProvider(provider: AdLoader): Builder {
             nativeAdProvider = provider
             return this
         }
@@ -1927,7 +1993,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
 
             // The global instance and consumable ids are published before the override is copied
             // and billing is initialized, so those later steps run against this instance.
-            BelsaRen.instance = instance
+            sdkInstance = instance
             BelsaRen.consumableProductIds = consumableProductIds
 
             // When the bundled config is forced, this carries it as the override; otherwise it
@@ -1947,7 +2013,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             instance.rcGateway = RevenueCatBridge
 
             // Feed routing config built from the raw config
-            RevenueCatBridge.updateRoutingConfig(RoutingConfigBridge.buildJson(instance.config.rawConfig))
+            RevenueCatBridge.updateRoutingConfig(RoutingConfigBridge.buildJson(instance.config.getRawConfig()))
 
             return instance
         }

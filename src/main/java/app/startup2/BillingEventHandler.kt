@@ -6,7 +6,7 @@ import obraro.liveearthcam.livestreetview.Koin
 import paywall3.BillingListener
 import paywall3.PaywallSurface
 import paywall3.ProductType2
-import paywall3.PurchaseItem
+import paywall3.OwnedProduct as PurchaseItem
 import paywall3.SubscriptionStatus2
 
 class BillingEventHandler(

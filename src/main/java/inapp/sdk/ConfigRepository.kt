@@ -52,7 +52,7 @@ internal class ConfigRepository(
      * With no override this falls back to the saved model, so it may be non-null outside test
      * mode.
      */
-    fun getLiveTestConfig(context: Context): ConfigModel? = configOverride ?: getSavedConfigModel(context)
+    fun getLiveTestConfig(context: Context): ConfigModel? = configOverride ?: context.getSavedConfigModel()
 
     fun resetRawConfigOverride() {
         // Clears only the raw JSON override. configOverride is left as it is.
@@ -63,7 +63,7 @@ internal class ConfigRepository(
         // rawConfigOverride is left in place. Call resetRawConfigOverride to drop it as well.
         configOverride = null
         // Revert to the saved source, or bundled if none was saved
-        val lastSource = getSavedConfigSource(application) ?: Bundled
+        val lastSource = application.getSavedConfigSource() ?: Bundled
         ConfigSourceStore.publish(lastSource)
     }
 
@@ -140,7 +140,7 @@ internal class ConfigRepository(
      * Returns the active raw config JSON.
      * Test-mode override takes priority; otherwise returns the saved raw config JSON.
      */
-    fun getRawConfig(): String? = rawConfigOverride ?: getRawConfigJson(application)
+    fun getRawConfig(): String? = rawConfigOverride ?: application.getRawConfigJson()
 
     // ── Typed banner accessors ───────────────────────────────────────────────
 
@@ -228,5 +228,5 @@ internal class ConfigRepository(
      * Returns the parsed [ConfigModel].
      * Test-mode override takes priority; otherwise delegates to [getSavedConfigModel].
      */
-    fun getConfig(): ConfigModel? = configOverride ?: getSavedConfigModel(application)
+    fun getConfig(): ConfigModel? = configOverride ?: application.getSavedConfigModel()
 }

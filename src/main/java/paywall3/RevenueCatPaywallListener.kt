@@ -1,0 +1,4 @@
+package paywall3
+
+/** Host hook for opening the RevenueCat paywall itself (see BelsaRen.setOpenRevenueCatPaywallListener). */
+interface RevenueCatPaywallListener
