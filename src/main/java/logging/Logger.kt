@@ -22,8 +22,11 @@ object Logger {
 
     /** Plain debug lines. */
     @JvmStatic fun log(message: String?) = Timber.d(message)
+    @JvmStatic fun log(message: String?, tag: String) = Timber.tag(tag).d(message)
     @JvmStatic fun c(message: String?) = Timber.d(message)
     @JvmStatic fun node(message: String?, vararg args: Any?) = Timber.d(message, *args)
+    @JvmStatic fun start(message: String?, vararg args: Any?) = Timber.d(message, *args)
+    @JvmStatic fun end(message: String?, vararg args: Any?) = Timber.d(message, *args)
 
     /** The logger itself, for callers that write Logger.tree.x(...). */
     @JvmStatic val tree: Logger get() = this

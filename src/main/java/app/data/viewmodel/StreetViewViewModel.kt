@@ -1,53 +1,66 @@
 package app.data.viewmodel
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData as k0_2
 import androidx.lifecycle.viewModelScope
 import app.ui.AdsManager
 import app.cam.storage.LocationDao
-import app.data.preferences.PreferenceStore
+import api.PreferenceStore
 import app.dashboard.pricing.CountryRepository
 import app.dashboard.pricing.RemoteConfigRepository
 import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
 import obraro.liveearthcam.livestreetview.data.response.AltitudeNew
+import obraro.liveearthcam.livestreetview.data.response.CamerasObject
+import obraro.liveearthcam.livestreetview.data.response.LiveCamsData
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 class StreetViewViewModel(
-    private val altitudeRepository: RemoteConfigRepository,
+    val altitudeRepository: RemoteConfigRepository,
     private val placesRepository: LocationDao,
-    private val timezoneRepository: AdsManager,
+    val timezoneRepository: AdsManager,
     private val locationRepository: CountryRepository,
-    private val placesPreferences: PreferenceStore
+    val preferences: PreferenceStore
 ) : ViewModel() {
 
-    private val _nearbyPlacesStatus = k0_2<DataStatus<List<Any?>?>?>()
+    private val _nearbyPlacesStatus = k0_2<DataStatus?>()
 
-    private val timezoneStatus = k0_2<DataStatus<Any?>?>()
+    private val timezoneStatus = k0_2<DataStatus?>()
 
     private val _altitudeStatus = k0_2<AltitudeNew?>()
 
-    private val _streetViewStatus = k0_2<DataStatus<String?>?>()
+    private val _streetViewStatus = k0_2<DataStatus?>()
 
-    private val locationStatus = k0_2<DataStatus<String?>?>()
+    private val locationStatus = k0_2<DataStatus?>()
 
-    private val placeStatus = k0_2<DataStatus<String?>?>()
+    private val placeStatus = k0_2<DataStatus?>()
 
     val recentLocations = mutableListOf<String?>()
 
     val selectedLocation = k0_2<String?>(null)
 
+    /** All live cams of the "CamsDataFirebase" node (CamsDataListener), and the node itself. */
+    val camsData = k0_2<ArrayList<CamerasObject>>()
+    val liveCamsData = k0_2<LiveCamsData>()
+
+    /** Starts listening to the cams node. */
+    fun setupApp() {
+        viewModelScope.launch(Dispatchers.IO) { AppSetupJob(this@StreetViewViewModel, 0).execute() }
+    }
+
     /**
      * Starts as Neutral so observers can tell "nothing sent yet" from a result.
      */
-    val feedbackStatus = MutableStateFlow<DataStatus<*>>(DataStatus.Neutral)
-    val feedbackFlow: StateFlow<DataStatus<*>> = feedbackStatus
+    val feedbackStatus = MutableStateFlow<DataStatus>(DataStatus.Neutral)
+    val feedbackFlow: StateFlow<DataStatus> = feedbackStatus
 
     init {
         // Recent locations load off the main thread, so the list can still be empty, or filling,
@@ -55,6 +68,17 @@ class StreetViewViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             recentLocations.addAll(placesRepository.getRecentLocations())
         }
+    }
+
+    /** Sends the feedback form (SubmitFeedbackCoroutine) off the main thread; the outcome lands in feedbackStatus. */
+    @Suppress("UNCHECKED_CAST")
+    fun submitFeedback(
+        rating: Int?, appCrash: String?, appStuck: String?, mapNotWorking: String?, sensorsNotWorking: String?,
+        liveLocationNotWorking: String?, liveCamerasNotWorking: String?, tooManyAds: String?, problem: String?, context: Context
+    ) {
+        viewModelScope.launch(Dispatchers.IO, block = SubmitFeedbackCoroutine(this, rating, appCrash, appStuck, mapNotWorking,
+            sensorsNotWorking, liveLocationNotWorking, liveCamerasNotWorking, tooManyAds, problem, context, null)
+            as suspend CoroutineScope.() -> Unit)
     }
 
     fun fetchAltitude(location: LatLng, accessToken: String) {
@@ -66,19 +90,19 @@ class StreetViewViewModel(
                     override fun onResponse(call: Call<AltitudeNew>, response: Response<AltitudeNew>) {
                         // A reply without a body, including an error status, posts null rather
                         // than a failure value.
-                        _altitudeStatus.k(response.body())
+                        _altitudeStatus.value = response.body()
                     }
 
                     override fun onFailure(call: Call<AltitudeNew>, t: Throwable) {
                         // On failure the message travels inside AltitudeNew with a null first
                         // field, so observers check that field to tell failure from data.
-                        _altitudeStatus.k(AltitudeNew(null, t.message))
+                        _altitudeStatus.value = AltitudeNew(null, t.message)
                     }
                 })
         } catch (e: Exception) {
             // Catches errors thrown while building or enqueuing the call, before any callback can
             // run.
-            _altitudeStatus.k(AltitudeNew(null, e.message))
+            _altitudeStatus.value = AltitudeNew(null, e.message)
         }
     }
 }
