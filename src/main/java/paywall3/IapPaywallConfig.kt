@@ -6,7 +6,7 @@ import com.calnotec.inapp.sdk.data.model.FreeVsPaidRowConfig
  * Configuration for paywall UI.
  */
 data class IapPaywallConfig(
-    val features: List<RewardedVsGoProFeature>,
+    val features: List<PaywallFeature>,
     val freeVsPaidRows: List<FreeVsPaidRowConfig> = emptyList(),
     val tintBenefitIcons: Boolean = true,
     val prioritizeHostContent: Boolean = false

@@ -1,7 +1,7 @@
 package paywall3
 
 import android.app.Activity
-import app.logging.LogHolder
+import logging.Logger as LogHolder
 import app.premium.ProductIdsParam
 import app.premium.ProductType2
 import app.premium.SubscriptionConfig

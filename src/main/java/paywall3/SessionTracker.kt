@@ -95,7 +95,7 @@ internal object SessionTracker {
             foregroundCounts[kind] = (foregroundCounts[kind] ?: 0) + 1
             topSurfaces[kind] = surface
             publishState()
-            SurfaceVisibility.ShownVisibility(source = kind, surface = surface)
+            SurfaceVisibility.Shown(kind = kind, surface = surface)
         }
         dispatch(event)
     }
@@ -112,7 +112,7 @@ internal object SessionTracker {
                 foregroundCounts[kind] = count
             }
             publishState()
-            SurfaceVisibility.HiddenVisibility(source = kind, surface = surface)
+            SurfaceVisibility.Hidden(kind = kind, surface = surface)
         }
         dispatch(event)
     }

@@ -65,7 +65,7 @@ import events.EventProcessor
 import exitpopup.ExitPopupOrchestrator
 import exitpopup.SimpleSubExitPopup
 import foreground.ForegroundObserver
-import iapdata.BillingApi
+import repository.BillingApi
 import iapdata.ConfigRepository
 import iapmodules.AppScopes
 import iapmodules.IapModules

@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.PurchasesUpdatedListener
 import logging.Logger
-import paywall3.BenefitsCarousel
+import paywall3.BillingEvents as BenefitsCarousel
 import paywall3.PurchaseError
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger

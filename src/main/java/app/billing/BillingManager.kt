@@ -14,7 +14,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import config.SubscriptionConfig
-import logging.LogHolder
+import logging.Logger as LogHolder
 import tg.billing.OfferSelector
 import paywall3.BillingEvents
 import paywall3.PurchaseError
@@ -117,7 +117,7 @@ internal class BillingManager(private val context: Context) :
             )
             BillingEvents.onBillingError(
                 PurchaseError.PurchaseFailed(
-                    responseCode = billingResult.responseCode,
+                    billingResponseCode = billingResult.responseCode,
                     debugMessage = billingResult.debugMessage,
                     productId = productDetails.productId
                 )
@@ -230,7 +230,7 @@ internal class BillingManager(private val context: Context) :
         client.acknowledgePurchase(acknowledgeParams) { billingResult ->
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 LogHolder.info("[Billing] purchase acknowledged: productId=%s token=%.10s\u2026", productId, purchaseToken)
-                OwnershipStore.clearPendingAckToken(context, purchaseToken)
+                OwnershipStore.removePendingAckToken(context, purchaseToken)
             } else {
                 LogHolder.error(
                     "[Billing] failed to acknowledge purchase: productId=%s code=%d msg=%s",
@@ -239,8 +239,7 @@ internal class BillingManager(private val context: Context) :
                 // Token stays in pending
                 BillingEvents.onBillingError(
                     PurchaseError.AcknowledgmentFailed(
-                        responseCode = billingResult.responseCode,
-                        debugMessage = billingResult.debugMessage,
+                        billingResponseCode = billingResult.responseCode,
                         productId = productId
                     )
                 )
@@ -452,7 +451,7 @@ internal class BillingManager(private val context: Context) :
                 LogHolder.error("[Billing] purchase flow error: code=%d msg=%s", billingResult.responseCode, billingResult.debugMessage)
                 BillingEvents.onBillingError(
                     PurchaseError.PurchaseFailed(
-                        responseCode = billingResult.responseCode,
+                        billingResponseCode = billingResult.responseCode,
                         debugMessage = billingResult.debugMessage
                     )
                 )

@@ -2,23 +2,27 @@ package app.billing;
 
 import java.util.List;
 
-import app.billing3.r_2;
+import com.android.billingclient.api.ProductDetails;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Contract for querying products and cached product details.
  */
 public interface BillingQueries {
-    void queryInAppProducts(List<String> productIds, sj.c_2 onResult);
+    void queryInAppProducts(List<String> productIds, Function1<? super List<ProductDetails>, Unit> onResult);
 
-    void querySubscriptionProducts(List<String> productIds, sj.c_2 onResult);
+    void querySubscriptionProducts(List<String> productIds, Function1<? super List<ProductDetails>, Unit> onResult);
 
     /**
      * The given callback runs once the billing connection is established.
      */
-    void whenConnected(sj.a_2 onConnected);
+    void whenConnected(Function0<Unit> onConnected);
 
-    List<r_2> getCachedInAppProductDetails();
+    List<ProductDetails> getCachedInAppProductDetails();
 
-    List<r_2> getCachedSubscriptionProductDetails();
+    List<ProductDetails> getCachedSubscriptionProductDetails();
 
 }

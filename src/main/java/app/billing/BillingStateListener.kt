@@ -3,7 +3,7 @@ package app.billing
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import logging.Logger
-import paywall3.BenefitsCarousel
+import paywall3.BillingEvents as BenefitsCarousel
 import paywall3.PurchaseError
 
 internal class BillingStateListener(
@@ -38,7 +38,7 @@ internal class BillingStateListener(
 			BenefitsCarousel.onBillingError(
 				PurchaseError.ConnectionFailed(
 					attempt = owner.reconnectAttempts.get() + 1,
-					code = result.responseCode,
+					billingResponseCode = result.responseCode,
 					message = result.debugMessage
 				)
 			)

@@ -5,7 +5,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.QueryProductDetailsResult
 import logging.Logger
-import paywall3.BenefitsCarousel
+import paywall3.BillingEvents as BenefitsCarousel
 import paywall3.PurchaseError
 
 internal class ProductQueryListener(
@@ -34,8 +34,8 @@ internal class ProductQueryListener(
 					BenefitsCarousel.onBillingError(
 						PurchaseError.ConnectionFailed(
 							attempt = 0,
-							code = result.responseCode,
-							message = result.debugMessage
+							billingResponseCode = result.responseCode,
+							debugMessage = result.debugMessage
 						)
 					)
 				}
@@ -78,8 +78,8 @@ internal class ProductQueryListener(
 					BenefitsCarousel.onBillingError(
 						PurchaseError.ConnectionFailed(
 							attempt = 0,
-							code = result.responseCode,
-							message = result.debugMessage
+							billingResponseCode = result.responseCode,
+							debugMessage = result.debugMessage
 						)
 					)
 				}

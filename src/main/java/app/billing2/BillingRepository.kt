@@ -30,8 +30,9 @@ import billing.OwnedPurchase
 
 import app.premium.ProductIdsParam
 import app.premium.ProductType2
+import config.SubscriptionConfig
 
-import api.BillingApi
+import repository.BillingApi
 import catalog.ProductTypeResolver
 import launcher.PurchaseLauncherCallback
 import logging.Logger as Logger2
@@ -55,6 +56,8 @@ internal class BillingRepository(
         params: ProductIdsParam,
     ): Flow<QueryState<List<SubscriptionInfo>>> = callbackFlow {
         trySend(QueryState.Loading())
+        // Registered so the billing layer can query these ids again after a reconnect.
+        SubscriptionConfig.register(params.subscriptionIds, params.inAppIds, BelsaRen.consumableProductIds)
 
         val combined = mutableListOf<SubscriptionInfo>()
         val lock = Any()

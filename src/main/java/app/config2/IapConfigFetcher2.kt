@@ -29,7 +29,7 @@ import text.StringUtils2
  * Entry point for installing the bundled in-app purchase config, registering it with remote config
  * and settling on a source in the background.
  */
-object IapConfigFetcher {
+object IapConfigFetcher2 {
     private const val TAG = "IapConfigFetcher"
 
     private val LOG get() = Logger.tree

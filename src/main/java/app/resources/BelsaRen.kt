@@ -56,7 +56,7 @@ import app.paywall5.PaywallLauncher
 import app.paywall5.PaywallResultBus
 import app.popup.BannerPopupDialog
 import app.popup.DiscountPopupDialog
-import app.prefs.PopupPrefs
+import app.config3.OwnershipStore as PopupPrefs
 import app.premium.PremiumUnavailable
 import app.premium.SubscriptionUnavailable
 import com.calnotec.inapp.sdk.api.ExitIntentListener
@@ -90,9 +90,10 @@ import paywall3.BillingEvents
 import paywall3.BillingListener
 import paywall3.ConfigSource
 import paywall3.ConfigSourceStore
-import paywall3.DefaultSdkConfig
+import paywall3.defaultSdkFreeVsPaidRows
+import paywall3.defaultSdkPaywallFeatures
 import paywall3.DirectPurchaseRoute
-import paywall3.DismissRoute
+import paywall3.Eligibility
 import paywall3.Dismissed
 import paywall3.EventTracker
 import paywall3.IapLocalAssets
@@ -108,8 +109,6 @@ import paywall3.NotShownReason
 import paywall3.Override
 import paywall3.PaywallEffect
 import paywall3.PaywallFeature
-import paywall3.PaywallRcKeys
-import paywall3.PaywallResult
 import paywall3.PaywallResult2
 import paywall3.PaywallSurface
 import paywall3.Pending
@@ -117,9 +116,10 @@ import paywall3.PendingRemoveAdsQueued
 import paywall3.PlanType2
 import paywall3.PostDismissDiscountPolicy
 import paywall3.PreflightScope
-import paywall3.PremiumScreenKind
+import paywall3.VisibilitySource as PremiumScreenKind
 import paywall3.PremiumScreenState
-import paywall3.PremiumScreenTracker
+import paywall3.SessionTracker as PremiumScreenTracker
+import paywall3.SurfaceVisibility
 import paywall3.Presentation
 import paywall3.ProductStore
 import paywall3.PurchaseAccessStore
@@ -390,7 +390,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             if (showDiscountPopup(activity, PaywallSurface.MAIN)) {
                 val requestKey = IapPopupBundles.requestKeyForType("discount")
                 activity.supportFragmentManager.setFragmentResultListener(requestKey, activity) { _, bundle ->
-                    if (bundle.toIapPopupUiEvent().result is Dismissed) {
+                    if (bundle.toIapPopupUiEvent()?.result is Dismissed) {
                         request.onDismissed?.invoke()
                     }
                 }
@@ -408,7 +408,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 return
             }
             showMainPaywall(activity) { result ->
-                if (result !is PaywallResult.Purchased) {
+                if (result !is PaywallResult2.Purchased) {
                     request.onDismissed?.invoke()
                 }
             }
@@ -462,7 +462,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         private var globalPurchaseListener: ((paywall.PurchaseFlowResult) -> Unit)? = null
 
         @Volatile
-        private var paywallOutcomeListener: ((paywall.PaywallFlowOutcome) -> Unit)? = null
+        private var paywallOutcomeListener: ((PaywallResult2) -> Unit)? = null
 
         @Volatile
         private var consumableCatalogListener: ((List<ConsumableProductInfo>) -> Unit)? = null
@@ -506,7 +506,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         // ── Paywall outcome listener ──────────────────────────────────────────
 
         @JvmStatic
-        fun setPaywallOutcomeListener(listener: ((paywall.PaywallFlowOutcome) -> Unit)?) {
+        fun setPaywallOutcomeListener(listener: ((PaywallResult2) -> Unit)?) {
             paywallOutcomeListener = listener
         }
 
@@ -576,7 +576,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             OwnershipStore.setPendingDiscountPopupSurface(application, surface?.name)
         }
 
-        fun setPremiumScreenVisibilityListener(listener: ((PremiumScreenState) -> Unit)?) {
+        fun setPremiumScreenVisibilityListener(listener: ((SurfaceVisibility) -> Unit)?) {
             PremiumScreenTracker.setListener(listener)
         }
 
@@ -639,7 +639,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             showPaywall(activity, PaywallSurface.MAIN)
         }
 
-        fun showMainPaywall(activity: BaseActivity, onResult: (paywall.PaywallFlowOutcome) -> Unit) {
+        fun showMainPaywall(activity: AppCompatActivity, onResult: (PaywallResult2) -> Unit) {
             showPaywall(activity, PaywallSurface.MAIN, onResult = onResult)
         }
 
@@ -647,7 +647,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             showPaywall(activity, PaywallSurface.ONBOARDING)
         }
 
-        fun showOnBoardingPaywall(activity: BaseActivity, onResult: (paywall.PaywallFlowOutcome) -> Unit) {
+        fun showOnBoardingPaywall(activity: AppCompatActivity, onResult: (PaywallResult2) -> Unit) {
             showPaywall(activity, PaywallSurface.ONBOARDING, onResult = onResult)
         }
 
@@ -746,6 +746,8 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             group.removeView(view)
         }
 
+        fun premiumScreenState(): StateFlow<PremiumScreenState> = PremiumScreenTracker.state
+
         fun isPremiumScreenShowing(kind: PremiumScreenKind): Boolean =
             PremiumScreenTracker.isSessionActive(kind)
 
@@ -764,7 +766,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             }
             // The result is forwarded only when a callback was supplied; a null onResult drops the
             // outcome.
-            getInstance().billing.launchPurchase(activity, planId) { result -> onResult?.invoke(result) }
+            getInstance().billing.launchPurchase(activity, planId) { purchased, code -> onResult?.invoke(paywall.PurchaseFlowResult(purchased, code)) }
         }
 
         fun resetRewardedFeatureQuota(context: Context, configKey: String) {
@@ -981,7 +983,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                         // registering again under this key replaces the earlier listener.
                         val requestKey = IapPopupBundles.requestKeyForType("remove_ads")
                         activity.supportFragmentManager.setFragmentResultListener(requestKey, activity) { _, bundle ->
-                            onResult?.invoke(PopupUiEvent.fromPopupBundle(bundle))
+                            bundle.toIapPopupUiEvent()?.let { onResult?.invoke(it) }
                             onDismissed?.invoke()
                         }
                     }
@@ -1022,7 +1024,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                     if (onDismissed != null || onResult != null) {
                         val requestKey = IapPopupBundles.requestKeyForType("remove_ads")
                         activity.supportFragmentManager.setFragmentResultListener(requestKey, activity) { _, bundle ->
-                            onResult?.invoke(PopupUiEvent.fromPopupBundle(bundle))
+                            bundle.toIapPopupUiEvent()?.let { onResult?.invoke(it) }
                             onDismissed?.invoke()
                         }
                     }
@@ -1049,7 +1051,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
          * Counts an ad dismissal and, once the remove-ads display count is reached, resets the
          * count and queues the remove-ads popup. [onOutcome] receives the gate's outcome.
          */
-        fun trackAdDismissedAndShowRemoveAds(context: Context, onOutcome: ((DismissRoute) -> Unit)?) {
+        fun trackAdDismissedAndShowRemoveAds(context: Context, onOutcome: ((Eligibility) -> Unit)?) {
             val sdk = instanceOrNull
             if (sdk == null) {
                 onOutcome?.invoke(SdkNotInitialized)
@@ -1058,7 +1060,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             // Each call increments the count even when the remove-ads display count is missing;
             // the gate decides what a null display count means.
             val dismissCount = sdk.adSessionTracker.incrementDismissCount()
-            val displayCount = sdk.config?.removeAdsPopup?.displayCount
+            val displayCount = sdk.getConfig()?.removeAdsPopup?.displayCount
             val outcome = AdDismissGate.adDismissGateOutcome(displayCount, dismissCount)
             if (outcome is PendingRemoveAdsQueued) {
                 // Reset only when the popup is queued, so the next cycle counts from zero; other
@@ -1085,7 +1087,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             IapPopupBundles.ALL_REQUEST_KEYS.forEach { key ->
                 fragment.requireActivity().supportFragmentManager.setFragmentResultListener(
                     key, fragment.viewLifecycleOwner
-                ) { _, bundle -> listener(PopupUiEvent.fromPopupBundle(bundle)) }
+                ) { _, bundle -> bundle.toIapPopupUiEvent()?.let { listener(it) } }
             }
         }
 
@@ -1217,7 +1219,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             if (isPremiumUser(activity)) {
                 logger.tag("FloatingTimerFlow")
                 logger.d("showFloatingView: user is premium \u2014 dismissing instead of showing")
-                dismissFloatingView(activity)
+                dismissFloatingView(activity, configKey)
                 return
             }
             val group: ViewGroup? = activity.findViewById(android.R.id.content)
@@ -1265,7 +1267,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             if (instanceOrNull == null) {
                 // Without an SDK instance the main paywall or direct purchase is still shown, but
                 // the call reports false.
-                showMainPaywallOrDirectPurchase(activity, source, onResult, onDismiss)
+                showMainPaywallOrDirectPurchase(activity, source, { r -> (r as? PaywallResult2)?.let { onResult?.invoke(it) } }, { r -> (r as? PaywallResult2)?.let { onDismiss?.invoke(it) } })
                 return false
             }
             return instanceOrNull.rcGateway.showPaywall(
@@ -1273,7 +1275,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 configKey,
                 RcOrigin.STANDALONE,
                 { },
-                { showMainPaywallOrDirectPurchase(activity, source, onResult, onDismiss) }
+                { showMainPaywallOrDirectPurchase(activity, source, { r -> (r as? PaywallResult2)?.let { onResult?.invoke(it) } }, { r -> (r as? PaywallResult2)?.let { onDismiss?.invoke(it) } }) }
             )
         }
 
@@ -1436,7 +1438,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                                     onDismiss?.invoke()
                                 }
                         }
-                        showRemoveAdsPopup(hostActivity)
+                        showRemoveAdsPopup(hostActivity, null)
                     }
                 }
             }
@@ -1449,8 +1451,8 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         ) {
             // The two-argument overload decides whether a remove-ads popup is due; onContinue
             // doubles as the dismiss callback, so it runs once on either branch.
-            trackAdDismissedAndShowRemoveAds(activity) { showRemoveAds: Boolean ->
-                if (showRemoveAds) {
+            trackAdDismissedAndShowRemoveAds(activity) { outcome ->
+                if (outcome is PendingRemoveAdsQueued) {
                     checkAndShowPendingRemoveAdsPopup(activity, onContinue, onResult)
                 } else {
                     onContinue()
@@ -1599,7 +1601,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         fun showPaywall(
             activity: AppCompatActivity,
             surface: PaywallSurface,
-            postDismissDiscountPolicy: PostDismissDiscountPolicy,
+            postDismissDiscountPolicy: PostDismissDiscountPolicy = PostDismissDiscountPolicy.AUTO,
             onResult: (PaywallResult2) -> Unit
         ) {
             if (!ensureNetworkForIapUi(activity)) {
@@ -1939,11 +1941,10 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 )
             }
             // Sync the bundled config into the saved config prefs.
-            primeOrReconcileConfigPrefs(
-                application = application,
-                bundledConfig = bundledConfig,
-                bundledRawJson = bundledRaw,
-                forceBundledConfig = forceBundledConfig
+            application.primeOrReconcileConfigPrefs(
+                bundledModel = bundledConfig,
+                bundledRaw = bundledRaw,
+                forceOverwrite = forceBundledConfig
                         )
             // When forced, the bundled config becomes the override.
             if (forceBundledConfig) {
@@ -1957,26 +1958,26 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 // Override persisted by an earlier forced run does not carry over.
                 configOverride = null
                 rawConfigOverride = null
-                clearSavedConfigSource(application)
+                application.clearSavedConfigSource()
                 ConfigSourceStore.publishAndPersist(application, Pending)
             }
 
             // 3. Install defaults and start the remote config fetch.
             IapConfigFetcher2.installDefaultsAndFetch(
                 application = application,
-                bundledConfig = bundledConfig,
+                bundledModel = bundledConfig,
                 bundledRawJson = bundledRaw,
-                forceBundledConfig = forceBundledConfig,
-                debugEnabled = debugEnabled,
-                remoteConfigDebug = remoteConfigDebugKey,
-                remoteConfigRelease = remoteConfigReleaseKey
+                skipRemotePersist = forceBundledConfig,
+                useDebugKey = debugEnabled,
+                remoteConfigDebugKey = remoteConfigDebugKey,
+                remoteConfigReleaseKey = remoteConfigReleaseKey
             )
 
             // With no paywall config set, default features and free-vs-paid rows are built from
             // the application context.
             val resolvedPaywallConfig = paywallConfig ?: IapPaywallConfig(
-                features = DefaultSdkConfig.defaultSdkPaywallFeatures(),
-                rows = DefaultSdkConfig.defaultSdkFreeVsPaidRows(application)
+                features = defaultSdkPaywallFeatures(),
+                freeVsPaidRows = defaultSdkFreeVsPaidRows(application)
             )
 
             val instance = BelsaRen(

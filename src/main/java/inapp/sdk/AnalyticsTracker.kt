@@ -5,11 +5,11 @@ import app.analytics.PaywallGate
 import app.analytics.PopupEligibility
 import app.config3.OwnershipStore
 import app.resources.BelsaRen
-import paywall3.NoSubscription
+import paywall3.NotSubscribed as NoSubscription
 import paywall3.NotPremium
 import paywall3.PaywallSurface
-import paywall3.PurchaseItem
-import paywall3.SubscriptionStatus
+import paywall3.OwnedProduct as PurchaseItem
+import paywall3.SubscriptionStatus2 as SubscriptionStatus
 
 object AnalyticsTracker {
 
@@ -83,13 +83,13 @@ object AnalyticsTracker {
      */
     fun getOwnedProducts(context: Context): List<PurchaseItem> = buildList {
         OwnershipStore.getOwnedSubscriptions(context).forEach {
-            add(PurchaseItem.Subscription(planId = it, offerToken = "", status = SubscriptionStatus.Active(it)))
+            add(PurchaseItem.Subscription(productId = it, purchaseToken = "", status = SubscriptionStatus.Active(it)))
         }
         OwnershipStore.getOwnedRemoveAdsProducts(context).forEach {
-            add(PurchaseItem.RemoveAds(productId = it, offerToken = ""))
+            add(PurchaseItem.RemoveAds(productId = it, purchaseToken = ""))
         }
         OwnershipStore.getOwnedFeatureUnlocks(context).forEach {
-            add(PurchaseItem.FeatureUnlock(productId = it, offerToken = ""))
+            add(PurchaseItem.FeatureUnlock(productId = it, purchaseToken = ""))
         }
     }
 }

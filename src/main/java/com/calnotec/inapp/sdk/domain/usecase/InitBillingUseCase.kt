@@ -3,7 +3,7 @@ package com.calnotec.inapp.sdk.domain.usecase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import app.premium.ProductIdsParam
-import zg.BillingApi
+import repository.BillingApi
 
 class InitBillingUseCase(
     private val subscriptionRepository: BillingApi,

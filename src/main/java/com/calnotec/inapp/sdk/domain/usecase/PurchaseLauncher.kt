@@ -4,7 +4,7 @@ import android.app.Activity
 import com.android.billingclient.api.Purchase
 import com.calnotec.inapp.sdk.domain.entity.InAppError
 import app.premium.ProductType
-import zg.BillingApi
+import repository.BillingApi
 
 class PurchaseLauncher(
     private val subscriptionRepository: BillingApi

@@ -1,0 +1,4 @@
+package paywall3
+
+/** Route taken when the paywall is skipped and the plan is bought directly. */
+object DirectPurchaseRoute : Route()
