@@ -56,7 +56,7 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
      * and used to branch variant-specific rendering.
      * Defaults to 1 (classic full-screen) when config is absent.
      */
-    private var layoutVariant: Int = 1
+    internal var layoutVariant: Int = 1
 
     /**
      * Snapshot of the system bar state captured at [onStart] so [onDismiss] can restore it exactly.

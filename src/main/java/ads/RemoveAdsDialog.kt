@@ -54,7 +54,7 @@ class RemoveAdsDialog : DiscountPopupDialog() {
     /** Set once the no-offer result has been delivered, so it is delivered only once. */
     private var ctaHandled = false
 
-    private val viewModel: RemoveAdsPopupViewModel by viewModels { RemoveAdsPopupViewModel.Factory }
+    internal val viewModel: RemoveAdsPopupViewModel by viewModels { RemoveAdsPopupViewModel.Factory }
 
     companion object {
         fun newInstance(

@@ -132,7 +132,7 @@ class ExitPopupOrchestrator(
         return true
     }
 
-    private fun handleResolution(
+    internal fun handleResolution(
         activity: FragmentActivity,
         config: ExitPopupConfig,
         resolution: ExitPopupResolution,

@@ -58,7 +58,7 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
     private var singlePlanCard: PricingCardBinding? = null
 
     /** Tracks whether skeleton placeholders are currently visible. */
-    private var skeletonShown = false
+    internal var skeletonShown = false
 
     /** Pending fallback load job started when no plans are available; cancelled once plan cards resolve. */
     private var loadJob: Job? = null
@@ -90,7 +90,7 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
     }
 
     /** Clear skeletons and restore layout once plan cards are populated. */
-    private fun onPlanCardsResolved() {
+    internal fun onPlanCardsResolved() {
         loadJob?.cancel()
         loadJob = null
 
@@ -244,7 +244,7 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
         updateDisclaimerVisibility()
     }
 
-    private var planList: List<PlanUiModel> = emptyList()
+    internal var planList: List<PlanUiModel> = emptyList()
 
     private fun showSkeletons() {
         if (_binding == null || skeletonShown) return
@@ -268,7 +268,7 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
         binding.btnContinue.alpha = 0.6f
     }
 
-    private fun updatePriceLines() {
+    internal fun updatePriceLines() {
         // Returns without changes when nothing is selected or the selected id is not in the
         // current plan list.
         val id = selectedProductId() ?: return
@@ -352,13 +352,13 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
         else -> getString(PaywallStrings.auto_renewable_billed_monthly)
     }
 
-    private fun findProductIdByKind(kind: PlanKind): String? {
+    internal fun findProductIdByKind(kind: PlanKind): String? {
         return planList.find { model ->
             PlanPricing.resolvePlanKindForDisplay(model.productId, latestSubs) == kind
         }?.productId
     }
 
-    private fun updateSegmentStyles() {
+    internal fun updateSegmentStyles() {
         val unselectedColor = requireContext().getColor(ColorRes.free_paid_2_subheading)
         val res = resources
         val annualId = findProductIdByKind(PlanKind.ANNUAL)
@@ -399,7 +399,7 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
      *  - [showStrike] is false.
      *  - No annual plan in the list, or it has no badge text.
      */
-    private fun bindAnnualSaveTag(plans: List<PlanUiModel>, showStrike: Boolean) {
+    internal fun bindAnnualSaveTag(plans: List<PlanUiModel>, showStrike: Boolean) {
         val annual = plans.firstOrNull {
             PlanPricing.resolvePlanKindForDisplay(it.productId, latestSubs) == PlanKind.ANNUAL
         }
@@ -414,7 +414,7 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
     }
 
     /** Show the single plan card container. Uses cached binding to avoid re-inflating. */
-    private fun bindSinglePlanCard(plan: PlanUiModel) {
+    internal fun bindSinglePlanCard(plan: PlanUiModel) {
         val container = binding.singlePlanCardContainer
 
         // The card is inflated once and cached. Later plan updates only rebind data into the same
@@ -442,7 +442,7 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
         PremiumSurfaceStyler.applySaveBadgeIfVisible(cardBinding, resources)
     }
 
-    private fun handlePlanCardsEmpty() {
+    internal fun handlePlanCardsEmpty() {
         showSkeletons()
     }
 
@@ -450,7 +450,7 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
      * Called when the plan list is empty. With no subscription data yet, shows the skeletons
      * and starts a single fallback load job.
      */
-    private fun handlePlanListUnavailable() {
+    internal fun handlePlanListUnavailable() {
         // Fallback loading runs only when no subscription data has arrived yet. If subscriptions
         // exist but yield no plans, nothing is loaded here and the skeletons stay as they were.
         if (latestSubs.isEmpty()) {

@@ -1,5 +1,7 @@
 package app.analytics
 
+import app.analytics.PaywallActionKind as PaywallAction
+
 internal object PaywallActionMapper {
 
 	/**

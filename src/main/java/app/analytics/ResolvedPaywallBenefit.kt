@@ -3,7 +3,7 @@ package app.analytics
 /**
  * A paywall benefit with its title, description and icon sources resolved.
  */
-internal data class ResolvedPaywallBenefit(
+data class ResolvedPaywallBenefit(
 	val title: String,
 	val description: String,
 	val iconUrl: String?,

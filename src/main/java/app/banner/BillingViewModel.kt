@@ -21,24 +21,24 @@ import kotlinx.coroutines.launch
 
 class BillingViewModel(
     val config: SubscriptionConfig,
-    private val initBillingUseCase: SuspendActionAlias,
+    internal val initBillingUseCase: SuspendActionAlias,
     private val getPremiumStatusUseCase: ReadableSuspendHandler,
     private val getSubscriptionInfoListUseCase: CachedSubscriptionsHandler,
     private val launchPurchaseFlowUseCase: PaywallLauncher,
-    private val cacheReadDispatcher: CoroutineDispatcher = Dispatchers.IO
+    internal val cacheReadDispatcher: CoroutineDispatcher = Dispatchers.IO
 
 ) : ViewModel() {
 
     /**
      * This starts as Loading, so observers see no list until the first result is emitted.
      */
-    private val _subscriptionInfoList =
+    internal val _subscriptionInfoList =
         MutableStateFlow<QueryState<List<SubscriptionInfo>>>(QueryState.Loading())
     val subscriptionInfoList = _subscriptionInfoList.asStateFlow()
 
     // Adds the plan ids from the remote paywall config to the configured ids,
     // split into subscription ids (first) and in-app ids (second).
-    private fun mergedProductIdsFromConfig(): Pair<List<String>, List<String>> {
+    internal fun mergedProductIdsFromConfig(): Pair<List<String>, List<String>> {
         val subscriptionIds = config.subscriptionIds
         val inAppIds = config.inAppIds
         // A failing getInstance() or config read is treated the same as having no remote config.

@@ -1,5 +1,7 @@
 package app.banner
 
+import timber.log.Timber
+
 import app.paywall6.BannerEvent.BannerError
 import app.paywall6.HiddenDiscount
 import com.calnotec.inapp.sdk.data.model.BannerConfig
@@ -25,8 +27,8 @@ internal suspend fun DiscountBannerInitCoroutine(
     // visible.
     val isEligible = viewModel.discountEligibilityUseCase(planId, bannerConfig.comparePlanId)
     if (!isEligible) {
-        hn.e_2.a.l("DiscountBannerViewModel")
-        hn.e_2.a.i(
+        Timber.tag("DiscountBannerViewModel")
+        Timber.w(
             "init: planId='%s' compareId=%s not discount-eligible — hiding key='%s'",
             planId,
             bannerConfig.comparePlanId ?: "none",

@@ -1,5 +1,7 @@
 package app.banner
 
+import timber.log.Timber
+
 import app.analytics.PlanPricing
 import app.paywall.QueryState
 import app.paywall6.BannerState
@@ -21,14 +23,14 @@ internal class DiscountBannerPricingCollector(
         when (value) {
             is QueryState.Success -> {
                 val products = value.data ?: return
-                hn.e_2.a.l("DiscountBannerViewModel")
-                hn.e_2.a.a("observePricing: billing returned %d products", products.size)
+                Timber.tag("DiscountBannerViewModel")
+                Timber.d("observePricing: billing returned %d products", products.size)
                 val currentInfo = products.find { it.productId == planId }
                 // Unlike the remove-ads collector, a missing plan still shows the banner, just
                 // without prices.
                 if (currentInfo == null) {
-                    hn.e_2.a.l("DiscountBannerViewModel")
-                    hn.e_2.a.i("observePricing: no match for planId='%s' — showing without price", planId)
+                    Timber.tag("DiscountBannerViewModel")
+                    Timber.w("observePricing: no match for planId='%s' — showing without price", planId)
                     // Prices that arrive after the banner was hidden are dropped.
                     val visibleState = viewModel._uiState.value as? BannerState.Visible ?: return
                     val resolvedDisplay = viewModel.displayUseCase.resolve(
@@ -49,13 +51,13 @@ internal class DiscountBannerPricingCollector(
                 val compareInfo = comparePlanId?.let { compareId ->
                     val found = products.find { it.productId == compareId }
                     if (found == null) {
-                        hn.e_2.a.l("DiscountBannerViewModel")
-                        hn.e_2.a.i("observePricing: comparePlanId='%s' not in billing result — falling back to yearly auto-resolve", compareId)
+                        Timber.tag("DiscountBannerViewModel")
+                        Timber.w("observePricing: comparePlanId='%s' not in billing result — falling back to yearly auto-resolve", compareId)
                     }
                     found
                 } ?: PlanPricing.resolveYearlyProduct(products, planId).also {
-                    hn.e_2.a.l("DiscountBannerViewModel")
-                    hn.e_2.a.a("observePricing: auto-resolved compareInfo=%s", it?.productId ?: "none")
+                    Timber.tag("DiscountBannerViewModel")
+                    Timber.d("observePricing: auto-resolved compareInfo=%s", it?.productId ?: "none")
                 }
                 val visibleState = viewModel._uiState.value as? BannerState.Visible ?: return
                 val resolvedDisplay = viewModel.displayUseCase.resolve(
@@ -68,8 +70,8 @@ internal class DiscountBannerPricingCollector(
                 // The discount comes from the resolved display content, so it is null unless the
                 // body resolves to a price.
                 val discountPercent = (resolvedDisplay.bodyContent as? BannerBodyContent.Price)?.result?.discountPercent
-                hn.e_2.a.l("DiscountBannerViewModel")
-                hn.e_2.a.a(
+                Timber.tag("DiscountBannerViewModel")
+                Timber.d(
                     "observePricing: displayData resolved bodyType=%s discountPct=%s",
                     resolvedDisplay.bodyContent::class.simpleName,
                     discountPercent ?: "none",
@@ -86,13 +88,13 @@ internal class DiscountBannerPricingCollector(
             }
 
             is QueryState.Loading -> {
-                hn.e_2.a.l("DiscountBannerViewModel")
-                hn.e_2.a.a("observePricing: billing loading...")
+                Timber.tag("DiscountBannerViewModel")
+                Timber.d("observePricing: billing loading...")
             }
 
             is QueryState.Error -> {
-                hn.e_2.a.l("DiscountBannerViewModel")
-                hn.e_2.a.i("observePricing: billing error — %s", value.message)
+                Timber.tag("DiscountBannerViewModel")
+                Timber.w("observePricing: billing error — %s", value.message)
             }
         }
     }

@@ -43,18 +43,18 @@ class DiscountBannerViewModel(
     private val timerUseCase: PaywallPresenter,
     private val initBillingUseCase: SuspendActionAlias,
     private val frequencyManager: FrequencyChecker,
-    private val displayUseCase: BannerDisplayResolver,
+    internal val displayUseCase: BannerDisplayResolver,
     private val shouldShowMainPaywall: FlagSupplier,
     private val getDiscountEligibility: SuspendStringPairUseCase,
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow<BannerState>(Hidden)
+    internal val _uiState = MutableStateFlow<BannerState>(Hidden)
     val uiState: StateFlow<BannerState> = _uiState.asStateFlow()
 
     private val _timerState = MutableStateFlow<TimerState>(Idle)
     val timerState: StateFlow<TimerState> = _timerState.asStateFlow()
 
-    private val _events = MutableSharedFlow<PaywallAction>(replay = 1, extraBufferCapacity = 5)
+    internal val _events = MutableSharedFlow<PaywallAction>(replay = 1, extraBufferCapacity = 5)
     val events: SharedFlow<PaywallAction> = _events.asSharedFlow()
 
     private var bannerJob: Job? = null
@@ -187,7 +187,7 @@ class DiscountBannerViewModel(
         }
     }
 
-    private fun showBanner(
+    internal fun showBanner(
         configKey: String,
         config: BannerConfig,
         variantConfig: VariantConfig,

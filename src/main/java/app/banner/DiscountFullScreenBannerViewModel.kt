@@ -35,12 +35,12 @@ import paywall3.PaywallSurface
  * In both modes the discount plan product price is queried through [initBillingUseCase].
  */
 internal class DiscountFullScreenBannerViewModel(
-    private val priceUseCase: BannerPriceResolver,
+    internal val priceUseCase: BannerPriceResolver,
     private val initBillingUseCase: SuspendActionAlias,
-    private val resources: Resources,
+    internal val resources: Resources,
 ) : ViewModel() {
 
-    private val _uiState: MutableStateFlow<DiscountPopupUiState> =
+    internal val _uiState: MutableStateFlow<DiscountPopupUiState> =
         MutableStateFlow(DiscountPopupUiState())
     val uiState: StateFlow<DiscountPopupUiState> = _uiState.asStateFlow()
 

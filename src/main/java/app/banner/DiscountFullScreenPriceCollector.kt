@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
-class DiscountFullScreenPriceCollector(
+internal class DiscountFullScreenPriceCollector(
     private val subscriptionsRef: Ref.ObjectRef<List<SubscriptionInfo>>,
     scope: CoroutineScope,
     private val comparePlanId: String?,

@@ -24,7 +24,7 @@ class ExitPopupViewModel(
     private val priceResolver: BrilaVioPriceResolver,
 ) : ViewModel() {
 
-    private val resolutionChannel = Channel<OfferResult>(Channel.BUFFERED)
+    internal val resolutionChannel = Channel<OfferResult>(Channel.BUFFERED)
 
     /** Emits one item per resolved exit-popup decision. */
     val resolutions: Flow<OfferResult> = resolutionChannel.receiveAsFlow()
@@ -61,7 +61,7 @@ class ExitPopupViewModel(
      * Returns the offer for [plate] when it is configured, passes the frequency gate and has a
      * non-blank price; otherwise null. [onPriceNotResolved] runs when only the price lookup failed.
      */
-    private suspend fun attemptShowable(
+    internal suspend fun attemptShowable(
         config: ExitPopupConfig,
         plate: BrilaVioPlate?,
         lane: String,
@@ -106,7 +106,7 @@ class ExitPopupViewModel(
      * Resolves the exit popup decision via [DecisionResolver] and sends the result to
      * [resolutionChannel].
      */
-    private fun emitResolution(
+    internal fun emitResolution(
         config: ExitPopupConfig,
         isAdLoaded: Boolean,
         preferLifetime: Boolean,
@@ -136,6 +136,6 @@ class ExitPopupViewModel(
     }
 
     /** Picks the lifetime plate when [preferLifetime] is set, the regular offer plate otherwise. */
-    private fun plateFor(config: ExitPopupConfig, preferLifetime: Boolean): BrilaVioPlate? =
+    internal fun plateFor(config: ExitPopupConfig, preferLifetime: Boolean): BrilaVioPlate? =
         if (preferLifetime) config.lifetimeOffer else config.offer
 }

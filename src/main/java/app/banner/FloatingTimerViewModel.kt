@@ -35,7 +35,7 @@ class FloatingTimerViewModel(
      * Starts hidden so taps and timer finishes are ignored until the timer job makes the banner
      * Visible.
      */
-    private val _uiState = MutableStateFlow<BannerState2>(Cancel)
+    internal val _uiState = MutableStateFlow<BannerState2>(Cancel)
     val uiState: StateFlow<BannerState2> = _uiState.asStateFlow()
 
     /**

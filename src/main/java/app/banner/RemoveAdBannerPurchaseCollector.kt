@@ -1,5 +1,7 @@
 package app.banner
 
+import timber.log.Timber
+
 import app.analytics.PlanPricing
 import app.paywall.QueryState
 import app.paywall6.RemoveAdsHidden
@@ -31,7 +33,7 @@ internal class RemoveAdBannerPurchaseCollector(
                     products.find { it.productId == planId }
                 } ?: products.firstOrNull()
                 if (currentInfo == null) {
-                    hn.e_2.a.i("RemoveAdBannerViewModel: no product found for planId='%s'", placementConfig.planId)
+                    Timber.w("RemoveAdBannerViewModel: no product found for planId='%s'", placementConfig.planId)
                     viewModel._uiState.value = RemoveAdsHidden
                     return
                 }
@@ -57,7 +59,7 @@ internal class RemoveAdBannerPurchaseCollector(
 
             is QueryState.Loading -> Unit
             is QueryState.Error -> {
-                hn.e_2.a.i("RemoveAdBannerViewModel: billing error — %s", value.message)
+                Timber.w("RemoveAdBannerViewModel: billing error — %s", value.message)
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.banner
 
+import timber.log.Timber
+
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.PaywallAnalytics
@@ -65,8 +67,8 @@ internal class RemoveAdBannerViewModel(
         // Only INAPP (one-time) products are shown in this banner.
         val inferredType = ProductTypes.inferProductType(bannerConfig.planId ?: "")
         if (inferredType != ProductType.INAPP) {
-            hn.e_2.a.l("RemoveAdBannerViewModel")
-            hn.e_2.a.a(
+            Timber.tag("RemoveAdBannerViewModel")
+            Timber.d(
                 "init: hiding banner — planId '%s' is not an INAPP product",
                 bannerConfig.planId,
             )
@@ -74,8 +76,8 @@ internal class RemoveAdBannerViewModel(
             return
         }
 
-        hn.e_2.a.l("RemoveAdBannerViewModel")
-        hn.e_2.a.a("startObserving: observation started configKey:$configKey --- placement:$placement")
+        Timber.tag("RemoveAdBannerViewModel")
+        Timber.d("startObserving: observation started configKey:$configKey --- placement:$placement")
 
         featureKey = bannerConfig.featureKey
         displayFrequency = bannerConfig.displayFrequency
@@ -90,16 +92,16 @@ internal class RemoveAdBannerViewModel(
         val effectiveAction = when {
             isPopupAction || canShowMainPaywall -> bannerConfig.action
             bannerConfig.planId?.isNotBlank() == true -> {
-                hn.e_2.a.l("RemoveAdBannerViewModel")
-                hn.e_2.a.a(
+                Timber.tag("RemoveAdBannerViewModel")
+                Timber.d(
                     "init: main paywall gated — falling back to direct-purchase variant for key='%s'",
                     configKey,
                 )
                 ACTION_DIRECT_PURCHASE
             }
             else -> {
-                hn.e_2.a.l("RemoveAdBannerViewModel")
-                hn.e_2.a.a(
+                Timber.tag("RemoveAdBannerViewModel")
+                Timber.d(
                     "init: main paywall gated and no planId for direct-purchase fallback — hiding key='%s'",
                     configKey,
                 )

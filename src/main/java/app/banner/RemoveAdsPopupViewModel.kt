@@ -27,7 +27,7 @@ internal class RemoveAdsPopupViewModel(
     private val initBilling: SuspendActionAlias,
 ) : ViewModel() {
 
-    private val _uiState: MutableStateFlow<RemoveAdsPopupUiState> =
+    internal val _uiState: MutableStateFlow<RemoveAdsPopupUiState> =
         MutableStateFlow(RemoveAdsPopupUiState())
     val uiState: StateFlow<RemoveAdsPopupUiState> = _uiState.asStateFlow()
 

@@ -7,7 +7,7 @@ import logging.Logger as Logger2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
-class RemoveAdsPriceUpdater(
+internal class RemoveAdsPriceUpdater(
     private val subscriptionsRef: Ref.ObjectRef<List<SubscriptionInfo>>,
     private val planId: String,
     private val viewModel: RemoveAdsPopupViewModel,

@@ -4,7 +4,7 @@ import app.premium.ProductIdsParam
 import app.premium.RemoveAdBannerConfig
 import kotlinx.coroutines.CoroutineScope
 
-class RemoveAdsPricingCollector(
+internal class RemoveAdsPricingCollector(
     private val config: RemoveAdBannerConfig,
     private val viewModel: RemoveAdBannerViewModel,
 ) {

@@ -5,7 +5,7 @@ import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
-class RemoveAdsPricingLoader(
+internal class RemoveAdsPricingLoader(
     private val viewModel: RemoveAdsPopupViewModel,
     private val request: ProductIdsParam,
     private val planId: String,

@@ -44,7 +44,7 @@ class WatchAdViewModel(
     )
     val watchAdUi: StateFlow<RewardedVsGoProWatchAdUiState> = _watchAdState.asStateFlow()
 
-    private val _effects = MutableSharedFlow<WatchAdEffect>(extraBufferCapacity = 8)
+    internal val _effects = MutableSharedFlow<WatchAdEffect>(extraBufferCapacity = 8)
     val effects: SharedFlow<WatchAdEffect> = _effects.asSharedFlow()
 
     private var countdownJob: Job? = null

@@ -6,7 +6,7 @@ import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolver
 import com.calnotec.inapp.sdk.domain.usecase.SuspendActionAlias
 import exitpopup.ExitPopupLogger
-import hn.e_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.first
 
 /**
@@ -74,7 +74,7 @@ class BrilaVioPriceResolver(
                     products?.map { it.productId }.orEmpty(),
                     if (isSubscription) "subscription" else "in-app",
                 )
-                e_2.a.c("BrilaVioPriceResolver: no billing match for planId=%s", planId)
+                Timber.i("BrilaVioPriceResolver: no billing match for planId=%s", planId)
                 return NoPriceFailure
             }
 
@@ -104,7 +104,7 @@ class BrilaVioPriceResolver(
                 t::class.simpleName,
                 t.message,
             )
-            e_2.a.d(t, "BrilaVioPriceResolver: billing query failed for planId=%s", planId)
+            Timber.e(t, "BrilaVioPriceResolver: billing query failed for planId=%s", planId)
             NoPriceFailure
         }
     }

@@ -1,7 +1,7 @@
 package app.paywall
 
 import com.calnotec.inapp.sdk.data.model.RewardedPopupConfig
-import hn.e_2
+import timber.log.Timber
 import java.util.Locale
 
 /**
@@ -94,13 +94,13 @@ object RewardedPopupCtaResolver {
             // are logged.
             null, "" -> null
             else -> {
-                e_2.a.i("[RewardedPopupCtaResolver] Unknown action: %s", action)
+                Timber.i("[RewardedPopupCtaResolver] Unknown action: %s", action)
                 null
             }
         }
         if (ctaAction == null) return null
         if (ctaAction == CtaAction.UNSUPPORTED) {
-            e_2.a.i("[RewardedPopupCtaResolver] Dropping unsupported action: %s", action)
+            Timber.i("[RewardedPopupCtaResolver] Dropping unsupported action: %s", action)
             return null
         }
         // A blank key becomes the lowercased enum name, so a PAYWALL CTA without a key gets

@@ -25,9 +25,9 @@ class BenefitsPopulator(
         row.visibility = View.GONE
       }
       container.visibility = View.VISIBLE
-      val logger = hn.e_2.a
-      logger.l("PaywallFragment")
-      logger.f("populateBenefitsList: ${paywallSource.paywallConfig}, ${fragment.screenConfig()?.variant}")
+      val logger = timber.log.Timber.Forest
+      logger.tag("PaywallFragment")
+      logger.i("populateBenefitsList: ${paywallSource.paywallConfig}, ${fragment.screenConfig()?.variant}")
       FreetrialBenefitRows.populateFreetrialBenefitRows(
         fragment = fragment,
         container = container,

@@ -46,9 +46,9 @@ class FooterRevealAction(
                 )
                 val scrollVisible = isScrollVisible()
 
-                val logger = hn.e_2.a
-                logger.l("FooterSnap")
-                logger.a(
+                val logger = timber.log.Timber.Forest
+                logger.tag("FooterSnap")
+                logger.e(
                     "list reveal run obscured=%s scrollVisible=%s footerH=%d clearance=%d scrollY=%d",
                     obscured,
                     scrollVisible,
@@ -64,12 +64,12 @@ class FooterRevealAction(
                 // Leave without the fallback only when the card is both clear of the footer and
                 // inside the scroll viewport after the snap.
                 if (!isObscured() && isScrollVisible()) {
-                    logger.l("FooterSnap")
-                    logger.a("list reveal exit: no motion")
+                    logger.tag("FooterSnap")
+                    logger.e("list reveal exit: no motion")
                     return
                 }
-                logger.l("FooterSnap")
-                logger.a("list reveal fallback: collapse+reveal")
+                logger.tag("FooterSnap")
+                logger.e("list reveal fallback: collapse+reveal")
                 // A non-static owner defers the fallback by storing it in pendingActivate instead
                 // of running it now.
                 if (owner.static) {
@@ -99,9 +99,9 @@ class FooterRevealAction(
                 )
                 val scrollVisible = isScrollVisible()
 
-                val logger = hn.e_2.a
-                logger.l("FooterSnap")
-                logger.a(
+                val logger = timber.log.Timber.Forest
+                logger.tag("FooterSnap")
+                logger.e(
                     "list reveal run obscured=%s scrollVisible=%s footerH=%d clearance=%d scrollY=%d",
                     obscured,
                     scrollVisible,
@@ -113,12 +113,12 @@ class FooterRevealAction(
                     owner.snapFooter(selectedIndex)
                 }
                 if (!isObscured() && isScrollVisible()) {
-                    logger.l("FooterSnap")
-                    logger.a("list reveal exit: no motion")
+                    logger.tag("FooterSnap")
+                    logger.e("list reveal exit: no motion")
                     return
                 }
-                logger.l("FooterSnap")
-                logger.a("list reveal fallback: collapse+reveal")
+                logger.tag("FooterSnap")
+                logger.e("list reveal fallback: collapse+reveal")
                 // Unlike the list variant, this fallback runs immediately with no pendingActivate
                 // deferral.
                 onReady()

@@ -19,9 +19,9 @@ suspend fun footerRevealCoroutine(
     // run the collapse reveal directly.
     if (!owner.isGridLayout()) {
         val gap = owner.resources.getDimensionPixelSize(R.dimen.gap_8)
-        val logger = hn.e_2.a
-        logger.l("FooterSnap")
-        logger.a("list reveal scheduled index=%d planCount=%d", selectedIndex, plans.size)
+        val logger = timber.log.Timber.Forest
+        logger.tag("FooterSnap")
+        logger.d("list reveal scheduled index=%d planCount=%d", selectedIndex, plans.size)
         owner.runAfterFooterAndBodyLayout(
             FooterRevealAction(owner, selectedIndex, gap, reveal, 0),
         )

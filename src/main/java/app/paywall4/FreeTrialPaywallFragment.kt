@@ -135,7 +135,7 @@ class FreeTrialPaywallFragment : PaywallFragment<EmojiFreeTrialBinding>() {
     /** Tracks whether the trial timeline stagger has played for the current trial selection. */
     private var timelineAnimationPlayed = false
 
-    private fun bindScreenFromProduct(sdk: BelsaRen, info: SubscriptionInfo) {
+    internal fun bindScreenFromProduct(sdk: BelsaRen, info: SubscriptionInfo) {
         clearSkeleton()
         binding.tvHeaderTitle.text = resolveMarketingLine(
             info.hasFreeTrial,
@@ -335,7 +335,7 @@ class FreeTrialPaywallFragment : PaywallFragment<EmojiFreeTrialBinding>() {
      * Safe to call multiple times — only adds one skeleton group.
      * No-op if the binding is null (fragment view destroyed).
      */
-    private fun showSkeleton() {
+    internal fun showSkeleton() {
         val b = _binding ?: return
         // The flag keeps repeated calls from adding a second skeleton group.
         if (skeletonShowing) return

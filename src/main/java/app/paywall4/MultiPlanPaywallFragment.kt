@@ -42,7 +42,7 @@ class MultiPlanPaywallFragment : PaywallFragment<MultiPlanCompareBinding>() {
 
     private var screenConfig: PaywallScreenConfig? = null
 
-    private val multiPlanCompareViewModel: PaywallPricingViewModel by viewModels {
+    internal val multiPlanCompareViewModel: PaywallPricingViewModel by viewModels {
         ViewModelProvider.NewInstanceFactory()
     }
 
@@ -163,7 +163,7 @@ class MultiPlanPaywallFragment : PaywallFragment<MultiPlanCompareBinding>() {
         }
     }
 
-    private fun bindHeaderFromPlans(config: VariantConfig?, plans: List<PlanUiModel>) {
+    internal fun bindHeaderFromPlans(config: VariantConfig?, plans: List<PlanUiModel>) {
         val anyFreeTrial = plans.any { plan -> plan.hasFreeTrial }
         binding.tvHeaderTitle.text = resolveMarketingLine(
             anyFreeTrial,
@@ -174,7 +174,7 @@ class MultiPlanPaywallFragment : PaywallFragment<MultiPlanCompareBinding>() {
         )
     }
 
-    private fun onPlanCardsResolved(plans: List<PlanUiModel>) {
+    internal fun onPlanCardsResolved(plans: List<PlanUiModel>) {
         val cardSelectedPlanId = screenConfig?.variant?.planOrder
         PlanCardRenderer.render(
             binding.packagesScroll,

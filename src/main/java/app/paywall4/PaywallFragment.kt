@@ -68,7 +68,7 @@ class PaywallFragment : FigmaPaywallFragment<FreeTrialBinding>() {
     private var plansReady = false
     private var pendingPlans: List<PlanUiModel>? = null
     private var pendingJob: Job? = null
-    private var transitionCounter = 0
+    internal var transitionCounter = 0
 
     companion object {
         fun newInstance(surface: PaywallSurface): PaywallFragment {
@@ -257,7 +257,7 @@ class PaywallFragment : FigmaPaywallFragment<FreeTrialBinding>() {
         SkeletonLoader.clearTopContentSkeleton(currentBinding.benefitsListContainer)
     }
 
-    private fun flushPendingPlans() {
+    internal fun flushPendingPlans() {
         if (_binding == null) return
         // `plansReady` is set before calling `applyPlans`. Without this, `applyPlans` would see
         // the gate still closed and buffer the list again instead of rendering it.

@@ -672,18 +672,18 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
                 // The retry runs only when room was actually added; otherwise this falls through
                 // to the abort path, which keeps the snap from retrying itself forever.
                 if (ensureScrollRangeForFooterSnap(bodyScroll, overlap, footerAreaHeightPx)) {
-                    val log = hn.e_2.a
-                    log.l("FooterSnap")
-                    log.a("snap inflate paddingBottom overlapPx=%d clearance=%d", overlap, footerAreaHeightPx)
+                    val log = timber.log.Timber.Forest
+                    log.tag("FooterSnap")
+                    log.d("snap inflate paddingBottom overlapPx=%d clearance=%d", overlap, footerAreaHeightPx)
                     // The retry is posted after the footer and body have laid out again, so the
                     // new padding is counted in the body height used by the next attempt.
                     runAfterFooterAndBodyLayout(FooterSnapRetry(this, targetIndex))
                     return
                 }
             }
-            val log = hn.e_2.a
-            log.l("FooterSnap")
-            log.a(
+            val log = timber.log.Timber.Forest
+            log.tag("FooterSnap")
+            log.d(
                 "snap aborted: maxScrollY=0 contentPlusMargins=%d viewport=%d scrollY=%d",
                 contentPlusMargins,
                 layoutHeight,
@@ -704,9 +704,9 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
         // either end.
         val targetY = (displayRect.bottom - (bodyScroll.height - bodyScroll.paddingBottom) + footerAreaHeightPx)
             .coerceIn(0, computedMaxScrollY)
-        val log = hn.e_2.a
-        log.l("FooterSnap")
-        log.a(
+        val log = timber.log.Timber.Forest
+        log.tag("FooterSnap")
+        log.d(
             "snap scrollY %d -> %d force=%s rect.bottom=%d visibleBottom=%d maxScrollY=%d",
             bodyScroll.scrollY,
             targetY,

@@ -48,13 +48,13 @@ class TrialPaywallFragment : PaywallFragment<TimelineTrialBinding>() {
     private var entranceAnimated = false
     private var priceFadeInDone = false
     private var skeletonActive = false
-    private var screenConfigData: PaywallScreenConfig? = null
+    internal var screenConfigData: PaywallScreenConfig? = null
     private val planSelectionState = PlanSelectionState()
     /**
      * Created through DependencyFactory, so the view model survives configuration changes with the
      * fragment.
      */
-    private val singlePlanTrialViewModel: SinglePlanTrialViewModel by viewModels { DependencyFactory() }
+    internal val singlePlanTrialViewModel: SinglePlanTrialViewModel by viewModels { DependencyFactory() }
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -105,7 +105,7 @@ class TrialPaywallFragment : PaywallFragment<TimelineTrialBinding>() {
     }
 
     /** Binds header, CTA and either the trial timeline or the benefit list for the selected product. */
-    private fun bindScreenFromProduct(sdk: BelsaRen, info: SubscriptionInfo) {
+    internal fun bindScreenFromProduct(sdk: BelsaRen, info: SubscriptionInfo) {
         clearSkeleton()
         _binding!!.tvHeaderTitle.text = resolveMarketingLine(
             info.hasFreeTrial,

@@ -5,7 +5,7 @@ import app.paywall5.loadPaywallHeroDrawable
 import com.google.android.material.imageview.ShapeableImageView
 
 /** Image request listener that falls back to a bundled hero drawable when loading fails. */
-class HeroImageTarget(
+internal class HeroImageTarget(
     val placeholderRes: Int?,
     val imageView: ShapeableImageView,
     val host: SlideAdapter,

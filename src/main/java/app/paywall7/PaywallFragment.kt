@@ -167,7 +167,7 @@ class PaywallFragment : BasePaywallFragment<TrialValuePropBinding>() {
     }
 
     // Shows skeletons while no subscriptions are known; reports plans as unavailable after a timeout.
-    private fun handlePlanListUnavailable() {
+    internal fun handlePlanListUnavailable() {
         if (latestSubs.isEmpty()) {
             showSkeletons()
             // At most one timeout runs at a time. Repeated calls while the list is still empty do
@@ -188,7 +188,7 @@ class PaywallFragment : BasePaywallFragment<TrialValuePropBinding>() {
         }
     }
 
-    private fun onPlanCardsResolved(plans: List<PlanUiModel>) {
+    internal fun onPlanCardsResolved(plans: List<PlanUiModel>) {
         // This stops a pending timeout so "temporarily unavailable" cannot overwrite the plan list
         // once plans arrive.
         planJob?.cancel()

@@ -42,11 +42,11 @@ class PaywallFragment2 : PaywallFragment<SliderImageAnimationPaywallBinding>() {
     private var autoPlayEnabled = false
 
     // Cached state so re-renders do not flicker
-    private var isLoading: Boolean = false
+    internal var isLoading: Boolean = false
     private var plansShown: Boolean = false
     private var lastTrialText: String? = null
     private var lastAutoRenewText: String? = null
-    private var skeletonsShown: Boolean = false
+    internal var skeletonsShown: Boolean = false
     private var planJob: Job? = null
 
     // Plan card views are reused across re-renders
@@ -339,7 +339,7 @@ class PaywallFragment2 : PaywallFragment<SliderImageAnimationPaywallBinding>() {
      * Retries only while no subscriptions have loaded, and starts a new observer only if none is
      * active, so repeated failures never stack parallel collectors.
      */
-    private fun handlePlanListUnavailable() {
+    internal fun handlePlanListUnavailable() {
         if (latestSubs.isEmpty()) {
             showPlanSkeletons()
             val job = planJob
@@ -352,7 +352,7 @@ class PaywallFragment2 : PaywallFragment<SliderImageAnimationPaywallBinding>() {
         }
     }
 
-    private fun onPlanCardsResolved(plans: List<PlanUiModel>) {
+    internal fun onPlanCardsResolved(plans: List<PlanUiModel>) {
         // Resolved plans end the retry loop started by handlePlanListUnavailable, so a stale
         // observer cannot re-render over these cards.
         planJob?.cancel()

@@ -60,9 +60,9 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
     private var lastTrialText: String?     = null
     private var lastRenewableText: String? = null
     private var benefitsStaggered = false
-    private var skeletonShown     = false
+    internal var skeletonShown     = false
     private var planRevealJob: Job? = null
-    private var pendingScrollTarget: Int = 0
+    internal var pendingScrollTarget: Int = 0
 
     private val configLazy: Lazy<PaywallScreenConfig?> = lazy { screenConfig() }
     private var productIds: List<String> = emptyList()
@@ -70,7 +70,7 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
     /**
      * Runs action on the next footer frame, and only if the view still exists then as well as now.
      */
-    private fun postFooterAction(action: () -> Unit) {
+    internal fun postFooterAction(action: () -> Unit) {
         if (_binding == null || !isAdded) return
         val b = binding
         b.footerSection.post {
@@ -83,7 +83,7 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
      * A missing config or planOrder compares null to "grid" and gives false, so the layout
      * defaults to vertical.
      */
-    private fun isGridLayout(): Boolean {
+    internal fun isGridLayout(): Boolean {
         return screenConfig()?.variant
             ?.planOrder
             .equals("grid", ignoreCase = true)
@@ -224,7 +224,7 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
      * Only reacts while no subscriptions are known; a running refresh job is reused rather than
      * started twice.
      */
-    private fun handlePlanListUnavailable() {
+    internal fun handlePlanListUnavailable() {
         if (!latestSubs.isEmpty()) return
         showPlanSkeletons()
         val job = planRevealJob
@@ -235,7 +235,7 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
         }
     }
 
-    private fun onPlanCardsResolved(plans: List<PlanUiModel>) {
+    internal fun onPlanCardsResolved(plans: List<PlanUiModel>) {
         // A resolved list supersedes any pending refresh started by handlePlanListUnavailable.
         planRevealJob?.cancel()
         planRevealJob = null
@@ -335,7 +335,7 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
         }
     }
 
-    private fun shouldSkipStaticVerticalAutoReveal(packageIndex: Int): Boolean {
+    internal fun shouldSkipStaticVerticalAutoReveal(packageIndex: Int): Boolean {
         // Any missing view or unmeasured size returns false, so the reveal still runs rather than
         // being skipped on incomplete layout.
         if (_binding == null || !isAdded) return false
@@ -356,7 +356,7 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
      * Collapses the app bar first and calls onRevealed once it is fully collapsed; the view is
      * rechecked at call time since this can fire after teardown.
      */
-    private fun collapseAppBarThenReveal(onRevealed: () -> Unit) {
+    internal fun collapseAppBarThenReveal(onRevealed: () -> Unit) {
         if (_binding == null || !isAdded) return
         val animationsEnabled = arePaywallLayoutAnimationsEnabled(requireContext())
         val appBar = binding.appBar
@@ -504,7 +504,7 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
         sv.scrollTo(0, targetScroll)
     }
 
-    private fun setHeader(title: String, subtitle: String) {
+    internal fun setHeader(title: String, subtitle: String) {
         val b = binding
         b.tvHeaderTitle.text = title
         b.tvCollapsedTitle.text = title
@@ -521,7 +521,7 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
      * Measures the header group at its current width with unbounded height after layout, then pins
      * that height so the scroll header fits the new texts.
      */
-    private fun scheduleScrollHeaderUpdate() {
+    internal fun scheduleScrollHeaderUpdate() {
         val b = _binding ?: return
         val scrollHeaderGroup = b.scrollHeaderGroup
         scrollHeaderGroup.post {
@@ -533,7 +533,7 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
         }
     }
 
-    private fun setScrollHeaderHeight(height: Int) {
+    internal fun setScrollHeaderHeight(height: Int) {
         val b = binding
         val target = b.scrollHeaderGroup
         val layoutParams = target.layoutParams ?: return

@@ -19,7 +19,7 @@ import paywall3.ImageScaleType
  * Swipable hero slides: image/photo-style assets use Glide -> ImageView; vector/Lottie uses the Lottie view.
  */
 internal class SlideAdapter(
-    private val fragment: Fragment,
+    internal val fragment: Fragment,
     private val sdk: BelsaRen,
 ) : RecyclerView.Adapter<SlideAdapter.SlideViewHolder>() {
     private val slides = mutableListOf<SliderHeroSlide>()

@@ -57,7 +57,7 @@ public class FloatingTimerView @JvmOverloads constructor(
     private var viewModel: FloatingTimerViewModel? = null
     private var observeJob: Job? = null
     private var timer: PlanCountdownTimer? = null
-    private var configKey: String = "floating_timer_view"
+    internal var configKey: String = "floating_timer_view"
     private var timerView: TextView? = null
     private var closeView: View? = null
     private var badgeView: ImageView? = null
@@ -66,7 +66,7 @@ public class FloatingTimerView @JvmOverloads constructor(
         get() = null
         set(value) = Unit
 
-    private val tracker = SurfaceEventRecorder { configKey }
+    internal val tracker = SurfaceEventRecorder { configKey }
 
     public var iconResOverride: Int = 0
 
@@ -121,7 +121,7 @@ public class FloatingTimerView @JvmOverloads constructor(
     public val events
         get() = tracker.events
 
-    private fun reportOutcome(purchased: Boolean) {
+    internal fun reportOutcome(purchased: Boolean) {
         val result = if (purchased) PaywallResult.Purchased else PaywallResult.Dismissed
         tracker.outcome(result.toMonetizationOutcome())
     }

@@ -1,10 +1,11 @@
 package app.paywall.ui
 
 import android.content.Context
+import android.content.res.Configuration
 
-/**
- * Reads only the night bits of uiMode; an undefined night mode counts as not dark.
- */
-fun Context.isDarkMode(): Boolean =
-    (resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) ==
-        android.content.res.Configuration.UI_MODE_NIGHT_YES
+object DarkModeUtils {
+    /** True when the context's configuration is in night mode. */
+    fun isDarkMode(context: Context): Boolean =
+        (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
+            Configuration.UI_MODE_NIGHT_YES
+}

@@ -1,5 +1,7 @@
 package app.paywall.ui
 
+import timber.log.Timber
+
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
@@ -36,8 +38,8 @@ internal fun applyVerticalPlanReveal(
     delayMs: Long = 300L,
     animated: Boolean = true,
 ) {
-    hn.e_2.a.l("VertReveal")
-    hn.e_2.a.a(
+    Timber.tag("VertReveal")
+    Timber.d(
         "applyVerticalPlanReveal registered: nestedScroll=%s, selectedIndex=%d, delayMs=%d",
         nestedScroll,
         selectedIndex,

@@ -1,5 +1,7 @@
 package app.paywall.ui
 
+import timber.log.Timber
+
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -15,17 +17,17 @@ internal suspend fun VerticalRevealScrollJob(
     // waiting.
     delay(delayMs)
     if (!nestedScroll.isAttachedToWindow) {
-        hn.e_2.a.l("VertReveal")
-        hn.e_2.a.a("scroll cancelled: nestedScroll detached")
+        Timber.tag("VertReveal")
+        Timber.d("scroll cancelled: nestedScroll detached")
         return
     }
     if (!lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-        hn.e_2.a.l("VertReveal")
-        hn.e_2.a.a("scroll cancelled: lifecycle below STARTED")
+        Timber.tag("VertReveal")
+        Timber.d("scroll cancelled: lifecycle below STARTED")
         return
     }
-    hn.e_2.a.l("VertReveal")
-    hn.e_2.a.a("smoothScrollTo(0, %d)", targetY)
+    Timber.tag("VertReveal")
+    Timber.d("smoothScrollTo(0, %d)", targetY)
     // Only the vertical offset moves; x stays at 0.
     nestedScroll.smoothScrollTo(0, targetY)
 }

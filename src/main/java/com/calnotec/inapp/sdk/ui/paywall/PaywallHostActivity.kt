@@ -107,7 +107,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
             }
     }
 
-    private val surface: PaywallSurface by lazy {
+    internal val surface: PaywallSurface by lazy {
         // Resolved lazily because the intent is only readable once the activity is attached; a
         // missing or unknown name throws on first access.
         PaywallSurface.fromName(intent.getStringExtra(EXTRA_SURFACE)) ?: error("PaywallHostActivity requires EXTRA_SURFACE")
