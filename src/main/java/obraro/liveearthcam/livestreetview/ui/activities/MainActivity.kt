@@ -1,8 +1,5 @@
 package obraro.liveearthcam.livestreetview.ui.activities
 
-import obraro.liveearthcam.livestreetview.ui.fragments.livecams.AllCams
-import obraro.liveearthcam.livestreetview.ui.fragments.livecams.Favourite
-import obraro.liveearthcam.livestreetview.ui.fragments.livecams.RecentPlayCams
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -22,6 +19,9 @@ import obraro.liveearthcam.livestreetview.data.model.CamPlay
 import obraro.liveearthcam.livestreetview.data.model.YoutubePlay
 import obraro.liveearthcam.livestreetview.data.response.FavCams
 import obraro.liveearthcam.livestreetview.data.response.RecentCams
+import obraro.liveearthcam.livestreetview.ui.fragments.livecams.AllCams
+import obraro.liveearthcam.livestreetview.ui.fragments.livecams.Favourite
+import obraro.liveearthcam.livestreetview.ui.fragments.livecams.RecentPlayCams
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
