@@ -20,13 +20,14 @@ import obraro.liveearthcam.livestreetview.data.model.YoutubePlay
 import obraro.liveearthcam.livestreetview.data.response.FavCams
 import obraro.liveearthcam.livestreetview.data.response.RecentCams
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.AllCams
+import obraro.liveearthcam.livestreetview.ui.fragments.livecams.CamsMap
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.Favourite
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.RecentPlayCams
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The live cams screen (the Dashboard's live cams card): all cams of the "CamsDataFirebase" node,
- * searched by city, country or title; the favourites; the recently played cams. Rows play their cam
+ * searched by city, country or title; the favourites; the recently played cams; the cams map. Rows play their cam
  * (playYoutube / playCam) and toggle their favourite (setFavorite).
  */
 class MainActivity : AppCompatActivity() {
@@ -45,6 +46,7 @@ class MainActivity : AppCompatActivity() {
     var allCamsFragment: AllCams? = null
     var favouriteFragment: Favourite? = null
     var recentPlayCams: RecentPlayCams? = null
+    var camsMapFragment: CamsMap? = null
     private lateinit var clearRecents: Button
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,16 +57,20 @@ class MainActivity : AppCompatActivity() {
         allCamsFragment = supportFragmentManager.findFragmentByTag(TAG_ALL) as AllCams?
         favouriteFragment = supportFragmentManager.findFragmentByTag(TAG_FAVOURITE) as Favourite?
         recentPlayCams = supportFragmentManager.findFragmentByTag(TAG_RECENT) as RecentPlayCams?
-        if (allCamsFragment == null || favouriteFragment == null || recentPlayCams == null) {
+        camsMapFragment = supportFragmentManager.findFragmentByTag(TAG_MAP) as CamsMap?
+        if (allCamsFragment == null || favouriteFragment == null || recentPlayCams == null || camsMapFragment == null) {
             val all = AllCams().also { allCamsFragment = it }
             val favourite = Favourite().also { favouriteFragment = it }
             val recent = RecentPlayCams().also { recentPlayCams = it }
+            val map = CamsMap().also { camsMapFragment = it }
             supportFragmentManager.beginTransaction()
                 .add(R.id.livecamsContainer, all, TAG_ALL)
                 .add(R.id.livecamsContainer, favourite, TAG_FAVOURITE)
                 .add(R.id.livecamsContainer, recent, TAG_RECENT)
+                .add(R.id.livecamsContainer, map, TAG_MAP)
                 .hide(favourite)
                 .hide(recent)
+                .hide(map)
                 .commitNow()
         }
 
@@ -75,6 +81,7 @@ class MainActivity : AppCompatActivity() {
         findViewById<Button>(R.id.btnAllCams).setOnClickListener { showPage(PAGE_ALL) }
         findViewById<Button>(R.id.btnFavouriteCams).setOnClickListener { showPage(PAGE_FAVOURITE) }
         findViewById<Button>(R.id.btnRecentCams).setOnClickListener { showPage(PAGE_RECENT) }
+        findViewById<Button>(R.id.btnCamsMap).setOnClickListener { showPage(PAGE_MAP) }
         clearRecents.setOnClickListener {
             lifecycleScope.launch(Dispatchers.IO) { camViewModel.favoritesRepository.localStore.deleteRecentCams() }
         }
@@ -101,10 +108,12 @@ class MainActivity : AppCompatActivity() {
         val all = allCamsFragment ?: return
         val favourite = favouriteFragment ?: return
         val recent = recentPlayCams ?: return
+        val map = camsMapFragment ?: return
         supportFragmentManager.beginTransaction()
             .apply { if (page == PAGE_ALL) show(all) else hide(all) }
             .apply { if (page == PAGE_FAVOURITE) show(favourite) else hide(favourite) }
             .apply { if (page == PAGE_RECENT) show(recent) else hide(recent) }
+            .apply { if (page == PAGE_MAP) show(map) else hide(map) }
             .commitNow()
         clearRecents.visibility = if (page == PAGE_RECENT) View.VISIBLE else View.GONE
     }
@@ -167,9 +176,11 @@ class MainActivity : AppCompatActivity() {
         const val PAGE_ALL = 0
         const val PAGE_FAVOURITE = 1
         const val PAGE_RECENT = 2
+        const val PAGE_MAP = 3
         const val TAG_ALL = "allCams"
         const val TAG_FAVOURITE = "favourite"
         const val TAG_RECENT = "recentCams"
+        const val TAG_MAP = "camsMap"
         const val PLAYER = "obraro.liveearthcam.livestreetview.ui.activities.LiveYoutubePlayer"
     }
 }

@@ -83,7 +83,7 @@ class MainActivityTest {
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(20)
         }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
@@ -127,6 +127,17 @@ class MainActivityTest {
         // Removed from the favourites page: the stored flag goes to 0 and the page empties.
         (list.findViewHolderForAdapterPosition(0) as app.camlist.CamItemViewHolder).favoriteView.performClick()
         waitFor { favourites.items.isEmpty() }
+    }
+
+    @Test
+    fun camsWithCoordinatesArePlacedOnTheMap() {
+        waitFor { list.adapter!!.itemCount == 3 }
+        activity.findViewById<Button>(R.id.btnCamsMap).performClick()
+        val map = activity.camsMapFragment!!
+        waitFor { map.markerList.size == 2 }
+        assertEquals(setOf("Harbour view", "Sunset beach"), map.markerList.map { it.title }.toSet())
+        // Commas are dropped from the coordinate text: "36,72" reads as 3672.0.
+        assertEquals(3672.0, map.infoWindowList.first { it.cam_id == "yt-malaga" }.latitude!!, 0.0)
     }
 
     @Test

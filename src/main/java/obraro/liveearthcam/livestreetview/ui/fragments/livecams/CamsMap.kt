@@ -17,7 +17,6 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.location.CurrentLocationRequest
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
@@ -32,9 +31,8 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.hm.admanagerx.isOnline
 import app.callbacks.DelayedMapRunnable
-import app.callbacks.DelegatingObserver
+import app.listeners.ObserverFunctionAdapter
 import app.callbacks.ResultCallback
-import paywall2.CardClickListener
 import jl.DialogButtonListener
 import jl.LocationConsumer
 import jl.MapClickHandler
@@ -43,6 +41,9 @@ import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.MainActivity
 import location.hasLocationPermission
 import p.SplashViews
+import obraro.liveearthcam.livestreetview.data.response.CamerasObject
+import obraro.liveearthcam.livestreetview.data.response.InfoWindowData
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.data.viewmodel.StreetViewViewModel
 
 class CamsMap : Fragment(), OnMapReadyCallback {
@@ -53,9 +54,7 @@ class CamsMap : Fragment(), OnMapReadyCallback {
     private lateinit var fusedLocationClient: FusedLocationProviderClient
     private val zoomLevel = 1f // Zoom level for location
     private var lastLatLng: LatLng? = null
-    private val viewModel: StreetViewViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(requireActivity())[StreetViewViewModel::class.java]
-    }
+    private val viewModel: StreetViewViewModel by activityViewModel()
 
 
     override fun onCreateView(
@@ -180,8 +179,46 @@ class CamsMap : Fragment(), OnMapReadyCallback {
         mainGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLg, zoomLevel))
         moveToLastLocation()
 
-        viewModel.streetViewStatus.observe(viewLifecycleOwner, DelegatingObserver(3, LocationConsumer(this, 0)))
-        mainGoogleMap.setOnCameraMoveListener(androidx.media3.exoplayer.analytics.a_2(24, this, mainGoogleMap))
+        viewModel.camsData.observe(viewLifecycleOwner, ObserverFunctionAdapter(3, LocationConsumer(this, 0)))
+        // Moving the map closes the cam details card.
+        mainGoogleMap.setOnCameraMoveListener { binding?.locationDetails?.visibility = View.GONE }
+    }
+
+    val markerList = ArrayList<Marker>()
+    val infoWindowList = ArrayList<InfoWindowData>()
+
+    /**
+     * One marker per cam with coordinates (commas removed from the coordinate text), its info window
+     * data (the cam to play) as the marker's tag; both lists rebuilt on every call.
+     */
+    fun placeCamMarkers(cams: List<CamerasObject>) {
+        val map = googleMap ?: return
+        markerList.forEach { it.remove() }
+        markerList.clear()
+        infoWindowList.clear()
+        for (camera in cams) {
+            val latitude = camera.latitude?.replace(",", "")?.trim()?.toDoubleOrNull() ?: continue
+            val longitude = camera.longitude?.replace(",", "")?.trim()?.toDoubleOrNull() ?: continue
+            val infoWindowData = InfoWindowData()
+            infoWindowData.setImageUrl(
+                if (camera.type?.contains("youtube", false) == true) "https://img.youtube.com/vi/" + camera.cam_id + "/mqdefault.jpg" else camera.cam_thumb
+            )
+            infoWindowData.setLatitude(latitude)
+            infoWindowData.setLongitude(longitude)
+            infoWindowData.setCity(camera.city)
+            infoWindowData.setCountry(camera.country)
+            infoWindowData.setCam_id(camera.cam_id)
+            infoWindowData.setTitle(camera.title)
+            infoWindowData.setStreamUrl(camera.cam_link)
+            infoWindowData.setVideotype(camera.type)
+            infoWindowData.setFavCam(camera.favorite)
+            infoWindowData.setFlagUrl(camera.flagURL)
+            infoWindowList.add(infoWindowData)
+            map.addMarker(MarkerOptions().position(LatLng(latitude, longitude)).title(camera.title))?.let { marker ->
+                marker.tag = infoWindowData
+                markerList.add(marker)
+            }
+        }
     }
 
     fun onLocationReceived(location: Location) {
@@ -233,7 +270,7 @@ class CamsMap : Fragment(), OnMapReadyCallback {
 
     fun showRetryDialog() {
         val context = context
-        if (context == null || !context.isOnline()) {
+        if (context == null || !isOnline(context)) {
             try {
                 val dialogView = ItemBinding.inflate(layoutInflater)
                 var builder: MaterialAlertDialogBuilder? = null
@@ -266,7 +303,7 @@ class CamsMap : Fragment(), OnMapReadyCallback {
                 )
 
             } catch (ex: Exception) {
-                hn.e_2.a.c("Ex Dialog $ex")
+                logging.Logger.c("Ex Dialog $ex")
             }
         } else {
             toggleLoadingDialog(isLoading = true)
@@ -351,12 +388,7 @@ class CamsMap : Fragment(), OnMapReadyCallback {
                 layout.post(DelayedMapRunnable(layout, delay, this, isLowEnd, this))
             }
         }
-        binding?.currentLocationButton?.setOnClickListener(
-            CardClickListener(
-                this,
-                1
-            )
-        )
+        binding?.currentLocationButton?.setOnClickListener { requestCurrentLocation() }
     }
 
     fun requestCurrentLocation() {
