@@ -6,6 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData as k0_2
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.map
 import app.ui.AdsManager
 import app.cam.storage.LocationDao
 import api.PreferenceStore
@@ -35,24 +36,21 @@ class StreetViewViewModel(
 
     private val _nearbyPlacesStatus = k0_2<DataStatus?>()
 
-    private val timezoneStatus = k0_2<DataStatus?>()
+    val timezoneStatus = k0_2<DataStatus?>()
 
     private val _altitudeStatus = k0_2<AltitudeNew?>()
 
-    /** Each elevation reply as it came (a failure carries its message in status, results null). */
-    val altitudeStatus: LiveData<AltitudeNew?> = _altitudeStatus
+    /** The reply for the last fetched point. */
+    val altitudeStatus: androidx.lifecycle.LiveData<AltitudeNew?> get() = _altitudeStatus
 
-    /** The elevation in metres of the first result of each reply that has one. */
-    val altitudeData = MediatorLiveData<Double>().apply {
-        addSource(_altitudeStatus) { reply -> reply?.results?.firstOrNull()?.elevation?.let { value = it } }
-    }
+    /** The altitude of the last fetched point in metres (the last result; none or a failure reads 0). */
+    val altitudeData: androidx.lifecycle.LiveData<Double> = _altitudeStatus.map { it?.results?.lastOrNull()?.elevation ?: 0.0 }
 
     /** The app's remote ad settings, read by the tool screens for their banners. */
     val banner: RemoteConfigRepository get() = altitudeRepository
 
     private val _streetViewStatus = k0_2<DataStatus?>()
 
-    /** True once a location fix came for the oxygen screen. */
     val locationStatus = k0_2<Boolean>()
 
     private val placeStatus = k0_2<DataStatus?>()
