@@ -11,12 +11,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import obraro.liveearthcam.livestreetview.data.model.DataStatus;
+import obraro.liveearthcam.livestreetview.data.response.NewRoute;
 
 /**
  * Coroutine that marks the main view model as Loading and then asks its map repository for a route
  * between origin and destination.
  */
-public final class LoadLocationCoroutine extends SuspendLambda implements Function2 {
+public final class LoadLocationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final LatLng origin;
     public final LatLng destination;
@@ -61,10 +62,13 @@ public final class LoadLocationCoroutine extends SuspendLambda implements Functi
         MainViewModel mainViewModel = this.owner;
         // Loading is published before the fetch starts, so the UI shows progress even if the
         // callback fires at once.
-        mainViewModel.statusFlowState.i(DataStatus.Loading.INSTANCE);
-        // The callback gets the launching scope and the owner; the 14 selects which branch of the
-        // shared callback class handles the route result.
-        this.owner.mapRepository.fetchRoute(this.origin, this.destination, new androidx.compose.runtime.z_2(coroutineScope, this.owner, 14));
+        mainViewModel.getStatusFlowState().setValue(DataStatus.Loading.INSTANCE);
+        // The route result lands in the owner's status flow.
+        this.owner.getMapRepository().fetchRoute(this.origin, this.destination, (route, error) -> {
+            // A non-null route always wins; a null route stores Failure even when error is also null.
+            mainViewModel.getStatusFlowState().setValue(route != null ? new DataStatus.Route((NewRoute) route) : new DataStatus.Failure(error));
+            return Unit.INSTANCE;
+        });
         return Unit.INSTANCE;
     }
 }

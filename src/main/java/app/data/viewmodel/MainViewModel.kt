@@ -3,8 +3,8 @@ package app.data.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import collector.HomeLocationCollector
 import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
 import app.ui.AdsManager
-import paywall3.SwitchFunction
 import app.dashboard.pricing.DirectionsClient
 import app.dashboard.pricing.RemoteConfigRepository
 import app.cam.storage.LocationDao
@@ -43,13 +42,14 @@ class MainViewModel(
     val statusFlowState = MutableStateFlow<DataStatus>(DataStatus.Neutral)
     val statusFlow: StateFlow<DataStatus> = statusFlowState
 
-    private val _statusLiveData = MutableLiveData<Any?>(null)
+    /** The saved home location (HomeLocationCollector), null until found. */
+    internal val _statusLiveData = MutableLiveData<Any?>(null)
 
     init {
         viewModelScope.launch(Dispatchers.IO) {
             // Parking rows stream into a private list; a failure resets the state to Neutral
             // rather than to an error.
-            a.a_2.n(firebaseSource.database, false, arrayOf("parking"), SwitchFunction(19))
+            firebaseSource.getParkings()
                 .catch {
                     parkingFlowState.value = DataStatus.Neutral
                 }
@@ -91,6 +91,8 @@ class MainViewModel(
     /** Launches the route request between the two points on the IO dispatcher. */
     fun requestRoute(origin: LatLng, dest: LatLng) {
         // Each call starts an independent coroutine; earlier requests are not cancelled.
-        viewModelScope.launch(Dispatchers.IO, block = LoadLocationCoroutine(this@MainViewModel, origin, dest))
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(Dispatchers.IO, block = LoadLocationCoroutine(this@MainViewModel, origin, dest, null)
+            as suspend CoroutineScope.() -> Unit)
     }
 }
