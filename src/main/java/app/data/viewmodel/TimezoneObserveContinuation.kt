@@ -1,32 +1,35 @@
 package app.data.viewmodel
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
 
 class TimezoneObserveContinuation(
-    private val type: Int,
-    private val viewModel: DataStatusViewModel
-) {
-    suspend fun invokeSuspend() {
-        // Type 0 feeds alertCollectionStatus and any other value feeds timezoneListStatus; both
+    private val viewModel: DataStatusViewModel,
+    completion: Continuation<*>?,
+    private val type: Int
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Type 0 feeds the added clocks (countries) and any other value the timezone list (parkings); both
         // emit Loading before the first item.
         if (type == 0) {
             viewModel.repository.getFlow()
-                .onStart { viewModel.alertCollectionStatus.value = DataStatus.Loading }
-                .catch { viewModel.alertCollectionStatus.value = DataStatus.Failure(it) }
+                .onStart { viewModel.countriesMutable.value = DataStatus.Loading }
+                .catch { viewModel.countriesMutable.value = DataStatus.Failure(it) }
                 .collect {
-                    viewModel.alertCollectionStatus.value = DataStatus.Success(it)
+                    viewModel.countriesMutable.value = DataStatus.Timezones(it)
                 }
         } else {
             viewModel.repository.getTimezoneList()
                 .flowOn(Dispatchers.IO)
-                .onStart { viewModel.timezoneListStatus.value = DataStatus.Loading }
-                .catch { viewModel.timezoneListStatus.value = DataStatus.Failure(it) }
+                .onStart { viewModel.parkingMutable.value = DataStatus.Loading }
+                .catch { viewModel.parkingMutable.value = DataStatus.Failure(it) }
                 .collect {
-                    viewModel.timezoneListStatus.value = DataStatus.Success(it)
+                    viewModel.parkingMutable.value = DataStatus.Timezones(it)
                 }
         }
     }
