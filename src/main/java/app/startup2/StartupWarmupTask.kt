@@ -1,10 +1,13 @@
 package app.startup2
 
 import app.ui.FirebaseEventLogger
-import app.ui.IncludedToolbarBinding
 import com.google.firebase.analytics.FirebaseAnalytics
-import hn.b_2
-import java.lang.ref.WeakReference
+import timber.log.Timber
+import androidx.work.WorkManager
+import com.airbnb.lottie.LottieCompositionFactory
+import org.koin.core.context.GlobalContext
+import logging.Logger
+import common.ResultUtils
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
 import obraro.liveearthcam.livestreetview.Koin
@@ -19,58 +22,50 @@ suspend fun startupWarmupTask(
             try {
                 // Throws into the catch below when Koin has not started, which then plants the
                 // fallback tree.
-                val koinApp = om.a_2.b
+                val koinApp = GlobalContext.getOrNull()
                     ?: throw IllegalStateException("KoinApplication has not been started")
-                val analytics = koinApp.c.d.a<FirebaseAnalytics>(null, null, FirebaseAnalytics::class)
-                hn.e_2.a.k(
+                val analytics = koinApp.get<FirebaseAnalytics>()
+                Timber.plant(
                     FirebaseEventLogger(
                         analytics
                     )
                 )
             } catch (e: Exception) {
-                d8.i0_2.H("Timber analytics tree failed: $e")
+                Logger.log("Timber analytics tree failed: $e")
                 // Fallback tree, so logging still works when the analytics tree cannot be built.
-                hn.e_2.a.k(b_2())
+                Timber.plant(Timber.DebugTree())
             }
         }
         1 -> {
             try {
                 // Creating the instance early moves its setup cost off the first real use.
-                k9.g0_2.a.getInstance(koin)
+                WorkManager.getInstance(koin)
             } catch (e: Exception) {
-                d8.i0_2.H("WorkManager warmup failed: $e")
+                Logger.log("WorkManager warmup failed: $e")
             }
         }
         2 -> {
             try {
-                val koinApp = om.a_2.b
+                val koinApp = GlobalContext.getOrNull()
                     ?: throw IllegalStateException("KoinApplication has not been started")
                 // The result is discarded; only resolving the instance matters.
-                koinApp.c.d.a<CamsDb>(null, null, CamsDb::class)
+                koinApp.get<CamsDb>()
             } catch (e: Exception) {
-                d8.i0_2.H("CamsDb prewarm failed: $e")
+                Logger.log("CamsDb prewarm failed: $e")
             }
         }
         else -> {
             try {
                 // Warms up the splash Lottie composition.
-                if (ej.e0_2.b == null) {
+                if (ResultUtils.cachedComposition == null) {
                     val appContext = koin.applicationContext
-                    val cacheKey = la.l.k(appContext, R.raw.splash_animation)
-                    // The context is held weakly so the pending load does not keep it alive.
-                    val contextRef = WeakReference(appContext)
-                    la.l
-                        .a(
-                            cacheKey,
-                            la.k(contextRef, appContext.applicationContext, R.raw.splash_animation, cacheKey),
-                            null
-                        )
-                        .b(
-                            IncludedToolbarBinding(0)
-                        )
+                    // Lottie caches the composition under the raw resource's key and holds the
+                    // context weakly while it loads.
+                    LottieCompositionFactory.fromRawRes(appContext, R.raw.splash_animation)
+                        .addListener { ResultUtils.cachedComposition = it }
                 }
             } catch (e: Exception) {
-                d8.i0_2.H("Splash Lottie warmup failed: $e")
+                Logger.log("Splash Lottie warmup failed: $e")
             }
         }
     }

@@ -22,7 +22,7 @@ class LottieResultListener(view: LottieAnimationView) : LottieListener<Any> {
             view.setComposition(composition)
             // A repeat count of -1 loops the animation endlessly.
             view.repeatCount = -1
-            view.e()
+            view.playAnimation()
         }
     }
 }

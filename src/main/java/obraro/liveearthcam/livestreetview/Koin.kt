@@ -12,8 +12,8 @@ import android.preference.PreferenceManager
 import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.isPremium
-import com.hm.admanagerx.isRemoveAds
+import com.hm.admanagerx.setPremium
+import com.hm.admanagerx.setRemoveAds
 import com.calnotec.inapp.sdk.data.model.FreeVsPaidRowConfig
 
 import core.ApplicationMarker
@@ -36,13 +36,13 @@ import paywall.IapTheme
 import paywall3.ImageScaleType
 import paywall3.PaywallFeature
 
-import startup.ActionClickListener
+import app.startup2.KoinLifecycleCallbacks as ActionClickListener
 import app.startup2.BillingEventHandler
 import app.startup2.ConfigSourceCollector2
 import app.startup2.DelayedActionRunnable
 import app.startup2.NoOpAdsTracker
 import app.startup2.PremiumStateCollector
-import startup.StartupBackgroundTask
+import app.startup2.startupWarmupTask
 import app.startup2.StartupInstrumentation
 import app.startup2.StartupLifecycleObserver
 import app.startup2.TopicSubscriptionCoroutine
@@ -59,7 +59,7 @@ class Koin : Application(), ApplicationMarker {
     }
 
     private val initStarted = AtomicBoolean(false)
-    private val initDone = AtomicBoolean(false)
+    val initDone = AtomicBoolean(false)
     private var inSdkInit = false
     private val sdkStarted = AtomicBoolean(false)
 
@@ -152,14 +152,14 @@ class Koin : Application(), ApplicationMarker {
      */
     fun startBackgroundWork() {
         if (!initStarted.compareAndSet(false, true)) return
-        scope.launch(Dispatchers.IO, block = StartupBackgroundTask(this, null, 1))
-        scope.launch(Dispatchers.IO, block = StartupBackgroundTask(this, null, 2))
+        scope.launch(Dispatchers.IO) { startupWarmupTask(1, this@Koin) }
+        scope.launch(Dispatchers.IO) { startupWarmupTask(2, this@Koin) }
         scope.launch(Dispatchers.IO, block = TopicSubscriptionCoroutine(this, null))
-        scope.launch(Dispatchers.Default, block = StartupBackgroundTask(this, null, 3))
+        scope.launch(Dispatchers.Default) { startupWarmupTask(3, this@Koin) }
         // Runs on the main thread 3000 ms later, independent of the coroutine tasks launched
         // around it.
         Handler(Looper.getMainLooper()).postDelayed(DelayedActionRunnable(this, 1), 3000)
-        scope.launch(Dispatchers.Default, block = StartupBackgroundTask(this, null, 0))
+        scope.launch(Dispatchers.Default) { startupWarmupTask(0, this@Koin) }
     }
 
     override fun onCreate() {
@@ -187,8 +187,8 @@ class Koin : Application(), ApplicationMarker {
         val sp = PreferenceManager.getDefaultSharedPreferences(this)
         // Restores the cached purchase flags before any ad is requested; both default to false on
         // a first run.
-        isPremium = sp.getBoolean("isPremium", false)
-        isRemoveAds = sp.getBoolean("isRemoveAds", false)
+        setPremium(this, sp.getBoolean("isPremium", false))
+        setRemoveAds(this, sp.getBoolean("isRemoveAds", false))
 
         // Set when the instrumentation hook is in place; the task scan below is then skipped.
         var hookInstalled = false

@@ -1,0 +1,4 @@
+package core
+
+/** Marks the app's Application class (Koin). */
+interface ApplicationMarker
