@@ -17,7 +17,7 @@ internal class RemoteConfigLog {
 
         fun logError(message: String) {
             Logger.tag(TAG)
-            Logger.error(null, message)
+            Logger.error(null as Throwable?, message)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.insets
 
 import android.content.Context
 import android.view.WindowManager
-import c5.n2_2
+import androidx.core.view.WindowInsetsCompat as n2_2
 
 /**
  * Reads the current window insets via [WindowManager.getCurrentWindowMetrics].
@@ -19,6 +19,6 @@ internal object WindowInsetsReader {
                 .windowInsets
         // Wraps the platform insets with no view to associate, so view-relative adjustments are
         // not applied.
-        return n2_2.h(null, windowInsets)
+        return n2_2.toWindowInsetsCompat(windowInsets, null)
     }
 }

@@ -17,7 +17,7 @@ internal class PulseMarkerDrawer(
             style = Paint.Style.STROKE
             // Widths are given in dp through f_2.R; the halo is drawn first so that the ring and
             // the dot paint over it.
-            strokeWidth = f_2.R(15)
+            strokeWidth = f_2.R(15).toFloat()
             // ARGB with an alpha of 0x3D gives a faint white halo.
             color = Color.parseColor("#3DFFFFFF")
         }
@@ -25,7 +25,7 @@ internal class PulseMarkerDrawer(
 
         val ring = Paint().apply {
             style = Paint.Style.STROKE
-            strokeWidth = f_2.R(8)
+            strokeWidth = f_2.R(8).toFloat()
             // Parsed as ARGB, so this is near-transparent blue rather than translucent black.
             color = Color.parseColor("#000000CC")
         }

@@ -1,0 +1,4 @@
+package remoteconfig
+
+/** Outcome of one remote config fetch: Success, KeptLastGood or DefaultConfig. */
+abstract class FetchResult
