@@ -1,5 +1,7 @@
 package ek
 
+import org.koin.core.scope.get
+
 import android.app.Application
 import android.content.Context
 import android.preference.PreferenceManager
@@ -188,40 +190,40 @@ class DefinitionFunction(val caseId: Int) : Function2<Any?, Any?, Any?> {
             title.compareTo(otherTitle)
         }
         13 -> {
-            val _this = p1 as bn.a_2
-            val it = p2 as xm.a_2
+            val _this = p1 as org.koin.core.scope.Scope
+            val it = p2 as org.koin.core.parameter.ParametersHolder
             PlaceSearchViewModel(
-                _this.a(null, null, AdsManager::class) as AdsManager,
-                _this.a(null, null, RemoteConfigRepository::class) as RemoteConfigRepository,
-                _this.a(null, null, NotificationManager2::class) as NotificationManager2,
-                _this.a(null, null, AdsLoader::class) as AdsLoader
+                _this.get<AdsManager>() as AdsManager,
+                _this.get<RemoteConfigRepository>() as RemoteConfigRepository,
+                _this.get<NotificationManager2>() as NotificationManager2,
+                _this.get<AdsLoader>() as AdsLoader
             )
         }
         14 -> {
-            val _this = p1 as bn.a_2
-            val it = p2 as xm.a_2
+            val _this = p1 as org.koin.core.scope.Scope
+            val it = p2 as org.koin.core.parameter.ParametersHolder
             NearbyViewModel(
-                _this.a(null, null, DirectionsClient::class) as DirectionsClient,
-                _this.a(null, null, RemoteConfigRepository::class) as RemoteConfigRepository
+                _this.get<DirectionsClient>() as DirectionsClient,
+                _this.get<RemoteConfigRepository>() as RemoteConfigRepository
             )
         }
         15 -> {
-            val _this = p1 as bn.a_2
-            val it = p2 as xm.a_2
+            val _this = p1 as org.koin.core.scope.Scope
+            val it = p2 as org.koin.core.parameter.ParametersHolder
             TimezoneViewModel(
-                _this.a(null, null, DirectionsClient::class) as DirectionsClient,
-                _this.a(null, null, RemoteConfigRepository::class) as RemoteConfigRepository
+                _this.get<DirectionsClient>() as DirectionsClient,
+                _this.get<RemoteConfigRepository>() as RemoteConfigRepository
             )
         }
         16 -> {
-            val _this = p1 as bn.a_2
-            val it = p2 as xm.a_2
+            val _this = p1 as org.koin.core.scope.Scope
+            val it = p2 as org.koin.core.parameter.ParametersHolder
             FirebaseDatabase.getInstance().getReference()
         }
-        17 -> ((p1 as bn.a_2).a(null, null, CamsDb::class) as CamsDb).getFavoriteDao()
+        17 -> ((p1 as org.koin.core.scope.Scope).get<CamsDb>() as CamsDb).getFavoriteDao()
         18 -> {
-            val _this = p1 as bn.a_2
-            val context = _this.a(null, null, Context::class) as Context
+            val _this = p1 as org.koin.core.scope.Scope
+            val context = _this.get<Context>() as Context
             // The first resolved instance is cached in AdsManager.instance and returned on every
             // later call, with its prefs set before it is published.
             AdsManager.instance ?: AdsManager().also { instance ->
@@ -231,76 +233,76 @@ class DefinitionFunction(val caseId: Int) : Function2<Any?, Any?, Any?> {
             }
         }
         19 -> {
-            val _this = p1 as bn.a_2
-            val it = p2 as xm.a_2
-            RemoteConfigRepository(_this.a(null, null, AdsManager::class)
-            as AdsManager, _this.a(null, null, DatabaseReference::class) as DatabaseReference
+            val _this = p1 as org.koin.core.scope.Scope
+            val it = p2 as org.koin.core.parameter.ParametersHolder
+            RemoteConfigRepository(_this.get<AdsManager>()
+            as AdsManager, _this.get<DatabaseReference>() as DatabaseReference
             ,
-            _this.a(null, null, FavRecentCamsDao::class) as FavRecentCamsDao
-            , _this.a(null, null, FirebaseRemoteConfig::class)
+            _this.get<FavRecentCamsDao>() as FavRecentCamsDao
+            , _this.get<FirebaseRemoteConfig>()
             as FirebaseRemoteConfig
-            , _this.a(null, null, ElevationApi::class) as ElevationApi)
+            , _this.get<ElevationApi>() as ElevationApi)
         }
         20 -> {
-            val _this = p1 as bn.a_2
-            val it = p2 as xm.a_2
+            val _this = p1 as org.koin.core.scope.Scope
+            val it = p2 as org.koin.core.parameter.ParametersHolder
             LanguageManager()
         }
         21 -> {
-            val _this = p1 as bn.a_2
-            val it = p2 as xm.a_2
-            PlacesApi(_this.a(null, null, PlacesApiService::class) as PlacesApiService)
+            val _this = p1 as org.koin.core.scope.Scope
+            val it = p2 as org.koin.core.parameter.ParametersHolder
+            PlacesApi(_this.get<PlacesApiService>() as PlacesApiService)
         }
         22 -> {
-            val _this = p1 as bn.a_2
-            val it = p2 as xm.a_2
+            val _this = p1 as org.koin.core.scope.Scope
+            val it = p2 as org.koin.core.parameter.ParametersHolder
             CountryRepository(d8.i0_2.h(_this))
         }
         23 -> {
-            val _this = p1 as bn.a_2
-            val it = p2 as xm.a_2
-            ReviewManager(_this.a(null, null, TimezoneDao::class) as TimezoneDao,
-            _this.a(null, null, CountryRepository::class) as CountryRepository)
+            val _this = p1 as org.koin.core.scope.Scope
+            val it = p2 as org.koin.core.parameter.ParametersHolder
+            ReviewManager(_this.get<TimezoneDao>() as TimezoneDao,
+            _this.get<CountryRepository>() as CountryRepository)
         }
         24 -> {
-            val _this = p1 as bn.a_2
-            val it = p2 as xm.a_2
+            val _this = p1 as org.koin.core.scope.Scope
+            val it = p2 as org.koin.core.parameter.ParametersHolder
             NotificationManager2(d8.i0_2.h(_this),
-            _this.a(null, null, AdsManager::class) as AdsManager)
+            _this.get<AdsManager>() as AdsManager)
         }
         25 -> {
-            val _this = p1 as bn.a_2
-            val it = p2 as xm.a_2
+            val _this = p1 as org.koin.core.scope.Scope
+            val it = p2 as org.koin.core.parameter.ParametersHolder
             DirectionsClient(d8.i0_2.h(_this))
         }
         26 -> {
-            val _this = p1 as bn.a_2
-            val it = p2 as xm.a_2
+            val _this = p1 as org.koin.core.scope.Scope
+            val it = p2 as org.koin.core.parameter.ParametersHolder
             AdsLoader(d8.i0_2.h(_this))
         }
         27 -> {
-            val _this = p1 as bn.a_2
-            val it = p2 as xm.a_2
+            val _this = p1 as org.koin.core.scope.Scope
+            val it = p2 as org.koin.core.parameter.ParametersHolder
             Retrofit.Builder().baseUrl(network.ApiBaseUrls.elevation).addConverterFactory(GsonConverterFactory.create()).build().create(ElevationApi::class.java) as ElevationApi
         }
         28 -> {
-            val _this = p1 as bn.a_2
-            val it = p2 as xm.a_2
-            val repository = _this.a(null, null, RemoteConfigRepository::class) as RemoteConfigRepository
+            val _this = p1 as org.koin.core.scope.Scope
+            val it = p2 as org.koin.core.parameter.ParametersHolder
+            val repository = _this.get<RemoteConfigRepository>() as RemoteConfigRepository
             FeedbackViewModel().apply {
                 store = repository
                 // Each model gets a new empty saved-state handle rather than one restored from
                 // prior state.
-                savedStateHandle = androidx.lifecycle.k0_2()
+                savedStateHandle = androidx.lifecycle.SavedStateHandle()
             }
         }
         else -> {
-            val _this = p1 as bn.a_2
-            val it = p2 as xm.a_2
+            val _this = p1 as org.koin.core.scope.Scope
+            val it = p2 as org.koin.core.parameter.ParametersHolder
             // A missing Application binding is rethrown with a message naming the setup call that
             // supplies it.
             try {
-                _this.a(null, null, Application::class) as Application
+                _this.get<Application>() as Application
             } catch (error: rm.a_2) {
                 throw androidx.concurrent.futures.c_2("Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.", 3)
             }.let { application ->

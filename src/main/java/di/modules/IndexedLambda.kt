@@ -2,7 +2,7 @@ package di.modules
 
 import app.paywall.FrequencyChecker
 
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.SavedStateHandle as k0_2
 
 import app.dashboard.pricing.CountryRepository
 import app.dashboard.pricing.RemoteConfigRepository
@@ -38,7 +38,6 @@ import app.ui.AdsManager
 
 import java.util.concurrent.TimeUnit
 
-import kotlin.jvm.internal.Reflection
 
 import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
 
@@ -56,7 +55,7 @@ import app.data.viewmodel.FlagViewModel
 import app.data.viewmodel.StreetViewViewModel
 import app.data.viewmodel.NearbyPlacesRepository
 
-import functions.SuspendFunction2
+import kotlin.jvm.functions.Function2 as SuspendFunction2
 
 import app.banner.BillingViewModel
 import app.banner.ProCardBannerViewModel
@@ -80,11 +79,11 @@ import app.premium.SubscriptionConfig
 
 import config.ConfigRepository
 
-import scoping.ScopeHolder
+import org.koin.core.scope.Scope as ScopeHolder
+import org.koin.core.scope.get
 
-import td.MiscUtilsKt
 
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * A single function type serves many dependency definitions, chosen by factoryId. Ids 0 to 28 have
@@ -142,11 +141,11 @@ class IndexedLambda(val factoryId: Int) : SuspendFunction2<Any?, Any?, Any?> {
             3 -> {
                 // Dependencies are resolved in constructor order. A missing definition fails here
                 // rather than inside the view model.
-                val remoteConfigRepository = scope.get(null, null, Reflection.getOrCreateKotlinClass(RemoteConfigRepository::class.java)) as RemoteConfigRepository
-                val locationDao = scope.get(null, null, Reflection.getOrCreateKotlinClass(LocationDao::class.java)) as LocationDao
-                val adsManager = scope.get(null, null, Reflection.getOrCreateKotlinClass(AdsManager::class.java)) as AdsManager
-                val countryRepository = scope.get(null, null, Reflection.getOrCreateKotlinClass(CountryRepository::class.java)) as CountryRepository
-                val preferenceStore = scope.get(null, null, Reflection.getOrCreateKotlinClass(PreferenceStore::class.java)) as PreferenceStore
+                val remoteConfigRepository = scope.get<RemoteConfigRepository>() as RemoteConfigRepository
+                val locationDao = scope.get<LocationDao>() as LocationDao
+                val adsManager = scope.get<AdsManager>() as AdsManager
+                val countryRepository = scope.get<CountryRepository>() as CountryRepository
+                val preferenceStore = scope.get<PreferenceStore>() as PreferenceStore
                 return StreetViewViewModel(remoteConfigRepository, locationDao, adsManager, countryRepository, preferenceStore)
             }
             4 -> {
@@ -160,21 +159,21 @@ class IndexedLambda(val factoryId: Int) : SuspendFunction2<Any?, Any?, Any?> {
             6 -> {
                 // The DAO branches each resolve the same CamsDb definition from the scope and take
                 // one DAO from it.
-                return (scope.get(null, null, MiscUtilsKt.toKClass(scope, "\$this\$single", params, "it", CamsDb::class.java)) as CamsDb).getCamDao()
+                return (scope.get<CamsDb>() as CamsDb).getCamDao()
             }
             7 -> {
-                return (scope.get(null, null, MiscUtilsKt.toKClass(scope, "\$this\$single", params, "it", CamsDb::class.java)) as CamsDb).getRouteDao()
+                return (scope.get<CamsDb>() as CamsDb).getRouteDao()
             }
             8 -> {
-                return (scope.get(null, null, MiscUtilsKt.toKClass(scope, "\$this\$single", params, "it", CamsDb::class.java)) as CamsDb).getPlaceDao()
+                return (scope.get<CamsDb>() as CamsDb).getPlaceDao()
             }
             9 -> {
-                val remoteConfigRepository = scope.get(null, null, Reflection.getOrCreateKotlinClass(RemoteConfigRepository::class.java)) as RemoteConfigRepository
+                val remoteConfigRepository = scope.get<RemoteConfigRepository>() as RemoteConfigRepository
                 return FlagViewModel(remoteConfigRepository)
             }
             10 -> {
-                val remoteConfigRepository = scope.get(null, null, Reflection.getOrCreateKotlinClass(RemoteConfigRepository::class.java)) as RemoteConfigRepository
-                val countryRepository = scope.get(null, null, Reflection.getOrCreateKotlinClass(CountryRepository::class.java)) as CountryRepository
+                val remoteConfigRepository = scope.get<RemoteConfigRepository>() as RemoteConfigRepository
+                val countryRepository = scope.get<CountryRepository>() as CountryRepository
                 // viewStore is assigned after construction, so it is unset while the constructor
                 // runs.
                 val settingsViewModel = SettingsViewModel()
@@ -184,32 +183,32 @@ class IndexedLambda(val factoryId: Int) : SuspendFunction2<Any?, Any?, Any?> {
                 return settingsViewModel
             }
             11 -> {
-                val remoteConfigRepository = scope.get(null, null, Reflection.getOrCreateKotlinClass(RemoteConfigRepository::class.java)) as RemoteConfigRepository
-                val countryRepository = scope.get(null, null, Reflection.getOrCreateKotlinClass(CountryRepository::class.java)) as CountryRepository
+                val remoteConfigRepository = scope.get<RemoteConfigRepository>() as RemoteConfigRepository
+                val countryRepository = scope.get<CountryRepository>() as CountryRepository
                 return CamFavoritesViewModel(countryRepository, remoteConfigRepository)
             }
             12 -> {
-                val parkingDao = scope.get(null, null, Reflection.getOrCreateKotlinClass(ParkingDao::class.java)) as ParkingDao
-                val locationDao = scope.get(null, null, Reflection.getOrCreateKotlinClass(LocationDao::class.java)) as LocationDao
-                val directionsClient = scope.get(null, null, Reflection.getOrCreateKotlinClass(DirectionsClient::class.java)) as DirectionsClient
-                val adsManager = scope.get(null, null, Reflection.getOrCreateKotlinClass(AdsManager::class.java)) as AdsManager
-                val remoteConfigRepository = scope.get(null, null, Reflection.getOrCreateKotlinClass(RemoteConfigRepository::class.java)) as RemoteConfigRepository
+                val parkingDao = scope.get<ParkingDao>() as ParkingDao
+                val locationDao = scope.get<LocationDao>() as LocationDao
+                val directionsClient = scope.get<DirectionsClient>() as DirectionsClient
+                val adsManager = scope.get<AdsManager>() as AdsManager
+                val remoteConfigRepository = scope.get<RemoteConfigRepository>() as RemoteConfigRepository
                 return MainViewModel(parkingDao, locationDao, directionsClient, adsManager, remoteConfigRepository)
             }
             13 -> {
-                val placesApi = scope.get(null, null, Reflection.getOrCreateKotlinClass(PlacesApi::class.java)) as PlacesApi
-                val directionsClient = scope.get(null, null, Reflection.getOrCreateKotlinClass(DirectionsClient::class.java)) as DirectionsClient
-                val remoteConfigRepository = scope.get(null, null, Reflection.getOrCreateKotlinClass(RemoteConfigRepository::class.java)) as RemoteConfigRepository
+                val placesApi = scope.get<PlacesApi>() as PlacesApi
+                val directionsClient = scope.get<DirectionsClient>() as DirectionsClient
+                val remoteConfigRepository = scope.get<RemoteConfigRepository>() as RemoteConfigRepository
                 return NearbyPlacesRepository(placesApi, directionsClient, remoteConfigRepository)
             }
             14 -> {
-                val countryRepository = scope.get(null, null, Reflection.getOrCreateKotlinClass(CountryRepository::class.java)) as CountryRepository
-                val remoteConfigRepository = scope.get(null, null, Reflection.getOrCreateKotlinClass(RemoteConfigRepository::class.java)) as RemoteConfigRepository
+                val countryRepository = scope.get<CountryRepository>() as CountryRepository
+                val remoteConfigRepository = scope.get<RemoteConfigRepository>() as RemoteConfigRepository
                 return CountriesViewModel(countryRepository, remoteConfigRepository)
             }
             15 -> {
-                val reviewManager = scope.get(null, null, Reflection.getOrCreateKotlinClass(ReviewManager::class.java)) as ReviewManager
-                val remoteConfigRepository = scope.get(null, null, Reflection.getOrCreateKotlinClass(RemoteConfigRepository::class.java)) as RemoteConfigRepository
+                val reviewManager = scope.get<ReviewManager>() as ReviewManager
+                val remoteConfigRepository = scope.get<RemoteConfigRepository>() as RemoteConfigRepository
                 return DataStatusViewModel(reviewManager, remoteConfigRepository)
             }
             16 -> {
@@ -219,82 +218,82 @@ class IndexedLambda(val factoryId: Int) : SuspendFunction2<Any?, Any?, Any?> {
             17 -> {
                 // Resolving BannerPriceResolver returns whatever is bound to BannerPriceResolver2;
                 // the cast fails if that binding is not a BannerPriceResolver.
-                return scope.get(null, null, MiscUtilsKt.toKClass(scope, "\$this\$factory", params, "it", BannerPriceResolver2::class.java)) as BannerPriceResolver
+                return scope.get<BannerPriceResolver2>() as BannerPriceResolver
             }
             18 -> {
-                val bannerPriceResolver = scope.get(null, null, Reflection.getOrCreateKotlinClass(BannerPriceResolver::class.java)) as BannerPriceResolver
+                val bannerPriceResolver = scope.get<BannerPriceResolver>() as BannerPriceResolver
                 return DefaultBannerDisplayResolver(bannerPriceResolver)
             }
             19 -> {
                 // BannerDisplayResolver is likewise served by the DefaultBannerDisplayResolver
                 // binding.
-                return scope.get(null, null, MiscUtilsKt.toKClass(scope, "\$this\$factory", params, "it", DefaultBannerDisplayResolver::class.java)) as BannerDisplayResolver
+                return scope.get<DefaultBannerDisplayResolver>() as BannerDisplayResolver
             }
             20 -> {
-                val paywallPresenter = scope.get(null, null, Reflection.getOrCreateKotlinClass(PaywallPresenter::class.java)) as PaywallPresenter
-                val suspendActionAlias = scope.get(null, null, Reflection.getOrCreateKotlinClass(SuspendActionAlias::class.java)) as SuspendActionAlias
-                val frequencyChecker = scope.get(null, null, Reflection.getOrCreateKotlinClass(FrequencyChecker::class.java)) as FrequencyChecker
-                val flagSupplier = scope.get(null, null, Reflection.getOrCreateKotlinClass(FlagSupplier::class.java)) as FlagSupplier
+                val paywallPresenter = scope.get<PaywallPresenter>() as PaywallPresenter
+                val suspendActionAlias = scope.get<SuspendActionAlias>() as SuspendActionAlias
+                val frequencyChecker = scope.get<FrequencyChecker>() as FrequencyChecker
+                val flagSupplier = scope.get<FlagSupplier>() as FlagSupplier
                 return ProCardBannerViewModel(paywallPresenter, suspendActionAlias, frequencyChecker, flagSupplier)
             }
             21 -> {
-                val subscriptionConfig = scope.get(null, null, Reflection.getOrCreateKotlinClass(SubscriptionConfig::class.java)) as SubscriptionConfig
-                val suspendActionAlias = scope.get(null, null, Reflection.getOrCreateKotlinClass(SuspendActionAlias::class.java)) as SuspendActionAlias
-                val readableSuspendHandler = scope.get(null, null, Reflection.getOrCreateKotlinClass(ReadableSuspendHandler::class.java)) as ReadableSuspendHandler
-                val cachedSubscriptionsHandler = scope.get(null, null, Reflection.getOrCreateKotlinClass(CachedSubscriptionsHandler::class.java)) as CachedSubscriptionsHandler
-                val paywallLauncher = scope.get(null, null, Reflection.getOrCreateKotlinClass(PaywallLauncher::class.java)) as PaywallLauncher
+                val subscriptionConfig = scope.get<SubscriptionConfig>() as SubscriptionConfig
+                val suspendActionAlias = scope.get<SuspendActionAlias>() as SuspendActionAlias
+                val readableSuspendHandler = scope.get<ReadableSuspendHandler>() as ReadableSuspendHandler
+                val cachedSubscriptionsHandler = scope.get<CachedSubscriptionsHandler>() as CachedSubscriptionsHandler
+                val paywallLauncher = scope.get<PaywallLauncher>() as PaywallLauncher
                 // This dependency is looked up by qualifier, so an unqualified CacheReadDispatcher
                 // binding will not satisfy it.
-                val cacheReadDispatcher = scope.get(null, IapModules.cacheReadDispatcherQualifier, Reflection.getOrCreateKotlinClass(CacheReadDispatcher::class.java)) as CacheReadDispatcher
+                val cacheReadDispatcher = scope.get<CacheReadDispatcher>(IapModules.cacheReadDispatcherQualifier) as CacheReadDispatcher
                 return BillingViewModel(subscriptionConfig, suspendActionAlias, readableSuspendHandler, cachedSubscriptionsHandler, paywallLauncher, cacheReadDispatcher)
             }
             22 -> {
-                val paywallPresenter = scope.get(null, null, Reflection.getOrCreateKotlinClass(PaywallPresenter::class.java)) as PaywallPresenter
-                val suspendActionAlias = scope.get(null, null, Reflection.getOrCreateKotlinClass(SuspendActionAlias::class.java)) as SuspendActionAlias
-                val frequencyChecker = scope.get(null, null, Reflection.getOrCreateKotlinClass(FrequencyChecker::class.java)) as FrequencyChecker
-                val bannerDisplayResolver = scope.get(null, null, Reflection.getOrCreateKotlinClass(BannerDisplayResolver::class.java)) as BannerDisplayResolver
-                val flagSupplier = scope.get(null, null, Reflection.getOrCreateKotlinClass(FlagSupplier::class.java)) as FlagSupplier
-                val suspendStringPairUseCase = scope.get(null, null, Reflection.getOrCreateKotlinClass(SuspendStringPairUseCase::class.java)) as SuspendStringPairUseCase
+                val paywallPresenter = scope.get<PaywallPresenter>() as PaywallPresenter
+                val suspendActionAlias = scope.get<SuspendActionAlias>() as SuspendActionAlias
+                val frequencyChecker = scope.get<FrequencyChecker>() as FrequencyChecker
+                val bannerDisplayResolver = scope.get<BannerDisplayResolver>() as BannerDisplayResolver
+                val flagSupplier = scope.get<FlagSupplier>() as FlagSupplier
+                val suspendStringPairUseCase = scope.get<SuspendStringPairUseCase>() as SuspendStringPairUseCase
                 return DiscountBannerViewModel(paywallPresenter, suspendActionAlias, frequencyChecker, bannerDisplayResolver, flagSupplier, suspendStringPairUseCase)
             }
             23 -> {
-                val suspendStringPairUseCase = scope.get(null, null, Reflection.getOrCreateKotlinClass(SuspendStringPairUseCase::class.java)) as SuspendStringPairUseCase
+                val suspendStringPairUseCase = scope.get<SuspendStringPairUseCase>() as SuspendStringPairUseCase
                 return FloatingPlanValidator(suspendStringPairUseCase)
             }
             24 -> {
-                val configRepository = scope.get(null, null, Reflection.getOrCreateKotlinClass(ConfigRepository::class.java)) as ConfigRepository
-                val frequencyChecker = scope.get(null, null, Reflection.getOrCreateKotlinClass(FrequencyChecker::class.java)) as FrequencyChecker
+                val configRepository = scope.get<ConfigRepository>() as ConfigRepository
+                val frequencyChecker = scope.get<FrequencyChecker>() as FrequencyChecker
                 return FloatingTimerConfigUseCase(configRepository, frequencyChecker)
             }
             25 -> {
-                val productLookup = scope.get(null, null, Reflection.getOrCreateKotlinClass(ProductLookup::class.java)) as ProductLookup
-                val floatingPlanUseCase = scope.get(null, null, Reflection.getOrCreateKotlinClass(FloatingPlanUseCase::class.java)) as FloatingPlanUseCase
-                val frequencyChecker = scope.get(null, null, Reflection.getOrCreateKotlinClass(FrequencyChecker::class.java)) as FrequencyChecker
-                val flagSupplier = scope.get(null, null, Reflection.getOrCreateKotlinClass(FlagSupplier::class.java)) as FlagSupplier
+                val productLookup = scope.get<ProductLookup>() as ProductLookup
+                val floatingPlanUseCase = scope.get<FloatingPlanUseCase>() as FloatingPlanUseCase
+                val frequencyChecker = scope.get<FrequencyChecker>() as FrequencyChecker
+                val flagSupplier = scope.get<FlagSupplier>() as FlagSupplier
                 return FloatingTimerViewModel(productLookup, floatingPlanUseCase, frequencyChecker, flagSupplier)
             }
             26 -> {
-                val suspendActionAlias = scope.get(null, null, Reflection.getOrCreateKotlinClass(SuspendActionAlias::class.java)) as SuspendActionAlias
-                val bannerPriceResolver = scope.get(null, null, Reflection.getOrCreateKotlinClass(BannerPriceResolver::class.java)) as BannerPriceResolver
+                val suspendActionAlias = scope.get<SuspendActionAlias>() as SuspendActionAlias
+                val bannerPriceResolver = scope.get<BannerPriceResolver>() as BannerPriceResolver
                 return BrilaVioPriceResolver(suspendActionAlias, bannerPriceResolver)
             }
             27 -> {
-                val frequencyChecker = scope.get(null, null, Reflection.getOrCreateKotlinClass(FrequencyChecker::class.java)) as FrequencyChecker
+                val frequencyChecker = scope.get<FrequencyChecker>() as FrequencyChecker
                 // Branches 27 and 28 build the same type and differ only in the string key, so
                 // each must be registered under its own qualifier to be told apart.
                 return ConfigRepo(frequencyChecker, "exit_popup_offer")
             }
             28 -> {
-                val frequencyChecker = scope.get(null, null, Reflection.getOrCreateKotlinClass(FrequencyChecker::class.java)) as FrequencyChecker
+                val frequencyChecker = scope.get<FrequencyChecker>() as FrequencyChecker
                 return ConfigRepo(frequencyChecker, "exit_popup_fallback")
             }
             else -> {
                 // The two ConfigRepo arguments differ only by qualifier; their order in the
                 // constructor call decides which one acts as offer gate and which as fallback
                 // gate.
-                val configRepo = scope.get(null, IapModules.exitPopupOfferGateQualifier, Reflection.getOrCreateKotlinClass(ConfigRepo::class.java)) as ConfigRepo
-                val configRepo2 = scope.get(null, IapModules.exitPopupFallbackGateQualifier, Reflection.getOrCreateKotlinClass(ConfigRepo::class.java)) as ConfigRepo
-                val brilaVioPriceResolver = scope.get(null, null, Reflection.getOrCreateKotlinClass(BrilaVioPriceResolver::class.java)) as BrilaVioPriceResolver
+                val configRepo = scope.get<ConfigRepo>(IapModules.exitPopupOfferGateQualifier) as ConfigRepo
+                val configRepo2 = scope.get<ConfigRepo>(IapModules.exitPopupFallbackGateQualifier) as ConfigRepo
+                val brilaVioPriceResolver = scope.get<BrilaVioPriceResolver>() as BrilaVioPriceResolver
                 return ExitPopupViewModel(configRepo, configRepo2, brilaVioPriceResolver)
             }
         }
