@@ -1,4 +1,4 @@
 package paywall
 
-/** Outcome of a direct purchase: whether it was paid, and the billing response code. */
-data class PurchaseFlowResult(val purchased: Boolean, val responseCode: Int)
+/** Outcome of a direct purchase: whether it was paid, and the store's error text when it was not. */
+data class PurchaseFlowResult(val purchased: Boolean, val message: String?)

@@ -43,7 +43,7 @@ internal class BillingConnectionManager(
 			BenefitsCarousel.onBillingError(
 				PurchaseError.ConnectionFailed(
 					attempt = reconnectAttempts.get(),
-					message = "Max reconnect attempts reached"
+					debugMessage = "Max reconnect attempts reached"
 				)
 			)
 			val dropped = pendingBlocks.toList()

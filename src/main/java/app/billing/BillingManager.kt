@@ -41,8 +41,8 @@ internal class BillingManager(private val context: Context) :
     // so this BillingManager instance is always the listener.
     override fun setPurchasesUpdatedListener(listener: (List<Purchase>) -> Unit) {}
 
-    override val cachedInAppProductDetails: List<ProductDetails> get() = inAppDetails.toList()
-    override val cachedSubscriptionProductDetails: List<ProductDetails> get() = subscriptionDetails.toList()
+    override fun getCachedInAppProductDetails(): List<ProductDetails> = inAppDetails.toList()
+    override fun getCachedSubscriptionProductDetails(): List<ProductDetails> = subscriptionDetails.toList()
 
     // ═════════════════════════════════════════════════════════════════════════
     //  Launch Billing Flow
@@ -316,8 +316,8 @@ internal class BillingManager(private val context: Context) :
     private val pendingFlowCallback = AtomicReference<((Boolean, Int, Any?) -> Unit)?>(null)
     // Ensures only one purchase flow is active at a time.
     private val flowInProgress = AtomicBoolean(false)
-    override fun whenConnected(block: () -> Unit) = billingConnection.whenConnected(block)
-    override fun queryInAppProducts(productIds: List<String>, onResult: (List<ProductDetails>) -> Unit) =
+    override fun whenConnected(block: () -> Unit): Unit = billingConnection.whenConnected(block)
+    override fun queryInAppProducts(productIds: List<String>, onResult: (List<ProductDetails>) -> Unit): Unit =
         whenConnected {
             val params = QueryProductDetailsParams.newBuilder()
                 .setProductList(productIds.map {
@@ -334,7 +334,7 @@ internal class BillingManager(private val context: Context) :
                 onResult(details)
             }
         }
-    override fun querySubscriptionProducts(productIds: List<String>, onResult: (List<ProductDetails>) -> Unit) =
+    override fun querySubscriptionProducts(productIds: List<String>, onResult: (List<ProductDetails>) -> Unit): Unit =
         whenConnected {
             val params = QueryProductDetailsParams.newBuilder()
                 .setProductList(productIds.map {

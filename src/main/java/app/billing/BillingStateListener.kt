@@ -39,7 +39,7 @@ internal class BillingStateListener(
 				PurchaseError.ConnectionFailed(
 					attempt = owner.reconnectAttempts.get() + 1,
 					billingResponseCode = result.responseCode,
-					message = result.debugMessage
+					debugMessage = result.debugMessage
 				)
 			)
 			owner.scheduleReconnect()

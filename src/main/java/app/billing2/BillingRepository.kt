@@ -18,22 +18,23 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import paywall3.BillingEvents
-import paywall.BillingProductType
-import paywall.OwnedProduct
+import paywall3.ProductType2 as BillingProductType
+import paywall3.OwnedProduct
 import paywall3.PurchaseError
-import paywall.SubscriptionState
+import paywall3.SubscriptionStatus2 as SubscriptionState
 
 import app.billing.AppSettings
 import app.billing.BillingQueries
 import app.billing.BillingService
-import billing.OwnedPurchase
+import app.billing.OwnedPurchaseInfo as OwnedPurchase
 
 import app.premium.ProductIdsParam
 import app.premium.ProductType2
 import config.SubscriptionConfig
+import tg.billing.BillingMapper
 
 import repository.BillingApi
-import catalog.ProductTypeResolver
+import app.config3.OwnershipStore as ProductTypeResolver
 import launcher.PurchaseLauncherCallback
 import logging.Logger as Logger2
 import app.resources.BelsaRen
@@ -78,7 +79,7 @@ internal class BillingRepository(
             } ?: return
             trySend(QueryState.Success(toPublish))
             val consumableCatalog = toPublish
-                .filter { BelsaRen.consumableProductIds.contains(it.getProductId()) }
+                .filter { BelsaRen.consumableProductIds.contains(it.productId) }
                 .map { ExitPopupViewModel.toConsumableProductInfo(inAppInfo = it) }
             if (consumableCatalog.isNotEmpty()) {
                 BelsaRen.notifyConsumableCatalogLoaded(consumableCatalog)
@@ -96,14 +97,14 @@ internal class BillingRepository(
                         // only in storage are kept.
                         val merged: LinkedHashMap<String, SubscriptionInfo> =
                             linkedMapOf<String, SubscriptionInfo>().apply {
-                                existing.forEach { put(it.getProductId(), it) }
-                                toPublish.forEach { put(it.getProductId(), it) }
+                                existing.forEach { put(it.productId, it) }
+                                toPublish.forEach { put(it.productId, it) }
                             }
                         val mergedList = merged.values.toList()
                         // Sized for one price entry per published product plus the serialized list
                         // key, e.g. three products give four entries.
                         val entries = LinkedHashMap<String, String>(toPublish.size + 1)
-                        toPublish.forEach { entries[it.getProductId()] = it.getFormattedPrice() }
+                        toPublish.forEach { entries[it.productId] = it.formattedPrice }
                         entries["subscription_info_list"] = gson.toJson(mergedList)
                         preferences.putStringEntries(entries)
                     }
@@ -121,7 +122,7 @@ internal class BillingRepository(
         } else {
             billingQuery.queryInAppProducts(params.inAppIds) { products ->
                 synchronized(lock) {
-                    combined.addAll(products)
+                    combined.addAll(products.map { BillingMapper.toSubscriptionInfoFromInApp(it) })
                     inAppDone = true
                 }
                 tryPublishCatalog()
@@ -134,7 +135,7 @@ internal class BillingRepository(
         } else {
             billingQuery.querySubscriptionProducts(params.subscriptionIds) { products ->
                 synchronized(lock) {
-                    combined.addAll(products)
+                    combined.addAll(products.mapNotNull { BillingMapper.toSubscriptionInfo(it) })
                     subsDone = true
                 }
                 tryPublishCatalog()
@@ -187,7 +188,7 @@ internal class BillingRepository(
                 if (productId.contains("remove_ads", ignoreCase = true)) {
                     OwnedProduct.RemoveAds(productId, purchase.token)
                 } else {
-                    OwnedProduct.InApp(productId, purchase.token)
+                    OwnedProduct.FeatureUnlock(productId, purchase.token)
                 }
             } else {
                 OwnedProduct.Subscription(

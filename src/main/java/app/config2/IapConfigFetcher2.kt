@@ -4,26 +4,26 @@ import android.app.Application
 import android.content.Context
 import app.config.RawConfigFactory
 import app.config3.saveConfigPair
-import app.paywall.ConfigPreflightChecker
-import app.paywall.PreflightDefaults
-import app.paywall.PreflightSettings
-import app.resources.InAppSdk
+import diagnostics.ConfigHealthChecker as ConfigPreflightChecker
+import diagnostics.ConfigHealthRules as PreflightDefaults
+import app.paywall.ScopedToggle as PreflightSettings
+import app.resources.BelsaRen as InAppSdk
 import com.calnotec.inapp.sdk.data.model.ConfigModel
-import coroutines.CoroutineDispatchers
-import ek.CoroutineLauncher
-import app.paywall3.SdkKoinComponent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import app.paywall3.KoinLocator as SdkKoinComponent
 import logging.Logger
-import paywall3.BillingController
+import paywall3.InAppManager as BillingController
 import paywall3.Bundled
 import paywall3.ConfigSource
 import paywall3.ConfigSourceStore
 import paywall3.Override
 import paywall3.RemoteSource
-import paywall3.SdkEvents
+import paywall3.BillingEvents as SdkEvents
 import remoteconfig.RemoteConfigFetcher
 import remoteconfig.RemoteConfigSdk
-import startup.KoinStarter
-import text.StringUtils2
 
 /**
  * Entry point for installing the bundled in-app purchase config, registering it with remote config
@@ -34,7 +34,7 @@ object IapConfigFetcher2 {
 
     private val LOG get() = Logger.tree
 
-    private val scope = CoroutineLauncher.createScope(KoinStarter.combine(CoroutineLauncher.newJob(), CoroutineDispatchers.background))
+    private val scope = CoroutineScope(Job() + Dispatchers.Default)
 
     @JvmStatic
     @JvmOverloads
@@ -47,8 +47,8 @@ object IapConfigFetcher2 {
         remoteConfigDebugKey: String = "in_app_purchase_debug",
         remoteConfigReleaseKey: String = "in_app_purchase_release",
     ) {
-        LOG.setTag(TAG)
-        LOG.logFormatted("installDefaultsAndFetch: skipRemotePersist=%b debugKey=%s releaseKey=%s", skipRemotePersist, remoteConfigDebugKey, remoteConfigReleaseKey)
+        LOG.tag(TAG)
+        LOG.debug("installDefaultsAndFetch: skipRemotePersist=%b debugKey=%s releaseKey=%s", skipRemotePersist, remoteConfigDebugKey, remoteConfigReleaseKey)
 
         // The bundled JSON goes into the raw config, so it serves as the default until a remote
         // value arrives.
@@ -60,7 +60,7 @@ object IapConfigFetcher2 {
         // Only the key matching useDebugKey is handed to the settle task; the other is used only
         // when building the raw config.
         val activeKey = if (useDebugKey) remoteConfigDebugKey else remoteConfigReleaseKey
-        CoroutineLauncher.launch(scope, null, null, RemoteConfigSettleTask(fetcher, skipRemotePersist, application, bundledRawJson, activeKey, bundledModel, null), 3)
+        scope.launch { IapConfigFetcher(application, bundledRawJson, bundledModel, activeKey, fetcher, skipRemotePersist).fetch() }
     }
 
     /**
@@ -74,8 +74,8 @@ object IapConfigFetcher2 {
             }
             SdkKoinComponent.getKoin().get<BillingController>().initBilling()
         }.onFailure { e ->
-            LOG.setTag(TAG)
-            LOG.logThrowable(e, "refreshBillingAfterConfigChange skipped")
+            LOG.tag(TAG)
+            LOG.warn(e, "refreshBillingAfterConfigChange skipped")
         }
     }
 
@@ -87,8 +87,8 @@ object IapConfigFetcher2 {
             return
         }
         val report = ConfigPreflightChecker.check(model, PreflightDefaults)
-        LOG.setTag(TAG)
-        LOG.logFormatted("config preflight: %d finding(s), offeringsResolved=%b", report.findings.size, report.offeringsResolved)
+        LOG.tag(TAG)
+        LOG.debug("config preflight: %d finding(s), offeringsResolved=%b", report.findings.size, report.offeringsResolved)
         SdkEvents.onConfigHealthReport(report)
     }
 
@@ -104,7 +104,7 @@ object IapConfigFetcher2 {
     ): ConfigSource =
         when {
             forceOverride -> Override
-            remoteJson != null && !StringUtils2.isBlank(remoteJson) -> {
+            remoteJson != null && !remoteJson.isBlank() -> {
                 if (remoteJson == bundledRawJson) {
                     Bundled
                 } else if (useRemote) {
@@ -124,7 +124,7 @@ object IapConfigFetcher2 {
     ): ConfigSource {
         // The bundled pair is saved before the source is resolved and published, so the stored
         // config matches the published source.
-        saveConfigPair(context, bundledModel, bundledRawJson)
+        context.saveConfigPair(bundledModel, bundledRawJson)
         // Override is never forced here, so the result is RemoteSource only when remoteJson is
         // non-blank and differs from the bundled JSON.
         val source = resolveSettledSource(false, remoteJson, bundledRawJson)

@@ -766,7 +766,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             }
             // The result is forwarded only when a callback was supplied; a null onResult drops the
             // outcome.
-            getInstance().billing.launchPurchase(activity, planId) { purchased, code -> onResult?.invoke(paywall.PurchaseFlowResult(purchased, code)) }
+            getInstance().billing.launchPurchase(activity, planId) { purchased, message -> onResult?.invoke(paywall.PurchaseFlowResult(purchased, message)) }
         }
 
         fun resetRewardedFeatureQuota(context: Context, configKey: String) {

@@ -14,7 +14,7 @@ internal object BillingFacade {
      * Resolved from the container on every access and never cached here.
      */
     val purchaseService: InAppManager
-        get() = BelsaRen.koin.c.d.a(null, null, InAppManager::class) as InAppManager
+        get() = BelsaRen.koin.get<InAppManager>()
 
     public fun initBilling() {
         purchaseService.initBilling()
@@ -23,11 +23,11 @@ internal object BillingFacade {
     public fun launchPurchase(
         activity: Activity,
         planId: String,
-        callback: (Boolean, Int) -> Unit
+        callback: (Boolean, String?) -> Unit
     ) {
-        // A blank plan id calls back with (false, 0) and never reaches the purchase service.
+        // A blank plan id calls back with (false, null) and never reaches the purchase service.
         if (planId.isBlank()) {
-            callback(false, 0)
+            callback(false, null)
             return
         }
         val productType = ProductTypes.inferProductType(planId)
@@ -36,11 +36,11 @@ internal object BillingFacade {
     
     public fun verifyPurchases(
         context: Context,
-        callback: (Boolean, Int) -> Unit
+        callback: (Boolean, String?) -> Unit
     ) {
-        // The context argument is not passed on. Only the verify result is forwarded.
-        purchaseService.verifyPurchase { verified, code ->
-            callback(verified, code)
+        // The context argument is not passed on. The verify result and the purchased product id are forwarded.
+        purchaseService.verifyPurchase { verified, purchase ->
+            callback(verified, purchase?.productId)
         }
     }
 }
