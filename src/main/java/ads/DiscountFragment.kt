@@ -20,7 +20,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.analytics.DiscountFormatter
+import app.analytics.PlanPricing as DiscountFormatter
 import app.analytics.PaywallAnalytics
 import app.analytics.SessionTimer
 import app.analytics.TimeFormat

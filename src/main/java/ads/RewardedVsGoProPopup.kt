@@ -26,7 +26,8 @@ import app.paywall.CtaAction
 import app.paywall.ResolvedRewardedCta
 import app.paywall.RewardedPopupCtaResolver
 import app.paywall.RewardedQuotaStore
-import app.paywall.ui.TextGradients
+import app.paywall.ui.clearTextGradient
+import app.paywall.ui.linearGradientHorizontal
 import app.paywall5.loadPaywallBenefitIcon
 import app.resources.BelsaRen
 import app.resources.R
@@ -317,7 +318,7 @@ internal class RewardedVsGoProPopup : DialogFragment() {
                 when (cta.action) {
                     CtaAction.WATCH_AD -> {
                         slot.container.setBackgroundResource(R.drawable.bg_rv_go_pro_watch_video)
-                        TextGradients.clearTextGradient(slot.label)
+                        slot.label.clearTextGradient()
                         slot.label.setTextColor(requireContext().getColor(R.color.rv_go_pro_watch_video_text))
                         PremiumSurfaceStyler.applyRewardedVsGoProAdBadge(
                             slot.adBadge,
@@ -331,7 +332,7 @@ internal class RewardedVsGoProPopup : DialogFragment() {
                     }
                     CtaAction.CUSTOM -> {
                         slot.container.setBackgroundResource(R.drawable.bg_rv_go_pro_cta_outlined)
-                        TextGradients.clearTextGradient(slot.label)
+                        slot.label.clearTextGradient()
                         slot.label.setTextColor(requireContext().getColor(R.color.rv_go_pro_text_link))
                     }
                     // UNSUPPORTED keeps the styling from XML; no change needed.
@@ -340,7 +341,7 @@ internal class RewardedVsGoProPopup : DialogFragment() {
                 slot.label.text = cta.text
                 // Only the paywall (Subscribe) label gets the gradient.
                 if (cta.action == CtaAction.PAYWALL) {
-                    TextGradients.linearGradientHorizontal(slot.label)
+                    slot.label.linearGradientHorizontal()
                 }
                 slot.adBadge.visibility = if (cta.action == CtaAction.WATCH_AD) View.VISIBLE else View.GONE
                 slot.container.visibility = View.VISIBLE

@@ -5,7 +5,7 @@ import paywall4.FreeTrialFragment
 import app.paywall4.MultiPlanPaywallFragment
 import app.paywall7.DefaultCardStyle
 import paywall7.PaywallFragment
-import ui.runPaywallStaggeredEntrance
+import app.paywall.ui.runPaywallStaggeredEntrance
 
 /**
  * The list is captured by reference and read only when the task runs, so views added before then

@@ -14,7 +14,7 @@ import app.paywall.ui.PlanCardRenderer2
 import app.paywall.ui.PlanCardsRenderConfig
 import app.paywall.ui.PlanCardsRenderRefs
 import app.paywall.ui.SkeletonLoader
-import app.paywall.ui.TextGradients
+import app.paywall.ui.linearGradient
 import app.paywall.ui.arePaywallLayoutAnimationsEnabled
 import app.paywall.ui.crossfadePaywallText
 import app.paywall.ui.fadeInPaywallView
@@ -162,7 +162,7 @@ class SurfaceFragmentJE : PaywallFragment<ComparisonPaywallBinding>() {
             fallback.isNotEmpty() -> fallback
             else -> getString(PaywallStrings.unlock_pro)
         }
-        TextGradients.linearGradient(binding.tvPremium)
+        binding.tvPremium.linearGradient()
         showCloseButtonAfterDelay(binding.btnClose, screenConfig?.xButtonDelaySec)
 
         val ctaBtnText = pickCtaButtonText(screenConfig, variant)

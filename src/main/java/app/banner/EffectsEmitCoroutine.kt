@@ -7,5 +7,5 @@ import paywall3.WatchAdLoadingStarted
  * effect.
  */
 internal suspend fun WatchAdViewModel.emitLoadingStarted() {
-    _effects.emit(WatchAdEffect(WatchAdLoadingStarted, false))
+    _effects.emit(WatchAdResultEffect(WatchAdLoadingStarted, false))
 }

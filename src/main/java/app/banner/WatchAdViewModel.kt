@@ -108,7 +108,7 @@ class WatchAdViewModel(
                     // The effect is sent from its own coroutine so that markTryAgain runs at once.
                     // markTryAgain cancels countdownJob, which is this very job, so anything it
                     // suspends on afterwards would be cancelled.
-                    viewModelScope.launch { _effects.emit(WatchAdEffect.LoadFailed(WatchAdLoadTimedOut, false)) }
+                    viewModelScope.launch { _effects.emit(WatchAdResultEffect(WatchAdLoadTimedOut, false)) }
                     markTryAgain()
                 }
             }
@@ -199,7 +199,7 @@ class WatchAdViewModel(
         // A granted reward leaves the phase and the countdown as they are and only sends
         // RewardGranted. Reset to IDLE happens only when no reward is granted.
         if (grantReward) {
-            viewModelScope.launch { _effects.emit(WatchAdEffect.RewardGranted) }
+            viewModelScope.launch { _effects.emit(WatchAdRewardEarned) }
             return
         }
         countdownJob?.cancel()

@@ -27,7 +27,7 @@ import app.paywall.ui.crossfadePaywallText
 import app.paywall.ui.fadeInPaywallView
 import app.paywall.ui.preparePaywallStaggerEntrance
 import paywall2.StaggeredEntranceTask
-import app.paywall3.PaywallSurface
+import paywall3.PaywallSurface
 import app.paywall5.PaywallFragment
 import app.paywall5.loadSinglePlanRowIcon
 import app.resources.DrawableIds

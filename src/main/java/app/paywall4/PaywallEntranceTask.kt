@@ -10,10 +10,10 @@ class PaywallEntranceTask(val items: List<View>, val kind: Int) : Runnable {
     // Kinds 0 to 3 select a fragment's staggered entrance; kind 1 adds a 90 ms step. Any other
     // kind notifies the consumable catalog instead.
     when (kind) {
-      0 -> PaywallFragment3.Companion.runPaywallStaggeredEntrance(items)
-      1 -> FreeTrialPaywallFragment.Companion.runPaywallStaggeredEntrance(items, 90L)
-      2 -> PaywallFragment.Companion.runPaywallStaggeredEntrance(items)
-      3 -> TrialPaywallFragment.Companion.runPaywallStaggeredEntrance(items)
+      0 -> runPaywallStaggeredEntrance(items)
+      1 -> runPaywallStaggeredEntrance(items, 90L)
+      2 -> runPaywallStaggeredEntrance(items)
+      3 -> runPaywallStaggeredEntrance(items)
       else -> BelsaRen.Companion.notifyConsumableCatalogLoaded(items)
     }
   }

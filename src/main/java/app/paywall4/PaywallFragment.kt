@@ -23,7 +23,7 @@ import app.paywall.ui.fadeInPaywallView
 import app.paywall.ui.fadeOutPaywallViewsThen
 import app.paywall.ui.playPaywallStaggerReveal
 import app.paywall.ui.preparePaywallStaggerEntrance
-import app.paywall3.PaywallSurface
+import paywall3.PaywallSurface
 import app.paywall5.PaywallFragment as FigmaPaywallFragment
 import app.paywall5.PlanSelectionState
 import app.paywall6.PlanUiModel

@@ -20,7 +20,7 @@ import app.paywall.ui.arePaywallLayoutAnimationsEnabled
 import app.paywall.ui.crossfadePaywallText
 import app.paywall.ui.fadeInPaywallView
 import app.paywall.ui.preparePaywallStaggerEntrance
-import app.paywall3.PaywallSurface
+import paywall3.PaywallSurface
 import app.paywall5.BenefitLayouts
 import app.paywall5.BenefitRowType
 import app.paywall5.PaywallFragment as BasePaywallFragment

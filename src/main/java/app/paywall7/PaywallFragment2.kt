@@ -20,7 +20,7 @@ import app.paywall.ui.crossfadePaywallText
 import app.paywall.ui.fadeInPaywallView
 import app.paywall5.PaywallFragment
 import app.paywall6.PlanUiModel
-import app.paywall3.PaywallSurface
+import paywall3.PaywallSurface
 import paywall2.PlanCardBinder
 import app.resources.DrawableIds
 import app.resources.Dimens

@@ -277,3 +277,42 @@ private class FadeOutTerminalListener(
         }
     }
 }
+
+/** Receiver form of [fadeInPaywallView], as most callers write it. */
+@JvmName("fadeInPaywallViewOf")
+fun View.fadeInPaywallView(durationMs: Long = 200L) = fadeInPaywallView(this, durationMs)
+
+/** Receiver form of [crossfadePaywallText]. */
+@JvmName("crossfadePaywallTextOf")
+fun TextView.crossfadePaywallText(newText: String, durationMs: Long = 180L) =
+    crossfadePaywallText(this, newText, durationMs)
+
+/** Argument form of [View.preparePaywallStaggerEntrance]. */
+@JvmName("preparePaywallStaggerEntranceOf")
+fun preparePaywallStaggerEntrance(view: View, offsetY: Float) = view.preparePaywallStaggerEntrance(offsetY)
+
+/** Argument form of [View.cancelPaywallEntranceAnimation]. */
+@JvmName("cancelPaywallEntranceAnimationOf")
+fun cancelPaywallEntranceAnimation(view: View) = view.cancelPaywallEntranceAnimation()
+
+/** Receiver form of [runPaywallStaggeredEntrance]. */
+@JvmName("runPaywallStaggeredEntranceOf")
+fun List<View>.runPaywallStaggeredEntrance(staggerMs: Long = 90L) = runPaywallStaggeredEntrance(this, staggerMs)
+
+/**
+ * One prepared view (see [preparePaywallStaggerEntrance]) fades in and slides back from [offsetY];
+ * with animations off it is shown in place at once.
+ */
+fun playPaywallStaggerReveal(view: View, offsetY: Float, durationMs: Long = 280L) {
+    if (!view.context.arePaywallLayoutAnimationsEnabled()) {
+        view.cancelPaywallEntranceAnimation()
+        return
+    }
+    view.translationY = offsetY
+    view.animate()
+        .alpha(1f)
+        .translationY(0f)
+        .setDuration(durationMs)
+        .setInterpolator(DecelerateInterpolator())
+        .start()
+}
