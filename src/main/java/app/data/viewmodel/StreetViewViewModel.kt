@@ -1,9 +1,12 @@
 package app.data.viewmodel
 
 import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData as k0_2
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.map
 import app.ui.AdsManager
 import app.cam.storage.LocationDao
 import api.PreferenceStore
@@ -33,13 +36,22 @@ class StreetViewViewModel(
 
     private val _nearbyPlacesStatus = k0_2<DataStatus?>()
 
-    private val timezoneStatus = k0_2<DataStatus?>()
+    val timezoneStatus = k0_2<DataStatus?>()
 
     private val _altitudeStatus = k0_2<AltitudeNew?>()
 
+    /** The reply for the last fetched point. */
+    val altitudeStatus: androidx.lifecycle.LiveData<AltitudeNew?> get() = _altitudeStatus
+
+    /** The altitude of the last fetched point in metres (the last result; none or a failure reads 0). */
+    val altitudeData: androidx.lifecycle.LiveData<Double> = _altitudeStatus.map { it?.results?.lastOrNull()?.elevation ?: 0.0 }
+
+    /** The app's remote ad settings, read by the tool screens for their banners. */
+    val banner: RemoteConfigRepository get() = altitudeRepository
+
     private val _streetViewStatus = k0_2<DataStatus?>()
 
-    private val locationStatus = k0_2<DataStatus?>()
+    val locationStatus = k0_2<Boolean>()
 
     private val placeStatus = k0_2<DataStatus?>()
 
@@ -81,6 +93,12 @@ class StreetViewViewModel(
             as suspend CoroutineScope.() -> Unit)
     }
 
+    /** Oxygen level of a point comes from its elevation: the fix is marked found and its altitude asked. */
+    fun fetchOxygenData(lat: Double, lng: Double) {
+        locationStatus.value = true
+        fetchAltitude(LatLng(lat, lng), "")
+    }
+
     fun fetchAltitude(location: LatLng, accessToken: String) {
         try {
             // The query is "latitude,longitude", for example "51.5,-0.12"; latitude comes first
@@ -90,19 +108,19 @@ class StreetViewViewModel(
                     override fun onResponse(call: Call<AltitudeNew>, response: Response<AltitudeNew>) {
                         // A reply without a body, including an error status, posts null rather
                         // than a failure value.
-                        _altitudeStatus.value = response.body()
+                        _altitudeStatus.postValue(response.body())
                     }
 
                     override fun onFailure(call: Call<AltitudeNew>, t: Throwable) {
                         // On failure the message travels inside AltitudeNew with a null first
                         // field, so observers check that field to tell failure from data.
-                        _altitudeStatus.value = AltitudeNew(null, t.message)
+                        _altitudeStatus.postValue(AltitudeNew(null, t.message))
                     }
                 })
         } catch (e: Exception) {
             // Catches errors thrown while building or enqueuing the call, before any callback can
             // run.
-            _altitudeStatus.value = AltitudeNew(null, e.message)
+            _altitudeStatus.postValue(AltitudeNew(null, e.message))
         }
     }
 }
