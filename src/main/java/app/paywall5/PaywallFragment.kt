@@ -25,7 +25,7 @@ import app.config3.setPaywallShowing
 import app.dispatch2.TaskRunnable
 import app.paywall.clicks.PaywallClickListener
 import app.paywall.SubscriptionResolver
-import app.paywall.screenConfigFor
+import app.paywall.PaywallSurfaces
 import app.paywall.ui.cancelPaywallSubtreeAnimations
 import app.paywall4.DependencyFactory
 import app.resources.BelsaRen
@@ -196,7 +196,7 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
     fun screenConfig(): PaywallScreenConfig? {
         // Returns null until the SDK config is loaded.
         val cfg = BelsaRen.instance.config ?: return null
-        return surface.screenConfigFor(cfg)
+        return PaywallSurfaces.screenConfigFor(surface, cfg)
     }
 
     fun handlePurchase(productId: String?, offerToken: String? = null) = launchPurchase(productId.orEmpty())

@@ -20,7 +20,7 @@ import app.paywall.FrequencyUtils
 import app.paywall.PaywallSurfaces
 import app.paywall.ProductTypes
 import app.paywall5.PaywallFragment
-import app.paywall5.PaywallHostInsets
+import app.paywall5.applyPaywallHostContainerInsets
 import app.paywall5.PaywallStep
 import app.paywall5.PaywallSurfaceFragmentFactory
 import app.paywall5.PaywallThemeApplier
@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import paywall.RcOrigin
 import paywall3.NotShownReason
 import paywall3.PaywallOutcome
-import paywall3.PaywallRequest
+import paywall3.PostDismissDiscountPolicy
 import paywall3.PaywallSurface
 
 /**
@@ -87,7 +87,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
             surface: PaywallSurface,
             layoutVariantOverride: Int? = null,
             optionOverride: Int? = null,
-            postDismissDiscountPolicy: PaywallRequest = PaywallRequest.AUTO,
+            postDismissDiscountPolicy: PostDismissDiscountPolicy = PostDismissDiscountPolicy.AUTO,
         ): Intent =
             Intent(context, PaywallHostActivity::class.java).apply {
                 putExtra(EXTRA_SURFACE, surface.name)
@@ -110,7 +110,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
     internal val surface: PaywallSurface by lazy {
         // Resolved lazily because the intent is only readable once the activity is attached; a
         // missing or unknown name throws on first access.
-        PaywallSurface.fromName(intent.getStringExtra(EXTRA_SURFACE)) ?: error("PaywallHostActivity requires EXTRA_SURFACE")
+        PaywallSurfaces.fromArgument(intent.getStringExtra(EXTRA_SURFACE)) ?: error("PaywallHostActivity requires EXTRA_SURFACE")
     }
     private val discountHandler: DiscountGate by lazy { BelsaRen.instance.discountHandler }
     private val displayRecorder: FrequencyChecker by lazy { BelsaRen.instance.displayRecorder }
@@ -126,12 +126,12 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
     }
 
     /**
-     * Shapes the exit→discount chain when the paywall is dismissed — see [PaywallRequest].
-     * Defaults to [PaywallRequest.AUTO] when the extra is absent.
+     * Shapes the exit→discount chain when the paywall is dismissed — see [PostDismissDiscountPolicy].
+     * Defaults to [PostDismissDiscountPolicy.AUTO] when the extra is absent.
      */
-    private val postDismissDiscountPolicy: PaywallRequest by lazy {
-        PaywallRequest.fromName(intent.getStringExtra(EXTRA_POST_DISMISS_DISCOUNT_POLICY))
-            ?: PaywallRequest.AUTO
+    private val postDismissDiscountPolicy: PostDismissDiscountPolicy by lazy {
+        intent.getStringExtra(EXTRA_POST_DISMISS_DISCOUNT_POLICY)?.let { n -> PostDismissDiscountPolicy.entries.firstOrNull { it.name == n } }
+            ?: PostDismissDiscountPolicy.AUTO
     }
 
     /**
@@ -168,15 +168,15 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
         PaywallThemeApplier.apply(this, surface)
 
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enableEdgeToEdge(this)
+        EdgeToEdgeHelper.enable(this)
 
         // Network gate — skipped when restoring (the original launch already passed this check).
-        if (savedInstanceState == null && !isOnline(this)) {
+        if (savedInstanceState == null && !isOnline()) {
             DiscountLogger.end("PAYWALL HOST onCreate \u2014 result=NOT_SHOWN (offline)")
             // The reason is sent as an enum name, which PaywallResultContract parses back with
             // valueOf.
             setResult(RESULT_NOT_SHOWN, Intent().putExtra(EXTRA_NOT_SHOWN_REASON, NotShownReason.Offline.name))
-            showNoInternetToast(this)
+            showNoInternetToast()
             finish()
             return
         }
@@ -199,7 +199,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
         lifecycle.addObserver(PaywallVisibilityObserver(surface))
 
         val hostContainer = findViewById<View>(R.id.paywallHostContainer)
-        PaywallHostInsets.applyPaywallHostContainerInsets(hostContainer)
+        applyPaywallHostContainerInsets(hostContainer)
 
         // After a restore the fragment manager has already re-attached the fragment, so a new one
         // must not be added; only the callbacks are rewired below.
@@ -311,13 +311,13 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
                         surface,
                     )
                 }
-                is PaywallFragment -> {
+                is PaywallFragment<*> -> {
                     // No callbacks are set here; the paywall fragment reports through this
                     // activity's PaywallResultListener methods instead.
                     currentStep = PaywallStep.PAYWALL
                     DiscountLogger.node(
                         "restoreCurrentStepAndCallbacks[%s]: found %s \u2192 step=PAYWALL",
-                        surface, attached::class.simpleName,
+                        surface, attached.javaClass.simpleName,
                     )
                 }
                 else -> {
