@@ -47,6 +47,9 @@ import java.util.concurrent.ConcurrentHashMap
 
 val bitmapCache = ConcurrentHashMap<String, Bitmap>()
 
+/** The receiver's short toast (as showToastSafely). */
+fun Context.showToast(msg: String) = showToastSafely(this, msg)
+
 fun showToastSafely(ctx: Context, msg: String) {
     val activity = ctx as? Activity
     val showToast = {

@@ -810,7 +810,7 @@ class j_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     try {
                         for (weather: Weather in response.weather) {
                             activity.binding.tvCondition.text = weather.main
-                            LiveWeatherActivity.applyWeatherCondition(weather.main, activity)
+                            LiveWeatherActivity.setWeatherIcon(weather.main, activity)
                         }
                         response.main.temp
                         // Example: temp 300.0 gives 26.83, which the "#0" pattern prints as "27".
@@ -827,7 +827,7 @@ class j_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         val locale = Locale.ENGLISH
                         // dt, sunrise and sunset are multiplied by 1000 to turn seconds into
                         // milliseconds.
-                        currentDate = LiveWeatherActivity.toDate(activity, response.dt * 1000L)
+                        currentDate = LiveWeatherActivity.getLocalDate(activity, response.dt * 1000L)
                         val dateFormat: Format = SimpleDateFormat("EEE, MMMM dd, yyyy", locale)
                         // tvDate is formatted in the default zone, because only the time format
                         // below gets the response's offset.
@@ -840,9 +840,9 @@ class j_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         val minutes = timezone % 3600 / 60
                         val timeZone = TimeZone.getTimeZone(String.format("GMT%+03d:%02d", hours, minutes))
                         timeFormat.timeZone = timeZone
-                        sunriseDate = LiveWeatherActivity.toDate(activity, response.sys.sunrise * 1000L)
+                        sunriseDate = LiveWeatherActivity.getLocalDate(activity, response.sys.sunrise * 1000L)
                         val sunrise = timeFormat.format(sunriseDate.time)
-                        sunsetDate = LiveWeatherActivity.toDate(activity, response.sys.sunset * 1000L)
+                        sunsetDate = LiveWeatherActivity.getLocalDate(activity, response.sys.sunset * 1000L)
                         val sunset = timeFormat.format(sunsetDate.time)
                         val weatherBinding = activity.binding
                         weatherBinding.tvSunrise.text = sunrise
@@ -869,7 +869,7 @@ class j_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // showDaylight runs only when every earlier step succeeded.
                 if (failure == null) {
                     try {
-                        LiveWeatherActivity.showDaylight(activity, sunriseDate, sunsetDate, currentDate)
+                        LiveWeatherActivity.animateSunProgress(activity, sunriseDate, sunsetDate, currentDate)
                     } catch (ex: Exception) {
                         failure = ex
                     }

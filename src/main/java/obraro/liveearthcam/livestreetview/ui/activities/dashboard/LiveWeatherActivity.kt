@@ -20,13 +20,28 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.FragmentWeatherBinding
 import app.binding.LoadingWeatherBinding
 import app.callbacks.LocationResultHandler
-import app.core.logEvent
+import app.core.Analytics.logEvent
 import app.dashboard.pricing.RemoteConfigRepository
-import app.data.viewmodel.MainViewModel
-import app.insets.applyInsets
+import app.data.viewmodel.StreetViewViewModel
+import insets.ScopeResolver
+import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
 import app.ui.getScreenWidthFraction
 import app.ui.showToast
 import com.hm.admanagerx.isOnline
+import android.location.Geocoder
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.ViewUtils
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import java.io.IOException
+import java.text.DecimalFormat
+import java.text.SimpleDateFormat
+import java.util.TimeZone
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import location.AddressSelectListener
+import obraro.liveearthcam.livestreetview.data.model.AddressModel
+import obraro.liveearthcam.livestreetview.data.response.WeatherResponse
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -36,14 +51,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
-import location.ReverseGeocodeTask
+import location.reverseGeocode
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import logging.Logger as Logger2
 
 class LiveWeatherActivity : BaseLocationActivity() {
     val binding: FragmentWeatherBinding by lazy { FragmentWeatherBinding.inflate(layoutInflater) }
-    val mainViewModel: MainViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[MainViewModel::class.java]
-    }
+    val mainViewModel: StreetViewViewModel by viewModel()
     var progressDialog: Dialog? = null
     var addressLoaded = false
     var binding1: Job? = null
@@ -172,8 +186,8 @@ class LiveWeatherActivity : BaseLocationActivity() {
         // permission prompt.
         binding.refreshLayout.isRefreshing = false
         if (granted) {
-            startLocationUpdates({ location, address ->
-                fetchAddress(location, address)
+            startLocationUpdates({ location: Location ->
+                fetchAddress(location, null)
             }, true)
 
         } else {
@@ -199,10 +213,10 @@ class LiveWeatherActivity : BaseLocationActivity() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             enableEdgeToEdge()
         }
-        binding.root.applyInsets(this)
+        ScopeResolver.applyWindowInsets(binding.root, this)
         // The feature counter only grows for online, non-premium sessions.
-        if (this.isOnline() && !this.isPremium) {
-            getPreferences().putInt("feature_count", getPreferences().getInt("feature_count") + 1)
+        if (isOnline(this) && !this.isPremium) {
+            preferences.putInt("feature_count", preferences.getInt("feature_count") + 1)
         }
         val toolbar = binding.toolbar
         toolbar.titleText.text = getString(R.string.live_weather)
@@ -244,7 +258,7 @@ class LiveWeatherActivity : BaseLocationActivity() {
             inputMethodManager.showSoftInput(weatherBinding.toolbar.searchurl, InputMethodManager.SHOW_IMPLICIT)
         }
         weatherBinding.refreshLayout.setOnRefreshListener {
-            if (isOnline()) {
+            if (isOnline(this)) {
                 // Spinner is cleared before the permission request, which restarts location
                 // updates on grant.
                 weatherBinding.refreshLayout.isRefreshing = false
@@ -255,7 +269,7 @@ class LiveWeatherActivity : BaseLocationActivity() {
         }
 
         // Offline start shows the no-network UI after one second instead of asking for location.
-        if (!isOnline()) {
+        if (!isOnline(this)) {
             Handler(Looper.getMainLooper()).postDelayed({ onNoNetworkAvailableShowUi() }, 1000)
         } else {
             requestLocationPermissions()
@@ -270,12 +284,12 @@ class LiveWeatherActivity : BaseLocationActivity() {
         }
     }
 
-    fun fetchAddress(location: Location, address: String) {
+    fun fetchAddress(location: Location, address: String?) {
         try {
             // Location callbacks may arrive after the screen is closing; returning avoids showing
             // a dialog on a finishing activity.
             if (isFinishing || isDestroyed) return
-            if (!isOnline()) {
+            if (!isOnline(this)) {
                 showToast(getString(R.string.please_check_internet_and_try_again))
                 return
             }
@@ -295,13 +309,7 @@ class LiveWeatherActivity : BaseLocationActivity() {
             // Geocoding runs on the IO dispatcher inside lifecycleScope, so it is cancelled when
             // the activity is destroyed.
             scope.launch(Dispatchers.IO) {
-                ReverseGeocodeTask(
-                    context = this@LiveWeatherActivity,
-                    latitude = latitude,
-                    longitude = longitude,
-                    lifecycleScope = scope,
-                    callback = callback
-                ).getAddress()
+                reverseGeocode(this@LiveWeatherActivity, latitude, longitude, scope, callback)
             }
 
         } catch (exAddress: Exception) {
@@ -318,11 +326,129 @@ class LiveWeatherActivity : BaseLocationActivity() {
         progressDialog = Dialog(this).apply {
             setContentView(binding.root)
         }
-        progressDialog?.window?.setLayout(getScreenWidthFraction(0.9f), ViewGroup.LayoutParams.WRAP_CONTENT)
+        progressDialog?.window?.setLayout(getScreenWidthFraction(this, 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT)
         progressDialog?.window?.setBackgroundDrawable(getDrawable(R.drawable.dialog_background))
         progressDialog?.show()
     }
 
+
+    /** Lists the places named like [query] (Geocoder) under the search field; a tap shows that place's weather. */
+    fun performSearch(query: String) {
+        binding1?.cancel()
+        binding.pBSuggestedPlaces.visibility = View.VISIBLE
+        binding1 = lifecycleScope.launch(Dispatchers.IO) {
+            val found = try {
+                Geocoder(this@LiveWeatherActivity, Locale.getDefault()).getFromLocationName(query, 5) ?: emptyList()
+            } catch (e: IOException) {
+                emptyList()
+            }
+            val places = ArrayList<Any?>(found.map {
+                AddressModel().apply {
+                    placeName = it.locality ?: it.featureName ?: query
+                    address = it.getAddressLine(0)
+                    lat = it.latitude
+                    lng = it.longitude
+                }
+            })
+            withContext(Dispatchers.Main) {
+                binding.pBSuggestedPlaces.visibility = View.GONE
+                val adapter = viewModelHolder ?: PlaceAdapter().also {
+                    it.clickListener = AddressSelectListener { model ->
+                        val location = Location("")
+                        location.latitude = model.lat ?: 0.0
+                        location.longitude = model.lng ?: 0.0
+                        updateLocation(location, model.placeName)
+                    }
+                    viewModelHolder = it
+                    binding.rvSuggestion.layoutManager = LinearLayoutManager(this@LiveWeatherActivity)
+                    binding.rvSuggestion.adapter = it
+                }
+                adapter.addresses = places
+                adapter.notifyDataSetChanged()
+                binding.rvSuggestion.visibility = if (places.isEmpty()) View.GONE else View.VISIBLE
+                if (places.isEmpty()) showToast(getString(R.string.city_not_found))
+            }
+        }
+    }
+
+    /** Closes the search and shows the weather of [location], named [placeName]. */
+    fun updateLocation(location: Location, placeName: String?) {
+        binding.rvSuggestion.visibility = View.GONE
+        ViewUtils.hideKeyboard(binding.toolbar.searchurl)
+        fetchAddress(location, placeName)
+    }
+
+    /**
+     * Fetches the current weather of the place being shown (off the main thread) for [city]; the
+     * reply goes to updateWeatherDataInDatabase, a failure closes the loading dialog with a toast.
+     */
+    suspend fun updateTextualHistory(city: String) {
+        val location = currentLocation ?: return
+        val weather = try {
+            val response = mainViewModel.altitudeRepository
+                .fetchWeather(location.latitude.toString(), location.longitude.toString()).execute()
+            if (response.isSuccessful) Gson().fromJson(response.body() as JsonObject, WeatherResponse::class.java) else null
+        } catch (e: Exception) {
+            Logger2.log("exWeather ${e.message}")
+            null
+        }
+        withContext(Dispatchers.Main) {
+            if (weather != null) {
+                LocationResultHandler(this@LiveWeatherActivity, city).invoke(weather)
+            } else {
+                dismissDialog()
+                showToast(getString(R.string.please_check_internet_and_try_again))
+            }
+        }
+    }
+
+    /** Closes the loading dialog and fills the screen from [weather] (for the place named [query]). */
+    fun updateWeatherDataInDatabase(weather: WeatherResponse, query: String?) {
+        dismissDialog()
+        lifecycleScope.launch(Dispatchers.Main + job) { showWeather(weather) }
+    }
+
+    /**
+     * The screen filled from the reply: the decompiled body is j_2 kind 7
+     * (androidx/compose/foundation/gestures/j_2.kt, out of the build), written here as it runs.
+     */
+    private suspend fun showWeather(response: WeatherResponse) {
+        try {
+            for (weather in response.weather) {
+                binding.tvCondition.text = weather.main
+                setWeatherIcon(weather.main, this)
+            }
+            // Example: temp 300.0 gives 26.83, which the "#0" pattern prints as "27".
+            val celsius = response.main.temp - 273.17f
+            binding.tvTemperature.text = DecimalFormat("#0").format(celsius).toString()
+            binding.tvWindSpeed.text = "${response.wind.speed} Km/h"
+            binding.tvHumidity.text = "${response.main.humidity} %"
+            val locale = Locale.ENGLISH
+            val currentDate = getLocalDate(this, response.dt * 1000L)
+            binding.tvDate.text = SimpleDateFormat("EEE, MMMM dd, yyyy", locale).format(currentDate.time)
+            val timeFormat = SimpleDateFormat("hh:mm a", locale)
+            // Example: timezone 19800 s gives hours 5 and minutes 30, so the id is "GMT+05:30".
+            val hours = response.timezone / 3600
+            val minutes = response.timezone % 3600 / 60
+            timeFormat.timeZone = TimeZone.getTimeZone(String.format("GMT%+03d:%02d", hours, minutes))
+            val sunriseDate = getLocalDate(this, response.sys.sunrise * 1000L)
+            val sunsetDate = getLocalDate(this, response.sys.sunset * 1000L)
+            binding.tvSunrise.text = timeFormat.format(sunriseDate.time)
+            binding.tvSunset.text = timeFormat.format(sunsetDate.time)
+            binding.tvDayLength.text = "${(sunsetDate.time - sunriseDate.time) / 3600000} Hours"
+            delay(500L)
+            animateSunProgress(this, sunriseDate, sunsetDate, currentDate)
+        } catch (ex: Exception) {
+            Logger2.log("weather details exception:$ex")
+        }
+    }
+
+    /** Offline start: closes the loading dialog and says so. */
+    fun onNoNetworkAvailableShowUi() {
+        binding.refreshLayout.isRefreshing = false
+        dismissDialog()
+        showToast(getString(R.string.please_check_internet_and_try_again))
+    }
 
     override fun onDestroy() {
         // Updates are stopped before super.onDestroy so no location callback reaches a destroyed
