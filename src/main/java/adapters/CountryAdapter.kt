@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.CountryInformationObserver
-import app.listeners.SwitchClickListener
 import app.pool.ItemBinding
 import camera.quirk.NativeAdBinding
 import com.bumptech.glide.Glide
@@ -35,6 +34,11 @@ class CountryAdapter(val countChangedListener: CountryInformationObserver) :
     }
 
     var nativeAd: NativeAd? = null
+
+    /** A country row's tap, handed to the listener the screen gave. */
+    fun onItemClick(model: CountryModelItem) {
+        countChangedListener(model)
+    }
     var adLoadFailed = false
 
     /**
@@ -43,7 +47,7 @@ class CountryAdapter(val countChangedListener: CountryInformationObserver) :
      */
     @SuppressLint("NotifyDataSetChanged")
     fun setNativeAd(nativeAd: NativeAd?, adFailed: Boolean = false) {
-        printIt("setNativeAd: ${nativeAd?.headline}")
+        "setNativeAd: ${nativeAd?.headline}".printIt()
         if (nativeAd != null) {
             this.nativeAd = nativeAd
         } else if (adFailed) {
@@ -53,7 +57,7 @@ class CountryAdapter(val countChangedListener: CountryInformationObserver) :
         // Find the position of the native ad item in the list
         val adIndex = currentList.indexOfFirst { it.viewType == 2 }
 
-        printIt("adIndex: $adIndex, currentList.size: ${currentList.size}")
+        "adIndex: $adIndex, currentList.size: ${currentList.size}".printIt()
         // Only the ad row rebinds when it exists. With no ad item in the list, everything is
         // redrawn.
         if (adIndex != -1) {
@@ -73,10 +77,10 @@ class CountryAdapter(val countChangedListener: CountryInformationObserver) :
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun submitList(list: MutableList<CountryModelItem?>?) {
+    override fun submitList(list: List<CountryModelItem>?) {
         // Requires a non-null ArrayList, or the cast throws before the list is submitted.
-        printIt("submitList called with size: ${(list as ArrayList<*>).size}")
-        super.submitList(list)
+        "submitList called with size: ${(list as ArrayList<*>).size}".printIt()
+        super.submitList(list as List<CountryModelItem>)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -121,7 +125,7 @@ class CountryAdapter(val countChangedListener: CountryInformationObserver) :
     class CardViewHolder(
         private val adapter: CountryAdapter,
         private val binding: NativeAdBinding,
-    ) : ViewHolder(binding.root) {
+    ) : RecyclerView.ViewHolder(binding.root) {
         /**
          * Re-inflates on every bind so a recycled holder never stacks ad views. There are three
          * states: a loaded ad, a shimmer while still online and waiting, or a hidden card once
@@ -151,7 +155,7 @@ class CountryAdapter(val countChangedListener: CountryInformationObserver) :
                 loadingShimmerContainer.stopShimmer()
                 loadingShimmerContainer.visibility = View.GONE
                 AdsManagerX.showAdByKey("OVERALL_NATIVE_AD", imgContainer)
-            } else if (imgContainer.context.isOnline() && !adapter.adLoadFailed) {
+            } else if (isOnline(imgContainer.context) && !adapter.adLoadFailed) {
                 imgContainer.visibility = View.VISIBLE
                 loadingShimmerContainer.visibility = View.VISIBLE
                 loadingShimmerContainer.startShimmer()
@@ -166,15 +170,13 @@ class CountryAdapter(val countChangedListener: CountryInformationObserver) :
     class CardViewHolder3(
         val adapter: CountryAdapter,
         private val binding: ListitemCountriesBinding,
-    ) : ViewHolder(binding.root) {
+    ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(repoCard: CountryModelItem) {
             binding.tvName.text = repoCard.name
             // Decodes each flag at 100x100 px, not at full size.
             Glide.with(binding.root.context).load(repoCard.flag).override(100, 100)
                 .into(binding.ivFlag)
-            binding.root.setOnClickListener(
-                SwitchClickListener(16, adapter, repoCard)
-            )
+            binding.root.setOnClickListener { adapter.onItemClick(repoCard) }
         }
     }
 
@@ -212,4 +214,14 @@ class CountryAdapter(val countChangedListener: CountryInformationObserver) :
     }
 
 
+    companion object {
+        /** The view type of a country row (headers are 1, the ad row 2). */
+        const val VIEW_TYPE_COUNTRY = 0
+    }
+}
+
+object CountryDiffCallback : androidx.recyclerview.widget.DiffUtil.ItemCallback<CountryModelItem>() {
+    override fun areItemsTheSame(oldItem: CountryModelItem, newItem: CountryModelItem) =
+        oldItem.name == newItem.name && oldItem.viewType == newItem.viewType
+    override fun areContentsTheSame(oldItem: CountryModelItem, newItem: CountryModelItem) = oldItem == newItem
 }

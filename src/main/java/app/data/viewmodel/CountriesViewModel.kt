@@ -1,6 +1,11 @@
 package app.data.viewmodel
 
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import com.google.android.gms.ads.nativead.NativeAd
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
@@ -36,6 +41,26 @@ class CountriesViewModel(
         bordersFlow.filterIsInstance<DataStatus.BorderCountries>().map { it.data }
 
     private val _statusLiveData = MutableLiveData<Any?>()
+
+    /** The list screen's native ad; null when a load failed. */
+    val nativeAdLiveData = MutableLiveData<NativeAd?>()
+    var isNativeAdLoading = false
+
+    /**
+     * Loads all countries: Loading first, then the list grouped by letter, or the failure
+     * (the parts LoadingCollector, CountriesCollector and CountriesErrorHandler stand for).
+     */
+    suspend fun loadCountries() {
+        flow { emit(repository.getCountries()) }
+            .onStart { countriesFlow.value = DataStatus.Loading }
+            .catch { countriesFlow.value = DataStatus.Failure(it) }
+            .collect { countriesFlow.value = DataStatus.Countries(groupByLetter(this, it)) }
+    }
+
+    /** Lists the countries whose name starts with the query; an empty query lists all. */
+    fun filter(query: String, context: Context) {
+        viewModelScope.launch(Dispatchers.IO) { CountrySearchJob(this@CountriesViewModel, query, context).execute() }
+    }
 
     /** Looks up the countries with the given three-letter codes, off the main thread. */
     fun getBorderCountries(codes: JSONArray) {

@@ -26,8 +26,7 @@ data class CountryModelItem(
     val timezones: JSONArray?,
     val callingCode: String?,
     val countryCode: String?,
-    val cca2: String?
-) {
-    var viewType: Int = 0
+    val cca2: String?,
+    var viewType: Int = 0,
     var totalCountries: Int = 0
-}
+)

@@ -6,23 +6,26 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
-import app.binding.ListPanelBinding
+import bindings.ActivityCountryInformationBinding
 import com.google.android.gms.ads.nativead.NativeAd
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isOnline
-import activity.backpress.EdgeToEdgeHelper
-import insets.applyWindowInsetsForKeyboard
+import androidx.activity.enableEdgeToEdge
+import insets.ScopeResolver
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
 import app.ui.ViewUtils
 import app.data.viewmodel.CountriesViewModel
+import android.widget.EditText
+import android.widget.TextView
+import app.callbacks.CountryInformationObserver
+import app.callbacks.CountryStatusCollector
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Screen listing countries in a two-column grid with a search box that filters the list through
@@ -30,15 +33,13 @@ import app.data.viewmodel.CountriesViewModel
  */
 class CountryInformationActivity : BaseLocationActivity() {
 
-    private val binding by lazy { ListPanelBinding.inflate(layoutInflater) }
+    val binding by lazy { ActivityCountryInformationBinding.inflate(layoutInflater) }
     /**
      * Built only from the main thread, so the unsynchronized lazy is enough here.
      */
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[CountriesViewModel::class.java]
-    }
+    val viewModel: CountriesViewModel by viewModel()
 
-    private lateinit var adapter: CountryAdapter
+    lateinit var adapter: CountryAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,26 +48,26 @@ class CountryInformationActivity : BaseLocationActivity() {
         // Edge-to-edge is only switched on for API levels above UPSIDE_DOWN_CAKE; on older devices
         // the default window layout stays.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            EdgeToEdgeHelper.enable(this)
+            enableEdgeToEdge()
         }
-        binding.root.applyWindowInsetsForKeyboard(this)
+        ScopeResolver.applyWindowInsets(binding.root, this)
 
         // Counts each visit to this screen only when online and not premium, for example 3 becomes
         // 4.
-        if (isOnline() && !isPremium) {
+        if (isOnline(this) && !isPremium) {
             preferences.putInt("feature_count", preferences.getInt("feature_count") + 1)
         }
 
         with(binding.toolbar) {
-            titleText.text = getString(R.string.country_information)
+            (titleText as TextView).text = getString(R.string.country_information)
             backButton.setOnClickListener { finish() }
         }
 
         with(binding.toolbar) {
-            searchLayout.visibility = View.VISIBLE
+            searchContainer.visibility = View.VISIBLE
             searchButton.setOnClickListener { searchInput.requestFocus() }
-            searchLayout.setOnClickListener { searchInput.text.clear() }
-            searchInput.addTextChangedListener(object : TextWatcher {
+            searchContainer.setOnClickListener { (searchInput as EditText).text.clear() }
+            (searchInput as EditText).addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -74,23 +75,18 @@ class CountryInformationActivity : BaseLocationActivity() {
                 override fun afterTextChanged(s: Editable?) {
                     // A null editable is treated as an empty query, so clearing the box passes ""
                     // to the filter.
-                    viewModel.filter(s?.toString().orEmpty())
+                    viewModel.filter(s?.toString().orEmpty(), this@CountryInformationActivity)
                 }
             })
         }
 
-        // The item callback only warns when offline; a row click does nothing else here.
-        adapter = CountryAdapter { _ ->
-            if (!isOnline()) {
-                ViewUtils.showToast(this, getString(R.string.no_internet))
-            }
-        }.apply {
-            onCountryClick = CountryAdapter.OnCountryClick {
-
-            }
+        // A row click opens the country's details; the count of rows shows the list or the
+        // no-result block.
+        adapter = CountryAdapter(CountryInformationObserver(this, 2)).apply {
+            onCountChanged = CountryInformationObserver(this@CountryInformationActivity, 3)
         }
 
-        binding.recyclerView.apply {
+        binding.rvList.apply {
             val layoutManager = GridLayoutManager(this@CountryInformationActivity, 2)
             layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 // Country rows take one of the two columns; any other view type spans both.
@@ -102,44 +98,38 @@ class CountryInformationActivity : BaseLocationActivity() {
         }
 
         lifecycleScope.launch {
-            // collectLatest drops the previous submission if a newer list arrives first.
-            viewModel.countries.collectLatest {
-                adapter.submitList(it)
-            }
+            viewModel.countries.collect(CountryStatusCollector(this@CountryInformationActivity))
         }
         // Countries load on the IO dispatcher in the view model's scope, so loading is not
         // cancelled when this activity is recreated.
         viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadCountries() }
 
         // A null value, which a failed ad load posts, leaves the screen without a native ad.
-        viewModel.statusLiveData.observe(this) { ad ->
-            ad?.let { showNativeAd(it) }
+        viewModel.nativeAdLiveData.observe(this) { ad ->
+            ad?.let { adapter.setNativeAd(it) }
         }
 
-        val config = viewModel.config
         loadNativeAd()
-        loadBannerAd("CountryInformation", config.countryInfoBanner, config.countryInfoBannerType)
     }
 
     private fun loadNativeAd() {
         // A native ad already loaded under the shared key is reused instead of being requested
         // again.
         if (AdsManagerX.isAdLoadedByKey("OVERALL_NATIVE_AD")) {
-            viewModel.statusLiveData.value =
+            viewModel.nativeAdLiveData.value =
                 AdsManagerX.getAdByKey("OVERALL_NATIVE_AD") as? NativeAd
 
         } else {
+            // Marks the request as in flight in the view model.
+            viewModel.isNativeAdLoading = true
             AdsManagerX.loadAdByKey(
                 this,
                 "OVERALL_NATIVE_AD",
-                onInitialize = {
-                    viewModel.statusLiveData.value =
+                onAdLoaded = {
+                    viewModel.nativeAdLiveData.value =
                         AdsManagerX.getAdByKey("OVERALL_NATIVE_AD") as? NativeAd
                 },
-                onFailed = { viewModel.statusLiveData.value = null }) {
-                // Marks the request as in flight in the view model.
-                viewModel.isNativeAdLoading = true
-            }
+                onAdFailedToLoad = { adapter.setNativeAd(null, true) })
         }
     }
 

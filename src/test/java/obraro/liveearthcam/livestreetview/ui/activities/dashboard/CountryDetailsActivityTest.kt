@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import org.junit.Assert.assertTrue
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.pricing.CountryRepository
 import com.google.gson.Gson
@@ -85,5 +87,34 @@ class CountryDetailsActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(6, borders.adapter!!.itemCount)
+    }
+
+    @Test
+    fun countryListIsSearchedAndAPickedCountryOpensItsDetails() {
+        // The dashboard card starts the list with a plain intent.
+        val activity = Robolectric.buildActivity(CountryInformationActivity::class.java,
+            Intent(context, CountryInformationActivity::class.java)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvList)
+        fun await(done: () -> Boolean) {
+            var tries = 0
+            while (!done() && tries++ < 300) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        }
+        await { (list.adapter?.itemCount ?: 0) > 100 }
+        // Countries grouped under letter headers, an ad row at position 5.
+        val all = activity.adapter.currentList
+        assertEquals(1, all[0].viewType)
+        assertEquals("A", all[0].name)
+        assertEquals(2, all[5].viewType)
+
+        activity.findViewById<EditText>(R.id.etSearchView).setText("germ")
+        await { activity.adapter.currentList.size == 2 }
+        assertEquals(listOf("G", "Germany"), activity.adapter.currentList.map { it.name })
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(CountryDetailsActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getStringExtra("country_info")!!.contains("\"Berlin\""))
     }
 }
