@@ -12,7 +12,7 @@ class MixedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val adsMap: HashMap<Int, NativeAd> = hashMapOf()
     val adFlags: HashMap<Int, Boolean> = hashMapOf()
 
-    companion object
+    companion object {}
 
     override fun getItemCount(): Int {
         return items.size
@@ -31,7 +31,7 @@ class MixedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val binder = items[position]
         // The ad and flag are looked up but not passed to the binder, so its bind sees neither.
-        if (binder is NativeAdBinder) {
+        if (binder is GalleryBinderBase) {
             val nativeAd = adsMap[position]
             val isAdLoading = adFlags[position]
         }

@@ -12,16 +12,16 @@ import de.hdodenhof.circleimageview.CircleImageView
  * and thumbnail is playIcon.
  */
 class CameraViewHolder(binding: CamListItemBinding) : RecyclerView.ViewHolder(binding.root) {
-    @JvmField val avatarImage: CircleImageView = binding.countryImage
+    @JvmField val avatarImage: CircleImageView = binding.cimCountry
     /**
      * SwitchAction takes its context from this view and casts it to LiveYoutubePlayer, so the
      * holder must be inflated in that activity.
      */
     @JvmField val badgeIcon: ImageView = binding.toggle
-    @JvmField val cardView: CardView = binding.cvItem
-    @JvmField val playIcon: ImageView = binding.camPic
-    @JvmField val statusIcon: ImageView = binding.liveLogo
-    @JvmField val thumbnail: ImageView = binding.playIcon
-    @JvmField val titleText: TextView = binding.countryText
-    @JvmField val subtitleText: TextView = binding.cityText
+    @JvmField val cardView: CardView = binding.rootCard
+    @JvmField val playIcon: ImageView = binding.ivCamsPic
+    @JvmField val statusIcon: ImageView = binding.ivLiveLogo
+    @JvmField val thumbnail: ImageView = binding.imCamPlay
+    @JvmField val titleText: TextView = binding.tvCountry
+    @JvmField val subtitleText: TextView = binding.tvCity
 }

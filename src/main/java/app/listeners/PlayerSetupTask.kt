@@ -11,7 +11,7 @@ import com.hm.admanagerx.isOnline
 import activity.backpress.EdgeToEdgeHelper
 import obraro.liveearthcam.livestreetview.ads.SplashAdCarryover
 import obraro.liveearthcam.livestreetview.ui.activities.LiveYoutubePlayer
-import ui.ScopeResolver
+import insets.ScopeResolver
 
 /**
  * Mode 0 builds the player screen; any other mode shows a pending splash ad
@@ -23,8 +23,8 @@ class PlayerSetupTask(@JvmField val player: LiveYoutubePlayer, @JvmField val mod
         when (mode) {
             0 -> {
                 if (player.isFinishing) return
-                val premium = player.viewModel.favoritesRepository.preferences.getBoolean("isPremium")
-                val removeads = player.viewModel.favoritesRepository.preferences.getBoolean("isRemoveAds")
+                val premium = player.viewModel.favoritesRepository.roomDatabase.getBoolean("isPremium")
+                val removeads = player.viewModel.favoritesRepository.roomDatabase.getBoolean("isRemoveAds")
                 // Either premium flag suppresses ads: isBound being true skips the mode 1 post
                 // below.
                 player.isBound = premium || removeads
@@ -60,7 +60,7 @@ class PlayerSetupTask(@JvmField val player: LiveYoutubePlayer, @JvmField val mod
                     }
                     player.viewModel.loadCamsData(player.category!!)
                     player.binding?.searchBar?.let { searchBar ->
-                        searchBar.titleText.text = player.cameraName
+                        searchBar.titleText.text = player.title
                         searchBar.backButton.setOnClickListener { player.finish() }
                     }
 
@@ -73,7 +73,7 @@ class PlayerSetupTask(@JvmField val player: LiveYoutubePlayer, @JvmField val mod
 
                 ScopeResolver.applyWindowInsets(player.binding!!.root, player)
 
-                if (!player.isBound && player.isOnline()) {
+                if (!player.isBound && isOnline(player)) {
                     // Mode 1 is posted to the root view's queue rather than run inline, so the ad
                     // setup runs only after this layout pass has been queued, never while the
                     // content view is still being set.

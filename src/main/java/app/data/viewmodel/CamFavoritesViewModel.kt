@@ -2,6 +2,11 @@ package app.data.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+import obraro.liveearthcam.livestreetview.data.response.CamerasObject
+import obraro.liveearthcam.livestreetview.data.response.LiveCamsData
 import obraro.liveearthcam.livestreetview.data.response.FavCams
 import obraro.liveearthcam.livestreetview.data.response.RecentCams
 import app.dashboard.pricing.CountryRepository
@@ -54,5 +59,32 @@ class CamFavoritesViewModel(
         } else {
             favoritesRepository.recordCamEvent(favorite, camId, timestamp)
         }
+    }
+
+    /** Cams of the category the player was opened for (loadCamsData). */
+    val camsLiveData = MutableLiveData<ArrayList<CamerasObject>>()
+
+    /** Applies the remote ad settings (native/banner placements) fetched for the screens. */
+    fun loadCustomAds() {
+        favoritesRepository.applyRemoteConfig()
+    }
+
+    /** Reads the "CamsDataFirebase" node once and posts the cams whose category is [category]. */
+    fun loadCamsData(category: String) {
+        favoritesRepository.firebaseRef.child("CamsDataFirebase").addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                val data = snapshot.getValue(LiveCamsData::class.java) ?: return
+                val cams = ArrayList<CamerasObject>()
+                listOf(
+                    data.featured, data.beach, data.cities, data.hotel, data.nature, data.transport,
+                    data.town, data.space, data.games, data.zoo, data.free_offering
+                ).forEach { list -> list?.forEach { cam -> if (cam.category.equals(category, true) && cams.none { it.cam_id == cam.cam_id }) cams.add(cam) } }
+                camsLiveData.postValue(cams)
+            }
+
+            override fun onCancelled(error: DatabaseError) {
+                logging.Logger.c("CamsDataFirebase cancelled: ${error.message}")
+            }
+        })
     }
 }

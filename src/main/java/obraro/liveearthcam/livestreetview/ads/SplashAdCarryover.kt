@@ -5,13 +5,9 @@ import androidx.lifecycle.lifecycleScope
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.isRemoveAds
-import j.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
-import obraro.liveearthcam.livestreetview.ui.activities.LanguageOnBoardSelection
-import obraro.liveearthcam.livestreetview.ui.activities.NewPaywallVariantActivity
-import obraro.liveearthcam.livestreetview.ui.activities.PremiumActivity
 
 /**
  * Carries an unused splash ad over to a later screen and keeps per-activity state:
@@ -74,14 +70,13 @@ object SplashAdCarryover {
      * carried ad.
      */
     fun canUseOn(activity: BaseActivity): Boolean =
-        !activity.isPremium() && !activity.isRemoveAds() &&
-            activity !is Dashboard && activity !is PremiumActivity &&
-            activity !is NewPaywallVariantActivity && activity !is LanguageOnBoardSelection
+        !isPremium(activity) && !isRemoveAds(activity) &&
+            activity.javaClass.simpleName !in listOf("Dashboard", "PremiumActivity", "NewPaywallVariantActivity", "LanguageOnBoardSelection")
 
     /** Remember the first splash key that is loaded or still loading, unless one is already pending or shown. */
     fun captureIfUnused(activity: BaseActivity) {
         if (!AdReuseControls.splashAdReuseOnHome() || shown || pendingKey != null ||
-            activity.isPremium() || activity.isRemoveAds()
+            isPremium(activity) || isRemoveAds(activity)
         ) return
         // List order sets priority: the first splash key that is loaded or still requesting wins,
         // and null means none is left.
@@ -130,7 +125,7 @@ object SplashAdCarryover {
             showingOn.add(actKey)
             AdsManagerX.showAdByKey(
                 adKey,
-                onAdShown = {
+                onAdShowed = {
                     if (!settled) {
                         settled = true
                         showingOn.remove(actKey)
@@ -140,8 +135,8 @@ object SplashAdCarryover {
                         onResolved(true)
                     }
                 },
-                onAdClosed = {},
-                onAdFailed = {
+                onAdDismiss = {},
+                onAdFailedToLoad = {
                     if (!settled) {
                         settled = true
                         showingOn.remove(actKey)
@@ -181,14 +176,14 @@ object SplashAdCarryover {
             showingOn.add(actKey)
             AdsManagerX.showAdByKey(
                 key,
-                onAdShown = {
+                onAdShowed = {
                     if (!settled) {
                         settled = true
                         settle(true)
                     }
                 },
-                onAdClosed = {},
-                onAdFailed = {
+                onAdDismiss = {},
+                onAdFailedToLoad = {
                     if (!settled) {
                         settled = true
                         settle(false)

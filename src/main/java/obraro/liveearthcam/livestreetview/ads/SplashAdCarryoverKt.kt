@@ -5,7 +5,7 @@ package obraro.liveearthcam.livestreetview.ads
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.isRemoveAds
-import j.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 
 const val EXTRA_SKIP_EXIT_INTER = "skip_exit_inter"
 
@@ -17,7 +17,7 @@ fun BaseActivity.launchAfterLoadedOpenInter(
     ownBackPressKey: String,
     launch: (Boolean) -> Unit,
 ): Boolean {
-    if (isPremium() || isRemoveAds() || isFinishing || isDestroyed) return false
+    if (isPremium(this) || isRemoveAds(this) || isFinishing || isDestroyed) return false
     SplashAdCarryover.loadedSplashKey()?.let { splashKey ->
         showLoadedOpenInterThen(splashKey, restored = true, launch = launch)
         return true
@@ -50,13 +50,13 @@ private fun BaseActivity.showLoadedOpenInterThen(
 
     AdsManagerX.showAdByKey(
         key,
-        onAdShown = {
+        onAdShowed = {
             result = true
             // A carried splash ad counts as used once it is on screen.
             if (restored) SplashAdCarryover.markShown()
         },
-        onAdClosed = { go() },
-        onAdFailed = { go() },
+        onAdDismiss = { go() },
+        onAdFailedToLoad = { go() },
         activity = this,
     )
 }

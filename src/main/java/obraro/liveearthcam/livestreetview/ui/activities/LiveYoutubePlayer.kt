@@ -1,7 +1,7 @@
 package obraro.liveearthcam.livestreetview.ui.activities
 
 import adapters.MixedAdapter
-import adapters.YoutubeCamsAdapter.YoutubeCamItem
+import adapters.YoutubeCamItem
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -12,12 +12,18 @@ import android.webkit.CookieManager
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
-import androidx.lifecycle.ViewModelProvider
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isOnline
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.customui.DefaultPlayerUiController
+import app.listeners.PlayerSetupTask
 import app.binding.ActivityPlayerBinding
-import debug.logDebug
+import app.coroutines.CollectionUtils.logDebug
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ads.AdReuseControls
 import obraro.liveearthcam.livestreetview.ads.SplashAdCarryover
@@ -30,29 +36,26 @@ import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import obraro.liveearthcam.livestreetview.data.response.FavCams
 import obraro.liveearthcam.livestreetview.data.response.RecentCams
 import logging.Logger as ErrorLogger
-import qi.c_2
-import qi.d_2
-import qi.e_2
-import utils.showToastSafely
+import app.ui.showToastSafely
 import app.data.viewmodel.CamFavoritesViewModel
 
-class LiveYoutubePlayer : AppCompatActivity(), ri.b_2 {
-    private var category: String? = null
-    private var videoCall: String? = null
-    private var videoId: String? = null
+class LiveYoutubePlayer : AppCompatActivity(), YouTubePlayerListener {
+    var category: String? = null
+    var videoCall: String? = null
+    var videoId: String? = null
     private var country: String? = null
     private var city: String? = null
     private var favrt: Int? = null
     private var flagUrl: String? = null
-    private var title: String? = null
+    var title: String? = null
     private var camList: ArrayList<CamerasObject>? = null
-    private var isBound: Boolean = false
+    var isBound: Boolean = false
 
-    private var binding: ActivityPlayerBinding? = null
+    var binding: ActivityPlayerBinding? = null
 
 
     private var playerView: YouTubePlayerView ? =null
-    private var youTubePlayer: e_2? = null
+    private var youTubePlayer: YouTubePlayer? = null
     private var interAdShown = false
     companion object {
         val CATEGORY = "categories"
@@ -80,8 +83,7 @@ class LiveYoutubePlayer : AppCompatActivity(), ri.b_2 {
             // Returns true when an interstitial path will launch the activity from its callback.
             // Otherwise the direct launch below runs, so the activity is started exactly once
             // either way.
-            if (activity != null && launchAfterLoadedOpenInter(
-                    activity,
+            if (activity != null && activity.launchAfterLoadedOpenInter(
                     "CATEGORIES_INTER_AD"
                 ) { skipBackInter ->
                     if (skipBackInter) intent.putExtra("skip_exit_inter", true)
@@ -117,13 +119,11 @@ class LiveYoutubePlayer : AppCompatActivity(), ri.b_2 {
     }
 
     private val cams = ArrayList<CamerasObject>()
-    private val adapter = MixedAdapter()
+    val adapter = MixedAdapter()
 
     private val defaultFlag: Boolean? = false
-    private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[CamFavoritesViewModel::class.java]
-    }
-    val viewModel by viewModelLazy
+    private val viewModelLazy = viewModel<CamFavoritesViewModel>()
+    val viewModel: CamFavoritesViewModel by viewModelLazy
     private var playFirstPending: Boolean? = true
     private val pendingCams = ArrayList<CamerasObject>()
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -135,7 +135,7 @@ class LiveYoutubePlayer : AppCompatActivity(), ri.b_2 {
         }
         ViewCompat.setImportantForAutofill(
             window.decorView,
-            ViewCompat.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
+            View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
         )
         category = intent.getStringExtra(CATEGORY)
         videoCall = intent.getStringExtra(VIDEO_CALL)
@@ -146,6 +146,8 @@ class LiveYoutubePlayer : AppCompatActivity(), ri.b_2 {
         favrt = intent.getIntExtra(FAVRT, 0)
         flagUrl = intent.getStringExtra(FLAGURL)
         title = intent.getStringExtra(TITLE)
+        // Mode 0 sets the binding and the content view; the ad setup follows as mode 1.
+        PlayerSetupTask(this, 0).run()
 
         showLog("CHECK_URL","LiveYoutubePlayer videoId - $videoId")
 
@@ -182,32 +184,32 @@ class LiveYoutubePlayer : AppCompatActivity(), ri.b_2 {
         super.onResume()
         showLog("CHECK_URL","onResume videoId - $videoId")
         // An absent id falls back to "0" rather than skipping the call.
-        youTubePlayer?.b(videoId ?: "0", 0f)
+        youTubePlayer?.cueVideo(videoId ?: "0", 0f)
     }
 
 
-    override fun a(youTubePlayer: e_2, error: c_2) {
-        logDebug("player error:" + error)
+    override fun onError(youTubePlayer: YouTubePlayer, error: PlayerConstants.PlayerError) {
+        logDebug("player error:" + error, "LiveYoutubePlayer")
         showLog("CHECK_URL","Error - ${error}")
 
     }
-    override fun i(youTubePlayer: e_2) {  }
+    override fun onApiChange(youTubePlayer: YouTubePlayer) {  }
     /**
      * Called once the player is ready. The player reference is kept here so onResume and
      * handleListAction can reach it, and both guard against it still being null.
      */
-    override fun b(youTubePlayer: e_2) {
+    override fun onReady(youTubePlayer: YouTubePlayer) {
         this.youTubePlayer = youTubePlayer
         showLog("CHECK_URL","onReady")
         playerView?.let {
 
 
-            val uiController = li.b_2(it, youTubePlayer)
-            playerView?.setCustomPlayerUi(uiController.c)
-            uiController.o.f = true
+            val uiController = DefaultPlayerUiController(it, youTubePlayer)
+            playerView?.setCustomPlayerUi(uiController.rootView)
+            uiController.enableLiveVideoUi(true)
 
-            uiController.f.visibility = View.INVISIBLE
-            uiController.n.seekBar.visibility = View.VISIBLE
+            uiController.showYouTubeButton(false)
+            uiController.showSeekBar(true)
         }
 
         // A "single" call plays the intent's videoId directly. Any other value plays the first
@@ -236,7 +238,7 @@ class LiveYoutubePlayer : AppCompatActivity(), ri.b_2 {
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     // The single-video path issues d here and again after the try block, so
                     // playback is still requested when recording the recent entry throws.
-                    youTubePlayer?.d(videoId ?: "0", 0f)
+                    youTubePlayer?.loadVideo(videoId ?: "0", 0f)
 
                     showLog("CHECK_URL","getSingleVideo videoId - ${videoId}")
                 }
@@ -250,13 +252,13 @@ class LiveYoutubePlayer : AppCompatActivity(), ri.b_2 {
                 showLog("CHECK_URL","getSingleVideo fails 103 - ${e.message}")
                 ErrorLogger.log("Exception: " + e.message)
             }
-            youTubePlayer?.d(videoId ?: "0", 0f)
+            youTubePlayer?.loadVideo(videoId ?: "0", 0f)
 
         }else{
             updateOnlineStatusView()
             if(cams.isNotEmpty()){
                 val flagOff = defaultFlag == false
-                logDebug("play first:$flagOff::$youTubePlayer::$playFirstPending")
+                logDebug("play first:$flagOff::$youTubePlayer::$playFirstPending", "LiveYoutubePlayer")
                 // playFirstPending makes the automatic play of the first cam happen at most once
                 // per activity instance.
                 if(!defaultFlag!! && youTubePlayer != null && playFirstPending == true){
@@ -291,30 +293,30 @@ class LiveYoutubePlayer : AppCompatActivity(), ri.b_2 {
         }
         binding?.ivPlayerIcon?.visibility = View.VISIBLE
     }
-    override fun c(youTubePlayer: e_2, state: d_2) {}
-    override fun d(youTubePlayer: e_2, quality: qi.a_2) {}
-    override fun e(
-        youTubePlayer: e_2,
+    override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {}
+    override fun onPlaybackQualityChange(youTubePlayer: YouTubePlayer, quality: PlayerConstants.PlaybackQuality) {}
+    override fun onVideoId(
+        youTubePlayer: YouTubePlayer,
         videoId: String
     ) {}
 
-    override fun f(
-        youTubePlayer: e_2,
+    override fun onCurrentSecond(
+        youTubePlayer: YouTubePlayer,
         value: Float
     ) {}
 
-    override fun g(
-        youTubePlayer: e_2,
+    override fun onVideoDuration(
+        youTubePlayer: YouTubePlayer,
         value: Float
     ) {}
 
-    override fun h(youTubePlayer: e_2, rate: qi.b_2) {}
-    override fun j(youTubePlayer: e_2, value: Float) {}
+    override fun onPlaybackRateChange(youTubePlayer: YouTubePlayer, rate: PlayerConstants.PlaybackRate) {}
+    override fun onVideoLoadedFraction(youTubePlayer: YouTubePlayer, value: Float) {}
 
 
 
     fun updateOnlineStatusView() {
-        if (isOnline()) binding?.noInternetLayout?.hide() else binding?.noInternetLayout?.show()
+        if (isOnline(this)) binding?.noInternetLayout?.hide() else binding?.noInternetLayout?.show()
     }
 
     fun initYoutubePlayer() {
@@ -325,24 +327,30 @@ class LiveYoutubePlayer : AppCompatActivity(), ri.b_2 {
         // aborts the whole setup.
         lifecycle.addObserver(playerView ?: return)
 
-        // These player parameters are passed through builder.a and collected into the options
-        // given to it.b.a.
-        val builder = si.b_2(this)
-        builder.a(0, "rel")
-        builder.a(1, "controls")
-        builder.a(1, "fs")
-        builder.a(3, "iv_load_policy")
-        val options = si.d_2(builder.a)
+        // These player parameters are set on the builder and collected into the options given to initialize.
+        val builder = IFramePlayerOptions.Builder()
+        builder.rel(0)
+        builder.controls(1)
+        builder.fullscreen(1)
+        builder.ivLoadPolicy(3)
+        val options = builder.build()
 
         playerView?.let {
             // Manual initialisation below conflicts with the view's automatic initialisation, so
             // that case fails fast rather than initialising twice.
-            if (it.c) {
+            if (it.enableAutomaticInitialization) {
                 throw IllegalStateException("YouTubePlayerView: If you want to initialize this view manually, you need to set 'enableAutomaticInitialization' to false.")
             }
-            it.b.a(this, true, options, null)
+            it.initialize(this, true, options)
         }
     }
+    /** Preloads the player's interstitial so a back press can show it. */
+    fun setupAd() {
+        if (!AdsManagerX.isAdLoadedByKey("CATEGORIES_INTER_AD") && !AdsManagerX.isAdRequestingByKey("CATEGORIES_INTER_AD")) {
+            AdsManagerX.loadAdByKey(this, "CATEGORIES_INTER_AD")
+        }
+    }
+
     fun showBackPressAd() {
         // Both carryover checks can suppress the back interstitial entirely. The skip flag comes
         // from the launching screen and the block flag from SplashAdCarryover's own state.
@@ -399,7 +407,7 @@ class LiveYoutubePlayer : AppCompatActivity(), ri.b_2 {
                     try {
                         bindVideoInfo(title,city,country)
                         showLog("CHECK_URL","playFromList videoId - ${videoId}")
-                        youTubePlayer?.d(videoId ?: "0", 0f)
+                        youTubePlayer?.loadVideo(videoId ?: "0", 0f)
                     }catch (e: KotlinNullPointerException) {
                         showLog("CHECK_URL","playFromList fails 101 - ${e.message}")
                         ErrorLogger.log("KotlinNullPointerException: " + e.message)

@@ -158,8 +158,7 @@ class MainActivity : AppCompatActivity() {
         context: Context, category: String?, title: String?, videoId: String, country: String?,
         city: String?, favorite: Int?, flagUrl: String?, videoType: String?
     ) {
-        // The player screen (LiveYoutubePlayer) is named by class name: it is not in the build yet.
-        val intent = Intent().setClassName(context, PLAYER)
+        val intent = Intent(context, LiveYoutubePlayer::class.java)
             .putExtra("categories", category)
             .putExtra("title", title)
             .putExtra("videoCall", "single")
@@ -181,6 +180,5 @@ class MainActivity : AppCompatActivity() {
         const val TAG_FAVOURITE = "favourite"
         const val TAG_RECENT = "recentCams"
         const val TAG_MAP = "camsMap"
-        const val PLAYER = "obraro.liveearthcam.livestreetview.ui.activities.LiveYoutubePlayer"
     }
 }

@@ -145,8 +145,14 @@ class MainActivityTest {
         waitFor { list.adapter!!.itemCount == 3 }
         row(2).binding.root.performClick()
         val started = shadowOf(activity).nextStartedActivity
-        assertEquals(MainActivity.PLAYER, started.component!!.className)
+        assertEquals(LiveYoutubePlayer::class.java.name, started.component!!.className)
         assertEquals("yt-nyc", started.getStringExtra("videoId"))
+        // The player opens on that video: PlayerSetupTask sets its binding and starts the YouTube view.
+        val player = Robolectric.buildActivity(LiveYoutubePlayer::class.java, started).setup().get()
+        assertEquals("yt-nyc", player.videoId)
+        assertEquals("single", player.videoCall)
+        assertTrue(player.binding!!.youtubePlayerView.parent != null)
+        assertEquals(android.view.View.GONE, player.binding!!.searchBar.root.visibility)
         activity.findViewById<Button>(R.id.btnRecentCams).performClick()
         waitFor { list.adapter!!.itemCount == 1 && titles() == listOf("Times Square") }
         activity.findViewById<Button>(R.id.btnClearRecents).performClick()
