@@ -2,9 +2,8 @@ package app.startup2;
 
 import com.hm.admanagerx.AppOpenAdXKt;
 
-import app.primitives.i0_2;
 
-import hj.c_2;
+import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -15,7 +14,7 @@ import paywall3.PremiumScreenState;
 
 import app.resources.BelsaRen;
 
-public final class AppOpenVisibilityCollector implements FlowCollector {
+public final class AppOpenVisibilityCollector implements FlowCollector<Object> {
     public final Koin app;
 
 
@@ -24,7 +23,7 @@ public final class AppOpenVisibilityCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object value, c_2 continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // Assumes the flow emits only PremiumScreenState values; anything else throws
         // ClassCastException.
         PremiumScreenState state = (PremiumScreenState) value;
@@ -34,6 +33,6 @@ public final class AppOpenVisibilityCollector implements FlowCollector {
         // Passes false whenever either the emitted state or the paywall source reports a visible
         // premium screen.
         AppOpenAdXKt.isAppOpenAdShow(this.app, showAppOpenAd);
-        return i0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.startup2
 
 import app.resources.BelsaRen
-import app.ui.RemoveAdsUtils
+import app.ui.getDataRepo
 import obraro.liveearthcam.livestreetview.Koin
 import paywall3.BillingListener
 import paywall3.PaywallSurface
@@ -33,7 +33,7 @@ class BillingEventHandler(
      * Does nothing when the data repo is not yet set.
      */
     override fun onRemoveAdsPurchased() {
-        val db = RemoveAdsUtils.dataRepo?.roomDatabase ?: return
+        val db = getDataRepo()?.roomDatabase ?: return
 
         db.putBoolean("isRemoveAds", true)
 
@@ -50,7 +50,7 @@ class BillingEventHandler(
         // remove-ads; returns early only when both say no.
         if (!hasRemoveAds && !BelsaRen.isRemoveAdsPurchased(koin.applicationContext)) return
 
-        val db = RemoveAdsUtils.dataRepo?.roomDatabase ?: return
+        val db = getDataRepo()?.roomDatabase ?: return
 
         // Only ever sets true; nothing here clears the flag on a lost purchase.
         db.putBoolean("isRemoveAds", true)

@@ -32,16 +32,16 @@ import org.koin.core.context.startKoin
 import di.modules.appModules
 
 import paywall3.IapPaywallConfig
-import paywall.IapTheme
+import paywall3.IapTheme
 import paywall3.ImageScaleType
 import paywall3.PaywallFeature
 
 import app.startup2.KoinLifecycleCallbacks as ActionClickListener
 import app.startup2.BillingEventHandler
-import app.startup2.ConfigSourceCollector2
+import app.startup2.configSourceCollector2
 import app.startup2.DelayedActionRunnable
 import app.startup2.NoOpAdsTracker
-import app.startup2.PremiumStateCollector
+import app.startup2.premiumStateCollector
 import app.startup2.startupWarmupTask
 import app.startup2.StartupInstrumentation
 import app.startup2.StartupLifecycleObserver
@@ -142,8 +142,8 @@ class Koin : Application(), ApplicationMarker {
         val handler = BillingEventHandler(this)
         BelsaRen.setBelsaRenListener(handler)
         // These scopes are not the application scope, so the collectors are not cancelled with it.
-        CoroutineScope(Dispatchers.IO).launch(block = PremiumStateCollector(this, null))
-        CoroutineScope(Dispatchers.Default).launch(block = ConfigSourceCollector2(2, null))
+        CoroutineScope(Dispatchers.IO).launch { premiumStateCollector(this@Koin) }
+        CoroutineScope(Dispatchers.Default).launch { configSourceCollector2() }
     }
 
     /**
