@@ -2,45 +2,45 @@ package app.startup2;
 
 import com.notifications.firebase.services.MessagingService;
 
-import app.primitives.i0_2;
+import kotlin.Unit;
 
 import app.coroutines.CollectionUtils;
 
-import ej.e0_2;
+import kotlin.ResultKt;
 
-import ek.w_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import ij.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import obraro.liveearthcam.livestreetview.Koin;
 
-import hj.c_2;
+import kotlin.coroutines.Continuation;
 
-import jj.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import sj.e_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that subscribes the app to messaging topics once and never suspends.
  */
-public final class TopicSubscriptionCoroutine extends i_2 implements e_2 {
+public final class TopicSubscriptionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Koin app;
 
-    public TopicSubscriptionCoroutine(Koin koin, c_2 continuation) {
+    public TopicSubscriptionCoroutine(Koin koin, Continuation continuation) {
         super(2, continuation);
         this.app = koin;
     }
 
     @Override
-    public final c_2 create(Object value, c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Each start gets a fresh instance bound to the same application.
         return new TopicSubscriptionCoroutine(this.app, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        TopicSubscriptionCoroutine coroutine = (TopicSubscriptionCoroutine) this.create((w_2) scope, (c_2) continuation);
-        i0_2 unit = i0_2.a;
+        TopicSubscriptionCoroutine coroutine = (TopicSubscriptionCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         // The result is discarded and Unit returned, since invokeSuspend always completes without
         // suspending.
         coroutine.invokeSuspend(unit);
@@ -49,9 +49,9 @@ public final class TopicSubscriptionCoroutine extends i_2 implements e_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure carried in the resumed result before any work runs.
-        e0_2.D(result);
+        ResultKt.throwOnFailure(result);
 
         try {
             MessagingService.subscriptionHelper.subscribeToTopic(this.app);
@@ -59,6 +59,6 @@ public final class TopicSubscriptionCoroutine extends i_2 implements e_2 {
             CollectionUtils.log("FCM topic subscription failed: " + e);
         }
 
-        return i0_2.a;
+        return Unit.INSTANCE;
     }
 }

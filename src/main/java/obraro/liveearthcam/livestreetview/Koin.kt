@@ -154,7 +154,8 @@ class Koin : Application(), ApplicationMarker {
         if (!initStarted.compareAndSet(false, true)) return
         scope.launch(Dispatchers.IO) { startupWarmupTask(1, this@Koin) }
         scope.launch(Dispatchers.IO) { startupWarmupTask(2, this@Koin) }
-        scope.launch(Dispatchers.IO, block = TopicSubscriptionCoroutine(this, null))
+        @Suppress("UNCHECKED_CAST")
+        scope.launch(Dispatchers.IO, block = TopicSubscriptionCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         scope.launch(Dispatchers.Default) { startupWarmupTask(3, this@Koin) }
         // Runs on the main thread 3000 ms later, independent of the coroutine tasks launched
         // around it.
