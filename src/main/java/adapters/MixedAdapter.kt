@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.nativead.NativeAd
 import app.binding.CamListItemBinding
 import app.camlist.CameraViewHolder
+import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 
 class MixedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items: ArrayList<GalleryBinder> = arrayListOf()
@@ -13,6 +14,13 @@ class MixedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val adFlags: HashMap<Int, Boolean> = hashMapOf()
 
     companion object {}
+
+    /** Rows for the player's cams, then the cams still waiting to be shown. */
+    fun loadItem(cams: List<CamerasObject>, pending: List<CamerasObject>) {
+        items.clear()
+        (cams + pending).forEach { items.add(YoutubeCamItem(it)) }
+        notifyDataSetChanged()
+    }
 
     override fun getItemCount(): Int {
         return items.size

@@ -51,8 +51,8 @@ class PlayerCallback(val player: LiveYoutubePlayer, val type: Int) : (Any?) -> U
             }  else -> {
                 // Favourites are observed only after camList is stored, because the favourites
                 // branch reads it.
-                player.camList = (value as ArrayList<CamerasObject?>?)
-                player.viewModel.repository.getFavoriteCams().observe(player) {
+                player.camList = (value as ArrayList<CamerasObject>?)
+                player.viewModel.favoritesRepository.observeFavCams().observe(player) {
                     PlayerCallback(player, 1).invoke(it)
                 }
             }

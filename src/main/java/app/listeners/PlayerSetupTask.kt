@@ -58,6 +58,8 @@ class PlayerSetupTask(@JvmField val player: LiveYoutubePlayer, @JvmField val mod
                     player.viewModel.favoritesLiveData.observe(player) {
                         player.adapter.notifyDataSetChanged()
                     }
+                    // The category's cams reach the grid through PlayerCallback (camList, then favourites).
+                    player.viewModel.camsLiveData.observe(player) { PlayerCallback(player, 2).invoke(it) }
                     player.viewModel.loadCamsData(player.category!!)
                     player.binding?.searchBar?.let { searchBar ->
                         searchBar.titleText.text = player.title

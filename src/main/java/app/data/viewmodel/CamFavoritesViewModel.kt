@@ -2,6 +2,7 @@ package app.data.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import ads.CustomAdsListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
@@ -64,9 +65,11 @@ class CamFavoritesViewModel(
     /** Cams of the category the player was opened for (loadCamsData). */
     val camsLiveData = MutableLiveData<ArrayList<CamerasObject>>()
 
-    /** Applies the remote ad settings (native/banner placements) fetched for the screens. */
+    /** Listens to the "CustomAds" node (the app's own ads), as the app's setup does. */
     fun loadCustomAds() {
-        favoritesRepository.applyRemoteConfig()
+        val ref = favoritesRepository.firebaseRef.child(CUSTOM_ADS)
+        ref.keepSynced(true)
+        ref.addValueEventListener(CustomAdsListener(9))
     }
 
     /** Reads the "CamsDataFirebase" node once and posts the cams whose category is [category]. */

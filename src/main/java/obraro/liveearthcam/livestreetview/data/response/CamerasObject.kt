@@ -5,7 +5,8 @@ import androidx.annotation.Keep
 /**
  * One cam of the "CamsDataFirebase" tree. type holds "youtube" for YouTube cams (cam_id is then the
  * video id); other cams play cam_link and show cam_thumb. latitude and longitude are text.
- * favorite (1 = favourite) and checkClick (the cam being played) are set by the app, not the tree.
+ * favorite (1 = favourite) and checkClick (the cam being played) are set by the app, not the tree;
+ * video_expire hides a cam from the player's list, timeCount (text) orders it there.
  */
 @Keep
 data class CamerasObject(
@@ -22,5 +23,7 @@ data class CamerasObject(
     var latitude: String? = null,
     var longitude: String? = null,
     var favorite: Int = 0,
-    var checkClick: Boolean = false
+    var checkClick: Boolean = false,
+    var video_expire: Boolean? = false,
+    var timeCount: String? = null
 )

@@ -48,7 +48,7 @@ class LiveYoutubePlayer : AppCompatActivity(), YouTubePlayerListener {
     private var favrt: Int? = null
     private var flagUrl: String? = null
     var title: String? = null
-    private var camList: ArrayList<CamerasObject>? = null
+    var camList: ArrayList<CamerasObject>? = null
     var isBound: Boolean = false
 
     var binding: ActivityPlayerBinding? = null
@@ -118,14 +118,14 @@ class LiveYoutubePlayer : AppCompatActivity(), YouTubePlayerListener {
         }
     }
 
-    private val cams = ArrayList<CamerasObject>()
+    val cams = ArrayList<CamerasObject>()
     val adapter = MixedAdapter()
 
     private val defaultFlag: Boolean? = false
     private val viewModelLazy = viewModel<CamFavoritesViewModel>()
     val viewModel: CamFavoritesViewModel by viewModelLazy
     private var playFirstPending: Boolean? = true
-    private val pendingCams = ArrayList<CamerasObject>()
+    val pendingCams = ArrayList<CamerasObject>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This must run before any back press can reach showBackPressAd, which consults

@@ -158,4 +158,19 @@ class MainActivityTest {
         activity.findViewById<Button>(R.id.btnClearRecents).performClick()
         waitFor { list.adapter!!.itemCount == 0 }
     }
+
+    @Test
+    fun categoryOpensThePlayerListingItsCams() {
+        // As LiveYoutubePlayer.start sends it for a category; the expired cities cam is left out.
+        val intent = Intent(activity, LiveYoutubePlayer::class.java)
+            .putExtra(LiveYoutubePlayer.CATEGORY, "cities").putExtra(LiveYoutubePlayer.TITLE, "Cities")
+            .putExtra(LiveYoutubePlayer.VIDEO_CALL, "category")
+        val player = Robolectric.buildActivity(LiveYoutubePlayer::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 5000
+        while (player.adapter.items.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20)
+        }
+        assertEquals(listOf("yt-nyc"), player.adapter.items.map { (it as adapters.YoutubeCamItem).cam.cam_id })
+        assertEquals("Cities", player.binding!!.searchBar.titleText.text.toString())
+    }
 }
