@@ -172,5 +172,10 @@ class MainActivityTest {
         }
         assertEquals(listOf("yt-nyc"), player.adapter.items.map { (it as adapters.YoutubeCamItem).cam.cam_id })
         assertEquals("Cities", player.binding!!.searchBar.titleText.text.toString())
+        // A tapped row is marked as the one playing; with no ready player nothing else changes.
+        val grid = player.binding!!.categoryRecyclerView
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 600)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue((player.adapter.items[0] as adapters.YoutubeCamItem).cam.checkClick)
     }
 }
