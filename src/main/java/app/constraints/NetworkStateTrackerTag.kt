@@ -1,8 +1,8 @@
 package app.constraints
 
 import android.net.ConnectivityManager
-import app.network.NetworkState
-import app.work.WorkLogger
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.Logger as WorkLogger
 
 object NetworkStateTrackerTag {
     @JvmField

@@ -1,6 +1,6 @@
 package app.constraints
 
-import app.work.WorkLogger
+import androidx.work.Logger as WorkLogger
 
 object StorageNotLowTrackerTag {
     @JvmField

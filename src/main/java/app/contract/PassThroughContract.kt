@@ -2,7 +2,7 @@ package app.contract
 
 import android.content.Context
 import android.content.Intent
-import g.ActivityResult
+import androidx.activity.result.ActivityResult
 
 class PassThroughContract : ResultContract() {
     public override fun createIntent(context: Context, input: Any?): Intent {

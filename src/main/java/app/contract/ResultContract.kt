@@ -2,6 +2,7 @@ package app.contract
 
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult
 
 abstract class ResultContract {
     abstract fun createIntent(context: Context, input: Any?): Intent
@@ -10,7 +11,7 @@ abstract class ResultContract {
      * Returning null means the result must come from launching the intent; subclasses override
      * this to answer without starting an activity.
      */
-    open fun getSynchronousResult(context: Context, input: Any?): SynchronousResult? = null
+    open fun getSynchronousResult(context: Context, input: Any?): SynchronousResult<*>? = null
 
     abstract fun parseResult(resultCode: Int, intent: Intent?): Any?
 }

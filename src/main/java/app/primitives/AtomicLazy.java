@@ -16,7 +16,6 @@ public final class AtomicLazy implements Lazy, Serializable {
     public volatile Object b;
 
     static {
-        new Companion(null);
         VALUE_UPDATER = AtomicReferenceFieldUpdater.newUpdater(AtomicLazy.class, Object.class, "b");
     }
 

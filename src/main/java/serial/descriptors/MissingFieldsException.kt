@@ -1,5 +1,7 @@
 package serial.descriptors
 
+import kotlinx.serialization.SerializationException as SerializationFailure
+
 public class MissingFieldsException(
     public val missingFields: List<String>,
     message: String?,

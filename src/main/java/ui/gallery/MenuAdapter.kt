@@ -5,14 +5,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.a1_2
 
 import obraro.liveearthcam.livestreetview.R
 
 /**
  * menuItems is the same instance that was passed in, so later changes to that list show here.
  */
-class MenuAdapter(val context: Context?, menuItems: ArrayList<*>) : a1_2() {
+class MenuAdapter(val context: Context?, menuItems: ArrayList<*>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val menuItems: List<*> = menuItems
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
