@@ -1,6 +1,6 @@
 package activity.backpress;
 
-import androidx.lifecycle.p1_2;
+import androidx.lifecycle.ViewModelStore;
 
 public final class ComponentHolder {
 
@@ -8,5 +8,5 @@ public final class ComponentHolder {
      * Both fields are mutable and unset until assigned, so readers must handle null.
      */
     public Object component;
-    public p1_2 owner;
+    public ViewModelStore owner;
 }

@@ -1,8 +1,8 @@
 package activity.backpress;
 
-public interface OnBackPressedOwner extends androidx.lifecycle.z_2 {
+public interface OnBackPressedOwner extends androidx.lifecycle.LifecycleOwner {
     /**
      * Implementors are lifecycle owners as well, so back handling can follow their lifecycle.
      */
-    public abstract OnBackPressedDispatcherCompat getOnBackPressedDispatcher();
+    public abstract androidx.activity.OnBackPressedDispatcher getOnBackPressedDispatcher();
 }

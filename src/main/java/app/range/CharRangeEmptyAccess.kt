@@ -2,8 +2,8 @@ package app.range
 
 object CharRangeEmptyAccess {
     /**
-     * Returns the shared instance yj.k.d on every read.
+     * Returns the shared instance CharRange.EMPTY on every read.
      */
-    val EMPTY: yj.k
-        get() = yj.k.d
+    val EMPTY: CharRange
+        get() = CharRange.EMPTY
 }

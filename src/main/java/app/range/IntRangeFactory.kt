@@ -2,8 +2,8 @@ package app.range
 
 object IntRangeFactory {
     /**
-     * The step is passed through unchecked to yj.c_2.
+     * The step is passed through unchecked to IntProgression.
      */
-    fun fromClosedRange(start: Int, endInclusive: Int, step: Int): yj.c_2 =
-        yj.c_2(start, endInclusive, step)
+    fun fromClosedRange(start: Int, endInclusive: Int, step: Int): IntProgression =
+        IntProgression.fromClosedRange(start, endInclusive, step)
 }

@@ -2,8 +2,8 @@ package app.range
 
 object LongRangeFactory {
     /**
-     * The step is passed through unchecked to yj.h_2.
+     * The step is passed through unchecked to LongProgression.
      */
-    fun fromClosedRange(start: Long, endInclusive: Long, step: Long): yj.h_2 =
-        yj.h_2(start, endInclusive, step)
+    fun fromClosedRange(start: Long, endInclusive: Long, step: Long): LongProgression =
+        LongProgression.fromClosedRange(start, endInclusive, step)
 }
