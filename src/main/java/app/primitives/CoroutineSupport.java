@@ -1,6 +1,6 @@
 package app.primitives;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Holds the marker a suspending call returns when it actually suspended.
@@ -9,7 +9,6 @@ public abstract class CoroutineSupport {
     public static final CoroutineSingletons suspendedMarker;
 
     static {
-        int i = Defaults.value;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         suspendedMarker = coroutineSingletons;
     }
