@@ -2,11 +2,10 @@ package handlers;
 
 import android.os.Build;
 
-import coroutinecore.CoroutineExceptionHandler;
-import coroutinecore.ExceptionHandlerKey;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import coroutines.AbstractContextElement;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -15,7 +14,7 @@ import java.lang.reflect.Modifier;
  * Coroutine exception handler that on API 26 and 27 forwards to the platform pre-handler; other
  * API levels do nothing.
  */
-public final class PreHandlerExceptionHandler extends AbstractContextElement implements CoroutineExceptionHandler {
+public final class PreHandlerExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     /**
      * Holds this object as the "not looked up yet" marker; afterwards it holds the Method, or null
      * when the lookup failed.
@@ -23,7 +22,7 @@ public final class PreHandlerExceptionHandler extends AbstractContextElement imp
     private volatile Object _preHandler = this;
 
     public PreHandlerExceptionHandler() {
-        super(ExceptionHandlerKey.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
     }
 
     /** On API 26 and 27, passes the exception to the thread's hidden uncaught-exception pre-handler. */
