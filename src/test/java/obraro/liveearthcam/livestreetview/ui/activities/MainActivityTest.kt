@@ -159,23 +159,36 @@ class MainActivityTest {
         waitFor { list.adapter!!.itemCount == 0 }
     }
 
-    @Test
-    fun categoryOpensThePlayerListingItsCams() {
-        // As LiveYoutubePlayer.start sends it for a category; the expired cities cam is left out.
+    /** The player as LiveYoutubePlayer.start opens it for a category, once its cams are listed. */
+    private fun categoryPlayer(category: String, title: String): LiveYoutubePlayer {
         val intent = Intent(activity, LiveYoutubePlayer::class.java)
-            .putExtra(LiveYoutubePlayer.CATEGORY, "cities").putExtra(LiveYoutubePlayer.TITLE, "Cities")
+            .putExtra(LiveYoutubePlayer.CATEGORY, category).putExtra(LiveYoutubePlayer.TITLE, title)
             .putExtra(LiveYoutubePlayer.VIDEO_CALL, "category")
         val player = Robolectric.buildActivity(LiveYoutubePlayer::class.java, intent).setup().get()
         val end = System.currentTimeMillis() + 5000
         while (player.adapter.items.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20)
         }
-        assertEquals(listOf("yt-nyc"), player.adapter.items.map { (it as adapters.YoutubeCamItem).cam.cam_id })
+        return player
+    }
+
+    private fun listedIds(player: LiveYoutubePlayer) = player.adapter.items.map { (it as adapters.YoutubeCamItem).cam.cam_id }
+
+    @Test
+    fun categoryOpensThePlayerListingItsCams() {
+        // The expired cities cam is left out.
+        val player = categoryPlayer("cities", "Cities")
+        assertEquals(listOf("yt-nyc"), listedIds(player))
         assertEquals("Cities", player.binding!!.searchBar.titleText.text.toString())
         // A tapped row is marked as the one playing; with no ready player nothing else changes.
         val grid = player.binding!!.categoryRecyclerView
         grid.measure(0, 0); grid.layout(0, 0, 1080, 600)
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue((player.adapter.items[0] as adapters.YoutubeCamItem).cam.checkClick)
+    }
+
+    @Test
+    fun categoryCamsAreListedByTimeCountHighestFirst() {
+        assertEquals(listOf("yt-nyc", "yt-malaga"), listedIds(categoryPlayer("beach", "Beach")))
     }
 }
