@@ -161,9 +161,9 @@ class MainActivityTest {
 
     /** The player as LiveYoutubePlayer.start opens it for a category, once its cams are listed. */
     private fun categoryPlayer(category: String, title: String): LiveYoutubePlayer {
-        val intent = Intent(activity, LiveYoutubePlayer::class.java)
-            .putExtra(LiveYoutubePlayer.CATEGORY, category).putExtra(LiveYoutubePlayer.TITLE, title)
-            .putExtra(LiveYoutubePlayer.VIDEO_CALL, "category")
+        // No interstitial is loaded (ads never fill), so start launches the player directly.
+        LiveYoutubePlayer.start(activity, category, title, "category", null)
+        val intent = shadowOf(activity).nextStartedActivity
         val player = Robolectric.buildActivity(LiveYoutubePlayer::class.java, intent).setup().get()
         val end = System.currentTimeMillis() + 5000
         while (player.adapter.items.isEmpty() && System.currentTimeMillis() < end) {
