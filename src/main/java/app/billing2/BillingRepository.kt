@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 
 import com.google.gson.Gson
+import com.calnotec.inapp.sdk.api.ConsumableProductInfo
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 
 import java.util.concurrent.atomic.AtomicInteger
@@ -35,27 +36,26 @@ import tg.billing.BillingMapper
 
 import repository.BillingApi
 import app.config3.OwnershipStore as ProductTypeResolver
-import launcher.PurchaseLauncherCallback
 import logging.Logger as Logger2
 import app.resources.BelsaRen
 import app.paywall.QueryState
 
 internal class BillingRepository(
-    private val billingQuery: BillingQueries,
-    private val billingPurchase: BillingService,
+    internal val billingQuery: BillingQueries,
+    internal val billingPurchase: BillingService,
     private val preferences: AppSettings,
     private val applicationScope: CoroutineScope,
     private val persistDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val appContext: Context,
+    internal val appContext: Context,
 ) : BillingApi {
     private val gson =
         Gson()
 
-    override fun getPremiumStatus(): Flow<QueryState<Boolean>> = callbackFlow(PurchaseQueryCoroutine(this, null))
+    override fun getPremiumStatus(): Flow<QueryState> = callbackFlow { PurchaseQueryCoroutine(this@BillingRepository).run(this) }
 
     override fun initBilling(
         params: ProductIdsParam,
-    ): Flow<QueryState<List<SubscriptionInfo>>> = callbackFlow {
+    ): Flow<QueryState> = callbackFlow {
         trySend(QueryState.Loading())
         // Registered so the billing layer can query these ids again after a reconnect.
         SubscriptionConfig.register(params.subscriptionIds, params.inAppIds, BelsaRen.consumableProductIds)
@@ -74,13 +74,13 @@ internal class BillingRepository(
                 // getAndIncrement lets exactly one caller through once both halves are done, so
                 // the catalog is sent and the channel closed a single time even if both callbacks
                 // finish together.
-                if (published.getAndIncrement() != 0) return null
+                if (published.getAndIncrement() != 0) return@synchronized null
                 combined.toList()
             } ?: return
             trySend(QueryState.Success(toPublish))
             val consumableCatalog = toPublish
                 .filter { BelsaRen.consumableProductIds.contains(it.productId) }
-                .map { ExitPopupViewModel.toConsumableProductInfo(inAppInfo = it) }
+                .map { ConsumableProductInfo(it.productId, it.title, it.formattedPrice, it.numericPrice, it.currencyCode) }
             if (consumableCatalog.isNotEmpty()) {
                 BelsaRen.notifyConsumableCatalogLoaded(consumableCatalog)
             }
@@ -174,7 +174,7 @@ internal class BillingRepository(
     }
 
     // Sorts owned purchases into subscriptions, remove-ads and other in-app products.
-    private fun classifyOwnedProducts(owned: Map<String, OwnedPurchase>): List<OwnedProduct> {
+    internal fun classifyOwnedProducts(owned: Map<String, OwnedPurchase>): List<OwnedProduct> {
         val subscriptionIds = billingQuery.getCachedSubscriptionProductDetails()
             .map { it.productId }
             .toSet()

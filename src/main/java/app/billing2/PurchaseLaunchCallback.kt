@@ -1,17 +1,18 @@
 package app.billing2
 
 import android.app.Activity
+import com.android.billingclient.api.ProductDetails
 import paywall3.ProductType2
 
-class PurchaseLaunchCallback(
+internal class PurchaseLaunchCallback(
     private val manager: BillingRepository,
     private val activity: Activity,
     private val flowParams: PurchaseCallback,
     private val productId: String,
-    private val callback: (AppPlanId?, String?) -> Unit,
+    private val callback: (Boolean, Int) -> Unit,
     private val kind: Int,
-) : (List<app.billing3.ProductDetails>) -> Unit {
-    override fun invoke(loaded: List<app.billing3.ProductDetails>) {
+) : (List<ProductDetails>) -> Unit {
+    override fun invoke(loaded: List<ProductDetails>) {
         // The first product whose id matches wins; other loaded entries are ignored.
         val details = loaded.firstOrNull { it.productId == productId }
         if (details != null) {

@@ -1,17 +1,18 @@
 package app.billing2
 
-import app.billing3.DrawableLoader
 import app.config3.OwnershipStore
-import flow.ProductFlowCollector
+import app.paywall.QueryState
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 
-class PurchaseQueryCoroutine(private val manager: BillingRepository) {
-    suspend fun run(scope: ProductFlowCollector) {
+internal class PurchaseQueryCoroutine(private val manager: BillingRepository) {
+    suspend fun run(scope: ProducerScope<QueryState>) {
         // Both ownership flags are read before the query starts, so the handler sees the values
         // from that moment.
         val rcIsPremium = OwnershipStore.isPremium(manager.appContext)
         val rcIsRemoveAds = OwnershipStore.isRemoveAds(manager.appContext)
         manager.billingPurchase.queryPurchases(DiscountPopupDialog(manager, rcIsRemoveAds, rcIsPremium, scope))
         // Keeps the collector open until the scope is closed.
-        DrawableLoader.awaitClose(scope) { }
+        scope.awaitClose { }
     }
 }
