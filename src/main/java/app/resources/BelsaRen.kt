@@ -33,7 +33,7 @@ import app.analytics.DiscountGate
 import app.analytics.DiscountLogger
 import app.analytics.FragmentTransactionUtils
 import app.analytics.PaywallGate
-import app.analytics.PopupConfigResolver
+import app.paywall.PlanResolver as PopupConfigResolver
 import app.analytics.PopupEligibility
 import app.analytics.RemoveAdsConfigResolver
 import app.config2.IapConfigFetcher2
@@ -45,7 +45,7 @@ import app.paywall.EntitlementsRepository
 import app.paywall.ExitIntentController
 import app.paywall.ExitIntentDispatcher
 import app.paywall.ExitIntentStyle
-import app.paywall.PlanResolver
+import app.analytics.PopupConfigResolver as PlanResolver
 import app.paywall.ProductInfoRegistry
 import app.paywall.RewardedPopupCtaResolver
 import app.paywall.ScopedToggle
@@ -1332,10 +1332,10 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                     return
                 }
                 val productId = PopupConfigResolver.resolvePopupProductId(
-                    "discount", pendingDiscountPopupSurface, instanceOrNull?.config
+                    "discount", pendingDiscountPopupSurface, instanceOrNull?.getConfig()
                 )
                 val comparePlanId = PopupConfigResolver.resolveDiscountComparePlanId(
-                    pendingDiscountPopupSurface, instanceOrNull?.config
+                    pendingDiscountPopupSurface, instanceOrNull?.getConfig()
                 )
                 // The discount check runs in the activity's lifecycle scope, so it is dropped if
                 // the activity is destroyed first; when the check fails onNotShown runs but the
@@ -1379,8 +1379,8 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 DiscountLogger.node("showDiscountPopup[%s]: another popup showing \u2192 skip", surface)
                 return false
             }
-            val productId = PopupConfigResolver.resolvePopupProductId("discount", surface, instanceOrNull?.config)
-            val comparePlanId = PopupConfigResolver.resolveDiscountComparePlanId(surface, instanceOrNull?.config)
+            val productId = PopupConfigResolver.resolvePopupProductId("discount", surface, instanceOrNull?.getConfig())
+            val comparePlanId = PopupConfigResolver.resolveDiscountComparePlanId(surface, instanceOrNull?.getConfig())
             val hasDiscountFor = ProductInfoRegistry.hasDiscountFor(productId, comparePlanId)
             DiscountLogger.node(
                 "showDiscountPopup[%s]: billing.hasDiscount(%s, compareId=%s)=%s",
@@ -1500,10 +1500,10 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 return
             }
             val productId = PopupConfigResolver.resolvePopupProductId(
-                "discount", pendingDiscountPopupSurface, instanceOrNull?.config
+                "discount", pendingDiscountPopupSurface, instanceOrNull?.getConfig()
             )
             val comparePlanId = PopupConfigResolver.resolveDiscountComparePlanId(
-                pendingDiscountPopupSurface, instanceOrNull?.config
+                pendingDiscountPopupSurface, instanceOrNull?.getConfig()
             )
             // Reading viewLifecycleOwner throws if the fragment has no view, so this overload must
             // be called while the view exists.
