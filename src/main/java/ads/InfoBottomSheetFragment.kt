@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import app.analytics.applyNavigationBarInsetToPadding
 import app.ui.binding.BottomSheetInfoBinding
 import app.ui.palette.PremiumSurfaceStyler
-import bottomsheet.BottomSheetFragmentBase
-import bottomsheet.RoundedBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragmentBase
+import com.google.android.material.bottomsheet.BottomSheetDialog as RoundedBottomSheetDialog
 
 class InfoBottomSheetFragment : BottomSheetFragmentBase() {
 
@@ -22,7 +22,7 @@ class InfoBottomSheetFragment : BottomSheetFragmentBase() {
     private val binding get() = _binding!!
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        RoundedBottomSheetDialog(requireContext(), app.R.style.RoundedBottomSheetDialog)
+        RoundedBottomSheetDialog(requireContext(), obraro.liveearthcam.livestreetview.R.style.RoundedBottomSheetDialog)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -11,8 +11,8 @@ import app.paywall.ExitIntentDispatcher
 import app.paywall.Suppressed
 import app.premium.SuppressionReason
 import app.resources.ExitPopupStyles
-import bottomsheet.BottomSheetFragmentBase
-import bottomsheet.RoundedBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragmentBase
+import com.google.android.material.bottomsheet.BottomSheetDialog as RoundedBottomSheetDialog
 
 /**
  * Bottom-sheet host for exit popup content.

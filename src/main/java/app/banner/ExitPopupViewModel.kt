@@ -1,9 +1,10 @@
 package app.banner
 
+import app.paywall6.ExitPopupResolution
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.paywall.ConfigRepo
-import app.paywall.DecisionResolver
+import app.paywall.ExitPopupResolver as DecisionResolver
 import app.paywall.BrilaVioPriceResolver
 import app.paywall.OfferResult
 import app.paywall.ResolvedOffer
@@ -24,10 +25,10 @@ class ExitPopupViewModel(
     private val priceResolver: BrilaVioPriceResolver,
 ) : ViewModel() {
 
-    internal val resolutionChannel = Channel<OfferResult>(Channel.BUFFERED)
+    internal val resolutionChannel = Channel<ExitPopupResolution>(Channel.BUFFERED)
 
     /** Emits one item per resolved exit-popup decision. */
-    val resolutions: Flow<OfferResult> = resolutionChannel.receiveAsFlow()
+    val resolutions: Flow<ExitPopupResolution> = resolutionChannel.receiveAsFlow()
 
     fun tryShow(
         config: ExitPopupConfig,
@@ -131,7 +132,7 @@ class ExitPopupViewModel(
         viewModelScope.launch {
             // The send happens in a coroutine because the channel is BUFFERED and send can suspend
             // once the buffer is full. Each call yields exactly one item on resolutions.
-            resolutionChannel.send(decision.offerResult(priceResult))
+            resolutionChannel.send(ExitPopupResolution(decision, priceResult))
         }
     }
 

@@ -23,10 +23,10 @@ internal object ExitPopupResolver {
         billingFailed: Boolean,
         offerAvailablePostAdFailure: Boolean,
         fallbackAvailable: Boolean,
-    ): ExitPopupDecision {
+    ): AdAction {
         // Only an explicit false hides the popup; a null display counts as enabled.
         if (config == null || config.display == false) {
-            return ExitPopupDecision.Suppressed(ConfigHealthReport2)
+            return Suppressed(ConfigHealthReport2)
         }
 
         // A missing or unknown priority falls back to the standard ad-first order.
@@ -50,14 +50,14 @@ internal object ExitPopupResolver {
         // Offer-first: offer beats ad; fallback is checked after both.
         if (offerFirst) {
             when {
-                offerSurfaceAvailable -> return ExitPopupDecision.ShowOffer(resolvedOffer!!, resolvedOfferIsLifetime)
-                adSurfaceAvailable -> return ExitPopupDecision.ShowAd(config.ad!!)
+                offerSurfaceAvailable -> return ShowOffer(resolvedOffer!!, resolvedOfferIsLifetime)
+                adSurfaceAvailable -> return ShowAd(config.ad!!)
             }
         } else {
             // Standard order: ad before offer.
             when {
-                adSurfaceAvailable -> return ExitPopupDecision.ShowAd(config.ad!!)
-                offerSurfaceAvailable -> return ExitPopupDecision.ShowOffer(resolvedOffer!!, resolvedOfferIsLifetime)
+                adSurfaceAvailable -> return ShowAd(config.ad!!)
+                offerSurfaceAvailable -> return ShowOffer(resolvedOffer!!, resolvedOfferIsLifetime)
             }
         }
 
@@ -65,17 +65,17 @@ internal object ExitPopupResolver {
         // As with the config, a null fallback display counts as enabled.
         val fallbackDisplayEnabled = fallback != null && fallback.display != false
         if (fallbackDisplayEnabled && fallbackAvailable) {
-            return ExitPopupDecision.ShowFallback(fallback!!)
+            return ShowFallback(fallback!!)
         }
 
         // Reports an offer that existed but could not be shown after the billing failure.
         val billingBlockedOffer = resolvedOffer != null && billingFailed && !offerAvailablePostAdFailure
-        return ExitPopupDecision.Suppressed(
+        return Suppressed(
             NoEligibleSurface(
-                billingBlockedOffer = billingBlockedOffer,
-                adLoaded = adLoaded,
-                hadLifetimeOffer = preferLifetimeOffer,
-                fallbackDisplayEnabled = fallbackDisplayEnabled,
+                billingFailed = billingBlockedOffer,
+                isAdLoaded = adLoaded,
+                preferLifetime = preferLifetimeOffer,
+                fallbackConfigured = fallbackDisplayEnabled,
             ),
         )
     }

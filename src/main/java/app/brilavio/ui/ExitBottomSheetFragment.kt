@@ -12,8 +12,8 @@ import app.paywall.OfferResult
 
 import app.resources.ExitPopupStyles
 
-import bottomsheet.BottomSheetFragmentBase
-import bottomsheet.RoundedBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragmentBase
+import com.google.android.material.bottomsheet.BottomSheetDialog as RoundedBottomSheetDialog
 
 import com.calnotec.inapp.sdk.data.model.BrilaVioPlate
 

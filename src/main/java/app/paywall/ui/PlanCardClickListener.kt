@@ -10,6 +10,6 @@ internal class PlanCardClickListener(
     override fun onClick(view: View) {
         // The plan is fixed when the listener is built, so a click always reports the plan this
         // card was bound with.
-        runPaywallCardSelectPress(view, view.context) { onPlanSelected(plan) }
+        view.runPaywallCardSelectPress(view.context) { onPlanSelected(plan) }
     }
 }
