@@ -25,7 +25,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.analytics.DiscountLogger
 import app.analytics.ImmersiveSystemBars
 import app.analytics.NativeAdRenderer
-import app.analytics.SavedWindowState
+import app.analytics.SystemBarsState as SavedWindowState
 import app.analytics.SessionTimer
 import app.analytics.applyStatusBarInsetsToPadding
 import app.banner.BillingViewModel

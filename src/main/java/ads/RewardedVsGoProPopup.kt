@@ -25,7 +25,7 @@ import logging.Logger as Logger2
 import app.paywall.CtaAction
 import app.paywall.ResolvedRewardedCta
 import app.paywall.RewardedPopupCtaResolver
-import app.paywall.RewardedQuotaStore
+import app.paywall.RewardedUsageQuota
 import app.paywall.ui.clearTextGradient
 import app.paywall.ui.linearGradientHorizontal
 import app.paywall5.loadPaywallBenefitIcon
@@ -269,7 +269,7 @@ internal class RewardedVsGoProPopup : DialogFragment() {
                 val config = rewardedConfig ?: return
                 // Negative grants are clamped to zero; a missing grant defaults to one
                 val grant = config.watchAdQuotaGrant?.coerceAtLeast(0) ?: 1
-                RewardedQuotaStore(requireContext(), configKey).applyWatchAdGrant(grant)
+                RewardedUsageQuota(requireContext(), configKey).applyWatchAdGrant(grant)
                 // The result is marked as delivered before dismiss(), so onDismiss does not also
                 // send Dismissed.
                 deliverResult(AccessGranted, markDelivered = true)

@@ -156,13 +156,13 @@ class ExitPopupOrchestrator(
 
         // Session state is written before the fragment is created, so the presented fragment can
         // read the decision, prices and presentation style.
-        ExitPopupSession.decision = decision
-        ExitPopupSession.priceResult = resolution.priceResult
+        ExitPopupPendingContent.decision = decision
+        ExitPopupPendingContent.priceResult = resolution.priceResult
         // Any style other than "dialog" (case-insensitive), including null, presents as a bottom
         // sheet.
         val isDialogPresentation = config.presentationStyle
             ?.equals("dialog", ignoreCase = true) == true
-        ExitPopupSession.presentationIsBottomSheet = !isDialogPresentation
+        ExitPopupPendingContent.presentationIsBottomSheet = !isDialogPresentation
         ExitPopupLogger.node(
             "ExitPopupOrchestrator: presenting decision=%s isDialog=%s",
             decision::class.simpleName,

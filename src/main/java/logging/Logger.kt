@@ -31,6 +31,9 @@ object Logger {
     /** The logger itself, for callers that write Logger.tree.x(...). */
     @JvmStatic val tree: Logger get() = this
     @JvmStatic fun warn(t: Throwable?, message: String?, vararg args: Any?) = Timber.w(t, message, *args)
+    /** Tag for the next log call only, as Timber.tag. */
+    @JvmStatic fun setTag(tag: String) { Timber.tag(tag) }
+    @JvmStatic fun logFormatted(message: String?, vararg args: Any?) = Timber.d(message, *args)
 
     /** The holder Java callers reach the plain log through. */
     object LogHolder {

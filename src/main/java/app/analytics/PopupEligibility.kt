@@ -3,7 +3,7 @@ package app.analytics
 import android.content.Context
 import app.config3.OwnershipStore
 import app.paywall.PaywallKind
-import app.paywall.QuotaExceededParser
+import app.paywall.parseQuotaExceededAction
 import app.paywall.RewardedUsageQuota
 import app.resources.BelsaRen
 import com.calnotec.inapp.sdk.data.model.RewardedPopupConfig
@@ -52,7 +52,7 @@ object PopupEligibility {
         configKey: String = "rewarded_vs_go_pro_popup",
     ): Boolean {
         // Any quota-exceeded action other than rewarded vs Go Pro blocks this popup.
-        if (QuotaExceededParser.parseQuotaExceededAction(config.quotaExceededAction) !=
+        if (parseQuotaExceededAction(config.quotaExceededAction) !=
             PaywallKind.REWARDED_VS_GO_PRO
         ) {
             return false
