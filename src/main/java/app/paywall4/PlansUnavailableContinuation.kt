@@ -11,7 +11,7 @@ suspend fun PaywallFragment3.plansUnavailableContinuation() {
     // already gone and nothing changes.
     delay(1800L)
     // The coroutine can resume after the view is destroyed, so the binding is checked before use.
-    if (_binding != null && planSkeletonShowing) {
+    if (_binding != null && skeletonShown) {
         SkeletonLoader.stopShimmer(binding.packagesSection)
         SkeletonLoader.stopShimmer(binding.benefitsListContainer)
         binding.tvChoosePlanTitle.visibility = View.VISIBLE

@@ -24,7 +24,7 @@ class RoutingConfigStore {
             try {
                 gson.fromJson(json, RevenueCatRoutingConfig::class.java) ?: RevenueCatRoutingConfig()
             } catch (e: Exception) {
-                Logger2.LogHolder.d(e, "Failed to parse revenuecat routing JSON")
+                timber.log.Timber.d(e, "Failed to parse revenuecat routing JSON")
                 RevenueCatRoutingConfig()
             }
         }
