@@ -18,10 +18,10 @@ public final class PopupConfigResolver {
      * A non-blank key looks only at that banner and never falls back to the home discount banner;
      * blank or null ids yield null.
      */
-    public final String resolveComparePlanId(String nonCanonicalKey) {
+    public static String resolveComparePlanId(String nonCanonicalKey) {
         BelsaRen sdk = BelsaRen.Companion.getInstance();
         if (nonCanonicalKey != null && !StringsKt.isBlank(nonCanonicalKey)) {
-            BannerConfig banner = sdk.getBannerConfigByKey$InAppSdk(nonCanonicalKey);
+            BannerConfig banner = sdk.getBannerConfigByKey$livestreetview(nonCanonicalKey);
             if (banner != null) {
                 String comparePlanId = banner.getComparePlanId();
                 if (comparePlanId != null && !StringsKt.isBlank(comparePlanId)) {
@@ -49,10 +49,10 @@ public final class PopupConfigResolver {
      * Same lookup rule as resolveComparePlanId: keyed banner only when a non-blank key is given,
      * else the home discount banner.
      */
-    public final String resolvePlanId(String nonCanonicalKey) {
+    public static String resolvePlanId(String nonCanonicalKey) {
         BelsaRen sdk = BelsaRen.Companion.getInstance();
         if (nonCanonicalKey != null && !StringsKt.isBlank(nonCanonicalKey)) {
-            BannerConfig banner = sdk.getBannerConfigByKey$InAppSdk(nonCanonicalKey);
+            BannerConfig banner = sdk.getBannerConfigByKey$livestreetview(nonCanonicalKey);
             if (banner != null) {
                 String planId = banner.getPlanId();
                 if (planId != null && !StringsKt.isBlank(planId)) {
@@ -78,11 +78,11 @@ public final class PopupConfigResolver {
      * Unlike resolveTimer, this reads the popup variant's timer, and has no fallback to the
      * regular variant.
      */
-    public final TimerConfig resolvePopupTimer(String nonCanonicalKey) {
+    public static TimerConfig resolvePopupTimer(String nonCanonicalKey) {
         BelsaRen sdk = BelsaRen.Companion.getInstance();
         BannerConfig banner;
         if (nonCanonicalKey != null && !StringsKt.isBlank(nonCanonicalKey)) {
-            banner = sdk.getBannerConfigByKey$InAppSdk(nonCanonicalKey);
+            banner = sdk.getBannerConfigByKey$livestreetview(nonCanonicalKey);
         } else {
             ConfigModel config = sdk.getConfig();
             banner = config != null ? config.getHomeDiscountBanner() : null;
@@ -96,10 +96,10 @@ public final class PopupConfigResolver {
      * Returns the regular variant's timer; a keyed miss returns null without trying the home
      * discount banner.
      */
-    public final TimerConfig resolveTimer(String nonCanonicalKey) {
+    public static TimerConfig resolveTimer(String nonCanonicalKey) {
         BelsaRen sdk = BelsaRen.Companion.getInstance();
         if (nonCanonicalKey != null && !StringsKt.isBlank(nonCanonicalKey)) {
-            BannerConfig banner = sdk.getBannerConfigByKey$InAppSdk(nonCanonicalKey);
+            BannerConfig banner = sdk.getBannerConfigByKey$livestreetview(nonCanonicalKey);
             if (banner != null) {
                 VariantConfig variant = banner.getVariant();
                 if (variant != null) {
@@ -122,11 +122,11 @@ public final class PopupConfigResolver {
     }
 
     /** Returns the banner's popup variant when present, else its regular variant. */
-    public final VariantConfig resolveVariantConfig(String nonCanonicalKey) {
+    public static VariantConfig resolveVariantConfig(String nonCanonicalKey) {
         BelsaRen sdk = BelsaRen.Companion.getInstance();
         BannerConfig banner;
         if (nonCanonicalKey != null && !StringsKt.isBlank(nonCanonicalKey)) {
-            banner = sdk.getBannerConfigByKey$InAppSdk(nonCanonicalKey);
+            banner = sdk.getBannerConfigByKey$livestreetview(nonCanonicalKey);
         } else {
             ConfigModel config = sdk.getConfig();
             banner = config != null ? config.getHomeDiscountBanner() : null;

@@ -20,11 +20,11 @@ public final class RemoveAdsConfigResolver {
      * Order: keyed banner's experience, then that banner's own id, then the global remove-ads
      * banner, then the remove-ads popup. Blank ids count as missing at every step.
      */
-    public final String resolveComparePlanId(String nonCanonicalKey) {
+    public static String resolveComparePlanId(String nonCanonicalKey) {
         BelsaRen sdk = BelsaRen.Companion.getInstance();
         ConfigModel config = sdk.getConfig();
         if (nonCanonicalKey != null && !StringsKt.isBlank(nonCanonicalKey)) {
-            RemoveAdsBannerConfig banner = sdk.getRemoveAdsBannerConfigByKey$InAppSdk(nonCanonicalKey);
+            RemoveAdsBannerConfig banner = sdk.getRemoveAdsBannerConfigByKey$livestreetview(nonCanonicalKey);
             if (banner != null) {
                 RemoveAdsExperienceConfig experience = banner.getExperience();
 
@@ -69,11 +69,11 @@ public final class RemoveAdsConfigResolver {
     /**
      * Same fallback order as resolveComparePlanId, applied to plan ids.
      */
-    public final String resolvePlanId(String nonCanonicalKey) {
+    public static String resolvePlanId(String nonCanonicalKey) {
         BelsaRen sdk = BelsaRen.Companion.getInstance();
         ConfigModel config = sdk.getConfig();
         if (nonCanonicalKey != null && !StringsKt.isBlank(nonCanonicalKey)) {
-            RemoveAdsBannerConfig bannerConfig = sdk.getRemoveAdsBannerConfigByKey$InAppSdk(nonCanonicalKey);
+            RemoveAdsBannerConfig bannerConfig = sdk.getRemoveAdsBannerConfigByKey$livestreetview(nonCanonicalKey);
             if (bannerConfig != null) {
                 RemoveAdsExperienceConfig experience = bannerConfig.getExperience();
 
@@ -118,14 +118,14 @@ public final class RemoveAdsConfigResolver {
     /**
      * Returns null whenever the config is not loaded, even if a key is given.
      */
-    public final VariantConfig resolveVariantConfig(String nonCanonicalKey) {
+    public static VariantConfig resolveVariantConfig(String nonCanonicalKey) {
         BelsaRen sdk = BelsaRen.Companion.getInstance();
         ConfigModel config = sdk.getConfig();
         if (config == null) {
             return null;
         }
         if (nonCanonicalKey != null && !StringsKt.isBlank(nonCanonicalKey)) {
-            RemoveAdsBannerConfig bannerConfig = sdk.getRemoveAdsBannerConfigByKey$InAppSdk(nonCanonicalKey);
+            RemoveAdsBannerConfig bannerConfig = sdk.getRemoveAdsBannerConfigByKey$livestreetview(nonCanonicalKey);
             if (bannerConfig != null) {
                 RemoveAdsExperienceConfig experience = bannerConfig.getExperience();
                 if (experience != null) {
