@@ -499,6 +499,8 @@ class DiscountFragment : Fragment() {
     }
 
     companion object {
+        /** Tag the fragment is added under when it replaces a host container. */
+        const val FRAGMENT_TAG = "discount_full_screen"
         private const val ARG_SURFACE = "arg_surface"
         private const val ARG_BANNER_CONFIG_KEY = "arg_banner_config_key"
 
