@@ -15,3 +15,8 @@ fun LatLng.toLocation(): Location = Location("").also {
     it.latitude = latitude
     it.longitude = longitude
 }
+
+/** Moves the camera to [target] at [zoom] at once. */
+fun GoogleMap.moveCamera(target: LatLng, zoom: Float) {
+    moveCamera(CameraUpdateFactory.newLatLngZoom(target, zoom))
+}

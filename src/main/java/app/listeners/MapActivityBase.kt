@@ -92,6 +92,12 @@ abstract class MapActivityBase : BaseLocationActivity(), location.AddressSelectL
             // satellite.
             map.mapType = AppDefaults.defaultCount ?: 2
         }
+        /** The stored map type, with POI clicks off in terrain. */
+        @JvmStatic
+        fun applyMapStyle(map: GoogleMap) {
+            applyMapType(map)
+            disablePoiClickInTerrain(map)
+        }
         @JvmStatic
         fun convertDistance(value: Double, unit: String): Double {
             // The input is taken as metres. "km" divides by 1000 and the others multiply: 1500 m
@@ -177,6 +183,28 @@ abstract class MapActivityBase : BaseLocationActivity(), location.AddressSelectL
     fun attachCameraIdleListener(map: GoogleMap) {
         map.setOnCameraIdleListener { currentZoom = map.cameraPosition.zoom }
     }
+
+    /** Set by a screen's onMapReady; location and camera work waits for it. */
+    @JvmField var isMapReady = false
+
+    /** The map's ui settings as every map screen has them. */
+    fun setupMapUi(map: GoogleMap) = configureMapUi(map)
+
+    /** The map keeps its zoom when the camera stops. */
+    fun setupMapListeners(map: GoogleMap) = attachCameraIdleListener(map)
+
+    /** The stored map type on the map under the screen's cards. */
+    fun setupMapTypeListener(topCard: View, bottomCard: View, map: GoogleMap) {
+        applyMapType(map)
+    }
+
+    /** Runs [onOnline] with a network, else [onOffline]. */
+    fun runWhenOnline(view: View, onOnline: () -> Unit, onOffline: () -> Unit) {
+        if (com.hm.admanagerx.isOnline(view.context)) onOnline() else onOffline()
+    }
+
+    /** No network: says so. */
+    fun showNoInternetPage() = ViewUtils.showNoInternetDialog(this)
 
     open fun onSetupViews() {}
     override fun onAddressSelected(address: AddressModel) {}

@@ -37,6 +37,20 @@ public final class ParkingDao {
                 (_connection) -> query(_connection, "SELECT * FROM parking ORDER BY id DESC", null));
     }
 
+    public final void insertParking(final ParkingModel parking) {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
+            __insertAdapterOfParkingModel.insert(_connection, parking);
+            return null;
+        });
+    }
+
+    public final void deleteParking(final ParkingModel parking) {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
+            __deleteAdapterOfParkingModel.handle(_connection, parking);
+            return null;
+        });
+    }
+
     public final List<ParkingModel> getParkingsByName(final String name) {
         return DBUtil.performBlocking(__db, true, false,
                 (_connection) -> query(_connection, "SELECT * FROM parking WHERE name = ?", name));

@@ -16,7 +16,7 @@ import obraro.liveearthcam.livestreetview.data.model.DataStatus;
  * Coroutine that marks the main view model as Loading and then asks its map repository for a route
  * between origin and destination.
  */
-public final class LoadLocationCoroutine extends SuspendLambda implements Function2 {
+public final class LoadLocationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final LatLng origin;
     public final LatLng destination;
@@ -61,10 +61,14 @@ public final class LoadLocationCoroutine extends SuspendLambda implements Functi
         MainViewModel mainViewModel = this.owner;
         // Loading is published before the fetch starts, so the UI shows progress even if the
         // callback fires at once.
-        mainViewModel.statusFlowState.i(DataStatus.Loading.INSTANCE);
+        mainViewModel.getStatusFlowState().setValue(DataStatus.Loading.INSTANCE);
         // The callback gets the launching scope and the owner; the 14 selects which branch of the
         // shared callback class handles the route result.
-        this.owner.mapRepository.fetchRoute(this.origin, this.destination, new androidx.compose.runtime.z_2(coroutineScope, this.owner, 14));
+        this.owner.getMapRepository().fetchRoute(this.origin, this.destination, (route, error) -> {
+            // As z_2 kind 14: the route, else the failure.
+            mainViewModel.getStatusFlowState().setValue(route != null ? new DataStatus.Route((obraro.liveearthcam.livestreetview.data.response.NewRoute) route) : new DataStatus.Failure(error));
+            return Unit.INSTANCE;
+        });
         return Unit.INSTANCE;
     }
 }

@@ -11,9 +11,15 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
+import android.content.Context
+import kotlinx.coroutines.flow.Flow
+import location.getAddressFromLatLng
+import androidx.lifecycle.lifecycleScope
+import maps.ParkingState
+import obraro.liveearthcam.livestreetview.data.model.ParkingModel
+import viewmodel.StateMap
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
 import app.ui.AdsManager
-import paywall3.SwitchFunction
 import app.dashboard.pricing.DirectionsClient
 import app.dashboard.pricing.RemoteConfigRepository
 import app.cam.storage.LocationDao
@@ -49,7 +55,7 @@ class MainViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Parking rows stream into a private list; a failure resets the state to Neutral
             // rather than to an error.
-            a.a_2.n(firebaseSource.database, false, arrayOf("parking"), SwitchFunction(19))
+            firebaseSource.getParkings()
                 .catch {
                     parkingFlowState.value = DataStatus.Neutral
                 }
@@ -88,9 +94,50 @@ class MainViewModel(
         }
     }
 
+    /** The parking screen's step; the screen saves the shown spot when it turns ADDRESS_READY. */
+    val parkingState = MutableStateFlow(ParkingState.IDLE)
+
+    private val mapStateFlow = MutableStateFlow<StateMap>(StateMap.Loading)
+    /** The address look-up of the parking shown. */
+    val mapState: StateFlow<StateMap> = mapStateFlow
+
+    /** The saved parkings, newest first. */
+    val parkings: Flow<List<ParkingModel>> = firebaseSource.getParkings()
+
+    /** The address of the parking shown, once looked up. */
+    val address = MutableStateFlow<String?>(null)
+
+    /** Looks up the address of the parking at [location] ("lat,lng") for the parking card. */
+    fun fetchAddressName(location: String, context: Context) {
+        val parts = location.split(",")
+        val lat = parts.getOrNull(0)?.toDoubleOrNull()
+        val lng = parts.getOrNull(1)?.toDoubleOrNull()
+        if (lat == null || lng == null) {
+            mapStateFlow.value = StateMap.Error(context.getString(obraro.liveearthcam.livestreetview.R.string.no_location_found))
+            return
+        }
+        mapStateFlow.value = StateMap.Loading
+        val owner = context as androidx.lifecycle.LifecycleOwner
+        context.getAddressFromLatLng(lat, lng, owner.lifecycleScope) { found ->
+            address.value = found
+            mapStateFlow.value = StateMap.Success(found)
+        }
+    }
+
+    /** Saves [parking] in the parking table. */
+    fun saveParking(parking: ParkingModel) {
+        viewModelScope.launch(Dispatchers.IO) { firebaseSource.insertParking(parking) }
+    }
+
+    /** Deletes [parking] from the parking table. */
+    fun deleteParking(parking: ParkingModel) {
+        viewModelScope.launch(Dispatchers.IO) { firebaseSource.deleteParking(parking) }
+    }
+
     /** Launches the route request between the two points on the IO dispatcher. */
     fun requestRoute(origin: LatLng, dest: LatLng) {
         // Each call starts an independent coroutine; earlier requests are not cancelled.
-        viewModelScope.launch(Dispatchers.IO, block = LoadLocationCoroutine(this@MainViewModel, origin, dest))
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(Dispatchers.IO, block = LoadLocationCoroutine(this@MainViewModel, origin, dest, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 }

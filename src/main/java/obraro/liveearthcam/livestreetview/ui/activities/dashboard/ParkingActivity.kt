@@ -35,7 +35,9 @@ import location.getAddressFromLatLng
 import app.listeners.AppDefaults
 import app.listeners.MapActivityBase
 import maps.ParkingState
-import ui.ScopeResolver
+import insets.ScopeResolver
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.google.android.gms.maps.model.MarkerOptions
 import app.ui.ViewUtils
 import app.data.viewmodel.MainViewModel
 import viewmodel.StateMap
@@ -45,9 +47,7 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
     private val binding by lazy {
         LayoutParkingActivityBinding.inflate(layoutInflater)
     }
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[MainViewModel::class.java]
-    }
+    private val viewModel: MainViewModel by viewModel()
 
     private lateinit var mMap: GoogleMap
     private lateinit var fusedLocationClient: FusedLocationProviderClient
@@ -79,10 +79,10 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
 
         enableEdgeToEdgeIfNeeded()
 
-        ScopeResolver.resolve(binding.root, this)
+        ScopeResolver.applyWindowInsets(binding.root, this)
 
         // Count feature usage for free users
-        if (isOnline() && !isPremium) {
+        if (isOnline(this) && !isPremium) {
             // Counts one use per online, non-premium opening of the screen.
             preferences.putInt("feature_count", preferences.getInt("feature_count") + 1)
         }
@@ -106,7 +106,7 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
     override fun onSetupViews() {
         binding.apply {
             if (::mMap.isInitialized) {
-                mMap.mapType = AppDefaults.mapType ?: GoogleMap.MAP_TYPE_SATELLITE
+                mMap.mapType = AppDefaults.defaultCount ?: GoogleMap.MAP_TYPE_SATELLITE
             }
         }
     }
@@ -168,7 +168,7 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
                     else -> GoogleMap.MAP_TYPE_NORMAL
                 }
                 mMap.mapType = newType
-                AppDefaults.mapType = newType
+                AppDefaults.defaultCount = newType
                 mapTypeIcon.setImageResource(getMapTypeIcon())
             }
         }
@@ -242,6 +242,15 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
 
                         ViewUtils.showToastSafely(this@ParkingActivity, state.message)
                     }
+                }
+            }
+        }
+        // Park here: the shown point is saved with the address on the card.
+        lifecycleScope.launch {
+            viewModel.parkingState.collect { state ->
+                if (state == ParkingState.ADDRESS_READY) {
+                    viewModel.parkingState.value = ParkingState.IDLE
+                    saveSelectedParking()
                 }
             }
         }
@@ -363,7 +372,7 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
             }
 
             selectedLocation?.let { target ->
-                getAddressFromLatLng(lifecycleScope, target.latitude, target.longitude) { address ->
+                getAddressFromLatLng(target.latitude, target.longitude, lifecycleScope) { address ->
                     binding.actionBar.text.text = address
                     // The button text is refreshed only on animated moves, after the address is
                     // in, since it depends on the selected location.
@@ -387,7 +396,7 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
         // state, not a distance-based one.
         selectedLocation = null
         mapState = ParkingState.IDLE
-        mMap.mapType = AppDefaults.mapType ?: GoogleMap.MAP_TYPE_SATELLITE
+        mMap.mapType = AppDefaults.defaultCount ?: GoogleMap.MAP_TYPE_SATELLITE
         previewCard(parking, parkLoc)
 
         // Cleared after showing so the parking appears once and later requests return to the
@@ -407,6 +416,37 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
             button.text = getString(R.string.start_navigation)
             card.visibility = View.VISIBLE
         }
+    }
+
+    /** Saves the selected point as a parking named and addressed by the card's address. */
+    private fun saveSelectedParking() {
+        val target = selectedLocation
+        val address = binding.actionBar.text.text.toString()
+        if (target == null) {
+            ViewUtils.showToastSafely(this, getString(R.string.please_select_location))
+            return
+        }
+        if (address == getString(R.string.fetching_address)) {
+            ViewUtils.showToastSafely(this, getString(R.string.fetching_address))
+            return
+        }
+        viewModel.saveParking(ParkingModel(0, address, "${target.latitude},${target.longitude}", address))
+    }
+
+    /** A saved parking's marker on the map. */
+    private fun addMarker(parking: ParkingModel, location: Location) {
+        runWithMap { addMarker(MarkerOptions().position(LatLng(location.latitude, location.longitude)).title(parking.name)) }
+    }
+
+    /** Directions from my place to the selected point (or my place's surroundings when none). */
+    private fun openGoogleMapsNavigation() {
+        val from = currentLocation
+        val to = selectedLocation
+        if (from == null || to == null) {
+            ViewUtils.showToastSafely(this, getString(R.string.please_select_location))
+            return
+        }
+        openDirections(from, to)
     }
 
     private fun runWithMap(block: GoogleMap.() -> Unit) {
