@@ -46,18 +46,18 @@ class ParkingAdapter(
         val adapter: ParkingAdapter, private val binding: CategoryItemBinding
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: ParkingModel) {
-            binding.textCount.text = item.name
-            binding.textTitle.text = item.locationAddress
+            binding.secondText.text = item.name
+            binding.firstText.text = item.locationAddress
             // Case-insensitive, with "home" tested before "office", so a name containing both gets
             // the home marker.
             if (item.name.toString().contains("home", true)) {
-                binding.imageBack.setImageResource(R.drawable.ic_parking_marker_home)
+                binding.firstImage.setImageResource(R.drawable.ic_parking_marker_home)
             } else if (item.name.toString().contains("office", true)) {
-                binding.imageBack.setImageResource(R.drawable.ic_parking_marker_office)
+                binding.firstImage.setImageResource(R.drawable.ic_parking_marker_office)
             } else {
-                binding.imageBack.setImageResource(R.drawable.ic_parking_marker)
+                binding.firstImage.setImageResource(R.drawable.ic_parking_marker)
             }
-            binding.imageIcon.setOnClickListener(
+            binding.secondImage.setOnClickListener(
                 ParkingMenuClickListener(adapter, item, ParkingMenuClickListener.ACTION_SHOW_MENU)
             )
         }

@@ -12,11 +12,11 @@ class FedGeocoder {
     companion object {
         val places = ArrayList<Address>()
 
-        fun place(locality: String, lat: Double, lon: Double) = Address(Locale.ENGLISH).apply {
+        fun place(locality: String, lat: Double, lon: Double, line: String = locality) = Address(Locale.ENGLISH).apply {
             this.locality = locality
             latitude = lat
             longitude = lon
-            setAddressLine(0, locality)
+            setAddressLine(0, line)
         }
     }
 

@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import android.content.Context
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import location.getAddressFromLatLng
 import androidx.lifecycle.lifecycleScope
 import maps.ParkingState
@@ -101,8 +102,17 @@ class MainViewModel(
     /** The address look-up of the parking shown. */
     val mapState: StateFlow<StateMap> = mapStateFlow
 
-    /** The saved parkings, newest first. */
-    val parkings: Flow<List<ParkingModel>> = firebaseSource.getParkings()
+    private val parkingQuery = MutableStateFlow("")
+
+    /** The saved parkings, newest first, those whose name or address holds the search text. */
+    val parkings: Flow<List<ParkingModel>> = firebaseSource.getParkings().combine(parkingQuery) { list, query ->
+        list.filter { it.name.contains(query, true) || it.locationAddress.contains(query, true) }
+    }
+
+    /** Shows only the parkings matching [query] (all when empty). */
+    fun filterParkings(query: String) {
+        parkingQuery.value = query
+    }
 
     /** The address of the parking shown, once looked up. */
     val address = MutableStateFlow<String?>(null)

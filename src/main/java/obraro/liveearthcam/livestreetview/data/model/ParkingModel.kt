@@ -8,4 +8,4 @@ data class ParkingModel(
     var name: String = "",
     var location: String = "",
     var locationAddress: String = ""
-)
+) : java.io.Serializable

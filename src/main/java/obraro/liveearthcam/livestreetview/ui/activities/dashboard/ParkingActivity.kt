@@ -69,6 +69,7 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
      */
     private val parkingsLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            (it.data?.getSerializableExtra("selected_parking") as ParkingModel?)?.let { parking -> pendingParking = parking }
             requestCurrentLocation()
         }
 
