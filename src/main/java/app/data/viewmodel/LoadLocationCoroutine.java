@@ -11,6 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import obraro.liveearthcam.livestreetview.data.model.DataStatus;
+import obraro.liveearthcam.livestreetview.data.response.NewRoute;
 
 /**
  * Coroutine that marks the main view model as Loading and then asks its map repository for a route
@@ -62,11 +63,10 @@ public final class LoadLocationCoroutine extends SuspendLambda implements Functi
         // Loading is published before the fetch starts, so the UI shows progress even if the
         // callback fires at once.
         mainViewModel.getStatusFlowState().setValue(DataStatus.Loading.INSTANCE);
-        // The callback gets the launching scope and the owner; the 14 selects which branch of the
-        // shared callback class handles the route result.
+        // The route result lands in the owner's status flow.
         this.owner.getMapRepository().fetchRoute(this.origin, this.destination, (route, error) -> {
-            // As z_2 kind 14: the route, else the failure.
-            mainViewModel.getStatusFlowState().setValue(route != null ? new DataStatus.Route((obraro.liveearthcam.livestreetview.data.response.NewRoute) route) : new DataStatus.Failure(error));
+            // A non-null route always wins; a null route stores Failure even when error is also null.
+            mainViewModel.getStatusFlowState().setValue(route != null ? new DataStatus.Route((NewRoute) route) : new DataStatus.Failure(error));
             return Unit.INSTANCE;
         });
         return Unit.INSTANCE;

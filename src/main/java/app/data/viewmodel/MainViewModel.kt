@@ -3,8 +3,8 @@ package app.data.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import collector.HomeLocationCollector
 import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -50,7 +50,8 @@ class MainViewModel(
     val statusFlowState = MutableStateFlow<DataStatus>(DataStatus.Neutral)
     val statusFlow: StateFlow<DataStatus> = statusFlowState
 
-    private val _statusLiveData = MutableLiveData<Any?>(null)
+    /** The saved home location (HomeLocationCollector), null until found. */
+    internal val _statusLiveData = MutableLiveData<Any?>(null)
 
     init {
         viewModelScope.launch(Dispatchers.IO) {
@@ -148,6 +149,7 @@ class MainViewModel(
     fun requestRoute(origin: LatLng, dest: LatLng) {
         // Each call starts an independent coroutine; earlier requests are not cancelled.
         @Suppress("UNCHECKED_CAST")
-        viewModelScope.launch(Dispatchers.IO, block = LoadLocationCoroutine(this@MainViewModel, origin, dest, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+        viewModelScope.launch(Dispatchers.IO, block = LoadLocationCoroutine(this@MainViewModel, origin, dest, null)
+            as suspend CoroutineScope.() -> Unit)
     }
 }
