@@ -14,8 +14,6 @@ import kotlinx.coroutines.launch
 import android.content.Context
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import location.getAddressFromLatLng
-import androidx.lifecycle.lifecycleScope
 import maps.ParkingState
 import obraro.liveearthcam.livestreetview.data.model.ParkingModel
 import viewmodel.StateMap
@@ -118,20 +116,17 @@ class MainViewModel(
     /** The address of the parking shown, once looked up. */
     val address = MutableStateFlow<String?>(null)
 
-    /** Looks up the address of the parking at [location] ("lat,lng") for the parking card. */
-    fun fetchAddressName(location: String, context: Context) {
-        val parts = location.split(",")
-        val lat = parts.getOrNull(0)?.toDoubleOrNull()
-        val lng = parts.getOrNull(1)?.toDoubleOrNull()
-        if (lat == null || lng == null) {
-            mapStateFlow.value = StateMap.Error(context.getString(obraro.liveearthcam.livestreetview.R.string.no_location_found))
-            return
-        }
+    /** Looks up the saved address of the parking named [name] for the parking card. */
+    fun fetchAddressName(name: String, context: Context) {
         mapStateFlow.value = StateMap.Loading
-        val owner = context as androidx.lifecycle.LifecycleOwner
-        context.getAddressFromLatLng(lat, lng, owner.lifecycleScope) { found ->
-            address.value = found
-            mapStateFlow.value = StateMap.Success(found)
+        viewModelScope.launch(Dispatchers.IO) {
+            val found = firebaseSource.getParkingsByName(name).firstOrNull()?.locationAddress
+            if (found.isNullOrEmpty()) {
+                mapStateFlow.value = StateMap.Error(context.getString(obraro.liveearthcam.livestreetview.R.string.no_address_name_found))
+            } else {
+                address.value = found
+                mapStateFlow.value = StateMap.Success(found)
+            }
         }
     }
 

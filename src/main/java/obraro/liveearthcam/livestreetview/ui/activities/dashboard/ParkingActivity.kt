@@ -61,6 +61,9 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
 
     private var pendingParking: ParkingModel? = null
 
+    /** The saved parking last shown on the map, the navigation target while no point is selected. */
+    private var shownParking: LatLng? = null
+
     private var mapState = ParkingState.IDLE
 
     /**
@@ -396,6 +399,7 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
         // Clearing the selection puts the action button into its park here or start navigation
         // state, not a distance-based one.
         selectedLocation = null
+        shownParking = LatLng(parkLoc.latitude, parkLoc.longitude)
         mapState = ParkingState.IDLE
         mMap.mapType = AppDefaults.defaultCount ?: GoogleMap.MAP_TYPE_SATELLITE
         previewCard(parking, parkLoc)
@@ -439,10 +443,10 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
         runWithMap { addMarker(MarkerOptions().position(LatLng(location.latitude, location.longitude)).title(parking.name)) }
     }
 
-    /** Directions from my place to the selected point (or my place's surroundings when none). */
+    /** Directions from my place to the selected point, else to the saved parking shown. */
     private fun openGoogleMapsNavigation() {
         val from = currentLocation
-        val to = selectedLocation
+        val to = selectedLocation ?: shownParking
         if (from == null || to == null) {
             ViewUtils.showToastSafely(this, getString(R.string.please_select_location))
             return

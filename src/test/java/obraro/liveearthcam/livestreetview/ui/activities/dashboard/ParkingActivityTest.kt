@@ -111,6 +111,34 @@ class ParkingActivityTest {
     }
 
     @Test
+    fun aParkingChosenInTheListIsShownAndNavigatedTo() {
+        db.getRouteDao().insertParking(ParkingModel(0, "Office", "46.9400,7.4400", "Laupenstrasse 1, 3008 Bern"))
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val activity = Robolectric.buildActivity(ParkingActivity::class.java, Intent(app, ParkingActivity::class.java))
+            .setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 46.9481; longitude = 7.4474; time = System.currentTimeMillis()
+        })
+        val address = activity.findViewById<TextView>(R.id.parkingActionText)
+        waitFor { address.text.toString() == "Bundesplatz 3, 3005 Bern" }
+
+        activity.findViewById<android.view.View>(R.id.ivParkings).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(ParkingListActivity::class.java.name, started.intent.component!!.className)
+        shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_OK,
+            Intent().putExtra("selected_parking", db.getRouteDao().getParkingsByName("Office").single()))
+        waitFor { address.text.toString() == "Laupenstrasse 1, 3008 Bern" }
+        assertEquals("Laupenstrasse 1, 3008 Bern", address.text.toString())
+
+        activity.findViewById<android.view.View>(R.id.parkingNavigateButton).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        val directions = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://www.google.com/maps/dir/46.9481,7.4474/46.94,7.44", directions.data.toString())
+    }
+
+    @Test
     fun aSavedParkingIsListedAndDeletedAfterConfirmation() {
         db.getRouteDao().insertParking(ParkingModel(0, "Office", "46.9481,7.4474", "Bundesplatz 3, 3005 Bern"))
         val activity = Robolectric.buildActivity(ParkingListActivity::class.java, Intent(app, ParkingListActivity::class.java))
