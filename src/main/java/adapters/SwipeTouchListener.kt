@@ -11,7 +11,7 @@ import app.binding.ActivityPlayerBinding
  */
 class SwipeTouchListener(
     @JvmField val startX: Ref.FloatRef,
-    @JvmField val owner: TimezoneAdapter,
+    @JvmField val owner: WorldClockAdapter,
     @JvmField val binding: ActivityPlayerBinding
 ) : View.OnTouchListener {
 

@@ -10,8 +10,6 @@ import kotlin.jvm.internal.Ref
 import obraro.liveearthcam.livestreetview.data.model.TimezoneModel
 import app.binding.ActivityPlayerBinding
 import app.ui.ViewUtils
-import app.listeners.SwitchClickListener
-import app.callbacks.PaywallDefaults
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -21,21 +19,21 @@ import java.util.TimeZone
  * Rows swipe left to reveal an action. expandedView tracks the one open row so that at most one
  * stays open.
  */
-class TimezoneAdapter(config: AsyncDifferConfig<TimezoneModel>) :
+class WorldClockAdapter(config: AsyncDifferConfig<TimezoneModel>) :
     ListAdapter<TimezoneModel, RecyclerView.ViewHolder>(config) {
 
     @JvmField
-    var onDataChanged: PaywallDefaults? = null
+    var onDataChanged: ((Any) -> Unit)? = null
 
     @JvmField
-    var onItemClick: PaywallDefaults? = null
+    var onItemClick: ((Any) -> Unit)? = null
 
     @JvmField
     var expandedView: View? = null
 
     override fun onCurrentListChanged(
-        previousList: MutableList<TimezoneModel?>,
-        currentList: MutableList<TimezoneModel?>
+        previousList: MutableList<TimezoneModel>,
+        currentList: MutableList<TimezoneModel>
     ) {
         // Open offsets are cleared before reporting the new size, so a recycled row does not keep
         // a swipe offset from old data.
@@ -71,14 +69,14 @@ class TimezoneAdapter(config: AsyncDifferConfig<TimezoneModel>) :
         // Each bind gets a fresh start holder, so each row tracks its own drag.
         val startX = Ref.FloatRef()
         binding.cardView.setOnTouchListener(SwipeTouchListener(startX, adapter, binding))
-        binding.clickCard.setOnClickListener(SwitchClickListener(21, adapter, item))
+        binding.clickCard.setOnClickListener { adapter.onItemClick?.invoke(item) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val binding = ActivityPlayerBinding.inflate(inflater, parent)
         // The row height is forced to 67dp after inflation, overriding the height in the layout.
-        binding.container.layoutParams.height = 67.dp
+        binding.container.layoutParams.height = (67 * parent.resources.displayMetrics.density).toInt()
 
         return AddressViewHolder2(this, binding)
     }

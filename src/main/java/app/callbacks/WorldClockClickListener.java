@@ -3,7 +3,7 @@ package app.callbacks;
 import android.content.Intent;
 import android.view.View;
 
-import adapters.TimezoneAdapter;
+import adapters.WorldClockAdapter;
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.AddTimezoneActivity;
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.WorldClockActivity;
 
@@ -30,13 +30,13 @@ public final class WorldClockClickListener implements View.OnClickListener {
                 activity.handleBackPress();
                 return;
             default:
-                TimezoneAdapter timezoneAdapter = activity.adapter;
+                WorldClockAdapter timezoneAdapter = activity.getAdapter();
                 if (timezoneAdapter != null) {
                     // The adapter is reset before launching so no in-progress list state carries
                     // over while the add screen is open; skipped if the adapter is not built yet.
-                    timezoneAdapter.resetState();
+                    timezoneAdapter.resetSwipe();
                 }
-                activity.activityResultLauncher.a(new Intent(activity, AddTimezoneActivity.class), null);
+                activity.getActivityResultLauncher().launch(new Intent(activity, AddTimezoneActivity.class));
                 return;
         }
     }

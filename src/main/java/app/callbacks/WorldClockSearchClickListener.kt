@@ -22,8 +22,8 @@ class WorldClockSearchClickListener(
                     searchBinding.toolbar.visibility = View.VISIBLE
                     // The keyboard is hidden before the text is cleared and the bar is closed, so
                     // the search field is never left empty but still focused with the keyboard up.
-                    ViewUtils.hideKeyboard(searchBinding.etSearchView)
-                    searchBinding.etSearchView.setText("")
+                    ViewUtils.hideKeyboard(searchBinding.searchInput)
+                    (searchBinding.searchInput as android.widget.EditText).setText("")
                 }
             }
 
@@ -38,8 +38,8 @@ class WorldClockSearchClickListener(
                     searchBinding.searchContainer.visibility = View.VISIBLE
                     // The field takes focus before the keyboard is shown, because the keyboard
                     // attaches to the focused view.
-                    searchBinding.etSearchView.requestFocus()
-                    ViewUtils.showKeyboard(searchBinding.etSearchView)
+                    searchBinding.searchInput.requestFocus()
+                    ViewUtils.showKeyboard(searchBinding.searchInput)
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.cam.storage;
 
 import androidx.room.RoomDatabase;
 import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteStatement;
 
@@ -29,6 +30,16 @@ public final class TimezoneDao {
 
     public final RoomDatabase getDatabase() {
         return __db;
+    }
+
+    /** Stores a timezone (OR REPLACE on a non-zero id). */
+    public final void addTimezone(final TimezoneModel timezone) {
+        DBUtil.performBlocking(__db, false, true, new TimezoneWriteTask(this, timezone, 1));
+    }
+
+    /** Deletes the timezone row with the model's id. */
+    public final void deleteTimezone(final TimezoneModel timezone) {
+        DBUtil.performBlocking(__db, false, true, new TimezoneWriteTask(this, timezone, 0));
     }
 
     public final Flow<List<TimezoneModel>> getTimezones() {

@@ -1,60 +1,88 @@
 package app.data.viewmodel;
 
-import androidx.lifecycle.e1_2;
-import androidx.lifecycle.f1_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
 import java.util.ArrayList;
 
-import ek.CoroutineLauncher;
-import ek.Dispatchers;
-import app.coroutines.scheduling.DefaultDispatcher;
-import app.coroutines.scheduling.IoDispatcher;
+import app.cam.storage.TimezoneDao;
 import app.dashboard.pricing.RemoteConfigRepository;
-import app.dashboard.pricing.ReviewManager;
-import app.lifecycle.CloseableCoroutineScope;
-import kotlinx.coroutines.flow.a1_2;
-import kotlinx.coroutines.flow.q0_2;
+import app.ui.ViewUtils;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import obraro.liveearthcam.livestreetview.data.model.DataStatus;
+import obraro.liveearthcam.livestreetview.data.model.TimezoneModel;
 
 /**
  * Both flows start at Neutral so observers have a value before any loading begins.
  */
-public final class DataStatusViewModel extends e1_2 {
+public final class DataStatusViewModel extends ViewModel {
 
-    public final RemoteConfigRepository repository;
+    /** The stored timezones of the world clock (the timezones table). */
+    public final TimezoneDao repository;
 
-    public final ReviewManager locationSource;
+    public final RemoteConfigRepository locationSource;
     public ArrayList locations;
 
     public String searchQuery;
 
-    public final a1_2 countriesMutable;
+    public final MutableStateFlow countriesMutable;
 
-    public final a1_2 parkingMutable;
+    public final MutableStateFlow parkingMutable;
 
-    public final a1_2 countries;
+    public final MutableStateFlow countries;
 
-    public final a1_2 parkings;
+    public final MutableStateFlow parkings;
 
-    public DataStatusViewModel(final RemoteConfigRepository repository, final ReviewManager locationSource) {
+    public DataStatusViewModel(final TimezoneDao repository, final RemoteConfigRepository locationSource) {
         this.repository = repository;
         this.locationSource = locationSource;
         this.searchQuery = "";
-        final a1_2 value = q0_2.b(DataStatus.Neutral.INSTANCE);
+        final MutableStateFlow value = StateFlowKt.MutableStateFlow(DataStatus.Neutral.INSTANCE);
         this.countriesMutable = value;
         // The public and mutable names refer to one flow, so writes through either are seen by
         // both.
         this.countries = value;
-        final a1_2 value2 = q0_2.b(DataStatus.Neutral.INSTANCE);
+        final MutableStateFlow value2 = StateFlowKt.MutableStateFlow(DataStatus.Neutral.INSTANCE);
         this.parkingMutable = value2;
         this.parkings = value2;
-        final CloseableCoroutineScope scope = f1_2.e(this);
-        final DefaultDispatcher defaultDispatcher = Dispatchers.DEFAULT;
-        final IoDispatcher ioDispatcher = IoDispatcher.INSTANCE;
-        // Two observers run on the IO dispatcher with kinds 0 and 1. Both are tied to this view
-        // model's scope and end when it is cleared.
-        CoroutineLauncher.launch(scope, ioDispatcher, null, new TimezoneObserveContinuation(this, null, 0), 2);
-        CoroutineLauncher.launch(f1_2.e(this), ioDispatcher, null, new TimezoneObserveContinuation(this, null, 1), 2);
+        // The stored timezones are observed on the IO dispatcher, tied to this view model's scope.
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new TimezoneObserveContinuation(1, this).invokeSuspend(continuation));
     }
 
+    /** Removes a stored timezone (the row's action), off the main thread. */
+    public final void updateTimeZone(final TimezoneModel model) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> { new TimezoneUpdateContinuation(0, this, model).invokeSuspend(); return kotlin.Unit.INSTANCE; });
+    }
+
+    /** Stores a picked timezone, off the main thread. */
+    public final void addTimeZone(final TimezoneModel model) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> { new TimezoneUpdateContinuation(1, this, model).invokeSuspend(); return kotlin.Unit.INSTANCE; });
+    }
+
+    /**
+     * Publishes the stored timezones whose name, the country of its timezone id, or its standard
+     * contains the query, ignoring case (what FilterTimezonesCoroutine does); nothing before the
+     * list is loaded.
+     */
+    public final void filterTimezones(final String query) {
+        if (locations == null) return;
+        ArrayList<TimezoneModel> result = new ArrayList<>();
+        for (Object item : locations) {
+            TimezoneModel model = (TimezoneModel) item;
+            if (StringsKt.contains(model.getName(), query, true)
+                    || StringsKt.contains(ViewUtils.getCountryName(model.getTimezoneId()), query, true)
+                    || StringsKt.contains(model.getTimezoneStandard(), query, true)) {
+                result.add(model);
+            }
+        }
+        countriesMutable.setValue(new DataStatus.Timezones(result));
+    }
 }

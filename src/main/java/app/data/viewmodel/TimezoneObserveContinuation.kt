@@ -11,23 +11,15 @@ class TimezoneObserveContinuation(
     private val viewModel: DataStatusViewModel
 ) {
     suspend fun invokeSuspend() {
-        // Type 0 feeds alertCollectionStatus and any other value feeds timezoneListStatus; both
-        // emit Loading before the first item.
-        if (type == 0) {
-            viewModel.repository.getFlow()
-                .onStart { viewModel.alertCollectionStatus.value = DataStatus.Loading }
-                .catch { viewModel.alertCollectionStatus.value = DataStatus.Failure(it) }
-                .collect {
-                    viewModel.alertCollectionStatus.value = DataStatus.Success(it)
-                }
-        } else {
-            viewModel.repository.getTimezoneList()
-                .flowOn(Dispatchers.IO)
-                .onStart { viewModel.timezoneListStatus.value = DataStatus.Loading }
-                .catch { viewModel.timezoneListStatus.value = DataStatus.Failure(it) }
-                .collect {
-                    viewModel.timezoneListStatus.value = DataStatus.Success(it)
-                }
-        }
+        // The stored timezones, newest first: Loading before the first list, each list kept for
+        // the search and published filtered by the current query.
+        viewModel.repository.getTimezones()
+            .flowOn(Dispatchers.IO)
+            .onStart { viewModel.countriesMutable.value = DataStatus.Loading }
+            .catch { viewModel.countriesMutable.value = DataStatus.Failure(it) }
+            .collect {
+                viewModel.locations = ArrayList(it)
+                viewModel.filterTimezones(viewModel.searchQuery)
+            }
     }
 }

@@ -7,8 +7,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
-import app.binding.CameraListPanelBinding
-import activity.backpress.EdgeToEdgeHelper
+import bindings.ActivityAddTimezoneBinding
+import android.widget.EditText
+import android.widget.TextView
+import androidx.activity.enableEdgeToEdge
 import insets.ScopeResolver
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.R
@@ -22,7 +24,7 @@ import viewmodels.TimezoneViewModel
  */
 class AddTimezoneActivity : BaseLocationActivity() {
 
-    private val binding by lazy { CameraListPanelBinding.inflate(layoutInflater) }
+    val binding by lazy { ActivityAddTimezoneBinding.inflate(layoutInflater) }
     private val timezoneViewModel: TimezoneViewModel by viewModel()
     lateinit var adapter: TimezoneAdapter
 
@@ -41,17 +43,17 @@ class AddTimezoneActivity : BaseLocationActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            EdgeToEdgeHelper.enable(this)
+            enableEdgeToEdge()
         }
-        ScopeResolver.applyInsets(binding.root, this)
+        ScopeResolver.applyWindowInsets(binding.root, this)
         binding.searchBar.apply {
-            titleText.text = getString(R.string.add_time_zone)
+            (titleText as TextView).text = getString(R.string.add_time_zone)
             backButton.setOnClickListener { onBackPressed() }
         }
 
         adapter = TimezoneAdapter { timezone ->
             val resultIntent = Intent().apply {
-                putExtra("selected_timezone", timezone.id)
+                putExtra("selected_timezone", timezone.timezoneId)
             }
             setResult(RESULT_OK, resultIntent)
             finish()
@@ -60,7 +62,7 @@ class AddTimezoneActivity : BaseLocationActivity() {
         // Picking an item clears the search text, which feeds an empty query back to the view
         // model.
         adapter.onItemClick = {
-            binding.searchBar.searchInput.setText("")
+            (binding.searchBar.searchInput as EditText).setText("")
         }
         binding.recycler.adapter = adapter
         lifecycleScope.launch {
@@ -75,13 +77,13 @@ class AddTimezoneActivity : BaseLocationActivity() {
         binding.searchBar.apply {
             searchButton.visibility = View.VISIBLE
             toolbarCloseButton.setOnClickListener {
-                searchInput.setText("")
+                (searchInput as EditText).setText("")
             }
             searchButton.setOnClickListener {
                 searchInput.requestFocus()
             }
             // A cleared or null field is sent as an empty query rather than null.
-            searchInput.doAfterTextChanged { query ->
+            (searchInput as EditText).doAfterTextChanged { query ->
                 timezoneViewModel.search(query?.toString().orEmpty())
             }
         }

@@ -1,24 +1,32 @@
 package obraro.liveearthcam.livestreetview.ui.activities.dashboard
 
-import app.binding.MainLayoutBinding
+import bindings.ActivityWorldClockBinding
 import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.activity.enableEdgeToEdge
-import androidx.compose.foundation.i0_2
 import androidx.core.view.isVisible
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.hm.admanagerx.isOnline
-import app.listeners.DispatchingTextWatcher
+import android.widget.EditText
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.widget.doAfterTextChanged
+import app.callbacks.WorldClockStateCollector
+import insets.ScopeResolver
+import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import java.util.TimerTask
+import kotlin.concurrent.timerTask
 import app.callbacks.ResultCallback
-import app.callbacks.UiThreadTimerTask
 import app.callbacks.WorldClockCallback
 import app.callbacks.WorldClockClickListener
 import app.callbacks.WorldClockSearchClickListener
-import adapters.AdapterDefaults
-import adapters.ItemAdapter
+import adapters.WorldClockAdapter
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.DiffUtil
+import obraro.liveearthcam.livestreetview.data.model.TimezoneModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -29,16 +37,13 @@ import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
 import app.data.viewmodel.DataStatusViewModel
 import app.core.Analytics
-import tm.applyWindowInsets
 
 class WorldClockActivity : BaseLocationActivity() {
-    val binding by lazy { MainLayoutBinding.inflate(layoutInflater) }
-    var adapter: ItemAdapter? = null
+    val binding by lazy { ActivityWorldClockBinding.inflate(layoutInflater) }
+    var adapter: WorldClockAdapter? = null
     var initialized = false
     var searchText = ""
-    val viewModel: DataStatusViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[DataStatusViewModel::class.java]
-    }
+    val viewModel: DataStatusViewModel by viewModel()
 
     private val primaryFormat by lazy {
         SimpleDateFormat("HH:mm:ss", Locale.getDefault())
@@ -64,21 +69,20 @@ class WorldClockActivity : BaseLocationActivity() {
             base.countText.text = TimeZone.getDefault().displayName
             val itemAdapter = adapter
             if (itemAdapter != null) {
-                itemAdapter.refresh()
                 itemAdapter.notifyItemRangeChanged(DEFAULT_INDEX, itemAdapter.itemCount)
             }
         }
     }
 
     private var timer: Timer? = null
-    private var timerTask: UiThreadTimerTask? = null
+    private var timerTask: TimerTask? = null
 
     fun setProgressVisible(visible: Boolean) {
-        binding.bottomList.setProgressBarVisible(visible)
+        setProgressBarVisible(binding.progressBar, visible)
     }
 
     val activityResultLauncher =
-        registerForActivityResult(h.f_2(), ResultCallback(this, 12))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(this, 12))
 
     override fun handleBackPress() {
         val layout = binding.searchBar.searchContainer
@@ -95,14 +99,14 @@ class WorldClockActivity : BaseLocationActivity() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             enableEdgeToEdge()
         }
-        binding.root.applyWindowInsets(this)
+        ScopeResolver.applyWindowInsets(binding.root, this)
         val context = this
-        if (context.isOnline() && !isPremium) {
+        if (isOnline(context) && !isPremium) {
             val newCount = preferences.getInt("feature_count") + 1
             preferences.putInt("feature_count", newCount)
         }
         val header = binding.searchBar
-        header.titleText.text = getString(R.string.world_clock)
+        (header.titleText as TextView).text = getString(R.string.world_clock)
         header.backButton.setOnClickListener(WorldClockClickListener(this, DEFAULT_INDEX))
         val searchHeader = binding.searchBar
         searchHeader.searchButton.visibility = View.VISIBLE
@@ -112,27 +116,37 @@ class WorldClockActivity : BaseLocationActivity() {
         searchHeader.searchButton.setOnClickListener(
             WorldClockSearchClickListener(this, searchHeader, 1)
         )
-        searchHeader.searchInput.addTextChangedListener(DispatchingTextWatcher(this, 11))
+        // The query is stored on the activity and the view model before filtering, so both hold
+        // the same text.
+        (searchHeader.searchInput as EditText).doAfterTextChanged { s ->
+            searchText = s.toString().trim()
+            viewModel.searchQuery = searchText
+            viewModel.filterTimezones(searchText)
+        }
         updateClock()
-        val item = ItemAdapter(AdapterDefaults.DEFAULT_ITEMS)
+        val item = WorldClockAdapter(AsyncDifferConfig.Builder(TimezoneDiff).build())
         adapter = item
-        item.onItemClick = WorldClockCallback(this, 1)
-        item.onActionClick = WorldClockCallback(this, DEFAULT_INDEX)
+        item.onDataChanged = WorldClockCallback(this, 1)
+        item.onItemClick = WorldClockCallback(this, DEFAULT_INDEX)
         val content = binding
-        content.recycler.adapter = adapter
-        content.recycler.layoutManager = LinearLayoutManager(this).apply {
+        content.recyclerView.adapter = adapter
+        content.recyclerView.layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
-        lifecycleScope.launch(block = i0_2(this, null, 22))
-        content.button.setOnClickListener(WorldClockClickListener(this, 1))
+        lifecycleScope.launch { viewModel.countries.collect(WorldClockStateCollector(this@WorldClockActivity)) }
+        content.btnAddTimezone.setOnClickListener(WorldClockClickListener(this, 1))
         val remoteConfig = viewModel.locationSource
-        showBannerAd("WorldClock", remoteConfig.worldClockBanner, binding.header.adContainer, remoteConfig.adaptiveBannerId)
         observeRemoteAdConfig("WorldClock", remoteConfig.clockInter, remoteConfig.insideInterId)
         Analytics.logEvent("Show_Module_World Clock", "World Clock screen shown")
     }
 
-    private companion object {
+    companion object {
         const val DEFAULT_INDEX = 0
+
+        private object TimezoneDiff : DiffUtil.ItemCallback<TimezoneModel>() {
+            override fun areItemsTheSame(oldItem: TimezoneModel, newItem: TimezoneModel) = oldItem.id == newItem.id
+            override fun areContentsTheSame(oldItem: TimezoneModel, newItem: TimezoneModel) = oldItem == newItem
+        }
     }
 
     override fun onResume() {
@@ -143,7 +157,7 @@ class WorldClockActivity : BaseLocationActivity() {
         timer = null
         timerTask = null
         val timer = Timer()
-        val task = UiThreadTimerTask(this, 1)
+        val task = timerTask { runOnUiThread { updateClock() } }
 
         this.timer = timer
         this.timerTask = task

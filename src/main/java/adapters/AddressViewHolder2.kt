@@ -1,0 +1,8 @@
+package adapters
+
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ActivityPlayerBinding
+
+/** A world clock row: its binding and the adapter that owns it. */
+class AddressViewHolder2(val adapter: WorldClockAdapter, val binding: ActivityPlayerBinding) :
+    RecyclerView.ViewHolder(binding.root)

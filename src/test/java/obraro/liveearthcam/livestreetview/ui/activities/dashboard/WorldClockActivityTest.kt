@@ -1,0 +1,99 @@
+package obraro.liveearthcam.livestreetview.ui.activities.dashboard
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.dashboard.pricing.RemoteConfigRepository
+import app.data.viewmodel.DataStatusViewModel
+import app.ui.AdsManager
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import viewmodels.TimezoneViewModel
+import xk.ElevationApi
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class WorldClockActivityTest {
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        startKoin {
+            modules(module {
+                single { AdsManager().also { it.prefs = PreferenceManager.getDefaultSharedPreferences(context) } }
+                single { CamsDb.getDatabase(context) }
+                single {
+                    RemoteConfigRepository(get(), FirebaseDatabase.getInstance().getReference(),
+                        get<CamsDb>().getCamDao(), FirebaseRemoteConfig.getInstance(),
+                        Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java))
+                }
+                viewModel { DataStatusViewModel(get<CamsDb>().getFavoriteDao(), get()) }
+                viewModel { TimezoneViewModel() }
+            })
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun await(done: () -> Boolean) {
+        var tries = 0
+        while (!done() && tries++ < 300) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    @Test
+    fun pickedTimezoneIsStoredAndListed() {
+        // The dashboard card starts the world clock with a plain intent.
+        val clock = Robolectric.buildActivity(WorldClockActivity::class.java,
+            Intent(context, WorldClockActivity::class.java)).setup().get()
+        clock.findViewById<View>(R.id.btnAddTimezone).performClick()
+        val addIntent = shadowOf(clock).nextStartedActivityForResult.intent
+        assertEquals(AddTimezoneActivity::class.java.name, addIntent.component!!.className)
+
+        // The add screen lists the device's zones; a search narrows them and a tap returns the pick.
+        val picker = Robolectric.buildActivity(AddTimezoneActivity::class.java, addIntent).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.rvList)
+        await { (list.adapter?.itemCount ?: 0) > 100 }
+        picker.findViewById<EditText>(R.id.etSearchView).setText("Berlin")
+        await { list.adapter!!.itemCount == 1 }
+        assertEquals(1, list.adapter!!.itemCount)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        val picked = shadowOf(picker).resultIntent
+        assertEquals("Europe/Berlin", picked.getStringExtra("selected_timezone"))
+
+        // Back on the clock the pick is stored in Room and listed.
+        shadowOf(clock).receiveResult(addIntent, Activity.RESULT_OK, picked)
+        val rows = clock.findViewById<RecyclerView>(R.id.rvTimezones)
+        await { (rows.adapter?.itemCount ?: 0) == 1 }
+        assertEquals(1, rows.adapter!!.itemCount)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        assertEquals("Berlin", rows.getChildAt(0).findViewById<TextView>(R.id.tvName).text.toString())
+    }
+}
