@@ -5,25 +5,25 @@ import androidx.lifecycle.ViewModelKt;
 
 import java.util.ArrayList;
 
-import app.cam.storage.TimezoneDao;
 import app.dashboard.pricing.RemoteConfigRepository;
-import app.ui.ViewUtils;
-import kotlin.text.StringsKt;
+import app.dashboard.pricing.ReviewManager;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import obraro.liveearthcam.livestreetview.data.model.DataStatus;
 import obraro.liveearthcam.livestreetview.data.model.TimezoneModel;
+import app.ui.ViewUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Both flows start at Neutral so observers have a value before any loading begins.
  */
 public final class DataStatusViewModel extends ViewModel {
 
-    /** The stored timezones of the world clock (the timezones table). */
-    public final TimezoneDao repository;
+    public final ReviewManager repository;
 
     public final RemoteConfigRepository locationSource;
     public ArrayList locations;
@@ -38,7 +38,7 @@ public final class DataStatusViewModel extends ViewModel {
 
     public final MutableStateFlow parkings;
 
-    public DataStatusViewModel(final TimezoneDao repository, final RemoteConfigRepository locationSource) {
+    public DataStatusViewModel(final ReviewManager repository, final RemoteConfigRepository locationSource) {
         this.repository = repository;
         this.locationSource = locationSource;
         this.searchQuery = "";
@@ -50,27 +50,29 @@ public final class DataStatusViewModel extends ViewModel {
         final MutableStateFlow value2 = StateFlowKt.MutableStateFlow(DataStatus.Neutral.INSTANCE);
         this.parkingMutable = value2;
         this.parkings = value2;
-        // The stored timezones are observed on the IO dispatcher, tied to this view model's scope.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                (scope, continuation) -> new TimezoneObserveContinuation(1, this).invokeSuspend(continuation));
+        final CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+        // Two observers run on the IO dispatcher with kinds 0 and 1. Both are tied to this view
+        // model's scope and end when it is cleared.
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new TimezoneObserveContinuation(this, null, 0));
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new TimezoneObserveContinuation(this, null, 1));
     }
 
-    /** Removes a stored timezone (the row's action), off the main thread. */
+    /** Removes a stored clock (the row's action), off the main thread. */
     public final void updateTimeZone(final TimezoneModel model) {
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
                 (scope, continuation) -> { new TimezoneUpdateContinuation(0, this, model).invokeSuspend(); return kotlin.Unit.INSTANCE; });
     }
 
-    /** Stores a picked timezone, off the main thread. */
+    /** Stores a picked timezone as a clock, off the main thread. */
     public final void addTimeZone(final TimezoneModel model) {
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
                 (scope, continuation) -> { new TimezoneUpdateContinuation(1, this, model).invokeSuspend(); return kotlin.Unit.INSTANCE; });
     }
 
     /**
-     * Publishes the stored timezones whose name, the country of its timezone id, or its standard
+     * Publishes the stored clocks whose name, the country of its timezone id, or its standard
      * contains the query, ignoring case (what FilterTimezonesCoroutine does); nothing before the
-     * list is loaded.
+     * clocks are loaded.
      */
     public final void filterTimezones(final String query) {
         if (locations == null) return;

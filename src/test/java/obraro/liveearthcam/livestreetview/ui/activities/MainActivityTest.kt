@@ -73,15 +73,17 @@ class MainActivityTest {
     }
 
     private val activity get() = controller.get()
-    /** The list shown: the all-cams or favourites fragment's, or the activity's recents. */
-    private val list: RecyclerView get() = activity.findViewById<RecyclerView>(R.id.rvLiveCams).takeIf { it.visibility == android.view.View.VISIBLE }
-        ?: activity.favouriteFragment!!.takeIf { it.isVisible }?.binding?.recyclerView
-        ?: activity.findViewById(R.id.rv_cam_list)
+    /** The list of the fragment shown: all cams, favourites or recently played. */
+    private val list: RecyclerView get() = when {
+        activity.recentPlayCams!!.isVisible -> activity.recentPlayCams!!.binding!!.recyclerView
+        activity.favouriteFragment!!.isVisible -> activity.favouriteFragment!!.binding!!.recyclerView
+        else -> activity.findViewById(R.id.rv_cam_list)
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(20)
         }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
@@ -89,7 +91,11 @@ class MainActivityTest {
     }
 
     private fun titles(): List<String> = (0 until list.childCount).map {
-        (list.getChildViewHolder(list.getChildAt(it)) as SearchViewHolder).binding.tvCity.text.toString()
+        when (val holder = list.getChildViewHolder(list.getChildAt(it))) {
+            is SearchViewHolder -> holder.binding.tvCity.text
+            is app.camlist.SelectableCamViewHolder -> holder.titleView.text
+            else -> ""
+        }.toString()
     }
 
     private fun row(position: Int) = list.findViewHolderForAdapterPosition(position) as SearchViewHolder
@@ -104,6 +110,9 @@ class MainActivityTest {
         waitFor { list.adapter!!.itemCount == 1 && titles() == listOf("Times Square") }
         activity.findViewById<EditText>(R.id.etSearchView).setText("split")
         waitFor { list.adapter!!.itemCount == 1 && titles() == listOf("Harbour view") }
+        // Nothing matches: the list empties and the "no result found" block shows.
+        activity.findViewById<EditText>(R.id.etSearchView).setText("atlantis")
+        waitFor { list.adapter!!.itemCount == 0 && activity.allCamsFragment!!.noResultView!!.visibility == android.view.View.VISIBLE }
     }
 
     @Test
@@ -118,6 +127,17 @@ class MainActivityTest {
         // Removed from the favourites page: the stored flag goes to 0 and the page empties.
         (list.findViewHolderForAdapterPosition(0) as app.camlist.CamItemViewHolder).favoriteView.performClick()
         waitFor { favourites.items.isEmpty() }
+    }
+
+    @Test
+    fun camsWithCoordinatesArePlacedOnTheMap() {
+        waitFor { list.adapter!!.itemCount == 3 }
+        activity.findViewById<Button>(R.id.btnCamsMap).performClick()
+        val map = activity.camsMapFragment!!
+        waitFor { map.markerList.size == 2 }
+        assertEquals(setOf("Harbour view", "Sunset beach"), map.markerList.map { it.title }.toSet())
+        // Commas are dropped from the coordinate text: "36,72" reads as 3672.0.
+        assertEquals(3672.0, map.infoWindowList.first { it.cam_id == "yt-malaga" }.latitude!!, 0.0)
     }
 
     @Test

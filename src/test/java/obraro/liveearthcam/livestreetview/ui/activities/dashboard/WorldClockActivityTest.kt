@@ -10,6 +10,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.pricing.RemoteConfigRepository
+import app.dashboard.pricing.ReviewManager
+import app.dashboard.pricing.CountryRepository
 import app.data.viewmodel.DataStatusViewModel
 import app.ui.AdsManager
 import com.google.firebase.database.FirebaseDatabase
@@ -50,7 +52,7 @@ class WorldClockActivityTest {
                         get<CamsDb>().getCamDao(), FirebaseRemoteConfig.getInstance(),
                         Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java))
                 }
-                viewModel { DataStatusViewModel(get<CamsDb>().getFavoriteDao(), get()) }
+                viewModel { DataStatusViewModel(ReviewManager(get<CamsDb>().getFavoriteDao(), CountryRepository(context)), get()) }
                 viewModel { TimezoneViewModel() }
             })
         }
