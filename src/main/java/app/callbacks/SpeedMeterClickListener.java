@@ -37,17 +37,15 @@ public final class SpeedMeterClickListener implements View.OnClickListener {
    }
 
    private static final void onToggleClick(SpeedMeterActivity activity, View view) {
-      SpeedMeterState state = SpeedMeterActivity.ZERO_STATE;
-      activity.toggleMeter();
+      // The location permission check answers in handlePermissionResult, which starts or stops.
+      activity.requestLocationPermissions();
    }
 
    private static final void onBackClick(SpeedMeterActivity activity, View view) {
-      SpeedMeterState state = SpeedMeterActivity.ZERO_STATE;
       activity.handleBackPress();
    }
 
    private static final void onSettingsClick(SpeedMeterActivity activity, View view) {
-      SpeedMeterState state = SpeedMeterActivity.ZERO_STATE;
       // No extras are passed to the settings screen; it must work without intent data.
       ViewUtils.startActivityWithTransition(activity, SpeedSettingsActivity.class, null);
    }

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import ek.JobHandle;
+import kotlinx.coroutines.Job;
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.SpeedMeterActivity;
 
 /**
@@ -17,7 +17,7 @@ public final class SpeedMeterState {
 
    public double distance;
 
-    public JobHandle location;
+    public Job location;
     public int count;
 
     public boolean initialized;

@@ -10,19 +10,17 @@ import android.os.Build
 import android.os.IBinder
 import android.widget.RemoteViews
 
-import androidx.compose.ui.graphics.e0_2
+import android.app.NotificationChannel
+import android.content.BroadcastReceiver
+import android.content.Context
 import androidx.core.app.NotificationCompat
-
-import b9.d_2
+import androidx.core.content.ContextCompat
 
 import app.coroutines.CollectionUtils
 
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.SpeedMeterActivity
 
-import o4.z_2
-
-import app.receiver.ConnectivityReceiver
 
 /**
  * Foreground service that keeps a custom speedometer notification posted; its Stop button sends an
@@ -37,7 +35,13 @@ class SpeedometerService : Service() {
     }
 
     // Speed update receiver
-    private val speedReceiver = ConnectivityReceiver(this, 1)
+    // An update carries the notification's speed, distance and duration texts.
+    private val speedReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            notificationManager.notify(939, buildNotification(intent.getStringExtra("speed").orEmpty(),
+                intent.getStringExtra("distance").orEmpty(), intent.getStringExtra("duration").orEmpty()))
+        }
+    }
 
     /**
      * Builds the speedometer notification.
@@ -75,7 +79,7 @@ class SpeedometerService : Service() {
             setContentIntent(pendingIntent)
             setOngoing(true)
             setCustomContentView(remoteViews)
-            setStyle(z_2(2))
+            setStyle(NotificationCompat.DecoratedCustomViewStyle())
             addAction(0, getString(R.string.stop), stopPending)
         }.build()
     }
@@ -85,9 +89,7 @@ class SpeedometerService : Service() {
 
         // Initialize notification channel if needed
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            e0_2.D()
-            val channel = d_2.f()
-            d_2.r(channel)
+            val channel = NotificationChannel("SpeedometerServiceChannel", getString(R.string.speedometer), NotificationManager.IMPORTANCE_LOW)
             notificationManager.createNotificationChannel(channel)
         }
 
@@ -100,7 +102,7 @@ class SpeedometerService : Service() {
 
         // Register for speed updates
         val filter = IntentFilter("obraro.liveearthcam.livestreetview.ACTION_SPEED_METER_UPDATE")
-        p4.d_2.h(this, speedReceiver, filter, null)
+        ContextCompat.registerReceiver(this, speedReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onBind(intent: Intent?): IBinder? = null

@@ -1,7 +1,15 @@
 package obraro.liveearthcam.livestreetview.ui.activities.dashboard
 
 import app.binding.ActivitySpeedoMeterBinding
-import af.ConnectivityReceiver
+import android.content.BroadcastReceiver
+import androidx.activity.enableEdgeToEdge
+import androidx.core.content.ContextCompat
+import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
+import obraro.liveearthcam.livestreetview.utils.showBannerAd
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import java.util.TimerTask
+import java.util.Locale
+import kotlin.concurrent.timerTask
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
@@ -17,26 +25,19 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
 import com.hm.admanagerx.isOnline
-import activity.backpress.EdgeToEdgeHelper
-import ek.Dispatchers
-import ek.launch
 import app.callbacks.SpeedMeterClickListener
 import app.callbacks.SpeedMeterState
-import app.callbacks.UiThreadTimerTask
 import java.util.Timer
 import k0.PermissionHelper
 import app.ui.ViewUtils
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.services.SpeedometerService
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
-import p4.ContextHelper
-import p4.ServiceStarter
+import obraro.liveearthcam.livestreetview.ui.activities.SpeedSettingsActivity
 import app.data.viewmodel.FlagViewModel
 import app.core.Analytics
-import tm.ScopeResolver
+import insets.ScopeResolver
 
 class SpeedMeterActivity : BaseLocationActivity() {
 
@@ -53,7 +54,7 @@ class SpeedMeterActivity : BaseLocationActivity() {
 
 
     var startRequested = false
-    var speedTimerTask: UiThreadTimerTask? = null
+    var speedTimerTask: TimerTask? = null
 
 
     var maxSpeed = 0.0
@@ -225,10 +226,10 @@ class SpeedMeterActivity : BaseLocationActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         if (Build.VERSION.SDK_INT > 34) {
-            EdgeToEdgeHelper.enableEdgeToEdgePreVanillaIceCream(this)
+            enableEdgeToEdge()
         }
         with(binding.root) {
-            ScopeResolver.applyInsets(this, this@SpeedMeterActivity)
+            ScopeResolver.applyWindowInsets(this, this@SpeedMeterActivity)
         }
 
         if (isOnline(this) && !isPremium) {
@@ -249,29 +250,70 @@ class SpeedMeterActivity : BaseLocationActivity() {
             setOnClickListener(SpeedMeterClickListener(this@SpeedMeterActivity, 2))
         }
 
-        val screenConfig = viewModel.screenConfig
+        val screenConfig = viewModel.store
 
         showBannerAd(
             screenName = "Speedometer",
             isRemoteEnabled = screenConfig.speedometerBanner,
             container = binding.adLayout.adFrame as FrameLayout,
-            bannerAdId = screenConfig.adaptiveBannerId
+            bannerId = screenConfig.adaptiveBannerId
         )
 
-        observeRemoteAdConfig(
-            screenName = "Speedometer",
-            isEnabled = screenConfig.speedometerInter,
-            insideAdId = screenConfig.insideInterId
-        )
+        observeRemoteAdConfig("Speedometer", screenConfig.speedometerInter, screenConfig.insideInterId)
 
         Analytics.logEvent("Show_Module_Speedometer", "Speedometer screen shown")
     }
 
 
     val lastLocation = Location("last")
-    var stopReceiver: ConnectivityReceiver? = null
+    var stopReceiver: BroadcastReceiver? = null
 
-    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[FlagViewModel::class.java] }
+    val viewModel: FlagViewModel by viewModel()
+
+    // The last counted point of the distance and the latest fix.
+    var latitude = 0.0
+    var longitude = 0.0
+    var lastLatitude = 0.0
+    var lastLongitude = 0.0
+    var isFirstFix = true
+
+    /**
+     * One location fix (u2_2 kind 19): the first fix is the starting point; movement larger than
+     * the fix's accuracy adds to the distance; a fix with a speed sets the current and maximum
+     * speed; then the screen is redrawn.
+     */
+    fun onSpeedLocation(location: Location) {
+        val tracker = speedData ?: return
+        latitude = location.latitude
+        longitude = location.longitude
+        if (isFirstFix) {
+            lastLatitude = latitude
+            lastLongitude = longitude
+            isFirstFix = false
+        }
+        lastLocation.latitude = lastLatitude
+        lastLocation.longitude = lastLongitude
+        val distance = lastLocation.distanceTo(location).toDouble()
+        if (location.accuracy < distance) {
+            tracker.distance += distance
+            tracker.count++
+            lastLatitude = latitude
+            lastLongitude = longitude
+        }
+        if (location.hasSpeed()) {
+            val speed = location.speed.toDouble()
+            tracker.speed = speed
+            if (speed > tracker.maxSpeed) tracker.maxSpeed = speed
+        }
+        updateDisplay()
+    }
+
+    /** The session's running time (the one-second tick of UiThreadTimerTask kind 0). */
+    fun updateDuration() {
+        val state = speedData ?: return
+        val seconds = (SystemClock.elapsedRealtime() - state.startTime) / 1000
+        binding.durationText.text = String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+    }
 
 
     fun startSpeedMeter() {
@@ -286,13 +328,14 @@ class SpeedMeterActivity : BaseLocationActivity() {
         updateDisplay()
 
         speedTimer = Timer()
-        val task = UiThreadTimerTask(this, 0)
+        isFirstFix = true
+        val task = timerTask { runOnUiThread { updateDuration() } }
         speedTimerTask = task
         // The task first runs at once, then every 1000 ms.
         speedTimer?.schedule(task, 0, 1000)
 
         // Every fix is copied into the one lastLocation instance instead of being replaced.
-        startLocationUpdates({ location: Location -> lastLocation.set(location) }, false)
+        startLocationUpdates({ location: Location -> onSpeedLocation(location) }, false)
 
         val b = binding
         b.startButton.backgroundTintList = ColorStateList.valueOf(getColor(R.color.colorRed))
@@ -304,23 +347,25 @@ class SpeedMeterActivity : BaseLocationActivity() {
         // Both branches test the same level, so the second never runs; on 26 and above the first
         // branch starts the service.
         if (Build.VERSION.SDK_INT >= 26) {
-            com.mbridge.msdk.out.a_2.w(this, intent)
+            ContextCompat.startForegroundService(this, intent)
         } else if (Build.VERSION.SDK_INT >= 26) {
-            ServiceStarter.startForegroundService(this, intent)
+            ContextCompat.startForegroundService(this, intent)
         } else {
             startService(intent)
         }
 
         // The receiver listens for the stop action; stopSpeedMeter unregisters it and nulls it so
         // a second stop does not unregister it twice.
-        stopReceiver = ConnectivityReceiver(this, 3)
+        stopReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) = stopSpeedMeter(false)
+        }
         val filter = IntentFilter("obraro.liveearthcam.livestreetview.ACTION_SPEED_METER_STOP")
 
-        ContextHelper.registerReceiver(
+        ContextCompat.registerReceiver(
             this,
             stopReceiver!!,
             filter,
-            null
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }
 
@@ -338,7 +383,7 @@ class SpeedMeterActivity : BaseLocationActivity() {
 
         val b = binding
 
-        b.startButton.backgroundTintList = ContextHelper.getColorStateList(
+        b.startButton.backgroundTintList = ContextCompat.getColorStateList(
             this,
             R.color.button_background_tint
         )
@@ -372,40 +417,12 @@ class SpeedMeterActivity : BaseLocationActivity() {
     override fun onResume() {
         super.onResume()
 
-        // Config is fetched off the main thread; the ad callbacks touch views, so they must reach
-        // the UI thread.
-        lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.fetchIfNeeded(
-                context = this@SpeedMeterActivity,
-                onLoaded = {
-
-                    initAds()
-
-                    if (!isPremium) {
-
-                        loadNativeAd(
-
-                            context = this@SpeedMeterActivity,
-
-                            adId = viewModel.screenConfig.googleNative,
-
-                            nativeAdContainer = binding.adLayout.nativeContainer,
-
-                            frameLayoutContainer = binding.adLayout.adFrame,
-
-                            adMobLayoutStyle = viewModel.screenConfig.adMobLayoutStyle,
-
-                            remoteLayout = viewModel.screenConfig.speedometerNative
-                        )
-                    }
-                },
-                failed = {
-
-                    binding.adLayout.nativeContainer.visibility = View.GONE
-                    binding.adLayout.adFrame.visibility = View.GONE
-                }
-            )
-        }
+        // The units chosen on the settings screen (SpeedMeterProvider kind 1's preferences).
+        val settings = getSharedPreferences("speed_meter_setting_prefs", Context.MODE_PRIVATE)
+        speedUnit = settings.getString(SpeedSettingsActivity.SPEED_UNIT, speedUnit) ?: speedUnit
+        distanceUnit = settings.getString(SpeedSettingsActivity.DISTANCE_UNIT, distanceUnit) ?: distanceUnit
+        updateDisplay()
+        // The native ad of this screen waits on the ad settings it reads (not in the build).
     }
 
     override fun onDestroy() {
