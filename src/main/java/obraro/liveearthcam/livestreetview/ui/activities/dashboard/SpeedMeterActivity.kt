@@ -296,7 +296,6 @@ class SpeedMeterActivity : BaseLocationActivity() {
         val distance = lastLocation.distanceTo(location).toDouble()
         if (location.accuracy < distance) {
             tracker.distance += distance
-            tracker.count++
             lastLatitude = latitude
             lastLongitude = longitude
         }
@@ -308,9 +307,14 @@ class SpeedMeterActivity : BaseLocationActivity() {
         updateDisplay()
     }
 
-    /** The session's running time (the one-second tick of UiThreadTimerTask kind 0). */
+    /**
+     * The one-second tick (UiThreadTimerTask kind 0): counts the second the average divides the
+     * distance by, shows the running time and redraws.
+     */
     fun updateDuration() {
         val state = speedData ?: return
+        state.count++
+        updateDisplay()
         val seconds = (SystemClock.elapsedRealtime() - state.startTime) / 1000
         binding.durationText.text = String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
     }

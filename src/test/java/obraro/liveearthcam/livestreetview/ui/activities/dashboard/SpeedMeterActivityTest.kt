@@ -1,0 +1,97 @@
+package obraro.liveearthcam.livestreetview.ui.activities.dashboard
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import java.time.Duration
+import android.preference.PreferenceManager
+import android.widget.TextView
+import app.dashboard.pricing.RemoteConfigRepository
+import app.data.viewmodel.FlagViewModel
+import app.ui.AdsManager
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
+import obraro.liveearthcam.livestreetview.services.SpeedometerService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import xk.ElevationApi
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class SpeedMeterActivityTest {
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        startKoin {
+            modules(module {
+                single { AdsManager().also { it.prefs = PreferenceManager.getDefaultSharedPreferences(context) } }
+                single {
+                    RemoteConfigRepository(get(), FirebaseDatabase.getInstance().getReference(),
+                        CamsDb.getDatabase(context).getCamDao(), FirebaseRemoteConfig.getInstance(),
+                        Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java))
+                }
+                viewModel { FlagViewModel(get()) }
+            })
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun fix(lat: Double, speed: Float) = Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = lat; longitude = 13.405; this.speed = speed; accuracy = 5f; time = System.currentTimeMillis()
+        elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+    }
+
+    @Test
+    fun speedMaxAndDistanceFromFixesInTheChosenUnitAndTheServiceStops() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // Miles per hour chosen on the settings screen.
+        context.getSharedPreferences("speed_meter_setting_prefs", Context.MODE_PRIVATE).edit().putString("speed_unit", "mph").commit()
+
+        val activity = Robolectric.buildActivity(SpeedMeterActivity::class.java,
+            Intent(context, SpeedMeterActivity::class.java)).setup().get()
+        activity.findViewById<TextView>(R.id.btnStart).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(SpeedometerService::class.java.name, shadowOf(activity).nextStartedService.component!!.className)
+
+        // Two fixes about 100 m apart, at 10 then 20 m/s.
+        shadowOf(lm).simulateLocation(fix(52.5200, 10f))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        shadowOf(lm).simulateLocation(fix(52.5209, 20f))
+        shadowOf(Looper.getMainLooper()).idle()
+        fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+        assertEquals("45", text(R.id.tvSpeed))
+        assertEquals("45 mph", text(R.id.tvMaxSpeed))
+        assertEquals("0.10 km", text(R.id.tvDistance))
+
+        // The notification's Stop action stops the service, which tells the screen.
+        val stop = Intent(context, SpeedometerService::class.java).setAction("obraro.liveearthcam.livestreetview.ACTION_SPEED_METER_STOP")
+        Robolectric.buildService(SpeedometerService::class.java, stop).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.start), text(R.id.btnStart))
+    }
+}
