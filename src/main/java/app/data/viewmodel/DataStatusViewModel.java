@@ -14,6 +14,9 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import obraro.liveearthcam.livestreetview.data.model.DataStatus;
+import obraro.liveearthcam.livestreetview.data.model.TimezoneModel;
+import app.ui.ViewUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Both flows start at Neutral so observers have a value before any loading begins.
@@ -54,4 +57,34 @@ public final class DataStatusViewModel extends ViewModel {
         BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new TimezoneObserveContinuation(this, null, 1));
     }
 
+    /** Removes a stored clock (the row's action), off the main thread. */
+    public final void updateTimeZone(final TimezoneModel model) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> { new TimezoneUpdateContinuation(0, this, model).invokeSuspend(); return kotlin.Unit.INSTANCE; });
+    }
+
+    /** Stores a picked timezone as a clock, off the main thread. */
+    public final void addTimeZone(final TimezoneModel model) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> { new TimezoneUpdateContinuation(1, this, model).invokeSuspend(); return kotlin.Unit.INSTANCE; });
+    }
+
+    /**
+     * Publishes the stored clocks whose name, the country of its timezone id, or its standard
+     * contains the query, ignoring case (what FilterTimezonesCoroutine does); nothing before the
+     * clocks are loaded.
+     */
+    public final void filterTimezones(final String query) {
+        if (locations == null) return;
+        ArrayList<TimezoneModel> result = new ArrayList<>();
+        for (Object item : locations) {
+            TimezoneModel model = (TimezoneModel) item;
+            if (StringsKt.contains(model.getName(), query, true)
+                    || StringsKt.contains(ViewUtils.getCountryName(model.getTimezoneId()), query, true)
+                    || StringsKt.contains(model.getTimezoneStandard(), query, true)) {
+                result.add(model);
+            }
+        }
+        countriesMutable.setValue(new DataStatus.Timezones(result));
+    }
 }

@@ -21,7 +21,9 @@ class TimezoneObserveContinuation(
                 .onStart { viewModel.countriesMutable.value = DataStatus.Loading }
                 .catch { viewModel.countriesMutable.value = DataStatus.Failure(it) }
                 .collect {
-                    viewModel.countriesMutable.value = DataStatus.Timezones(it)
+                    // Kept for the search; published filtered by the current query.
+                    viewModel.locations = ArrayList(it)
+                    viewModel.filterTimezones(viewModel.searchQuery)
                 }
         } else {
             viewModel.repository.getTimezoneList()

@@ -10,7 +10,7 @@ class TimezoneUpdateContinuation(
     fun invokeSuspend() {
         // Type 0 deletes the model; any other value adds it.
         if (type == 0)
-            viewModel.repository.deleteTimezone(timezoneModel)
-        else viewModel.repository.addTimezone(timezoneModel)
+            viewModel.repository.timezoneDao.deleteTimezone(timezoneModel)
+        else viewModel.repository.timezoneDao.addTimezone(timezoneModel)
     }
 }
