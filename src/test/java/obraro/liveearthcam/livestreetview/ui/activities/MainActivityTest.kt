@@ -145,11 +145,37 @@ class MainActivityTest {
         waitFor { list.adapter!!.itemCount == 3 }
         row(2).binding.root.performClick()
         val started = shadowOf(activity).nextStartedActivity
-        assertEquals(MainActivity.PLAYER, started.component!!.className)
+        assertEquals(LiveYoutubePlayer::class.java.name, started.component!!.className)
         assertEquals("yt-nyc", started.getStringExtra("videoId"))
+        // The player opens on that video: PlayerSetupTask sets its binding and starts the YouTube view.
+        val player = Robolectric.buildActivity(LiveYoutubePlayer::class.java, started).setup().get()
+        assertEquals("yt-nyc", player.videoId)
+        assertEquals("single", player.videoCall)
+        assertTrue(player.binding!!.youtubePlayerView.parent != null)
+        assertEquals(android.view.View.GONE, player.binding!!.searchBar.root.visibility)
         activity.findViewById<Button>(R.id.btnRecentCams).performClick()
         waitFor { list.adapter!!.itemCount == 1 && titles() == listOf("Times Square") }
         activity.findViewById<Button>(R.id.btnClearRecents).performClick()
         waitFor { list.adapter!!.itemCount == 0 }
+    }
+
+    @Test
+    fun categoryOpensThePlayerListingItsCams() {
+        // As LiveYoutubePlayer.start sends it for a category; the expired cities cam is left out.
+        val intent = Intent(activity, LiveYoutubePlayer::class.java)
+            .putExtra(LiveYoutubePlayer.CATEGORY, "cities").putExtra(LiveYoutubePlayer.TITLE, "Cities")
+            .putExtra(LiveYoutubePlayer.VIDEO_CALL, "category")
+        val player = Robolectric.buildActivity(LiveYoutubePlayer::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 5000
+        while (player.adapter.items.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20)
+        }
+        assertEquals(listOf("yt-nyc"), player.adapter.items.map { (it as adapters.YoutubeCamItem).cam.cam_id })
+        assertEquals("Cities", player.binding!!.searchBar.titleText.text.toString())
+        // A tapped row is marked as the one playing; with no ready player nothing else changes.
+        val grid = player.binding!!.categoryRecyclerView
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 600)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue((player.adapter.items[0] as adapters.YoutubeCamItem).cam.checkClick)
     }
 }
