@@ -6,13 +6,21 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.nativead.NativeAd
 import app.binding.CamListItemBinding
 import app.camlist.CameraViewHolder
+import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 
 class MixedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items: ArrayList<GalleryBinder> = arrayListOf()
     val adsMap: HashMap<Int, NativeAd> = hashMapOf()
     val adFlags: HashMap<Int, Boolean> = hashMapOf()
 
-    companion object
+    companion object {}
+
+    /** Rows for the player's cams, then the cams still waiting to be shown. */
+    fun loadItem(cams: List<CamerasObject>, pending: List<CamerasObject>) {
+        items.clear()
+        (cams + pending).forEach { items.add(YoutubeCamItem(it)) }
+        notifyDataSetChanged()
+    }
 
     override fun getItemCount(): Int {
         return items.size
@@ -31,7 +39,7 @@ class MixedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val binder = items[position]
         // The ad and flag are looked up but not passed to the binder, so its bind sees neither.
-        if (binder is NativeAdBinder) {
+        if (binder is GalleryBinderBase) {
             val nativeAd = adsMap[position]
             val isAdLoading = adFlags[position]
         }

@@ -11,6 +11,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
+import android.content.Context
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import maps.ParkingState
+import obraro.liveearthcam.livestreetview.data.model.ParkingModel
+import viewmodel.StateMap
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
 import app.ui.AdsManager
 import app.dashboard.pricing.DirectionsClient
@@ -86,6 +92,52 @@ class MainViewModel(
             // collector with that value.
             settings.getLocations().collect(HomeLocationCollector(check,1,this@MainViewModel))
         }
+    }
+
+    /** The parking screen's step; the screen saves the shown spot when it turns ADDRESS_READY. */
+    val parkingState = MutableStateFlow(ParkingState.IDLE)
+
+    private val mapStateFlow = MutableStateFlow<StateMap>(StateMap.Loading)
+    /** The address look-up of the parking shown. */
+    val mapState: StateFlow<StateMap> = mapStateFlow
+
+    private val parkingQuery = MutableStateFlow("")
+
+    /** The saved parkings, newest first, those whose name or address holds the search text. */
+    val parkings: Flow<List<ParkingModel>> = firebaseSource.getParkings().combine(parkingQuery) { list, query ->
+        list.filter { it.name.contains(query, true) || it.locationAddress.contains(query, true) }
+    }
+
+    /** Shows only the parkings matching [query] (all when empty). */
+    fun filterParkings(query: String) {
+        parkingQuery.value = query
+    }
+
+    /** The address of the parking shown, once looked up. */
+    val address = MutableStateFlow<String?>(null)
+
+    /** Looks up the saved address of the parking named [name] for the parking card. */
+    fun fetchAddressName(name: String, context: Context) {
+        mapStateFlow.value = StateMap.Loading
+        viewModelScope.launch(Dispatchers.IO) {
+            val found = firebaseSource.getParkingsByName(name).firstOrNull()?.locationAddress
+            if (found.isNullOrEmpty()) {
+                mapStateFlow.value = StateMap.Error(context.getString(obraro.liveearthcam.livestreetview.R.string.no_address_name_found))
+            } else {
+                address.value = found
+                mapStateFlow.value = StateMap.Success(found)
+            }
+        }
+    }
+
+    /** Saves [parking] in the parking table. */
+    fun saveParking(parking: ParkingModel) {
+        viewModelScope.launch(Dispatchers.IO) { firebaseSource.insertParking(parking) }
+    }
+
+    /** Deletes [parking] from the parking table. */
+    fun deleteParking(parking: ParkingModel) {
+        viewModelScope.launch(Dispatchers.IO) { firebaseSource.deleteParking(parking) }
     }
 
     /** Launches the route request between the two points on the IO dispatcher. */
