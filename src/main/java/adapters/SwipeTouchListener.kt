@@ -3,7 +3,7 @@ package adapters
 import android.view.MotionEvent
 import android.view.View
 import kotlin.jvm.internal.Ref
-import app.binding.ActivityPlayerBinding
+import app.binding.TimezoneRowBinding
 
 /**
  * startX holds the raw X of the last ACTION_DOWN for this row. It is shared across the events of
@@ -12,7 +12,7 @@ import app.binding.ActivityPlayerBinding
 class SwipeTouchListener(
     @JvmField val startX: Ref.FloatRef,
     @JvmField val owner: WorldClockAdapter,
-    @JvmField val binding: ActivityPlayerBinding
+    @JvmField val binding: TimezoneRowBinding
 ) : View.OnTouchListener {
 
     override fun onTouch(v: View, e: MotionEvent): Boolean {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
 import obraro.liveearthcam.livestreetview.data.model.TimezoneModel
-import app.binding.ActivityPlayerBinding
+import app.binding.TimezoneRowBinding
 import app.ui.ViewUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -74,7 +74,7 @@ class WorldClockAdapter(config: AsyncDifferConfig<TimezoneModel>) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = ActivityPlayerBinding.inflate(inflater, parent)
+        val binding = TimezoneRowBinding.inflate(inflater, parent)
         // The row height is forced to 67dp after inflation, overriding the height in the layout.
         binding.container.layoutParams.height = (67 * parent.resources.displayMetrics.density).toInt()
 

@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 
 import obraro.liveearthcam.livestreetview.R;
 
-/** Binding of a world clock row (devtools_timezone_row): the card swiped over its delete action. */
-public final class ActivityPlayerBinding implements ViewBinding {
+/** Binding of a world clock row (the adapter named it ActivityPlayerBinding, the player screen's binding) (devtools_timezone_row): the card swiped over its delete action. */
+public final class TimezoneRowBinding implements ViewBinding {
     @NonNull public final FrameLayout container;
     @NonNull public final View cardView;
     @NonNull public final View clickCard;
@@ -21,7 +21,7 @@ public final class ActivityPlayerBinding implements ViewBinding {
     @NonNull public final TextView timeText;
     @NonNull public final TextView amPmText;
 
-    private ActivityPlayerBinding(View view) {
+    private TimezoneRowBinding(View view) {
         this.container = (FrameLayout) view;
         this.cardView = view.findViewById(R.id.cardView);
         this.clickCard = view.findViewById(R.id.clickCard);
@@ -32,8 +32,8 @@ public final class ActivityPlayerBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityPlayerBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new ActivityPlayerBinding(inflater.inflate(R.layout.devtools_timezone_row, parent, false));
+    public static TimezoneRowBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return new TimezoneRowBinding(inflater.inflate(R.layout.devtools_timezone_row, parent, false));
     }
 
     @Override
