@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.LivePlayerBinding as ActivityPlayerBinding
+import app.binding.ActivityPlayerBinding
 import com.hm.admanagerx.isOnline
 import activity.backpress.EdgeToEdgeHelper
 import obraro.liveearthcam.livestreetview.ads.SplashAdCarryover

@@ -22,7 +22,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.You
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.customui.DefaultPlayerUiController
 import app.listeners.PlayerSetupTask
-import app.binding.LivePlayerBinding as ActivityPlayerBinding
+import app.binding.ActivityPlayerBinding
 import app.coroutines.CollectionUtils.logDebug
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ads.AdReuseControls

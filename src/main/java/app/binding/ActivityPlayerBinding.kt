@@ -10,8 +10,8 @@ import androidx.viewbinding.ViewBinding
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import obraro.liveearthcam.livestreetview.R
 
-/** Binding of the live player screen (activity_player; the player names it ActivityPlayerBinding, a name the timezone row binding also has): the player view, its cam's texts, the cam grid and the search bar. */
-class LivePlayerBinding(
+/** Binding of the live player screen (activity_player): the player view, its cam's texts, the cam grid and the search bar. */
+class ActivityPlayerBinding(
     private val rootView: View,
     val youtubePlayerView: YouTubePlayerView,
     val progressBar: ProgressBar,
@@ -30,10 +30,10 @@ class LivePlayerBinding(
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater): LivePlayerBinding {
+        fun inflate(inflater: LayoutInflater): ActivityPlayerBinding {
             val root = inflater.inflate(R.layout.activity_player, null, false)
             val bar = root.findViewById<View>(R.id.searchBar)
-            return LivePlayerBinding(
+            return ActivityPlayerBinding(
                 root, root.findViewById(R.id.youtube_player_view), root.findViewById(R.id.progressBar),
                 root.findViewById(R.id.noInternetLayout), root.findViewById(R.id.ivPlayerIcon),
                 root.findViewById(R.id.tvTitle), root.findViewById(R.id.tvCity), root.findViewById(R.id.tvCountry),
