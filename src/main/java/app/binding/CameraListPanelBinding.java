@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 
-import widgets.BindingRef;
-import widgets.HeaderHolder;
+import ua.BindingRef;
+import ua.HeaderHolder;
 
 /**
  * Field-for-field the same shape as ListPanelBinding; the two types are kept apart only by name.

@@ -14,8 +14,8 @@ import app.core.BannerBinding;
 
 import androidx.viewbinding.ViewBinding;
 
-import widgets.BindingRef;
-import widgets.HeaderHolder;
+import ua.BindingRef;
+import ua.HeaderHolder;
 
 /**
  * Holds the views of one inflated layout as fields; every field is assigned once in the

@@ -14,7 +14,7 @@ import obraro.liveearthcam.livestreetview.utils.MyCustomRatingBar;
 
 import androidx.viewbinding.ViewBinding;
 
-import widgets.BindingRef;
+import ua.BindingRef;
 
 /**
  * Holder for a rating dialog; itemList is a nested binding, not a view.
