@@ -23,7 +23,7 @@ class CountryNativeAdTask private constructor(
                 "CountryInformation Native Ad Loaded".printIt()
                 // A cached ad that is not a NativeAd is passed on as null rather than failing the
                 // cast.
-                activity.viewModel.nativeAdLiveData.i(adsManager.getAdByKey("OVERALL_NATIVE_AD") as? NativeAd)
+                activity.viewModel.nativeAdLiveData.value = adsManager.getAdByKey("OVERALL_NATIVE_AD") as? NativeAd
             }
             else -> {
                 // Only a missing ad makes the adapter drop its slot; when an ad exists, nothing is

@@ -27,7 +27,7 @@ class LiveWeatherHandler(
         activity.updateLocation(location, placeName)
         // Clicking the search button runs the same search path a manual click would, after the
         // location is updated.
-        binding.searchLayout.searchButton.performClick()
+        binding.searchButton.performClick()
     }
 
     override fun onRefresh() = with(activity) {
@@ -41,7 +41,7 @@ class LiveWeatherHandler(
             requestLocationPermissions()
         }
         // The spinner is stopped at once, whether or not a location existed.
-        this@LiveWeatherHandler.binding.swipeRefresh.isRefreshing = false
+        this@LiveWeatherHandler.binding.refreshLayout.isRefreshing = false
 
     }
 
