@@ -1,8 +1,10 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -52,6 +54,17 @@ public final class RatingDialogBinding implements ViewBinding {
         this.itemList = itemList;
         this.ratingBar = ratingBar;
         this.reviewList = reviewList;
+    }
+
+    /** The feedback screen's layout (activity_feedback); the progress layout is the nested itemList. */
+    @NonNull
+    public static RatingDialogBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(obraro.liveearthcam.livestreetview.R.layout.activity_feedback, null, false);
+        ProgressBar progress = root.findViewById(obraro.liveearthcam.livestreetview.R.id.progressBarLayout);
+        return new RatingDialogBinding((ConstraintLayout) root, root.findViewById(obraro.liveearthcam.livestreetview.R.id.btnSubmit),
+                root.findViewById(obraro.liveearthcam.livestreetview.R.id.etComments), root.findViewById(obraro.liveearthcam.livestreetview.R.id.ivBack),
+                new BindingRef(progress, progress), root.findViewById(obraro.liveearthcam.livestreetview.R.id.ratingBar),
+                root.findViewById(obraro.liveearthcam.livestreetview.R.id.rvOptions));
     }
 
     @Override

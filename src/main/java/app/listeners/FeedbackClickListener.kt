@@ -18,19 +18,19 @@ class FeedbackClickListener( private val activity: FeedbackActivity, private val
                 else -> {
                     // Whitespace-only comments count as empty, so nothing is sent and no network
                     // check runs.
-                    if (feedbackBinding().etFeedback.text.toString().trim().isEmpty()) {
-                        showToastSafely(getString(R.string.please_enter_feedback) )
+                    if (binding.commentInput.text.toString().trim().isEmpty()) {
+                        showToastSafely(this, getString(R.string.please_enter_feedback) )
                         return
                     }
                     var problemText = ""
                     // Each selected option's value goes on its own line, in the map's iteration
                     // order.
                     selectedOptions.forEach { problemText += "\n${it.value}" }
-                    problemText += "\n\nComments: ${feedbackBinding().etFeedback.text}"
+                    problemText += "\n\nComments: ${binding.commentInput.text}"
                     // The connectivity check comes after building the text, so an offline attempt
                     // only shows a toast and sends nothing.
-                    if (!isOnline()) {
-                        showToastSafely(getString(R.string.no_internet_connection))
+                    if (!isOnline(this)) {
+                        showToastSafely(this, getString(R.string.no_internet_connection))
                         return
                     }
                     // Version code and name are fixed literals and must be edited by hand when the
@@ -58,39 +58,39 @@ class FeedbackClickListener( private val activity: FeedbackActivity, private val
                     val rating = when {
                         // A zero or negative rating is sent as null, meaning no rating; fractions
                         // are truncated, so 3.7 becomes 3.
-                        selectedRating <= 0.0f -> null
-                        else -> selectedRating.toInt()
+                        rating <= 0.0f -> null
+                        else -> rating.toInt()
                     }
                     val viewModel = feedbackViewModel.value
                     // Each category is sent as its message only when its label is a key in
                     // selectedOptions, otherwise null, so the keys must equal these localized
                     // strings.
                     val appCrash = when {
-                        selectedOptions.containsKey(getString(R.string.app_crash)) -> appCrashMessage
+                        selectedOptions.containsKey(getString(R.string.app_crash)) -> crashLabel
                         else -> null
                     }
                     val appStuck = when {
-                        selectedOptions.containsKey(getString(R.string.app_stuck)) -> appStuckMessage
+                        selectedOptions.containsKey(getString(R.string.app_stuck)) -> stuckLabel
                         else -> null
                     }
                     val mapNotWorking = when {
-                        selectedOptions.containsKey(getString(R.string.map_not_working)) -> mapNotWorkingMessage
+                        selectedOptions.containsKey(getString(R.string.map_not_working)) -> mapLabel
                         else -> null
                     }
                     val sensorNotWorking = when {
-                        selectedOptions.containsKey(getString(R.string.sensors_not_working)) -> sensorsNotWorkingMessage
+                        selectedOptions.containsKey(getString(R.string.sensors_not_working)) -> sensorsLabel
                         else -> null
                     }
                     val liveLocationNotWorking = when {
-                        selectedOptions.containsKey(getString(R.string.live_location_not_working)) -> liveLocationNotWorkingMessage
+                        selectedOptions.containsKey(getString(R.string.live_location_not_working)) -> liveLocationLabel
                         else -> null
                     }
                     val liveCamNotWorking = when {
-                        selectedOptions.containsKey(getString(R.string.live_cameras_not_working)) -> liveCamerasNotWorkingMessage
+                        selectedOptions.containsKey(getString(R.string.live_cameras_not_working)) -> liveCamerasLabel
                         else -> null
                     }
                     val tooManyAds = when {
-                        selectedOptions.containsKey(getString(R.string.too_many_ads)) -> tooManyAdsMessage
+                        selectedOptions.containsKey(getString(R.string.too_many_ads)) -> adsLabel
                         else -> null
                     }
                     viewModel.submitFeedback(

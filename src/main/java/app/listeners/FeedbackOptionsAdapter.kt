@@ -4,8 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.TypedHolder
-import app.tasks2.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.FeedbackOptionsModel
 import obraro.liveearthcam.livestreetview.ui.activities.FeedbackActivity
@@ -36,7 +35,7 @@ class FeedbackOptionsAdapter (
                     // Selected rows use the primary color and bold font; unselected rows use
                     // secondary color and regular font.
                     typeface =
-                        FontLoader.loadFont(context, R.font.nunito_bold)
+                        ResourcesCompat.getFont(context, R.font.nunito_bold)
 
                 } else {
                     background = activity.getDrawable(R.drawable.feedback_option_background)
@@ -45,19 +44,21 @@ class FeedbackOptionsAdapter (
                             R.color.secondaryTextColor
                         )
                     )
-                    typeface =  FontLoader.loadFont(context, R.font.nunito_regular)
+                    typeface =  ResourcesCompat.getFont(context, R.font.nunito_regular)
                 }
                 // Text, style and listener are set on every bind because the holder may be
                 // rebound.
                 text = this@with.text
                 // The listener is replaced on each bind with one tied to this holder and model.
-                setOnClickListener(
-                    SwitchClickListener(
-                        3,
-                        holder,
-                        this@with
-                    )
-                )
+                setOnClickListener {
+                    // Selection is keyed by option text; a second tap unselects it.
+                    if (activity.selectedOptions.containsKey(this@with.text)) {
+                        activity.selectedOptions.remove(this@with.text)
+                    } else {
+                        activity.selectedOptions[this@with.text] = this@with.value
+                    }
+                    notifyDataSetChanged()
+                }
             }
         }
     }
@@ -70,7 +71,7 @@ class FeedbackOptionsAdapter (
         val textView = view as TextView
         return ItemViewHolder(
             this,
-            TypedHolder(4, textView, textView)
+            Pair(textView, textView)
         )
     }
 }

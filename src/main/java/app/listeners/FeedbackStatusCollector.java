@@ -1,9 +1,9 @@
 package app.listeners;
 
 import app.coroutines.CollectionUtils;
-import app.primitives.UnitValue;
+import kotlin.Unit;
 import app.ui.ViewUtils;
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import obraro.liveearthcam.livestreetview.data.model.DataStatus;
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity;
@@ -21,12 +21,12 @@ public final class FeedbackStatusCollector implements FlowCollector {
     }
 
     @Override
-    public Object emit(Object status, Continuation2 continuation) {
+    public Object emit(Object status, Continuation continuation) {
         DataStatus data = (DataStatus) status;
         if(data instanceof DataStatus.Loading){
-            BaseLocationActivity.setProgressBarVisible(this.activity.getBinding().progressBar, true);
+            BaseLocationActivity.setProgressBarVisible(this.activity.getBinding().itemList.progressBar, true);
         }else if(data instanceof DataStatus.Failure){
-            BaseLocationActivity.setProgressBarVisible(this.activity.getBinding().progressBar, false);
+            BaseLocationActivity.setProgressBarVisible(this.activity.getBinding().itemList.progressBar, false);
             // A failure with no error or no message only hides the progress bar; nothing is logged
             // or shown.
             Throwable err = ((DataStatus.Failure)data).getError();
@@ -38,13 +38,13 @@ public final class FeedbackStatusCollector implements FlowCollector {
                 }
             }
         }else if (data instanceof DataStatus.Feedback) {
-            BaseLocationActivity.setProgressBarVisible(this.activity.getBinding().progressBar, false);
+            BaseLocationActivity.setProgressBarVisible(this.activity.getBinding().itemList.progressBar, false);
             // Success hides the progress bar first and then closes the screen.
-            FeedbackActivity.finishWithSuccess(this.activity);
+            this.activity.onFeedbackSubmitted();
         }else{
             // Any other status also hides the progress bar, so it never stays visible by mistake.
-            BaseLocationActivity.setProgressBarVisible(this.activity.getBinding().progressBar, false);
+            BaseLocationActivity.setProgressBarVisible(this.activity.getBinding().itemList.progressBar, false);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.TypedHolder;
+import kotlin.Pair;
 
 /**
  * Holder whose root view is the binding's first element; that element must be a TextView or the
@@ -12,10 +12,10 @@ import app.core.TypedHolder;
  */
 public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final FeedbackOptionsAdapter adapter;
-    public final TypedHolder binding;
+    public final Pair<TextView, TextView> binding;
 
-    public ItemViewHolder(FeedbackOptionsAdapter adapter, TypedHolder binding) {
-        super((TextView) binding.first);
+    public ItemViewHolder(FeedbackOptionsAdapter adapter, Pair<TextView, TextView> binding) {
+        super(binding.getFirst());
         this.adapter = adapter;
         this.binding = binding;
     }

@@ -3,8 +3,6 @@ package obraro.liveearthcam.livestreetview.ui.activities
 import android.os.Build
 import android.os.Bundle
 
-import androidx.compose.foundation.i0_2
-import androidx.compose.runtime.j2_2
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
@@ -18,17 +16,18 @@ import activity.backpress.p_2
 
 import app.binding.RatingDialogBinding
 
-import app.net.HeaderHolder
-
 import kotlinx.coroutines.launch
 
 import app.listeners.FeedbackClickListener
 import app.listeners.FeedbackOptionsAdapter
+import app.listeners.FeedbackStatusCollector
+import app.data.viewmodel.StreetViewViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.FeedbackOptionsModel
 
-import fullscreen.showToast
+import app.ui.showToast
 
 /**
  * Gathers a star rating and reasons; returns RESULT_OK after a submit and RESULT_CANCELED on back.
@@ -45,9 +44,9 @@ class FeedbackActivity : BaseLocationActivity() {
     /**
      * Unsynchronised lazy, so it must only be read on the main thread.
      */
-    val feedbackLazy by lazy(LazyThreadSafetyMode.NONE, j2_2(this, 2))
+    val feedbackViewModel = viewModel<StreetViewViewModel>()
 
-    val optionCache = LinkedHashMap<Any, Any>()
+    val selectedOptions = LinkedHashMap<String, String>()
 
 
     /** Feedback option keys */
@@ -99,7 +98,7 @@ class FeedbackActivity : BaseLocationActivity() {
             FeedbackOptionsModel(getString(R.string.too_many_ads), adsLabel)
         )
 
-        val safeOptions = CollectionUtils.toArrayList(options)
+        val safeOptions = CollectionUtils.toArrayList(options.toList())
         val adapter = FeedbackOptionsAdapter(this@FeedbackActivity, safeOptions)
 
         // Three rows laid out horizontally
@@ -109,7 +108,7 @@ class FeedbackActivity : BaseLocationActivity() {
         }
 
         binding.reviewList.adapter = adapter
-        binding.ratingBar.setOnRatingChangeListener(HeaderHolder(this))
+        binding.ratingBar.setOnRatingChangeListener { rating = it }
 
 
         //Actions
@@ -117,7 +116,7 @@ class FeedbackActivity : BaseLocationActivity() {
         binding.submitButton.setOnClickListener(FeedbackClickListener(this, 1))
 
 
-        lifecycleScope.launch(block = i0_2(this@FeedbackActivity, null, 7))
+        lifecycleScope.launch { feedbackViewModel.value.feedbackFlow.collect(FeedbackStatusCollector(this@FeedbackActivity)) }
 
 
         "Show_Screen_Feedback" log "Feedback shown"
