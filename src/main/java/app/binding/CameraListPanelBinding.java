@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 
-import ua.BindingRef;
+import widgets.BindingRef;
 import ua.HeaderHolder;
 
 /**

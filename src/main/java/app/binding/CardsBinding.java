@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.core.BannerBinding;
-import ua.BindingRef;
+import widgets.BindingRef;
 import camera.capture.ActionBarBinding;
 import androidx.viewbinding.ViewBinding;
 

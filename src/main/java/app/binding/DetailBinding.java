@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ua.BindingRef;
+import widgets.BindingRef;
 import androidx.viewbinding.ViewBinding;
 
 /**

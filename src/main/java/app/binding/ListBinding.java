@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ua.BindingRef;
+import widgets.BindingRef;
 import camera.capture.ActionBarBinding;
 import androidx.viewbinding.ViewBinding;
 

@@ -14,7 +14,7 @@ import app.core.BannerBinding;
 
 import androidx.viewbinding.ViewBinding;
 
-import ua.BindingRef;
+import widgets.BindingRef;
 import ua.HeaderHolder;
 
 /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 
-import ua.BindingRef;
+import widgets.BindingRef;
 
 /**
  * topList is a nested binding, not a RecyclerView; the list itself is parkingList.

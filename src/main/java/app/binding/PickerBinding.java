@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ua.BindingRef;
+import widgets.BindingRef;
 import ua.HeaderHolder;
 import androidx.viewbinding.ViewBinding;
 

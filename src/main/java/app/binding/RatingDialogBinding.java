@@ -16,7 +16,7 @@ import obraro.liveearthcam.livestreetview.utils.MyCustomRatingBar;
 
 import androidx.viewbinding.ViewBinding;
 
-import ua.BindingRef;
+import widgets.BindingRef;
 
 /**
  * Holder for a rating dialog; itemList is a nested binding, not a view.

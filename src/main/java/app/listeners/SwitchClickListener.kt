@@ -28,7 +28,7 @@ import app.binding.FragmentWeatherBinding
 import app.binding.ParkingFormBinding
 import app.binding.SearchToolbarBinding
 import app.binding.SearchViewBinding
-import app.binding.ParkingBinding
+import databinding.LayoutParkingActivityBinding as ParkingBinding
 import app.binding.PopupMenuBinding
 import camera.capture.ActionBarBinding
 import app.core.Analytics
@@ -111,7 +111,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 // Posted to the input's queue so handleSuccess runs after the list is hidden and
                 // the keyboard is dismissed.
                 binding.searchInput.post {
-                    baseActivityRef.handleSuccess(binding, "")
+                    SearchUpdateTask(baseActivityRef, binding, "").run()
                 }
             }
             1 -> {
@@ -219,7 +219,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
 
                 val binding = param2 as AltitudeBinding
 
-                 reference.showMapTypePicker(binding.ivMapType)
+                 reference.showMapTypePicker(binding.mapButton as ImageView)
             }
 
             6 -> {
@@ -322,7 +322,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 val binding = param2 as ParkingBinding
 
 
-                 reference.showMapTypePicker(binding.ivMapType)
+                 reference.showMapTypePicker(binding.mapTypeIcon)
 
             }
             12 -> {
@@ -386,7 +386,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 val reference = param1 as TimezoneAdapter
                 val binding = param2 as TimezoneModel
 
-                reference.onItemClick(binding)
+                reference.onItemClick?.invoke(binding)
             }
             16 -> {
                 val reference = param1 as CountryAdapter

@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.paywall.ui.DarkModeUtils
-import androidx.core.content.ContextCompat
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import app.resources.ColorRes
 import app.resources.Dimens
 import app.resources.DrawableIds
@@ -140,7 +140,7 @@ internal object PremiumSurfaceStyler {
     fun applyRewardedVsGoProHeroWash(view: View, colors: ThemePalette = palette()) {
         // mutate() keeps the tint below from spreading to other users of the same cached drawable;
         // with no drawable the view is left untouched.
-        val base = ContextCompat.getDrawable(view.context, DrawableIds.bg_rewarded_vs_go_pro)?.mutate()
+        val base = DrawableLoader.getDrawable(view.context, DrawableIds.bg_rewarded_vs_go_pro)?.mutate()
             ?: return
         view.background = base
         BackgroundTintCompat.setBackgroundTintList(view, ColorStateList.valueOf(colors.primary))
@@ -342,7 +342,7 @@ internal object PremiumSurfaceStyler {
     }
 
     private fun loadMutableDrawable(context: Context, drawableRes: Int): Drawable {
-        val drawable = ContextCompat.getDrawable(context, drawableRes)
+        val drawable = DrawableLoader.getDrawable(context, drawableRes)
             ?: throw IllegalStateException("Missing drawable $drawableRes")
         return drawable.mutate()
     }
