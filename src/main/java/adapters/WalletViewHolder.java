@@ -1,6 +1,7 @@
 package adapters;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import camera.capture.ActionBarBinding;

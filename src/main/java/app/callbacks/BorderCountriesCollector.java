@@ -3,7 +3,7 @@ package app.callbacks;
 import java.util.List;
 
 import adapters.BorderCountryAdapter;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import obraro.liveearthcam.livestreetview.data.model.BorderCountryModel;
 import obraro.liveearthcam.livestreetview.data.model.DataStatus;
