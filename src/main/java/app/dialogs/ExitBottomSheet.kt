@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.bottomsheet.BottomSheetFragmentBase
-import app.bottomsheet.RoundedBottomSheetDialog
-import app.lazyinit.LazyFactory
-import app.primitives.LazyMode
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragmentBase
+import com.google.android.material.bottomsheet.BottomSheetDialog as RoundedBottomSheetDialog
+import app.data.viewmodel.StreetViewViewModel
 import app.viewbinding.ItemBinding
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bumptech.glide.d_2
 import com.hm.admanagerx.AdsManagerX
 import obraro.liveearthcam.livestreetview.R
@@ -27,9 +27,8 @@ class ExitBottomSheet : BottomSheetFragmentBase() {
 
     init {
         // The view model delegate is created here but not kept.
-        val ownerFunction = OwnerFunction(this, 0)
         // Only the call is made, so no view model is resolved unless something else reads it.
-        LazyFactory.create(LazyMode.NONE, FragmentViewModelProvider(this, ownerFunction, 0))
+        viewModel<StreetViewViewModel>()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,10 +64,8 @@ class ExitBottomSheet : BottomSheetFragmentBase() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return RoundedBottomSheetDialog(requireContext(), R.style.Theme_PopupMenu).also {
-            // behavior is checked first so setState below is not called on a null behavior.
-            if (it.behavior == null) {
-                it.ensureBehavior()
-            }
+            // getBehavior() builds the sheet's container and behavior when they are missing, so
+            // setState below is not called on a null behavior.
             // State 3 is the expanded state, so the sheet opens fully rather than peeking.
             it.behavior.setState(3)
             it.setCanceledOnTouchOutside(true)

@@ -5,16 +5,17 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.animation.AnimationUtils
-import app.callbacks.ConsentFailureCallback
 import app.core.Analytics
 import app.coroutines.CollectionUtils
 import app.dashboard.pricing.RemoteConfigRepository
-import app.listeners.DashboardAction2
+import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import kotlin.jvm.internal.Ref
 import obraro.liveearthcam.livestreetview.R
 
+// Callers reach these as ConsentUtils.requestGdprConsent / requestConsentFallback / animatePremiumButton.
+object ConsentUtils {
 /**
  * Bound to the main looper, so the timeout runs on the UI thread.
  */
@@ -36,13 +37,16 @@ fun requestGdprConsent(activity: Activity, dataRepo: RemoteConfigRepository, cal
     val timeoutTriggered = Ref.BooleanRef()
 
     // Safety timeout for consent flow (8 seconds fallback)
-    val timeoutRunnable =
-        com.google.firebase.crashlytics.internal.common.l(
-            timeoutTriggered,
-            consentInformation,
-            callback,
-            19
-        )
+    val timeoutRunnable = Runnable {
+        // The flag is set before callback runs, so this timeout path reports false at most once.
+        // It does nothing if the flag was already set.
+        if (!timeoutTriggered.element) {
+            CollectionUtils.logWithTag("Timeout reached. Cancelling consent request. status " + consentInformation.consentStatus, "ConsentForm")
+            timeoutTriggered.element = true
+            Analytics.logEvent("consent_failed", "consent_failed")
+            callback(false)
+        }
+    }
 
     // If the consent update does not answer within 8000 ms, the timeout runnable fires.
     mainHandler.postDelayed(timeoutRunnable, 8000)
@@ -51,13 +55,29 @@ fun requestGdprConsent(activity: Activity, dataRepo: RemoteConfigRepository, cal
     consentInformation.requestConsentInfoUpdate(
         activity,
         params,
-        com.revenuecat.purchases.google.usecase.c_2(timeoutTriggered, timeoutRunnable, activity, consentInformation, callback, dataRepo),
-        androidx.media3.exoplayer.source.h_2(timeoutRunnable, timeoutTriggered, callback, 16)
+        ConsentInformation.OnConsentInfoUpdateSuccessListener {
+            // Too late once the timeout has answered; otherwise the timeout is dropped and the
+            // form (when required) decides the result through ConsentDismissListener.
+            if (!timeoutTriggered.element) {
+                mainHandler.removeCallbacks(timeoutRunnable)
+                UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, ConsentDismissListener(consentInformation, timeoutTriggered, callback, dataRepo))
+            }
+        },
+        ConsentInformation.OnConsentInfoUpdateFailureListener { formError ->
+            // A failed update ends the step at once with false, unless the timeout already did.
+            mainHandler.removeCallbacks(timeoutRunnable)
+            if (!timeoutTriggered.element) {
+                timeoutTriggered.element = true
+                CollectionUtils.logWithTag("consent form error:" + formError.message, "ConsentForm")
+                Analytics.logEvent("consent_failed", "consent_failed")
+                callback(false)
+            }
+        }
     )
 }
 
 
-fun View.animatePremiumButton() {
+fun animatePremiumButton(view: View) = with(view) {
     val anim = AnimationUtils.loadAnimation(context, R.anim.purchase_btn_anim)
     startAnimation(anim)
 }
@@ -66,7 +86,7 @@ fun View.animatePremiumButton() {
  * Unlike requestGdprConsent, there is no timeout here; onComplete relies on the update listeners,
  * or on the catch when the request throws.
  */
-fun requestConsentFallback(activity: Activity, dataRepo: RemoteConfigRepository, onComplete: DashboardAction2) {
+fun requestConsentFallback(activity: Activity, dataRepo: RemoteConfigRepository, onComplete: () -> Any?) {
     try {
         val consentInformation = UserMessagingPlatform.getConsentInformation(activity)
         val params = ConsentRequestParameters.Builder()
@@ -77,12 +97,20 @@ fun requestConsentFallback(activity: Activity, dataRepo: RemoteConfigRepository,
         consentInformation.requestConsentInfoUpdate(
             activity,
             params,
-            androidx.media3.exoplayer.trackselection.c_2(activity, consentInformation, onComplete, dataRepo),
-            ConsentFailureCallback(onComplete, 25)
+            ConsentInformation.OnConsentInfoUpdateSuccessListener {
+                UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, ConsentDismissListener(consentInformation, Ref.BooleanRef(), { onComplete.invoke() }, dataRepo))
+            },
+            ConsentInformation.OnConsentInfoUpdateFailureListener { formError ->
+                // The failure is logged, and onComplete still runs so the caller goes on without
+                // consent info.
+                CollectionUtils.logWithTag("consent form error:" + formError.message, "ConsentForm")
+                onComplete.invoke()
+            }
         )
     } catch (e: Exception) {
         CollectionUtils.logWithTag(CollectionUtils.describeError(e), "ConsentForm")
         // On any exception the flow still moves on, so the caller is never left waiting.
         onComplete.invoke()
     }
+}
 }

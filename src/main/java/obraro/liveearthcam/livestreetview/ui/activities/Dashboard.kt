@@ -45,7 +45,7 @@ import dashboard.OfferResultCallback
 import dashboard.PaywallResultAction
 import dashboard.PaywallStateAction
 import dashboard.RatingExitClickAction
-import dialogs.DialogExit
+import app.dialogs.ExitBottomSheet as DialogExit
 import extensions.disableScreenShot
 import app.resources.BelsaRen
 import kotlinx.coroutines.Dispatchers
