@@ -98,7 +98,7 @@ class PaywallCallback(
                     // holds.
                     if (!defaultOfferingId.isNullOrBlank()) {
                         val config = AdsManagerX.fetchAdConfig("FEATURE_BANNER")
-                        config?.setAdId(defaultOfferingId)
+                        config?.adId = defaultOfferingId
                     }
 
                     // An already loaded banner is shown at once; otherwise a shimmer fills the

@@ -142,7 +142,7 @@ class q_2(val first: Any?, val second: Any?, val third: Any?, val opcode: Int) :
                     // fetchAdConfig returns null, the override is silently skipped.
                     if (interBackId != null && !Strings.isBlank(interBackId)) {
                         val adConfig = AdsManagerX.fetchAdConfig("FEATURE_BACK_INTER")
-                        adConfig?.setAdId(interBackId)
+                        adConfig?.adId = interBackId
                     }
                     // This avoids a second request while one is already loaded or still in flight
                     // for the same key.

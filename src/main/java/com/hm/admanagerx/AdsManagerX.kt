@@ -1161,8 +1161,15 @@ object AdsManagerX : ParentAdsManagerX() {
         onAdLoaded: (() -> Any?)? = null,
         onAdFailedToLoad: (() -> Any?)? = null,
         onAdShowed: (() -> Any?)? = null,
-        onAdDismiss: (() -> Any?)? = null
+        onAdDismiss: (() -> Any?)? = null,
+        // The same four under the names other screens call them by.
+        onLoaded: (() -> Any?)? = null, onFailed: (() -> Any?)? = null, onImpression: (() -> Any?)? = null, onDismiss: (() -> Any?)? = null,
+        onAdShown: (() -> Any?)? = null, onAdFailed: (() -> Any?)? = null
     ) {
+        val onAdLoaded: () -> Unit = { onAdLoaded?.invoke(); onLoaded?.invoke() }
+        val onAdFailedToLoad: () -> Unit = { onAdFailedToLoad?.invoke(); onFailed?.invoke(); onAdFailed?.invoke() }
+        val onAdShowed: () -> Unit = { onAdShowed?.invoke(); onImpression?.invoke(); onAdShown?.invoke() }
+        val onAdDismiss: () -> Unit = { onAdDismiss?.invoke(); onDismiss?.invoke() }
         val baseActivity = activity
         val manager = resolveAdConfigManager(adKey)
         // An unknown key skips showing and calls onAnyAdAvailable so the caller's flow continues.
@@ -1243,6 +1250,28 @@ object AdsManagerX : ParentAdsManagerX() {
             "b_clp_007" -> showCollapsibleBannerAd(adConfigManager = manager, frameLayout = frameLayout)
         }
     }
+
+    /** The paywall banner's call form: [key] in [adViewContainer]. */
+    fun showAdByKey(key: String, adViewContainer: FrameLayout?, activity: Activity) =
+        showAdByKey(key, frameLayout = adViewContainer, activity = activity)
+
+    /**
+     * The call form with the activity first and the lifecycle owner by name (paywall banner, feature
+     * back interstitial). Its callbacks, as their bodies at the call sites show: [adListener] when
+     * loaded, [requestSuccess] with the failure, [requestFailed] when shown, [adImpression] when
+     * there is no internet; [onAdLoaded] / [onAdFailed] as in the main form.
+     */
+    fun loadAdByKey(
+        context: Activity, key: String, lifecycleOwner: LifecycleOwner, container: FrameLayout? = null,
+        adListener: (() -> Any?)? = null, requestSuccess: ((Any?) -> Any?)? = null, requestFailed: (() -> Any?)? = null,
+        adImpression: (() -> Any?)? = null, onAdLoaded: (() -> Any?)? = null, onAdFailed: ((Any?) -> Any?)? = null
+    ) = loadAdByKey(
+        lifecycleOwner, key, container, context,
+        onInternetNotAvailable = { adImpression?.invoke() },
+        onAdLoaded = { adListener?.invoke(); onAdLoaded?.invoke() },
+        onAdFailedToLoad = { requestSuccess?.invoke(it); onAdFailed?.invoke(it) },
+        onAdShowed = { requestFailed?.invoke() }
+    )
 
     fun destroyAdByKey(adKey: String) {
         val manager = resolveAdConfigManager(adKey) ?: return

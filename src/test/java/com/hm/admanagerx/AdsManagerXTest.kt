@@ -114,4 +114,13 @@ class AdsManagerXTest {
         idle()
         assertEquals(ComponentActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
+
+    @Test
+    fun theActivityFirstCallFormReportsTheFailure() {
+        // As the tool screens' back interstitial asks for it (activity first, lifecycle owner by name).
+        var failure: Any? = null
+        AdsManagerX.loadAdByKey(activity, "FEATURE_BACK_INTER", lifecycleOwner = activity, onAdLoaded = {}, onAdFailed = { failure = it })
+        idle()
+        assertEquals(AdCheckResult.AdFailed("No fill."), failure)
+    }
 }

@@ -36,6 +36,6 @@ fun FrameLayout.showShimmer() {
     }.let { addView(it); it.startShimmer() }
 }
 
-fun showLog(tag: String, message: String) {
+fun showLog(adTag: String, message: String) {
     // Intentionally does nothing.
 }
