@@ -115,7 +115,10 @@ def fetch(gavs):
     return bad
 
 os.makedirs(WORK, exist_ok=True)
-roots = [tuple(l.strip().split(':')[:3]) for l in open(os.path.join(ROOT, 'build', 'libraries.txt')) if l.strip() and not l.startswith('#')]
+lines = [l.strip() for l in open(os.path.join(ROOT, 'build', 'libraries.txt')) if l.strip() and not l.startswith('#')]
+roots = [tuple(l.split(':')[:3]) for l in lines if not l.startswith('!')]
+# "!group:artifact": a library left out although a POM names it (a stand-in in stubs/ takes its place)
+dropped = {tuple(l[1:].split(':')[:2]) for l in lines if l.startswith('!')}
 chosen = {}
 for g, a, v in roots:
     if (g, a) not in chosen or vkey(v) > vkey(chosen[(g, a)]): chosen[(g, a)] = v
@@ -130,7 +133,7 @@ while True:
         info = load(g, a, v)
         if not info: continue
         for dg, da, dv in info['deps']:
-            if skipped(dg, da):
+            if skipped(dg, da) or (dg, da) in dropped:
                 continue
             if (dg, da) not in new or vkey(dv) > vkey(new[(dg, da)]): new[(dg, da)] = dv
     if new == chosen: break
