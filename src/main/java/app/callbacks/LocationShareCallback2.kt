@@ -6,8 +6,8 @@ import obraro.liveearthcam.livestreetview.data.model.LocationModel
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.LocationShareActivity
 import app.primitives.UnitValue
 import app.listeners.LoadState
-import app.listeners.MapUtils
-import app.maps.CameraUtils
+import app.listeners.MapActivityBase as MapUtils
+import app.coroutines.CollectionUtils as CameraUtils
 import app.ui.ViewUtils
 
 // mode 0: redraw markers, 1: show a fetched address, 2: toggle traffic, other: handle a picked location
@@ -53,10 +53,10 @@ class LocationShareCallback2(
             1 -> {
                 // A null address is shown as empty text; it does not trigger the toast.
                 val address = p1 as String?
-                activity.binding.searchToolbar.run {
+                activity.binding.actionRow.run {
                     root.visibility = View.VISIBLE
-                    kind.text = activity.getString(R.string.selected_location)
-                    tvLocationAddress.text = address
+                    titleText.text = activity.getString(R.string.selected_location)
+                    addressText.text = address
                     // The "no address" placeholder string is the only failure signal here, so the
                     // comparison depends on the exact resource text.
                     if (address == activity.getString(R.string.no_address_name_found)) {
@@ -86,13 +86,13 @@ class LocationShareCallback2(
                     // be drawn now; otherwise it stays pending for later.
                     activity.pendingLocation = it
                     if (activity.highAccuracy && activity.isMapInitialized()) {
-                        activity.showRouteTo(it)
+                        activity.showLocationInfo(it)
                         activity.routeState = LoadState.ROUTING
                         activity.updateActionButton()
                         activity.pendingLocation = null
                     }
                 } ?: run {
-                    if (activity.highAccuracy && activity.mapClickEnabled)
+                    if (activity.highAccuracy && activity.mapTypeChanged)
                         activity.prepareRoute()
                 }
             }

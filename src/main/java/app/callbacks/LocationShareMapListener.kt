@@ -15,6 +15,7 @@ import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.LocationModel
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.LocationShareActivity
 import app.ui.ViewUtils
+import location.reverseGeocode
 
 // Handles results returned to the location share screen and taps on its map
 class LocationShareMapListener(
@@ -40,12 +41,12 @@ class LocationShareMapListener(
                     data?.getParcelableExtra("selected_parking")
             }
             // A missing extra, or a result other than RESULT_OK, leaves the screen unchanged.
-            locationModel?.let { activity.showLocationInfo(it, data?.extras?.containsKey("get_directions") == true) }
+            locationModel?.let { activity.applyLocation(it, data?.extras?.containsKey("get_directions") == true) }
         }
     }
 
     override fun onMapClick(location: LatLng) {
-        if (activity.mapClickEnabled) {
+        if (activity.mapTypeChanged) {
             // The destination is set first, and selectedLocation is read right after it; this
             // assumes setDestination fills it.
             activity.setDestination(location)
@@ -54,11 +55,11 @@ class LocationShareMapListener(
                     ViewUtils.showToastSafely(activity, activity.getString(R.string.no_location_found))
                     return
                 }
-                activity.binding.searchToolbar.run {
+                activity.binding.actionRow.run {
                     // The "fetching" placeholder replaces only empty text, so an address already
                     // shown stays until the new one arrives.
-                    if (tvLocationAddress.text.toString().trim().isEmpty()){
-                        tvLocationAddress.text = activity.getString(R.string.fetching_address)
+                    if (addressText.text.toString().trim().isEmpty()){
+                        addressText.text = activity.getString(R.string.fetching_address)
                     }
 
                     activity.selectedLocation?.let {
@@ -72,7 +73,7 @@ class LocationShareMapListener(
                         // address in the search toolbar.
                         val callback = AddressCallback(activity, LocationShareCallback2(activity, 1))
                         scope.launch(Dispatchers.IO) {
-                            ViewUtils.fetchAddressFromCoordinates(
+                            reverseGeocode(
                                 activity, latitude, longitude, scope, callback
                             )
                         }

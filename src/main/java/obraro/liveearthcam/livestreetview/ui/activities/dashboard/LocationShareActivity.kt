@@ -13,16 +13,19 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewModelProvider
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import androidx.lifecycle.lifecycleScope
-import app.binding.CardsBinding
-import app.binding.SearchViewBinding
+import app.binding.ConfirmDialogBinding
+import databinding.ActivityLocationShareBinding
+import app.callbacks.LocationShareCallback2
 import app.callbacks.LocationShareMapListener
-import app.core.logEvent
+import app.ui.ActionClickListener
+import app.core.Analytics.logEvent
 import app.coroutines.CollectionUtils
 import app.data.viewmodel.LocationViewModel
-import app.insets.applyInsets
+import insets.applySystemBarInsets
 import app.listeners.AppDefaults
 import app.listeners.LoadState
 import app.listeners.MapActivityBase
@@ -46,10 +49,8 @@ import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
 class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
 
 
-    val binding: CardsBinding by lazy { CardsBinding.inflate(layoutInflater) }
-    val viewModel: LocationViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[LocationViewModel::class.java]
-    }
+    val binding: ActivityLocationShareBinding by lazy { ActivityLocationShareBinding.inflate(layoutInflater) }
+    val viewModel: LocationViewModel by viewModel()
     var selectMode = false
     lateinit var mMap: GoogleMap
     var pendingLocation: LocationModel? = null
@@ -66,7 +67,7 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
     }
 
     val permissionLauncher =
-        registerForActivityResult(h.f_2(), LocationShareMapListener(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LocationShareMapListener(this))
 
     override fun onLocationPermissionResult(granted: Boolean) {
         if (granted) {
@@ -98,7 +99,7 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
 
     override fun onSetupViews() {
         // Falls back to map type 2 when no default is stored.
-        if (::mMap.isInitialized) mMap.mapType = AppDefaults.mapType ?: 2
+        if (::mMap.isInitialized) mMap.mapType = AppDefaults.defaultCount ?: 2
     }
 
     override fun onAddressSelected(address: AddressModel) {
@@ -113,7 +114,7 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
 
 
     fun moveCameraTo(mMap: GoogleMap, currentLatLng: LatLng) {
-        val marker = getLocationMarkerBitmap()
+        val marker = getLocationMarkerBitmap(this)
         addMarkerWithIcon(mMap, currentLatLng, marker)
     }
 
@@ -132,7 +133,7 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
         } else if (selectedLocation != null && ::mMap.isInitialized) {
             mMap.clear()
             moveCameraTo(mMap, currentLatLng)
-            addMarkerWithIcon(mMap, selectedLocation!!, getScaledBitmap(R.drawable.ic_marker, 100, 105))
+            addMarkerWithIcon(mMap, selectedLocation!!, getScaledBitmap(this, R.drawable.ic_marker, 100, 105))
         }
     }
 
@@ -142,9 +143,9 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             enableEdgeToEdge()
         }
-        binding.root.applyInsets(this)
-        if (isOnline() && !isPremium) {
-            getPreferences().putInt("feature_count", getPreferences().getInt("feature_count") + 1)
+        binding.root.applySystemBarInsets(this)
+        if (isOnline(this) && !isPremium) {
+            prefs.putInt("feature_count", prefs.getInt("feature_count") + 1)
         }
         binding.frame.loadMapFragment(this, this)
         // Select mode changes the title, toolbar button, action text and what the action button
@@ -204,8 +205,8 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
     }
 
     fun applyLocation(location: LocationModel, shouldRoute: Boolean) {
-        // Both the device position and the destination must exist before routing or saving.
-        if (targetLocation == null || selectedLocation == null) return
+        // The device position must exist before routing or saving; the destination is the location.
+        if (targetLocation == null) return
 
         showLocationInfo(location)
 
@@ -234,7 +235,8 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
         button.text = text
         button.setOnClickListener {
             if (!selectMode) {
-                pendingLocation?.let { finishWithLocation(it) }
+                // Shares my place: the copy / share dialog of app.ui.ActionClickListener.
+                targetLocation?.let { showShareDialog(it) }
                 return@setOnClickListener
             }
             // In select mode the first press from IDLE switches to ROUTING; the next press returns
@@ -289,19 +291,19 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
         // Skips the prompt when the target already is the saved home location.
         if (preferred != null && target.id == preferred.id) return
         val yesAction = { viewModel.savePreferredLocation(target) }
-        val customBinding = SearchViewBinding.inflate(layoutInflater)
-        val noButton = customBinding.noButton
-        val yesButton = customBinding.yesButton
+        val customBinding = ConfirmDialogBinding.inflate(layoutInflater)
+        val noButton = customBinding.negButton
+        val yesButton = customBinding.posButton
         val dialog = Dialog(this)
         dialog.setContentView(customBinding.root)
         // Not cancelable, so the dialog closes only through yes or no.
         dialog.setCancelable(false)
-        dialog.window?.setLayout(getScreenWidthFraction(0.9f), ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.window?.setLayout(getScreenWidthFraction(this, 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.window?.setBackgroundDrawable(getDrawable(R.drawable.dialog_background))
         yesButton.setOnClickListener { yesAction(); dialog.dismiss() }
         noButton.setOnClickListener { dialog.dismiss() }
-        customBinding.titleText.text = getString(R.string.set_location)
-        customBinding.messageText.text = getString(R.string.set_this_location_as_home)
+        customBinding.dialogTitle.text = getString(R.string.set_location)
+        customBinding.dialogMessage.text = getString(R.string.set_this_location_as_home)
         yesButton.text = getString(R.string.yes)
         noButton.text = getString(R.string.no)
         dialog.show()
@@ -336,7 +338,7 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
         mMap = map
         // Marks the map as ready; permission results and selection restore wait for this flag.
         mapTypeChanged = true
-        configureMap(map)
+        configureMapUi(map)
         applyMapType(mMap)
         attachCameraIdleListener(mMap)
         with(binding) {
@@ -344,7 +346,7 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
         }
         mMap.setOnMapClickListener(LocationShareMapListener(this))
         // Permissions are asked only after the map is ready, so the grant path can use mMap.
-        postDeferred(binding.frame, { setupSearchField(binding.frame) }, { requestLocationPermissions() })
+        postDeferred(binding.frame, { setupSearchField(binding.footer) }, { requestLocationPermissions() })
     }
 
     fun setLoading(loading: Boolean) {
@@ -365,6 +367,43 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
         } else if (mapTypeChanged) {
             prepareRoute()
         }
+    }
+
+    /** Opens the saved locations; the chosen one comes back to [permissionLauncher]. */
+    fun openSearch() {
+        // MyLocationsActivity by name: it waits out of the build on its selector hubs.
+        permissionLauncher.launch(Intent().setClassName(this, "obraro.liveearthcam.livestreetview.ui.activities.MyLocationsActivity"))
+    }
+
+    /** Shows the place search field. */
+    fun openPlacesAutocomplete() {
+        binding.footer.root.visibility = View.VISIBLE
+        binding.footer.searchInput.requestFocus()
+    }
+
+    fun toggleMapType(binding: ActivityLocationShareBinding) = showMapTypePicker(binding.iconOne)
+
+    fun isMapInitialized() = ::mMap.isInitialized
+
+    /** Drops the chosen place: its row hidden, the button back to its first step. */
+    fun resetMap() {
+        selectedLocation = null
+        binding.actionRow.root.visibility = View.GONE
+        routeState = LoadState.IDLE
+        updateActionButton()
+    }
+
+    /** Markers of my place and the chosen one drawn again. */
+    fun refreshMap() {
+        LocationShareCallback2(this, 0).invoke(null)
+    }
+
+    fun showShareDialog(location: LatLng) {
+        val dialog = Dialog(this)
+        dialog.setContentView(R.layout.maptools_dialog_share_location)
+        dialog.findViewById<View>(R.id.shareLocationCopy).setOnClickListener(ActionClickListener(dialog, this, location, 0))
+        dialog.findViewById<View>(R.id.shareLocationShare).setOnClickListener(ActionClickListener(dialog, this, location, 1))
+        dialog.show()
     }
 
     fun runOnMap(block: (GoogleMap) -> Unit) {
