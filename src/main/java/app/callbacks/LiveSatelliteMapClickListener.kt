@@ -12,9 +12,9 @@ class LiveSatelliteMapClickListener(
     val activity: LiveSatelliteViewActivity
 ) : OnFailureListener, GoogleMap.OnMapClickListener {
     override fun onMapClick(latLng: LatLng) {
-        // Despite the name, this branch places the picked point; the other branch only asks for
+        // With the permission granted, this branch places the picked point; the other only asks for
         // permissions.
-        if (activity.locationDisabled) {
+        if (activity.hasLocationPermission()) {
             // Redraw the current-location marker and place the picked point
             activity.selectedLocation = latLng
             // Clearing removes every marker, so the current-location marker is added back before

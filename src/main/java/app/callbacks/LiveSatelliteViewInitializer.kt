@@ -1,6 +1,8 @@
 package app.callbacks
 
-import app.binding.DashboardBinding
+import databinding.ActivityLiveSatelliteViewBinding as DashboardBinding
+import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
+import obraro.liveearthcam.livestreetview.utils.showBannerAd
 import com.google.android.gms.location.LocationServices
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.LiveSatelliteViewActivity
 
@@ -30,7 +32,7 @@ class LiveSatelliteViewInitializer(
                 val config = activity.remoteConfigLazy.value
                 activity.showBannerAd(
                     "LiveSatelliteView",
-                    config.satelliteViewBanner,
+                    config.liveSatelliteViewBanner,
                     activity.binding.header.bannerContainer,
                     config.adaptiveBannerId
                 )

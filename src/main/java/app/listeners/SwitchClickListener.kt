@@ -22,8 +22,8 @@ import java.util.ArrayList
 
 import app.binding.ActivityVoiceNavigationBinding
 import app.binding.AltitudeBinding
-import app.binding.CardsBinding
-import app.binding.DashboardBinding
+import databinding.ActivityLocationShareBinding as CardsBinding
+import databinding.ActivityLiveSatelliteViewBinding as DashboardBinding
 import app.binding.FragmentWeatherBinding
 import app.binding.ParkingFormBinding
 import app.binding.SearchToolbarBinding
@@ -300,7 +300,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 val binding = param2 as CardsBinding
 
 
-                val anchorView: ImageView = binding.ivMapType
+                val anchorView: ImageView = binding.iconOne
 
                 reference.showMapTypePicker(anchorView)
 
