@@ -1,7 +1,7 @@
 package obraro.liveearthcam.livestreetview.ui.activities.dashboard
 
 import adapters.NearbyPlaceItem
-import adapters.NearbyPlacesAdapter
+import adapters.NearbyCategoriesAdapter
 import app.core.Analytics
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.core.net.toUri
-import androidx.lifecycle.ViewModelProvider
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.gms.maps.model.LatLng
@@ -24,7 +24,8 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.R
 import app.listeners.MapActivityBase
-import ui.ScopeResolver
+import insets.ScopeResolver
+import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
 import app.data.viewmodel.NearbyPlacesRepository
 
 class NearbyPlacesActivity : MapActivityBase() {
@@ -33,11 +34,9 @@ class NearbyPlacesActivity : MapActivityBase() {
         LayoutNearbyPlacesActivityBinding.inflate(layoutInflater)
     }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[NearbyPlacesRepository::class.java]
-    }
+    private val viewModel: NearbyPlacesRepository by viewModel()
 
-    private lateinit var adapter: NearbyPlacesAdapter
+    private lateinit var adapter: NearbyCategoriesAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,10 +46,10 @@ class NearbyPlacesActivity : MapActivityBase() {
             enableEdgeToEdge()
         }
 
-        ScopeResolver.resolve(binding.root, this)
+        ScopeResolver.applyWindowInsets(binding.root, this)
 
         // Count feature usage for free users
-        if (isOnline() && !isPremium) {
+        if (isOnline(this) && !isPremium) {
             // Adds one to the stored usage count each time the screen opens online for a
             // non-premium user; offline or premium opens are not counted.
             preferences.putInt("feature_count", preferences.getInt("feature_count") + 1)
@@ -88,7 +87,7 @@ class NearbyPlacesActivity : MapActivityBase() {
         binding.list.apply {
             // The adapter must exist before any text change reaches the search listener, which
             // calls adapter.filter; both real and placeholder clicks go through handleItemClick.
-            this@NearbyPlacesActivity.adapter = NearbyPlacesAdapter { handleItemClick(it) }
+            this@NearbyPlacesActivity.adapter = NearbyCategoriesAdapter { handleItemClick(it) }
             this@NearbyPlacesActivity.adapter.onPlaceholderClick = { handleItemClick(it) }
             layoutManager = GridLayoutManager(this@NearbyPlacesActivity, 2)
             adapter = this@NearbyPlacesActivity.adapter
@@ -107,14 +106,25 @@ class NearbyPlacesActivity : MapActivityBase() {
         viewModel.loadNearbyPlaces(this)
 
         observeRemoteAdConfig(
-            screenTag = "NearbyPlaces",
-            remoteEnabled = viewModel.remoteConfig.nearbyPlacesInter,
-            unitId = viewModel.remoteConfig.insideInterId
+            tag = "NearbyPlaces",
+            showInterstitial = viewModel.remoteConfig.nearbyPlacesInter,
+            adId = viewModel.remoteConfig.insideInterId
         )
 
         Analytics.logEvent("Show_Module_Nearby Places", "Nearby Places screen shown")
     }
 
+
+    /** The search field replaces the title while open; closing it clears the search. */
+    private fun toggleSearchBar(open: Boolean) {
+        binding.toolbar.apply {
+            titleText.visibility = if (open) View.GONE else View.VISIBLE
+            searchButton.visibility = if (open) View.GONE else View.VISIBLE
+            searchInput.visibility = if (open) View.VISIBLE else View.GONE
+            toolbarCloseButton.visibility = if (open) View.VISIBLE else View.GONE
+            if (open) searchInput.requestFocus() else searchInput.setText("")
+        }
+    }
 
     private fun handleItemClick(item: NearbyPlaceItem) {
         // Placeholder items are only logged and never open a map, since they carry no usable

@@ -1,0 +1,34 @@
+package app.data.viewmodel
+
+import adapters.NearbyPlaceItem
+import androidx.lifecycle.ViewModel
+import app.dashboard.pricing.DirectionsClient
+import app.dashboard.pricing.PlacesApi
+import app.dashboard.pricing.RemoteConfigRepository
+import app.listeners.MapActivityBase
+import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import obraro.liveearthcam.livestreetview.R
+
+/**
+ * The nearby places screens' state: the place categories (label and search of each) and my place
+ * they are searched around.
+ */
+class NearbyPlacesRepository(
+    val repository: PlacesApi,
+    val streetViewRepository: DirectionsClient,
+    val remoteConfig: RemoteConfigRepository
+) : ViewModel() {
+
+    private val categories = MutableStateFlow<List<NearbyPlaceItem>>(emptyList())
+    val items: StateFlow<List<NearbyPlaceItem>> = categories
+
+    /** The categories of the app's resources, and my place on the [activity] for their searches. */
+    fun loadNearbyPlaces(activity: MapActivityBase) {
+        val queries = activity.resources.getStringArray(R.array.maptools_nearby_queries)
+        val titles = activity.resources.getStringArray(R.array.maptools_nearby_titles)
+        categories.value = queries.indices.map { NearbyPlaceItem(titles[it], queries[it]) }
+        activity.requestCurrentLocation({ location -> activity.currentLocation = LatLng(location.latitude, location.longitude) })
+    }
+}
