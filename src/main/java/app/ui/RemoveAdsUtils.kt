@@ -1,14 +1,16 @@
+@file:JvmName("RemoveAdsUtils")
+
 package app.ui
 
 import app.coroutines.CollectionUtils
 import app.dashboard.pricing.RemoteConfigRepository
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import org.koin.core.context.GlobalContext
 
 /**
  * onProceed is called exactly once on every path, and no popup is shown.
  */
-fun BaseActivity.showRemoveAdsPopup(onProceed: () -> Unit) {
+fun AppCompatActivity.showRemoveAdsPopup(onProceed: () -> Unit) {
     CollectionUtils.log("showBelsaRenRemoveAdsPopup: " + this.isFinishing)
     if (this.isFinishing || this.isDestroyed) {
         onProceed()

@@ -38,6 +38,7 @@ import obraro.liveearthcam.livestreetview.data.response.RecentCams
 import logging.Logger as ErrorLogger
 import app.ui.showToastSafely
 import app.data.viewmodel.CamFavoritesViewModel
+import app.listeners.LiveYoutubePlayerAction
 
 class LiveYoutubePlayer : AppCompatActivity(), YouTubePlayerListener {
     var category: String? = null
@@ -354,13 +355,14 @@ class LiveYoutubePlayer : AppCompatActivity(), YouTubePlayerListener {
     fun showBackPressAd() {
         // Both carryover checks can suppress the back interstitial entirely. The skip flag comes
         // from the launching screen and the block flag from SplashAdCarryover's own state.
-        if (SplashAdCarryover.shouldSkipBackInter(this)) return
+        if (SplashAdCarryover.shouldSkipBackInter(this)) { LiveYoutubePlayerAction(this, 1).invoke(); return }
         if(SplashAdCarryover.isBlockingBackInter(this)) return
         // interAdShown limits this attempt to the first back press. Later presses only reach the
         // preload below.
         if (!interAdShown &&
             AdReuseControls.allowsEnterReuse("CATEGORIES_INTER_AD") &&
             SplashAdCarryover.showAnyLoadedBackPressOnEnter(this, "CATEGORIES_INTER_AD") {
+                LiveYoutubePlayerAction(this, 0).invoke()
             }
         ) {
             interAdShown = true
@@ -375,6 +377,7 @@ class LiveYoutubePlayer : AppCompatActivity(), YouTubePlayerListener {
         if(!AdsManagerX.isAdLoadedByKey("CATEGORIES_INTER_AD") && !AdsManagerX.isAdRequestingByKey("CATEGORIES_INTER_AD")) {
             AdsManagerX.loadAdByKey(this, "CATEGORIES_INTER_AD")
         }
+        LiveYoutubePlayerAction(this, 2).invoke()
     }
 
     fun handleListAction(bus: YoutubeListBus) {

@@ -188,6 +188,16 @@ class MainActivityTest {
     }
 
     @Test
+    fun backClosesThePlayer() {
+        waitFor { list.adapter!!.itemCount == 3 }
+        row(2).binding.root.performClick()
+        val player = Robolectric.buildActivity(LiveYoutubePlayer::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        // No back interstitial is loaded (ads never fill): the remove-ads step proceeds and the player closes.
+        player.onBackPressedDispatcher.onBackPressed()
+        assertTrue(player.isFinishing)
+    }
+
+    @Test
     fun categoryCamsAreListedByTimeCountHighestFirst() {
         assertEquals(listOf("yt-nyc", "yt-malaga"), listedIds(categoryPlayer("beach", "Beach")))
     }
