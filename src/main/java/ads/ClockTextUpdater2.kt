@@ -1,7 +1,7 @@
 package ads
 
 import android.widget.TextView
-import app.analytics.FormattedTick
+import app.analytics.SessionTimer.FormattedTick
 import java.util.Locale
 
 class ClockTextUpdater(

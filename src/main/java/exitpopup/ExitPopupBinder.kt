@@ -1,6 +1,6 @@
 package exitpopup
 
-import paywall.ExitStyleOverrides
+import app.paywall.ExitIntentStyle as ExitStyleOverrides
 import app.paywall.OfferResult
 import app.paywall.PercentTemplateFormatter
 import app.paywall.ResolvedOffer
@@ -50,8 +50,8 @@ object ExitPopupBinder {
         val old = root.findViewById<TextView>(PaywallIds.exit_popup_original_price)
         val new = root.findViewById<TextView>(PaywallIds.exit_popup_price)
         if (offer is ResolvedOffer) {
-            new.text = DiscountOfferPresentation.formatOfferPrice(offer.price, root.resources)
-            val full = DiscountOfferPresentation.formatFullPrice(offer.price, root.resources)
+            new.text = PriceFormatter.formatOfferPrice(offer.price, root.resources)
+            val full = PriceFormatter.formatFullPrice(offer.price, root.resources)
             old.visibility = if (full.isNullOrBlank()) View.GONE else View.VISIBLE
             old.text = full.orEmpty()
             // The strike-through flag is OR-ed in and never cleared. It stays on the view across
@@ -303,8 +303,8 @@ object ExitPopupBinder {
                         root.context.getString(PaywallStrings.exit_offer_percent_off, pct)
                     } else ""
                 }
-                new.text = DiscountOfferPresentation.formatOfferPrice(offer.price, root.resources)
-                val full = DiscountOfferPresentation.formatFullPrice(offer.price, root.resources)
+                new.text = PriceFormatter.formatOfferPrice(offer.price, root.resources)
+                val full = PriceFormatter.formatFullPrice(offer.price, root.resources)
                 // The old price shows only when formatFullPrice gives non-blank text, for example
                 // when there is no separate full price.
                 old.visibility = if (full.isNullOrBlank()) View.GONE else View.VISIBLE
@@ -324,7 +324,7 @@ object ExitPopupBinder {
     /** Shows the override icon, the plate's icon, or the premium crown (subscription) / gift box (lifetime). */
     private fun bindPremiumIcon(root: View, plate: BrilaVioPlate, isInapp: Boolean) {
         val iv = root.findViewById<ImageView>(PaywallIds.exit_popup_premium_icon)
-        val ov = ExitStyleOverrides.current()
+        val ov = ExitStyleOverrides.current
         // With no overrides, o is null. Otherwise the lifetime or subscription entry is chosen by
         // isInapp, and that entry may itself be null.
         val o: BrilaVioStyleOverride? = when {

@@ -87,12 +87,12 @@ internal object ExitPopupContentHost {
             applyBackground(view, ExitPopupPendingContent.presentationIsBottomSheet)
             // All dismiss intents route through the same host lambda.
             ExitPopupBinder.bindAd(
-                view         = view,
+                root         = view,
                 plate        = decision.plate,
-                adLoader     = null,
-                onNegative   = { onDismiss() },
-                onSkip       = { onDismiss() },
-                onContainerClick = { onDismiss() },
+                adContent    = null,
+                onGoBack     = { onDismiss() },
+                onCloseApp   = { onDismiss() },
+                onCloseIcon  = { onDismiss() },
             )
             val adContainer = view.findViewById<FrameLayout>(PaywallIds.exit_popup_ad_container)
             ExitPopupLogger.node("ExitPopupContentHost[ad]: ad container ready — dispatching to host ad provider")
@@ -106,11 +106,11 @@ internal object ExitPopupContentHost {
             val view = inflater.inflate(Layouts.exit_popup_fallback, container, false)
             applyBackground(view, ExitPopupPendingContent.presentationIsBottomSheet)
             ExitPopupBinder.bindFallback(
-                view      = view,
-                plate     = decision.plate,
-                onPrimary = { onDismiss() },
-                onSkip    = { onDismiss() },
-                onCancel  = { onDismiss() },
+                root        = view,
+                plate       = decision.plate,
+                onPrimary   = { onDismiss() },
+                onSecondary = { onDismiss() },
+                onCloseIcon = { onDismiss() },
             )
             return view
         }

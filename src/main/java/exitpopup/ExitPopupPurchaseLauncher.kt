@@ -33,7 +33,7 @@ object ExitPopupPurchaseLauncher {
             return
         }
         // The result callback only logs; purchase outcome is not dispatched from here.
-        sdk.billing.launchPurchase(activity, productId) { result ->
+        sdk.billing.launchPurchase(activity, productId) { result, _ ->
             ExitPopupLogger.end(
                 "ExitPopupPurchaseLauncher: purchase finished — productId=%s result=%s",
                 productId,

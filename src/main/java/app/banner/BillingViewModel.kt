@@ -11,7 +11,7 @@ import app.premium.SubscriptionConfig
 import com.calnotec.inapp.sdk.domain.usecase.CachedSubscriptionsHandler
 import com.calnotec.inapp.sdk.domain.usecase.PaywallLauncher
 import com.calnotec.inapp.sdk.domain.usecase.ReadableSuspendHandler
-import com.calnotec.inapp.sdk.domain.usecase.SuspendActionAlias
+import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase as SuspendActionAlias
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -8,7 +8,7 @@ import com.calnotec.inapp.sdk.data.model.BannerConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import com.calnotec.inapp.sdk.domain.usecase.BannerDisplayResolver
 import com.calnotec.inapp.sdk.domain.usecase.FlagSupplier
-import com.calnotec.inapp.sdk.domain.usecase.SuspendActionAlias
+import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase as SuspendActionAlias
 import com.calnotec.inapp.sdk.domain.usecase.SuspendStringPairUseCase
 import app.paywall.state.PaywallFinishAction
 import app.paywall.state.PaywallPresenter
@@ -41,7 +41,7 @@ import app.analytics.PaywallAnalytics
  */
 class DiscountBannerViewModel(
     private val timerUseCase: PaywallPresenter,
-    private val initBillingUseCase: SuspendActionAlias,
+    internal val initBillingUseCase: SuspendActionAlias,
     private val frequencyManager: FrequencyChecker,
     internal val displayUseCase: BannerDisplayResolver,
     private val shouldShowMainPaywall: FlagSupplier,

@@ -27,12 +27,12 @@ internal class DiscountFlowCollector(
     private val compareId: String?,
     private val planId: String,
     private val viewModel: DiscountPopupViewModel
-) : FlowCollector<QueryState> {
+) : FlowCollector<QueryState<List<SubscriptionInfo>>> {
 
     // accumulated products across every emit of the current flow.
     private var resolvedList: List<SubscriptionInfo> = emptyList()
 
-    override suspend fun emit(state: QueryState) {
+    override suspend fun emit(state: QueryState<List<SubscriptionInfo>>) {
         // A null result means this state carries nothing usable; returning here keeps both
         // resolvedList and the UI state from the previous emit.
         val merged: List<SubscriptionInfo> = SubscriptionResolver
@@ -59,7 +59,7 @@ internal class DiscountFlowCollector(
                 // Only missingPlanId changes; offer fields and isLoaded keep whatever an earlier
                 // emit set.
                 viewModel._uiState.value =
-                    viewModel._uiState.value.copy(missingPlanId = planId)
+                    viewModel._uiState.value.copy(noOfferPlanId = planId)
             }
             // Non-Success states without the plan return silently, leaving room for a later emit
             // to supply it.
@@ -110,19 +110,19 @@ internal class DiscountFlowCollector(
             summaryText = resolved.summaryText,
             offerType = resolved.offerType,
             discountPercent = resolved.discountPercent,
-            discountOffLabel = resolved.discountPercent
+            discountSuffixText = resolved.discountPercent
                 ?.let { PlanPricing.formatDiscountOffLabel(it) },
             hasFreeTrial = resolved.hasFreeTrial,
             // raw trial period + its spelled-out free-trial label.
             trialPeriod = resolved.trialPeriod,
-            trialPeriodLabel = resolved.trialPeriod
+            trialLabel = resolved.trialPeriod
                 ?.let { BillingCopy.freeTrialLabel(BillingPeriodLabels.durationLabel(it, viewModel.resources), viewModel.resources) },
             offerDurationLabel = resolved.offerPeriod
                 ?.let { BillingPeriodLabels.durationLabel(it, viewModel.resources) },
             offerPeriodLabel = resolved.offerPeriod?.let { BillingPeriodLabels.perLabel(it, viewModel.resources) },
             offerPeriodFirstLabel = resolved.offerPeriod
                 ?.let { BillingPeriodLabels.firstLabel(it, viewModel.resources) },
-            isLoaded = true
+            isCtaEnabled = true
         )
         // A single assignment publishes every price field together, so observers never see a
         // half-updated offer.

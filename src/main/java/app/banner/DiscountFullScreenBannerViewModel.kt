@@ -13,7 +13,7 @@ import app.premium.ProductIdsParam
 import app.premium.ProductType
 import app.resources.BelsaRen
 import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolver
-import com.calnotec.inapp.sdk.domain.usecase.SuspendActionAlias
+import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase as SuspendActionAlias
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -36,7 +36,7 @@ import paywall3.PaywallSurface
  */
 internal class DiscountFullScreenBannerViewModel(
     internal val priceUseCase: BannerPriceResolver,
-    private val initBillingUseCase: SuspendActionAlias,
+    internal val initBillingUseCase: SuspendActionAlias,
     internal val resources: Resources,
 ) : ViewModel() {
 

@@ -17,8 +17,8 @@ internal class DiscountFullScreenPriceCollector(
     private val comparePlanId: String?,
     private val planId: String,
     private val viewModel: DiscountFullScreenBannerViewModel
-) : FlowCollector<QueryState> {
-    override suspend fun emit(value: QueryState) {
+) : FlowCollector<QueryState<List<SubscriptionInfo>>> {
+    override suspend fun emit(value: QueryState<List<SubscriptionInfo>>) {
         // Loading changes nothing, and Error is only logged, so the UI keeps whatever price it
         // last showed.
         when (value) {
@@ -90,16 +90,16 @@ internal class DiscountFullScreenPriceCollector(
                 viewModel._uiState.value = viewModel._uiState.value.copy(
                     offerPrice = result.offerPrice,
                     fullPrice = result.fullPrice,
-                    basePeriodLabel = result.basePeriod?.let { BillingPeriodLabels.perLabel(it, viewModel.resources) }.orEmpty(),
+                    periodLabel = result.basePeriod?.let { BillingPeriodLabels.perLabel(it, viewModel.resources) }.orEmpty(),
                     basePeriod = result.basePeriod,
                     comparePeriodLabel = result.comparePeriod?.let { BillingPeriodLabels.perLabel(it, viewModel.resources) }.orEmpty(),
                     summaryText = result.summaryText,
                     offerType = result.offerType,
                     discountPercent = result.discountPercent,
-                    discountLabel = result.discountPercent?.let { PlanPricing.formatDiscountOffLabel(it) },
+                    discountSuffixText = result.discountPercent?.let { PlanPricing.formatDiscountOffLabel(it) },
                     hasFreeTrial = result.hasFreeTrial,
                     trialPeriod = result.trialPeriod,
-                    freeTrialLabel = result.trialPeriod?.let {
+                    trialLabel = result.trialPeriod?.let {
                         // The trial duration is localised first and then placed inside the
                         // free-trial phrase.
                         BillingCopy.freeTrialLabel(BillingPeriodLabels.durationLabel(it, viewModel.resources), viewModel.resources)
@@ -107,7 +107,7 @@ internal class DiscountFullScreenPriceCollector(
                     offerDurationLabel = result.offerPeriod?.let { BillingPeriodLabels.durationLabel(it, viewModel.resources) },
                     offerPeriodLabel = result.offerPeriod?.let { BillingPeriodLabels.perLabel(it, viewModel.resources) },
                     offerPeriodFirstLabel = result.offerPeriod?.let { BillingPeriodLabels.firstLabel(it, viewModel.resources) },
-                    pricingResolved = true,
+                    isCtaEnabled = true,
                 )
             }
         }

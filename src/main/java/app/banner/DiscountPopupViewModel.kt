@@ -13,7 +13,7 @@ import app.premium.ProductIdsParam
 import app.premium.ProductType2
 import app.resources.BelsaRen
 import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolver
-import com.calnotec.inapp.sdk.domain.usecase.SuspendActionAlias
+import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase as SuspendActionAlias
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -32,7 +32,7 @@ import paywall3.PaywallSurface
  */
 class DiscountPopupViewModel(
     internal val priceUseCase: BannerPriceResolver,
-    private val initBillingUseCase: SuspendActionAlias,
+    internal val initBillingUseCase: SuspendActionAlias,
     internal val resources: Resources
 ) : ViewModel() {
 
@@ -128,7 +128,7 @@ class DiscountPopupViewModel(
         idsToFetch.forEach { id ->
             if (ProductTypes.isInAppLike(id)) iapIds.add(id) else subIds.add(id)
         }
-        val plan = ProductIdsParam(subscriptionId = subIds, inAppId = iapIds)
+        val plan = ProductIdsParam(subscriptionIds = subIds, inAppIds = iapIds)
 
         DiscountLogger.node(
             "DiscountPopupViewModel: querying live — subIds=%s inAppIds=%s",

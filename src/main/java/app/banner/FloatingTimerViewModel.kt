@@ -11,6 +11,7 @@ import app.paywall6.BannerState2
 import app.paywall6.Cancel
 import app.paywall6.Dismiss
 import app.paywall6.PopupAction
+import app.premium.FloatingTimerConfig
 import com.calnotec.inapp.sdk.data.model.DisplayFrequency
 import com.calnotec.inapp.sdk.domain.usecase.FlagSupplier
 import com.calnotec.inapp.sdk.domain.usecase.FloatingPlanUseCase
@@ -26,9 +27,9 @@ import kotlinx.coroutines.launch
 
 class FloatingTimerViewModel(
     private val getFloatingTimerConfigUseCase: ProductLookup,
-    private val validatePlan: FloatingPlanUseCase,
+    internal val validatePlanUseCase: FloatingPlanUseCase,
     private val frequencyChecker: FrequencyChecker,
-    private val shouldShowMainPaywall: FlagSupplier,
+    internal val shouldShowMainPaywallUseCase: FlagSupplier,
 ) : ViewModel() {
 
     /**
@@ -81,6 +82,8 @@ class FloatingTimerViewModel(
         timerJob?.cancel()
         timerJob = viewModelScope.launch { runFloatingTimer(config) }
     }
+
+    private suspend fun runFloatingTimer(config: FloatingTimerConfig) = FloatingTimerLoader(this, config).load()
 
     fun onTapped(layoutVariant: Int) {
         // Only a Visible banner carries the action, configKey and planId needed to build the

@@ -34,7 +34,7 @@ import paywall3.BannerPlacement
  */
 class ProCardBannerViewModel(
     private val timerUseCase: PaywallPresenter,
-    private val initBillingUseCase: InitBillingUseCase,
+    internal val initBillingUseCase: InitBillingUseCase,
     private val frequencyManager: FrequencyManager,
     private val shouldShowMainPaywall: ShouldShowMainPaywallUseCase,
 ) : ViewModel() {

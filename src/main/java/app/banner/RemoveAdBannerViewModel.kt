@@ -13,7 +13,7 @@ import app.premium.ProductType
 import com.calnotec.inapp.sdk.data.model.DisplayFrequency
 import com.calnotec.inapp.sdk.domain.usecase.FlagSupplier
 import com.calnotec.inapp.sdk.domain.usecase.ProductDetailsLookup
-import com.calnotec.inapp.sdk.domain.usecase.SuspendActionAlias
+import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase as SuspendActionAlias
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,7 +30,7 @@ import paywall3.BannerPlacement
  */
 internal class RemoveAdBannerViewModel(
     private val getRemoveAdBannerUseCase: ProductDetailsLookup,
-    private val initBillingUseCase: SuspendActionAlias,
+    internal val initBillingUseCase: SuspendActionAlias,
     private val frequencyManager: FrequencyChecker,
     private val shouldShowMainPaywall: FlagSupplier,
 ) : ViewModel() {

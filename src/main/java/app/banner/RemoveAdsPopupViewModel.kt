@@ -6,8 +6,8 @@ import logging.Logger
 import app.paywall.ProductTypes
 import app.paywall6.RemoveAdsPopupUiState
 import app.premium.ProductIdsParam
-import app.premium.ProductType
-import com.calnotec.inapp.sdk.domain.usecase.SuspendActionAlias
+import app.premium.ProductType2 as ProductType
+import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase as SuspendActionAlias
 import com.calnotec.inapp.sdk.domain.usecase.VariantFetcher
 import com.calnotec.inapp.sdk.domain.usecase.VariantLookup
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 internal class RemoveAdsPopupViewModel(
     private val getRemoveAdsPopupConfig: VariantFetcher,
     private val resolveBannerPopupConfig: VariantLookup,
-    private val initBilling: SuspendActionAlias,
+    internal val initBillingUseCase: SuspendActionAlias,
 ) : ViewModel() {
 
     internal val _uiState: MutableStateFlow<RemoveAdsPopupUiState> =
@@ -64,7 +64,7 @@ internal class RemoveAdsPopupViewModel(
             ctaText = config.ctaText,
             planId = config.planId,
             comparePlanId = config.comparePlanId,
-            planProductType = productType,
+            productType = productType,
         )
 
         // This runs after the state is set, so the copy is visible before billing answers. It uses
@@ -106,8 +106,8 @@ internal class RemoveAdsPopupViewModel(
             ctaText = config.ctaText,
             planId = config.planId,
             comparePlanId = config.comparePlanId,
-            planProductType = productType,
-            isFullScreenLayout = config.isFullScreen,
+            productType = productType,
+            isFullScreen = config.isFullScreen,
         )
 
         if (planId != null && !planId.isBlank()) {
@@ -145,22 +145,7 @@ internal class RemoveAdsPopupViewModel(
         // The collection lives as long as viewModelScope. Calling init again starts a second
         // collector, and both then write to the state.
         viewModelScope.launch {
-            initBilling.invoke(ProductIdsParam(subIds, inAppIds)).collect { coming ->
-                if (coming is PlanProductDetails && BillingResultUtils.isSuccess(coming.billingResult)) {
-                    val productDetails = coming.productDetailsList.orEmpty()
-                    // Each successful emission replaces both details fields, so a later result
-                    // that lacks an ID clears it back to null. Results that are not
-                    // PlanProductDetails, or that report a billing failure, leave the state
-                    // unchanged.
-                    _uiState.value = _uiState.value.copy(
-                        planProductDetails = productDetails
-                            .firstOrNull { it.productId == planId }?.productDetails,
-                        compareProductDetails = comparePlanId?.let { id ->
-                            productDetails.firstOrNull { it.productId == id }?.productDetails
-                        },
-                    )
-                }
-            }
+            RemoveAdsPricingLoader(this@RemoveAdsPopupViewModel, ProductIdsParam(subIds, inAppIds), planId, comparePlanId).load(this)
         }
     }
 }

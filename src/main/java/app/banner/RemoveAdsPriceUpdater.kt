@@ -12,8 +12,8 @@ internal class RemoveAdsPriceUpdater(
     private val planId: String,
     private val viewModel: RemoveAdsPopupViewModel,
     private val comparePlanId: String?
-) : FlowCollector<QueryState> {
-    override suspend fun emit(value: QueryState) {
+) : FlowCollector<QueryState<List<SubscriptionInfo>>> {
+    override suspend fun emit(value: QueryState<List<SubscriptionInfo>>) {
         // A null result skips the emission and keeps the last resolved list in the shared ref.
         val subs = SubscriptionResolver.resolveList(value, subscriptionsRef.element)
             ?: return
@@ -27,7 +27,7 @@ internal class RemoveAdsPriceUpdater(
             Logger2.warn("observePricing: planId='%s' absent from terminal catalog fetch — signalling noOffer", planId)
             // Only planId is written here, so price, comparePrice and priceLoaded keep their
             // earlier values.
-            viewModel._uiState.value = viewModel._uiState.value.copy(planId = planId)
+            viewModel._uiState.value = viewModel._uiState.value.copy(noOfferPlanId = planId)
             return
         }
 
@@ -41,10 +41,10 @@ internal class RemoveAdsPriceUpdater(
         }
 
         viewModel._uiState.value = viewModel._uiState.value.copy(
-            price           = selected?.formattedPrice,
+            currentPrice    = selected?.formattedPrice,
             comparePrice    = compare?.formattedPrice,
             discountPercent = discountPct,
-            priceLoaded     = selected != null,
+            isCtaEnabled    = selected != null,
         )
     }
 }

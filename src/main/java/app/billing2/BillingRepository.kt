@@ -55,7 +55,7 @@ internal class BillingRepository(
 
     override fun initBilling(
         params: ProductIdsParam,
-    ): Flow<QueryState> = callbackFlow {
+    ): Flow<QueryState<List<SubscriptionInfo>>> = callbackFlow {
         trySend(QueryState.Loading())
         // Registered so the billing layer can query these ids again after a reconnect.
         SubscriptionConfig.register(params.subscriptionIds, params.inAppIds, BelsaRen.consumableProductIds)

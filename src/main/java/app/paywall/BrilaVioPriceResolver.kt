@@ -4,7 +4,7 @@ import app.analytics.PlanPricing
 import app.premium.ProductIdsParam
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolver
-import com.calnotec.inapp.sdk.domain.usecase.SuspendActionAlias
+import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase as SuspendActionAlias
 import exitpopup.ExitPopupLogger
 import timber.log.Timber
 import kotlinx.coroutines.flow.first

@@ -1,6 +1,6 @@
 package app.paywall
 
-import app.premium.ConfigHealthReport2
+import app.premium.SuppressionReason.DisplayDisabled as ConfigHealthReport2
 import app.premium.NoEligibleSurface
 import com.calnotec.inapp.sdk.data.model.ExitPopupConfig
 

@@ -1,6 +1,6 @@
 package app.paywall6
 
-import app.premium.ProductType
+import app.premium.ProductType2 as ProductType
 import com.calnotec.inapp.sdk.data.model.BillingPeriod
 import com.calnotec.inapp.sdk.data.model.OfferType
 
@@ -28,6 +28,7 @@ data class DiscountPopupUiState(
     val trialLabel: String? = null,
     val offerPeriodLabel: String? = null,
     val offerPeriodPerLabel: String? = null,
+    val offerDurationLabel: String? = null,
     val offerPeriodFirstLabel: String? = null,
     val isCtaEnabled: Boolean = false,
     val planId: String? = null,

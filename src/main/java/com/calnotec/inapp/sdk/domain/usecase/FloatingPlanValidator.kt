@@ -39,7 +39,7 @@ internal class ValidateFloatingPlanUseCase(
                         Timber.e("discount eligibility failed")
                         ValidationState.Invalid
                     }
-                    is DiscountEligibility.Loading -> ValidationState.Loading
+                    is DiscountEligibility.Loading -> ValidationState.Idle
                 }
             })
         }
