@@ -15,7 +15,7 @@ class PopupDialogFragment2 : DialogFragment() {
             surface: PaywallSurface? = null,
             configKey: String? = null,
             bannerSource: RemoveAdsBannerSource? = null,
-        ): BasePopupDialog =
+        ): DiscountPopupDialog =
             if (popupType == TYPE_REMOVE_ADS) {
                 // An explicit configKey wins; the banner source's key is used only when configKey
                 // is null.

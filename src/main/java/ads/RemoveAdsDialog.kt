@@ -26,7 +26,7 @@ import app.analytics.RemoveAdsConfigResolver
 import app.analytics.Variant3HeroUseCase
 import app.banner.RemoveAdsPopupViewModel
 import app.paywall6.RemoveAdsPopupUiState
-import app.premium.PresentationVariant
+import app.premium.BannerLayoutFactory as PresentationVariant
 import app.resources.ExitPopupStyles
 import app.resources.BelsaRen
 import app.resources.Layouts
@@ -57,6 +57,15 @@ class RemoveAdsDialog : DiscountPopupDialog() {
     internal val viewModel: RemoveAdsPopupViewModel by viewModels { RemoveAdsPopupViewModel.Factory }
 
     companion object {
+        /** FragmentManager tag of the SDK's own remove-ads popup. */
+        const val TAG = "remove_ads_popup"
+
+        /**
+         * The SDK's own remove-ads popup, from the default remove-ads config; its layout follows
+         * that config's variant, from which [useVariantLayout] was read.
+         */
+        fun newInstance(@Suppress("UNUSED_PARAMETER") useVariantLayout: Boolean): RemoveAdsDialog = newInstance(null, null)
+
         fun newInstance(
             bannerConfigKey: String? = null,
             bannerSource: RemoveAdsBannerSource? = null,
@@ -312,7 +321,7 @@ class RemoveAdsDialog : DiscountPopupDialog() {
                 layoutVariant  = variant,
                 headlineText   = state.headline.takeIf { it.isNotBlank() },
                 bodyText       = state.body.takeIf { it.isNotBlank() },
-                ctaText        = state.ctaText.takeIf { it.isNotBlank() },
+                ctaButtonText  = state.ctaText.takeIf { it.isNotBlank() },
             )
         }
 
@@ -430,7 +439,7 @@ class RemoveAdsDialog : DiscountPopupDialog() {
             // ctaHandled stops a second NoOffer result when collectLatest runs again on STARTED.
             if (!ctaHandled) {
                 ctaHandled = true
-                deliverResult(PurchaseEvent.NoOffer(noOfferPlan), dismiss = true)
+                deliverResult(PurchaseEvent.NoOffer(noOfferPlan), true)
                 dismissAllowingStateLoss()
             }
             return

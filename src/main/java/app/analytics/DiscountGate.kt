@@ -120,6 +120,13 @@ class DiscountGate(private val context: Context) {
     }
 
     /**
+     * Record that the discount screen was closed; the display was already counted when shown.
+     */
+    fun recordDiscountScreenClosed(surface: PaywallSurface) {
+        DiscountLogger.node("discountScreen[%s]: closed", surface)
+    }
+
+    /**
      * Null when the SDK has no config yet; callers treat that as "do not show".
      */
     private fun getPaywallConfig(surface: PaywallSurface): PaywallScreenConfig? {

@@ -4,6 +4,8 @@ import app.analytics.DiscountLogger
 import app.belsaren.wiring.BelsaRen
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.domain.usecase.CachedSubscriptionsHandler
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
 
 object ProductInfoRegistry {
 
@@ -13,7 +15,7 @@ object ProductInfoRegistry {
         // Any failure resolving the handler yields an empty list, so lookups return null instead
         // of throwing.
         val cachedList = runCatching {
-            val matcher = BelsaRen.get<CachedSubscriptionsHandler>(CachedSubscriptionsHandler::class)
+            val matcher = BelsaRen.koin.get<CachedSubscriptionsHandler>()
             matcher.cachedList
         }.getOrDefault(emptyList())
         // Matches on productId, so the argument must be a product id; the first match wins.
@@ -81,4 +83,18 @@ object ProductInfoRegistry {
         )
         return result.eligible
     }
+
+    /**
+     * Waits until the billing catalog holds [planId] (and [comparePlanId] when given), so a popup
+     * opened next shows its prices; gives up after [PREFETCH_TIMEOUT_MS].
+     */
+    suspend fun prefetchPlans(planId: String, comparePlanId: String?) {
+        withTimeoutOrNull(PREFETCH_TIMEOUT_MS) {
+            while (findInfo(planId) == null || (!comparePlanId.isNullOrBlank() && findInfo(comparePlanId) == null)) {
+                delay(100)
+            }
+        }
+    }
+
+    private const val PREFETCH_TIMEOUT_MS = 3000L
 }

@@ -1,9 +1,9 @@
 package app.resources
 
 import ads.DiscountFragment
+import ads.DiscountFullscreenBannerDialog
 import ads.PopupDialogFragment2
 import ads.RemoveAdsDialog
-import ads.RemoveAdsPopupFragment
 import ads.RewardedVsGoProPopup
 import albevel.ui.AlbeVelAccessRequest
 import android.app.Activity
@@ -42,7 +42,6 @@ import app.config3.clearSavedConfigSource
 import app.config3.primeOrReconcileConfigPrefs
 import app.belsaren.wiring.BelsaRen as KoinBootstrap
 import app.paywall.EntitlementsRepository
-import app.paywall.ExitIntentController
 import app.paywall.ExitIntentDispatcher
 import app.paywall.ExitIntentStyle
 import app.analytics.PopupConfigResolver as PlanResolver
@@ -52,10 +51,10 @@ import app.paywall.ScopedToggle
 import app.paywall.state.FloatingTimerView
 import app.paywall3.KoinLocator
 import app.paywall5.PaywallLaunchInput
-import app.paywall5.PaywallLauncher
+import app.paywall5.PaywallResultFragment as PaywallLauncher
 import app.paywall5.PaywallResultBus
-import app.popup.BannerPopupDialog
-import app.popup.DiscountPopupDialog
+import ads.DiscountPopupDialog as BannerPopupDialog
+import ads.PopupDialogFragment2 as DiscountPopupDialog
 import app.config3.OwnershipStore as PopupPrefs
 import app.premium.PremiumUnavailable
 import app.premium.SubscriptionUnavailable
@@ -95,6 +94,7 @@ import paywall3.defaultSdkPaywallFeatures
 import paywall3.DirectPurchaseRoute
 import paywall3.Eligibility
 import paywall3.Dismissed
+import paywall3.Dismissed2
 import paywall3.EventTracker
 import paywall3.IapLocalAssets
 import paywall3.IapPaywallConfig
@@ -149,7 +149,11 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
 
     internal val adSessionTracker = EntitlementsRepository()
     internal val billing = BillingFacade
-    internal val config = ConfigRepository(application)
+    internal val configRepository = ConfigRepository(application)
+
+    /** The parsed config as the SDK's gates and screens read it (same as [getConfig]). */
+    val config: ConfigModel?
+        @JvmName("configModel") get() = getConfig()
     internal val state = AnalyticsTracker
 
     /**
@@ -162,9 +166,9 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         private set
 
 
-    internal fun getRemoveAdsBannerConfigByKey(key: String): RemoveAdsBannerConfig? = config.getRemoveAdsBannerConfigByKey(key)
+    internal fun getRemoveAdsBannerConfigByKey(key: String): RemoveAdsBannerConfig? = configRepository.getRemoveAdsBannerConfigByKey(key)
 
-    fun getConfig(): ConfigModel? = config.getConfig()
+    fun getConfig(): ConfigModel? = configRepository.getConfig()
 
     /**
      * Resolved from Koin on each call, so the instance's lifetime follows the Koin definition, not
@@ -178,10 +182,10 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         return KoinLocator.getKoin().get<SimpleSubExitPopup>()
     }
 
-    internal fun getRewardedPopupConfigByKey(key: String): RewardedPopupConfig? = config.getRewardedPopupConfigByKey(key)
+    internal fun getRewardedPopupConfigByKey(key: String): RewardedPopupConfig? = configRepository.getRewardedPopupConfigByKey(key)
 
 
-    internal fun getBannerConfigByKey(key: String): BannerConfig? = config.getBannerConfigByKey(key)
+    internal fun getBannerConfigByKey(key: String): BannerConfig? = configRepository.getBannerConfigByKey(key)
 
     /** Config health check: [NoReport] when the checker is disabled, [ReportPending] when no config is
      *  loaded yet, otherwise a [PaywallEffect.Report] with the check result. */
@@ -672,7 +676,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 // DialogFragment.show commits a transaction and fails after the activity state is
                 // saved.
                 if (!isAnyPopupShowing(fragmentManager) && FragmentTransactionUtils.isSafeToCommitFragments(activity)) {
-                    RemoveAdsPopupFragment.newInstance("remove_ads", bannerConfigKey = bannerConfigKey, bannerSource = source)
+                    PopupDialogFragment2.newInstance("remove_ads", configKey = bannerConfigKey, bannerSource = source)
                         .show(activity.supportFragmentManager, "remove_ads_popup")
                     return
                 }
@@ -801,7 +805,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                         val comparePlanId = RemoveAdsConfigResolver.resolveComparePlanId(null)
                         // Resolve the plan prices before the popup is shown.
                         activity.lifecycleScope.launch {
-                            RemoveAdsConfigResolver.prefetchPlans(planId, comparePlanId)
+                            ProductInfoRegistry.prefetchPlans(planId, comparePlanId)
                             proceed()
                         }
                         // Return here so the popup is not also shown synchronously; the coroutine
@@ -992,7 +996,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                         val comparePlanId = RemoveAdsConfigResolver.resolveComparePlanId(configKey)
                         // Resolve the plan prices before the popup is shown.
                         activity.lifecycleScope.launch {
-                            RemoveAdsConfigResolver.prefetchPlans(planId, comparePlanId)
+                            ProductInfoRegistry.prefetchPlans(planId, comparePlanId)
                             RemoveAdsDialog.newInstanceFromBannerConfig(configKey)
                                 .show(activity.supportFragmentManager, "remove_ads_banner_experience")
                         }
@@ -1033,7 +1037,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                         val comparePlanId = RemoveAdsConfigResolver.resolveComparePlanId(configKey)
                         // Resolve the plan prices before the popup is shown.
                         activity.lifecycleScope.launch {
-                            RemoveAdsConfigResolver.prefetchPlans(planId, comparePlanId)
+                            ProductInfoRegistry.prefetchPlans(planId, comparePlanId)
                             RemoveAdsDialog.newInstanceFromBannerConfig(configKey)
                                 .show(activity.supportFragmentManager, "remove_ads_floating_timer")
                         }
@@ -1202,6 +1206,26 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             }
             // Returns false when offline or when another popup is already showing.
             return false
+        }
+
+        /**
+         * The SDK's own full-screen discount banner for [configKey]: a purchase reports
+         * [PaywallResult2.Purchased] to [onResult], closing reports [Dismissed2] to [onDismiss].
+         */
+        private fun showNativeFullScreenBanner(
+            fragmentManager: FragmentManager,
+            configKey: String,
+            activity: AppCompatActivity,
+            onResult: ((PaywallResult2) -> Unit)?,
+            onEvent: ((String, Bundle) -> Unit)?,
+            onDismiss: ((PaywallResult2) -> Unit)?
+        ): Boolean {
+            if (!FragmentTransactionUtils.isSafeToCommitFragments(activity)) return false
+            val dialog = DiscountFullscreenBannerDialog.newInstance(configKey)
+            dialog.onPurchased = { productId, _ -> onResult?.invoke(PaywallResult2.Purchased(productId)) }
+            dialog.onDismissed = { onDismiss?.invoke(Dismissed2) }
+            dialog.show(fragmentManager, DiscountFullscreenBannerDialog.TAG)
+            return true
         }
 
         fun showFloatingView(activity: Activity, configKey: String, surface: PaywallSurface, iconResOverride: Int) {
@@ -1550,12 +1574,11 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                         // The fixed values identify this popup as the remove-ads banner opened
                         // from configKey.
                         val bannerSource = RemoveAdsBannerSource(configKey, 1, "open_remove_ads", "remove_ads_banner")
-                        val removeAdsConfigResolver = RemoveAdsConfigResolver
-                        val planId = removeAdsConfigResolver.resolvePlanId(configKey)
+                        val planId = RemoveAdsConfigResolver.resolvePlanId(configKey)
                         // A configured, non-blank plan means the popup needs a billing discount;
                         // otherwise the popup is shown without any discount check.
                         if (planId != null && !planId.isBlank()) {
-                            val comparePlanId = removeAdsConfigResolver.resolveComparePlanId(configKey)
+                            val comparePlanId = RemoveAdsConfigResolver.resolveComparePlanId(configKey)
                             // The fragment-state check ran before this suspension and is not
                             // repeated, and true is returned before the outcome is known.
                             activity.lifecycleScope.launch {
@@ -1574,12 +1597,11 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                             .show(activity.supportFragmentManager, "discount_remove_ads_popup")
                         return true
                     }
-                    val planResolver = PlanResolver
-                    val planId = planResolver.resolvePlanId(configKey)
+                    val planId = PlanResolver.resolvePlanId(configKey)
                     // The same rule as for remove-ads applies to other popup types, using the
                     // banner dialog instead.
                     if (planId != null && !planId.isBlank()) {
-                        val comparePlanId = planResolver.resolveComparePlanId(configKey)
+                        val comparePlanId = PlanResolver.resolveComparePlanId(configKey)
                         activity.lifecycleScope.launch {
                             if (ProductInfoRegistry.hasDiscountFor(planId, comparePlanId)) {
                                 BannerPopupDialog.newInstanceFromBanner(configKey)
@@ -1999,8 +2021,8 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
 
             // When the bundled config is forced, this carries it as the override; otherwise it
             // clears any override to null.
-            instance.config.configOverride = configOverride
-            instance.config.rawConfigOverride = rawConfigOverride
+            instance.configRepository.configOverride = configOverride
+            instance.configRepository.rawConfigOverride = rawConfigOverride
 
             // Initialize the billing client eagerly
             KoinBootstrap.koin.get<InAppManager>().initBilling()
@@ -2014,7 +2036,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             instance.rcGateway = RevenueCatBridge
 
             // Feed routing config built from the raw config
-            RevenueCatBridge.updateRoutingConfig(RoutingConfigBridge.buildJson(instance.config.getRawConfig()))
+            RevenueCatBridge.updateRoutingConfig(RoutingConfigBridge.buildJson(instance.configRepository.getRawConfig()))
 
             return instance
         }

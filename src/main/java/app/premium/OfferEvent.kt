@@ -1,0 +1,4 @@
+package app.premium
+
+/** What an exit-intent popup showed; handed to ExitIntentListener.onExitIntentShown. */
+interface OfferEvent
