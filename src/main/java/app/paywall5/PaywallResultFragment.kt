@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commitNow
 import com.calnotec.inapp.sdk.ui.paywall.PaywallResultContract
 import j.m_2
+import paywall3.PaywallResult2 as PaywallOutcome
 
 /**
  * Headless Fragment that owns the paywall [ActivityResultLauncher].
@@ -13,12 +14,12 @@ import j.m_2
 class PaywallResultFragment : Fragment() {
 
   private lateinit var launcher: ActivityResultLauncher<PaywallLaunchInput>
-  private var resultCallback: ((PaywallOutcome?) -> Unit)? = null
+  private var resultCallback: ((PaywallOutcome) -> Unit)? = null
 
   /**
    * Launch the paywall and deliver to [onResult].
    */
-  fun launch(input: PaywallLaunchInput, onResult: (PaywallOutcome?) -> Unit) {
+  fun launch(input: PaywallLaunchInput, onResult: (PaywallOutcome) -> Unit) {
     // Only the latest callback is kept. The field is not saved, so after recreation it is null and
     // the outcome is dropped.
     this.resultCallback = onResult

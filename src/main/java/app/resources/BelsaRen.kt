@@ -52,7 +52,7 @@ import app.paywall.ScopedToggle
 import app.paywall.state.FloatingTimerView
 import app.paywall3.KoinLocator
 import app.paywall5.PaywallLaunchInput
-import app.paywall5.PaywallLauncher
+import app.paywall5.PaywallResultFragment as PaywallLauncher
 import app.paywall5.PaywallResultBus
 import app.popup.BannerPopupDialog
 import app.popup.DiscountPopupDialog
@@ -508,6 +508,11 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         @JvmStatic
         fun setPaywallOutcomeListener(listener: ((PaywallResult2) -> Unit)?) {
             paywallOutcomeListener = listener
+        }
+
+        /** A native paywall's outcome, handed to the host's outcome listener. */
+        internal fun notifyPaywallOutcome(outcome: paywall3.PaywallOutcome2) {
+            paywallOutcomeListener?.invoke(if (outcome is paywall3.PaywallOutcome2.Purchased) PaywallResult2.Purchased(outcome.productId) else paywall3.Dismissed2)
         }
 
         fun setOpenRevenueCatPaywallListener(listener: RevenueCatPaywallListener?) {

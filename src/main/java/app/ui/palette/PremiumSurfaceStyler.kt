@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.paywall.ui.DarkModeUtils
-import app.billing3.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import app.resources.ColorRes
 import app.resources.Dimens
 import app.resources.DrawableIds
@@ -25,7 +25,7 @@ import app.resources.PaywallIds
 import app.ui.binding.EmojiFreeTrialBinding
 import app.ui.binding.PricingCardBinding
 import app.ui.binding.TrialStep1Binding
-import compat.BackgroundTintCompat
+import androidx.core.view.ViewCompat as BackgroundTintCompat
 
 internal object PremiumSurfaceStyler {
 
@@ -140,7 +140,7 @@ internal object PremiumSurfaceStyler {
     fun applyRewardedVsGoProHeroWash(view: View, colors: ThemePalette = palette()) {
         // mutate() keeps the tint below from spreading to other users of the same cached drawable;
         // with no drawable the view is left untouched.
-        val base = DrawableLoader.load(view.context, DrawableIds.bg_rewarded_vs_go_pro)?.mutate()
+        val base = DrawableLoader.getDrawable(view.context, DrawableIds.bg_rewarded_vs_go_pro)?.mutate()
             ?: return
         view.background = base
         BackgroundTintCompat.setBackgroundTintList(view, ColorStateList.valueOf(colors.primary))
@@ -342,7 +342,7 @@ internal object PremiumSurfaceStyler {
     }
 
     private fun loadMutableDrawable(context: Context, drawableRes: Int): Drawable {
-        val drawable = DrawableLoader.load(context, drawableRes)
+        val drawable = DrawableLoader.getDrawable(context, drawableRes)
             ?: throw IllegalStateException("Missing drawable $drawableRes")
         return drawable.mutate()
     }

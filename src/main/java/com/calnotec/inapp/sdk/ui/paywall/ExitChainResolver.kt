@@ -7,8 +7,8 @@ import app.paywall5.PaywallVariantB
 import app.paywall5.PaywallVariantC
 import app.paywall5.PaywallVariantD
 import app.resources.BelsaRen
-import paywall3.PaywallRcKeys
-import paywall3.PaywallRequest
+import paywall3.toRcKey
+import paywall3.PostDismissDiscountPolicy as PaywallRequest
 import paywall3.PaywallSurface
 
 /**
@@ -18,7 +18,7 @@ class ExitChainResolver(
     private val exitChain: DiscountGate,
 ) {
     /**
-     * - `policy == HOST_CONTROLLED` → [PaywallVariantB] (no discount flow)
+     * - `policy == NONE` (host-controlled) → [PaywallVariantB] (no discount flow)
      * - discountScreen routed to the RC renderer → [ExitAction.ShowRcDiscountScreen]
      * - else native discountScreen eligible → [PaywallVariantC] (full-screen discount)
      * - else native discountPopup eligible → [PaywallVariantA] (pending discount popup)
@@ -33,7 +33,7 @@ class ExitChainResolver(
         )
 
         // A host-orchestrated paywall skips the discount chain.
-        if (policy == PaywallRequest.HOST_CONTROLLED) {
+        if (policy == PaywallRequest.NONE) {
             DiscountLogger.end("HOST_CONTROLLED (no discount flow)")
             return PaywallVariantB
         }
@@ -43,8 +43,8 @@ class ExitChainResolver(
         // Both branches build the same key, so the key never depends on whether the SDK instance
         // exists.
         val discountScreenKey = instance?.let {
-            PaywallRcKeys.toRcKey(surface) + ".discount_screen"
-        } ?: PaywallRcKeys.toRcKey(surface) + ".discount_screen"
+            surface.toRcKey() + ".discount_screen"
+        } ?: surface.toRcKey() + ".discount_screen"
         // A null instance or gateway counts as not routed, and resolution falls through to the
         // native checks.
         val routedDiscountScreen = instance?.rcGateway?.isSurfaceRouted(discountScreenKey) == true

@@ -30,6 +30,7 @@ import app.paywall5.PaywallVariantC
 import app.paywall5.PaywallVariantD
 import app.paywall5.PaywallVisibilityObserver
 import app.premium.ProductIdsParam
+import app.paywall3.KoinLocator
 import app.resources.BelsaRen
 import app.resources.R
 import com.calnotec.inapp.sdk.data.model.VariantConfig
@@ -37,7 +38,7 @@ import com.calnotec.inapp.sdk.domain.usecase.SuspendActionAlias
 import kotlinx.coroutines.launch
 import paywall.RcOrigin
 import paywall3.NotShownReason
-import paywall3.PaywallOutcome
+import paywall3.PaywallOutcome2 as PaywallOutcome
 import paywall3.PostDismissDiscountPolicy
 import paywall3.PaywallSurface
 
@@ -112,9 +113,9 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
         // missing or unknown name throws on first access.
         PaywallSurfaces.fromArgument(intent.getStringExtra(EXTRA_SURFACE)) ?: error("PaywallHostActivity requires EXTRA_SURFACE")
     }
-    private val discountHandler: DiscountGate by lazy { BelsaRen.instance.discountHandler }
-    private val displayRecorder: FrequencyChecker by lazy { BelsaRen.instance.displayRecorder }
-    private val initBillingUseCase: SuspendActionAlias by lazy { BelsaRen.instance.initBillingUseCase }
+    private val discountHandler: DiscountGate by lazy { DiscountGate(this) }
+    private val displayRecorder: FrequencyChecker by lazy { KoinLocator.getKoin().get<FrequencyChecker>() }
+    private val initBillingUseCase: SuspendActionAlias by lazy { KoinLocator.getKoin().get<SuspendActionAlias>() }
 
     private val layoutVariantOverride: Int? by lazy {
         // The 0 default is never used, because hasExtra is checked first; an absent extra yields

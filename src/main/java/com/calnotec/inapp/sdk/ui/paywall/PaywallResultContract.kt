@@ -2,7 +2,7 @@ package com.calnotec.inapp.sdk.ui.paywall
 
 import android.content.Context
 import android.content.Intent
-import app.contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContract as ResultContract
 import app.paywall5.PaywallLaunchInput
 import paywall3.Dismissed2
 import paywall3.NotShownReason
