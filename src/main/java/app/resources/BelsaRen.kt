@@ -514,6 +514,11 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             paywallOutcomeListener = listener
         }
 
+        /** A native paywall's outcome, handed to the host's outcome listener. */
+        internal fun notifyPaywallOutcome(outcome: paywall3.PaywallOutcome2) {
+            paywallOutcomeListener?.invoke(if (outcome is paywall3.PaywallOutcome2.Purchased) PaywallResult2.Purchased(outcome.productId) else paywall3.Dismissed2)
+        }
+
         fun setOpenRevenueCatPaywallListener(listener: RevenueCatPaywallListener?) {
             openRevenueCatPaywallListener = listener
         }
