@@ -10,7 +10,7 @@ import app.paywall.AdAction
 import app.paywall.ExitIntentDispatcher
 import app.paywall.Suppressed
 import app.premium.SuppressionReason
-import app.resources.R.style as ExitPopupStyles
+import app.resources.ExitPopupStyles
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragmentBase
 import com.google.android.material.bottomsheet.BottomSheetDialog as RoundedBottomSheetDialog
 

@@ -1,7 +1,6 @@
 package com.calnotec.inapp.sdk.data.model
 
 import android.content.res.Resources
-import bk.StringUtils2
 import app.resources.BillingDurations
 import app.resources.PaywallStrings
 import java.util.Locale
@@ -11,10 +10,10 @@ public object BillingPeriodLabels {
     public fun perLabel(period: BillingPeriod, resources: Resources): String {
         // A blank unit returns "" before any resource lookup. An unknown non-blank unit also
         // returns "".
-        if (StringUtils2.isBlank(period.unit)) return ""
+        if (period.unit.isBlank()) return ""
         // This uses getUnitCount(), while durationLabel and firstLabel use getCount(), so the two
         // counts can differ for the same period.
-        val n = period.getUnitCount()
+        val n = period.unitCount
         return when (period.unit) {
             "day" -> if (n > 1) {
                 resources.getString(PaywallStrings.billing_per_n_days, n)
@@ -58,8 +57,8 @@ public object BillingPeriodLabels {
     }
 
     public fun durationLabel(period: BillingPeriod, resources: Resources): String {
-        if (StringUtils2.isBlank(period.unit)) return ""
-        return durationForCount(period.unit, period.getCount(), resources)
+        if (period.unit.isBlank()) return ""
+        return durationForCount(period.unit, period.count, resources)
     }
 
     /**
@@ -67,7 +66,7 @@ public object BillingPeriodLabels {
      * only the unit word, such as "month".
      */
     public fun firstLabel(period: BillingPeriod, resources: Resources): String {
-        return if (period.getCount() > 1) {
+        return if (period.count > 1) {
             durationLabel(period, resources)
         } else {
             unitWord(period, resources)
@@ -75,8 +74,8 @@ public object BillingPeriodLabels {
     }
 
     public fun displayLabel(period: BillingPeriod, resources: Resources): String {
-        if (StringUtils2.isBlank(period.unit)) return ""
-        val n = period.getUnitCount()
+        if (period.unit.isBlank()) return ""
+        val n = period.unitCount
         // Only counts above 1 use the "every n" strings. A count of 0 or less falls through to the
         // single-unit wording below.
         if (n > 1) {

@@ -1,7 +1,7 @@
 package com.calnotec.inapp.sdk.data.model;
 
-import entries.EnumEntriesKt;
-import enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 /**
  * Kind of offer shown; NONE stands for no offer rather than a null value.
@@ -26,7 +26,7 @@ public enum OfferType {
     static {
         EnumEntries enumEntries;
         OfferType[] values = values();
-        enumEntries = EnumEntriesKt.of(values);
+        enumEntries = EnumEntriesKt.enumEntries(values);
         $ENTRIES = enumEntries;
     }
 }
