@@ -7,7 +7,7 @@ import app.paywall.PlanKindInferrer
 import app.paywall.PlanVisibility
 import app.paywall.ProductTypes
 import app.paywall6.PlanUiModel
-import app.premium.ProductType
+import app.premium.ProductType2 as ProductType
 import app.resources.PaywallStrings
 import com.calnotec.inapp.sdk.data.model.BillingCopy
 import com.calnotec.inapp.sdk.data.model.BillingPeriod
@@ -159,14 +159,14 @@ internal object PlanPricing {
             }
             PlanUiModel(
                 productId = info.productId,
-                highlight = entry.highlight,
-                titleName = titleName,
+                isPrimary = entry.highlight,
+                displayName = titleName,
                 formattedPrice = info.formattedPrice,
                 periodLabel = periodLabel,
-                equivalentMonthlyText = equivalentMonthly,
-                savePercentText = badge,
+                perMonthLine = equivalentMonthly,
+                saveBadgeText = badge,
                 hasFreeTrial = info.hasFreeTrial,
-                trialDuration = info.trialDuration
+                trialDurationLabel = info.trialDuration
             )
         }
     }
@@ -321,14 +321,14 @@ internal object PlanPricing {
                 add(
                     PlanUiModel(
                         productId = annual.productId,
-                        highlight = true,
-                        titleName = resources.getString(PaywallStrings.annual),
+                        isPrimary = true,
+                        displayName = resources.getString(PaywallStrings.annual),
                         formattedPrice = annual.formattedPrice,
                         periodLabel = resources.getString(PaywallStrings.per_year),
-                        equivalentMonthlyText = equivalentMonthly,
-                        savePercentText = savePercentText,
+                        perMonthLine = equivalentMonthly,
+                        saveBadgeText = savePercentText,
                         hasFreeTrial = annual.hasFreeTrial,
-                        trialDuration = annual.trialDuration
+                        trialDurationLabel = annual.trialDuration
                     )
                 )
             }
@@ -348,14 +348,14 @@ internal object PlanPricing {
                 add(
                     PlanUiModel(
                         productId = monthly.productId,
-                        highlight = false,
-                        titleName = resources.getString(PaywallStrings.monthly),
+                        isPrimary = false,
+                        displayName = resources.getString(PaywallStrings.monthly),
                         formattedPrice = monthly.formattedPrice,
                         periodLabel = resources.getString(PaywallStrings.per_month),
-                        equivalentMonthlyText = equivalentWeekly,
-                        savePercentText = savePercentMonthlyText,
+                        perMonthLine = equivalentWeekly,
+                        saveBadgeText = savePercentMonthlyText,
                         hasFreeTrial = monthly.hasFreeTrial,
-                        trialDuration = monthly.trialDuration
+                        trialDurationLabel = monthly.trialDuration
                     )
                 )
             }
@@ -363,12 +363,12 @@ internal object PlanPricing {
                 add(
                     PlanUiModel(
                         productId = weekly.productId,
-                        highlight = false,
-                        titleName = resources.getString(PaywallStrings.weekly),
+                        isPrimary = false,
+                        displayName = resources.getString(PaywallStrings.weekly),
                         formattedPrice = weekly.formattedPrice,
                         periodLabel = resources.getString(PaywallStrings.per_week),
                         hasFreeTrial = weekly.hasFreeTrial,
-                        trialDuration = weekly.trialDuration
+                        trialDurationLabel = weekly.trialDuration
                     )
                 )
             }

@@ -16,14 +16,15 @@ internal object SubscriptionResolver {
      * Resolve the subscription list to display. Returns `null` when there is no fresh data and
      * no previous list.
      */
+    @Suppress("UNCHECKED_CAST")
     fun resolveList(
-        resource: QueryState<List<SubscriptionInfo>>,
+        resource: QueryState,
         previous: List<SubscriptionInfo>,
     ): List<SubscriptionInfo>? = when (resource) {
-        is QueryState.Success -> resource.data
+        is QueryState.Success<*> -> resource.data as List<SubscriptionInfo>
         is QueryState.Loading -> if (previous.isEmpty()) null else previous
         is QueryState.Error -> {
-            val logger = Logger2.LogHolder
+            val logger = Logger2
             // The tag is set on the shared holder just before the message is logged, so keep the
             // two calls in this order.
             logger.tag("SubscriptionList")

@@ -13,8 +13,8 @@ import app.resources.InAppSdk
 import paywall3.defaultSdkPaywallFeatures
 import app.analytics.PaywallRepository
 import remoteconfig.ManagerClient
-import xg.KoinResolver
-import xg.SdkKoin
+import app.belsaren.wiring.KoinViewModelFactory as KoinResolver
+import app.paywall3.KoinLocator as SdkKoin
 
 /**
  * Each call builds or looks up a fresh value for the slot chosen by index; indices above 27 fall

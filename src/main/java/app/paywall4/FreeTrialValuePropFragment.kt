@@ -1,6 +1,8 @@
 package app.paywall4
 
 import android.app.Application
+import app.belsaren.wiring.KoinViewModelFactory
+import app.paywall3.KoinLocator
 import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -44,7 +46,7 @@ import obraro.liveearthcam.livestreetview.R
  */
 class FreeTrialValuePropFragment : PaywallFragment<SinglePlanFreeTrialBinding>() {
 
-    private val viewModel: SinglePlanTrialViewModel by viewModels { DependencyFactory() }
+    private val viewModel: SinglePlanTrialViewModel by viewModels { KoinViewModelFactory(KoinLocator.getKoin()) }
 
     private var paywallConfig: PaywallScreenConfig? = null
     private var lastTrialPriceText: String? = null

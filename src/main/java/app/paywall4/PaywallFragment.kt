@@ -35,6 +35,10 @@ import app.ui.binding.FreeTrialBinding
 import app.ui.palette.PremiumSurfaceStyler
 import paywall2.PlanCardBinderDefault
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import app.paywall.SubscriptionResolver
 import kotlinx.coroutines.launch
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
@@ -71,6 +75,8 @@ class PaywallFragment : FigmaPaywallFragment<FreeTrialBinding>() {
     internal var transitionCounter = 0
 
     companion object {
+        private const val PLAY_SUBSCRIPTIONS_URL = "https://play.google.com/store/account/subscriptions"
+
         fun newInstance(surface: PaywallSurface): PaywallFragment {
             return PaywallFragment().apply {
                 // The surface is stored by enum name.
@@ -124,6 +130,23 @@ class PaywallFragment : FigmaPaywallFragment<FreeTrialBinding>() {
         }
     }
 
+    /** The screen's plan cards from each product list billing gives it; empty while none is known. */
+    private fun observePlans(): Flow<List<PlanUiModel>> =
+        paywallViewModel.subscriptionInfoList.map { state ->
+            val subs = SubscriptionResolver.resolveList(state, latestSubs).orEmpty()
+            PlanPricing.buildPlanUiModelsFromConfigIds(screenConfig()?.planIds.orEmpty(), subs, resources)
+        }
+
+    /** After 1.8 s, a plan skeleton still showing is replaced by the "unavailable" notice. */
+    private suspend fun awaitPlanList() {
+        delay(1800L)
+        if (_binding != null && planSkeletonShowing) {
+            SkeletonLoader.stopShimmer(binding.packagesSection)
+            SkeletonLoader.stopShimmer(binding.benefitsListContainer)
+            binding.tvChoosePlanTitle.text = getString(PaywallStrings.plans_temporarily_unavailable)
+        }
+    }
+
     private fun applyPlans(planList: List<PlanUiModel>) {
         // While plans are gated, only the latest list is kept. Each new emission replaces the
         // buffered one, so at most one list is released later.
@@ -166,16 +189,12 @@ class PaywallFragment : FigmaPaywallFragment<FreeTrialBinding>() {
         }
 
         // CTA handler
-        binding.btnPrimaryCta.setOnClickListener { dispatchSubscribe(defaultPlanId) }
+        binding.btnPrimaryCta.setOnClickListener { launchPurchase(selectedProductId() ?: defaultPlanId.orEmpty()) }
 
         // Footer links
-        binding.tvPrivacyPolicy.setOnClickListener {
-            sdk.urls.privacyUrl?.let { openUrl(it) }
-        }
-        binding.tvTerms.setOnClickListener {
-            sdk.urls.eulaUrl?.let { openUrl(it) }
-        }
-        binding.tvCancelAnytime.setOnClickListener { openAppStoreSubscriptions() }
+        binding.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk) }
+        binding.tvTerms.setOnClickListener { openTermsOfUse(sdk) }
+        binding.tvCancelAnytime.setOnClickListener { openUrl(PLAY_SUBSCRIPTIONS_URL) }
 
         binding.tvTrialSummary.isVisible = false
         binding.tvCancelAnytime.isVisible = true
@@ -185,7 +204,7 @@ class PaywallFragment : FigmaPaywallFragment<FreeTrialBinding>() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Each emission is either the empty/unavailable case or a full update: render the
             // plans, refresh the summary, then evaluate the selection.
-            sdk.observePlans(surface).collect { planList ->
+            observePlans().collect { planList ->
                 if (planList.isEmpty()) {
                     handlePlanListUnavailable()
                 } else {
@@ -286,7 +305,7 @@ class PaywallFragment : FigmaPaywallFragment<FreeTrialBinding>() {
                 layoutInflater,
                 binding.benefitsListContainer,
                 binding.root,
-                listOf(
+                hideTrialStepViews = listOf(
                     binding.freetrialStep1.root,
                     binding.freetrialStep2.root,
                     binding.freetrialStep3.root
@@ -461,10 +480,10 @@ class PaywallFragment : FigmaPaywallFragment<FreeTrialBinding>() {
 
     private fun planCardsConfig(enableAnimation: Boolean): PlanCardsRenderConfig =
         PlanCardsRenderConfig(
-            useDarkMode = PlanOrder.isGridPlanOrder(screenConfig()?.variant),
-            selectedCardBackgroundRes = DrawableIds.bg_freetrial_media_card_selected,
-            unselectedCardBackgroundRes = DrawableIds.bg_media_trial_card,
-            enableEntranceAnimation = enableAnimation,
+            isHorizontal = PlanOrder.isGridPlanOrder(screenConfig()?.variant),
+            selectedBg = DrawableIds.bg_freetrial_media_card_selected,
+            unselectedBg = DrawableIds.bg_media_trial_card,
+            animateCardEntrance = enableAnimation,
         )
 
     private fun renderPlans(planList: List<PlanUiModel>) {
@@ -477,13 +496,13 @@ class PaywallFragment : FigmaPaywallFragment<FreeTrialBinding>() {
         planProductIds = planList.map { it.productId }
         plans = planList
         val refs = PlanCardsRenderRefs(
-            plansScroll = binding.packagesScroll,
-            planCards = binding.packagesSection,
-            layoutInflater = layoutInflater,
+            packagesScroll = binding.packagesScroll,
+            packagesSection = binding.packagesSection,
+            inflater = layoutInflater,
             resources = resources,
-            viewLifecycleOwner = viewLifecycleOwner,
-            rootView = binding.root,
-            mainScroll = binding.timelineScroll,
+            lifecycleOwner = viewLifecycleOwner,
+            widthFallbackView = binding.root,
+            verticalRevealParent = binding.timelineScroll,
         )
         PlanCardRenderer2.render(
             refs,
@@ -491,14 +510,15 @@ class PaywallFragment : FigmaPaywallFragment<FreeTrialBinding>() {
             selectedProductId(),
             planCardsConfig(enableAnimation),
             animatePlans,
-            { productId: String ->
-                setSelectedProductId(productId)
+            { },
+            cardFactory,
+            { plan: PlanUiModel ->
+                setSelectedProductId(plan.productId)
                 // Tapping a card updates the selection and refreshes the summary and CTA text. It
                 // does not re-run the trial-step transition.
                 updateTrialSummary()
+                renderPlans(planList)
             },
-            cardFactory,
-            { renderPlans(planList) },
         )
     }
 }

@@ -1,6 +1,8 @@
 package app.paywall4
 
 import android.os.Bundle
+import app.belsaren.wiring.KoinViewModelFactory
+import app.paywall3.KoinLocator
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -54,7 +56,7 @@ class TrialPaywallFragment : PaywallFragment<TimelineTrialBinding>() {
      * Created through DependencyFactory, so the view model survives configuration changes with the
      * fragment.
      */
-    internal val singlePlanTrialViewModel: SinglePlanTrialViewModel by viewModels { DependencyFactory() }
+    internal val singlePlanTrialViewModel: SinglePlanTrialViewModel by viewModels { KoinViewModelFactory(KoinLocator.getKoin()) }
 
     override fun createBinding(
         inflater: LayoutInflater,

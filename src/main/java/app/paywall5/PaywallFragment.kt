@@ -17,17 +17,18 @@ import androidx.viewbinding.ViewBinding
 import ads.DispatchLambda
 import ads.PaywallResultListener
 import app.analytics.PaywallAnalytics
-import app.analytics.purchaseTypeForProductId
+import app.analytics.PlanPricing
 import app.analytics.resolveCtaText
 import app.banner.BillingViewModel
 import app.banner.PaywallSelectionViewModel
 import app.config3.setPaywallShowing
 import app.dispatch2.TaskRunnable
-import app.paywall.clicks.PaywallClickListener
+import paywall2.ActionClickListener as PaywallClickListener
 import app.paywall.SubscriptionResolver
 import app.paywall.PaywallSurfaces
 import app.paywall.ui.cancelPaywallSubtreeAnimations
-import app.paywall4.DependencyFactory
+import app.belsaren.wiring.KoinViewModelFactory
+import app.paywall3.KoinLocator
 import app.resources.BelsaRen
 import paywall3.PaywallSurface
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
@@ -47,11 +48,12 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
 
     /** The view's binding; only valid between onCreateView and onDestroyView. */
     val binding: B get() = _binding!!
-    protected var host: PaywallResultListener? = null
+    @JvmField
+    var host: PaywallResultListener? = null
 
     private var pendingHideRunnable: TaskRunnable? = null
 
-    val paywallViewModel: BillingViewModel by activityViewModels(factoryProducer = DependencyFactory(4))
+    val paywallViewModel: BillingViewModel by activityViewModels(factoryProducer = { KoinViewModelFactory(KoinLocator.getKoin()) })
 
     /**
      * Scoped to this fragment, so the selected product is not shared with other paywalls in the
@@ -108,9 +110,9 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
         }
     }
 
-    fun openPrivacyPolicy(sdk: BelsaRen) = sdk.openPrivacyPolicy(requireContext())
+    fun openPrivacyPolicy(sdk: BelsaRen) = openUrl(sdk.privacyPolicyUrl)
 
-    fun openTermsOfUse(sdk: BelsaRen) = sdk.openTerms(requireContext())
+    fun openTermsOfUse(sdk: BelsaRen) = openUrl(sdk.termsOfServiceUrl)
 
     fun buildCtaText(fromFreeTrialSurface: Boolean): String {
         val cfg = screenConfig()
@@ -205,7 +207,7 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
         // A blank id starts no purchase and logs no click.
         if (productId.isBlank()) return
         PaywallAnalytics.trackPurchaseClick(surface)
-        val productType = productId.purchaseTypeForProductId()
+        val productType = PlanPricing.purchaseTypeForProductId(productId)
         paywallViewModel.launchPurchaseFlow(requireActivity(), productId, productType, x_2(6, onSuccess, this))
     }
 

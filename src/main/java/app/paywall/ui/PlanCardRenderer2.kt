@@ -73,7 +73,7 @@ internal object PlanCardRenderer2 {
         val barrelLayout = isHorizontal && plans.size == 3
 
         val animationsOn =
-            arePaywallLayoutAnimationsEnabled(packagesSection.context)
+            packagesSection.context.arePaywallLayoutAnimationsEnabled()
         val staggerEntrance = config.animateCardEntrance && animationsOn
         val entranceTrans = 12f * refs.resources.displayMetrics.density
 
@@ -86,16 +86,16 @@ internal object PlanCardRenderer2 {
             val cardRoot = refs.inflater.inflate(cardLayoutId, packagesSection, false)
 
             val binding = PricingCardBinding.bind(cardRoot)
-            PlanCardBinder.bindPlanData(binding, plan, barrelLayout = barrelLayout)
+            PlanCardBinder.bindPlanData(binding, plan, threeCardEqualSpace = barrelLayout)
             val isSelected = plan.productId == activeSelection
             PlanCardBinder.setPlanSelected(
-                binding = binding,
-                selected = isSelected,
+                card = binding,
+                isSelected = isSelected,
                 selectedBg = config.selectedBg,
                 unselectedBg = config.unselectedBg,
                 palette = runCatching { PremiumSurfaceStyler.palette() }.getOrNull()
             )
-            applyHorizontalTvPerMonthMarqueeIfNeeded(binding, isHorizontal, isSelected)
+            binding.applyHorizontalTvPerMonthMarqueeIfNeeded(isHorizontal, isSelected)
             onCardBound?.invoke(binding, plan, isHorizontal, isSelected)
             PremiumSurfaceStyler.applySaveBadgeIfVisible(binding, refs.resources)
             if (staggerEntrance) {
@@ -154,12 +154,7 @@ internal object PlanCardRenderer2 {
                     // Cards start 90ms apart. With three cards they start at 0, 90 and 180ms, each
                     // running 320ms.
                     val delayMs = i * 90L
-                    PaywallMotion.fadeInStaggerEntrance(
-                        view = child,
-                        translationYDp = 12f,
-                        startDelayMillis = delayMs,
-                        durationMillis = 320L
-                    )
+                    child.postDelayed({ playPaywallStaggerReveal(child, entranceTrans, 320L) }, delayMs)
                 }
             }
         }
@@ -188,10 +183,10 @@ internal object PlanCardRenderer2 {
             )
         } else if (isHorizontal) {
             applyHorizontalPlanReveal(
-                packagesScroll = packagesScroll,
+                scrollView = packagesScroll,
                 packagesSection = packagesSection,
                 lifecycleOwner = refs.lifecycleOwner,
-                targetIndex = revealTargetIndex
+                selectedIndex = revealTargetIndex
             )
         }
 
@@ -201,10 +196,10 @@ internal object PlanCardRenderer2 {
                 applyVerticalPlanReveal(
                     nestedScroll = parent,
                     packagesSection = packagesSection,
-                    targetIndex = revealTargetIndex,
+                    selectedIndex = revealTargetIndex,
                     lifecycleOwner = refs.lifecycleOwner,
-                    bottomClearancePx = refs.verticalRevealBottomClearancePx,
-                    revealStartDelayMillis = maxOf(300L, revealStartDelayMillisValue)
+                    targetY = refs.verticalRevealBottomClearancePx,
+                    delayMs = maxOf(300L, revealStartDelayMillisValue)
                 )
             }
         }
@@ -235,19 +230,15 @@ internal object PlanCardRenderer2 {
             val binding = PricingCardBinding.bind(cardRoot)
             val isSelected = plan.productId == activeSelection
             PlanCardBinder.setPlanSelected(
-                binding = binding,
-                selected = isSelected,
+                card = binding,
+                isSelected = isSelected,
                 selectedBg = config.selectedBg,
                 unselectedBg = config.unselectedBg,
                 palette = palette
             )
             // The layout is recomputed from config and plan count, in line with the same rule that
             // render uses.
-            applyHorizontalTvPerMonthMarqueeIfNeeded(
-                binding,
-                config.isHorizontal && plans.size > 1,
-                isSelected
-            )
+            binding.applyHorizontalTvPerMonthMarqueeIfNeeded(config.isHorizontal && plans.size > 1, isSelected)
             onCardBound?.invoke(binding, plan, config.isHorizontal && plans.size > 1, isSelected)
             PremiumSurfaceStyler.applySaveBadgeIfVisible(binding, resources)
         }
