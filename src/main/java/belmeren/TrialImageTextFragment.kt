@@ -18,16 +18,19 @@ import app.resources.BelsaRen
 import inappsdk.R
 import kotlinx.coroutines.launch
 import app.paywall5.PaywallFragment
-import paywallbase.loadImageTextCentralLogo
-import placement.PaywallSurface
+import app.paywall5.loadImageTextCentralLogo
+import paywall3.PaywallSurface
 import app.paywall.PlanResolver
 import app.ui.palette.PremiumSurfaceStyler
 import timber.log.Timber
-import util.ApiVariantMapper
+import app.analytics.BenefitResolver as ApiVariantMapper
+import app.paywall4.BenefitsAdapter
+import app.belsaren.wiring.KoinViewModelFactory
+import app.paywall3.KoinLocator
 import app.analytics.PlanPricing
-import util.applyStatusBarInsetsToPadding
-import util.gone
-import util.show
+import app.analytics.applyStatusBarInsetsToPadding
+import app.analytics.gone
+import app.analytics.show
 import app.banner.SinglePlanTrialViewModel
 
 /**
@@ -39,7 +42,7 @@ class TrialImageTextFragment : PaywallFragment<TrialImageTextBinding>() {
     var trialProductId: String? = null
     var nonTrialProductId: String? = null
 
-    private val viewModel: SinglePlanTrialViewModel by viewModels { SinglePlanTrialViewModel.Factory }
+    private val viewModel: SinglePlanTrialViewModel by viewModels { KoinViewModelFactory(KoinLocator.getKoin()) }
 
     private var autoScrollEnabled = false
     private var autoScrollRunnable: Runnable? = null
@@ -70,7 +73,7 @@ class TrialImageTextFragment : PaywallFragment<TrialImageTextBinding>() {
                 trialProductId ?: nonTrialProductId
                     ?: viewModel.resolve(screenConfig, latestSubs).productId
             )
-            binding.btnStartTrial.text = startTrialButtonText(selectedProductId == trialProductId)
+            binding.btnStartTrial.text = buildCtaText(selectedProductId == trialProductId)
             return
         }
         // An existing selection is kept only while it is one of the two toggle products; otherwise
@@ -88,10 +91,10 @@ class TrialImageTextFragment : PaywallFragment<TrialImageTextBinding>() {
         // The listener is attached only after this call, so setting the initial state cannot
         // trigger the listener and overwrite the selection.
         binding.switchTrialBundle.setChecked(isTrialSelected, false, false)
-        binding.btnStartTrial.text = startTrialButtonText(isTrialSelected)
+        binding.btnStartTrial.text = buildCtaText(isTrialSelected)
         binding.switchTrialBundle.setOnCheckedChangeListener { _, isChecked ->
             setSelectedProductId(if (isChecked) trialProductId else nonTrialProductId)
-            binding.btnStartTrial.text = startTrialButtonText(isChecked)
+            binding.btnStartTrial.text = buildCtaText(isChecked)
         }
     }
 
@@ -287,7 +290,7 @@ class TrialImageTextFragment : PaywallFragment<TrialImageTextBinding>() {
             }
         }
 
-        screenConfig.pickCtaButtonText(variantConfig)?.let {
+        pickCtaButtonText(screenConfig, variantConfig)?.let {
             binding.btnStartTrial.text = it
         }
 
@@ -299,7 +302,7 @@ class TrialImageTextFragment : PaywallFragment<TrialImageTextBinding>() {
             )
         }
 
-        binding.btnStartTrial.setOnClickListener { purchaseSelectedProduct() }
+        binding.btnStartTrial.setOnClickListener { launchPurchase(selectedProductId.orEmpty()) }
         binding.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk) }
         binding.tvTerms.setOnClickListener { openTermsOfUse(sdk) }
         binding.tvCancel.setOnClickListener { binding.btnClose.performClick() }
@@ -319,7 +322,7 @@ class TrialImageTextFragment : PaywallFragment<TrialImageTextBinding>() {
         }
 
         PremiumSurfaceStyler.applyPrimaryCtaHalf(binding.btnStartTrial, resources)
-        loadImageTextCentralLogo(binding.ivLogoCentral, this, variantConfig, sdk)
+        binding.ivLogoCentral.loadImageTextCentralLogo(this, variantConfig, sdk)
 
         logHeroDebug()
     }

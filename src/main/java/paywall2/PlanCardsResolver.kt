@@ -30,19 +30,19 @@ internal fun SurfacePaywallFragment.planCardsResolver(currentState: QueryState) 
     val context = requireContext()
     val headlineLine =
         resolveMarketingLineIfNonBlankRc(
-            hasFreeTrial = selectedPlanHasFreeTrial,
-            remoteConfigText = variant?.headlineText,
+            primary = selectedPlanHasFreeTrial,
+            remote = variant?.headlineText,
             context = context,
-            freeTrialKey = PaywallStrings.freetrial_how_annual_trial_works,
-            defaultKey = PaywallStrings.unlock_pro,
+            primaryResId = PaywallStrings.freetrial_how_annual_trial_works,
+            secondaryResId = PaywallStrings.unlock_pro,
         )
     val bodyLine =
         resolveMarketingLineIfNonBlankRc(
-            hasFreeTrial = selectedPlanHasFreeTrial,
-            remoteConfigText = variant?.bodyText,
+            primary = selectedPlanHasFreeTrial,
+            remote = variant?.bodyText,
             context = context,
-            freeTrialKey = PaywallStrings.freetrial_how_annual_trial_works,
-            defaultKey = PaywallStrings.unlock_pro,
+            primaryResId = PaywallStrings.freetrial_how_annual_trial_works,
+            secondaryResId = PaywallStrings.unlock_pro,
         )
     // Headline wins, then body, then the default string.
     binding.tvCompareTitle.text =

@@ -40,18 +40,18 @@ internal object PlanListBinder {
         val planListHasFreeTrial = b.planList.any { result.any { d -> d.productId == it.productId && d.hasFreeTrial } }
         val contract = b.screenConfig()?.variant
         val headlineUi = resolveMarketingLineIfNonBlankRc(
-            planListHasFreeTrial = planListHasFreeTrial,
+            primary = planListHasFreeTrial,
             remote = contract?.headlineText,
             context = b.requireContext(),
-            resNonTrial = PaywallStrings.freetrial_how_annual_trial_works,
-            resTrial = PaywallStrings.unlock_pro,
+            secondaryResId = PaywallStrings.freetrial_how_annual_trial_works,
+            primaryResId = PaywallStrings.unlock_pro,
         )
         val subtitleUi = resolveMarketingLineIfNonBlankRc(
-            planListHasFreeTrial = planListHasFreeTrial,
+            primary = planListHasFreeTrial,
             remote = contract?.bodyText,
             context = b.requireContext(),
-            resNonTrial = PaywallStrings.freetrial_how_annual_trial_works,
-            resTrial = PaywallStrings.unlock_pro,
+            secondaryResId = PaywallStrings.freetrial_how_annual_trial_works,
+            primaryResId = PaywallStrings.unlock_pro,
         )
         // Headline falls back from the remote headline to the remote body, then to a bundled
         // string.

@@ -3,7 +3,7 @@ package app.analytics
 import android.content.res.Resources
 import com.calnotec.inapp.sdk.data.model.BenefitConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
-import paywall3.DefaultSdkConfig
+import paywall3.defaultSdkPaywallFeatures
 import paywall3.IapPaywallConfig
 import paywall3.PaywallFeature
 import java.util.Locale
@@ -52,11 +52,11 @@ internal object BenefitResolver {
 
         // Config rows borrow text and icons by position from the host features, or from the SDK
         // defaults when the host list is empty.
-        val hostFeatures = features.takeIf { it.isNotEmpty() } ?: DefaultSdkConfig.defaultSdkPaywallFeatures()
+        val hostFeatures = features.takeIf { it.isNotEmpty() } ?: defaultSdkPaywallFeatures()
         // Seeded with the lowercased, trimmed strings of every SDK default and host feature, so a
         // config row repeating any of them is skipped, even when those features are not shown.
         val seenKeys = buildSet {
-            for (feature in DefaultSdkConfig.defaultSdkPaywallFeatures() + features) {
+            for (feature in defaultSdkPaywallFeatures() + features) {
                 resources.getStringSafely(feature.titleRes).lowercase(Locale.getDefault()).trim().takeIf { it.isNotEmpty() }?.let { add(it) }
                 resources.getStringSafely(feature.descriptionRes).lowercase(Locale.getDefault()).trim().takeIf { it.isNotEmpty() }?.let { add(it) }
             }
@@ -167,7 +167,7 @@ internal object BenefitResolver {
         resources: Resources,
         dedupe: RowDeduplicator,
     ) {
-        DefaultSdkConfig.defaultSdkPaywallFeatures().forEach { feature ->
+        defaultSdkPaywallFeatures().forEach { feature ->
             if (out.size >= 4 || out.size >= 8) return@forEach
             val row = buildRow(resources, feature, out.size)
             if (dedupe.addIfNew(row) == null) {

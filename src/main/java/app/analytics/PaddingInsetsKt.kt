@@ -48,3 +48,7 @@ fun View.applyNavigationBarInsetToPadding() {
 
 private const val FLAG_ADD_TOP = 0
 private const val FLAG_ADD_BOTTOM = 1
+
+/** The function form some paywalls call. */
+@JvmName("applyStatusBarInsetsToPaddingOf")
+fun applyStatusBarInsetsToPadding(view: View) = view.applyStatusBarInsetsToPadding()

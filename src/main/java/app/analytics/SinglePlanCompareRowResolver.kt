@@ -2,7 +2,8 @@ package app.analytics
 
 import android.app.Application
 import com.calnotec.inapp.sdk.data.model.VariantConfig
-import paywall3.DefaultSdkConfig
+import paywall3.defaultSdkFreeVsPaidRows
+import paywall3.defaultSdkPaywallFeatures
 import paywall3.IapPaywallConfig
 
 /**
@@ -32,11 +33,11 @@ internal object SinglePlanCompareRowResolver {
 		// A null config is treated as having no rows, leaving host and defaults.
 		val configRows = config?.freeVsPaid.orEmpty()
 		val hostRows = paywallConfig.freeVsPaidRows
-		val defaultRows = DefaultSdkConfig.defaultSdkFreeVsPaidRows(application)
+		val defaultRows = defaultSdkFreeVsPaidRows(application)
 		val prioritizeHost = paywallConfig.prioritizeHostContent
 		// Fallback icons cycle by row index, so this list must be non-empty or the modulo below
 		// divides by zero.
-		val fallbackIconRes = DefaultSdkConfig.defaultSdkPaywallFeatures().map { it.iconRes }
+		val fallbackIconRes = defaultSdkPaywallFeatures().map { it.iconRes }
 		DiscountLogger.start(
 			"SinglePlanCompareRows resolve \u2014 configRows=%d hostRows=%d prioritizeHost=%s",
 			configRows.size, hostRows.size, prioritizeHost,

@@ -1,7 +1,7 @@
 package app.paywall
 
 import com.calnotec.inapp.sdk.data.model.VariantConfig
-import paywall3.DefaultSdkConfig
+import paywall3.defaultSliderHeroImageResIds
 import paywall3.IapLocalAssets
 
 object SliderHeroResolver {
@@ -69,7 +69,7 @@ object SliderHeroResolver {
             }
         }
         // Fall back to the SDK's default slider images.
-        return DefaultSdkConfig.defaultSliderHeroImageResIds().mapIndexed { i, res ->
+        return defaultSliderHeroImageResIds().mapIndexed { i, res ->
             SliderHeroSlide(
                 mediaKind = MediaKind.IMAGE,
                 localImageRes = res,

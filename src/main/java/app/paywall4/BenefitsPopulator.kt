@@ -31,9 +31,9 @@ class BenefitsPopulator(
       FreetrialBenefitRows.populateFreetrialBenefitRows(
         fragment = fragment,
         container = container,
-        layoutInflater = fragment.layoutInflater,
+        inflater = fragment.layoutInflater,
         resources = fragment.resources,
-        screenConfigVariant = fragment.screenConfig()?.variant,
+        variantConfig = fragment.screenConfig()?.variant,
         paywallConfig = paywallSource.paywallConfig,
       )
       // Both flags are set before the stagger runs, which may read them.

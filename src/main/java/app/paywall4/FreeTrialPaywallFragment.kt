@@ -21,6 +21,8 @@ import app.paywall.ui.preparePaywallStaggerEntrance
 import app.paywall.ui.startPaywallStaggerEntrance
 import app.paywall5.FreetrialBenefitRows
 import app.paywall5.PaywallFragment
+import app.belsaren.wiring.KoinViewModelFactory
+import app.paywall3.KoinLocator
 import app.paywall5.PlanSelectionState
 import app.resources.BelsaRen
 import app.resources.PaywallStrings
@@ -52,7 +54,7 @@ class FreeTrialPaywallFragment : PaywallFragment<EmojiFreeTrialBinding>() {
             }
     }
 
-    private val viewModel by viewModels<SinglePlanTrialViewModel> { SinglePlanTrialViewModel.Factory }
+    private val viewModel by viewModels<SinglePlanTrialViewModel> { KoinViewModelFactory(KoinLocator.getKoin()) }
     private var benefitRowsPopulated = false
     /**
      * Set once the benefit rows have been populated and their entrance stagger has been started.
@@ -98,8 +100,8 @@ class FreeTrialPaywallFragment : PaywallFragment<EmojiFreeTrialBinding>() {
             handlePurchase(selectedProductId, offerToken = null)
         }
         binding.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk) }
-        binding.tvTerms.setOnClickListener { openTermsOfService(sdk) }
-        binding.tvCancelAnytime.setOnClickListener { showCancelDialog() }
+        binding.tvTerms.setOnClickListener { openTermsOfUse(sdk) }
+        binding.tvCancelAnytime.setOnClickListener { openSubscriptionManagement() }
 
         // Show skeleton placeholders until the plans arrive.
         showSkeleton()
@@ -116,7 +118,7 @@ class FreeTrialPaywallFragment : PaywallFragment<EmojiFreeTrialBinding>() {
                     selectedProductId = viewModel.resolve(screenConfig, plans).productId
                 }
 
-                val info = viewModel.deriveSubscriptionInfo(latestSubs)
+                val info = latestSubs.firstOrNull { it.productId == selectedProductId } ?: return@collect
                 bindScreenFromProduct(sdk, info)
             }
         }
@@ -144,7 +146,7 @@ class FreeTrialPaywallFragment : PaywallFragment<EmojiFreeTrialBinding>() {
             PaywallStrings.freetrial_how_annual_trial_works,
             PaywallStrings.unlock_premium_feature
         )
-        binding.btnStartFreeTrial.text = ctaButtonText(info.hasFreeTrial)
+        binding.btnStartFreeTrial.text = buildCtaText(info.hasFreeTrial)
 
         val hasFreeTrial = info.hasFreeTrial
         // Nothing changes when the trial/no-trial state is the same as last time. A trial plan
@@ -220,7 +222,7 @@ class FreeTrialPaywallFragment : PaywallFragment<EmojiFreeTrialBinding>() {
         // With no formatted free-trial phase, the sub-summary uses the static default string
         // instead of the billing amount.
         if (billingAmountFormatted.isNullOrBlank()) {
-            val logger: Logger = Logger2.instance
+            val logger = Logger2
             logger.tag("EmojiFreeTrialPaywall")
             logger.i(
                 "showTrialTimeline: productId=%s has hasFreeTrial=true but no free-trial pricing phase with a formattedPrice — sub-summary will fall back to the static default string",
@@ -341,11 +343,11 @@ class FreeTrialPaywallFragment : PaywallFragment<EmojiFreeTrialBinding>() {
         if (skeletonShowing) return
         skeletonShowing = true
         SkeletonLoader.showTopContentSkeleton(
-            layoutInflater = layoutInflater,
-            contentContainer = b.benefitsListContainer,
-            root = b.root,
-            // The timeline scaffold stays visible so only text/content rows shimmer.
-            revealViews = listOf(b.timelineContainer)
+            inflater = layoutInflater,
+            container = b.benefitsListContainer,
+            widthFallbackView = b.root,
+            // The timeline scaffold is not among the hidden views: it stays visible so only
+            // text/content rows shimmer.
         )
     }
 

@@ -118,16 +118,16 @@ class FreeTrialValuePropFragment : PaywallFragment<SinglePlanFreeTrialBinding>()
 
         binding.btnStartFreeTrial.setOnClickListener {
             // With no id resolved yet, product setup runs before the purchase attempt.
-            if (selectedProductId == null) setupPaywallProducts()
-            onPurchaseClick()
+            if (selectedProductId == null) selectedProductId = viewModel.resolve(paywallConfig, latestSubs).productId
+            PaywallClickListener(this, 0).onClick(it)
         }
         binding.tvPrivacyPolicy.setOnClickListener {
-            PolicyWebLinks.openPrivacyPolicy(requireContext(), sdk.privacyPolicyUrl)
+            openPrivacyPolicy(sdk)
         }
         binding.tvTerms.setOnClickListener {
-            PolicyWebLinks.openTermsOfUse(requireContext(), sdk.termsOfUseUrl)
+            openTermsOfUse(sdk)
         }
-        binding.tvSubscriptionDetails.setOnClickListener { onInfoClick() }
+        binding.tvSubscriptionDetails.setOnClickListener(PaywallClickListener(this, 1))
 
         val compareRowsContainer = binding.compareRowsContainer
         // Setup can run more than once, so old rows are cleared to avoid duplicates.
@@ -142,13 +142,12 @@ class FreeTrialValuePropFragment : PaywallFragment<SinglePlanFreeTrialBinding>()
             .forEach { row ->
                 val rowBinding = SinglePlanCompareRowBinding.inflate(inflater, compareRowsContainer, false)
                 rowBinding.tvBenefitTitle.text = row.title
-                loadSinglePlanRowIcon(
-                    iconView = rowBinding.ivBenefitIcon,
+                rowBinding.ivBenefitIcon.loadSinglePlanRowIcon(
                     fragment = this,
                     url = row.iconUrl,
-                    builderResName = row.builderIconRes,
-                    fallbackRes = row.fallbackIconRes,
-                    cfgAccentTint = cfgAccentTint
+                    iconResId = row.builderIconRes,
+                    fallbackResId = row.fallbackIconRes,
+                    tintList = cfgAccentTint
                 )
                 rowBinding.ivFreeCell.setImageResource(
                     if (row.isFree) DrawableIds.ic_single_plan_cell_check else DrawableIds.ic_single_plan_cell_lock
@@ -177,12 +176,12 @@ class FreeTrialValuePropFragment : PaywallFragment<SinglePlanFreeTrialBinding>()
         // The price line stays hidden until a product with a non-blank billing summary arrives.
         binding.tvTrialThenPrice.isVisible = false
         viewLifecycleOwner.lifecycleScope.launch {
-            sdk.observeSubscription(config?.subscriptionPlanTypes ?: emptyList()).collect { result ->
+            subscriptionViewModel().subscriptionInfoList.collect { result ->
                 if (!isAdded || _binding == null) return@collect
                 // A null from the resolver means no usable list yet, and the screen keeps its
                 // current state.
                 val list = SubscriptionResolver.resolveList(result, latestSubs) ?: return@collect
-                setProductIds(list)
+                updateSubscriptions(list)
                 val resolved = viewModel.resolve(this@FreeTrialValuePropFragment.paywallConfig, list).productId
                 // A resolved id replaces the selection only when it differs, and a null result
                 // never clears an existing selection.
@@ -204,11 +203,11 @@ class FreeTrialValuePropFragment : PaywallFragment<SinglePlanFreeTrialBinding>()
         info: SubscriptionInfo
     ) {
         binding.tvHeaderTitle.text = resolveMarketingLine(
-            isTrial = info.hasFreeTrial,
-            variantHeadline = config?.headlineText,
+            primary = info.hasFreeTrial,
+            remote = config?.headlineText,
             context = requireContext(),
-            fallbackHeadline = PaywallStrings.single_plan_headline_fallback,
-            fallbackUnlock = PaywallStrings.unlock_premium_feature
+            primaryResId = PaywallStrings.single_plan_headline_fallback,
+            secondaryResId = PaywallStrings.unlock_premium_feature
         )
         binding.btnStartFreeTrial.text = buildCtaText(info.hasFreeTrial)
         val period = PlanPricing.periodLabelForProduct(info.productId, latestSubs, resources)

@@ -48,8 +48,8 @@ class LifecycleCollectorLauncher(
 
                         val plans =
                             PlanPricing.buildPlanUiModelsFromConfigIds(
-                                planIds = planIds,
-                                subs = subs,
+                                planEntries = planIds,
+                                allProducts = subs,
                                 resources = screen.resources
                             )
 
@@ -66,13 +66,13 @@ class LifecycleCollectorLauncher(
 
                         b.tvHeaderTitle.text =
                             resolveMarketingLine(
-                                trial = trial,
-                                rawMarketingLine =
+                                primary = trial,
+                                remote =
                                     variantConfig?.headlineText,
                                 context = screen.requireContext(),
-                                freeTrialFallback =
+                                primaryResId =
                                     PaywallStrings.freetrial_how_annual_trial_works,
-                                nonTrialFallback =
+                                secondaryResId =
                                     PaywallStrings.unlock_premium_feature
                             )
 

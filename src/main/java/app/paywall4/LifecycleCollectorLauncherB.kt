@@ -54,8 +54,8 @@ class LifecycleCollectorLauncherB(
 
                     val plans =
                         PlanPricing.buildPlanUiModelsFromConfigIds(
-                            planIds = planIds,
-                            subs = subs,
+                            planEntries = planIds,
+                            allProducts = subs,
                             resources = fragment.resources
                         )
 
@@ -88,13 +88,13 @@ class LifecycleCollectorLauncherB(
 
                     val marketing =
                         resolveMarketingLine(
-                            trial = trial,
-                            rawMarketingLine =
+                            primary = trial,
+                            remote =
                                 fragment.screenConfig()?.variant?.headlineText,
                             context = fragment.requireContext(),
-                            freeTrialFallback =
+                            primaryResId =
                                 PaywallStrings.freetrial_how_annual_trial_works,
-                            nonTrialFallback =
+                            secondaryResId =
                                 PaywallStrings.freetrial_choose_your_plan
                         )
 

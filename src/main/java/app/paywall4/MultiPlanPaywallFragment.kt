@@ -24,7 +24,7 @@ import app.paywall5.loadSinglePlanRowIcon
 import app.paywall6.PlanUiModel
 import app.resources.DrawableIds
 import app.resources.BelsaRen
-import app.resources.StringIds
+import app.resources.PaywallStrings as StringIds
 import app.ui.binding.CompareRowMultiPlanBinding
 import app.ui.binding.MultiPlanCompareBinding
 import app.ui.palette.PremiumSurfaceStyler
@@ -68,7 +68,7 @@ class MultiPlanPaywallFragment : PaywallFragment<MultiPlanCompareBinding>() {
         binding.btnStartFreeTrial.setTextColor(p.onPrimary)
         binding.ivCtaArrow.imageTintList = cs
 
-        startXButtonDelaySeconds(binding.btnClose, paywallScreenConfig?.xButtonDelaySec)
+        showCloseButtonAfterDelay(binding.btnClose, paywallScreenConfig?.xButtonDelaySec)
 
         run {
             val textAudio = variantConfig?.bodyText
@@ -83,7 +83,7 @@ class MultiPlanPaywallFragment : PaywallFragment<MultiPlanCompareBinding>() {
             }
             binding.tvHeaderSubtitle.setVisibility(8)
         }
-        PaywallFragment.resolveCtaText(paywallScreenConfig, variantConfig)?.let { buttonText ->
+        PaywallFragment.pickCtaButtonText(paywallScreenConfig, variantConfig)?.let { buttonText ->
             binding.btnStartFreeTrial.text = buttonText
         }
         screenConfig = paywallScreenConfig
@@ -92,12 +92,12 @@ class MultiPlanPaywallFragment : PaywallFragment<MultiPlanCompareBinding>() {
         // fragment) is kept; the default from the empty-subscription resolve is applied only when
         // nothing is selected yet.
         if (selectedProductId() == null) {
-            selectProduct(popup.defaultSelectedProductId)
+            setSelectedProductId(popup.defaultSelectedProductId)
         }
-        binding.btnStartFreeTrial.setOnClickListener(PaywallClickListener(this, 0))
-        binding.tvPrivacyPolicy.setOnClickListener(SdkLinkClickListener(this, sdk, 0))
-        binding.tvTerms.setOnClickListener(SdkLinkClickListener(this, sdk, 1))
-        binding.tvSubscriptionDetails.setOnClickListener(PaywallClickListener(this, 1))
+        binding.btnStartFreeTrial.setOnClickListener(PaywallClickListener4(this, 0))
+        binding.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk) }
+        binding.tvTerms.setOnClickListener { openTermsOfUse(sdk) }
+        binding.tvSubscriptionDetails.setOnClickListener(PaywallClickListener4(this, 1))
 
         val container = binding.compareRowsContainer
         // Rows are cleared first so running setup again does not append a second set of compare
@@ -117,8 +117,7 @@ class MultiPlanPaywallFragment : PaywallFragment<MultiPlanCompareBinding>() {
             val rowBinding = CompareRowMultiPlanBinding.inflate(inflater, container, false)
             rowBinding.tvBenefitTitle.text = row.title
             val binding = rowBinding.ivBenefitIcon
-            loadSinglePlanRowIcon(
-                binding,
+            binding.loadSinglePlanRowIcon(
                 this,
                 row.iconUrl,
                 row.builderIconRes,
@@ -186,7 +185,7 @@ class MultiPlanPaywallFragment : PaywallFragment<MultiPlanCompareBinding>() {
             plans,
             selectedProductId()
         ) { planId ->
-            selectProduct(planId)
+            setSelectedProductId(planId.productId)
             // The cards are rendered again on every pick so the newly selected id is shown as
             // selected; the same plans list is reused, so prices are not resolved again.
             onPlanCardsResolved(plans)

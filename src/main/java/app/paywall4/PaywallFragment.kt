@@ -75,8 +75,6 @@ class PaywallFragment : FigmaPaywallFragment<FreeTrialBinding>() {
     internal var transitionCounter = 0
 
     companion object {
-        private const val PLAY_SUBSCRIPTIONS_URL = "https://play.google.com/store/account/subscriptions"
-
         fun newInstance(surface: PaywallSurface): PaywallFragment {
             return PaywallFragment().apply {
                 // The surface is stored by enum name.
@@ -194,7 +192,7 @@ class PaywallFragment : FigmaPaywallFragment<FreeTrialBinding>() {
         // Footer links
         binding.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk) }
         binding.tvTerms.setOnClickListener { openTermsOfUse(sdk) }
-        binding.tvCancelAnytime.setOnClickListener { openUrl(PLAY_SUBSCRIPTIONS_URL) }
+        binding.tvCancelAnytime.setOnClickListener { openSubscriptionManagement() }
 
         binding.tvTrialSummary.isVisible = false
         binding.tvCancelAnytime.isVisible = true

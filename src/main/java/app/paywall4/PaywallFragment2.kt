@@ -1,5 +1,6 @@
 package app.paywall4
 
+import app.paywall6.PlanUiModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -82,11 +83,11 @@ class PaywallFragment2 : PaywallFragment<HeroImagePlansBinding>() {
             if (selectedProductId == null) selectedProductId = initial
 
             // The CTA buys the default product resolved here, not the plan selected later.
-            binding.btnStartFreeTrial.setOnClickListener { launchPurchase(initial) }
+            binding.btnStartFreeTrial.setOnClickListener { launchPurchase(initial.orEmpty()) }
 
-            binding.tvPrivacyPolicy.setOnClickListener(LegalLinkClickListener(this, sdk, 0))
+            binding.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk) }
 
-            binding.tvTerms.setOnClickListener(LegalLinkClickListener(this, sdk, 1))
+            binding.tvTerms.setOnClickListener { openTermsOfUse(sdk) }
 
         // Premium styling for CTA
         PremiumSurfaceStyler.applyPrimaryCtaPill(binding.ctaContainer, resources)
@@ -94,20 +95,25 @@ class PaywallFragment2 : PaywallFragment<HeroImagePlansBinding>() {
         binding.btnStartFreeTrial.setTextColor(p.onPrimary)
 
             // Launched in the view lifecycle scope so it is cancelled when the view is destroyed.
-            viewLifecycleOwner.lifecycleScope.launch(block = ConfigHealthEvent2(this, variant))
+            viewLifecycleOwner.lifecycleScope.launch { LifecycleCollectorLauncher(this@PaywallFragment2, variant).launch() }
     }
 
-    fun renderPlans(list: List<SubscriptionInfo>) {
+    fun renderPlans(list: List<PlanUiModel>) {
         PlanCardRenderer.render(
-            container = binding.packagesScroll,
-            wrapper = binding.packagesSection,
+            packagesScroll = binding.packagesScroll,
+            packagesSection = binding.packagesSection,
             inflater = layoutInflater,
             resources = resources,
-            ctx = binding.root,
-            layout = screenConfig()?.variant?.planOrder.equals("grid", ignoreCase = true),
-            list = list,
-            selectedId = selectedProductId,
-            onSelect = { id, anchor -> bindMonthlyPlan2(list, id, anchor) }
+            widthFallbackView = binding.root,
+            isHorizontalCarousel = screenConfig()?.variant?.planOrder.equals("grid", ignoreCase = true),
+            plans = list,
+            selectedProductId = selectedProductId,
+            // A tapped card becomes the selection; the cards are drawn again to show it.
+            onPlanSelected = { plan ->
+                selectedProductId = plan.productId
+                renderPlans(list)
+                updateTrialPrice()
+            }
         )
     }
 

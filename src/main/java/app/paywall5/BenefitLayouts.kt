@@ -1,5 +1,6 @@
 package app.paywall5
 
+import app.paywall5.BenefitRowType as ConfigHealthReport2
 import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.view.LayoutInflater
@@ -33,7 +34,7 @@ object BenefitLayouts {
     ) {
         PremiumSurfaceStyler.applyBenefitIconSurface(binding.iconContainer, r, palette)
         val iconTint = ColorStateList.valueOf(palette.iconOnBenefitIconChip)
-        loadPaywallBenefitIcon(binding.ivIcon, fragment, benefit, iconTint)
+        binding.ivIcon.loadPaywallBenefitIcon(fragment, benefit, iconTint)
         binding.tvTitle.text = benefit.title
     }
 
@@ -54,7 +55,7 @@ object BenefitLayouts {
             ConfigHealthReport2.VALUE_PROP_TICK_ROW -> {
                 for (benefit in benefits) {
                     val vb = PaywallBenefitBinding.inflate(inflater, container, false)
-                    loadPaywallBenefitIcon(vb.ivTick, fragment, benefit)
+                    vb.ivTick.loadPaywallBenefitIcon(fragment, benefit)
                     vb.tvTitle.text = benefit.title
                     vb.tvDesc.text = benefit.description
                     container.addView(vb.root)
@@ -64,7 +65,7 @@ object BenefitLayouts {
             ConfigHealthReport2.FREETRIAL_ROW -> {
                 for (benefit in benefits) {
                     val vb = TrialBenefitBinding.inflate(inflater, container, false)
-                    loadPaywallBenefitIcon(vb.ivBenefitIcon, fragment, benefit)
+                    vb.ivBenefitIcon.loadPaywallBenefitIcon(fragment, benefit)
                     vb.tvBenefitTitle.text = benefit.title
                     vb.tvBenefitDesc.text = benefit.description
                     container.addView(vb.root)

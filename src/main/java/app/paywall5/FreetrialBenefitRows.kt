@@ -1,5 +1,6 @@
 package app.paywall5
 
+import app.paywall5.BenefitRowType as ConfigHealthReport2
 import android.content.res.Resources
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -76,6 +76,12 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
 
     fun subscriptionViewModel(): BillingViewModel = paywallViewModel
 
+    fun subscriptionRepository(): BillingViewModel = paywallViewModel
+
+    fun updateSubscriptions(subs: List<SubscriptionInfo>) {
+        latestSubs = subs
+    }
+
     var selectedProductId: String?
         get() = productSelectionViewModel.selectedProductId
         set(value) { productSelectionViewModel.selectedProductId = value }
@@ -113,6 +119,12 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
     fun openPrivacyPolicy(sdk: BelsaRen) = openUrl(sdk.privacyPolicyUrl)
 
     fun openTermsOfUse(sdk: BelsaRen) = openUrl(sdk.termsOfServiceUrl)
+
+    /** "Cancel anytime": the store's subscription management page. */
+    fun openSubscriptionManagement() = openUrl("https://play.google.com/store/account/subscriptions")
+
+    /** The products billing gives this screen, as the screens read the SDK's plans; empty until a list arrives. */
+    val BelsaRen.plans: kotlinx.coroutines.flow.StateFlow<List<SubscriptionInfo>> get() = latestSubsFlow
 
     fun buildCtaText(fromFreeTrialSurface: Boolean): String {
         val cfg = screenConfig()

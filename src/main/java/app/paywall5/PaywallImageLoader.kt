@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import paywall3.ImageScaleType
 import app.resources.Dimens
 import app.resources.BelsaRen
-import belmeren.arePaywallLayoutAnimationsEnabled
+import app.paywall.ui.arePaywallLayoutAnimationsEnabled
 
 /** Crossfade duration for remote hero images. */
 internal const val PAYWALL_REMOTE_IMAGE_CROSSFADE_MS = 220

@@ -22,8 +22,8 @@ class CompactViewLifecycleCollector(private val fragment: PaywallFragment2) {
                     fragment.setSubscriptions(subs)
                     val cards =
                         PlanPricing.buildPlanUiModelsFromConfigIds(
-                            config = fragment.screenConfig()?.planIds ?: emptyList(),
-                            subscriptions = subs,
+                            planEntries = fragment.screenConfig()?.planIds ?: emptyList(),
+                            allProducts = subs,
                             resources = fragment.resources,
                         )
                     val visibleProductIds = cards.map { it.productId }.toSet()
@@ -33,11 +33,11 @@ class CompactViewLifecycleCollector(private val fragment: PaywallFragment2) {
                     val variant = fragment.screenConfig()?.variant
                     val headline =
                         resolveMarketingLine(
-                            anyTrial = anyTrial,
-                            configuredHeadline = variant?.headlineText,
+                            primary = anyTrial,
+                            remote = variant?.headlineText,
                             context = fragment.requireContext(),
-                            trialTitleRes = PaywallStrings.freetrial_how_annual_trial_works,
-                            defaultTitleRes = PaywallStrings.get_unlimited_access,
+                            primaryResId = PaywallStrings.freetrial_how_annual_trial_works,
+                            secondaryResId = PaywallStrings.get_unlimited_access,
                         )
                     // A missing or whitespace-only body becomes an empty subtitle, never null.
                     val subtitle = variant?.bodyText?.trim().orEmpty()

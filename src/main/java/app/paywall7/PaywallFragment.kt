@@ -106,11 +106,11 @@ class PaywallFragment : BasePaywallFragment<TrialValuePropBinding>() {
             config = sdk.paywallConfig,
         )
         BenefitLayouts.populateLinearList(
-            lifecycleOwner = this,
+            fragment = this,
             inflater = layoutInflater,
             container = binding.benefitsContainer,
             benefits = resolved,
-            rowType = BenefitRowType.VALUE_PROP_TICK_ROW,
+            style = BenefitRowType.VALUE_PROP_TICK_ROW,
         )
 
         // This runs after the rows are populated so the tick styling reaches them.

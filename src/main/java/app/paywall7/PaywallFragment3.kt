@@ -165,16 +165,16 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
         b.btnStartTrial.setOnClickListener { startPurchase(productId) }
         b.tvPrivacyPolicy.setOnClickListener { openLegalUrl(sdk.paywallConfig.privacyUrl, openPrivacyFallback = true) }
         b.tvTerms.setOnClickListener { openLegalUrl(sdk.paywallConfig.termsUrl, openPrivacyFallback = false) }
-        b.tvCancelAnytime.setOnClickListener { showStoreCancelInstructions() }
+        b.tvCancelAnytime.setOnClickListener { openSubscriptionManagement() }
         val resolved = BenefitResolver.resolve(resources, variant, sdk.paywallConfig)
         b.benefitsListContainer.isVisible = resolved.isNotEmpty()
         if (resolved.isNotEmpty()) {
             FreetrialBenefitRows.populateFreetrialBenefitRows(
-                host = this,
+                fragment = this,
                 container = b.benefitsListContainer,
                 inflater = layoutInflater,
-                res = resources,
-                variant = variant,
+                resources = resources,
+                variantConfig = variant,
                 paywallConfig = sdk.paywallConfig,
             )
             // Benefit rows animate in only the first time and only when layout animations are

@@ -33,8 +33,8 @@ class PlanListResolver(
         fragment.setSubscriptions(list)
         val configIds = fragment.screenConfig()?.planIds ?: emptyList()
         val planModels = PlanPricing.buildPlanUiModelsFromConfigIds(
-            productIds = configIds,
-            subscriptions = list,
+            planEntries = configIds,
+            allProducts = list,
             resources = fragment.resources,
         )
         val planProductIds = planModels.map { it.productId }
@@ -46,19 +46,19 @@ class PlanListResolver(
         val appContext = fragment.requireContext()
         val headerMarketing =
             resolveMarketingLineIfNonBlankRc(
-                hasFreeTrial = hasFreeTrial,
-                headlineOverride = variant?.headlineText,
+                primary = hasFreeTrial,
+                remote = variant?.headlineText,
                 context = appContext,
-                freeTrialRes = PaywallStrings.freetrial_how_annual_trial_works,
-                fallbackKeyRes = PaywallStrings.unlock_pro,
+                primaryResId = PaywallStrings.freetrial_how_annual_trial_works,
+                secondaryResId = PaywallStrings.unlock_pro,
             )
         val subtitleMarketing =
             resolveMarketingLineIfNonBlankRc(
-                hasFreeTrial = hasFreeTrial,
-                headlineOverride = variant?.bodyText,
+                primary = hasFreeTrial,
+                remote = variant?.bodyText,
                 context = appContext,
-                freeTrialRes = PaywallStrings.unlock_pro,
-                fallbackKeyRes = PaywallStrings.get_unlimited_access,
+                primaryResId = PaywallStrings.unlock_pro,
+                secondaryResId = PaywallStrings.get_unlimited_access,
             )
         // Header falls back from the variant headline to the body line, then to the plain unlock
         // text when both resolve to null.

@@ -24,8 +24,8 @@ class ViewLifecycleCollector(private val fragment: PaywallFragment) {
                     fragment.setSubscriptions(subs)
                     val configuredCards =
                         PlanPricing.buildPlanUiModelsFromConfigIds(
-                            config = fragment.screenConfig()?.planIds ?: emptyList(),
-                            subscriptions = subs,
+                            planEntries = fragment.screenConfig()?.planIds ?: emptyList(),
+                            allProducts = subs,
                             resources = fragment.resources
                         )
                     val visibleProductIds = configuredCards.map { it.productId }.toSet()
@@ -33,11 +33,11 @@ class ViewLifecycleCollector(private val fragment: PaywallFragment) {
                     // missing from the config is ignored.
                     val anyTrial = subs.any { it.productId in visibleProductIds && it.hasFreeTrial }
                     b.tvHeaderTitle.text = resolveMarketingLine(
-                        anyTrial = anyTrial,
-                        configuredHeadline = fragment.screenConfig()?.variant?.headlineText,
+                        primary = anyTrial,
+                        remote = fragment.screenConfig()?.variant?.headlineText,
                         context = fragment.requireContext(),
-                        trialTitleRes = PaywallStrings.freetrial_how_annual_trial_works,
-                        defaultTitleRes = PaywallStrings.unlock_premium_feature
+                        primaryResId = PaywallStrings.freetrial_how_annual_trial_works,
+                        secondaryResId = PaywallStrings.unlock_premium_feature
                     )
                     b.tvChoosePlan.visibility = if (PlanPricing.shouldShowChoosePlanHeading(configuredCards)) View.VISIBLE else View.GONE
 

@@ -160,6 +160,10 @@ fun View.cancelPaywallSubtreeAnimations() {
     }
 }
 
+/** The function form some paywalls call. */
+@JvmName("arePaywallLayoutAnimationsEnabledFor")
+fun arePaywallLayoutAnimationsEnabled(context: Context): Boolean = context.arePaywallLayoutAnimationsEnabled()
+
 /** 解析系统动画缩放；读取失败时默认开启 */
 fun Context.arePaywallLayoutAnimationsEnabled(): Boolean {
     return try {
@@ -315,4 +319,13 @@ fun playPaywallStaggerReveal(view: View, offsetY: Float, durationMs: Long = 280L
         .setDuration(durationMs)
         .setInterpolator(DecelerateInterpolator())
         .start()
+}
+
+/**
+ * Staggered entrance of one view in a single call: prepared at [translationYPx] below its place,
+ * then revealed after [delay] ms over [duration] ms.
+ */
+fun View.startPaywallStaggerEntrance(delay: Long, duration: Long, translationYPx: Float) {
+    preparePaywallStaggerEntrance(translationYPx)
+    postDelayed({ playPaywallStaggerReveal(this, translationYPx, duration) }, delay)
 }
