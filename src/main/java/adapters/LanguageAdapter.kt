@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ItemLanguageOneTimeBinding
 import databinding.LayoutLanguagesBinding
-import app.tasks2.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import holders.LanguageViewHolder
 import com.google.android.material.card.MaterialCardView
 import obraro.liveearthcam.livestreetview.R
@@ -80,13 +80,13 @@ class LanguageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filtera
                     )
                 subtitleText.setTextColor(context.getColor(R.color.lightPrimaryColor))
                 nameText.setTextColor(context.getColor(R.color.white))
-                nameText.typeface = FontLoader.load(context, R.font.nunito_bold)
+                nameText.typeface = ResourcesCompat.getFont(context, R.font.nunito_bold)
             } else {
                 tickImage.visibility = View.GONE
                 cardView.backgroundTintList = null
                 subtitleText.setTextColor(context.getColor(R.color.secondaryTextColor))
                 nameText.setTextColor(context.getColor(R.color.primaryTextColor))
-                nameText.typeface = FontLoader.load(context, R.font.nunito_medium)
+                nameText.typeface = ResourcesCompat.getFont(context, R.font.nunito_medium)
             }
         } else {
             val binding = viewHolder.binding as LayoutLanguagesBinding

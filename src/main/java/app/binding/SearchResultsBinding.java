@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -61,6 +62,15 @@ public final class SearchResultsBinding implements ViewBinding {
     /**
      * Returns the root passed to the constructor.
      */
+    /** The language picker's layout (activity_language_dashboard). */
+    @NonNull
+    public static SearchResultsBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(obraro.liveearthcam.livestreetview.R.layout.activity_language_dashboard, null, false);
+        return new SearchResultsBinding((ConstraintLayout) root, root.findViewById(obraro.liveearthcam.livestreetview.R.id.ad_container), root.findViewById(obraro.liveearthcam.livestreetview.R.id.btn_search),
+                root.findViewById(obraro.liveearthcam.livestreetview.R.id.cl_itemsearch), root.findViewById(obraro.liveearthcam.livestreetview.R.id.etSearchView), root.findViewById(obraro.liveearthcam.livestreetview.R.id.rv_languages),
+                root.findViewById(obraro.liveearthcam.livestreetview.R.id.select_language), root.findViewById(obraro.liveearthcam.livestreetview.R.id.toolbar_close), root.findViewById(obraro.liveearthcam.livestreetview.R.id.tvTitle));
+    }
+
     @Override
     @NonNull
     public View getRoot() {

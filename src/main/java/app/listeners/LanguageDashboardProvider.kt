@@ -1,7 +1,8 @@
 package app.listeners
 
 import app.dashboard.pricing.RemoteConfigRepository
-import app.paywall3.ViewModelResolver
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import obraro.liveearthcam.livestreetview.ui.activities.LanguageDashboard
 import app.data.viewmodel.FeedbackViewModel
 
@@ -13,16 +14,8 @@ class LanguageDashboardProvider(private val dashboard: LanguageDashboard, privat
     () -> Any? {
     override fun invoke(): Any? =
         when (mode) {
-            0 -> com.bumptech.glide.e_2.o(dashboard).resolve(
-                null,
-                null,
-                RemoteConfigRepository::class
-            )
+            0 -> dashboard.get<RemoteConfigRepository>()
 
-            else -> ViewModelResolver.resolveViewModel(
-                FeedbackViewModel::class, dashboard.viewModelStore,
-                dashboard.defaultViewModelCreationExtras, null,
-                com.bumptech.glide.e_2.o(dashboard), null
-            )
+            else -> dashboard.getViewModel<FeedbackViewModel>()
         }
 }

@@ -13,9 +13,9 @@ class SearchToggleClickListener(
     override fun onClick(v: View) {
         when (mode) {
             0 -> { // close search
-                binding.tvTitle.visibility = View.VISIBLE
-                binding.btnSearch.visibility = View.VISIBLE
-                binding.clItemsearch.visibility = View.GONE
+                binding.emptyText.visibility = View.VISIBLE
+                binding.closeIcon.visibility = View.VISIBLE
+                binding.searchContainer.visibility = View.GONE
                 // Clearing the text on close means reopening search always starts empty.
                 binding.searchInput.setText("")
                 binding.searchInput.hideKeyboard()
@@ -24,9 +24,9 @@ class SearchToggleClickListener(
             else -> { // open search
                 // Hidden as INVISIBLE, not GONE, so the toolbar keeps its size while the search
                 // field is shown.
-                binding.btnSearch.visibility = View.INVISIBLE
-                binding.tvTitle.visibility = View.INVISIBLE
-                binding.clItemsearch.visibility = View.VISIBLE
+                binding.closeIcon.visibility = View.INVISIBLE
+                binding.emptyText.visibility = View.INVISIBLE
+                binding.searchContainer.visibility = View.VISIBLE
                 // Focus is requested before showing the keyboard so input goes to the search
                 // field.
                 binding.searchInput.requestFocus()

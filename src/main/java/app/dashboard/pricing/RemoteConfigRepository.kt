@@ -35,6 +35,8 @@ class RemoteConfigRepository(
     val remoteConfig: FirebaseRemoteConfig,
     val apiService: ApiService
 ) {
+    /** The settings store, as the screens name it. */
+    val prefs: AdsManager get() = roomDatabase
 
     /**
      * Creates the weather client once and shares it through RetrofitHolder; this check-then-set is

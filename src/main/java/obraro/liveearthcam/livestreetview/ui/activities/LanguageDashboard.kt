@@ -4,9 +4,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 
-import androidx.compose.runtime.u2_2
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.f0_2
 
 import adapters.LanguageAdapter
 
@@ -15,25 +13,26 @@ import animations.translateYAnimationActive
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isOnline
 
-import app.core.TypedHolder
+import android.view.View
+import androidx.core.widget.doOnTextChanged
+import adapters.LanguageFilter
+import app.core.Analytics
+import languages.generateLanguages
 import core.log
 
 import activity.backpress.p_2
 
 import app.binding.SearchResultsBinding
 
-import app.listeners.DispatchingTextWatcher
 import app.listeners.LanguageDashboardProvider
 import app.listeners.SearchToggleClickListener
 
 import obraro.liveearthcam.livestreetview.R
 
-import localization.anotherObject
-
 import app.dashboard.pricing.RemoteConfigRepository
 
 import app.ui.RecyclerTapListener
-import fullscreen.showToast
+import app.ui.showToast
 
 /**
  * Language picker that hands the chosen code back under "selected_language".
@@ -61,7 +60,7 @@ class LanguageDashboard : BaseLocationActivity() {
     val viewModelLazy = lazy(LazyThreadSafetyMode.NONE, LanguageDashboardProvider(this, 1))
 
     //Preferences
-    val preferences = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LanguageDashboardProvider(this, 0))
+    val preferencesLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LanguageDashboardProvider(this, 0))
 
     // Returns the selected language to the caller and closes the screen
     fun finishWithResult() {
@@ -103,11 +102,11 @@ class LanguageDashboard : BaseLocationActivity() {
         bindingLazy.root.translateYAnimationActive(this)
 
         // Load saved language
-        if ((preferences.value as RemoteConfigRepository).prefsHelper.sharedPreferences.getString("langCode", "") != "") {
-            selectedLanguage = (preferences.value as RemoteConfigRepository).prefsHelper.sharedPreferences.getString("langCode", "")
+        if ((preferencesLazy.value as RemoteConfigRepository).prefs.sharedPreferences.getString("langCode", "") != "") {
+            selectedLanguage = (preferencesLazy.value as RemoteConfigRepository).prefs.sharedPreferences.getString("langCode", "")
         }
 
-        val languages = anotherObject(languageCode)
+        val languages = generateLanguages(this, languageCode)
         languageAdapter = LanguageAdapter()
 
 
@@ -116,21 +115,29 @@ class LanguageDashboard : BaseLocationActivity() {
         bindingLazy.emptyText.text = getString(R.string.select_language)
         bindingLazy.micIcon.setOnClickListener(SearchToggleClickListener(bindingLazy, 0))
         bindingLazy.closeIcon.setOnClickListener(SearchToggleClickListener(bindingLazy, 1))
-        bindingLazy.searchInput.addTextChangedListener(DispatchingTextWatcher(this, 1))
+        bindingLazy.searchInput.doOnTextChanged { s, _, _, _ -> languageAdapter?.let { LanguageFilter(it).filter(s.toString().trim()) } }
 
         //Data Binding
         bindingLazy.resultList.layoutManager = GridLayoutManager(this, 1).apply {
             // With a single column, every item spans the full width.
-            spanSizeLookup = f0_2(1)
+            spanSizeLookup = GridLayoutManager.DefaultSpanSizeLookup()
         }
 
         // The tap listener gets the same languages list that the adapter displays.
-        bindingLazy.resultList.addOnItemTouchListener(RecyclerTapListener(this, bindingLazy.resultList, TypedHolder(13, this, languages)))
+        bindingLazy.resultList.addOnItemTouchListener(RecyclerTapListener(this, bindingLazy.resultList) { index ->
+            // A negative index means nothing was selected, so nothing changes.
+            if (index > -1) {
+                selectedLanguage = languages[index]?.languageCode
+                Analytics.logEvent("language_selected", selectedLanguage ?: "unknown")
+                languages.forEach { it?.isSelected = it?.languageCode == selectedLanguage }
+                languageAdapter?.notifyDataSetChanged()
+            }
+        })
         bindingLazy.resultList.adapter = languageAdapter
-        languageAdapter?.setLanguages(languages)
+        languageAdapter?.submitLanguages(languages)
 
 
-        bindingLazy.clearIcon.setOnClickListener(com.applovin.mediation.nativeAds.a_2(this, 5))
+        bindingLazy.clearIcon.setOnClickListener { finishWithResult() }
 
 
 
@@ -141,14 +148,14 @@ class LanguageDashboard : BaseLocationActivity() {
                 if (AdsManagerX.isAdLoadedByKey("LANGUAGE_SPLASH_NATIVE_AD"))
                     AdsManagerX.showAdByKey(
                         "LANGUAGE_SPLASH_NATIVE_AD",
-                        bindingLazy.frame
+                        bindingLazy.frameContainer
                     ) else AdsManagerX.loadAdByKey(
                     this,
                     "LANGUAGE_SETTING_NATIVE_AD",
-                    bindingLazy.frame,
+                    bindingLazy.frameContainer,
                     null,
                     null,
-                    u2_2(this, 11)
+                    { bindingLazy.frameContainer.visibility = View.GONE }
                 )
             }
 
