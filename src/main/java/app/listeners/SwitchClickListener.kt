@@ -489,7 +489,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 val reference = param1 as WorldClockAdapter
                 val model = param2 as TimezoneModel
 
-                reference.callback?.invoke(model)
+                reference.onItemClick?.invoke(model)
             }
             22 -> {
                 val reference = param1 as CategoryAdapter
