@@ -23,14 +23,14 @@ public final class VisibilityToggle implements Function0 {
     public final Object invoke() {
         switch (mode) {
             case 0:
-                this.holder.binding.playIcon.setVisibility(View.VISIBLE);
-                this.holder.binding.liveLogo.setVisibility(View.VISIBLE);
+                this.holder.binding.imCamPlay.setVisibility(View.VISIBLE);
+                this.holder.binding.ivLiveLogo.setVisibility(View.VISIBLE);
                 break;
             default:
                 // GONE rather than INVISIBLE frees the space the views used.
                 SearchViewHolder holder = this.holder;
-                holder.binding.playIcon.setVisibility(View.GONE);
-                holder.binding.liveLogo.setVisibility(View.GONE);
+                holder.binding.imCamPlay.setVisibility(View.GONE);
+                holder.binding.ivLiveLogo.setVisibility(View.GONE);
                 break;
         }
         return UnitValue.INSTANCE;
