@@ -38,6 +38,12 @@ class RemoteConfigRepository(
     /** The settings store, as the screens name it. */
     val prefs: AdsManager get() = roomDatabase
 
+    /** The last app event handed to the screens (cleared by the splash on start). */
+    val lastEvent = k0_2<Any?>()
+    /** A purchase made while a screen observes it, and the premium state it leads to. */
+    val purchaseState = k0_2<Boolean?>()
+    val premiumState = k0_2<Boolean?>()
+
     /**
      * Creates the weather client once and shares it through RetrofitHolder; this check-then-set is
      * unsynchronized.

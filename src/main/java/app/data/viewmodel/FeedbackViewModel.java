@@ -19,6 +19,11 @@ public final class FeedbackViewModel extends ViewModel {
     public app.dashboard.pricing.RemoteConfigRepository store;
     public androidx.lifecycle.SavedStateHandle savedStateHandle;
 
+    /** Fetches the remote config and applies its paywall and ad settings to the repository. */
+    public final void getPaywallAdsConfig() {
+        store.loadRemoteConfig(() -> kotlin.Unit.INSTANCE);
+    }
+
     public final void submit(String str, Function0 function0) {
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         // Runs on the IO dispatcher in the view model's scope; 8 selects the language branch of

@@ -4,9 +4,12 @@ import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.isRemoveAds
 
+import androidx.appcompat.app.AppCompatActivity
 import base.BaseActivity
 
-fun BaseActivity.preloadLanguageSplashNativeAd() {
+fun BaseActivity.preloadLanguageSplashNativeAd() = preloadLanguageSplashNativeAd(this)
+
+fun preloadLanguageSplashNativeAd(activity: AppCompatActivity): Unit = with(activity) {
     // No ad is loaded for premium or remove-ads users.
     if (isPremium(this) || isRemoveAds(this)) return
     // Skips a key that is already loaded or in flight, so repeated calls do not issue duplicate

@@ -17,12 +17,16 @@ import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
-import billing.BillingManager
+import app.resources.BelsaRen as BillingManager
 import obraro.liveearthcam.livestreetview.databinding.ActivitySplashBinding
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isAppOpenAdShow
 import com.hm.admanagerx.isInterAdShow
 import com.hm.admanagerx.isOnline
+import app.listeners.SplashDependencyProvider
+import app.ui.ConsentUtils
+import kotlinx.coroutines.withContext
+import app.data.viewmodel.CamFavoritesViewModel
 import com.hm.admanagerx.printIt
 import app.dashboard.pricing.RemoteConfigRepository as RemoteConfigManager
 import consent.SplashConsentBinding
@@ -42,7 +46,7 @@ import app.listeners.LegalLinkSpan as PolicyLinkSpan
 import splash.SplashTimer
 import utils.ActivityUtils
 import app.ui.AdsManager as AppPreferences
-import viewmodel.AppViewModel
+import app.data.viewmodel.FeedbackViewModel as AppViewModel
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : m_2() {
@@ -108,15 +112,16 @@ class SplashActivity : m_2() {
         showLanguageScreen: Boolean
     ) {
         if (isFinishing || isDestroyed) return
-        android.support.v4.media.session.a_2.h(this)
+        android.support.v4.media.session.TimerState.refresh(this)
         if (showPaywallAds) {
             showAdsThenProceed(true, showLanguageScreen)
             return
         }
         BillingManager.checkAndShowPendingDiscountPopup(
             activity = this,
-            onPurchaseSuccess = { showAdsThenProceed(true, showLanguageScreen) },
-            onDismiss = { showAdsThenProceed(false, showLanguageScreen) }
+            onResult = { showAdsThenProceed(true, showLanguageScreen) },
+            onDismiss = { showAdsThenProceed(false, showLanguageScreen) },
+            onNotShown = { showAdsThenProceed(false, showLanguageScreen) }
         )
     }
 
@@ -132,19 +137,19 @@ class SplashActivity : m_2() {
     private var nextActivityStarted = false
     private var navigated = false
     private val feedbackViewModel: AppViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        SplashDependencyProvider(this).createFeedbackViewModel()
+        SplashDependencyProvider(this, 2)() as AppViewModel
     }
 
     private val preferences: AppPreferences by lazy {
-        SplashDependencyProvider(this).preferences
+        SplashDependencyProvider(this, 1)() as AppPreferences
     }
 
     private val remoteConfig: RemoteConfigManager by lazy {
-        SplashDependencyProvider(this).remoteConfig
+        SplashDependencyProvider(this, 0)() as RemoteConfigManager
     }
 
     private val extra by lazy(LazyThreadSafetyMode.NONE) {
-        SplashDependencyProvider(this).extra
+        SplashDependencyProvider(this, 3)() as CamFavoritesViewModel
     }
 
     private var splashTimeout: Long = 11_000L
@@ -176,8 +181,8 @@ class SplashActivity : m_2() {
                 // For getSplash_home_paywall_screen_display, -1 skips this paywall branch and -2
                 // means a time-based rule. Any other non-zero value is a count limit. Zero falls
                 // through to the plain ad path below.
-                if (remoteConfig.splashPaywall.getSplash_home_paywall_screen_display() != -1) {
-                    if (remoteConfig.splashPaywall.getSplash_home_paywall_screen_display() == -2) {
+                if (remoteConfig.splashPaywall.splash_home_paywall_screen_display != -1) {
+                    if (remoteConfig.splashPaywall.splash_home_paywall_screen_display == -2) {
                         // 86400000 ms is 24 hours. When PREMIUM_WATCH was never stored (0) or is
                         // more than a day old, the flow moves on here. A more recent timestamp
                         // falls through to showInterstitialAds at the end of the branch.
@@ -189,13 +194,13 @@ class SplashActivity : m_2() {
                             }
                             return showInterstitialAds()
                         }
-                    } else if (remoteConfig.splashPaywall.getSplash_home_paywall_screen_display() != -1 && remoteConfig.splashPaywall.getSplash_home_paywall_screen_display() != -2 && remoteConfig.splashPaywall.getSplash_home_paywall_screen_display() != 0) {
+                    } else if (remoteConfig.splashPaywall.splash_home_paywall_screen_display != -1 && remoteConfig.splashPaywall.splash_home_paywall_screen_display != -2 && remoteConfig.splashPaywall.splash_home_paywall_screen_display != 0) {
                         // The stored count plus one is the visit being handled now. With a limit
                         // of 3 and a stored value of 3, count is 4, which is above the limit, so
                         // the flow moves on.
                         val count = preferences.getInt("splashPaywallCount") + 1
                         Log.e("CHECK_SPLASH_FLOW", "(getCount: $count")
-                        if (count > remoteConfig.splashPaywall.getSplash_home_paywall_screen_display()) {
+                        if (count > remoteConfig.splashPaywall.splash_home_paywall_screen_display) {
                             if (feedbackViewModel.store.prefs.getBoolean("selectLang")) {
                                 navigateIfReady()
                                 return
@@ -217,7 +222,7 @@ class SplashActivity : m_2() {
                 navigateIfReady()
             }
         } else {
-            printIt("isLangAlreadySelected: $isLangAlreadySelected")
+            "isLangAlreadySelected: $isLangAlreadySelected".printIt()
             showInterstitialAds()
         }
     }
@@ -300,7 +305,7 @@ class SplashActivity : m_2() {
      */
     fun preloadCustomAds() {
         lifecycleScope.launch(Dispatchers.Main) {
-            extra.preLoadCustomAds(this@SplashActivity)
+            extra.loadCustomAds()
         }
     }
 
@@ -413,6 +418,16 @@ class SplashActivity : m_2() {
             entry.adType ?: 3
         }
     }
+    /** Each splash start is counted in the settings. */
+    suspend fun updateUsage(opened: Boolean) {
+        if (opened) preferences.putInt("splash_open_count", preferences.getInt("splash_open_count") + 1)
+    }
+
+    /** First run, online: the consent request (UMP) runs while the consent screen waits for its button. */
+    suspend fun loadAnalyticsData(activity: SplashActivity) = withContext(Dispatchers.Main) {
+        ConsentUtils.requestGdprConsent(activity, remoteConfig) { }
+    }
+
     fun loadLanguageInterAd() {
         if (isFinishing || isDestroyed) return
         AdsManagerX.loadAdByKey(this, "LANGUAGE_INTER_AD")
@@ -495,14 +510,12 @@ class SplashActivity : m_2() {
         // is requested.
         SplashAdFormat.clear()
         AdsManagerX.destroyAllAds()
-        feedbackViewModel.store.lastEvent.k(
-            null
-        )
-        remoteConfig.loadRemoteConfig(null)
+        feedbackViewModel.store.lastEvent.value = null
+        remoteConfig.loadRemoteConfig {}
 
         // lastOnlineState is null at first, so the first check always logs an event. After that,
         // only real changes are logged.
-        val currentOnlineState = this.isOnline()
+        val currentOnlineState = isOnline(this)
         if (lastOnlineState != currentOnlineState) {
             lastOnlineState = currentOnlineState
             val eventName = if (currentOnlineState) {
@@ -528,7 +541,7 @@ class SplashActivity : m_2() {
         lifecycleScope.launch{
             updateUsage(true)
         }
-        if (!isPremium && isOnline()) {
+        if (!isPremium && isOnline(this)) {
             lifecycleScope.launch {
                 loadLanguageInterAd()
             }
@@ -538,8 +551,8 @@ class SplashActivity : m_2() {
         // reused by loadAds and onResume.
         splashTimeout = timerDuration()
         feedbackViewModel.getPaywallAdsConfig()
-        if (this.isOnline() && !isPremium) {
-            feedbackViewModel.loadCustomAds()
+        if (isOnline(this) && !isPremium) {
+            extra.loadCustomAds()
         }
 
         // A purchase made while on the splash skips the discount popup and goes to the
@@ -577,11 +590,11 @@ class SplashActivity : m_2() {
                 // The online check is posted so it runs after the view is attached. Offline, the
                 // animation is paused.
                 lottieView?.post {
-                    if (!this.isOnline()) {
+                    if (!isOnline(this)) {
                         lottieView.pauseAnimation()
                     }
                 }
-                if (this.isOnline() ) {
+                if (isOnline(this) ) {
                     lifecycleScope.launch(Dispatchers.IO) { loadAds() }
                 }else{
                     // Offline, no ads are loaded. Consent is treated as shown and only the short
@@ -601,7 +614,7 @@ class SplashActivity : m_2() {
                 val lottieView =
                     binding?.animationView ?: splashViews?.animationView
                 lottieView?.post {
-                    if (!this.isOnline()) {
+                    if (!isOnline(this)) {
                         lottieView.pauseAnimation()
                     }
                 }
@@ -617,7 +630,7 @@ class SplashActivity : m_2() {
                     showLog("CHECK_SPLASH", "loadAds 103")
                     loadAds()
                 } else {
-                    if (this.isOnline()) {
+                    if (isOnline(this)) {
                         lifecycleScope.launch(Dispatchers.IO) { loadAnalyticsData(this@SplashActivity) }
                     } else {
                         showLog("CHECK_SPLASH", "loadAds 106")
@@ -641,7 +654,7 @@ class SplashActivity : m_2() {
 
             }
         } catch (e: IllegalStateException) {
-            printIt("Error ${e.localizedMessage}")
+            "Error ${e.localizedMessage}".printIt()
         }
 
         Analytics.logEvent(

@@ -1,0 +1,16 @@
+package utils
+
+import android.app.Activity
+import app.ui.overrideLeftTransition
+import com.hm.admanagerx.isInterAdShow
+
+/** Steps the splash takes around its full-screen ad and its hand-over to the next screen. */
+object ActivityUtils {
+    /** A full-screen ad is about to show (the app-open path clears this again before its own ad). */
+    fun prepareForAd(activity: Activity) {
+        isInterAdShow(activity, true)
+    }
+
+    /** The next screen was started: the app's forward transition. */
+    fun onNavigated(activity: Activity) = activity.overrideLeftTransition()
+}
