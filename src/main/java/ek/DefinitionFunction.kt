@@ -1,6 +1,7 @@
 package ek
 
 import org.koin.core.scope.get
+import org.koin.android.ext.koin.androidContext
 
 import android.app.Application
 import android.content.Context
@@ -15,7 +16,7 @@ import app.dashboard.pricing.ReviewManager
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import eb.BillingManager
+import billing.BillingManager
 import app.ui.AdsLoader
 import app.ui.AdsManager
 import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
@@ -256,7 +257,7 @@ class DefinitionFunction(val caseId: Int) : Function2<Any?, Any?, Any?> {
         22 -> {
             val _this = p1 as org.koin.core.scope.Scope
             val it = p2 as org.koin.core.parameter.ParametersHolder
-            CountryRepository(d8.i0_2.h(_this))
+            CountryRepository(_this.androidContext())
         }
         23 -> {
             val _this = p1 as org.koin.core.scope.Scope
@@ -267,18 +268,18 @@ class DefinitionFunction(val caseId: Int) : Function2<Any?, Any?, Any?> {
         24 -> {
             val _this = p1 as org.koin.core.scope.Scope
             val it = p2 as org.koin.core.parameter.ParametersHolder
-            NotificationManager2(d8.i0_2.h(_this),
+            NotificationManager2(_this.androidContext(),
             _this.get<AdsManager>() as AdsManager)
         }
         25 -> {
             val _this = p1 as org.koin.core.scope.Scope
             val it = p2 as org.koin.core.parameter.ParametersHolder
-            DirectionsClient(d8.i0_2.h(_this))
+            DirectionsClient(_this.androidContext())
         }
         26 -> {
             val _this = p1 as org.koin.core.scope.Scope
             val it = p2 as org.koin.core.parameter.ParametersHolder
-            AdsLoader(d8.i0_2.h(_this))
+            AdsLoader(_this.androidContext())
         }
         27 -> {
             val _this = p1 as org.koin.core.scope.Scope

@@ -25,8 +25,6 @@ import billing.BillingManager
 import app.billing.BillingQueries
 import app.billing.BillingService
 import app.billing.PrefsStore
-import camsdata.CamsLocalRepository
-import camsdata.CamsRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -82,7 +80,20 @@ import obraro.liveearthcam.livestreetview.data.model.ParkingModel
 import obraro.liveearthcam.livestreetview.data.model.TimezoneModel
 import obraro.liveearthcam.livestreetview.data.response.FavCams
 import obraro.liveearthcam.livestreetview.data.response.RecentCams
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Definition
+import org.koin.core.qualifier._q
+import xk.PlacesApiService as MapboxApi
+import api.PreferenceStore as FormPreferenceStore
+import app.cam.storage.FavRecentCamsDao
+import app.cam.storage.LocationDao
+import app.cam.storage.ParkingDao
+import app.cam.storage.TimezoneDao
+import app.ui.AdsManager
+import billing.BillingManager as AppBillingManager
+import xk.ElevationApi
+import app.dashboard.pricing.RemoteConfigRepository as AppRemoteConfigRepository
 import org.koin.core.definition.Kind
 import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
@@ -93,16 +104,8 @@ import app.paywall.ConfigRepo
 import app.paywall.BrilaVioPriceResolver
 import app.paywall.FrequencyChecker
 import app.paywall.state.PaywallPresenter
-import prefs.PreferenceCache
-import prefs.PreferenceSource
-import prefs.PreferenceStore
-import remote.CamsService
 import app.dashboard.pricing.DirectionsClient
-import remote.NearbyService
 import app.dashboard.pricing.NotificationManager2
-import remote.PlacesService
-import remote.StreetViewService
-import remote.TimezoneService
 import remoteconfig.FetchInterval
 import remoteconfig.RemoteConfigLog
 import app.billing2.BillingRepository
@@ -125,7 +128,12 @@ import app.data.viewmodel.SettingsViewModel
 import app.data.viewmodel.StreetViewViewModel
 import app.data.viewmodel.TimezoneViewModel
 
+/** Koin's root scope qualifier (ScopeRegistry's own is internal to Koin). */
+private val rootScopeQualifier = _q("_root_")
+
 // One callback object that runs the body selected by kind.
+@OptIn(KoinInternalApi::class)
+@Suppress("UNCHECKED_CAST")
 class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
     /**
      * Each kind casts input to a different type, so a callback built with one kind must only ever
@@ -219,200 +227,200 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
             // container. The Factory entries further down use FactoryInstanceFactory and build a
             // new instance on every request.
             val def = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 DatabaseReference::class,
                 null,
-                factory,
+                factory as Definition<Any?>,
                 Kind.Singleton
             )
             val single = SingleInstanceFactory(def)
             module.indexPrimaryType(single)
             val factory27 = DefinitionFunction(27)
             val def1 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                PreferenceStore::class,
+                rootScopeQualifier,
+                ElevationApi::class,
                 null,
-                factory27,
+                factory27 as Definition<Any?>,
                 Kind.Singleton
             )
             val single1 = SingleInstanceFactory(def1)
             module.indexPrimaryType(single1)
             val factory2 = IndexedLambda(0)
             val def2 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                PreferenceCache::class,
+                rootScopeQualifier,
+                MapboxApi::class,
                 null,
-                factory2,
+                factory2 as Definition<Any?>,
                 Kind.Singleton
             )
             val single2 = SingleInstanceFactory(def2)
             module.indexPrimaryType(single2)
             val factory3 = IndexedLambda(1)
             val def3 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                PreferenceSource::class,
+                rootScopeQualifier,
+                FormPreferenceStore::class,
                 null,
-                factory3,
+                factory3 as Definition<Any?>,
                 Kind.Singleton
             )
             val single3 = SingleInstanceFactory(def3)
             module.indexPrimaryType(single3)
             val factory4 = IndexedLambda(2)
             val def4 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 FirebaseRemoteConfig::class,
                 null,
-                factory4,
+                factory4 as Definition<Any?>,
                 Kind.Singleton
             )
             val single4 = SingleInstanceFactory(def4)
             module.indexPrimaryType(single4)
             val factory5 = IndexedLambda(4)
             val def5 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 CamsDb::class,
                 null,
-                factory5,
+                factory5 as Definition<Any?>,
                 Kind.Singleton
             )
             val single5 = SingleInstanceFactory(def5)
             module.indexPrimaryType(single5)
             val factory6 = IndexedLambda(5)
             val def6 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 FirebaseAnalytics::class,
                 null,
-                factory6,
+                factory6 as Definition<Any?>,
                 Kind.Singleton
             )
             val single6 = SingleInstanceFactory(def6)
             module.indexPrimaryType(single6)
             val factory7 = IndexedLambda(6)
             val def7 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                LanguageManager::class,
+                rootScopeQualifier,
+                FavRecentCamsDao::class,
                 null,
-                factory7,
+                factory7 as Definition<Any?>,
                 Kind.Singleton
             )
             val single7 = SingleInstanceFactory(def7)
             module.indexPrimaryType(single7)
             val factory8 = IndexedLambda(7)
             val def8 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                ReviewManager::class,
+                rootScopeQualifier,
+                ParkingDao::class,
                 null,
-                factory8,
+                factory8 as Definition<Any?>,
                 Kind.Singleton
             )
             val single8 = SingleInstanceFactory(def8)
             module.indexPrimaryType(single8)
             val factory9 = IndexedLambda(8)
             val def9 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                CountryRepository::class,
+                rootScopeQualifier,
+                LocationDao::class,
                 null,
-                factory9,
+                factory9 as Definition<Any?>,
                 Kind.Singleton
             )
             val single9 = SingleInstanceFactory(def9)
             module.indexPrimaryType(single9)
             val factory17 = DefinitionFunction(17)
             val def10 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                PlacesApi::class,
+                rootScopeQualifier,
+                TimezoneDao::class,
                 null,
-                factory17,
+                factory17 as Definition<Any?>,
                 Kind.Singleton
             )
             val single10 = SingleInstanceFactory(def10)
             module.indexPrimaryType(single10)
             val factory18 = DefinitionFunction(18)
             val def11 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                CamsRepository::class,
+                rootScopeQualifier,
+                AdsManager::class,
                 null,
-                factory18,
+                factory18 as Definition<Any?>,
                 Kind.Singleton
             )
             val single11 = SingleInstanceFactory(def11)
             module.indexPrimaryType(single11)
             val factory19 = DefinitionFunction(19)
             val def12 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                CamsService::class,
+                rootScopeQualifier,
+                AppRemoteConfigRepository::class,
                 null,
-                factory19,
+                factory19 as Definition<Any?>,
                 Kind.Singleton
             )
             val single12 = SingleInstanceFactory(def12)
             module.indexPrimaryType(single12)
             val factory20 = DefinitionFunction(20)
             val def13 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                StreetViewService::class,
+                rootScopeQualifier,
+                LanguageManager::class,
                 null,
-                factory20,
+                factory20 as Definition<Any?>,
                 Kind.Singleton
             )
             val single13 = SingleInstanceFactory(def13)
             module.indexPrimaryType(single13)
             val factory21 = DefinitionFunction(21)
             val def14 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                PlacesService::class,
+                rootScopeQualifier,
+                PlacesApi::class,
                 null,
-                factory21,
+                factory21 as Definition<Any?>,
                 Kind.Singleton
             )
             val single14 = SingleInstanceFactory(def14)
             module.indexPrimaryType(single14)
             val factory22 = DefinitionFunction(22)
             val def15 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                NearbyService::class,
+                rootScopeQualifier,
+                CountryRepository::class,
                 null,
-                factory22,
+                factory22 as Definition<Any?>,
                 Kind.Singleton
             )
             val single15 = SingleInstanceFactory(def15)
             module.indexPrimaryType(single15)
             val factory23 = DefinitionFunction(23)
             val def16 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                TimezoneService::class,
+                rootScopeQualifier,
+                ReviewManager::class,
                 null,
-                factory23,
+                factory23 as Definition<Any?>,
                 Kind.Singleton
             )
             val single16 = SingleInstanceFactory(def16)
             module.indexPrimaryType(single16)
             val factory24 = DefinitionFunction(24)
             val def17 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 NotificationManager2::class,
                 null,
-                factory24,
+                factory24 as Definition<Any?>,
                 Kind.Singleton
             )
             val single17 = SingleInstanceFactory(def17)
             module.indexPrimaryType(single17)
             val factory25 = DefinitionFunction(25)
             val def18 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 DirectionsClient::class,
                 null,
-                factory25,
+                factory25 as Definition<Any?>,
                 Kind.Singleton
             )
             val single18 = SingleInstanceFactory(def18)
             module.indexPrimaryType(single18)
             val factory26 = DefinitionFunction(26)
             val def19 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                CamsLocalRepository::class,
+                rootScopeQualifier,
+                AdsLoader::class,
                 null,
-                factory26,
+                factory26 as Definition<Any?>,
                 Kind.Singleton
             )
             val single19 = SingleInstanceFactory(def19)
@@ -420,20 +428,20 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
             val factory28 = DefinitionFunction(28)
             // Kind.Factory, so each request gets a new FeedbackViewModel instead of a shared one.
             val def20 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 FeedbackViewModel::class,
                 null,
-                factory28,
+                factory28 as Definition<Any?>,
                 Kind.Factory
             )
             val factory01 = FactoryInstanceFactory(def20)
             module.indexPrimaryType(factory01)
             val factory29 = DefinitionFunction(29)
             val def21 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                AdsLoader::class,
+                rootScopeQualifier,
+                AppBillingManager::class,
                 null,
-                factory29,
+                factory29 as Definition<Any?>,
                 Kind.Factory
             )
             val factory02 = FactoryInstanceFactory(def21)
@@ -446,110 +454,110 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
             val module = (input as Module)
             val factory3 = IndexedLambda(3)
             val def = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 StreetViewViewModel::class,
                 null,
-                factory3,
+                factory3 as Definition<Any?>,
                 Kind.Factory
             )
             val factory01 = FactoryInstanceFactory(def)
             module.indexPrimaryType(factory01)
             val factory10 = IndexedLambda(10)
             val def1 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 SettingsViewModel::class,
                 null,
-                factory10,
+                factory10 as Definition<Any?>,
                 Kind.Factory
             )
             val factory02 = FactoryInstanceFactory(def1)
             module.indexPrimaryType(factory02)
             val factory11 = IndexedLambda(11)
             val def2 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 CamFavoritesViewModel::class,
                 null,
-                factory11,
+                factory11 as Definition<Any?>,
                 Kind.Factory
             )
             val factory03 = FactoryInstanceFactory(def2)
             module.indexPrimaryType(factory03)
             val factory12 = IndexedLambda(12)
             val def3 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 MainViewModel::class,
                 null,
-                factory12,
+                factory12 as Definition<Any?>,
                 Kind.Factory
             )
             val factory04 = FactoryInstanceFactory(def3)
             module.indexPrimaryType(factory04)
             val factory13 = IndexedLambda(13)
             val def4 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 NearbyPlacesRepository::class,
                 null,
-                factory13,
+                factory13 as Definition<Any?>,
                 Kind.Factory
             )
             val factory05 = FactoryInstanceFactory(def4)
             module.indexPrimaryType(factory05)
             val factory14 = IndexedLambda(14)
             val def5 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 CountriesViewModel::class,
                 null,
-                factory14,
+                factory14 as Definition<Any?>,
                 Kind.Factory
             )
             val factory06 = FactoryInstanceFactory(def5)
             module.indexPrimaryType(factory06)
             val factory15 = IndexedLambda(15)
             val def6 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 DataStatusViewModel::class,
                 null,
-                factory15,
+                factory15 as Definition<Any?>,
                 Kind.Factory
             )
             val factory07 = FactoryInstanceFactory(def6)
             module.indexPrimaryType(factory07)
             val definition13 = DefinitionFunction(13)
             val def7 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 PlaceSearchViewModel::class,
                 null,
-                definition13,
+                definition13 as Definition<Any?>,
                 Kind.Factory
             )
             val factory08 = FactoryInstanceFactory(def7)
             module.indexPrimaryType(factory08)
             val definition14 = DefinitionFunction(14)
             val def8 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 NearbyViewModel::class,
                 null,
-                definition14,
+                definition14 as Definition<Any?>,
                 Kind.Factory
             )
             val factory09 = FactoryInstanceFactory(def8)
             module.indexPrimaryType(factory09)
             val definition15 = DefinitionFunction(15)
             val def9 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 TimezoneViewModel::class,
                 null,
-                definition15,
+                definition15 as Definition<Any?>,
                 Kind.Factory
             )
             val factory010 = FactoryInstanceFactory(def9)
             module.indexPrimaryType(factory010)
             val factory9 = IndexedLambda(9)
             val def10 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
+                rootScopeQualifier,
                 FlagViewModel::class,
                 null,
-                factory9,
+                factory9 as Definition<Any?>,
                 Kind.Factory
             )
             val factory011 = FactoryInstanceFactory(def10)

@@ -63,7 +63,7 @@ import app.banner.ProCardBannerViewModel
 import app.belsaren.wiring.IapModules
 
 import api.PreferenceStore
-import api.MapboxApi
+import xk.PlacesApiService as MapboxApi
 
 import app.cam.storage.LocationDao
 import app.cam.storage.ParkingDao
