@@ -40,3 +40,9 @@ object Logger {
         @JvmStatic fun log(message: String?) = Timber.d(message)
     }
 }
+
+/** A debug line, as the screens write log("..."). */
+fun log(message: String?) = Logger.log(message)
+
+/** A debug line under [tag], as the screens write "...".logThis(tag). */
+fun String.logThis(tag: String) = Logger.log(this, tag)

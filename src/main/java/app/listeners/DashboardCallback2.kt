@@ -118,7 +118,7 @@ class DashboardCallback2(val dashboard: Dashboard, val type: Int) : (Any?) -> Un
                     try {
                         // The listener is registered before the flow starts so that install state
                         // changes from the flow reach it.
-                        dashboard.appUpdateManager.registerListener(dashboard.installStateListener)
+                        dashboard.appUpdateManager.registerListener(dashboard.dashboardListener)
                         dashboard.appUpdateManager.startUpdateFlowForResult(
                             info,
                             dashboard.updateLauncher,

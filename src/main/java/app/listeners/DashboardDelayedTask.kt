@@ -35,7 +35,7 @@ class DashboardDelayedTask(
 
             // Clears the pending-exit flag, so a later back press once this runs starts the exit
             // sequence again.
-            1 -> dashboard.exitPending = false
+            1 -> dashboard.backPressedOnce = false
             else -> {
                 // Skipped entirely once the activity is finishing, so no observers or coroutines
                 // are tied to a closing screen.

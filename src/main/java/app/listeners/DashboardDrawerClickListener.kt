@@ -67,12 +67,12 @@ class DashboardDrawerClickListener(
             }
             2 -> {
                 Dashboard.hideKeyboard(binding.drawerPageItem as ConstraintLayout)
-                dashboard.openDrawerPage(false)
+                dashboard.openFeedback(0f)
             }
             3 -> {
                 Dashboard.hideKeyboard(binding.rateItem as ConstraintLayout)
-                // Starts the rating dialog with no stars preselected.
-                dashboard.showRatingDialog(0.0f)
+                // Starts the rating dialog as from the drawer (no exit button).
+                dashboard.showRatingDialog(false)
             }
             else -> {
                 Dashboard.hideKeyboard(binding.privacyItem as ConstraintLayout)

@@ -1,6 +1,6 @@
 package obraro.liveearthcam.livestreetview.ui.activities
 
-import analytics.logEvent
+import app.core.Analytics.logEvent
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -32,19 +32,19 @@ import com.hm.admanagerx.isOnline
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.printIt
 import com.calnotec.revenuecat.sdk.PaywallCallback
-import dashboard.DashboardAction
-import app.listeners.DashboardCallback
-import dashboard.DashboardClickAction
-import dashboard.DashboardIapListener
-import dashboard.DashboardListener
+import app.listeners.DashboardAction2 as DashboardAction
+import app.listeners.DashboardCallback2 as DashboardCallback
+import app.listeners.DashboardClickListener as DashboardClickAction
+import app.listeners.PurchaseCompletionListener as DashboardIapListener
+import app.listeners.InstallStateHandler as DashboardListener
 import app.listeners.DashboardResultCallback
-import dashboard.DashboardTask
-import dashboard.DiscountResultCallback
-import dashboard.DrawerItemClickAction
-import dashboard.OfferResultCallback
-import dashboard.PaywallResultAction
-import dashboard.PaywallStateAction
-import dashboard.RatingExitClickAction
+import app.listeners.DashboardDelayedTask as DashboardTask
+import app.listeners.DashboardCallback as DiscountResultCallback
+import app.listeners.DashboardDrawerClickListener as DrawerItemClickAction
+import app.listeners.IntervalSelector as OfferResultCallback
+import app.listeners.ConfigurableResultAction as PaywallResultAction
+import app.listeners.DeferredAction as PaywallStateAction
+import app.listeners.SwitchClickListener as RatingExitClickAction
 import app.dialogs.ExitBottomSheet as DialogExit
 import extensions.disableScreenShot
 import app.resources.BelsaRen
@@ -69,11 +69,11 @@ import remote.RemoteConfig
 import remote.SubscriptionHelper
 import utils.CollapsingTitleListener
 import utils.ConnectivityReceiver
-import utils.PrefsHelper
-import utils.getScreenWidthPercent
+import app.ui.AdsManager as PrefsHelper
+import app.ui.getScreenWidthFraction as getScreenWidthPercent
 import utils.navigatePremiumScreenIntent
 import utils.onAnimatedFadeIn
-import utils.showToast
+import app.ui.showToastSafely as showToast
 import viewmodel.DashboardViewModel
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
@@ -179,7 +179,7 @@ class Dashboard : BaseActivity() {
     fun loadHomeNativeAd() {
         // Ads load only for non-premium users while online and while the screen is between resume
         // and pause.
-        if (!isPremiumUser && isOnline() && isActive) {
+        if (!isPremiumUser && isOnline(this) && isActive) {
             lifecycleScope.launch(Dispatchers.Main, block = DashboardJob(this, null, 21))
         }
     }
@@ -385,7 +385,7 @@ class Dashboard : BaseActivity() {
                 }
 
                 if (remoteConfig.isShowExitDialog) {
-                    if (isOnline() && !isPremiumUser) {
+                    if (isOnline(this) && !isPremiumUser) {
                         "showExit IAP: false".logThis("TESTING")
                         showDiscountOffer()
                         return
@@ -467,14 +467,14 @@ class Dashboard : BaseActivity() {
         // would throw here.
         navigation.tvSelectedLanguage.text = selected?.languageName ?: allList[0]?.languageName
 
-        navigation.clPrivacyPolicy.setOnClickListener(DashboardClickAction(this, 22))
+        navigation.clPrivacyPolicy.setOnClickListener(DrawerItemClickAction(this, navigation, 4))
         navigation.clShareUs.setOnClickListener(DrawerItemClickAction(this, navigation, 1))
         navigation.clFeedback.setOnClickListener(DrawerItemClickAction(this, navigation, 2))
-        navigation.clLanguage.setOnClickListener(DrawerItemClickAction(this, navigation, 3))
+        navigation.clLanguage.setOnClickListener(DashboardClickAction(this, 22))
 
         val rateUs = binding.navigationDrawer.clRateUs
         rateUs.visibility = View.VISIBLE
-        rateUs.setOnClickListener(DrawerItemClickAction(this, binding.navigationDrawer, 4))
+        rateUs.setOnClickListener(DrawerItemClickAction(this, binding.navigationDrawer, 3))
 
         val tools = binding.contentView.layoutAttached
         tools.clSatelliteView.setOnClickListener(DashboardClickAction(this, 0))
@@ -592,7 +592,7 @@ class Dashboard : BaseActivity() {
                 if (remoteConfig.isRemoveAdDialog && prefs.getInt("feature_count") != remoteConfig.displayRemoveAdsAfterFirstSheet && prefs.getInt("feature_count") != remoteConfig.displayRemoveAdsAfterSecondSheet && prefs.getInt("interstitial_count") > remoteConfig.displayRemoveAdsCG) {
                     "showIapDialogs remove ads dialog true".logThis("TESTING")
                     if (!isPremiumUser) {
-                        if (isOnline()) {
+                        if (isOnline(this)) {
                             // The interstitial counter is reset before the offer is shown, so the
                             // next remove-ads offer needs a new run of interstitials.
                             prefs.putInt("interstitial_count", 0)
@@ -612,7 +612,7 @@ class Dashboard : BaseActivity() {
                     val premium = isPremiumUser
                     log("showDiscount Iap: $premium, false, false")
                     if (!isPremiumUser) {
-                        if (isOnline()) {
+                        if (isOnline(this)) {
                             if (remoteConfig.iapDiscountCheck) {
                                 val isMonthSelected = Ref.BooleanRef()
                                 isMonthSelected.element = true
