@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.util.Log
 
-import androidx.media3.exoplayer.analytics.a_2
-
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
@@ -87,7 +85,11 @@ internal class BillingManager(context: Application) : PurchasesUpdatedListener {
                         val params = AcknowledgePurchaseParams.newBuilder()
                             .setPurchaseToken(purchase.purchaseToken)
                             .build()
-                        billingClient.acknowledgePurchase(params, a_2(13, purchase, this@BillingManager))
+                        billingClient.acknowledgePurchase(params) { result ->
+                            if (result.responseCode != BillingClient.BillingResponseCode.OK) {
+                                Log.e(TAG, "acknowledgePurchase ${purchase.products}: ${result.debugMessage}")
+                            }
+                        }
                     }
                 }
             }

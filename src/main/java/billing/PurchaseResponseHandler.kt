@@ -2,8 +2,6 @@ package billing
 
 import android.util.Log
 
-import androidx.media3.exoplayer.source.h_2
-
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
@@ -33,7 +31,12 @@ internal class PurchaseResponseHandler(
                 val subsAndProducts = purchaseList.toMutableList()
                 val client = billingManager.billingClient
                 val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
-                client.queryPurchasesAsync(params, h_2(billingResult, subsAndProducts, billingManager, 2))
+                client.queryPurchasesAsync(params) { _, inAppList ->
+                    // Both lists together go through the purchase-update path, which publishes and
+                    // acknowledges them.
+                    subsAndProducts.addAll(inAppList)
+                    billingManager.onPurchasesUpdated(billingResult, subsAndProducts)
+                }
             }
             else -> {
                 Log.e(BillingManager.TAG, billingResult.debugMessage)

@@ -5,13 +5,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.banner.ExitPopupViewModel
-import app.di.IsolatedKoinContext
-import app.di.SdkViewModelFactory
+import app.belsaren.wiring.BelsaRen as IsolatedKoinContext
+import app.belsaren.wiring.KoinViewModelFactory as SdkViewModelFactory
 import app.brilavio.SubscriptionExitBottomSheetFragment
 import app.brilavio.SubscriptionExitDialogFragment
-import app.inappoffer.InAppExitBottomSheetFragment
-import app.inappoffer.InAppExitDialogFragment
-import app.logging.SdkLog
+import app.brilavio.ui.InappExitBottomSheetFragment as InAppExitBottomSheetFragment
+import app.brilavio.ui.InappExitDialogFragment as InAppExitDialogFragment
+import logging.Logger as SdkLog
 import app.paywall.ShowAd as AdDecision
 import app.paywall.ConfigRepo
 import app.paywall.ExitIntentDispatcher
@@ -22,7 +22,7 @@ import app.premium.AdShown
 import app.premium.EligibilityResult
 import app.premium.FallbackShown
 import app.premium.OfferShown
-import app.premium.ProductType
+import purchase.PurchaseType as ProductType
 import app.premium.SuppressionReason
 import app.paywall6.ExitPopupResolution
 import com.calnotec.inapp.sdk.data.model.ExitPopupConfig

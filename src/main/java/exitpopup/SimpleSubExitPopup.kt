@@ -7,7 +7,7 @@ import app.paywall.ConfigRepo
 import app.paywall.ExitIntentDispatcher
 import app.paywall.BrilaVioPriceResolver
 import app.premium.EligibilityResult
-import app.premium.NoEligibleSurface
+import app.premium.SubscriptionOfferUnavailable as NoEligibleSurface
 import app.premium.SuppressionReason
 import com.calnotec.inapp.sdk.data.model.BrilaVioPlate
 import com.calnotec.inapp.sdk.data.model.ExitPopupConfig

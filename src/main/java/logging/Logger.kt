@@ -7,6 +7,7 @@ object Logger {
     @JvmStatic fun tag(tag: String): Timber.Tree = Timber.tag(tag)
 
     @JvmStatic fun d(message: String?, vararg args: Any?) = Timber.d(message, *args)
+    @JvmStatic fun d(t: Throwable?, message: String?, vararg args: Any?) = Timber.d(t, message, *args)
     @JvmStatic fun i(message: String?, vararg args: Any?) = Timber.i(message, *args)
     @JvmStatic fun w(message: String?, vararg args: Any?) = Timber.w(message, *args)
     @JvmStatic fun e(message: String?, vararg args: Any?) = Timber.e(message, *args)

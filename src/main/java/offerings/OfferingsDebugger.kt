@@ -9,11 +9,11 @@ object OfferingsDebugger {
         android.util.Log.println(level, "RcOffering", line)
         // The buffer holds at most MAX_LINES entries; the oldest are dropped first, so it keeps
         // the latest 80 lines.
-        synchronized(LogBuffer.lock) {
-            while (LogBuffer.lines.size >= MAX_LINES) {
-                LogBuffer.lines.removeFirst()
+        synchronized(OfferingLog.lock) {
+            while (OfferingLog.entries.size >= MAX_LINES) {
+                OfferingLog.entries.removeFirst()
             }
-            LogBuffer.lines.addLast(line)
+            OfferingLog.entries.addLast(line)
         }
     }
 

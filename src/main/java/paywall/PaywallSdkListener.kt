@@ -8,7 +8,7 @@ import logging.Logger
 import paywall3.BillingEvents
 import paywall3.NotSubscribed
 import paywall3.PremiumRevokeReason2
-import paywall3.PurchaseItem
+import paywall3.OwnedProduct as PurchaseItem
 import paywall3.SubscriptionStatus2
 
 /**
@@ -57,7 +57,7 @@ internal object PaywallSdkListener : RevenueCatSdkListener {
         // Only the finding count and the offeringsResolved flag are logged; the findings
         // themselves are not kept.
         logger.tag("RcPaywall")
-        logger.log(
+        logger.logFormatted(
             "onConfigHealthReport dropped — incompatible shape, findings=%d resolved=%b",
             report.findings.size,
             report.offeringsResolved,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class InAppManager(
     private val config: SubscriptionConfig,
-    private val initBillingUseCase: InitBillingUseCase,
+    internal val initBillingUseCase: InitBillingUseCase,
     private val getPremiumStatusUseCase: GetPremiumStatusUseCase,
     private val launchPurchaseFlowUseCase: LaunchPurchaseFlowUseCase,
     private val scope: CoroutineScope,

@@ -18,7 +18,7 @@ internal fun MonetizationOutcome2.toMonetizationOutcome(productId: String? = nul
                 productId = productId,
                 productType = null,
                 startedWithFreeTrial = FreeTrialChecker.startedWithFreeTrial(
-                    productId = productId,
+                    purchaseToken = productId,
                     productType = ProductType2.SUBSCRIPTION,
                 ),
             )
@@ -30,8 +30,8 @@ internal fun MonetizationOutcome2.toMonetizationOutcome(productId: String? = nul
  */
 internal fun PaywallTrigger.toMonetizationRoute(): Route = when (this) {
     is Hidden -> DismissRoute
-    is PaywallTrigger.Popup -> Route.PopupRoute(popupType)
+    is PaywallTrigger.Popup -> Route.Popup(popupType)
     is Visible -> CloseRoute
-    is PaywallTrigger.Paywall -> Route.PaywallRoute(surface)
-    is PaywallTrigger.RevenueCatPaywall -> Route.RevenueCatPaywallRoute(configKey)
+    is PaywallTrigger.Paywall -> Route.Paywall(surface)
+    is PaywallTrigger.RevenueCatPaywall -> Route.RevenueCatPaywall(configKey)
 }

@@ -1,7 +1,7 @@
 package paywall3
 
 internal class RestoredPurchasesCallback(
-  private val purchases: List<Any>,
+  private val purchases: List<OwnedProduct>,
   private val selector: Int,
 ) : Function1<Any?, Any?> {
   /**

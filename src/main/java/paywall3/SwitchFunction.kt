@@ -68,7 +68,7 @@ import foreground.ForegroundObserver
 import repository.BillingApi
 import iapdata.ConfigRepository
 import iapmodules.AppScopes
-import iapmodules.IapModules
+import app.belsaren.wiring.IapModules
 import iapmodules.IndexedFactory
 import iapmodules.IndexedFunction
 import app.resources.BelsaRen
@@ -564,302 +564,41 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
             // Kind 11 registers ApplicationScope under the application scope qualifier. A lookup
             // without that qualifier will not match this entry.
             val qualifier = AppScopes.getApplicationScopeQualifier()
-            val factory10 = IndexedFactory(10)
-            val def = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                ApplicationScope::class,
-                qualifier,
-                factory10,
-                Kind.Singleton
-            )
-            val single = SingleInstanceFactory(def)
-            module.indexPrimaryType(single)
-            val factory22 = IndexedFactory(22)
-            val def1 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                BillingManager::class,
-                null,
-                factory22,
-                Kind.Singleton
-            )
-            val single1 = SingleInstanceFactory(def1)
-            module.indexPrimaryType(single1)
-            val factory3 = IndexedFunction(3)
-            val def2 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                BillingClientWrapper::class,
-                null,
-                factory3,
-                Kind.Singleton
-            )
-            val single2 = SingleInstanceFactory(def2)
-            module.indexPrimaryType(single2)
-            val factory4 = IndexedFunction(4)
-            val def3 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                BillingQueries::class,
-                null,
-                factory4,
-                Kind.Singleton
-            )
-            val single3 = SingleInstanceFactory(def3)
-            module.indexPrimaryType(single3)
-            val factory5 = IndexedFunction(5)
-            val def4 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                BillingService::class,
-                null,
-                factory5,
-                Kind.Singleton
-            )
-            val single4 = SingleInstanceFactory(def4)
-            module.indexPrimaryType(single4)
-            val factory6 = IndexedFunction(6)
-            val def5 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                PrefsStore::class,
-                null,
-                factory6,
-                Kind.Singleton
-            )
-            val single5 = SingleInstanceFactory(def5)
-            module.indexPrimaryType(single5)
-            val factory7 = IndexedFunction(7)
-            val def6 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                AppSettings::class,
-                null,
-                factory7,
-                Kind.Singleton
-            )
-            val single6 = SingleInstanceFactory(def6)
-            module.indexPrimaryType(single6)
-            val factory9 = IndexedFunction(9)
-            val def7 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                BillingRepository::class,
-                null,
-                factory9,
-                Kind.Singleton
-            )
-            val single7 = SingleInstanceFactory(def7)
-            module.indexPrimaryType(single7)
-            val function10 = IndexedFunction(10)
-            val def8 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                BillingApi::class,
-                null,
-                function10,
-                Kind.Singleton
-            )
-            val single8 = SingleInstanceFactory(def8)
-            module.indexPrimaryType(single8)
-            val function11 = IndexedFunction(11)
-            val def9 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                RemoteConfigRepository::class,
-                null,
-                function11,
-                Kind.Singleton
-            )
-            val single9 = SingleInstanceFactory(def9)
-            module.indexPrimaryType(single9)
-            val factory11 = IndexedFactory(11)
-            val def10 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                ConfigRepository::class,
-                null,
-                factory11,
-                Kind.Singleton
-            )
-            val single10 = SingleInstanceFactory(def10)
-            module.indexPrimaryType(single10)
-            val factory12 = IndexedFactory(12)
-            val def11 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                InitBillingUseCase::class,
-                null,
-                factory12,
-                Kind.Singleton
-            )
-            val single11 = SingleInstanceFactory(def11)
-            module.indexPrimaryType(single11)
-            val factory13 = IndexedFactory(13)
-            val def12 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                SuspendActionAlias::class,
-                null,
-                factory13,
-                Kind.Singleton
-            )
-            val single12 = SingleInstanceFactory(def12)
-            module.indexPrimaryType(single12)
-            val factory14 = IndexedFactory(14)
-            val def13 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                DiscountEligibilityUseCase::class,
-                null,
-                factory14,
-                Kind.Singleton
-            )
-            val single13 = SingleInstanceFactory(def13)
-            module.indexPrimaryType(single13)
-            val factory15 = IndexedFactory(15)
-            val def14 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                SuspendStringPairUseCase::class,
-                null,
-                factory15,
-                Kind.Singleton
-            )
-            val single14 = SingleInstanceFactory(def14)
-            module.indexPrimaryType(single14)
-            val factory17 = IndexedFactory(17)
-            val def15 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                PremiumStatusUseCase::class,
-                null,
-                factory17,
-                Kind.Singleton
-            )
-            val single15 = SingleInstanceFactory(def15)
-            module.indexPrimaryType(single15)
-            val factory18 = IndexedFactory(18)
-            val def16 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                ReadableSuspendHandler::class,
-                null,
-                factory18,
-                Kind.Singleton
-            )
-            val single16 = SingleInstanceFactory(def16)
-            module.indexPrimaryType(single16)
-            val factory19 = IndexedFactory(19)
-            val def17 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                SubscriptionRepositoryImpl::class,
-                null,
-                factory19,
-                Kind.Singleton
-            )
-            val single17 = SingleInstanceFactory(def17)
-            module.indexPrimaryType(single17)
-            val factory20 = IndexedFactory(20)
-            val def18 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                CachedSubscriptionsHandler::class,
-                null,
-                factory20,
-                Kind.Singleton
-            )
-            val single18 = SingleInstanceFactory(def18)
-            module.indexPrimaryType(single18)
-            val factory21 = IndexedFactory(21)
-            val def19 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                PurchaseLauncher::class,
-                null,
-                factory21,
-                Kind.Singleton
-            )
-            val single19 = SingleInstanceFactory(def19)
-            module.indexPrimaryType(single19)
-            val factory23 = IndexedFactory(23)
-            val def20 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                PaywallLauncher::class,
-                null,
-                factory23,
-                Kind.Singleton
-            )
-            val single20 = SingleInstanceFactory(def20)
-            module.indexPrimaryType(single20)
-            val factory24 = IndexedFactory(24)
+            module.single<ApplicationScope>(qualifier) { IndexedFactory(10)(this, it) as ApplicationScope }
+            module.single<BillingManager>() { IndexedFactory(22)(this, it) as BillingManager }
+            module.single<BillingClientWrapper>() { IndexedFunction(3)(this, it) as BillingClientWrapper }
+            module.single<BillingQueries>() { IndexedFunction(4)(this, it) as BillingQueries }
+            module.single<BillingService>() { IndexedFunction(5)(this, it) as BillingService }
+            module.single<PrefsStore>() { IndexedFunction(6)(this, it) as PrefsStore }
+            module.single<AppSettings>() { IndexedFunction(7)(this, it) as AppSettings }
+            module.single<BillingRepository>() { IndexedFunction(9)(this, it) as BillingRepository }
+            module.single<BillingApi>() { IndexedFunction(10)(this, it) as BillingApi }
+            module.single<RemoteConfigRepository>() { IndexedFunction(11)(this, it) as RemoteConfigRepository }
+            module.single<ConfigRepository>() { IndexedFactory(11)(this, it) as ConfigRepository }
+            module.single<InitBillingUseCase>() { IndexedFactory(12)(this, it) as InitBillingUseCase }
+            module.single<SuspendActionAlias>() { IndexedFactory(13)(this, it) as SuspendActionAlias }
+            module.single<DiscountEligibilityUseCase>() { IndexedFactory(14)(this, it) as DiscountEligibilityUseCase }
+            module.single<SuspendStringPairUseCase>() { IndexedFactory(15)(this, it) as SuspendStringPairUseCase }
+            module.single<PremiumStatusUseCase>() { IndexedFactory(17)(this, it) as PremiumStatusUseCase }
+            module.single<ReadableSuspendHandler>() { IndexedFactory(18)(this, it) as ReadableSuspendHandler }
+            module.single<SubscriptionRepositoryImpl>() { IndexedFactory(19)(this, it) as SubscriptionRepositoryImpl }
+            module.single<CachedSubscriptionsHandler>() { IndexedFactory(20)(this, it) as CachedSubscriptionsHandler }
+            module.single<PurchaseLauncher>() { IndexedFactory(21)(this, it) as PurchaseLauncher }
+            module.single<PaywallLauncher>() { IndexedFactory(23)(this, it) as PaywallLauncher }
             // RemoveAdsPopupConfigResolver, VariantFetcher and VariantLookup are per-request,
             // unlike the shared billing entries before them.
-            val def21 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                RemoveAdsPopupConfigResolver::class,
-                null,
-                factory24,
-                Kind.Factory
-            )
-            val factory01 = FactoryInstanceFactory(def21)
-            module.indexPrimaryType(factory01)
-            val factory25 = IndexedFactory(25)
-            val def22 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                VariantFetcher::class,
-                null,
-                factory25,
-                Kind.Factory
-            )
-            val factory02 = FactoryInstanceFactory(def22)
-            module.indexPrimaryType(factory02)
-            val factory26 = IndexedFactory(26)
-            val def23 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                VariantLookup::class,
-                null,
-                factory26,
-                Kind.Factory
-            )
-            val factory03 = FactoryInstanceFactory(def23)
-            module.indexPrimaryType(factory03)
-            val factory28 = IndexedFactory(28)
+            module.factory<RemoveAdsPopupConfigResolver>() { IndexedFactory(24)(this, it) as RemoveAdsPopupConfigResolver }
+            module.factory<VariantFetcher>() { IndexedFactory(25)(this, it) as VariantFetcher }
+            module.factory<VariantLookup>() { IndexedFactory(26)(this, it) as VariantLookup }
             // FrequencyChecker is a Singleton among Factory entries, so any state it keeps is
             // shared by every caller.
-            val def24 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                FrequencyChecker::class,
-                null,
-                factory28,
-                Kind.Singleton
-            )
-            val single21 = SingleInstanceFactory(def24)
-            module.indexPrimaryType(single21)
-            val factory29 = IndexedFactory(29)
-            val def25 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                DependencyFactory::class,
-                null,
-                factory29,
-                Kind.Factory
-            )
-            val factory04 = FactoryInstanceFactory(def25)
-            module.indexPrimaryType(factory04)
-            val factory0 = IndexedFunction(0)
-            val def26 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                RemoveAdBannerResolver::class,
-                null,
-                factory0,
-                Kind.Factory
-            )
-            val factory05 = FactoryInstanceFactory(def26)
-            module.indexPrimaryType(factory05)
-            val factory1 = IndexedFunction(1)
-            val def27 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                ProductDetailsLookup::class,
-                null,
-                factory1,
-                Kind.Factory
-            )
-            val factory06 = FactoryInstanceFactory(def27)
-            module.indexPrimaryType(factory06)
-            val factory2 = IndexedFunction(2)
+            module.single<FrequencyChecker>() { IndexedFactory(28)(this, it) as FrequencyChecker }
+            module.factory<DependencyFactory>() { IndexedFactory(29)(this, it) as DependencyFactory }
+            module.factory<RemoveAdBannerResolver>() { IndexedFunction(0)(this, it) as RemoveAdBannerResolver }
+            module.factory<ProductDetailsLookup>() { IndexedFunction(1)(this, it) as ProductDetailsLookup }
             // InAppManager is registered last and as a Singleton, so one instance serves the whole
             // container.
-            val def28 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                InAppManager::class,
-                null,
-                factory2,
-                Kind.Singleton
-            )
-            val single22 = SingleInstanceFactory(def28)
-            module.indexPrimaryType(single22)
+            module.single<InAppManager>() { IndexedFunction(2)(this, it) as InAppManager }
             Unit
         }
         12 -> run {

@@ -1,9 +1,10 @@
 package revenuecat
 
-import app.core.DialogSpeedLimitBinding
-import app.core.TypedHolder
-import com.calnotec.revenuecat.sdk.RevenueCatSDK
+import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
+import com.revenuecat.purchases.PurchasesError
+import com.revenuecat.purchases.interfaces.LogInCallback
+import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback
 
 /**
  * [provider] is invoked on every operation rather than once, so each call uses whatever instance
@@ -17,7 +18,7 @@ internal class RevenueCatBridgeImpl(
         get() = try {
             // Reads the shared SDK instance, not [provider]; any exception here yields null
             // instead of propagating.
-            RevenueCatSDK.getSharedPurchases().appUserID
+            Purchases.sharedInstance.appUserID
         } catch (e: Exception) {
             null
         }
@@ -31,10 +32,16 @@ internal class RevenueCatBridgeImpl(
     }
 
     override fun logIn(appUserId: String, onSuccess: () -> Unit, onError: (Throwable) -> Unit) {
-        provider().logIn(appUserId, DialogSpeedLimitBinding(2, onSuccess, onError))
+        provider().logIn(appUserId, object : LogInCallback {
+            override fun onReceived(customerInfo: CustomerInfo, created: Boolean) = onSuccess()
+            override fun onError(error: PurchasesError) = onError(IllegalStateException(error.message))
+        })
     }
 
     override fun logOut(onSuccess: () -> Unit, onError: (Throwable) -> Unit) {
-        provider().logOut(TypedHolder(2, onSuccess, onError))
+        provider().logOut(object : ReceiveCustomerInfoCallback {
+            override fun onReceived(customerInfo: CustomerInfo) = onSuccess()
+            override fun onError(error: PurchasesError) = onError(IllegalStateException(error.message))
+        })
     }
 }

@@ -1,6 +1,6 @@
 package app.config
 
-import remoteconfig.ParameterGroup
+import remoteconfig.ConfigModule
 import remoteconfig.configModule
 
 object RawConfigFactory {
@@ -9,12 +9,10 @@ object RawConfigFactory {
         releaseKey: String,
         bundledJson: String,
         useDebugKey: Boolean,
-    ): ParameterGroup<String> {
-        // The group id is empty and the namespace is fixed to "iap"; the module's keys and reader
-        // are registered inside this block.
-        return configModule<String>(
-            id = "",
-            namespace = "iap"
+    ): ConfigModule {
+        // The module id is "iap"; the module's keys and reader are registered inside this block.
+        return configModule(
+            id = "iap",
         ) {
             RawConfigModule(
                 useDebugKey = useDebugKey,

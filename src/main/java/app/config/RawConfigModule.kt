@@ -1,8 +1,7 @@
 package app.config
 
-import payload.StringPayloadEvent
-import remoteconfig.KeyRegistry
-import remoteconfig.SnapshotHolder
+import remoteconfig.ConfigModuleBuilder as KeyRegistry
+import remoteconfig.ConfigReader as SnapshotHolder
 
 class RawConfigModule(
     private val useDebugKey: Boolean,
@@ -12,11 +11,11 @@ class RawConfigModule(
 ) : (KeyRegistry) -> Unit {
     override fun invoke(registry: KeyRegistry) {
         // Both keys default to the same bundled JSON; only the selected one is read.
-        registry.defineKey(debugKey, StringPayloadEvent(bundledJson, 1))
-        registry.defineKey(releaseKey, StringPayloadEvent(bundledJson, 2))
-        registry.configure = { reader: SnapshotHolder ->
+        registry.key(debugKey) { defaultValue = bundledJson }
+        registry.key(releaseKey) { defaultValue = bundledJson }
+        registry.build { reader: SnapshotHolder ->
             val key = if (useDebugKey) debugKey else releaseKey
-            reader.snapshot.values[key] ?: bundledJson
+            reader.values[key] ?: bundledJson
         }
     }
 }

@@ -11,8 +11,7 @@ import logging.Logger as Logger2
 import paywall.RoutingConfigBridge
 import paywall3.BillingEvents
 import paywall3.ConfigSourceStore
-import remoteconfig.RemoteConfigSource
-import remoteconfig.RemoteFetcher
+import remoteconfig.RemoteConfigModule as RemoteFetcher
 
 internal class IapConfigFetcher(
     private val app: Application,
@@ -33,7 +32,7 @@ internal class IapConfigFetcher(
         val remoteJson: String? = if (remoteFetcher == null) {
             null
         } else {
-            (remoteFetcher as RemoteConfigSource).fetchJson(5000L)
+            remoteFetcher.awaitReady(5000L) as? String
         }
         val log = Logger2.tree
         log.tag("IapConfigFetcher")
@@ -70,7 +69,7 @@ internal class IapConfigFetcher(
             if (parsed != null) {
                 // The config is saved before the source is published, routing is updated and
                 // billing is refreshed.
-                saveConfigPair(app, parsed, json)
+                app.saveConfigPair(parsed, json)
                 val source = IapConfigFetcher2.resolveSettledSource(
                     winnerIsRemote = false,
                     rawFetched = remoteJson,
@@ -96,7 +95,7 @@ internal class IapConfigFetcher(
             log.error(msg)
             // The bundled pair replaces whatever was saved before, so malformed remote JSON never
             // stays stored.
-            saveConfigPair(app, bundledConfig, bundledJson)
+            app.saveConfigPair(bundledConfig, bundledJson)
             ConfigSourceStore.publishAndPersist(
                 app,
                 IapConfigFetcher2.resolveSettledSource(
@@ -112,7 +111,7 @@ internal class IapConfigFetcher(
             log.error(e, "parse/save after fetch failed")
             // Any exception in the parse or save steps also falls back to the bundled pair, but
             // without the config error event.
-            saveConfigPair(app, bundledConfig, bundledJson)
+            app.saveConfigPair(bundledConfig, bundledJson)
             ConfigSourceStore.publishAndPersist(
                 app,
                 IapConfigFetcher2.resolveSettledSource(

@@ -22,7 +22,7 @@ import paywall3.ConfigSourceStore
 import paywall3.Override
 import paywall3.RemoteSource
 import paywall3.BillingEvents as SdkEvents
-import remoteconfig.RemoteConfigFetcher
+import remoteconfig.RemoteConfigModule as RemoteConfigFetcher
 import remoteconfig.RemoteConfigSdk
 
 /**
@@ -56,7 +56,7 @@ object IapConfigFetcher2 {
         RemoteConfigSdk.register(raw)
         // Null when the registered fetcher is not a RemoteConfigFetcher; the settle task receives
         // it as is.
-        val fetcher = RemoteConfigSdk.fetchers[raw.id] as? RemoteConfigFetcher
+        val fetcher = RemoteConfigSdk.modules[raw.id] as? RemoteConfigFetcher
         // Only the key matching useDebugKey is handed to the settle task; the other is used only
         // when building the raw config.
         val activeKey = if (useDebugKey) remoteConfigDebugKey else remoteConfigReleaseKey
@@ -93,21 +93,22 @@ object IapConfigFetcher2 {
     }
 
     /**
-     * Override wins over everything. A blank or null remote value, or one identical to the bundled
-     * JSON, counts as Bundled; otherwise useRemote decides between RemoteSource and Bundled.
+     * Override (winnerIsRemote) wins over everything. A blank or null remote value, or one identical
+     * to the bundled JSON, counts as Bundled; otherwise usedBundledFallback (remote merged over
+     * bundled) decides between RemoteSource and Bundled.
      */
     internal fun resolveSettledSource(
-        forceOverride: Boolean,
-        remoteJson: String?,
-        bundledRawJson: String,
-        useRemote: Boolean = true,
+        winnerIsRemote: Boolean,
+        rawFetched: String?,
+        bundledJson: String,
+        usedBundledFallback: Boolean = true,
     ): ConfigSource =
         when {
-            forceOverride -> Override
-            remoteJson != null && !remoteJson.isBlank() -> {
-                if (remoteJson == bundledRawJson) {
+            winnerIsRemote -> Override
+            rawFetched != null && !rawFetched.isBlank() -> {
+                if (rawFetched == bundledJson) {
                     Bundled
-                } else if (useRemote) {
+                } else if (usedBundledFallback) {
                     RemoteSource
                 } else {
                     Bundled

@@ -3,4 +3,4 @@ package app.paywall6
 /**
  * A singleton with no state, so all uses share one instance.
  */
-object Cancel : ActionClickListener()
+object Cancel : BannerState2()

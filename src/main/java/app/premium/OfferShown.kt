@@ -1,6 +1,8 @@
 package app.premium
 
+import purchase.PurchaseType
+
 /**
- * The field named productType holds an ExitPopupViewModel, not a type value.
+ * An exit-intent offer was shown, for the one-time or the subscription product.
  */
-data class OfferShown(val productType: ExitPopupViewModel) : OfferEvent
+data class OfferShown(val productType: PurchaseType) : OfferEvent

@@ -41,6 +41,9 @@ import app.config3.OwnershipStore
 import app.config3.clearSavedConfigSource
 import app.config3.primeOrReconcileConfigPrefs
 import app.belsaren.wiring.BelsaRen as KoinBootstrap
+import app.belsaren.wiring.belsaRenDataModule
+import app.belsaren.wiring.belsaRenPresentationModule
+import app.belsaren.wiring.subsConfigModule
 import app.paywall.EntitlementsRepository
 import app.paywall.ExitIntentDispatcher
 import app.paywall.ExitIntentStyle
@@ -1934,7 +1937,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
 
             // The two preference steps above run before Koin is started, and the InAppManager used
             // below comes from this Koin graph.
-            KoinBootstrap.init(application)
+            KoinBootstrap.init(application, listOf(belsaRenDataModule, belsaRenPresentationModule, subsConfigModule))
 
             // Push the preflight settings into the global toggle.
             ScopedToggle.enabled = configPreflightEnabled

@@ -1,6 +1,7 @@
 package purchase.state
 
-import app.billing3.r_2
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 
 /**
  * MainState
@@ -31,17 +32,17 @@ data class MainState(
     /**
      * Product details for the weekly item.
      */
-    val weeklyProductDetails: r_2? = null,
+    val weeklyProductDetails: ProductDetails? = null,
 
     /**
      * Product details for monthly access.
      */
-    val monthlyProductDetails: r_2? = null,
+    val monthlyProductDetails: ProductDetails? = null,
 
     /**
      * Product details for yearly access.
      */
-    val yearlyProductDetails: r_2? = null,
+    val yearlyProductDetails: ProductDetails? = null,
 
     /**
      * Purchase list for the current user.

@@ -1,13 +1,9 @@
 package app.belsaren.wiring
 
 import app.premium.SubscriptionConfig
-import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.Kind
-import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier
-import org.koin.core.registry.ScopeRegistry
-import sdk.IndexedLambda
+import paywall3.SwitchFunction as IndexedLambda
 
 /**
  * The module starts empty and is filled by IndexedLambda(11); nothing else is declared in it.
@@ -30,15 +26,19 @@ val belsaRenPresentationModule: Module = Module().apply { IndexedLambda(12).invo
 val subsConfigModule: Module = Module().apply {
     // Registered in the root scope with no qualifier; the singleton factory runs
     // IndexedFactory(16) once, on first lookup.
-    indexPrimaryType(
-        SingleInstanceFactory(
-            BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                SubscriptionConfig::class,
-                null,
-                IndexedFactory(16),
-                Kind.Singleton
-            )
-        )
-    )
+    single<SubscriptionConfig> { IndexedFactory(16)(this, it) as SubscriptionConfig }
+}
+
+/** The SDK's Koin qualifiers, under the names the module definitions read them by. */
+object IapModules {
+    val cacheReadDispatcherQualifier: StringQualifier get() = app.belsaren.wiring.cacheReadDispatcherQualifier
+    val dispatcherQualifier: StringQualifier get() = app.belsaren.wiring.cacheReadDispatcherQualifier
+    val exitPopupOfferGateQualifier: StringQualifier get() = app.belsaren.wiring.exitPopupOfferGateQualifier
+    val exitPopupFallbackGateQualifier: StringQualifier get() = app.belsaren.wiring.exitPopupFallbackGateQualifier
+
+    /** The exit popup's offer gate: the first of the two ConfigRepo bindings. */
+    val primaryConfigQualifier: StringQualifier get() = app.belsaren.wiring.exitPopupOfferGateQualifier
+
+    /** The exit popup's fallback gate: the second ConfigRepo binding. */
+    val secondaryConfigQualifier: StringQualifier get() = app.belsaren.wiring.exitPopupFallbackGateQualifier
 }

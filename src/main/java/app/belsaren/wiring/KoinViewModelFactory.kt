@@ -15,6 +15,6 @@ internal class KoinViewModelFactory(private val koin: Koin) : ViewModelProvider.
         val handle = extras.createSavedStateHandle()
         // Each call makes a new handle, resolved from the root scope with no qualifier and passed
         // as a parameter.
-        return koin.scopeRegistry.rootScope.getWithParameters(modelClass, null, parametersOf(handle))
+        return koin.get(modelClass, null) { parametersOf(handle) }
     }
 }

@@ -1,6 +1,6 @@
 package app.paywall.state
 
-import app.paywall.isInAppLike
+import app.paywall.ProductTypes.isInAppLike
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -23,9 +23,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.resources.InAppSdk
+import app.resources.BelsaRen as InAppSdk
 import app.resources.R
-import paywall3.ClosedOutcome
+import paywall3.OutcomeIgnored as ClosedOutcome
 import paywall3.DiscountBannerTarget
 import paywall3.FloatingTimerListener
 import paywall3.MonetizationTarget
@@ -33,15 +33,15 @@ import paywall3.PaywallResult
 import paywall3.SurfaceEventRecorder
 import paywall3.toMonetizationOutcome
 import paywall3.toMonetizationRoute
-import app.paywall6.FloatingTimerDismissEvent
-import app.paywall6.FloatingTimerEvent
-import app.paywall6.FloatingTimerHiddenState
-import app.paywall6.FloatingTimerUiState
+import app.paywall6.Dismiss as FloatingTimerDismissEvent
+import app.paywall6.PopupAction as FloatingTimerEvent
+import app.paywall6.Cancel as FloatingTimerHiddenState
+import app.paywall6.BannerState2 as FloatingTimerUiState
 import app.banner.FloatingTimerViewModel
 import timber.log.Timber
 import app.config3.findUsableActivity
-import xg.KoinContext
-import xg.KoinViewModelFactory
+import app.belsaren.wiring.BelsaRen as KoinContext
+import app.belsaren.wiring.KoinViewModelFactory
 import java.util.Locale
 
 /**
@@ -93,7 +93,7 @@ public class FloatingTimerView @JvmOverloads constructor(
             return
         }
 
-        val factory = KoinViewModelFactory(KoinContext.getKoin())
+        val factory = KoinViewModelFactory(KoinContext.koin)
         val vmKey = "FloatingTimerViewModel_$configKey"
         // Keying the ViewModel by config key gives each key its own instance in the owner's store.
         // Two views with the same key share one ViewModel.
@@ -150,7 +150,7 @@ public class FloatingTimerView @JvmOverloads constructor(
         val inAppLike = isInAppLike(state.planId)
 
         when (event) {
-            is FloatingTimerEvent.FullScreenOffer -> {
+            is FloatingTimerEvent.OpenFullscreen -> {
                 tracker.interacted()
                 tracker.routed(
                     (if (inAppLike) MonetizationTarget.Offer("remove_ads") else DiscountBannerTarget).toMonetizationRoute(),
@@ -175,7 +175,7 @@ public class FloatingTimerView @JvmOverloads constructor(
                 }
             }
 
-            is FloatingTimerEvent.PopupOffer -> {
+            is FloatingTimerEvent.OpenPopup -> {
                 tracker.interacted()
                 tracker.routed(
                     MonetizationTarget.Offer(if (inAppLike) "remove_ads" else "discount").toMonetizationRoute(),
@@ -198,7 +198,7 @@ public class FloatingTimerView @JvmOverloads constructor(
                 }
             }
 
-            is FloatingTimerEvent.RevenueCatPaywall -> {
+            is FloatingTimerEvent.OpenRevenueCat -> {
                 tracker.interacted()
                 tracker.routed(MonetizationTarget.Paywall(event.configKey).toMonetizationRoute())
                 InAppSdk.isRevenueCatDelegatedToHost()

@@ -7,7 +7,7 @@ import com.calnotec.inapp.sdk.data.model.RewardedPopupConfig
  * Each outcome carries the popup config that led to it, so the handler needs no second lookup.
  */
 @Keep
-sealed class AlbeVelAccessOutcome {
+abstract class AlbeVelAccessOutcome {
     /**
      * Access is granted from the remaining quota, so no paywall or popup is needed.
      */
