@@ -1,6 +1,6 @@
 package app.premium
 
-/** Why an exit-intent popup was not shown although the surface was eligible. */
+/** Why the exit popup was not shown (or showed its fallback); handed on as an [EligibilityResult]. */
 enum class SuppressionReason : EligibilityResult {
     DisplayDisabled,
     AnotherPopupShowing,
