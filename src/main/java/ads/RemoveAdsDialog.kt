@@ -25,6 +25,8 @@ import app.analytics.PlanPricing
 import app.analytics.RemoveAdsConfigResolver
 import app.analytics.Variant3HeroUseCase
 import app.banner.RemoveAdsPopupViewModel
+import app.belsaren.wiring.BelsaRen as KoinBootstrap
+import app.belsaren.wiring.KoinViewModelFactory
 import app.paywall6.RemoveAdsPopupUiState
 import app.premium.BannerLayoutFactory as PresentationVariant
 import app.resources.ExitPopupStyles
@@ -54,7 +56,7 @@ class RemoveAdsDialog : DiscountPopupDialog() {
     /** Set once the no-offer result has been delivered, so it is delivered only once. */
     private var ctaHandled = false
 
-    internal val viewModel: RemoveAdsPopupViewModel by viewModels { RemoveAdsPopupViewModel.Factory }
+    internal val viewModel: RemoveAdsPopupViewModel by viewModels { KoinViewModelFactory(KoinBootstrap.koin) }
 
     companion object {
         /** FragmentManager tag of the SDK's own remove-ads popup. */

@@ -43,10 +43,10 @@ internal object PaywallSdkListener : RevenueCatSdkListener {
         // An empty set sends no event, so losing all entitlements is not reported through this
         // callback.
         if (activeIds.isEmpty()) return
-        // Each entitlement id is used as the product id, with an empty featureId.
+        // Each entitlement id is used as the product id, with an empty purchase token.
         BillingEvents.onPurchaseRestored(
             activeIds.map { productId ->
-                PurchaseItem.FeatureUnlock(productId = productId, featureId = "")
+                PurchaseItem.FeatureUnlock(productId = productId, purchaseToken = "")
             },
         )
     }

@@ -17,3 +17,9 @@ interface FloatingTimerListener {
 
     fun onOpenRevenueCatPaywall(configKey: String, surface: PaywallSurface) {}
 }
+
+/** A floating timer's outcome, as its tracker records it. */
+typealias FloatingTimerResult = MonetizationOutcome
+
+/** Where a floating timer tap was routed, as its tracker records it. */
+typealias FloatingTimerRoute = Route

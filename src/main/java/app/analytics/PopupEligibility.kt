@@ -42,7 +42,7 @@ object PopupEligibility {
         configKey: String = "rewarded_vs_go_pro_popup",
     ): Boolean {
         if (OwnershipStore.isPremium(context)) return false
-        val config = BelsaRen.getRewardedPopupConfigByKey(configKey) ?: return false
+        val config = BelsaRen.getInstanceOrNull()?.getRewardedPopupConfigByKey(configKey) ?: return false
         return shouldShowRewardedVsGoProPopup(config, context, configKey)
     }
 

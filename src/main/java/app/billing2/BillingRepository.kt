@@ -51,7 +51,7 @@ internal class BillingRepository(
     private val gson =
         Gson()
 
-    override fun getPremiumStatus(): Flow<QueryState> = callbackFlow { PurchaseQueryCoroutine(this@BillingRepository).run(this) }
+    override fun getPremiumStatus(): Flow<QueryState<Boolean>> = callbackFlow { PurchaseQueryCoroutine(this@BillingRepository).run(this) }
 
     override fun initBilling(
         params: ProductIdsParam,

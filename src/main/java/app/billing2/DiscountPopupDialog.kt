@@ -15,7 +15,7 @@ internal class DiscountPopupDialog(
     private val manager: BillingRepository,
     private val rcIsRemoveAds: Boolean,
     private val rcIsPremium: Boolean,
-    private val scope: ProducerScope<QueryState>,
+    private val scope: ProducerScope<QueryState<Boolean>>,
 ) : (Boolean, Int, Map<String, OwnedPurchaseInfo>) -> Unit {
     override fun invoke(hasPremium: Boolean, responseCode: Int, owned: Map<String, OwnedPurchaseInfo>) {
         val products = manager.classifyOwnedProducts(owned)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
 internal class PurchaseQueryCoroutine(private val manager: BillingRepository) {
-    suspend fun run(scope: ProducerScope<QueryState>) {
+    suspend fun run(scope: ProducerScope<QueryState<Boolean>>) {
         // Both ownership flags are read before the query starts, so the handler sees the values
         // from that moment.
         val rcIsPremium = OwnershipStore.isPremium(manager.appContext)

@@ -32,7 +32,7 @@ internal class FooterPaywallListener(
         if (dialog.outcomeReported) return
         dialog.outcomeReported = true
         // Sync ownership right away so an unlocked feature reacts immediately.
-        request.statusRepository?.syncOwnership(
+        request.statusRepository?.syncStatus(
             dialog.requireContext(),
             customerInfo,
             OwnershipSyncSource.PAYWALL_PURCHASE,
@@ -70,7 +70,7 @@ internal class FooterPaywallListener(
     override fun onRestoreCompleted(customerInfo: CustomerInfo) {
         if (dialog.outcomeReported) return
         dialog.outcomeReported = true
-        request.statusRepository?.syncOwnership(
+        request.statusRepository?.syncStatus(
             dialog.requireContext(),
             customerInfo,
             OwnershipSyncSource.PAYWALL_RESTORE,

@@ -15,7 +15,7 @@ import java.util.UUID
  * Presenter for [PresentationMode.FOOTER]. Shows a bottom-anchored paywall footer over
  * the app's own screen via [FooterPaywallDialog].
  */
-internal class FooterPaywallPresenter : ConfigStore {
+internal class FooterPaywallPresenter : PaywallLauncher2 {
 
     override fun launch(
         activity: FragmentActivity,

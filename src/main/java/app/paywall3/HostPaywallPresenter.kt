@@ -16,7 +16,7 @@ import premium.RevenueCatManager
  * Presenter for [PresentationMode.FULLSCREEN]. Delegates to [HostPaywallFragment], which
  * shows the full-screen paywall and reports the outcome through [onOutcome]/[onError].
  */
-internal class HostPaywallPresenter : ConfigStore {
+internal class HostPaywallPresenter : PaywallLauncher2 {
 
     override fun launch(
         activity: FragmentActivity,

@@ -14,7 +14,7 @@ import com.revenuecat.purchases.Offering
  * [RevenueCatSdkError.SurfaceNotConfigured]; a real native presenter has to be supplied
  * through `Builder.overrideModules`.
  */
-internal object NativePaywallPresenter : ConfigStore {
+internal object NativePaywallPresenter : PaywallLauncher2 {
     override fun launch(
         activity: FragmentActivity,
         offering: Offering,

@@ -11,7 +11,7 @@ import app.injection.KoinBootstrap
 import premium.RevenueCatManager
 import java.util.UUID
 
-class DialogPaywallLauncher : PaywallLauncher {
+class DialogPaywallLauncher : PaywallLauncher2 {
     override fun launch(
         activity: FragmentActivity,
         offering: Offering,

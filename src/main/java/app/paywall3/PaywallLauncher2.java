@@ -1,6 +1,6 @@
 package app.paywall3;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.paywall.config.SurfaceRouting;
 import app.paywall2.FailureHandler;
@@ -14,5 +14,5 @@ import com.revenuecat.purchases.Offering;
  * the two callbacks.
  */
 public interface PaywallLauncher2 {
-    void launch(n0_2 host, Offering offering, SurfaceRouting surfaceRouting, String str, LaunchOrigin launchOrigin, OutcomeNotifier outcomeNotifier, FailureHandler failureHandler);
+    void launch(FragmentActivity host, Offering offering, SurfaceRouting surfaceRouting, String str, LaunchOrigin launchOrigin, OutcomeNotifier outcomeNotifier, FailureHandler failureHandler);
 }

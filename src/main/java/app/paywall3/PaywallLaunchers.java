@@ -16,7 +16,7 @@ public final class PaywallLaunchers {
         // presenter.
         HostPaywallPresenter hostPaywallPresenter = new HostPaywallPresenter();
         PresentationMode.Companion companion = PresentationMode.Companion;
-        PaywallLauncher paywallLauncher = new PaywallLauncher();
+        DialogPaywallLauncher paywallLauncher = new DialogPaywallLauncher();
         footerPaywallPresenter = new FooterPaywallPresenter();
         this.paywallLauncher = hostPaywallPresenter;
         this.sheetLauncher = paywallLauncher;

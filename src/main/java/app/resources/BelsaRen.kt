@@ -243,7 +243,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         }
 
         /** The RevenueCat paywall is the host's to open when the main paywall config sets use_revenue_cat. */
-        private fun isRevenueCatDelegatedToHost(): Boolean =
+        internal fun isRevenueCatDelegatedToHost(): Boolean =
             instanceOrNull?.getConfig()?.mainPaywall?.useRevenueCat == true
 
         /** Records a RevenueCat paywall result as an outcome of [surface]'s paywall. */

@@ -83,7 +83,7 @@ object BillingMapper {
             currencyCode = paidPhase.priceCurrencyCode ?: "",
             hasFreeTrial = hasFreeTrial,
             trialDuration = trialDuration,
-            phases = phaseSummaries
+            pricingPhases = phaseSummaries
         )
         Logger.d(
             "[BillingMapper] mapSub done product=%s display=%s numeric=%.4f currency=%s hasTrial=%s trial=%s",

@@ -30,6 +30,7 @@ import paywall3.DiscountBannerTarget
 import paywall3.FloatingTimerListener
 import paywall3.MonetizationTarget
 import paywall3.PaywallResult
+import paywall3.Presentation
 import paywall3.SurfaceEventRecorder
 import paywall3.toMonetizationOutcome
 import paywall3.toMonetizationRoute
@@ -66,7 +67,7 @@ public class FloatingTimerView @JvmOverloads constructor(
         get() = null
         set(value) = Unit
 
-    internal val tracker = SurfaceEventRecorder { configKey }
+    internal val tracker = SurfaceEventRecorder { Presentation.FloatingTimer(configKey) }
 
     public var iconResOverride: Int = 0
 
@@ -165,6 +166,7 @@ public class FloatingTimerView @JvmOverloads constructor(
                     InAppSdk.showDiscountFullScreenBanner(
                         activity, event.configKey,
                         { reportOutcome(purchased = true) },
+                        null,
                         { reportOutcome(purchased = false) },
                     )
                 }

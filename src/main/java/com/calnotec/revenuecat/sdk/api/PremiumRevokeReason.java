@@ -1,8 +1,8 @@
 package com.calnotec.revenuecat.sdk.api;
 
-import enumsupport.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum PremiumRevokeReason {
 

@@ -110,7 +110,7 @@ internal class DefaultBannerDisplayResolver(
             headlineText = headlineText,
             discountPercent = effectiveDiscountPercent,
             bodyContent = bodyContent,
-            selectedBillingPeriod = effectiveBasePeriod
+            basePeriod = effectiveBasePeriod
         )
     }
 }

@@ -20,8 +20,8 @@ class PlanIdsResolver : PaywallStateResolver {
             .take(3)
         val idList = ids.map { it.id }
         val def = PlanResolver.resolveDefaultSelectedProductIdAllowing(
-            effectivePlanIds = ids,
-            orderedProductIds = idList,
+            planEntries = ids,
+            allowedOrdered = idList,
         )
         return MultiPlanCompareResolution(ids, def)
     }

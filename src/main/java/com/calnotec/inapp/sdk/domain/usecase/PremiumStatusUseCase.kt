@@ -1,19 +1,26 @@
 package com.calnotec.inapp.sdk.domain.usecase
 
-import kotlinx.coroutines.flow.StateFlow
+import app.paywall.QueryState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapNotNull
+import paywall3.PremiumStatus
 import repository.BillingApi
 
 /**
  * Observes purchase subscription status from the Repository.
  *
- * A pass-through that returns repository.premiumStatus.
+ * The repository's owned-purchases query, read as premium or not premium; loading states are
+ * skipped and a failed query reads as not premium.
  */
 internal class PremiumStatusUseCase(
     private val subscriptionRepository: BillingApi
-) : ObservePremiumStatusUseCase {
-    /**
-     * Returns the repository's own StateFlow, so every caller shares one stream and sees its
-     * current value at once.
-     */
-    override suspend operator fun invoke(params: Unit): StateFlow<PremiumStatus> = subscriptionRepository.premiumStatus
+) : GetPremiumStatusUseCase {
+    override suspend operator fun invoke(request: Unit): Flow<PremiumStatus> =
+        subscriptionRepository.getPremiumStatus().mapNotNull { state ->
+            when (state) {
+                is QueryState.Success<*> -> if (state.data == true) PremiumStatus.Premium(null) else PremiumStatus.NotPremium
+                is QueryState.Error -> PremiumStatus.NotPremium
+                else -> null
+            }
+        }
 }

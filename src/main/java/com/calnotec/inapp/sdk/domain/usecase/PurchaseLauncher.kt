@@ -1,22 +1,22 @@
 package com.calnotec.inapp.sdk.domain.usecase
 
 import android.app.Activity
-import com.android.billingclient.api.Purchase
-import com.calnotec.inapp.sdk.domain.entity.InAppError
 import app.premium.ProductType
 import repository.BillingApi
 
 class PurchaseLauncher(
     private val subscriptionRepository: BillingApi
-) : LaunchPurchaseUseCase {
+) : LaunchPurchaseFlowUseCase {
     override fun launch(
         activity: Activity,
         productId: String,
         type: ProductType,
-        callback: (Result<List<Purchase>>, InAppError?) -> Unit
+        callback: (Boolean, String?) -> Unit
     ) {
-        // The callback is passed on unchanged; when and on which thread it runs is up to the
-        // billing repository.
-        subscriptionRepository.launchPurchaseFlow(activity, productId, type, callback)
+        // When and on which thread the callback runs is up to the billing repository; a failed
+        // flow reports the billing response code as its error text.
+        subscriptionRepository.launchPurchaseFlow(activity, productId, type) { purchased, responseCode ->
+            callback(purchased, if (purchased) null else "billing response $responseCode")
+        }
     }
 }
