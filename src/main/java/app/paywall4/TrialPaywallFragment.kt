@@ -28,7 +28,8 @@ import app.paywall5.PlanSelectionState
 import app.resources.DrawableIds
 import app.resources.BelsaRen
 import app.resources.PaywallStrings
-import app.trialsteps.FreetrialStepUi
+import app.paywall6.TrialStepConfig as FreetrialStepUi
+import app.paywall5.PaywallFragment as BaseSubscriptionFragment
 import app.ui.binding.TimelineTrialBinding
 import app.ui.palette.PremiumSurfaceStyler
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
@@ -76,7 +77,7 @@ class TrialPaywallFragment : PaywallFragment<TimelineTrialBinding>() {
             variantConfig?.headlineText?.takeIf { it.isNotBlank() }
                 ?: getString(PaywallStrings.freetrial_how_annual_trial_works)
 
-        PaywallFragment.resolveCtaText(screenConfig, variantConfig)?.let { _binding!!.btnStartFreeTrial.text = it }
+        PaywallFragment.pickCtaButtonText(screenConfig, variantConfig)?.let { _binding!!.btnStartFreeTrial.text = it }
 
         _binding!!.tvDisclaimer.visibility = View.GONE
         screenConfigData = screenConfig
@@ -87,9 +88,9 @@ class TrialPaywallFragment : PaywallFragment<TimelineTrialBinding>() {
             setSelectedProductId(singlePlanTrialViewModel.resolve(screenConfig, emptyList()).productId)
         }
 
-        _binding!!.btnStartFreeTrial.setOnClickListener { startFreeTrial() }
-        _binding!!.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk, this) }
-        _binding!!.tvTerms.setOnClickListener { openTerms(sdk, this) }
+        _binding!!.btnStartFreeTrial.setOnClickListener { launchPurchase(selectedProductId().orEmpty()) }
+        _binding!!.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk) }
+        _binding!!.tvTerms.setOnClickListener { openTermsOfUse(sdk) }
         _binding!!.tvCancelAnytime.setOnClickListener { restorePurchases() }
 
         // The skeleton stays up until a bind path calls clearSkeleton.
@@ -116,7 +117,7 @@ class TrialPaywallFragment : PaywallFragment<TimelineTrialBinding>() {
             PaywallStrings.freetrial_how_annual_trial_works,
             PaywallStrings.unlock_premium_feature,
         )
-        _binding!!.btnStartFreeTrial.text = ctaTextForTrial(info.hasFreeTrial)
+        _binding!!.btnStartFreeTrial.text = buildCtaText(info.hasFreeTrial)
 
         val hasFreeTrial = info.hasFreeTrial
         // When onPlanSelected returns false, the screen is not switched. A trial plan only has its
@@ -136,7 +137,7 @@ class TrialPaywallFragment : PaywallFragment<TimelineTrialBinding>() {
                 clearSkeleton()
                 val benefitsListContainer = _binding!!.benefitsListContainer
                 // Fade the benefit list out before switching to the trial timeline.
-                fadeOutPaywallViewsThen(this, listOf(benefitsListContainer), 160L) {
+                fadeOutPaywallViewsThen(listOf(benefitsListContainer), 160L) {
                     benefitsListContainer.alpha = 1f
                     benefitsRevealed = false
                     showTrialSteps(info, true)
@@ -164,7 +165,7 @@ class TrialPaywallFragment : PaywallFragment<TimelineTrialBinding>() {
                 _binding!!.freetrialStep3.root,
             )
             // Fade the trial timeline out before showing the benefit list.
-            fadeOutPaywallViewsThen(this, stepViews, 160L) {
+            fadeOutPaywallViewsThen(stepViews, 160L) {
                 // Restore alpha after the fade so the steps are visible the next time they are
                 // shown.
                 stepViews.forEach { it.alpha = 1f }
@@ -186,8 +187,8 @@ class TrialPaywallFragment : PaywallFragment<TimelineTrialBinding>() {
         SkeletonLoader.showTopContentSkeleton(
             inflater = layoutInflater,
             container = _binding!!.benefitsListContainer,
-            mainContentView = _binding!!.root,
-            stepViews = listOf(
+            widthFallbackView = _binding!!.root,
+            hideTrialStepViews = listOf(
                 _binding!!.freetrialStep1.root,
                 _binding!!.freetrialStep2.root,
                 _binding!!.freetrialStep3.root,
@@ -253,7 +254,7 @@ class TrialPaywallFragment : PaywallFragment<TimelineTrialBinding>() {
             layoutInflater,
             resources,
             screenConfig()?.variant,
-            sdk.getPaywallConfig(),
+            sdk.paywallConfig,
         )
         benefitsPopulated = true
         benefitsRevealed = true

@@ -8,6 +8,9 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
+import inapp.sdk.BillingFacade
+import obraro.liveearthcam.livestreetview.R
 import androidx.compose.runtime.x_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -120,6 +123,23 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
 
     fun openTermsOfUse(sdk: BelsaRen) = openUrl(sdk.termsOfServiceUrl)
 
+    /**
+     * Restore: billing is asked again for the user's purchases. One still owned ends the paywall as
+     * purchased; otherwise the user is told nothing was found. The first answer counts.
+     */
+    fun restorePurchases() {
+        var answered = false
+        BillingFacade.verifyPurchases(requireContext()) { verified, _ ->
+            activity?.runOnUiThread {
+                if (answered || !isAdded) return@runOnUiThread
+                answered = true
+                val text = if (verified) R.string.purchase_restored else R.string.paywall_restore_nothing_found
+                Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
+                if (verified) host?.onPaywallPurchased()
+            }
+        }
+    }
+
     /** "Cancel anytime": the store's subscription management page. */
     fun openSubscriptionManagement() = openUrl("https://play.google.com/store/account/subscriptions")
 
@@ -225,6 +245,10 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
 
     companion object {
         const val ARG_SURFACE = "arg_surface"
+
+        /** Entrance of a paywall's staggered rows: one row every 45 ms, each over 280 ms. */
+        const val PAYWALL_ENTRANCE_STAGGER_MS = 45L
+        const val PAYWALL_ENTRANCE_DURATION_MS = 280L
 
         /**
          * The screen-level text wins; the variant text is used only when it is null or blank.

@@ -1,6 +1,8 @@
 package app.paywall.ui
 
 import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
 import android.content.Context
 import android.provider.Settings
 import android.view.View
@@ -329,3 +331,19 @@ fun View.startPaywallStaggerEntrance(delay: Long, duration: Long, translationYPx
     preparePaywallStaggerEntrance(translationYPx)
     postDelayed({ playPaywallStaggerReveal(this, translationYPx, duration) }, delay)
 }
+
+/**
+ * The animator of one prepared row (see [preparePaywallStaggerEntrance]) in a staggered entrance:
+ * it starts [index] × [staggerMs] ms late and fades the row in while sliding it back over
+ * [durationMs] ms.
+ */
+fun View.paywallStaggerEntranceAnimator(index: Int, staggerMs: Long, durationMs: Long): Animator =
+    AnimatorSet().apply {
+        playTogether(
+            ObjectAnimator.ofFloat(this@paywallStaggerEntranceAnimator, View.ALPHA, alpha, 1f),
+            ObjectAnimator.ofFloat(this@paywallStaggerEntranceAnimator, View.TRANSLATION_Y, translationY, 0f),
+        )
+        startDelay = index * staggerMs
+        duration = durationMs
+        interpolator = DecelerateInterpolator()
+    }
