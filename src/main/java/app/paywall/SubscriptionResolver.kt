@@ -16,12 +16,11 @@ internal object SubscriptionResolver {
      * Resolve the subscription list to display. Returns `null` when there is no fresh data and
      * no previous list.
      */
-    @Suppress("UNCHECKED_CAST")
     fun resolveList(
-        resource: QueryState,
+        resource: QueryState<List<SubscriptionInfo>>,
         previous: List<SubscriptionInfo>,
     ): List<SubscriptionInfo>? = when (resource) {
-        is QueryState.Success<*> -> resource.data as List<SubscriptionInfo>
+        is QueryState.Success -> resource.data
         is QueryState.Loading -> if (previous.isEmpty()) null else previous
         is QueryState.Error -> {
             val logger = Logger2
