@@ -27,7 +27,7 @@ import logging.Logger
 import observation.ScopeMap
 import observation.StateObserver
 import offers.OfferFragment
-import paywall.PaywallFragment
+import app.paywall5.PaywallFragment
 import app.paywall7.DefaultCardStyle
 import app.paywall7.PaywallFragment2
 import plans.PlanListFragment
@@ -44,7 +44,7 @@ import sqlite.OpenHelper
 import sqlite.OpenHelperConfig
 import app.brilavio.SubscriptionExitBottomSheetFragment
 import app.brilavio.SubscriptionExitDialogFragment
-import surfaces.PaywallSurface
+import paywall3.PaywallSurface
 import paywall3.Presentation
 import text.ShaderSpan
 
@@ -196,7 +196,7 @@ class DispatchLambda(
             }
 
             14 -> {
-                val f = target as PaywallFragment
+                val f = target as PaywallFragment<*>
                 // A missing or unknown "arg_surface" falls back to ONBOARDING; runCatching absorbs
                 // the IllegalArgumentException from valueOf.
                 f.arguments

@@ -12,7 +12,7 @@ import app.capture.ItemBinding
 import app.listeners.ActivityTaskCoroutine
 import app.paywall.ui.fadeInPaywallView
 import app.paywall4.ViewVisibilityTask
-import app.paywall5.PaywallContentFragment
+import app.paywall5.PaywallFragment as PaywallContentFragment
 import app.resources.BelsaRen
 import app.ui.ViewUtils
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
@@ -231,11 +231,11 @@ class TaskRunnable(
                 (processor.c as s9.e_2).F(workSpec, 3)
             }
             13 -> {
-                val fragment = target as PaywallContentFragment
+                val fragment = target as PaywallContentFragment<*>
                 val view = argument as View
                 // The fade runs only while the fragment is added, its binding still exists and the
                 // view is attached, since the task may run after the screen is gone.
-                if (fragment.isAdded && fragment.binding != null && view.isAttachedToWindow) {
+                if (fragment.isAdded && fragment._binding != null && view.isAttachedToWindow) {
                     view.visibility = View.VISIBLE
                     // Alpha is set to 0 before the 220 ms fade so the view does not flash at full
                     // opacity.

@@ -28,6 +28,7 @@ import app.config3.setPaywallShowing
 import app.dispatch2.TaskRunnable
 import paywall2.ActionClickListener as PaywallClickListener
 import app.paywall.SubscriptionResolver
+import app.paywall6.PlanUiModel
 import app.paywall.PaywallSurfaces
 import app.paywall.ui.cancelPaywallSubtreeAnimations
 import app.belsaren.wiring.KoinViewModelFactory
@@ -140,6 +141,19 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
         }
     }
 
+    /**
+     * Collects the screen's plan cards (its config's plan ids priced from billing's product list):
+     * [onPlans] gets each list that has cards, [onUnavailable] runs while none can be built.
+     */
+    suspend fun observePlanCards(onPlans: (List<PlanUiModel>) -> Unit, onUnavailable: () -> Unit) {
+        paywallViewModel.subscriptionInfoList.collect { state ->
+            val subs = SubscriptionResolver.resolveList(state, latestSubs)
+            if (subs != null) latestSubs = subs
+            val plans = PlanPricing.buildPlanUiModelsFromConfigIds(screenConfig()?.planIds.orEmpty(), subs.orEmpty(), resources)
+            if (plans.isEmpty()) onUnavailable() else onPlans(plans)
+        }
+    }
+
     /** "Cancel anytime": the store's subscription management page. */
     fun openSubscriptionManagement() = openUrl("https://play.google.com/store/account/subscriptions")
 
@@ -240,7 +254,10 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
         if (productId.isBlank()) return
         PaywallAnalytics.trackPurchaseClick(surface)
         val productType = PlanPricing.purchaseTypeForProductId(productId)
-        paywallViewModel.launchPurchaseFlow(requireActivity(), productId, productType, x_2(6, onSuccess, this))
+        // The purchase flow answers (success, product id), as InAppManager's flow does; x_2 kind 6 handles it.
+        paywallViewModel.launchPurchaseFlow(requireActivity(), productId, productType) { ok: Boolean, id: String? ->
+            x_2(6, onSuccess, this).invoke(ok, id)
+        }
     }
 
     companion object {

@@ -21,7 +21,7 @@ import app.paywall.ui.fadeInPaywallView
 import app.paywall5.PaywallFragment
 import app.paywall6.PlanUiModel
 import paywall3.PaywallSurface
-import paywall2.PlanCardBinder
+import paywall2.PlanCardBinderDefault
 import app.resources.DrawableIds
 import app.resources.Dimens
 import app.resources.BelsaRen
@@ -51,7 +51,7 @@ class PaywallFragment2 : PaywallFragment<SliderImageAnimationPaywallBinding>() {
 
     // Plan card views are reused across re-renders
     private var planProductIds: List<String> = emptyList()
-    private val cardSlotPool = PlanCardBinder(3)
+    private val cardSlotPool = PlanCardBinderDefault()
     private val heroPageCallback = HeroPageChangeCallback(this)
 
     companion object {
@@ -95,9 +95,9 @@ class PaywallFragment2 : PaywallFragment<SliderImageAnimationPaywallBinding>() {
         )
 
         val slides = SliderHeroResolver.resolve(
-            variant = variant,
+            config = variant,
             baseAssets = sdk.baseAssets,
-            featurePills = pills
+            sdkDefaultPillTexts = pills
         )
 
         // Remove any existing callback first so it is never registered twice
@@ -182,7 +182,7 @@ class PaywallFragment2 : PaywallFragment<SliderImageAnimationPaywallBinding>() {
 
         binding.btnStartTrial.setOnClickListener {
             // Falls back to the default when the selection has been cleared since setup.
-            purchase(selectedProductId() ?: defaultPlanId)
+            launchPurchase((selectedProductId() ?: defaultPlanId).orEmpty())
         }
 
         binding.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk) }
@@ -387,8 +387,8 @@ class PaywallFragment2 : PaywallFragment<SliderImageAnimationPaywallBinding>() {
             inflater = layoutInflater,
             packagesSection = binding.packagesSection,
             packagesScroll = binding.packagesScroll,
-            root = binding.root,
-            useGridLayout = screenConfig()?.variant?.planOrder.equals("grid", ignoreCase = true)
+            widthFallbackView = binding.root,
+            isHorizontal = screenConfig()?.variant?.planOrder.equals("grid", ignoreCase = true)
         )
 
         binding.tvTrialThenPrice.visibility = View.GONE
@@ -415,15 +415,15 @@ class PaywallFragment2 : PaywallFragment<SliderImageAnimationPaywallBinding>() {
                 packagesSection = binding.packagesSection,
                 inflater = layoutInflater,
                 resources = resources,
-                viewLifecycleOwner = viewLifecycleOwner,
-                root = binding.root,
-                scrollRoot = binding.contentScroll,
-                0
+                lifecycleOwner = viewLifecycleOwner,
+                widthFallbackView = binding.root,
+                verticalRevealParent = binding.contentScroll,
+                verticalRevealBottomClearancePx = 0
             ),
             plans = plans,
             selectedProductId = selectedProductId(),
             config = PlanCardsRenderConfig(
-                useGridLayout = screenConfig()
+                isHorizontal = screenConfig()
                     ?.variant
                     ?.planOrder
                     .equals("grid", ignoreCase = true),
@@ -431,17 +431,17 @@ class PaywallFragment2 : PaywallFragment<SliderImageAnimationPaywallBinding>() {
                 unselectedBg = DrawableIds.bg_media_trial_card,
                 animateCardEntrance = shouldAnimate
             ),
-            isLoading = isLoading,
-            onPlanSelected = { productId ->
-                setSelectedProductId(productId)
+            skipThreeCardPeekScroll = isLoading,
+            onPeekScheduled = {},
+            onCardBound = cardSlotPool,
+            onPlanSelected = { plan ->
+                setSelectedProductId(plan.productId)
                 updateBillingLabels()
             },
-            slotPool = cardSlotPool,
-        ) {
-            // Runs after the cards are rendered, so the labels match the selection the renderer
-            // applied; an empty list leaves the labels untouched.
-            if (plans.isNotEmpty()) updateBillingLabels()
-        }
+        )
+        // Runs after the cards are rendered, so the labels match the selection the renderer
+        // applied; an empty list leaves the labels untouched.
+        if (plans.isNotEmpty()) updateBillingLabels()
     }
 
     fun updateBillingLabels() {

@@ -251,6 +251,9 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             paywallEmitters.getValue(surface).outcome(ResultMapper.toMonetizationOutcome(result))
         }
 
+        /** A native paywall of [surface] is on screen: its surface's Shown event. */
+        internal fun emitPaywallShown(surface: PaywallSurface) = paywallEmitters.getValue(surface).shown()
+
         internal fun getPendingDiscountPopupSurface(): PaywallSurface? {
             val application = instanceOrNull?.application ?: return null
             val name = OwnershipStore.getPendingDiscountPopupSurface(application) ?: return null

@@ -16,7 +16,7 @@ import app.paywall3.PaywallRequest
 import paywall3.BillingEvents
 import paywall3.PurchaseEvent
 import removal.RemovalCollector
-import screens.PaywallFragment
+import app.paywall5.PaywallFragment
 import app.resources.BelsaRen
 
 // Two-argument callback shared by several call sites; [kind] selects the behaviour,
@@ -175,7 +175,7 @@ class x_2(
             }
             6 -> {
                 val callback = first as Function0<*>
-                val host = second as PaywallFragment
+                val host = second as PaywallFragment<*>
                 // A failed purchase does nothing. On success the callback always runs, even when
                 // host.host is null.
                 if (a as Boolean) {
