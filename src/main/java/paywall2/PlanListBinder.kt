@@ -86,8 +86,8 @@ internal object PlanListBinder {
             val allowedIds = b.planList.filter { it.productId in allowed }.map { it.productId }
             if (b.selectedProductId() == null || b.selectedProductId() !in allowed) {
                 val defaultId = PlanResolver.resolveDefaultSelectedProductIdAllowing(
-                    configPlanIds = b.screenConfig()?.planIds.orEmpty(),
-                    allowedProductIds = allowedIds,
+                    planEntries = b.screenConfig()?.planIds.orEmpty(),
+                    allowedOrdered = allowedIds,
                 ) ?: monthlyId ?: annualId
                 b.setSelectedProductId(defaultId)
             }
@@ -97,8 +97,8 @@ internal object PlanListBinder {
                 // With one kind or none, any card is allowed. The last fallback is the first card,
                 // which exists because planList is non-empty.
                 val defaultId = PlanResolver.resolveDefaultSelectedProductIdAllowing(
-                    configPlanIds = b.screenConfig()?.planIds.orEmpty(),
-                    allowedProductIds = allowedIds,
+                    planEntries = b.screenConfig()?.planIds.orEmpty(),
+                    allowedOrdered = allowedIds,
                 ) ?: monthlyId ?: annualId ?: b.planList.first().productId
                 b.setSelectedProductId(defaultId)
             } else {
@@ -107,8 +107,8 @@ internal object PlanListBinder {
                 if (allowed.isNotEmpty() && b.selectedProductId() !in allowed) {
                     val allowedIds = b.planList.map { it.productId }
                     val defaultId = PlanResolver.resolveDefaultSelectedProductIdAllowing(
-                        configPlanIds = b.screenConfig()?.planIds.orEmpty(),
-                        allowedProductIds = allowedIds,
+                        planEntries = b.screenConfig()?.planIds.orEmpty(),
+                        allowedOrdered = allowedIds,
                     ) ?: monthlyId ?: annualId ?: b.planList.first().productId
                     b.setSelectedProductId(defaultId)
                 }

@@ -58,8 +58,8 @@ class CompactViewLifecycleCollector(private val fragment: PaywallFragment2) {
                         val ids = cards.map { it.productId }
                         fragment.setSelectedProductId(
                             PlanResolver.resolveDefaultSelectedProductIdAllowing(
-                                configIds = fragment.screenConfig()?.planIds ?: emptyList(),
-                                availableProductIds = ids,
+                                planEntries = fragment.screenConfig()?.planIds ?: emptyList(),
+                                allowedOrdered = ids,
                             ) ?: ids.last()
                         )
                     }

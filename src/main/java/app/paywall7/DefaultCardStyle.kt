@@ -9,28 +9,27 @@ import androidx.core.view.postDelayed
 import androidx.lifecycle.lifecycleScope
 import app.paywall5.BenefitLayouts
 import app.paywall5.PaywallFragment
-import cards.PlanCardRenderer
+import app.paywall.ui.PlanCardRenderer2 as PlanCardRenderer
 import app.paywall.ui.PlanCardsRenderConfig
 import app.paywall.ui.PlanCardsRenderRefs
 import app.paywall.ui.SkeletonLoader
-import cards.arePaywallLayoutAnimationsEnabled
-import cards.crossfadePaywallText
-import cards.fadeInPaywallView
-import cards.playPaywallStaggerEntrance
-import cards.preparePaywallStaggerEntrance
-import cards.scrollToContinueAfterPlanSelection
+import app.paywall.ui.arePaywallLayoutAnimationsEnabled
+import app.paywall.ui.crossfadePaywallText
+import app.paywall.ui.fadeInPaywallView
+import app.paywall.ui.playPaywallStaggerReveal
+import app.paywall.ui.preparePaywallStaggerEntrance
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import app.ui.binding.BenefitsValuePropBinding
 import app.analytics.BenefitResolver
 import app.analytics.PlanPricing
-import helpers.applyStatusBarInsetsToPadding
+import app.analytics.applyStatusBarInsetsToPadding
 import app.resources.BelsaRen
 import inapp.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.PaywallSurface
+import paywall3.PaywallSurface
 import app.paywall.PlanKind
 import app.paywall.PlanResolver
 import app.paywall6.PlanUiModel
@@ -42,7 +41,6 @@ class DefaultCardStyle : PaywallFragment<BenefitsValuePropBinding>() {
     private var skeletonShowing = false
     private var unavailableJob: Job? = null
     private var firstRender = false
-    private var productIds: List<String> = emptyList()
     private var hasShownPlans = false
     private var staggerEntranceStarted = false
     private var lastTrialThenPriceText: String? = null
@@ -86,7 +84,7 @@ class DefaultCardStyle : PaywallFragment<BenefitsValuePropBinding>() {
             ?: defaultSubtitle.takeIf { it.isNotEmpty() }
             ?: getString(R.string.unlock_pro)
 
-        binding.btnClose.showCloseButtonAfterDelay(screenConfig?.xButtonDelaySec)
+        showCloseButtonAfterDelay(binding.btnClose, screenConfig?.xButtonDelaySec)
 
         pickCtaButtonText(screenConfig, variant)?.let { binding.btnStartTrial.text = it }
 
@@ -105,13 +103,13 @@ class DefaultCardStyle : PaywallFragment<BenefitsValuePropBinding>() {
         }
 
         binding.tvPrivacyPolicy.setOnClickListener {
-            sdk.openPrivacyPolicyUrl(requireContext())
+            openPrivacyPolicy(sdk)
         }
         binding.tvTerms.setOnClickListener {
-            sdk.openTermsOfUseUrl(requireContext())
+            openTermsOfUse(sdk)
         }
 
-        binding.tvCancel.setOnClickListener { handleRestore() }
+        binding.tvCancel.setOnClickListener { restorePurchases() }
 
         val container = binding.benefitsGridContainer
         val entries = BenefitResolver.resolve(resources, variant, sdk.paywallConfig)
@@ -139,7 +137,7 @@ class DefaultCardStyle : PaywallFragment<BenefitsValuePropBinding>() {
                 container.post {
                     children.forEachIndexed { index, child ->
                         child.postDelayed(index * 55L) {
-                            child.playPaywallStaggerEntrance()
+                            playPaywallStaggerReveal(child, slideDp)
                         }
                     }
                 }
@@ -149,9 +147,7 @@ class DefaultCardStyle : PaywallFragment<BenefitsValuePropBinding>() {
         showSkeletons()
 
         viewLifecycleOwner.lifecycleScope.launch {
-            planCardUpdates().collect { cards ->
-                if (cards.isEmpty()) handlePlanListUnavailable() else onPlanCardsResolved(cards)
-            }
+            observePlanCards(::onPlanCardsResolved, ::handlePlanListUnavailable)
         }
 
         PremiumSurfaceStyler.applyPrimaryCtaPill(binding.btnStartTrial, resources)
@@ -205,33 +201,31 @@ class DefaultCardStyle : PaywallFragment<BenefitsValuePropBinding>() {
         productIds = plans.map { it.productId }
         PlanCardRenderer.render(
             PlanCardsRenderRefs(
-                scrollView = binding.packagesScroll,
-                container = binding.packagesSection,
+                packagesScroll = binding.packagesScroll,
+                packagesSection = binding.packagesSection,
                 inflater = layoutInflater,
                 resources = resources,
-                viewLifecycleOwner = viewLifecycleOwner,
-                root = binding.root,
-                contentScroll = binding.contentScroll,
+                lifecycleOwner = viewLifecycleOwner,
+                widthFallbackView = binding.root,
+                verticalRevealParent = binding.contentScroll,
             ),
             plans,
             selectedProductId,
             PlanCardsRenderConfig(
-                horizontal = screenConfig()?.variant?.planOrder.equals("grid", ignoreCase = true),
-                selectedBackgroundRes = R.drawable.bg_freetrial_media_card_selected,
-                unselectedBackgroundRes = R.drawable.bg_media_trial_card,
+                isHorizontal = screenConfig()?.variant?.planOrder.equals("grid", ignoreCase = true),
+                selectedBg = R.drawable.bg_freetrial_media_card_selected,
+                unselectedBg = R.drawable.bg_media_trial_card,
                 animateCardEntrance = shouldAnimateEntrance,
             ),
             firstRender,
-            onUpdatePrice = { updatePriceTexts() },
-            handler = planSelectionHandler,
-            onScrollToContinue = { plan ->
-                binding.packagesScroll.scrollToContinueAfterPlanSelection(
-                    packageContainer = binding.packagesSection,
-                    contentScroll = binding.contentScroll,
-                    root = binding.root,
-                    plans = plans,
-                    plan = plan,
-                )
+            onPeekScheduled = {},
+            onPlanSelected = { plan ->
+                // A tapped card becomes the selection (with a haptic tick); the cards are drawn
+                // again to show it and the price texts follow it.
+                planSelectionHandler(binding.packagesSection)
+                setSelectedProductId(plan.productId)
+                onPlansAvailable(plans)
+                updatePriceTexts()
             },
         )
     }

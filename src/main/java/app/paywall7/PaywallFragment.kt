@@ -1,5 +1,8 @@
 package app.paywall7
 
+import app.paywall.PlanKind
+import app.analytics.PaywallAnalytics
+import app.paywall.ui.PlanCardRenderer2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +38,7 @@ import com.calnotec.inapp.sdk.data.model.VariantConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import paywall2.PlanCardBinder
+import paywall2.PlanCardBinderDefault
 
 /**
  * Trial value prop paywall; adapts its background to light or dark mode.
@@ -46,7 +49,7 @@ class PaywallFragment : BasePaywallFragment<TrialValuePropBinding>() {
     private var hasPlans = false
     private var lastTrialText: String? = null
     private var animationsPlayed = false
-    private val cardCache = PlanCardBinder()
+    private val cardCache = PlanCardBinderDefault()
     private var skeletonShown = false
     private var productIds6: List<String> = emptyList()
     private var planJob: Job? = null
@@ -92,18 +95,18 @@ class PaywallFragment : BasePaywallFragment<TrialValuePropBinding>() {
         binding.btnStartTrial.setOnClickListener {
             // This uses the default resolved during setup, not the value of selectedProductId() at
             // click time.
-            onCtaClicked(selectedPid)
+            launchPurchase(selectedPid.orEmpty())
         }
 
-        binding.tvPrivacyPolicy.setOnClickListener { sdk.openPrivacyPolicy(requireContext()) }
-        binding.tvTerms.setOnClickListener { sdk.openTerms(requireContext()) }
-        binding.tvCancel.setOnClickListener { finish() }
+        binding.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk) }
+        binding.tvTerms.setOnClickListener { openTermsOfUse(sdk) }
+        binding.tvCancel.setOnClickListener { binding.btnClose.performClick() }
 
         // Populate value prop benefits
         val resolved = BenefitResolver.resolve(
             resources = resources,
-            variant = variant,
-            config = sdk.paywallConfig,
+            variantContent = variant,
+            paywallConfig = sdk.paywallConfig,
         )
         BenefitLayouts.populateLinearList(
             fragment = this,
@@ -152,8 +155,8 @@ class PaywallFragment : BasePaywallFragment<TrialValuePropBinding>() {
 
         // Collection is tied to the view lifecycle and stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            // Collect billing errors via base class
-            collectBillingErrorsForPaywall()
+            // Plans and billing results collected for this screen
+            ViewLifecycleCollector(this@PaywallFragment)()
         }
 
         PremiumSurfaceStyler.applyPrimaryCtaHalf(binding.btnStartTrial, resources)
@@ -204,7 +207,7 @@ class PaywallFragment : BasePaywallFragment<TrialValuePropBinding>() {
         renderPlans(plans)
     }
 
-    private fun updateTrialPriceText() {
+    internal fun updateTrialPriceText() {
         // With no selection, or a selection missing from latestSubs, the summary and CTA text stay
         // as they were.
         val pid = selectedProductId() ?: return
@@ -223,7 +226,7 @@ class PaywallFragment : BasePaywallFragment<TrialValuePropBinding>() {
             lastTrialText == null -> {
                 // First ever value — fade in
                 binding.tvTrialThenPrice.text = text
-                binding.tvTrialThenPrice.fadeInPaywallView(duration = 200L)
+                binding.tvTrialThenPrice.fadeInPaywallView(durationMs = 200L)
                 lastTrialText = text
             }
             lastTrialText != text -> {
@@ -253,52 +256,43 @@ class PaywallFragment : BasePaywallFragment<TrialValuePropBinding>() {
         val refs = PlanCardsRenderRefs(
             packagesScroll = binding.packagesScroll,
             packagesSection = binding.packagesSection,
-            container = layoutInflater,
+            inflater = layoutInflater,
             resources = resources,
             lifecycleOwner = viewLifecycleOwner,
-            refX = binding.root,
-            scrollView = binding.contentScroll,
+            widthFallbackView = binding.root,
+            verticalRevealParent = binding.contentScroll,
         )
         val config = PlanCardsRenderConfig(
-            horizontal = screenConfig()?.variant?.planOrder?.equals("grid", ignoreCase = true) == true,
+            isHorizontal = screenConfig()?.variant?.planOrder?.equals("grid", ignoreCase = true) == true,
             selectedBg = DrawableIds.bg_freetrial_media_card_selected,
             unselectedBg = DrawableIds.bg_media_trial_card,
             animateCardEntrance = isFirstRender,
         )
 
-        PlanCardRenderer.render(
+        PlanCardRenderer2.render(
             refs = refs,
             plans = plans,
             selectedProductId = selectedProductId(),
             config = config,
-            planSelected = planSelected,
-            onPlanUnavailable = { reason, _ ->
-                showSelectionSnackbar(binding.root, reason)
-            },
-            cardCache = cardCache,
-            onPlanClicked = { pid ->
+            skipThreeCardPeekScroll = planSelected,
+            onPeekScheduled = {},
+            onCardBound = cardCache,
+            onPlanSelected = { plan ->
+                val pid = plan.productId
                 setSelectedProductId(pid)
                 planSelected = true
                 updateTrialPriceText()
-
-                val selectedIndex = plans.indexOfFirst { it.productId == pid }
-                if (selectedIndex in plans.indices) {
-                    val item = plans[selectedIndex]
-                    val cycleName = PlanResolver.billingCycle(pid).name.lowercase()
-                    // A price of "Free" is reported as "0".
-                    val price = item.price.replace("Free", "0")
-                    val currency = PlanPricing.getCurrencyCodeAndPrice(item.price).first.lowercase()
-                    fireSelectPackage(
-                        packageName = pid,
-                        packageIndex = selectedIndex,
-                        price = price,
-                        billingCycle = cycleName,
-                        currency = currency,
-                        selectionMethod = "user_tap",
-                    )
-                }
-
-                reportPaywallSegment("plan_selected:$pid")
+                PaywallAnalytics.trackPlanSelect(
+                    surface,
+                    when (PlanPricing.resolvePlanKindForDisplay(pid, latestSubs)) {
+                        // Any kind other than weekly or monthly is reported as annual.
+                        PlanKind.WEEKLY -> "weekly"
+                        PlanKind.MONTHLY -> "monthly"
+                        else -> "annual"
+                    },
+                )
+                // The cards are drawn again to show the new selection.
+                renderPlans(plans)
             },
         )
     }
@@ -309,11 +303,11 @@ class PaywallFragment : BasePaywallFragment<TrialValuePropBinding>() {
         if (_binding == null || skeletonShown) return
         skeletonShown = true
         SkeletonLoader.showPlanCardSkeletons(
-            container = layoutInflater,
+            inflater = layoutInflater,
             packagesSection = binding.packagesSection,
-            scrollView = binding.packagesScroll,
-            refX = binding.root,
-            horizontal = screenConfig()?.variant?.planOrder?.equals("grid", ignoreCase = true) == true,
+            packagesScroll = binding.packagesScroll,
+            widthFallbackView = binding.root,
+            isHorizontal = screenConfig()?.variant?.planOrder?.equals("grid", ignoreCase = true) == true,
         )
         binding.tvTrialThenPrice.visibility = View.GONE
         binding.btnStartTrial.alpha = 0.6f

@@ -77,8 +77,8 @@ class PlanListResolver(
             if (currentId == null || !inList) {
                 val preferred = fragment.screenConfig()?.planIds ?: emptyList()
                 val resolved = PlanResolver.resolveDefaultSelectedProductIdAllowing(
-                    preferredIds = preferred,
-                    packageProductIds = planProductIds,
+                    planEntries = preferred,
+                    allowedOrdered = planProductIds,
                 )
                 // When no preferred id matches, the last card wins.
                 fragment.setSelectedProductId(resolved ?: planProductIds.last())

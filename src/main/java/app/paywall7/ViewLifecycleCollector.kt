@@ -15,13 +15,13 @@ class ViewLifecycleCollector(private val fragment: PaywallFragment) {
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
             // collectLatest cancels an unfinished pass when a newer list arrives, so only the
             // latest list is rendered.
-            fragment.viewModel.subscriptionInfoList.collectLatest { scope ->
+            fragment.subscriptionViewModel().subscriptionInfoList.collectLatest { scope ->
                 if (!fragment.isAdded) return@collectLatest
                 val b = fragment._binding ?: return@collectLatest
                 // A null result means no usable list. The run branch below then shows the
                 // unavailable state instead.
                 SubscriptionResolver.resolveList(scope, fragment.latestSubs)?.let { subs ->
-                    fragment.setSubscriptions(subs)
+                    fragment.updateSubscriptions(subs)
                     val configuredCards =
                         PlanPricing.buildPlanUiModelsFromConfigIds(
                             planEntries = fragment.screenConfig()?.planIds ?: emptyList(),
@@ -54,15 +54,15 @@ class ViewLifecycleCollector(private val fragment: PaywallFragment) {
                         val ids = configuredCards.map { it.productId }
                         fragment.setSelectedProductId(
                             PlanResolver.resolveDefaultSelectedProductIdAllowing(
-                                configIds = fragment.screenConfig()?.planIds ?: emptyList(),
-                                availableProductIds = ids
+                                planEntries = fragment.screenConfig()?.planIds ?: emptyList(),
+                                allowedOrdered = ids
                             ) ?: ids.last()
                         )
                     }
                     // Runs after the selection is settled, so the cards are handed over with a
                     // valid selection already set.
                     fragment.onPlanCardsResolved(configuredCards)
-                    fragment.updateBillingLabels()
+                    fragment.updateTrialPriceText()
                 } ?: run {
                     fragment.handlePlanListUnavailable()
                     return@collectLatest
