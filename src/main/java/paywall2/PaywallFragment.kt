@@ -19,7 +19,7 @@ import app.paywall.ui.SkeletonLoader
 import app.paywall.ui.arePaywallLayoutAnimationsEnabled
 import app.paywall.ui.crossfadePaywallText
 import app.paywall.ui.linearGradient
-import app.paywall.ui.playPaywallStaggerEntrance
+import app.paywall.ui.runPaywallStaggeredEntrance
 import app.paywall.ui.preparePaywallStaggerEntrance
 import app.paywall6.PlanUiModel
 import app.resources.ColorRes
@@ -137,26 +137,26 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
             setSelectedProductId(defaultProductId)
         }
 
-        binding.btnContinue.setOnClickListener { onCtaClicked() }
+        binding.btnContinue.setOnClickListener(PlanClickListener(this, PlanClickAction.PURCHASE))
         binding.tvPrivacyPolicy.setOnClickListener {
-            sdk.openPrivacyPolicy()
+            openPrivacyPolicy(sdk)
         }
-        binding.tvTerms.setOnClickListener { sdk.openTerms() }
-        binding.tvCancel.setOnClickListener { onCloseClicked() }
-        binding.tvSegmentAnnual.setOnClickListener { onPlanSegmentSelected(PlanKind.ANNUAL) }
-        binding.tvSegmentMonthly.setOnClickListener { onPlanSegmentSelected(PlanKind.MONTHLY) }
+        binding.tvTerms.setOnClickListener { openTermsOfUse(sdk) }
+        binding.tvCancel.setOnClickListener { binding.btnClose.performClick() }
+        binding.tvSegmentAnnual.setOnClickListener(PlanClickListener(this, PlanClickAction.SELECT_ANNUAL))
+        binding.tvSegmentMonthly.setOnClickListener(PlanClickListener(this, PlanClickAction.SELECT_MONTHLY))
 
         // Dynamic feature rows from config
         binding.compareRowsContainer.removeAllViews()
         val variantRows = (variantConfig?.freeVsPaid ?: emptyList()).filter { !it.title.isNullOrBlank() }
-        val sdkRows = sdk.getPaywallConfig().freeVsPaidRows.filter { !it.title.isNullOrBlank() }
+        val sdkRows = sdk.paywallConfig.freeVsPaidRows.filter { !it.title.isNullOrBlank() }
         // Rows come from the first non-empty source: variant rows, then SDK rows, then SDK
         // features. In the features fallback the free column is random, so it can differ on each
         // setup.
         val rows = variantRows
             .ifEmpty {
                 sdkRows.ifEmpty {
-                    sdk.getPaywallConfig().features.map { feature ->
+                    sdk.paywallConfig.features.map { feature ->
                         FreeVsPaidRowConfig(
                             title = getString(feature.titleRes),
                             description = getString(feature.descriptionRes),
@@ -191,7 +191,7 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
                         rowView.preparePaywallStaggerEntrance(offsetPx)
                     }
                     // Posted so the rows have been laid out before the entrance animation starts.
-                    container.post { playPaywallStaggerEntrance(rowViews) }
+                    container.post { runPaywallStaggeredEntrance(rowViews) }
                 }
             }
         }
@@ -224,12 +224,12 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
         }
 
         RatingStarsBinder.bind(
-            container = binding.ratingSection,
+            section = binding.ratingSection,
             starRow = binding.starRow,
             config = variantConfig,
-            assets = PaywallRatingStarAssets(
-                fullStar = DrawableIds.ic_free_paid_2_star,
-                emptyStar = DrawableIds.ic_paywall_star_empty,
+            starAssets = PaywallRatingStarAssets(
+                filled = DrawableIds.ic_free_paid_2_star,
+                empty = DrawableIds.ic_paywall_star_empty,
             ),
         )
 
@@ -255,8 +255,8 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
             binding.singlePlanCardContainer,
             null,
             binding.singlePlanCardContainer,
-            isCompactOverride = false,
-            1,
+            isHorizontal = false,
+            count = 1,
         )
         // Both containers are forced visible while skeletons show. This matters because
         // updatePriceLines reads the single-plan container's visibility.
@@ -433,10 +433,10 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
             plan,
         )
         PlanCardBinder.setPlanSelected(
-            b = cardBinding,
-            selected = true,
-            selectedDrawableRes = DrawableIds.bg_freetrial_media_card_selected,
-            unselectedDrawableRes = DrawableIds.bg_media_trial_card,
+            card = cardBinding,
+            isSelected = true,
+            selectedBg = DrawableIds.bg_freetrial_media_card_selected,
+            unselectedBg = DrawableIds.bg_media_trial_card,
             palette = runCatching { PremiumSurfaceStyler.palette() }.getOrNull(),
         )
         PremiumSurfaceStyler.applySaveBadgeIfVisible(cardBinding, resources)
@@ -459,7 +459,7 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
             // so repeated empty emissions do not stack loads.
             if (loadJob?.isActive != true) {
                 loadJob = viewLifecycleOwner.lifecycleScope.launch {
-                    loadPlans()
+                    segmentUnavailableDelay()
                     // loadPlans may update planList through the collector above. A list that is
                     // still empty afterwards keeps the skeletons up.
                     if (planList.isEmpty()) {

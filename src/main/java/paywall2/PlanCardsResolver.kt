@@ -1,5 +1,6 @@
 package paywall2
 
+import paywall2.SurfaceFragmentJE as SurfacePaywallFragment
 import android.view.View
 import app.analytics.resolveMarketingLineIfNonBlankRc
 import app.analytics.PlanPricing

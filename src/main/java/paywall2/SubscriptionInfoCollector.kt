@@ -1,5 +1,6 @@
 package paywall2
 
+import paywall2.SurfaceFragmentJE as SurfacePaywallFragment
 import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun SurfacePaywallFragment.subscriptionInfoCollector() {

@@ -85,7 +85,7 @@ class SurfaceFragmentJE : PaywallFragment<ComparisonPaywallBinding>() {
     private var pendingPlanJob: Job? = null
     private var lastTrialPriceText: String? = null
     private var layoutAnimationsPlayed = false
-    private var skeletonsShown = false
+    internal var skeletonsShown = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,5 +1,6 @@
 package paywall2
 
+import paywall2.SurfaceFragmentJE as SurfacePaywallFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 

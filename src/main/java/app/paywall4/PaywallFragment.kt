@@ -36,9 +36,6 @@ import app.ui.palette.PremiumSurfaceStyler
 import paywall2.PlanCardBinderDefault
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
-import app.paywall.SubscriptionResolver
 import kotlinx.coroutines.launch
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
@@ -128,13 +125,6 @@ class PaywallFragment : FigmaPaywallFragment<FreeTrialBinding>() {
         }
     }
 
-    /** The screen's plan cards from each product list billing gives it; empty while none is known. */
-    private fun observePlans(): Flow<List<PlanUiModel>> =
-        paywallViewModel.subscriptionInfoList.map { state ->
-            val subs = SubscriptionResolver.resolveList(state, latestSubs).orEmpty()
-            PlanPricing.buildPlanUiModelsFromConfigIds(screenConfig()?.planIds.orEmpty(), subs, resources)
-        }
-
     /** After 1.8 s, a plan skeleton still showing is replaced by the "unavailable" notice. */
     private suspend fun awaitPlanList() {
         delay(1800L)
@@ -202,7 +192,7 @@ class PaywallFragment : FigmaPaywallFragment<FreeTrialBinding>() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Each emission is either the empty/unavailable case or a full update: render the
             // plans, refresh the summary, then evaluate the selection.
-            observePlans().collect { planList ->
+            planUiModels.collect { planList ->
                 if (planList.isEmpty()) {
                     handlePlanListUnavailable()
                 } else {

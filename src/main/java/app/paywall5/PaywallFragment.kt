@@ -40,6 +40,7 @@ import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -146,13 +147,19 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
      * [onPlans] gets each list that has cards, [onUnavailable] runs while none can be built.
      */
     suspend fun observePlanCards(onPlans: (List<PlanUiModel>) -> Unit, onUnavailable: () -> Unit) {
-        paywallViewModel.subscriptionInfoList.collect { state ->
+        planUiModels.collect { plans -> if (plans.isEmpty()) onUnavailable() else onPlans(plans) }
+    }
+
+    /** The screen's plan cards from each product list billing gives it; empty while none can be built. */
+    val planUiModels: kotlinx.coroutines.flow.Flow<List<PlanUiModel>>
+        get() = paywallViewModel.subscriptionInfoList.map { state ->
             val subs = SubscriptionResolver.resolveList(state, latestSubs)
             if (subs != null) latestSubs = subs
-            val plans = PlanPricing.buildPlanUiModelsFromConfigIds(screenConfig()?.planIds.orEmpty(), subs.orEmpty(), resources)
-            if (plans.isEmpty()) onUnavailable() else onPlans(plans)
+            PlanPricing.buildPlanUiModelsFromConfigIds(screenConfig()?.planIds.orEmpty(), subs.orEmpty(), resources)
         }
-    }
+
+    /** The binding, or null outside the view's lifetime. */
+    val bindingOrNull: B? get() = _binding
 
     /** "Cancel anytime": the store's subscription management page. */
     fun openSubscriptionManagement() = openUrl("https://play.google.com/store/account/subscriptions")
