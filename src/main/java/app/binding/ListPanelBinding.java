@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import widgets.BindingRef;
-import widgets.HeaderHolder;
+import ua.HeaderHolder;
 
 /**
  * Same field set as CameraListPanelBinding.

@@ -15,7 +15,7 @@ import app.core.BannerBinding;
 import androidx.viewbinding.ViewBinding;
 
 import widgets.BindingRef;
-import widgets.HeaderHolder;
+import ua.HeaderHolder;
 
 /**
  * Holds the views of one inflated layout as fields; every field is assigned once in the

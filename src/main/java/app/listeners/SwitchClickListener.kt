@@ -22,13 +22,13 @@ import java.util.ArrayList
 
 import app.binding.ActivityVoiceNavigationBinding
 import app.binding.AltitudeBinding
-import app.binding.CardsBinding
-import app.binding.DashboardBinding
+import databinding.ActivityLocationShareBinding as CardsBinding
+import databinding.ActivityLiveSatelliteViewBinding as DashboardBinding
 import app.binding.FragmentWeatherBinding
 import app.binding.ParkingFormBinding
 import app.binding.SearchToolbarBinding
 import app.binding.SearchViewBinding
-import app.binding.ParkingBinding
+import databinding.LayoutParkingActivityBinding as ParkingBinding
 import app.binding.PopupMenuBinding
 import camera.capture.ActionBarBinding
 import app.core.Analytics
@@ -111,7 +111,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 // Posted to the input's queue so handleSuccess runs after the list is hidden and
                 // the keyboard is dismissed.
                 binding.searchInput.post {
-                    baseActivityRef.handleSuccess(binding, "")
+                    SearchUpdateTask(baseActivityRef, binding, "").run()
                 }
             }
             1 -> {
@@ -219,7 +219,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
 
                 val binding = param2 as AltitudeBinding
 
-                 reference.showMapTypePicker(binding.ivMapType)
+                 reference.showMapTypePicker(binding.mapButton as ImageView)
             }
 
             6 -> {
@@ -300,7 +300,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 val binding = param2 as CardsBinding
 
 
-                val anchorView: ImageView = binding.ivMapType
+                val anchorView: ImageView = binding.iconOne
 
                 reference.showMapTypePicker(anchorView)
 
@@ -322,7 +322,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 val binding = param2 as ParkingBinding
 
 
-                 reference.showMapTypePicker(binding.ivMapType)
+                 reference.showMapTypePicker(binding.mapTypeIcon)
 
             }
             12 -> {
@@ -386,7 +386,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 val reference = param1 as TimezoneAdapter
                 val binding = param2 as TimezoneModel
 
-                reference.onItemClick(binding)
+                reference.onItemClick?.invoke(binding)
             }
             16 -> {
                 val reference = param1 as CountryAdapter
