@@ -4,7 +4,7 @@ import android.widget.TextView
 import app.analytics.SessionTimer.FormattedTick
 import java.util.Locale
 
-class ClockTextUpdater(
+class ClockTextUpdater2(
     private val hoursView: TextView,
     private val minutesView: TextView,
     private val secondsView: TextView,

@@ -32,8 +32,9 @@ import app.analytics.ImmersiveSystemBars
 import app.analytics.PlanPricing
 import app.analytics.SessionTimer
 import app.analytics.TimeFormat
-import popup.applyHorizontalGradientText
-import popup.applyStatusBarInsetsToPadding
+import app.analytics.applyHorizontalGradientText
+import app.analytics.applyStatusBarInsetsToPadding
+import app.analytics.SystemBarsState
 import app.paywall6.DiscountPopupUiState
 import app.banner.BillingViewModel
 import app.banner.DiscountFullScreenBannerViewModel
@@ -62,7 +63,7 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
      * Snapshot of the system bar state captured at [onStart] so [onDismiss] can restore it exactly.
      * `null` before [onStart] runs, and after restoration.
      */
-    private var savedBarState: ImmersiveSystemBars.SavedState? = null
+    private var savedBarState: SystemBarsState? = null
 
     /** Timer consumer ID for this dialog. */
     private val consumerId by lazy { SessionTimer.fragmentConsumerId(this) }
@@ -254,8 +255,7 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
                 imgNot?.visibility = View.GONE
                 tvPercent?.text = PlanPricing.formatDiscountPercentNumber(pct)
                 tvPercent?.let {
-                    applyHorizontalGradientText(
-                        it,
+                    it.applyHorizontalGradientText(
                         Color.parseColor("#A855F7"),
                         Color.parseColor("#F97316"),
                     )
@@ -446,12 +446,12 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
         val sdk = BelsaRen.getInstance()
         refs.privacyId?.let {
             view.findViewById<View>(it)?.setOnClickListener {
-                openUrl(sdk.getPrivacyPolicyUrl())
+                openUrl(sdk.privacyPolicyUrl)
             }
         }
         refs.termsId?.let {
             view.findViewById<View>(it)?.setOnClickListener {
-                openUrl(sdk.getTermsConditionsUrl())
+                openUrl(sdk.termsOfServiceUrl)
             }
         }
 
@@ -545,11 +545,7 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
             consumerId,
             TimeFormat.HOUR_MIN_SEC,
             durationMs,
-            { hours: String, minutes: String, seconds: String ->
-                hourView.text = hours
-                minView.text = minutes
-                secView.text = seconds
-            },
+            ClockTextUpdater2(hourView, minView, secView),
             { dismissAllowingStateLoss() },
         )
     }

@@ -1,6 +1,7 @@
 package app.analytics
 
 import android.os.CountDownTimer
+import androidx.fragment.app.Fragment
 import java.util.Locale
 
 /**
@@ -51,6 +52,9 @@ object SessionTimer {
         }
         return FormattedTick(raw.hours, raw.minutes, raw.seconds, text)
     }
+
+    /** One timer consumer per fragment instance. */
+    fun fragmentConsumerId(fragment: Fragment): String = "${fragment.javaClass.name}@${System.identityHashCode(fragment)}"
 
     @Synchronized
     fun resetSession() {

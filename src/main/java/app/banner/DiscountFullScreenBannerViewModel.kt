@@ -1,16 +1,19 @@
 package app.banner
 
+import android.app.Activity
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.DiscountLogger
-import app.math.MathUtils
+import androidx.core.math.MathUtils
 import app.paywall.PaywallSurfaces
 import app.paywall.PlanResolver
 import app.paywall.ProductTypes
 import app.paywall6.DiscountPopupUiState
 import app.premium.ProductIdsParam
-import app.premium.ProductType
+import app.premium.ProductType2 as ProductType
+import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
+import kotlin.jvm.internal.Ref
 import app.resources.BelsaRen
 import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolver
 import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase as SuspendActionAlias
@@ -89,7 +92,7 @@ internal class DiscountFullScreenBannerViewModel(
             body = body,
             ctaText = ctaText,
             planId = planId,
-            planProductType = productType,
+            productType = productType,
         )
 
         if (planId != null && !planId.isBlank()) {
@@ -140,11 +143,19 @@ internal class DiscountFullScreenBannerViewModel(
             body = body,
             ctaText = ctaText,
             planId = planId,
-            planProductType = productType,
+            productType = productType,
         )
 
         if (planId != null && !planId.isBlank()) {
             queryProducts(planId, comparePlanId)
+        }
+    }
+
+    /** Starts the purchase of the shown plan; billing answers through BelsaRen's billing. */
+    fun onCtaClicked(activity: Activity, state: DiscountPopupUiState) {
+        val planId = state.planId ?: return
+        BelsaRen.getInstance().billing.launchPurchase(activity, planId) { purchased, _ ->
+            DiscountLogger.node("DiscountFullScreenBannerViewModel: purchase finished planId=%s purchased=%b", planId, purchased)
         }
     }
 
@@ -179,27 +190,10 @@ internal class DiscountFullScreenBannerViewModel(
         // Each init call starts another collector in viewModelScope, so collectors from earlier
         // calls keep writing to the state.
         viewModelScope.launch {
-            val source = initBillingUseCase.invoke(ProductIdsParam(subIds, inAppIds))
-            source.collect { coming ->
-                if (coming is PlanProductDetails && BillingResultUtils.isSuccess(coming.billingResult)) {
-                    val productDetails = coming.productDetailsList.orEmpty()
-                    val planProduct = productDetails.firstOrNull()?.productDetails
-                    val planPrice = planProduct?.let { priceUseCase.invoke(it) }
-                    // The compare product is matched by ID. When none is found, comparePrice is
-                    // null and replaces any earlier value.
-                    val compareProduct = if (comparePlanId != null) {
-                        productDetails.firstOrNull { it.productId == comparePlanId }?.productDetails
-                    } else null
-                    val comparePrice = compareProduct?.let { priceUseCase.invoke(it) }
-
-                    // Only the price fields change here. The copy and the layout set by the init
-                    // call are kept.
-                    _uiState.value = _uiState.value.copy(
-                        planLocalizedPrice = planPrice,
-                        compareLocalizedPrice = comparePrice,
-                    )
-                }
-            }
+            val subscriptionsRef = Ref.ObjectRef<List<SubscriptionInfo>>()
+            subscriptionsRef.element = emptyList()
+            initBillingUseCase.invoke(ProductIdsParam(subIds, inAppIds))
+                .collect(DiscountFullScreenPriceCollector(subscriptionsRef, this, comparePlanId, planId, this@DiscountFullScreenBannerViewModel))
         }
     }
 

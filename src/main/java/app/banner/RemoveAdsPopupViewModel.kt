@@ -42,7 +42,7 @@ internal class RemoveAdsPopupViewModel(
         // and nothing is queried.
         if (config == null) {
             Logger.tag("RemoveAdsPopupVM")
-                .info("init: no config for bannerConfigKey=%s", bannerConfigKey)
+                .i("init: no config for bannerConfigKey=%s", bannerConfigKey)
             return
         }
 
@@ -83,7 +83,7 @@ internal class RemoveAdsPopupViewModel(
 
         if (config == null) {
             Logger.tag("RemoveAdsPopupVM")
-                .info("initFromDiscountBanner: no config for key=%s — skipping", bannerConfigKey)
+                .i("initFromDiscountBanner: no config for key=%s — skipping", bannerConfigKey)
             return
         }
 
@@ -94,7 +94,7 @@ internal class RemoveAdsPopupViewModel(
             ProductType.INAPP
         }
 
-        Logger.tag("RemoveAdsPopupVM").debug(
+        Logger.tag("RemoveAdsPopupVM").d(
             "initFromDiscountBanner: key=%s layoutVariant=%d planId=%s compareId=%s",
             bannerConfigKey, config.layoutVariant, planId ?: "none", config.comparePlanId ?: "none",
         )

@@ -172,6 +172,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
     internal fun getRemoveAdsBannerConfigByKey(key: String): RemoveAdsBannerConfig? = configRepository.getRemoveAdsBannerConfigByKey(key)
 
     fun getConfig(): ConfigModel? = configRepository.getConfig()
+    fun getSubscriptionDetailsUrl(): String = "https://play.google.com/store/account/subscriptions"
 
     /**
      * Resolved from Koin on each call, so the instance's lifetime follows the Koin definition, not

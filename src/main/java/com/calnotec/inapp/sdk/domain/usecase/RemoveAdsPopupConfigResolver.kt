@@ -2,7 +2,7 @@ package com.calnotec.inapp.sdk.domain.usecase
 
 import com.calnotec.inapp.sdk.data.model.ConfigModel
 import com.calnotec.inapp.sdk.data.model.RemoveAdsBannerConfig
-import model.RemoveAdsPopupConfig
+import app.premium.RemoveAdsPopupConfig
 import repository.ConfigRepository
 import timber.log.Timber
 
@@ -88,9 +88,9 @@ internal class ParseRemoveAdsPopupConfigUseCase(
         // here, unlike the banner resolvers.
         return RemoveAdsPopupConfig(
             layoutVariant = variant.layoutVariant ?: 1,
-            headlineText = variant.headlineText.orEmpty(),
-            bodyText = variant.bodyText.orEmpty(),
-            ctaButtonText = variant.ctaButtonText.orEmpty(),
+            headline = variant.headlineText.orEmpty(),
+            body = variant.bodyText.orEmpty(),
+            ctaText = variant.ctaButtonText.orEmpty(),
             planId = resolvedPlanId,
             comparePlanId = resolvedCompareId
         )
@@ -120,9 +120,9 @@ internal class ParseRemoveAdsPopupConfigUseCase(
 
         return RemoveAdsPopupConfig(
             layoutVariant = variant.layoutVariant ?: 1,
-            headlineText = variant.headlineText.orEmpty(),
-            bodyText = variant.bodyText.orEmpty(),
-            ctaButtonText = variant.ctaButtonText.orEmpty(),
+            headline = variant.headlineText.orEmpty(),
+            body = variant.bodyText.orEmpty(),
+            ctaText = variant.ctaButtonText.orEmpty(),
             planId = planId,
             comparePlanId = comparePlanId
         )

@@ -2,7 +2,7 @@ package com.calnotec.inapp.sdk.domain.usecase
 
 import com.google.gson.Gson
 import com.calnotec.inapp.sdk.data.model.VariantConfig
-import app.premium.RemoveAdsPopupConfig2
+import app.premium.RemoveAdsPopupConfig as RemoveAdsPopupConfig2
 import repository.ConfigRepository
 import timber.log.Timber
 
@@ -51,12 +51,12 @@ class ResolveBannerPopupUseCase(
         // usable layout even when no variant exists.
         return RemoveAdsPopupConfig2(
             layoutVariant = activeVariant?.layoutVariant ?: 1,
-            headlineText  = activeVariant?.headlineText ?: "",
-            bodyText      = activeVariant?.bodyText ?: "",
-            ctaButtonText = activeVariant?.ctaButtonText ?: "",
+            headline  = activeVariant?.headlineText ?: "",
+            body      = activeVariant?.bodyText ?: "",
+            ctaText = activeVariant?.ctaButtonText ?: "",
             planId        = planId,
             comparePlanId = cfg.comparePlanId?.takeIf { !it.isBlank() },
-            isFullscreen  = cfg.action == "open_remove_ads_fullscreen"
+            isFullScreen  = cfg.action == "open_remove_ads_fullscreen"
                             || cfg.action == "open_fullscreen",
         )
     }

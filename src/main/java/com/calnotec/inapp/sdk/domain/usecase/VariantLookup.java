@@ -1,10 +1,10 @@
 package com.calnotec.inapp.sdk.domain.usecase;
 
-import app.premium.RemoveAdsPopupConfig2;
+import app.premium.RemoveAdsPopupConfig;
 
 public interface VariantLookup {
     /**
      * Looks up the remove-ads popup config for a key.
      */
-    RemoveAdsPopupConfig2 invoke(String key);
+    RemoveAdsPopupConfig invoke(String key);
 }
