@@ -2,7 +2,7 @@ package app.callbacks
 
 import app.listeners.LoadState
 import app.ui.ViewUtils
-import com.bumptech.glide.c_2
+import com.google.maps.android.PolyUtil
 import com.google.android.gms.maps.model.PolylineOptions
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.LocationShareActivity
@@ -37,7 +37,7 @@ class RouteStateCollector(private val activity: LocationShareActivity) : FlowCol
                     encodedPolyline = ""
                 }
                 if (encodedPolyline.isNotEmpty()) {
-                    val list = c_2.B(encodedPolyline)
+                    val list = PolyUtil.decode(encodedPolyline)
                     // The map may not be ready yet; then the route is not drawn, but the action
                     // button still updates.
                     if (activity.mMap != null) {

@@ -21,6 +21,7 @@ import app.binding.ConfirmDialogBinding
 import databinding.ActivityLocationShareBinding
 import app.callbacks.LocationShareCallback2
 import app.callbacks.LocationShareMapListener
+import app.callbacks.RouteStateCollector
 import app.ui.ActionClickListener
 import app.core.Analytics.logEvent
 import app.coroutines.CollectionUtils
@@ -178,6 +179,10 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
         updateActionButton()
         lifecycleScope.launch {
             viewModel.isLoading.collect { setLoading(it) }
+        }
+        // Routes asked for (directions to a saved location) are drawn as they come.
+        lifecycleScope.launch {
+            viewModel.routeState.collect(RouteStateCollector(this@LocationShareActivity))
         }
     }
 
@@ -384,6 +389,11 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
     fun toggleMapType(binding: ActivityLocationShareBinding) = showMapTypePicker(binding.iconOne)
 
     fun isMapInitialized() = ::mMap.isInitialized
+
+    /** The route line: as wide as the map screens' marker padding, in the app's blue. */
+    val routeWidth: Float get() = markerPadding
+
+    fun routeColor() = getColor(R.color.blue)
 
     /** Drops the chosen place: its row hidden, the button back to its first step. */
     fun resetMap() {

@@ -19,7 +19,7 @@ import base.BindingClickListener
 import app.listeners.LoadState
 import app.listeners.MapActivityBase
 import com.applovin.mediation.nativeAds.a_2
-import com.bumptech.glide.c_2
+import com.google.maps.android.PolyUtil
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -217,7 +217,7 @@ class MeetMiddleActivity : MapActivityBase(), OnMapReadyCallback {
         this.route = etaResponse
         val encodedPolyline = etaResponse.polyline?.encodedPolyline
         encodedPolyline?.let {
-            val decodedPolyline = c_2.B(it)
+            val decodedPolyline = PolyUtil.decode(it)
             // clear() removes every marker as well as the old polyline, so the location, A, B and
             // middle markers must be re-added before the new line is drawn.
             mMap.clear()

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.listeners.AppDefaults
 import app.listeners.MapActivityBase
-import com.bumptech.glide.c_2
+import com.google.maps.android.PolyUtil
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -163,7 +163,7 @@ class NearbyPlaceDetailsActivity : MapActivityBase(), OnMapReadyCallback {
         // A null or empty polyline skips drawing. The progress indicator is still hidden and the
         // button is still updated below.
         if (!encodedPolyline.isNullOrEmpty()) {
-            val decodedPolyline = c_2.B(encodedPolyline)
+            val decodedPolyline = PolyUtil.decode(encodedPolyline)
             // If the route arrives before onMapReady, its polyline is not drawn.
             if (::mMap.isInitialized) {
                 // The map is not cleared here, so this line is added alongside anything already on

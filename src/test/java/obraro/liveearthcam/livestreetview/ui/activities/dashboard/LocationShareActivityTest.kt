@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.Bundle
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import standins.webapis.RoutesStandIn
 
 /** The location share screen as the Dashboard opens it: my location shared, a home location picked. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,5 +116,30 @@ class LocationShareActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(7, prefs.getInt("home_location"))
         assertEquals(activity.getString(R.string.set_route), activity.findViewById<TextView>(R.id.lsActionButton).text.toString())
+    }
+
+    @Test
+    fun directionsToASavedLocationAreDrawnAsTheRoute() {
+        val routes = RoutesStandIn()
+        System.setProperty("api.routes.url", routes.baseUrl)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
+            Bundle().apply { putString("com.google.android.geo.API_KEY", "test-key") }
+        try {
+            val activity = openAt(Intent(app, LocationShareActivity::class.java).putExtra("select_location", true), 46.9481, 7.4474)
+            activity.findViewById<View>(R.id.lsSavedLocations).performClick()
+            val started = shadowOf(activity).nextStartedActivityForResult
+            val office = LocationModel(7, "Office", "46.94,7.44", "Laupenstrasse 1, 3008 Bern")
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("get_directions", office))
+            waitFor { activity.mMap.polylines.isNotEmpty() }
+
+            // The line runs from my place to the saved location, and the button offers navigation.
+            val line = activity.mMap.polylines.single().points
+            assertEquals(46.9481, line.first().latitude, 1e-4)
+            assertEquals(7.44, line.last().longitude, 1e-4)
+            assertEquals(activity.getString(R.string.start_navigation), activity.findViewById<TextView>(R.id.lsActionButton).text.toString())
+        } finally {
+            routes.close()
+            System.clearProperty("api.routes.url")
+        }
     }
 }
