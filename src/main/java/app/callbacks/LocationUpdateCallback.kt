@@ -77,8 +77,8 @@ class LocationUpdateCallback(
                     activity.targetLocation = localLatLng
                     // With a saved parking spot, that spot is shown instead of the
                     // current-location marker and the camera is not moved.
-                    activity.selectedParking?.let {
-                        activity.showSavedParking(it)
+                    activity.pendingParking?.let {
+                        activity.showParkingOnMap(it)
                         return
                     }
                     if (activity.mMap != null) {

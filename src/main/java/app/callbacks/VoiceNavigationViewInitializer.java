@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.d_2;
 
 import app.binding.ActivityVoiceNavigationBinding;
-import binding.ToolbarBinding;
+import app.binding.SearchToolbarBinding;
 import camera.capture.ActionBarBinding;
 import app.core.BannerBinding;
 import kotlin.jvm.functions.Function0;
@@ -93,7 +93,7 @@ public final class VoiceNavigationViewInitializer implements Function0 {
                     id = R.id.toolbarIncluded;
                     View toolbarView = d_2.j(R.id.toolbarIncluded, view);
                     if (toolbarView == null) break missing;
-                    ToolbarBinding toolbar = ToolbarBinding.bind(toolbarView);
+                    SearchToolbarBinding toolbar = SearchToolbarBinding.bind(toolbarView);
                     return new ActivityVoiceNavigationBinding(root, bannerBinding, cvCurrentLocation, cvMapType, cvZoomIn, cvZoomOut,
                             ivMapType, ivMic, locationDetailsBinding, root, mapArea, pBSugesstedPlaces, toolbar);
                 }

@@ -17,6 +17,11 @@ public final class ActionBarBinding implements ViewBinding {
         this.root = root;
     }
 
+    @NonNull
+    public static ActionBarBinding bind(@NonNull View root) {
+        return new ActionBarBinding(root);
+    }
+
     @Override
     @NonNull
     public View getRoot() {

@@ -125,6 +125,10 @@ class RemoteConfigRepository(
     val locationBanner: k0_2<Any?> = k0_2<Any?>()
     val parkingBanner: k0_2<Any?> = k0_2<Any?>()
     val voiceNavigationBanner: k0_2<Any?> = k0_2<Any?>()
+    /** The voice navigation screen's native ad: shown when set; its ad id and layout style. */
+    val voiceNavigationNative: k0_2<Any?> = k0_2<Any?>()
+    var googleNative: String? = null
+    var adMobLayoutStyle: String? = null
     val meetInMiddleBanner: k0_2<Any?> = k0_2<Any?>()
     val speedometerBanner: k0_2<Any?> = k0_2<Any?>()
     val levelMeterBanner: k0_2<Any?> = k0_2<Any?>()

@@ -13,6 +13,16 @@ public final class NearbyViewModel extends ViewModel {
     public final kotlinx.coroutines.flow.MutableStateFlow statusFlow;
     public final kotlinx.coroutines.flow.MutableStateFlow statusFlowReadOnly;
 
+    /** The remote settings the screen's ads follow. */
+    public app.dashboard.pricing.RemoteConfigRepository getScreenConfig() {
+        return settings;
+    }
+
+    /** Runs [onReady] when the remote settings can be had (a network is there), else [onFailed]. */
+    public void fetchIfNeeded(android.content.Context context, kotlin.jvm.functions.Function0<?> onReady, kotlin.jvm.functions.Function0<?> onFailed) {
+        if (com.hm.admanagerx.AdsUtilsXKt.isOnline(context)) onReady.invoke(); else onFailed.invoke();
+    }
+
     public NearbyViewModel(app.dashboard.pricing.DirectionsClient locationSource, app.dashboard.pricing.RemoteConfigRepository settings) {
         this.locationSource = locationSource;
         this.settings = settings;

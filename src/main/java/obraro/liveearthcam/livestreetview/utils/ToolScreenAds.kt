@@ -52,6 +52,24 @@ fun BaseLocationActivity.showBannerAd(screenName: String, isRemoteEnabled: LiveD
     }
 }
 
+/**
+ * Shows the app's native ad in [nativeAdContainer] while the remote setting [remoteLayout] says so,
+ * for a user without premium or ad removal; otherwise the slot is hidden.
+ */
+fun BaseLocationActivity.loadNativeAd(context: android.content.Context, adId: Any?, nativeAdContainer: View, frameLayoutContainer: View, adMobLayoutStyle: Any?, remoteLayout: LiveData<*>) {
+    remoteLayout.observe(this) { value ->
+        val show = (value as? Boolean) ?: (value as? ShowAdDetails)?.showAd ?: false
+        Timber.tag("ToolScreenAds").d("native: show=%s id=%s style=%s", show, adId, adMobLayoutStyle)
+        if (show && !isPremium) {
+            nativeAdContainer.visibility = View.VISIBLE
+            AdsManagerX.loadAdByKey(this, "HOME_NATIVE_AD", frameLayoutContainer as FrameLayout, this)
+        } else {
+            nativeAdContainer.visibility = View.GONE
+            frameLayoutContainer.visibility = View.GONE
+        }
+    }
+}
+
 /** Requests the tool screen's interstitial unless the user has premium or ad removal. */
 fun BaseLocationActivity.loadAds() {
     if (isPremium) return

@@ -49,7 +49,7 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
     }
     private val viewModel: MainViewModel by viewModel()
 
-    private lateinit var mMap: GoogleMap
+    lateinit var mMap: GoogleMap
     private lateinit var fusedLocationClient: FusedLocationProviderClient
     private lateinit var locationCallback: LocationCallback
 
@@ -59,7 +59,7 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
      */
     private var pendingLocation: LatLng? = null
 
-    private var pendingParking: ParkingModel? = null
+    var pendingParking: ParkingModel? = null
 
     /** The saved parking last shown on the map, the navigation target while no point is selected. */
     private var shownParking: LatLng? = null
@@ -389,7 +389,7 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
         ViewUtils.showToastSafely(this, getString(R.string.no_location_found))
     }
 
-    private fun showParkingOnMap(parking: ParkingModel) {
+    fun showParkingOnMap(parking: ParkingModel) {
         val parkLoc = Location("").apply {
             // Same "lat,lng" format as the saved list; a malformed value throws.
             latitude = parking.location.split(",")[0].toDouble()

@@ -5,12 +5,20 @@ import extensions.loadMapFragment
 import android.Manifest
 import android.os.Build
 import android.os.Bundle
+import android.location.Address
+import android.location.Geocoder
 import android.os.Looper
+import android.speech.RecognizerIntent
+import app.ui.ViewUtils
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.ActivityResult
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
@@ -20,36 +28,42 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.button.MaterialButton
 import com.hm.admanagerx.isOnline
-import activity.backpress.EdgeToEdgeHelper
-import app.coroutines.moveTo
+import app.coroutines.CollectionUtils
 import app.listeners.AppDefaults
 import app.listeners.MapActivityBase
 import app.listeners.SwitchClickListener
-import ek.JobHandle
-import ek.launch
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import app.callbacks.LocationUpdateCallback
 import app.callbacks.VoiceNavigationClickListener
+import app.callbacks.VoiceNavigationViewInitializer
 import app.contract.PassThroughContract
 import obraro.liveearthcam.livestreetview.R
-import p4.ContextHelper
+import androidx.core.content.ContextCompat as ContextHelper
 import app.data.viewmodel.NearbyViewModel
 import app.core.Analytics
-import tm.ScopeResolver
+import insets.ScopeResolver
+import obraro.liveearthcam.livestreetview.utils.loadAds
+import obraro.liveearthcam.livestreetview.utils.loadNativeAd
+import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
+import obraro.liveearthcam.livestreetview.utils.showBannerAd
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class VoiceNavigation : MapActivityBase(), OnMapReadyCallback {
 
     val binding by lazy {
-        ActivityVoiceNavigationBinding.inflate(layoutInflater)
+        VoiceNavigationViewInitializer(this, 1).invoke() as ActivityVoiceNavigationBinding
     }
     lateinit var mMap: GoogleMap
 
-    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[NearbyViewModel::class.java] }
+    val viewModel: NearbyViewModel by viewModel()
 
     lateinit var fusedLocationClient: FusedLocationProviderClient
 
 
-    val permissionLauncher = registerForActivityResult(PassThroughContract()) { isGranted ->
-        handlePermissionResult(isGranted)
+    /** The speech recognizer's answer: its first text is looked up as the place to go to. */
+    val permissionLauncher = registerForActivityResult(PassThroughContract()) { result ->
+        onSpeechResult(result as ActivityResult)
     }
 
     override fun handlePermissionResult(granted: Boolean) {
@@ -63,7 +77,7 @@ class VoiceNavigation : MapActivityBase(), OnMapReadyCallback {
         }
     }
 
-    var searchHelper: JobHandle? = null
+    var searchHelper: Job? = null
 
     override fun onSetupViews() {
         if (::mMap.isInitialized) {
@@ -77,10 +91,10 @@ class VoiceNavigation : MapActivityBase(), OnMapReadyCallback {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         if (Build.VERSION.SDK_INT > 34) {
-            EdgeToEdgeHelper.enableEdgeToEdgePreVanillaIceCream(this)
+            enableEdgeToEdge()
         }
         with(binding.root) {
-            ScopeResolver.applyInsets(this, this@VoiceNavigation)
+            ScopeResolver.applyWindowInsets(this, this@VoiceNavigation)
         }
 
         if (isOnline(this) && !isPremium) {
@@ -120,7 +134,7 @@ class VoiceNavigation : MapActivityBase(), OnMapReadyCallback {
         lifecycleScope.launch {
             viewModel.fetchIfNeeded(this@VoiceNavigation, {
 
-                initAds()
+                loadAds()
 
                 if (!isPremium) {
 
@@ -151,13 +165,13 @@ class VoiceNavigation : MapActivityBase(), OnMapReadyCallback {
             screenName = "VoiceNavigation",
             isRemoteEnabled = screenConfig.voiceNavigationBanner,
             container = binding.adLayout.adFrame as FrameLayout,
-            bannerAdId = screenConfig.adaptiveBannerId
+            bannerId = screenConfig.adaptiveBannerId
         )
 
         observeRemoteAdConfig(
-            screenName = "VoiceNavigation",
-            isEnabled = screenConfig.voiceNavigationInter,
-            insideAdId = screenConfig.insideInterId
+            tag = "VoiceNavigation",
+            showInterstitial = screenConfig.voiceNavigationInter,
+            adId = screenConfig.insideInterId
         )
 
         Analytics.logEvent("Show_Module_Voice Navigation", "Voice Navigation screen shown")
@@ -173,14 +187,14 @@ class VoiceNavigation : MapActivityBase(), OnMapReadyCallback {
         // The flag is set before any centering call, because centerOnCurrentLocation returns early
         // without it.
         mapTypeChanged = true
-        configureMap(p0)
+        configureMapUi(p0)
         mMap.mapType = AppDefaults.defaultCount ?: 2
 
         attachCameraIdleListener(mMap)
         with(binding) {
             bindMapTypeClicks(
-                satelliteView = satelliteCard,
-                terrainView = terrainCard,
+                incPlus = satelliteCard,
+                incMinus = terrainCard,
                 googleMap = mMap
             )
             // Centering is posted to run after the map container is laid out, so the camera move
@@ -198,7 +212,7 @@ class VoiceNavigation : MapActivityBase(), OnMapReadyCallback {
         // The zoom is saved even when the map isn't ready yet, so later camera moves use it.
         defaultZoom = zoom
         if (::mMap.isInitialized) {
-            mMap.moveTo(lng, defaultZoom)
+            CollectionUtils.moveCamera(mMap, lng, defaultZoom)
         }
     }
 
@@ -235,6 +249,48 @@ class VoiceNavigation : MapActivityBase(), OnMapReadyCallback {
                 )
             }
         }
+    }
+
+    /** My place and the spoken place: the navigation runs between them. */
+    var startLatLng: LatLng? = null
+    var endLatLng: LatLng? = null
+
+    /** Speech is asked for once my place can be had (the location permission granted). */
+    val speechAvailable: Boolean get() = hasLocationPermission()
+
+    /** The first recognised text is looked up (Geocoder) and shown as the place to go to. */
+    fun onSpeechResult(result: ActivityResult) {
+        if (result.resultCode != RESULT_OK) return
+        val spoken = result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull() ?: return
+        setProgressVisible(true)
+        searchHelper?.cancel()
+        searchHelper = lifecycleScope.launch(Dispatchers.IO) {
+            val found = try {
+                Geocoder(this@VoiceNavigation, Locale.getDefault()).getFromLocationName(spoken, 1)?.firstOrNull()
+            } catch (e: Exception) {
+                null
+            }
+            withContext(Dispatchers.Main) { showSpokenPlace(spoken, found) }
+        }
+    }
+
+    fun showSpokenPlace(spoken: String, address: Address?) {
+        setProgressVisible(false)
+        if (address == null) {
+            ViewUtils.showToastSafely(this, getString(R.string.no_location_found))
+            return
+        }
+        val place = LatLng(address.latitude, address.longitude)
+        startLatLng = targetLocation
+        endLatLng = place
+        binding.bottomPanel.locationText.text = address.getAddressLine(0) ?: spoken
+        binding.bottomPanel.closeButton.visibility = View.VISIBLE
+        runOnMap {
+            clear()
+            targetLocation?.let { MapActivityBase.addMarkerWithIcon(this, it, ViewUtils.getLocationMarkerBitmap(this@VoiceNavigation)) }
+            MapActivityBase.addMarkerWithIcon(this, place, ViewUtils.getScaledBitmap(this@VoiceNavigation, R.drawable.ic_marker, 100, 105))
+        }
+        moveCamera(place, defaultZoom)
     }
 
     fun setProgressVisible(visible: Boolean) {
