@@ -25,7 +25,7 @@ class LocationSearchCoroutine(
             LocationUtils.searchAddresses(activity, query, activity.languageCode)
         withContext(Dispatchers.Main) {
             // The action code is passed on unchanged, so it decides which result list is filled.
-            val loader = MeetMiddleLoadCoroutine(activity, searchResults, action)
+            val loader = MeetMiddleLoadCoroutine(activity, ArrayList<Any?>(searchResults), action)
             loader.run()
         }
 

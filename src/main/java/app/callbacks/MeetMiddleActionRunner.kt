@@ -1,5 +1,6 @@
 package app.callbacks
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -12,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.d_2
 import com.google.android.material.button.MaterialButton
 import app.core.BannerBinding
-import databinding.ActivityMeetMiddleBinding
-import databinding.ToolbarSearchLocationBinding
+import app.binding.ParkingFormBinding as ActivityMeetMiddleBinding
+import app.binding.SearchToolbarBinding as ToolbarSearchLocationBinding
 import kotlin.jvm.functions.Function0
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.MeetMiddleActivity
@@ -85,11 +86,11 @@ class MeetMiddleActionRunner(val activity: MeetMiddleActivity, val index: Int) :
                                                                         val recyclerView2 = d_2.j(i, inflated) as RecyclerView?
                                                                         if (recyclerView2 != null) {
                                                                             i = R.id.toolbarIncluded
-                                                                            val findViewById = d_2.j(i, inflated)
+                                                                            val findViewById = d_2.j<View>(i, inflated)
                                                                             if (findViewById != null) {
                                                                                 val bind = ToolbarSearchLocationBinding.bind(findViewById)
                                                                                 i = R.id.topView
-                                                                                val findViewById2 = d_2.j(i, inflated)
+                                                                                val findViewById2 = d_2.j<View>(i, inflated)
                                                                                 if (findViewById2 != null) {
                                                                                     i = R.id.tvLabel1
                                                                                     val textView = d_2.j(i, inflated) as TextView?
@@ -98,7 +99,7 @@ class MeetMiddleActionRunner(val activity: MeetMiddleActivity, val index: Int) :
                                                                                         val textView2 = d_2.j(i, inflated) as TextView?
                                                                                         if (textView2 != null) {
                                                                                             i = R.id.view
-                                                                                            val findViewById3 = d_2.j(i, inflated)
+                                                                                            val findViewById3 = d_2.j<View>(i, inflated)
                                                                                             if (findViewById3 != null) {
                                                                                                 // ivMarker, ivMarker2, tvLabel1 and tvLabel2 must be
                                                                                                 // present, yet none is passed to the binding.

@@ -5,7 +5,8 @@ import com.google.android.gms.maps.model.LatLng
 import app.listeners.LoadState
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.MeetMiddleActivity
-import ui.snackShow
+import app.ui.showSnackbar as snackShow
+import app.binding.mainFragment
 
 /**
  * Mode 0 resets the map, 1 goes back, 2 asks for location permission, and any other mode drives

@@ -8,6 +8,9 @@ import com.google.android.material.snackbar.Snackbar
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.MeetMiddleActivity
 import app.ui.ViewUtils
+import app.binding.mainFragment
+import app.binding.primaryList
+import app.binding.secondaryList
 
 /**
  * Shows address search results in one of the two result lists;
@@ -28,8 +31,8 @@ class MeetMiddleLoadCoroutine(
 
             0 -> {
 
-                activity.getBinding().primaryList.adapter = null
-                activity.getBinding().primaryList.isVisible = false
+                activity.binding.primaryList.adapter = null
+                activity.binding.primaryList.isVisible = false
 
                 // Update UI based on result
                 when {
@@ -38,20 +41,20 @@ class MeetMiddleLoadCoroutine(
                     // remains visible.
                     locations.isEmpty() -> {
                         ViewUtils.showSnackbar(
-                            activity.getBinding().mainFragment,
+                            activity.binding.mainFragment,
                             activity.getString(R.string.no_location_found)
                         )
                     }
 
                     locations.size > 0 -> {
-                        activity.getBinding().secondaryList.visibility = View.VISIBLE
+                        activity.binding.secondaryList.visibility = View.VISIBLE
                         // The shared placeAdapter field is replaced, so it always refers to the
                         // list filled most recently.
                         activity.placeAdapter = PlaceAdapter().apply {
                             this.addresses = locations
                         }
-                        activity.getBinding().secondaryList.layoutManager = LinearLayoutManager(activity)
-                        activity.getBinding().secondaryList.adapter = activity.placeAdapter
+                        activity.binding.secondaryList.layoutManager = LinearLayoutManager(activity)
+                        activity.binding.secondaryList.adapter = activity.placeAdapter
                         // The click listener's action (1 or 2) tells the map listener which list
                         // the pick came from.
                         activity.placeAdapter?.clickListener =
@@ -63,26 +66,26 @@ class MeetMiddleLoadCoroutine(
             }
 
             else -> {
-                activity.getBinding().secondaryList.adapter = null
-                activity.getBinding().secondaryList.isVisible = false
+                activity.binding.secondaryList.adapter = null
+                activity.binding.secondaryList.isVisible = false
 
                 // Update UI based on result
                 when {
                     locations.isEmpty() -> {
                         Snackbar.make(
-                            activity.getBinding().mainFragment,
+                            activity.binding.mainFragment,
                             activity.getString(R.string.no_location_found),
                             Snackbar.LENGTH_SHORT
                         ).show()
                     }
 
                     locations.size > 0 -> {
-                        activity.getBinding().primaryList.visibility = View.VISIBLE
+                        activity.binding.primaryList.visibility = View.VISIBLE
                         activity.placeAdapter = PlaceAdapter().apply {
                             this.addresses = locations
                         }
-                        activity.getBinding().primaryList.layoutManager = LinearLayoutManager(activity)
-                        activity.getBinding().primaryList.adapter = activity.placeAdapter
+                        activity.binding.primaryList.layoutManager = LinearLayoutManager(activity)
+                        activity.binding.primaryList.adapter = activity.placeAdapter
                         activity.placeAdapter?.clickListener = MeetMiddleMapListener(activity, 2)
                     }
                 }

@@ -3,7 +3,7 @@ package app.callbacks
 import app.listeners.LoadState
 import app.listeners.MapActivityBase
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.MeetMiddleActivity
-import ui.getLocationMarkerBitmap
+import app.ui.getLocationMarkerBitmap
 
 /**
  * Mode 0 clears the map and all selection state back to idle; mode 1 sets the origin text and
@@ -23,7 +23,7 @@ internal class MeetMiddleMapCallback(private val activity: MeetMiddleActivity,pr
                             getLocationMarkerBitmap(activity)
                         )
                     }
-                    currentRoute = null
+                    route = null
                     middlePoint = null
                     pointA = null
                     pointB = null

@@ -7,11 +7,17 @@ import obraro.liveearthcam.livestreetview.data.model.AddressModel
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.MeetMiddleActivity
 import location.AddressSelectListener
 import location.reverseGeocode
-import ui.hideKeyboard
-import ui.showToastSafely
+import app.ui.hideKeyboard
+import app.ui.showToast as showToastSafely
+import app.binding.etPersonBLocation
+import app.binding.mapHint
+import app.binding.resultsA
+import app.binding.resultsB
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import com.calnotec.revenuecat.sdk.RevenueCatDispatchCallback
+import com.calnotec.revenuecat.sdk.AddressCallback as RevenueCatDispatchCallback
 
 /**
  * Map clicks fill person A first and then B; the mode only selects which person an address search
@@ -35,26 +41,32 @@ internal class MeetMiddleMapListener(private val activity: MeetMiddleActivity,pr
             when {
                 pointA == null -> {
                     pointA = cors
-                    reverseGeocode(
-                        cors.latitude,
-                        cors.longitude,
-                        lifecycleScope,
-                        RevenueCatDispatchCallback(activity,
-                            MeetMiddleMapCallback(activity,1)
+                    lifecycleScope.launch(Dispatchers.IO) {
+                        reverseGeocode(
+                            activity,
+                            cors.latitude,
+                            cors.longitude,
+                            lifecycleScope,
+                            RevenueCatDispatchCallback(activity,
+                                MeetMiddleMapCallback(activity,1)
+                            )
                         )
-                    )
+                    }
                 }
 
                 else -> {
                     pointB = cors
-                    reverseGeocode(
-                        cors.latitude,
-                        cors.longitude,
-                        lifecycleScope,
-                        RevenueCatDispatchCallback(activity,
-                            MeetMiddleMapCallback(activity,2)
+                    lifecycleScope.launch(Dispatchers.IO) {
+                        reverseGeocode(
+                            activity,
+                            cors.latitude,
+                            cors.longitude,
+                            lifecycleScope,
+                            RevenueCatDispatchCallback(activity,
+                                MeetMiddleMapCallback(activity,2)
+                            )
                         )
-                    )
+                    }
                 }
             }
 

@@ -3,10 +3,8 @@ package app.callbacks;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import androidx.lifecycle.LifecycleOwnerKt;
 
-import ek.CoroutineJob;
-import ek.CoroutineLauncher;
+import kotlinx.coroutines.Job;
 import app.listeners.LoadState;
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.MeetMiddleActivity;
 
@@ -49,12 +47,12 @@ public final class MeetMiddleSearchWatcher implements TextWatcher {
             case 0: {
                 // Both route jobs are cancelled first so a stale search or route result cannot
                 // land after the text has changed.
-                CoroutineJob secondaryRouteJob = activity.secondaryRouteJob;
+                Job secondaryRouteJob = activity.secondaryRouteJob;
                 if (secondaryRouteJob != null) {
                     secondaryRouteJob.cancel(null);
                 }
 
-                CoroutineJob pendingRouteJob = activity.pendingRouteJob;
+                Job pendingRouteJob = activity.pendingRouteJob;
                 if (pendingRouteJob != null) {
                     pendingRouteJob.cancel(null);
                 }
@@ -81,17 +79,17 @@ public final class MeetMiddleSearchWatcher implements TextWatcher {
                 } else {
                     // The new job is stored so the next keystroke can cancel it; the last argument
                     // 0 selects point A.
-                    activity.pendingRouteJob = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new MeetMiddleSearchBlock(activity, editable, null, 0), 3);
+                    activity.pendingRouteJob = activity.launchSearch(editable, 0);
                 }
                 return;
             }
             default: {
-                CoroutineJob secondaryRouteJob = activity.secondaryRouteJob;
+                Job secondaryRouteJob = activity.secondaryRouteJob;
                 if (secondaryRouteJob != null) {
                     secondaryRouteJob.cancel(null);
                 }
 
-                CoroutineJob pendingRouteJob = activity.pendingRouteJob;
+                Job pendingRouteJob = activity.pendingRouteJob;
                 if (pendingRouteJob != null) {
                     pendingRouteJob.cancel(null);
                 }
@@ -113,7 +111,7 @@ public final class MeetMiddleSearchWatcher implements TextWatcher {
                     }
                 } else {
                     // Search block type 1 targets point B.
-                    activity.pendingRouteJob = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new MeetMiddleSearchBlock(activity, editable, null, 1), 3);
+                    activity.pendingRouteJob = activity.launchSearch(editable, 1);
                 }
                 return;
             }

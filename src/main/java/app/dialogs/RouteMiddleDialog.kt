@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.bottomsheet.RoundedBottomSheetDialog
-import app.callbacks.NearbyPlacesCollector
+import com.google.android.material.bottomsheet.BottomSheetDialog as RoundedBottomSheetDialog
+import app.callbacks.MeetMiddleActionRunner as NearbyPlacesCollector
 import app.ui.ViewUtils
 import app.viewbinding.ItemBinding
 import com.bumptech.glide.d_2

@@ -209,6 +209,13 @@ abstract class MapActivityBase : BaseLocationActivity(), location.AddressSelectL
     open fun onSetupViews() {}
     override fun onAddressSelected(address: AddressModel) {}
 
+    /** [firstAction] then [secondAction] as [postDeferred] runs them. */
+    fun postWhenReady(view: View, firstAction: () -> Any?, secondAction: (() -> Any?)?) =
+        postDeferred(view, { firstAction() }, secondAction?.let { s -> { s(); Unit } })
+
+    /** The route line's colour on the map. */
+    fun getUserSelectedMapTypeColor() = getColor(R.color.blue)
+
     fun postDeferred(
         view: View,
         firstAction: () -> Unit,

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
+import app.binding.bottomLayout
 import app.callbacks.MeetMiddleListener
 
  class KeyboardVisibilityListener(
@@ -47,5 +48,11 @@ import app.callbacks.MeetMiddleListener
     }
     companion object {
         private val cache: MutableMap<Any, Any> = HashMap()
+
+        /** Starts following the keyboard over [rootView] for [activity]; the listener is kept per activity. */
+        @JvmStatic
+        fun addKeyboardToggleListener(activity: Activity, rootView: View, callback: MeetListener?) {
+            cache[activity] = KeyboardVisibilityListener(activity, rootView, callback)
+        }
     }
 }

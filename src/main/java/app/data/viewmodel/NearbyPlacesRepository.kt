@@ -10,6 +10,7 @@ import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.data.response.NewRoute
 
 /**
  * The nearby places screens' state: the place categories (label and search of each) and my place
@@ -23,6 +24,15 @@ class NearbyPlacesRepository(
 
     private val categories = MutableStateFlow<List<NearbyPlaceItem>>(emptyList())
     val items: StateFlow<List<NearbyPlaceItem>> = categories
+
+    private val route = MutableStateFlow<NewRoute?>(null)
+    /** The last route asked for, null until it comes (or when it failed). */
+    val routeState: StateFlow<NewRoute?> = route
+
+    /** Asks for the route from [origin] to [dest]; it lands in routeState. */
+    fun fetchNewRoute(origin: LatLng, dest: LatLng) {
+        streetViewRepository.fetchRoute(origin, dest) { found, _ -> route.value = found as NewRoute? }
+    }
 
     /** The categories of the app's resources, and my place on the [activity] for their searches. */
     fun loadNearbyPlaces(activity: MapActivityBase) {

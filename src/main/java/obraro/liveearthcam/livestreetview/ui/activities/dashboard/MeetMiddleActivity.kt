@@ -34,10 +34,12 @@ import com.hm.admanagerx.isOnline
 import app.binding.ParkingFormBinding
 import app.dialogs.RouteMiddleDialog
 import extensions.loadMapFragment
-import extensions.logEvent
+import app.core.Analytics.logEvent
 import insets.applySystemBarInsets
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import app.callbacks.LocationSearchCoroutine
+import app.callbacks.SearchTextDebouncer
 import app.callbacks.LocationUpdateCallback
 import app.callbacks.MeetMiddleActionRunner
 import app.callbacks.MeetMiddleClickListener
@@ -50,15 +52,33 @@ import maps.moveCameraTo
 import maps.toLocation
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui.KeyboardVisibilityListener
-import utils.getLocationMarkerBitmap
-import utils.getScaledBitmap
-import utils.hideKeyboard
-import utils.showToastSafely
-import viewmodels.PaywallFragment
+import app.binding.adLayout
+import app.binding.btnCurrentLocation
+import app.binding.btnSetRoute
+import app.binding.cvPoints
+import app.binding.etDestination
+import app.binding.etOrigin
+import app.binding.ibClearMap
+import app.binding.ibMapType
+import app.binding.ivBack
+import app.binding.ivCancel
+import app.binding.pbLoadingPoint
+import app.binding.pbMap
+import app.binding.tvMapDescription
+import app.binding.tvTitle
+import app.data.viewmodel.NearbyPlacesRepository as PaywallFragment
+import app.ui.getLocationMarkerBitmap
+import app.ui.getScaledBitmap
+import app.ui.hideKeyboard
+import app.ui.showToastSafely
+import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
+import obraro.liveearthcam.livestreetview.utils.showBannerAd
 
 class MeetMiddleActivity : MapActivityBase(), OnMapReadyCallback {
     companion object {
         const val ZERO_INDEX = 0
+        const val REQUEST_CODE = 0
+        const val ZERO_STATE = 0
 
         @JvmStatic
         fun addMarkerWithIcon(
@@ -72,13 +92,16 @@ class MeetMiddleActivity : MapActivityBase(), OnMapReadyCallback {
             // the marker bitmap.
             if (position != null) {
                 val options = MarkerOptions().position(position)
-                    .icon(BitmapDescriptorFactory.fromBitmap(activity.getScaledBitmap(iconRes, 80, 80))).title(title)
+                    .icon(BitmapDescriptorFactory.fromBitmap(getScaledBitmap(activity, iconRes, 80, 80))).title(title)
                 map.addMarker(options)
             }
         }
     }
 
-    val binding by lazy { ParkingFormBinding.inflate(layoutInflater) }
+    val binding by lazy { MeetMiddleActionRunner(this, 0).invoke() as ParkingFormBinding }
+
+    /** The search results' list adapter last filled. */
+    var placeAdapter: adapters.PlaceAdapter? = null
     val viewModel: PaywallFragment by viewModel()
 
     lateinit var fusedLocationClient: FusedLocationProviderClient
@@ -117,7 +140,7 @@ class MeetMiddleActivity : MapActivityBase(), OnMapReadyCallback {
     override fun onSetupViews() {
         binding.let {
             // Map type 2 is used when no type has been selected yet
-            if (::mMap.isInitialized) mMap.mapType = AppDefaults.selectedMapType ?: 2
+            if (::mMap.isInitialized) mMap.mapType = AppDefaults.defaultCount ?: 2
         }
     }
 
@@ -131,8 +154,8 @@ class MeetMiddleActivity : MapActivityBase(), OnMapReadyCallback {
 
         // The count goes up on every onCreate, including recreation, but only when online and not
         // premium.
-        if (isOnline() && !isPremium) {
-            appPreferences.putInt("feature_count", appPreferences.getInt("feature_count") + 1)
+        if (isOnline(this) && !isPremium) {
+            preferences.putInt("feature_count", preferences.getInt("feature_count") + 1)
         }
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
@@ -168,11 +191,11 @@ class MeetMiddleActivity : MapActivityBase(), OnMapReadyCallback {
         with(viewModel.remoteConfig) {
             showBannerAd(
                 "MeetInMiddle",
-                meetMiddleBannerId,
+                meetInMiddleBanner,
                 binding.adLayout.flBanner as FrameLayout,
-                meetMiddleBannerConfig
+                adaptiveBannerId
             )
-            observeRemoteAdConfig("MeetInMiddle", meetMiddleInterstitialId, meetMiddleInterstitialConfig)
+            observeRemoteAdConfig("MeetInMiddle", meetMiddleInter, insideInterId)
         }
 
         logEvent("Show_Module_Meet in Middle", "Meet in Middle screen shown")
@@ -184,11 +207,28 @@ class MeetMiddleActivity : MapActivityBase(), OnMapReadyCallback {
         isMapReady = true
         MapActivityBase.applyMapStyle(p0)
         // Map type 2 is the fallback when no type has been selected.
-        mMap.mapType = AppDefaults.selectedMapType ?: 2
+        mMap.mapType = AppDefaults.defaultCount ?: 2
         attachCameraIdleListener(mMap)
         mMap.uiSettings.isMapToolbarEnabled = false
         mMap.setOnMapClickListener(MeetMiddleMapListener(this, 0))
-        postWhenReady(binding.pbMap, MeetMiddleActionRunner(this, 3), null)
+        postWhenReady(binding.pbMap, { MeetMiddleActionRunner(this, 3).invoke() }, null)
+    }
+
+    /** Where the camera goes once a route is drawn: the middle point. */
+    val focusLocation: LatLng? get() = middlePoint
+
+    /** Asks again for the route that was wanted while the last one was loading. */
+    fun retryRouteRequest(start: LatLng?, end: LatLng?) {
+        if (start != null && end != null) requestRoute(start, end)
+    }
+
+    /** The debounced search of a person's field (SearchTextDebouncer), on this screen's scope. */
+    fun launchSearch(text: android.text.Editable?, mode: Int): Job =
+        lifecycleScope.launch { SearchTextDebouncer(this@MeetMiddleActivity, text, mode).invoke() }
+
+    /** Places matching [query] for person A ([isPersonA]) or B, shown in that person's result list. */
+    suspend fun searchLocation(query: String, isPersonA: Boolean) {
+        LocationSearchCoroutine(this, query, if (isPersonA) 0 else 1).run()
     }
 
     fun updateMarkers(center: LatLng?) {
@@ -197,7 +237,7 @@ class MeetMiddleActivity : MapActivityBase(), OnMapReadyCallback {
         mMap.clear()
 
         targetLocation?.let {
-            MapActivityBase.addCurrentLocationMarker(mMap, it, getLocationMarkerBitmap())
+            MapActivityBase.addMarkerWithIcon(mMap, it, getLocationMarkerBitmap(this))
         }
 
         // Add the new marker for Point A on the map
@@ -223,7 +263,7 @@ class MeetMiddleActivity : MapActivityBase(), OnMapReadyCallback {
             mMap.clear()
 
             targetLocation?.let { location ->
-                MapActivityBase.addCurrentLocationMarker(mMap, location, getLocationMarkerBitmap())
+                MapActivityBase.addMarkerWithIcon(mMap, location, getLocationMarkerBitmap(this))
             }
 
             // Re-add Point A, Point B, and Middle Point markers
@@ -256,7 +296,7 @@ class MeetMiddleActivity : MapActivityBase(), OnMapReadyCallback {
     fun requestRoute(start: LatLng, end: LatLng) {
         val context = this@MeetMiddleActivity
 
-        if (!isOnline()) {
+        if (!isOnline(this)) {
             val errorNoInternet = getString(R.string.no_internet_connection)
             showToastSafely(context, errorNoInternet)
             return
@@ -374,7 +414,7 @@ class MeetMiddleActivity : MapActivityBase(), OnMapReadyCallback {
     }
 
     fun showSelectionDialog(routePending: Boolean) {
-        hideKeyboard(binding.root)
+        binding.root.hideKeyboard()
         // The flag is stored before the dialog opens so drawRoute can see it when the next route
         // arrives.
         this.routePending = routePending
