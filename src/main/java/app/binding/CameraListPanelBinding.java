@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import widgets.BindingRef;
-import widgets.HeaderHolder;
+import ua.HeaderHolder;
 
 /**
  * Field-for-field the same shape as ListPanelBinding; the two types are kept apart only by name.

@@ -1,4 +1,4 @@
 package app.ui
 
-/** A screen told by KeyboardVisibilityListener when the keyboard opens or closes (MeetMiddleListener). */
+/** Marks a holder of the meet-in-the-middle screen for the keyboard visibility callback. */
 interface MeetListener
