@@ -9,23 +9,26 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.GalleryImageSelectionCallback
-import app.callbacks.GalleryLazyProvider
+import android.content.Context
 import com.bumptech.glide.Glide
+import com.bumptech.glide.signature.ObjectKey
 import app.binding.CategoryItemBinding
 import app.binding.HintBinding
-import imaging.DateExifSignature
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.GalleryImageModel
 
+/**
+ * The gallery grid: a tap opens the picture (its index among the pictures kept in [indexOfImage]),
+ * or, in selection mode, selects/unselects it; a long press starts selection mode.
+ */
 class GalleryImageAdapter(
-    private val isSelectedCheck: GalleryImageSelectionCallback,
-    private val clickListener: GalleryLazyProvider,
-    private val longClickListener: GalleryImageSelectionCallback,
-    private val composeContext: androidx.compose.runtime.z_2,
+    private val singleClick: (GalleryImageModel) -> Unit,
+    private val onImageOpen: (Context) -> Unit,
+    private val multiClick: (GalleryImageModel) -> Unit,
+    private val multiClickRemove: (GalleryImageModel, Int) -> Unit,
 ) :
     ListAdapter<GalleryImageModel, RecyclerView.ViewHolder>(
         GalleryDiff
@@ -35,9 +38,48 @@ class GalleryImageAdapter(
      * Captured once when the adapter is created; an adapter kept past midnight keeps the old day.
      */
     private val todayDay: Int = Calendar.getInstance()[Calendar.DATE]
-    var selectionListener: GalleryImageSelectionCallback? = null
+    var radioGroup: (() -> Unit)? = null
 
+    @JvmField
     var selectionMode = false
+
+    /** Files of the selected pictures. */
+    private val selected = HashSet<String>()
+    private fun isSelectedCheck(model: GalleryImageModel) = selected.contains(model.imagePath)
+
+    /** Selects the picture, or unselects it when it was selected. */
+    @JvmField
+    val longClickListener: (GalleryImageModel) -> Unit = { model ->
+        if (selected.remove(model.imagePath)) {
+            singleClick(model)
+            multiClickRemove(model, currentList.indexOf(model))
+        } else {
+            selected.add(model.imagePath)
+            multiClick(model)
+        }
+    }
+
+    /** True when nothing is selected (selection mode ends). */
+    @JvmField
+    val clickListener: () -> Boolean = { selected.isEmpty() }
+
+    fun selectAll() {
+        selected.addAll(getImagePath())
+        notifyDataSetChanged()
+    }
+
+    fun deselectAll() {
+        selected.clear()
+        notifyDataSetChanged()
+    }
+
+    fun getImagePath(): List<String> = currentList.filter { it.viewType == 0 }.map { it.imagePath }
+
+    companion object {
+        /** Index, among the pictures, of the one last opened. */
+        @JvmStatic
+        var indexOfImage = 0
+    }
 
     override fun onCurrentListChanged(
         previousList: MutableList<GalleryImageModel>,
@@ -45,7 +87,8 @@ class GalleryImageAdapter(
     ) {
         // Reports the new list size after every submitted list has been applied, including header
         // rows.
-        selectionListener?.invoke(currentList.size)
+        selected.retainAll(getImagePath().toSet())
+        radioGroup?.invoke()
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -67,7 +110,7 @@ class GalleryImageAdapter(
             // Only the day of month is compared, so a date on the 5th of any month reads as today
             // when today is the 5th. On the 1st, todayDay - 1 is 0, which no date matches, so the
             // previous day falls through to the formatted date.
-            binding.hintText.text = when (calendar[Calendar.DATE]) {
+            binding.tvHint.text = when (calendar[Calendar.DATE]) {
                 todayDay -> binding.root.context.getString(R.string.today)
                 todayDay - 1 -> binding.root.context.getString(R.string.yesterday)
                 else -> dateFormat.format(itemData.date)
@@ -83,23 +126,30 @@ class GalleryImageAdapter(
 
             Glide.with(holder.itemView)
                 .load(model.imageUri)
-                .signature(DateExifSignature(model.date, model.exifValue))
-                .into(binding.imageIcon)
+                .signature(ObjectKey("${model.date}_${model.exifValue}"))
+                .into(binding.secondImage)
 
             // A blank or whitespace-only location falls back to the image name.
-            binding.textCount.text = model.imageLocation?.takeIf { it.trim().isNotEmpty() } ?: model.imageName
-            binding.textTitle.text =
+            binding.secondText.text = model.imageLocation?.takeIf { it.trim().isNotEmpty() } ?: model.imageName
+            binding.firstText.text =
                 SimpleDateFormat("dd MMM, yyyy", Locale.getDefault()).format(model.date)
 
-            binding.imageBack.visibility = if (selectionMode) View.VISIBLE else View.GONE
-            binding.imageBack.setImageResource(
+            binding.firstImage.visibility = if (selectionMode) View.VISIBLE else View.GONE
+            binding.firstImage.setImageResource(
                 if (isSelectedCheck(model)) R.drawable.ic_checkbox_1
                 else R.drawable.ic_checkbox_0
             )
             // The bound position is captured, so it can be stale if the list changes before the
             // click.
-            binding.cardView.setOnClickListener { clickListener(model, position, holder) }
-            binding.cardView.setOnLongClickListener { longClickListener(model, position, holder) }
+            binding.cardView.setOnClickListener {
+                if (selectionMode) {
+                    holder.toggleSelection(model, true)
+                } else {
+                    indexOfImage = currentList.filter { it.viewType == 0 }.indexOf(model)
+                    onImageOpen(it.context)
+                }
+            }
+            binding.cardView.setOnLongClickListener(GalleryLongClickListener(this, holder, model))
         }
     }
 

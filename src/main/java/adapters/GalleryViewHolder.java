@@ -12,7 +12,7 @@ public final class GalleryViewHolder extends RecyclerView.ViewHolder {
      * The holder keeps its adapter to reach shared adapter state.
      */
     public GalleryViewHolder(GalleryImageAdapter galleryImageAdapter, HintBinding hintBinding) {
-        super(hintBinding.root);
+        super(hintBinding.getRoot());
         this.adapter = galleryImageAdapter;
         this.binding = hintBinding;
     }

@@ -4,8 +4,7 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 
-import app.primitives.i0_2;
-import hj.c_2;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import obraro.liveearthcam.livestreetview.data.model.DataStatus;
 import obraro.liveearthcam.livestreetview.data.model.GalleryImageModel;
@@ -22,7 +21,7 @@ public final class GalleryImagesCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, c_2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         DataStatus dataStatus = (DataStatus) obj;
         if (dataStatus instanceof DataStatus.GalleryImages) {
             ArrayList images = ((DataStatus.GalleryImages) dataStatus).getData();
@@ -36,7 +35,7 @@ public final class GalleryImagesCollector implements FlowCollector {
             }
         }
 
-        return i0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

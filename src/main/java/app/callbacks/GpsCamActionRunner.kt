@@ -56,7 +56,7 @@ class GpsCamActionRunner(val activity: GpsCamActivity, val index: Int) : Functio
                                     val materialCardView2 = d_2.j(i, inflated) as CardView?
                                     if (materialCardView2 != null) {
                                         i = R.id.flashOverlay
-                                        val findViewById = d_2.j(i, inflated)
+                                        val findViewById = d_2.j<android.view.View>(i, inflated)
                                         if (findViewById != null) {
                                             i = R.id.ivBack
                                             val imageView = d_2.j(i, inflated) as ImageView?
@@ -127,7 +127,7 @@ class GpsCamActionRunner(val activity: GpsCamActivity, val index: Int) : Functio
             else -> {
                 val permissions = GpsCamActivity.CAMERA_PERMISSIONS
                 // 8 is View.GONE, so the card is hidden and takes no layout space.
-                activity.getBinding().cvDetails1.setVisibility(8)
+                activity.binding.cvDetails1.setVisibility(8)
                 return UnitValue.INSTANCE
             }
         }

@@ -14,7 +14,7 @@ import androidx.camera.core.ImageCaptureException
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
-import app.storage.StoragePaths
+import app.dashboard.pricing.StorageConstants
 import app.ui.ViewUtils
 import java.io.File
 import java.io.FileOutputStream
@@ -112,8 +112,8 @@ class GpsCamClickListener(
                                         outputStream
                                     ).build()
                                 } else {
-                                    // On the MediaStore path tripImage and imageUri stay null, so
-                                    // onImageSaved receives nulls there.
+                                    // On the MediaStore path tripImage and imageUri stay null;
+                                    // onImageSaved gets the row's uri from the capture result.
                                     val map = ContentValues().apply {
                                         put(
                                             MediaStore.MediaColumns.DISPLAY_NAME,
@@ -126,7 +126,7 @@ class GpsCamClickListener(
                                         )
                                         put(
                                             MediaStore.MediaColumns.RELATIVE_PATH,
-                                            StoragePaths.DIRECTORY_NAME
+                                            StorageConstants.getDIRECTORY_NAME()
                                         )
                                     }
                                     mediaStoreOutputOptions =
@@ -137,7 +137,7 @@ class GpsCamClickListener(
                                         ).build()
                                 }
 
-                                val anim = activity.getBinding()
+                                val anim = activity.binding
 
                                 // The overlay is shown and hidden again after 5 ms, giving a brief
                                 // capture flash before the picture is taken.
@@ -152,9 +152,9 @@ class GpsCamClickListener(
                                     ContextCompat.getMainExecutor(activity),
                                     object : ImageCapture.OnImageSavedCallback {
                                         override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-                                            // tripImage and imageUri are captured as they are at
-                                            // click time and passed on unchanged.
-                                            activity.onImageSaved(tripImage, imageUri)
+                                            // tripImage is captured as it is at click time; the uri
+                                            // is the media store row written, else the click-time one.
+                                            activity.onImageSaved(tripImage, outputFileResults.savedUri ?: imageUri)
                                         }
 
                                         override fun onError(exception: ImageCaptureException) {
@@ -180,7 +180,7 @@ class GpsCamClickListener(
             }
 
             2 -> {
-                activity.requestStoragePermission(GpsCamCallback(activity, 1))
+                activity.requestStoragePermission { GpsCamActionRunner(activity, 1).invoke() }
             }
 
             else -> {

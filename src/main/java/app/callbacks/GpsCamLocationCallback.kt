@@ -3,10 +3,9 @@ package app.callbacks
 import android.location.Location
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import com.calnotec.revenuecat.sdk.RevenueCatDispatchCallback
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.GpsCamActivity
-import location.reverseGeocode
+import location.getAddressFromLatLng
 
 /**
  * Handles two kinds of result chosen by mode: mode 0 receives a Location and starts a reverse
@@ -25,11 +24,11 @@ internal class GpsCamLocationCallback(
                     binding.cvDetails1.isVisible = true
                     binding.tvAddress.text = getString(R.string.fetching_address)
                     // The resolved address comes back through mode 1 of this callback
-                    reverseGeocode(
+                    getAddressFromLatLng(
                         location.latitude,
                         location.longitude,
                         lifecycleScope,
-                        RevenueCatDispatchCallback(activity, GpsCamLocationCallback(activity, 1))
+                        GpsCamLocationCallback(activity, 1)
                     )
                 }
             }

@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.GpsCamActivity
-import ui.showToastSafely
+import app.ui.showToastSafely
 
 /**
  * Mode 0 reloads data after a returned activity result, mode 1 checks a permission request map,
@@ -34,7 +34,7 @@ internal class GpsCamPermissionCallback(private val activity:GpsCamActivity,priv
                         // If any permission can still show a rationale, a toast is enough;
                         // otherwise the user must enable it in settings, so the dialog is offered.
                         if (activity.shouldShowRequestPermissionRationale(perms)) {
-                            activity.showToastSafely(activity.getString(R.string.permission_denied))
+                            showToastSafely(activity, activity.getString(R.string.permission_denied))
                             return
                         }
                     }
@@ -45,8 +45,8 @@ internal class GpsCamPermissionCallback(private val activity:GpsCamActivity,priv
 
                     activity.showPermissionDialog(
                         message,
-                        GpsCamActionRunner(activity,2),
-                        GpsCamActionRunner(activity,3)
+                        { GpsCamActionRunner(activity,2)() },
+                        { GpsCamActionRunner(activity,3)() }
                     )
                     return
 

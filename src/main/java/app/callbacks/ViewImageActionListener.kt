@@ -5,12 +5,12 @@ import android.media.ExifInterface
 import android.os.Build
 import android.view.View
 import androidx.core.content.FileProvider
-import helpers.logMessage
+import app.coroutines.CollectionUtils.logMessage
 import java.io.File
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.GalleryImageModel
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.ViewImageActivity
-import obraro.liveearthcam.livestreetview.ui.activities.setProgressBarVisible
+import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity.Companion.setProgressBarVisible
 import app.ui.ViewUtils
 
 /**
@@ -26,9 +26,9 @@ class ViewImageActionListener(private val activity: ViewImageActivity, private v
                 // Images with a location are shared with their details card included; the progress
                 // bar is shown until the callback runs.
                 if (imageLocation != null && imageLocation.length > 0) {
-                    activity.binding.toolbar.setProgressBarVisible(true)
+                    setProgressBarVisible(activity.binding.toolbar, true)
                     activity.viewModel.value.shareImageWithDetails(model.imagePath, activity.binding.cvDetails1) {
-                        activity.binding.toolbar.setProgressBarVisible(false)
+                        setProgressBarVisible(activity.binding.toolbar, false)
                     }
                 } else {
                     val shareImagePath = model.imagePath

@@ -18,7 +18,7 @@ class ViewImageDeleteAction(private val activity: ViewImageActivity, private val
             0 -> activity.shareImage(model)
             1 -> activity.shareImage(model)
             // The delete step, mode 3, only runs after the permission check succeeds.
-            2 -> activity.checkStoragePermission(ViewImageDeleteAction(activity,model,3))
+            2 -> activity.requestStoragePermission(ViewImageDeleteAction(activity,model,3))
             else -> if(Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) activity.deleteImageScoped(model, ViewImageDeleteAction(activity,model,0))
                 else try {
                     // The result of delete() is ignored, so the share call runs even if the file

@@ -8,10 +8,12 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
@@ -23,6 +25,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.data.model.GalleryImageModel
 
 /**
  * Base of the screens that need the device location: asks for the location permissions, asks to
@@ -219,6 +222,13 @@ open class BaseLocationActivity : BaseActivity() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         intent.data = Uri.fromParts("package", packageName, null)
         if (launcher != null) launcher.launch(intent) else startActivityForResult(intent, 0)
+    }
+
+    /** Asks the system to delete the pictures (Android 11+); [onDeleted] runs when the user agreed. */
+    fun requestDeleteImages(images: List<GalleryImageModel>, onDeleted: () -> Unit) {
+        pendingDeleteCallback = onDeleted
+        val request = MediaStore.createDeleteRequest(contentResolver, images.mapNotNull { it.imageUri })
+        deleteRequestLauncher.launch(IntentSenderRequest.Builder(request.intentSender).build())
     }
 
     fun requestStoragePermission(onGranted: (() -> Unit)?) {

@@ -5,18 +5,18 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import app.binding.ParkingListBinding
-import app.contract.PassThroughContract
+import app.binding.GpsCamGalleryBinding
+import androidx.activity.result.contract.ActivityResultContracts
 import activity.backpress.EdgeToEdgeHelper
 import insets.applyWindowInsetsForKeyboard
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
-import app.data.viewmodel.PlaceSearchViewModel
+import app.data.viewmodel.GpsCamViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Gallery grid of saved photos with a multi-select mode for deleting; the list refreshes after the
@@ -26,16 +26,14 @@ class GPSCamGalleryActivity : BaseLocationActivity() {
 
     private var adapter: GalleryImageAdapter? = null
 
-    private val binding by lazy { ParkingListBinding.inflate(layoutInflater) }
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[PlaceSearchViewModel::class.java]
-    }
+    private val binding by lazy { GpsCamGalleryBinding.inflate(layoutInflater) }
+    private val viewModel: GpsCamViewModel by viewModel()
 
     /**
      * Whatever result the slideshow returns, the images are reloaded and any selection is cleared.
      */
     private val galleryLauncher =
-        registerForActivityResult(PassThroughContract()) {
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             refreshImages()
         }
 
@@ -96,9 +94,8 @@ class GPSCamGalleryActivity : BaseLocationActivity() {
                 adapter?.submitList(it)
             }
         }
-        onBackPressedCallback {
-            handleBackPress()
-        }
+        // BaseActivity hands the back press to handleBackPress.
+        viewModel.loadImages()
     }
 
     private fun updateSelectionUi() {
@@ -124,7 +121,7 @@ class GPSCamGalleryActivity : BaseLocationActivity() {
             selectedCountText.text = "${viewModel.items.size} ${getString(R.string.selected)}"
 
 
-            deleteButton.setOnClickListener { viewModel.ShowDeleteImageDialog() }
+            deleteButton.setOnClickListener { requestDeleteImages(ArrayList(viewModel.items)) { refreshImages() } }
 
             // allSelected is captured when this runs, so the select-all handler must call
             // updateSelectionUi again to refresh it. With no images and nothing selected it is

@@ -1,31 +1,25 @@
 package obraro.liveearthcam.livestreetview.ui.activities.dashboard;
 
-import app.binding.DetailBinding;
+import app.binding.ActivityViewImageBinding;
 import app.callbacks.ViewImageActionListener;
 import app.callbacks.ViewImageToolbarToggleListener;
-import app.coroutines.CollectionUtils;
-import app.primitives.Lazy2;
-import app.primitives.LazyMode;
-import app.tasks.SwitchThunk;
+import app.data.viewmodel.GpsCamViewModel;
 import app.ui.ViewUtils;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.compose.runtime.j2_2;
-
-import caching.CacheStrategy;
-
-import text.StringUtils2;
-
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
-
-import lazyinit.LazyFactory;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
+import java.util.Collections;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import org.koin.java.KoinJavaComponent;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -41,16 +35,16 @@ public final class ViewImageActivity extends BaseLocationActivity {
     public static final int RESULT_CANCELED = 0;
 
     public GalleryImageModel image;
-    public final Lazy2 binding = LazyFactory.lazy(new SwitchThunk(this, 26));
-    public final Object viewModel = LazyFactory.lazyWithMode(LazyMode.NONE, new j2_2(this, 27));
+    private final Lazy<ActivityViewImageBinding> bindingLazy = LazyKt.lazy(() -> ActivityViewImageBinding.inflate(getLayoutInflater()));
+    public final Lazy<GpsCamViewModel> viewModel = KoinJavaComponent.inject(GpsCamViewModel.class);
 
-    public final DetailBinding getBinding() {
-        return (DetailBinding) binding.getValue();
+    public final ActivityViewImageBinding getBinding() {
+        return bindingLazy.getValue();
     }
 
     public final void shareImage(GalleryImageModel image) {
         // The image path is scanned into the media store before the screen closes with RESULT_OK.
-        ViewUtils.scanMediaFiles(this, CollectionUtils.listOf(new String[] {image.getImagePath()}));
+        ViewUtils.scanMediaFiles(this, Collections.singletonList(image.getImagePath()));
 
         setResult(RESULT_OK);
         super.handleBackPress();
@@ -58,10 +52,9 @@ public final class ViewImageActivity extends BaseLocationActivity {
 
     public final void loadImage(String imagePath) {
         // Loads the file through Glide into the image view, scoped to this activity's lifecycle.
-        com.bumptech.glide.p_2 requestManager = b_2.b(this).e(this);
         File file = new File(imagePath);
-        ((m_2) ((m_2) requestManager.i(Drawable.class).E(file).q()).d(CacheStrategy.PRESET))
-                .B(getBinding().imageView);
+        Glide.with(this).load(file).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(getBinding().imageView);
     }
 
     @Override
@@ -75,7 +68,7 @@ public final class ViewImageActivity extends BaseLocationActivity {
         Intent intent = getIntent();
         // A missing intent or extra leaves image null, which closes the screen below.
         image = intent != null ? (GalleryImageModel) intent.getParcelableExtra("gallery_image") : null;
-        DetailBinding detail = getBinding();
+        ActivityViewImageBinding detail = getBinding();
         GalleryImageModel galleryImage = image;
         if (galleryImage != null) {
             // Formats with the device locale, e.g. "05 Mar, 2024"; the same text fills both date
@@ -88,7 +81,7 @@ public final class ViewImageActivity extends BaseLocationActivity {
             TextView tvAddress = detail.locationText;
             String imageLocation = galleryImage.getImageLocation();
             // A location that is empty after trimming falls back to the no_location_found text.
-            if (imageLocation != null && imageLocation != null && StringUtils2.trim(imageLocation).toString() != null && StringUtils2.trim(imageLocation).toString().length() > 0) {
+            if (imageLocation != null && imageLocation.trim().length() > 0) {
                 tvAddress.setText(galleryImage.getImageLocation());
             } else {
                 tvAddress.setText(getString(R.string.no_location_found));
@@ -103,6 +96,16 @@ public final class ViewImageActivity extends BaseLocationActivity {
         } else {
             // Without an image there is nothing to show, so the activity closes at once.
             finish();
+        }
+    }
+
+    /** Android 10: the picture's media store row is deleted, then [onDeleted] runs. */
+    public final void deleteImageScoped(GalleryImageModel image, Function0 onDeleted) {
+        try {
+            getContentResolver().delete(image.getImageUri(), null, null);
+            onDeleted.invoke();
+        } catch (Exception e) {
+            ViewUtils.showToastSafely(this, getString(R.string.could_not_delete_image));
         }
     }
 
