@@ -57,3 +57,15 @@ fun setPremium(context: Context, value: Boolean) = TinyDB.getInstance(context).p
 
 /** Stores the host's remove-ads flag read by [isRemoveAds]. */
 fun setRemoveAds(context: Context, value: Boolean) = TinyDB.getInstance(context).putBoolean(AdsManagerX.IS_REMOVE_ADS, value)
+
+/**
+ * Shows [layoutRes] (the layout the ad will take) under a running shimmer in [container] while the
+ * ad loads; whatever the container held before is removed.
+ */
+fun Context.showAdLoadingShimmerView(container: FrameLayout, layoutRes: Int) {
+    container.removeAllViews()
+    val shimmer = com.facebook.shimmer.ShimmerFrameLayout(this)
+    android.view.LayoutInflater.from(this).inflate(layoutRes, shimmer, true)
+    container.addView(shimmer)
+    shimmer.startShimmer()
+}

@@ -18,7 +18,7 @@ public final class ExitNativeAdLoadMode {
 
     public static final String RC_KEY = "exit_native_ad_on_dialog";
 
-    public final boolean loadOnDialog() {
+    public static boolean loadOnDialog() {
         Object result;
         try {
             result = FirebaseRemoteConfig.getInstance().getBoolean(RC_KEY);
