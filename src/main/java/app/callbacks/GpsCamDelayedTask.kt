@@ -1,7 +1,10 @@
 package app.callbacks
 
 import app.dashboard.pricing.RemoteConfigRepository
+import android.widget.FrameLayout
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.GpsCamActivity
+import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
+import obraro.liveearthcam.livestreetview.utils.showBannerAd
 
 /**
  * Mode 0 sets up the banner and interstitial ads; any other mode only schedules mode 0 after 400
@@ -20,7 +23,7 @@ internal class GpsCamDelayedTask(
                     // skipped then.
                     if (!isFinishing && !isDestroyed) {
                         val data = model.gpsCamBanner
-                        showBannerAd("GpsCam", data, binding.adContainer.bannerContainer, model.adaptiveBannerId)
+                        showBannerAd("GpsCam", data, binding.adContainer.container as FrameLayout, model.adaptiveBannerId)
                         observeRemoteAdConfig(
                             "GpsCam",
                             model.gpsCamInter,
