@@ -23,6 +23,10 @@ fun isPremium(context: Context): Boolean = TinyDB.getInstance(context).getBoolea
 /** The host's remove-ads flag, stored under [AdsManagerX.IS_REMOVE_ADS] in the default preferences. */
 fun isRemoveAds(context: Context): Boolean = TinyDB.getInstance(context).getBoolean(AdsManagerX.IS_REMOVE_ADS)
 
+/** The same two flags in the extension form screens call them by (`isPremium()` inside an activity). */
+@JvmName("isPremiumOf") fun Context.isPremium(): Boolean = isPremium(this)
+@JvmName("isRemoveAdsOf") fun Context.isRemoveAds(): Boolean = isRemoveAds(this)
+
 /** No ad is requested or shown for a premium or remove-ads user. */
 fun isAdFreeUser(context: Context): Boolean = isPremium(context) || isRemoveAds(context)
 
