@@ -108,21 +108,21 @@ class MeetMiddleActivity : MapActivityBase(), OnMapReadyCallback {
     lateinit var locationCallback: LocationUpdateCallback
     lateinit var mMap: GoogleMap
 
-    var pointA: LatLng? = null
-    var pointB: LatLng? = null
+    @JvmField var pointA: LatLng? = null
+    @JvmField var pointB: LatLng? = null
     var origin: LatLng? = null
     var destination: LatLng? = null
 
-    var route: NewRoute? = null
+    @JvmField var route: NewRoute? = null
 
     var middlePoint: LatLng? = null
 
-    var pendingRouteJob: Job? = null
-    var secondaryRouteJob: Job? = null
+    @JvmField var pendingRouteJob: Job? = null
+    @JvmField var secondaryRouteJob: Job? = null
     var routePending = false
     var routeInProgress = false
 
-    var navigationState = LoadState.IDLE
+    @JvmField var navigationState = LoadState.IDLE
     val startTextWatcher = MeetMiddleSearchWatcher(this, 0)
     val destTextWatcher = MeetMiddleSearchWatcher(this, 1)
 

@@ -1,0 +1,109 @@
+package obraro.liveearthcam.livestreetview.ui.activities.dashboard
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.speech.RecognizerIntent
+import android.view.View
+import android.widget.TextView
+import app.dashboard.pricing.DirectionsClient
+import app.dashboard.pricing.RemoteConfigRepository
+import app.data.viewmodel.NearbyViewModel
+import app.ui.AdsManager
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.time.Duration
+import location.FedGeocoder
+import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import xk.ElevationApi
+
+/** Voice navigation as the Dashboard card opens it: a recognised place name becomes the navigation target. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [FedGeocoder::class])
+class VoiceNavigationTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var db: CamsDb
+
+    @Before
+    fun setUp() {
+        FedGeocoder.places.clear()
+        FedGeocoder.places += FedGeocoder.place("Lisbon", 38.722, -9.139, "Praca do Comercio, Lisboa")
+        db = CamsDb.getDatabase(app)
+        val prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
+        val repository = RemoteConfigRepository(
+            prefs, FirebaseDatabase.getInstance().reference, db.getCamDao(), FirebaseRemoteConfig.getInstance(),
+            Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java)
+        )
+        startKoin {
+            androidContext(app)
+            modules(module {
+                single { prefs }
+                viewModel { NearbyViewModel(DirectionsClient(app), repository) }
+            })
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        db.close()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aSpokenPlaceIsFoundAndNavigatedTo() {
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 46.9481; longitude = 7.4474; time = System.currentTimeMillis() }
+        shadowOf(lm).simulateLocation(here)
+        val activity = Robolectric.buildActivity(VoiceNavigation::class.java, Intent(app, VoiceNavigation::class.java))
+            .setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        shadowOf(lm).simulateLocation(here)
+        waitFor { activity.targetLocation != null }
+
+        activity.findViewById<View>(R.id.ivMic).performClick()
+        val speech = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.action)
+        shadowOf(activity).receiveResult(speech.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("Lisbon")))
+        val placeText = activity.findViewById<TextView>(R.id.vnLocationText)
+        waitFor { placeText.text.toString() == "Praca do Comercio, Lisboa" }
+        assertEquals("Praca do Comercio, Lisboa", placeText.text.toString())
+
+        activity.findViewById<View>(R.id.vnActionButton).performClick()
+        val directions = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://www.google.com/maps/dir/46.9481,7.4474/38.722,-9.139", directions.data.toString())
+    }
+}
