@@ -9,14 +9,11 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import obraro.liveearthcam.livestreetview.ui.activities.MainActivity
-import app.adbinding.NativeAdItemBinding
 import app.ui.ViewUtils
 import app.camlist.NativeAdViewHolder
 import app.camlist.AdFailureListener
 import app.camlist.NativeAdLoadedListener
 import logging.Logger as Logger2
-import ib.StringFormat
-import camera.capture.StringBuilderFactory
 
 /**
  * View type 2 separates this ad row from the type 1 content rows.
@@ -31,6 +28,10 @@ class CamListItem : DashboardBinder() {
 
     @JvmField
     var adUnitId: String = ""
+
+    /** A load was tried for this row. */
+    @JvmField
+    var adFlag: Boolean = false
 
     override fun getViewType(): Int {
         return 2
@@ -48,14 +49,10 @@ class CamListItem : DashboardBinder() {
         // row then binds it, and no request is made.
         if (activity.categoryListAd != null) {
             Logger2.LogHolder.log(
-                StringBuilderFactory.build(
-                    index,
-                    "Ad already loaded for position ",
-                    ", skipping load"
-                )
+                "Ad already loaded for position $index, skipping load"
             )
             val ad = activity.categoryListAd
-            holder.bindNativeAd(ad!!, binding.countryImage as NativeAdView)
+            holder.bindNativeAd(ad!!, binding.card as NativeAdView)
             return
         }
 
@@ -65,28 +62,22 @@ class CamListItem : DashboardBinder() {
         if (nativeAd != null || isRequesting || activity.categoryListAdRequested != false) {
             if (nativeAd != null) {
                 Logger2.LogHolder.log(
-                    StringFormat.format(
-                        index,
-                        "Using existing native ad for position "
-                    )
+                    "Using existing native ad for position $index"
                 )
                 // When only isRequesting is set, the row is left as it is until the listeners
                 // update it.
-                holder.bindNativeAd(nativeAd, binding.countryImage as NativeAdView)
+                holder.bindNativeAd(nativeAd, binding.card as NativeAdView)
             }
             return
         }
 
-        (binding.countryImage as NativeAdView).visibility = View.GONE
-        ((binding.cardContainer as NativeAdItemBinding).cardContainer as ShimmerFrameLayout).visibility = View.VISIBLE
+        binding.card.visibility = View.GONE
+        binding.adLayout.shimmer.visibility = View.VISIBLE
         Logger2.LogHolder.log(
-            StringFormat.format(
-                index,
-                "Requesting native ad at position "
-            )
+            "Requesting native ad at position $index"
         )
         val ctx = holder.itemView.context
-        ViewUtils.showConfirmDialog(ctx, "Native category list ad requested")
+        ViewUtils.logMessage(ctx, "Native category list ad requested")
 
         // The flag is set before the loader is built, so a rebind while the load is in flight does
         // not start a second request.

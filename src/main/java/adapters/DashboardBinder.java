@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Bind receives the adapter position as well.
  */
 public abstract class DashboardBinder {
-    public abstract void bind(RecyclerView.ViewHolder viewHolder, int i);
+    public abstract void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i);
 
-    public abstract int getItemCount();
+    public abstract int getViewType();
 }

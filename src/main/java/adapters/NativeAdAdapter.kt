@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.nativead.NativeAd
 import app.binding.CategoryItemBinding
-import holders.CategoryViewHolder
+import app.camlist.CategoryViewHolder
 import app.camlist.NativeAdViewHolder
-import layouts.ItemBinding
+import app.pool.ItemBinding
 import obraro.liveearthcam.livestreetview.R
 import logging.Logger as Logger2
 
@@ -50,7 +50,7 @@ class NativeAdAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemViewType(position: Int): Int {
         // Each item's getItemCount result doubles as its view type: 1 and unknown values build a
         // category row, 2 builds a small native ad row.
-        return items[position].getItemCount()
+        return items[position].getViewType()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -62,7 +62,7 @@ class NativeAdAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 item.adFlag = adFlags[position] ?: false
             }
         }
-        items[position].bind(holder, position)
+        items[position].bindViewHolder(holder, position)
     }
 
     override fun onCreateViewHolder(
@@ -71,7 +71,7 @@ class NativeAdAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     ): RecyclerView.ViewHolder {
         return when (viewType) {
             1 -> {
-                val binding = CategoryItemBinding.inflateCategory(
+                val binding = CategoryItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent
                 )
@@ -90,7 +90,7 @@ class NativeAdAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             else -> {
-                val binding = CategoryItemBinding.inflateCategory(
+                val binding = CategoryItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent
                 )

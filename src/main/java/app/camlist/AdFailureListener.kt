@@ -15,14 +15,14 @@ class AdFailureListener(
      */
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         super.onAdFailedToLoad(loadAdError)
-        Logger2.logger.log("Ad failed to load at position $position")
+        Logger2.log("Ad failed to load at position $position")
         val adapter: NativeAdAdapter = holder.adapter
-        adapter.ads[position] = null
+        adapter.ads.remove(position)
         adapter.adFlags[position] = true
 
         val adapterItems = adapter.items
         val item = adapterItems[position]
-        if (item?.nativeAd == null) {
+        if ((item as? adapters.CamListItem)?.nativeAd == null) {
             // Removes by element rather than by index, so the first equal element in the list is
             // the one removed.
             adapterItems.remove(adapterItems[position])

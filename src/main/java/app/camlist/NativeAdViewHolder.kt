@@ -12,14 +12,14 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.card.MaterialCardView
 import obraro.liveearthcam.livestreetview.R
-import viewbinding.ItemBinding
+import app.pool.ItemBinding
 
 class NativeAdViewHolder(
     val binding: ItemBinding, val adapter:
     NativeAdAdapter
 ) : RecyclerView.ViewHolder(
     binding
-        .rootView as MaterialCardView
+        .root
 ) {
     var nativeAd: NativeAd? = null
 
@@ -29,44 +29,44 @@ class NativeAdViewHolder(
      */
     fun bindNativeAd(nativeAd: NativeAd, adView: NativeAdView) {
         val mediaView: MediaView = adView.findViewById(R.id.ad_media)
-        adView.setMediaView(mediaView)
+        adView.mediaView = mediaView
         // Set on the MediaView so that images the SDK inserts later also get CENTER_INSIDE
         // scaling.
         mediaView.setOnHierarchyChangeListener(CenterInsideHierarchyListener())
-        adView.setHeadlineView(adView.findViewById(R.id.ad_headline))
-        adView.setBodyView(adView.findViewById(R.id.ad_body))
-        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action))
-        adView.setIconView(adView.findViewById(R.id.ad_app_icon))
+        adView.headlineView = adView.findViewById(R.id.ad_headline)
+        adView.bodyView = adView.findViewById(R.id.ad_body)
+        adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
+        adView.iconView = adView.findViewById(R.id.ad_app_icon)
 
-        (adView.getHeadlineView() as TextView?)!!.setText(nativeAd.getHeadline())
-        if (nativeAd.getBody() == null) {
+        (adView.headlineView as TextView?)!!.setText(nativeAd.headline)
+        if (nativeAd.body == null) {
             // INVISIBLE rather than GONE keeps the layout size stable when the body is missing.
-            adView.getBodyView()?.setVisibility(View.INVISIBLE)
+            adView.bodyView?.setVisibility(View.INVISIBLE)
         } else {
-            adView.getBodyView()?.setVisibility(View.VISIBLE)
-            (adView.getBodyView() as TextView?)!!.setText(nativeAd.getBody())
+            adView.bodyView?.setVisibility(View.VISIBLE)
+            (adView.bodyView as TextView?)!!.setText(nativeAd.body)
         }
-        if (nativeAd.getCallToAction() == null) {
-            adView.getCallToActionView()?.setVisibility(View.INVISIBLE)
+        if (nativeAd.callToAction == null) {
+            adView.callToActionView?.setVisibility(View.INVISIBLE)
         } else {
-            adView.getCallToActionView()?.setVisibility(View.VISIBLE)
-            (adView.getCallToActionView() as Button?)!!.setText(nativeAd.getCallToAction())
+            adView.callToActionView?.setVisibility(View.VISIBLE)
+            (adView.callToActionView as Button?)!!.setText(nativeAd.callToAction)
         }
         // Unlike body and call to action, the icon view is never set back to VISIBLE here, so a
         // recycled holder that hid it keeps it hidden.
-        if (nativeAd.getIcon() == null) {
-            adView.getIconView()?.setVisibility(View.INVISIBLE)
+        if (nativeAd.icon == null) {
+            adView.iconView?.setVisibility(View.INVISIBLE)
         } else {
-            (adView.getIconView() as ImageView?)!!.setImageDrawable(
-                nativeAd.getIcon()
-                    ?.getDrawable()
+            (adView.iconView as ImageView?)!!.setImageDrawable(
+                nativeAd.icon
+                    ?.drawable
             )
         }
 
         // Called after the assets are filled in, then the shimmer placeholder is swapped for the
         // ad content.
         adView.setNativeAd(nativeAd)
-        (binding.content as NativeAdView).visibility = View.VISIBLE
-        ((binding.placeholder as ItemBinding).placeholder as ShimmerFrameLayout).visibility = View.GONE
+        binding.card.visibility = View.VISIBLE
+        binding.adLayout.shimmer.visibility = View.GONE
     }
 }

@@ -21,6 +21,9 @@ class AdLoader private constructor(
         }
     }
 
+    /** As [loadAd]: the request for up to [maxNumberOfAds] ads ends with no fill. */
+    fun loadAds(request: AdRequest, maxNumberOfAds: Int) = loadAd(request)
+
     class Builder(context: Context, private val adUnitId: String) {
         private var listener: AdListener? = null
         private var onLoaded: NativeAd.OnNativeAdLoadedListener? = null

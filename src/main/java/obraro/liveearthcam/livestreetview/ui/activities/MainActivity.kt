@@ -21,13 +21,15 @@ import obraro.liveearthcam.livestreetview.data.response.FavCams
 import obraro.liveearthcam.livestreetview.data.response.RecentCams
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.AllCams
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.CamsMap
+import obraro.liveearthcam.livestreetview.ui.fragments.livecams.Category
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.Favourite
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.RecentPlayCams
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The live cams screen (the Dashboard's live cams card): all cams of the "CamsDataFirebase" node,
- * searched by city, country or title; the favourites; the recently played cams; the cams map. Rows play their cam
+ * searched by city, country or title; the favourites; the recently played cams; the cams map; the
+ * categories. Rows play their cam
  * (playYoutube / playCam) and toggle their favourite (setFavorite).
  */
 class MainActivity : AppCompatActivity() {
@@ -47,6 +49,7 @@ class MainActivity : AppCompatActivity() {
     var favouriteFragment: Favourite? = null
     var recentPlayCams: RecentPlayCams? = null
     var camsMapFragment: CamsMap? = null
+    var categoryFragment: Category? = null
     private lateinit var clearRecents: Button
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,19 +61,23 @@ class MainActivity : AppCompatActivity() {
         favouriteFragment = supportFragmentManager.findFragmentByTag(TAG_FAVOURITE) as Favourite?
         recentPlayCams = supportFragmentManager.findFragmentByTag(TAG_RECENT) as RecentPlayCams?
         camsMapFragment = supportFragmentManager.findFragmentByTag(TAG_MAP) as CamsMap?
-        if (allCamsFragment == null || favouriteFragment == null || recentPlayCams == null || camsMapFragment == null) {
+        categoryFragment = supportFragmentManager.findFragmentByTag(TAG_CATEGORIES) as Category?
+        if (allCamsFragment == null || favouriteFragment == null || recentPlayCams == null || camsMapFragment == null || categoryFragment == null) {
             val all = AllCams().also { allCamsFragment = it }
             val favourite = Favourite().also { favouriteFragment = it }
             val recent = RecentPlayCams().also { recentPlayCams = it }
             val map = CamsMap().also { camsMapFragment = it }
+            val categories = Category().also { categoryFragment = it }
             supportFragmentManager.beginTransaction()
                 .add(R.id.livecamsContainer, all, TAG_ALL)
                 .add(R.id.livecamsContainer, favourite, TAG_FAVOURITE)
                 .add(R.id.livecamsContainer, recent, TAG_RECENT)
                 .add(R.id.livecamsContainer, map, TAG_MAP)
+                .add(R.id.livecamsContainer, categories, TAG_CATEGORIES)
                 .hide(favourite)
                 .hide(recent)
                 .hide(map)
+                .hide(categories)
                 .commitNow()
         }
 
@@ -82,6 +89,7 @@ class MainActivity : AppCompatActivity() {
         findViewById<Button>(R.id.btnFavouriteCams).setOnClickListener { showPage(PAGE_FAVOURITE) }
         findViewById<Button>(R.id.btnRecentCams).setOnClickListener { showPage(PAGE_RECENT) }
         findViewById<Button>(R.id.btnCamsMap).setOnClickListener { showPage(PAGE_MAP) }
+        findViewById<Button>(R.id.btnCategories).setOnClickListener { showPage(PAGE_CATEGORIES) }
         clearRecents.setOnClickListener {
             lifecycleScope.launch(Dispatchers.IO) { camViewModel.favoritesRepository.localStore.deleteRecentCams() }
         }
@@ -109,11 +117,13 @@ class MainActivity : AppCompatActivity() {
         val favourite = favouriteFragment ?: return
         val recent = recentPlayCams ?: return
         val map = camsMapFragment ?: return
+        val categories = categoryFragment ?: return
         supportFragmentManager.beginTransaction()
             .apply { if (page == PAGE_ALL) show(all) else hide(all) }
             .apply { if (page == PAGE_FAVOURITE) show(favourite) else hide(favourite) }
             .apply { if (page == PAGE_RECENT) show(recent) else hide(recent) }
             .apply { if (page == PAGE_MAP) show(map) else hide(map) }
+            .apply { if (page == PAGE_CATEGORIES) show(categories) else hide(categories) }
             .commitNow()
         clearRecents.visibility = if (page == PAGE_RECENT) View.VISIBLE else View.GONE
     }
@@ -172,13 +182,18 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** The category list's native ad, once loaded; requested once (categoryListAdRequested). */
+        var categoryListAd: com.google.android.gms.ads.nativead.NativeAd? = null
+        var categoryListAdRequested: Boolean? = false
         const val PAGE_ALL = 0
         const val PAGE_FAVOURITE = 1
         const val PAGE_RECENT = 2
         const val PAGE_MAP = 3
+        const val PAGE_CATEGORIES = 4
         const val TAG_ALL = "allCams"
         const val TAG_FAVOURITE = "favourite"
         const val TAG_RECENT = "recentCams"
         const val TAG_MAP = "camsMap"
+        const val TAG_CATEGORIES = "categories"
     }
 }

@@ -62,6 +62,11 @@ class MainActivityTest {
                 viewModel { CamFavoritesViewModel(CountryRepository(app), repository) }
             })
         }
+        // The app's start reads the ad configuration (the category list is built with it).
+        com.hm.admanagerx.AdsManagerX.init(
+            context = app, isDebug = false, testDevicesEnable = true, prefix = "live_earth_ads_release",
+            isEventUpdate = { _, _ -> }, premiumKey = "isPremium", removeAds = "isRemoveAds", enableLogging = false
+        ).loadJsonConfig(R.raw.ads_config_release)
         controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
     }
 
@@ -185,6 +190,26 @@ class MainActivityTest {
         grid.measure(0, 0); grid.layout(0, 0, 1080, 600)
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue((player.adapter.items[0] as adapters.YoutubeCamItem).cam.checkClick)
+    }
+
+    @Test
+    fun aTappedCategoryOpensThePlayerOnItsCams() {
+        waitFor { list.adapter!!.itemCount == 3 }
+        activity.findViewById<Button>(R.id.btnCategories).performClick()
+        val categories = activity.categoryFragment!!.binding!!.second
+        waitFor { categories.adapter!!.itemCount == 9 }
+        categories.measure(0, 0); categories.layout(0, 0, 1080, 20000)
+        val beach = (0 until categories.childCount).map { categories.getChildAt(it) }
+            .first { it.findViewById<android.widget.TextView>(R.id.tv_cat_title).text == activity.getString(R.string.live_beach_camera) }
+        assertEquals("(0 " + activity.getString(R.string.live_videos) + ")", beach.findViewById<android.widget.TextView>(R.id.tv_cat_videocount).text.toString())
+        beach.performClick()
+        val player = Robolectric.buildActivity(LiveYoutubePlayer::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val end = System.currentTimeMillis() + 5000
+        while (player.adapter.items.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20)
+        }
+        assertEquals("Beach", player.category)
+        assertEquals(listOf("yt-nyc", "yt-malaga"), listedIds(player))
     }
 
     @Test

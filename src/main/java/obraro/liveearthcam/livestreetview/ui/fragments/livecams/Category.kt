@@ -10,21 +10,25 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.f0_2
+import adapters.CamListItem
+import adapters.CategoryItem
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.isOnline
+import obraro.liveearthcam.livestreetview.data.model.CategoryModel
+import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import com.bumptech.glide.d_2
-import app.core.TypedHolder
 import obraro.liveearthcam.livestreetview.R
 import logging.Logger as Logger2
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.data.viewmodel.StreetViewViewModel
 
 class Category : Fragment()  {
-    var binding: TypedHolder?= null
+    var binding: Pair<ConstraintLayout, RecyclerView>?= null
     private var isPremium: Boolean =false
 
-    private val viewModel: StreetViewViewModel by viewModel()
+    private val viewModel: StreetViewViewModel by activityViewModel()
 
-    val categoryList= ArrayList<String>()
+    val categoryList= ArrayList<CategoryModel>()
     val adapter: NativeAdAdapter = NativeAdAdapter()
     val searchList = ArrayList<String>()
 
@@ -38,6 +42,15 @@ class Category : Fragment()  {
     var firstVisibleItem = 0
     var visibleItemCount = 0
     var totalItemCount = 0
+    var beachCount = 0
+    var citiesCount = 0
+    var zooCount = 0
+    var transportCount = 0
+    var townsCount = 0
+    var spaceCount = 0
+    var natureCount = 0
+    var hotelCount = 0
+    var gamesCount = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -60,7 +73,7 @@ class Category : Fragment()  {
         val layout = root as ConstraintLayout
         // The binding holds the list as its second member, which onViewCreated reads to attach the
         // layout manager and adapter.
-        binding = TypedHolder(3, layout, rv_category_list)
+        binding = Pair(layout, rv_category_list)
 
         return layout
     }
@@ -80,18 +93,89 @@ class Category : Fragment()  {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Either preference flag counts as premium.
-        isPremium = viewModel.altitudeRepository.preferences.getBoolean("isPremium") ||
-                viewModel.altitudeRepository.preferences.getBoolean("isRemoveAds")
+        isPremium = viewModel.altitudeRepository.prefs.getBoolean("isPremium") ||
+                viewModel.altitudeRepository.prefs.getBoolean("isRemoveAds")
 
         // One span per row; the span size lookup decides how many spans each item takes.
         val layoutManager: GridLayoutManager = GridLayoutManager(context, 1)
-        layoutManager.spanSizeLookup = f0_2(3)
+        layoutManager.spanSizeLookup = GridLayoutManager.DefaultSpanSizeLookup()
         binding?.second?.layoutManager = layoutManager
         binding?.second?.adapter= adapter
 
 
         // Set on the host activity's window, so it keeps applying after this fragment is gone.
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        viewModel.camsData.observe(viewLifecycleOwner) { showCategories(it) }
     }
+
+    /** The cams counted by category; the nine categories listed with their counts (u2_2 kind 25). */
+    fun showCategories(cameras: ArrayList<CamerasObject>) {
+        val fragment = this
+        fragment.beachCount = 0
+        fragment.citiesCount = 0
+        fragment.zooCount = 0
+        fragment.transportCount = 0
+        fragment.townsCount = 0
+        fragment.spaceCount = 0
+        fragment.natureCount = 0
+        fragment.hotelCount = 0
+        fragment.gamesCount = 0
+        for (camera in cameras) {
+            when (camera.category!!) {
+                "Nature" -> fragment.natureCount++
+                "Transport" -> fragment.transportCount++
+                "Zoo" -> fragment.zooCount++
+                "Beach" -> fragment.beachCount++
+                "Games" -> fragment.gamesCount++
+                "Hotel" -> fragment.hotelCount++
+                "Space" -> fragment.spaceCount++
+                "Towns" -> fragment.townsCount++
+                "Cities" -> fragment.citiesCount++
+                else -> {}
+            }
+        }
+        // Nine fixed categories are added in this display order. The native ad slot below is
+        // tied to index 2.
+        val categories = fragment.categoryList
+        categories.clear()
+        categories.add(category(R.drawable.ic_nature, R.drawable.ic_nature_bg, R.string.nature_live_stream, R.string.nature, natureCount))
+        categories.add(category(R.drawable.ic_zoo, R.drawable.ic_animal_bg, R.string.wild_animals_live, R.string.zoo, zooCount))
+        categories.add(category(R.drawable.ic_hotel, R.drawable.ic_restaurant_bg, R.string.restaurant_cameras_live, R.string.hotel, hotelCount))
+        categories.add(category(R.drawable.ic_town, R.drawable.ic_town_bg, R.string.street_camera_live, R.string.towns, townsCount))
+        categories.add(category(R.drawable.ic_beach, R.drawable.ic_beach_bg, R.string.live_beach_camera, R.string.beach, beachCount))
+        categories.add(category(R.drawable.ic_transport, R.drawable.ic_transport_bg, R.string.traffic_live_cam, R.string.transport, transportCount))
+        categories.add(category(R.drawable.ic_space, R.drawable.ic_space_bg, R.string.live_earth_camera, R.string.space, spaceCount))
+        categories.add(category(R.drawable.ic_cities, R.drawable.ic_city_bg, R.string.live_cities_views, R.string.cities, citiesCount))
+        categories.add(category(R.drawable.ic_games, R.drawable.ic_game_bg, R.string.gameplay_live_stream, R.string.games, gamesCount))
+        // The adapter items are rebuilt only when the ad config has a non-blank id. Without
+        // one, categoryList is refilled but the adapter is not touched or notified.
+        val config = AdsManagerX.fetchAdConfig("CATEGORIES_NATIVE_AD")
+        val adId = config?.adId?.toString()
+        if (!adId.isNullOrBlank()) {
+            val isOnline = fragment.activity?.let { isOnline(it) }
+            adapter.label = adId
+            val items = adapter.items
+            items.clear()
+            categories.forEachIndexed { index, model ->
+                val item = CategoryItem()
+                item.category = model
+                items.add(item)
+                // A native ad goes in at position 2 for non-premium users who are online
+                if (!isPremium && config.isAdShow && index == 2 && isOnline == true && adapter.label != null) {
+                    Logger2.log("Inserting ad at position: 2")
+                    val adItem = CamListItem()
+                    adItem.nativeAd = null
+                    adItem.isRequesting = false
+                    adItem.adUnitId = adapter.label!!
+                    items.add(2, adItem)
+                    adapter.adFlags[2] = false
+                }
+            }
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    private fun category(icon: Int, background: Int, title: Int, name: Int, count: Int) =
+        CategoryModel(icon, background, getString(title), getString(name), "(" + count + " " + getString(R.string.live_videos) + ")")
 
 }
