@@ -608,312 +608,42 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
             // CacheReadDispatcher is bound under the dispatcher qualifier. Resolving it requires
             // the same qualifier.
             val qualifier = IapModules.dispatcherQualifier
-            val factory27 = IndexedFactory(27)
-            val def = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                CacheReadDispatcher::class,
-                qualifier,
-                factory27,
-                Kind.Singleton
-            )
-            val single = SingleInstanceFactory(def)
-            module.indexPrimaryType(single)
-            val factory21 = IndexedLambda(21)
-            val def1 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                BillingViewModel::class,
-                null,
-                factory21,
-                Kind.Factory
-            )
-            val factory01 = FactoryInstanceFactory(def1)
-            module.indexPrimaryType(factory01)
-            val factory2 = IndexedFactory(2)
-            val def2 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                RemoveAdsPopupViewModel::class,
-                null,
-                factory2,
-                Kind.Factory
-            )
-            val factory02 = FactoryInstanceFactory(def2)
-            module.indexPrimaryType(factory02)
-            val factory3 = IndexedFactory(3)
-            val def3 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                WatchAdViewModel::class,
-                null,
-                factory3,
-                Kind.Factory
-            )
-            val factory03 = FactoryInstanceFactory(def3)
-            module.indexPrimaryType(factory03)
-            val factory4 = IndexedFactory(4)
-            val def4 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                DiscountPopupViewModel::class,
-                null,
-                factory4,
-                Kind.Factory
-            )
-            val factory04 = FactoryInstanceFactory(def4)
-            module.indexPrimaryType(factory04)
-            val factory5 = IndexedFactory(5)
-            val def5 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                DiscountFullScreenBannerViewModel::class,
-                null,
-                factory5,
-                Kind.Factory
-            )
-            val factory05 = FactoryInstanceFactory(def5)
-            module.indexPrimaryType(factory05)
-            val factory6 = IndexedFactory(6)
-            val def6 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                DefaultPlanSelector::class,
-                null,
-                factory6,
-                Kind.Factory
-            )
-            val factory06 = FactoryInstanceFactory(def6)
-            module.indexPrimaryType(factory06)
-            val factory7 = IndexedFactory(7)
-            val def7 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                PaywallRouteResolver::class,
-                null,
-                factory7,
-                Kind.Factory
-            )
-            val factory07 = FactoryInstanceFactory(def7)
-            module.indexPrimaryType(factory07)
-            val factory8 = IndexedFactory(8)
-            val def8 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                SinglePlanTrialViewModel::class,
-                null,
-                factory8,
-                Kind.Factory
-            )
-            val factory08 = FactoryInstanceFactory(def8)
-            module.indexPrimaryType(factory08)
-            val factory9 = IndexedFactory(9)
-            val def9 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                PlanIdsResolver::class,
-                null,
-                factory9,
-                Kind.Factory
-            )
-            val factory09 = FactoryInstanceFactory(def9)
-            module.indexPrimaryType(factory09)
-            val function8 = IndexedFunction(8)
-            val def10 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                PaywallStateResolver::class,
-                null,
-                function8,
-                Kind.Factory
-            )
-            val factory010 = FactoryInstanceFactory(def10)
-            module.indexPrimaryType(factory010)
-            val factory12 = IndexedFunction(12)
-            val def11 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                PaywallPricingViewModel::class,
-                null,
-                factory12,
-                Kind.Factory
-            )
-            val factory011 = FactoryInstanceFactory(def11)
-            module.indexPrimaryType(factory011)
-            val factory13 = IndexedFunction(13)
-            val def12 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                FlagSupplier::class,
-                null,
-                factory13,
-                Kind.Factory
-            )
-            val factory012 = FactoryInstanceFactory(def12)
-            module.indexPrimaryType(factory012)
-            val factory14 = IndexedFunction(14)
-            val def13 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                RemoveAdBannerViewModel::class,
-                null,
-                factory14,
-                Kind.Factory
-            )
-            val factory013 = FactoryInstanceFactory(def13)
-            module.indexPrimaryType(factory013)
-            val factory15 = IndexedFunction(15)
-            val def14 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                PaywallPresenter::class,
-                null,
-                factory15,
-                Kind.Factory
-            )
-            val factory014 = FactoryInstanceFactory(def14)
-            module.indexPrimaryType(factory014)
-            val factory16 = IndexedLambda(16)
-            val def15 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                BannerPriceResolver2::class,
-                null,
-                factory16,
-                Kind.Factory
-            )
-            val factory015 = FactoryInstanceFactory(def15)
-            module.indexPrimaryType(factory015)
-            val factory17 = IndexedLambda(17)
-            val def16 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                BannerPriceResolver::class,
-                null,
-                factory17,
-                Kind.Factory
-            )
-            val factory016 = FactoryInstanceFactory(def16)
-            module.indexPrimaryType(factory016)
-            val factory18 = IndexedLambda(18)
-            val def17 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                DefaultBannerDisplayResolver::class,
-                null,
-                factory18,
-                Kind.Factory
-            )
-            val factory017 = FactoryInstanceFactory(def17)
-            module.indexPrimaryType(factory017)
-            val factory19 = IndexedLambda(19)
-            val def18 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                BannerDisplayResolver::class,
-                null,
-                factory19,
-                Kind.Factory
-            )
-            val factory018 = FactoryInstanceFactory(def18)
-            module.indexPrimaryType(factory018)
-            val factory20 = IndexedLambda(20)
-            val def19 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                ProCardBannerViewModel::class,
-                null,
-                factory20,
-                Kind.Factory
-            )
-            val factory019 = FactoryInstanceFactory(def19)
-            module.indexPrimaryType(factory019)
-            val factory22 = IndexedLambda(22)
-            val def20 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                DiscountBannerViewModel::class,
-                null,
-                factory22,
-                Kind.Factory
-            )
-            val factory020 = FactoryInstanceFactory(def20)
-            module.indexPrimaryType(factory020)
-            val factory23 = IndexedLambda(23)
-            val def21 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                FloatingPlanUseCase::class,
-                null,
-                factory23,
-                Kind.Factory
-            )
-            val factory021 = FactoryInstanceFactory(def21)
-            module.indexPrimaryType(factory021)
-            val factory24 = IndexedLambda(24)
-            val def22 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                ProductLookup::class,
-                null,
-                factory24,
-                Kind.Factory
-            )
-            val factory022 = FactoryInstanceFactory(def22)
-            module.indexPrimaryType(factory022)
-            val factory25 = IndexedLambda(25)
-            val def23 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                FloatingTimerViewModel::class,
-                null,
-                factory25,
-                Kind.Factory
-            )
-            val factory023 = FactoryInstanceFactory(def23)
-            module.indexPrimaryType(factory023)
-            val factory26 = IndexedLambda(26)
-            val def24 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                BrilaVioPriceResolver::class,
-                null,
-                factory26,
-                Kind.Factory
-            )
-            val factory024 = FactoryInstanceFactory(def24)
-            module.indexPrimaryType(factory024)
+            module.single<CacheReadDispatcher>(qualifier) { IndexedFactory(27)(this, it) as CacheReadDispatcher }
+            module.factory<BillingViewModel>() { IndexedLambda(21)(this, it) as BillingViewModel }
+            module.factory<RemoveAdsPopupViewModel>() { IndexedFactory(2)(this, it) as RemoveAdsPopupViewModel }
+            module.factory<WatchAdViewModel>() { IndexedFactory(3)(this, it) as WatchAdViewModel }
+            module.factory<DiscountPopupViewModel>() { IndexedFactory(4)(this, it) as DiscountPopupViewModel }
+            module.factory<DiscountFullScreenBannerViewModel>() { IndexedFactory(5)(this, it) as DiscountFullScreenBannerViewModel }
+            module.factory<DefaultPlanSelector>() { IndexedFactory(6)(this, it) as DefaultPlanSelector }
+            module.factory<PaywallRouteResolver>() { IndexedFactory(7)(this, it) as PaywallRouteResolver }
+            module.factory<SinglePlanTrialViewModel>() { IndexedFactory(8)(this, it) as SinglePlanTrialViewModel }
+            module.factory<PlanIdsResolver>() { IndexedFactory(9)(this, it) as PlanIdsResolver }
+            module.factory<PaywallStateResolver>() { IndexedFunction(8)(this, it) as PaywallStateResolver }
+            module.factory<PaywallPricingViewModel>() { IndexedFunction(12)(this, it) as PaywallPricingViewModel }
+            module.factory<FlagSupplier>() { IndexedFunction(13)(this, it) as FlagSupplier }
+            module.factory<RemoveAdBannerViewModel>() { IndexedFunction(14)(this, it) as RemoveAdBannerViewModel }
+            module.factory<PaywallPresenter>() { IndexedFunction(15)(this, it) as PaywallPresenter }
+            module.factory<BannerPriceResolver2>() { IndexedLambda(16)(this, it) as BannerPriceResolver2 }
+            module.factory<BannerPriceResolver>() { IndexedLambda(17)(this, it) as BannerPriceResolver }
+            module.factory<DefaultBannerDisplayResolver>() { IndexedLambda(18)(this, it) as DefaultBannerDisplayResolver }
+            module.factory<BannerDisplayResolver>() { IndexedLambda(19)(this, it) as BannerDisplayResolver }
+            module.factory<ProCardBannerViewModel>() { IndexedLambda(20)(this, it) as ProCardBannerViewModel }
+            module.factory<DiscountBannerViewModel>() { IndexedLambda(22)(this, it) as DiscountBannerViewModel }
+            module.factory<FloatingPlanUseCase>() { IndexedLambda(23)(this, it) as FloatingPlanUseCase }
+            module.factory<ProductLookup>() { IndexedLambda(24)(this, it) as ProductLookup }
+            module.factory<FloatingTimerViewModel>() { IndexedLambda(25)(this, it) as FloatingTimerViewModel }
+            module.factory<BrilaVioPriceResolver>() { IndexedLambda(26)(this, it) as BrilaVioPriceResolver }
             // ConfigRepo is bound twice, told apart only by the primary and secondary qualifiers.
             // Dropping a qualifier would leave two entries for the same class and key.
             val qualifier2 = IapModules.primaryConfigQualifier
-            val lambda27 = IndexedLambda(27)
-            val def25 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                ConfigRepo::class,
-                qualifier2,
-                lambda27,
-                Kind.Factory
-            )
-            val factory025 = FactoryInstanceFactory(def25)
-            module.indexPrimaryType(factory025)
+            module.factory<ConfigRepo>(qualifier2) { IndexedLambda(27)(this, it) as ConfigRepo }
             // The second ConfigRepo entry uses IndexedLambda(28), a different factory from the
             // primary one's 27.
             val qualifier3 = IapModules.secondaryConfigQualifier
-            val factory28 = IndexedLambda(28)
-            val def26 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                ConfigRepo::class,
-                qualifier3,
-                factory28,
-                Kind.Factory
-            )
-            val factory026 = FactoryInstanceFactory(def26)
-            module.indexPrimaryType(factory026)
-            val factory29 = IndexedLambda(29)
-            val def27 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                ExitPopupViewModel::class,
-                null,
-                factory29,
-                Kind.Factory
-            )
-            val factory027 = FactoryInstanceFactory(def27)
-            module.indexPrimaryType(factory027)
-            val factory0 = IndexedFactory(0)
-            val def28 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                ExitPopupOrchestrator::class,
-                null,
-                factory0,
-                Kind.Factory
-            )
-            val factory028 = FactoryInstanceFactory(def28)
-            module.indexPrimaryType(factory028)
-            val factory1 = IndexedFactory(1)
-            val def29 = BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                SimpleSubExitPopup::class,
-                null,
-                factory1,
-                Kind.Factory
-            )
-            val factory029 = FactoryInstanceFactory(def29)
-            module.indexPrimaryType(factory029)
+            module.factory<ConfigRepo>(qualifier3) { IndexedLambda(28)(this, it) as ConfigRepo }
+            module.factory<ExitPopupViewModel>() { IndexedLambda(29)(this, it) as ExitPopupViewModel }
+            module.factory<ExitPopupOrchestrator>() { IndexedFactory(0)(this, it) as ExitPopupOrchestrator }
+            module.factory<SimpleSubExitPopup>() { IndexedFactory(1)(this, it) as SimpleSubExitPopup }
             Unit
         }
         13 -> run {

@@ -10,7 +10,7 @@ import logging.Logger
 /**
  * Collector for the pricing-result Flow of a direct-purchase banner.
  *
- * Updates [PlanState.Ready.pricePending] / [PlanState.Ready.priceInfo] as
+ * Updates [PlanState.Visible.pricePending] / [PlanState.Visible.priceInfo] as
  * results stream in. On [QueryState.Success], if a matching product is found the state
  * is stripped of its pending flag; if no match is found, the banner is hidden.
  */
@@ -35,7 +35,7 @@ internal class PricingResultCollector(
                 } else {
                     // If the banner was hidden or replaced since the request, the price result is
                     // dropped instead of bringing it back.
-                    val s = viewModel._uiState.value as? PlanState.Ready ?: return
+                    val s = viewModel._uiState.value as? PlanState.Visible ?: return
                     viewModel._uiState.value =
                         s.copy(
                             pricePending = false,

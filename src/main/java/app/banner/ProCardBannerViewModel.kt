@@ -213,7 +213,7 @@ class ProCardBannerViewModel(
         // pricePending is true only when the price collection below is started, and the
         // PricingResultCollector clears it.
         _uiState.value =
-            PlanState.Ready(
+            PlanState.Visible(
                 layoutVariant = layoutVariant,
                 resolvedAction = action,
                 planId = banner.planId,
@@ -258,7 +258,7 @@ class ProCardBannerViewModel(
     fun onBannerClicked(position: Int) {
         val current = _uiState.value
         // Clicks before init reaches Ready, or after the banner is hidden, are ignored.
-        if (current !is PlanState.Ready) return
+        if (current !is PlanState.Visible) return
 
         PaywallAnalytics.trackProCardClicked(position, current.resolvedAction)
         if (current.resolvedAction == ACTION_DIRECT_PURCHASE) {

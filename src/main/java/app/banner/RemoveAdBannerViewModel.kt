@@ -9,7 +9,7 @@ import app.paywall.FrequencyChecker
 import app.paywall.ProductTypes
 import app.paywall6.RemoveAdsHidden
 import app.paywall6.RemoveAdsState
-import app.premium.ProductType
+import app.premium.ProductType2 as ProductType
 import com.calnotec.inapp.sdk.data.model.DisplayFrequency
 import com.calnotec.inapp.sdk.domain.usecase.FlagSupplier
 import com.calnotec.inapp.sdk.domain.usecase.ProductDetailsLookup
@@ -44,8 +44,8 @@ internal class RemoveAdBannerViewModel(
      * Buffer of 1 lets tryEmit succeed from a click without suspending; with no collector and a
      * full buffer, tryEmit returns false and the event is dropped.
      */
-    private val mutableEvents = MutableSharedFlow<app.paywall6.PurchaseAction>(extraBufferCapacity = 1)
-    val events: SharedFlow<app.paywall6.PurchaseAction> = mutableEvents.asSharedFlow()
+    private val mutableEvents = MutableSharedFlow<app.paywall6.PurchaseAction2>(extraBufferCapacity = 1)
+    val events: SharedFlow<app.paywall6.PurchaseAction2> = mutableEvents.asSharedFlow()
 
     /**
      * Blank until init reaches a visible banner; recordDisplay skips recording while it stays
@@ -124,9 +124,7 @@ internal class RemoveAdBannerViewModel(
         // Only direct-purchase banners observe billing, since only they show a price.
         if (effectiveAction == ACTION_DIRECT_PURCHASE) {
             observeJob = viewModelScope.launch {
-                initBillingUseCase().collect(
-                    RemoveAdBannerPurchaseCollector(bannerConfig, this, this@RemoveAdBannerViewModel),
-                )
+                RemoveAdsPricingCollector(bannerConfig, this@RemoveAdBannerViewModel).collect(this)
             }
         }
     }
@@ -147,7 +145,7 @@ internal class RemoveAdBannerViewModel(
         val currentState = _uiState.value as? RemoveAdsState.Visible ?: return
         PaywallAnalytics.trackRemoveAdsBannerClicked(
             configKey = currentState.configKey,
-            layoutVariant = currentState.layoutVariant,
+            variant = currentState.layoutVariant,
             action = currentState.action,
         )
         when (currentState.action) {
@@ -157,25 +155,25 @@ internal class RemoveAdBannerViewModel(
                 val targetPlanId = currentState.planId ?: return
                 PaywallAnalytics.trackRemoveAdsBannerPurchaseInitiated(
                     configKey = currentState.configKey,
-                    layoutVariant = currentState.layoutVariant,
+                    variant = currentState.layoutVariant,
                     planId = targetPlanId,
                 )
                 mutableEvents.tryEmit(
-                    app.paywall6.PurchaseAction.DirectPurchase(planId = targetPlanId),
+                    app.paywall6.PurchaseAction2.DirectPurchase(planId = targetPlanId),
                 )
             }
 
             ACTION_OPEN_REMOVE_ADS_FULLSCREEN -> {
                 PaywallAnalytics.trackRemoveAdsBannerOpenExperience(
                     configKey = currentState.configKey,
-                    layoutVariant = currentState.layoutVariant,
-                    action = currentState.action,
+                    variant = currentState.layoutVariant,
+                    actionType = currentState.action,
                 )
                 mutableEvents.tryEmit(
-                    app.paywall6.PurchaseAction.OpenRemoveAdsExperience(
+                    app.paywall6.PurchaseAction2.OpenRemoveAdsExperience(
                         configKey = currentState.configKey,
                         layoutVariant = currentState.layoutVariant,
-                        fullscreenFlow = true,
+                        isFullscreen = true,
                     ),
                 )
             }
@@ -183,14 +181,14 @@ internal class RemoveAdBannerViewModel(
             ACTION_OPEN_REMOVE_ADS, ACTION_OPEN_REMOVE_ADS_POPUP -> {
                 PaywallAnalytics.trackRemoveAdsBannerOpenExperience(
                     configKey = currentState.configKey,
-                    layoutVariant = currentState.layoutVariant,
-                    action = currentState.action,
+                    variant = currentState.layoutVariant,
+                    actionType = currentState.action,
                 )
                 mutableEvents.tryEmit(
-                    app.paywall6.PurchaseAction.OpenRemoveAdsExperience(
+                    app.paywall6.PurchaseAction2.OpenRemoveAdsExperience(
                         configKey = currentState.configKey,
                         layoutVariant = currentState.layoutVariant,
-                        fullscreenFlow = false,
+                        isFullscreen = false,
                     ),
                 )
             }
@@ -198,11 +196,11 @@ internal class RemoveAdBannerViewModel(
             ACTION_OPEN_REVENUE_CAT -> {
                 PaywallAnalytics.trackRemoveAdsBannerOpenExperience(
                     configKey = currentState.configKey,
-                    layoutVariant = currentState.layoutVariant,
-                    action = currentState.action,
+                    variant = currentState.layoutVariant,
+                    actionType = currentState.action,
                 )
                 mutableEvents.tryEmit(
-                    app.paywall6.PurchaseAction.OpenRevenueCat(
+                    app.paywall6.PurchaseAction2.OpenRevenueCat(
                         configKey = currentState.configKey,
                         planId = currentState.planId,
                     ),
@@ -212,11 +210,11 @@ internal class RemoveAdBannerViewModel(
             else -> {
                 PaywallAnalytics.trackRemoveAdsBannerOpenExperience(
                     configKey = currentState.configKey,
-                    layoutVariant = currentState.layoutVariant,
-                    action = currentState.action,
+                    variant = currentState.layoutVariant,
+                    actionType = currentState.action,
                 )
                 mutableEvents.tryEmit(
-                    app.paywall6.PurchaseAction.OpenPaywall(planId = currentState.planId),
+                    app.paywall6.PurchaseAction2.OpenPaywall(planId = currentState.planId),
                 )
             }
         }

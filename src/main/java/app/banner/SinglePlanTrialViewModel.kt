@@ -5,9 +5,9 @@ import logging.Logger as Logger2
 import com.calnotec.inapp.sdk.data.model.BannerPriceResult
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
-import com.calnotec.inapp.sdk.domain.usecase.BannerPriceUseCase
-import com.calnotec.inapp.sdk.domain.usecase.PlanResolution
-import com.calnotec.inapp.sdk.domain.usecase.ResolvePlanUseCase
+import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolver as BannerPriceUseCase
+import com.calnotec.inapp.sdk.domain.usecase.SinglePlanTrialResolution as PlanResolution
+import com.calnotec.inapp.sdk.domain.usecase.PaywallRouteResolver as ResolvePlanUseCase
 
 class SinglePlanTrialViewModel(
     private val resolveUseCase: ResolvePlanUseCase,

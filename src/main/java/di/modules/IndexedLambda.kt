@@ -26,7 +26,7 @@ import com.calnotec.inapp.sdk.domain.usecase.BannerDisplayResolver
 import com.calnotec.inapp.sdk.domain.usecase.DefaultBannerDisplayResolver
 import com.calnotec.inapp.sdk.domain.usecase.SuspendStringPairUseCase
 import com.calnotec.inapp.sdk.domain.usecase.ReadableSuspendHandler
-import com.calnotec.inapp.sdk.domain.usecase.SuspendActionAlias
+import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase as SuspendActionAlias
 
 import app.coroutines.CollectionUtils
 
