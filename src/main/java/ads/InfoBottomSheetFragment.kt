@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.analytics.applyNavigationBarInsetToPadding
-import app.ui.binding.BottomSheetInfoBinding
+import app.ui.binding.BottomSheetBinding as BottomSheetInfoBinding
 import app.ui.palette.PremiumSurfaceStyler
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragmentBase
 import com.google.android.material.bottomsheet.BottomSheetDialog as RoundedBottomSheetDialog

@@ -122,7 +122,7 @@ class ExitPopupOrchestrator(
         // missed; first() ends collection after one value, and the job is cancelled with the
         // activity lifecycle.
         fragmentActivity.lifecycleScope.launch {
-            val resolution = viewModel.resolution.filterNotNull().first()
+            val resolution = viewModel.resolutions.filterNotNull().first()
             handleResolution(fragmentActivity, config, resolution, onDismiss)
         }
 

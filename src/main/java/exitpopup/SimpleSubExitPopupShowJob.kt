@@ -5,9 +5,9 @@ import app.brilavio.SubscriptionExitBottomSheetFragment
 import app.brilavio.SubscriptionExitDialogFragment
 import app.paywall.ExitIntentDispatcher
 import app.paywall.ResolvedOffer
-import app.premium.NoEligibleSurface
+import app.premium.SubscriptionOfferUnavailable as NoEligibleSurface
 import app.premium.OfferShown
-import app.premium.ProductType
+import purchase.PurchaseType as ProductType
 import app.premium.SuppressionReason
 import com.calnotec.inapp.sdk.data.model.BrilaVioPlate
 import com.calnotec.inapp.sdk.data.model.ExitPopupConfig
@@ -33,7 +33,7 @@ internal class SimpleSubExitPopupShowJob(
     suspend fun run() {
         // Any result that is not a ResolvedOffer, including null, is treated as missing pricing.
         val resolved = popup.priceResolver.resolve(
-            plateId = plate.planId,
+            planId = plate.planId,
             comparePlanId = plate.comparePlanId,
             isSubscription = true,
         ) as? ResolvedOffer
@@ -79,14 +79,14 @@ internal class SimpleSubExitPopupShowJob(
             if (isDialogPresentation) {
                 SubscriptionExitDialogFragment.newInstance(
                     plate = plate,
-                    resolvedOffer = resolved,
+                    priceResult = resolved,
                     dialogGravity = config.dialogGravity,
                 ).show(activity.supportFragmentManager, "subscription_exit_dialog")
                 true
             } else {
                 SubscriptionExitBottomSheetFragment.newInstance(
                     plate = plate,
-                    resolvedOffer = resolved,
+                    priceResult = resolved,
                 ).show(activity.supportFragmentManager, "subscription_exit_bottom_sheet")
                 true
             }
