@@ -1,5 +1,6 @@
 package paywall2
 
+import com.google.android.material.snackbar.Snackbar
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -78,7 +79,7 @@ class SurfaceFragmentJE : PaywallFragment<ComparisonPaywallBinding>() {
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ComparisonPaywallBinding =
         ComparisonPaywallBinding.inflate(inflater, container, false)
 
-    private val cardState = PlanCardBinder()
+    private val cardState = PlanCardBinderDefault()
     private var planProductIds: List<String> = emptyList()
     private var trialEligible = false
     private var hasPlanCards = false
@@ -128,8 +129,8 @@ class SurfaceFragmentJE : PaywallFragment<ComparisonPaywallBinding>() {
                 pendingPlanJob = viewLifecycleOwner.lifecycleScope.launch {
                     // Suspends until a state carries at least one product, then renders from that
                     // state.
-                    val state = iapViewModel.uiState.first { it.products.isNotEmpty() }
-                    onPlanCardsResolved(state.products)
+                    val products = planUiModels.first { it.isNotEmpty() }
+                    onPlanCardsResolved(products)
                 }
             }
         }
@@ -174,20 +175,16 @@ class SurfaceFragmentJE : PaywallFragment<ComparisonPaywallBinding>() {
         // The default plan applies only when nothing is selected yet, so an existing selection
         // survives setup.
         if (selectedProductId == null) {
-            setProductIds(defaultProductId)
+            setSelectedProductId(defaultProductId)
         }
         binding.btnStartTrial.setOnClickListener {
-            selectedProduct?.let { product ->
-                purchase(
-                    productId = product.productId,
-                    hasFreeTrial = product.hasFreeTrial,
-                    trackTrialStarted = true,
-                )
-            } ?: showAppSnackbar("Product not loaded yet")
+            latestSubs.firstOrNull { it.productId == selectedProductId }?.let { product ->
+                launchPurchase(product.productId)
+            } ?: Snackbar.make(binding.root, "Product not loaded yet", Snackbar.LENGTH_SHORT).show()
         }
-        binding.tvPrivacyPolicy.setOnClickListener { openPlayStorePrivacyPolicyFallback(sdk) }
-        binding.tvTerms.setOnClickListener { openPlayStoreTermsOfUseFallback(sdk) }
-        binding.tvCancel.setOnClickListener { getActivityCompat().finish() }
+        binding.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk) }
+        binding.tvTerms.setOnClickListener { openTermsOfUse(sdk) }
+        binding.tvCancel.setOnClickListener { requireActivity().finish() }
 
         val rowsContainer = binding.compareRowsContainer
         // Clearing the container first keeps repeated setup from stacking duplicate rows.
@@ -249,13 +246,12 @@ class SurfaceFragmentJE : PaywallFragment<ComparisonPaywallBinding>() {
         showSkeletons()
 
         viewLifecycleOwner.lifecycleScope.launch {
-            iapViewModel.uiState.collect { state ->
+            planUiModels.collect { products ->
                 if (_binding == null) return@collect
-                updateLoadingUi(state.isLoading, binding.loadingOverlay)
-                if (state.products.isEmpty()) {
+                if (products.isEmpty()) {
                     handlePlanListUnavailable()
                 } else {
-                    onPlanCardsResolved(state.products)
+                    onPlanCardsResolved(products)
                 }
                 updateBillingText()
             }
@@ -282,18 +278,18 @@ class SurfaceFragmentJE : PaywallFragment<ComparisonPaywallBinding>() {
 
         PlanCardRenderer2.render(
             refs = PlanCardsRenderRefs(
-                scroll = b.packagesScroll,
-                plansContainer = b.packagesSection,
+                packagesScroll = b.packagesScroll,
+                packagesSection = b.packagesSection,
                 inflater = layoutInflater,
                 resources = resources,
                 lifecycleOwner = viewLifecycleOwner,
-                rootView = b.root,
-                stickyScrollView = b.contentScroll,
+                widthFallbackView = b.root,
+                verticalRevealParent = b.contentScroll,
             ),
-            products = products,
+            plans = products,
             selectedProductId = selectedProductId,
             config = PlanCardsRenderConfig(
-                horizontal = screenConfig()
+                isHorizontal = screenConfig()
                     ?.variant
                     ?.planOrder
                     .equals("grid", ignoreCase = true),
@@ -301,11 +297,16 @@ class SurfaceFragmentJE : PaywallFragment<ComparisonPaywallBinding>() {
                 unselectedBg = DrawableIds.bg_media_trial_card,
                 animateCardEntrance = firstRender,
             ),
-            trialEligible = trialEligible,
-            onTap = { setProductIds(it) },
-            cardState = cardState,
-            onRendered = { if (products.isNotEmpty()) updateBillingText() },
+            skipThreeCardPeekScroll = false,
+            onPeekScheduled = {},
+            onCardBound = cardState,
+            onPlanSelected = { plan ->
+                // A tapped card becomes the selection; the cards are drawn again to show it.
+                setSelectedProductId(plan.productId)
+                update5Plans(products)
+            },
         )
+        if (products.isNotEmpty()) updateBillingText()
     }
 
     fun updateBillingText() {

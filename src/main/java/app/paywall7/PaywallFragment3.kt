@@ -40,7 +40,7 @@ import com.calnotec.inapp.sdk.data.model.VariantConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import paywall2.PlanCardBinder
+import paywall2.PlanCardBinderDefault
 import paywall3.PaywallSurface
 import timber.log.Timber
 
@@ -65,8 +65,7 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
     internal var pendingScrollTarget: Int = 0
 
     private val configLazy: Lazy<PaywallScreenConfig?> = lazy { screenConfig() }
-    private var productIds: List<String> = emptyList()
-    private val footerSnapHelper = PlanCardBinder(4)
+    private val footerSnapHelper = PlanCardBinderDefault()
     /**
      * Runs action on the next footer frame, and only if the view still exists then as well as now.
      */
@@ -93,7 +92,7 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
      * Detaches listeners, cancels the pending reveal job and stops the hero animation before the
      * binding goes away.
      */
-    override fun onBeforeDestroyView() {
+    override fun onPaywallDestroy() {
         val listener = appBarListener
         if (listener != null) {
             _binding?.appBar?.removeOnOffsetChangedListener(listener)
@@ -157,14 +156,14 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
         }
         val productId = PlanResolver.resolveDefaultSelectedProductIdForSurface(
             surface = surface,
-            sdkConfig = sdk.config,
+            model = sdk.config,
         )
         // Keeps a selection the user already made when setup runs again; the CTA still buys the
         // default product id.
         if (selectedProductId == null) selectedProductId = productId
-        b.btnStartTrial.setOnClickListener { startPurchase(productId) }
-        b.tvPrivacyPolicy.setOnClickListener { openLegalUrl(sdk.paywallConfig.privacyUrl, openPrivacyFallback = true) }
-        b.tvTerms.setOnClickListener { openLegalUrl(sdk.paywallConfig.termsUrl, openPrivacyFallback = false) }
+        b.btnStartTrial.setOnClickListener { launchPurchase(productId.orEmpty()) }
+        b.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk) }
+        b.tvTerms.setOnClickListener { openTermsOfUse(sdk) }
         b.tvCancelAnytime.setOnClickListener { openSubscriptionManagement() }
         val resolved = BenefitResolver.resolve(resources, variant, sdk.paywallConfig)
         b.benefitsListContainer.isVisible = resolved.isNotEmpty()
@@ -182,21 +181,16 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
             if (!benefitsStaggered && arePaywallLayoutAnimationsEnabled(requireContext())) {
                 benefitsStaggered = true
                 FreetrialBenefitRows.staggerFreetrialBenefitRowEntranceIfEnabled(
-                    host = this,
+                    fragment = this,
                     container = b.benefitsListContainer,
-                    res = resources,
+                    resources = resources,
                 )
             }
         }
         showPlanSkeletons()
         viewLifecycleOwner.lifecycleScope.launch {
-            collectPlanCards(
-                onUnavailable = { handlePlanListUnavailable() },
-                onResolved = { plans ->
-                    onPlanCardsResolved(plans)
-                    updateBillingSummary()
-                },
-            )
+            // Plans resolved (cards, then the billing summary) or unavailable, per billing list.
+            ViewLifecycleCollector2()
         }
         PremiumSurfaceStyler.applyPrimaryCtaPill(b.btnStartTrial, resources)
         // Setup can run more than once, so the previous header listener is removed before adding a
@@ -230,7 +224,7 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
         val job = planRevealJob
         if (job == null || !job.isActive) {
             planRevealJob = viewLifecycleOwner.lifecycleScope.launch {
-                refreshSubscriptions()
+                ViewLifecycleCollector2()
             }
         }
     }
@@ -273,16 +267,18 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
             plans = displayPlans,
             selectedProductId = selectedProductId,
             config = PlanCardsRenderConfig(
-                horizontal = isGridLayout(),
+                isHorizontal = isGridLayout(),
                 selectedBg = DrawableIds.bg_freetrial_media_card_selected,
                 unselectedBg = DrawableIds.bg_media_trial_card,
                 animateCardEntrance = enablePackageEntrance,
             ),
-            animateSelection = animatePlans,
-            onSelect = { selectedProductId = it },
-            snapHelper = footerSnapHelper,
-            snapRequester = { requestedProductId ->
-                val index = displayPlans.indexOfFirst { it.productId == requestedProductId }
+            skipThreeCardPeekScroll = animatePlans,
+            onPeekScheduled = {},
+            onCardBound = footerSnapHelper,
+            onPlanSelected = { plan ->
+                selectedProductId = plan.productId
+                // The chosen card is brought into view above the footer.
+                val index = displayPlans.indexOfFirst { it.productId == plan.productId }
                 if (index >= 0) snapToPackage(index, force = true)
             },
         )
@@ -404,10 +400,10 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
         skeletonShown = true
         SkeletonLoader.showPlanCardSkeletons(
             inflater = layoutInflater,
-            container = binding.packagesSection,
-            packageScroller = binding.packagesScroll,
-            anchorView = binding.root,
-            horizontal = isGridLayout(),
+            packagesSection = binding.packagesSection,
+            packagesScroll = binding.packagesScroll,
+            widthFallbackView = binding.root,
+            isHorizontal = isGridLayout(),
         )
         binding.tvTrialThenPrice.isVisible = false
         binding.btnStartTrial.alpha = 0.6f
@@ -438,16 +434,16 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
                 val footerSection = b.footerSection
                 val gap = resources.getDimensionPixelSize(Dimens.gap_8)
                 val footerOverlap = footerOverlapPx(
-                    selectedCard = child,
-                    footerView = footerSection,
-                    gapPx = gap,
+                    card = child,
+                    footer = footerSection,
+                    marginBottomPx = gap,
                 )
                 val footerClearance = computeFooterClearance().coerceAtLeast(0)
                 // Grows the scroll range when the footer covers the card, then retries once after layout.
                 val shouldSnap = ensureScrollRangeForFooterSnap(
-                    scrollView = sv,
+                    nestedScroll = sv,
                     footerOverlapPx = footerOverlap,
-                    footerClearancePx = footerClearance,
+                    marginBottomPx = footerClearance,
                 )
                 if (shouldSnap) {
                     Timber.tag("FooterSnap").d(
@@ -549,12 +545,12 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
         val selectedInfo = latestSubs.firstOrNull { it.productId == productId } ?: return
         val billingSummary = PlanPricing.billingSummaryLine(
             info = selectedInfo,
-            packageUnit = PlanPricing.periodLabelForProduct(
+            periodLabel = PlanPricing.periodLabelForProduct(
                 productId = productId,
-                subscriptions = latestSubs,
-                res = resources,
+                allProducts = latestSubs,
+                resources = resources,
             ),
-            res = resources,
+            resources = resources,
         )
         val b = binding
         // A blank summary hides the line and resets lastTrialText, so the next non-blank text

@@ -20,7 +20,7 @@ internal suspend fun PaywallFragment3.SubscriptionInfoCollector() {
             handlePlanListUnavailable()
             return@collectLatest
         }
-        applySubscriptions(subs)
+        updateSubscriptions(subs)
         val cfg = screenConfig()
         val rawPlanIds = cfg?.planIds.orEmpty()
         val planUiList = PlanPricing.buildPlanUiModelsFromConfigIds(rawPlanIds, subs, resources)
