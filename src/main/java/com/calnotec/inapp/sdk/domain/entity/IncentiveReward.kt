@@ -1,7 +1,7 @@
 package com.calnotec.inapp.sdk.domain.entity
 
 import androidx.annotation.Keep
-import premium.OwnedProduct
+import paywall3.OwnedProduct
 
 /**
  * Each reward pairs an owned product type with an amount and the label shown for it.

@@ -27,7 +27,7 @@ class DiscountEligibilityUseCase(
         // both plans can be queried in one request even if their types differ.
         val (inAppIds, subsIds) = ids.partition { ProductTypes.isInAppLike(it) }
         val types = ProductIdsParam(
-            subsIds = subsIds,
+            subscriptionIds = subsIds,
             inAppIds = inAppIds,
         )
 

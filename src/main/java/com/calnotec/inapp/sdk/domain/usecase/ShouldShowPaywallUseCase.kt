@@ -2,7 +2,7 @@ package com.calnotec.inapp.sdk.domain.usecase
 
 import app.analytics.PaywallGate
 import android.content.Context
-import surface.PaywallSurface
+import paywall3.PaywallSurface
 
 /**
  * Delegates to [PaywallGate.shouldShowPaywall].
