@@ -34,7 +34,7 @@ import app.resources.Layouts
 import app.resources.PaywallIds
 import app.resources.PaywallStrings
 import com.calnotec.inapp.sdk.data.model.DiscountBlockConfig
-import discount.DiscountUiState
+import app.paywall6.DiscountPopupUiState as DiscountUiState
 import kotlinx.coroutines.launch
 import logging.Logger
 import paywall3.PaywallSurface
@@ -55,7 +55,7 @@ class DiscountFragment : Fragment() {
 
     private var discountConfig: DiscountBlockConfig? = null
     private val surface by lazy {
-        PaywallSurfaces.fromArgument(arguments?.getString(ARG_SURFACE))
+        PaywallSurfaces.fromArgument(arguments?.getString(ARG_SURFACE)) ?: PaywallSurface.MAIN
     }
 
     /** Banner config key — when present, UI renders from BannerConfig instead of surface. */
@@ -234,8 +234,8 @@ class DiscountFragment : Fragment() {
         refs.closeId?.let { view.findViewById<View>(it)?.setOnClickListener { onDismissed?.invoke() } }
 
         val sdk = BelsaRen.instance
-        refs.privacyId?.let { view.findViewById<TextView>(it)?.setOnClickListener { openUrl(sdk.legalLinks?.privacyPolicyUrl) } }
-        refs.termsId?.let { view.findViewById<TextView>(it)?.setOnClickListener { openUrl(sdk.legalLinks?.termsUrl) } }
+        refs.privacyId?.let { view.findViewById<TextView>(it)?.setOnClickListener { openUrl(sdk.privacyPolicyUrl) } }
+        refs.termsId?.let { view.findViewById<TextView>(it)?.setOnClickListener { openUrl(sdk.termsOfServiceUrl) } }
         refs.subscriptionDetailsId?.let { view.findViewById<TextView>(it)?.setOnClickListener { onDismissed?.invoke() } }
 
         // Variant 3 timer visibility + session-scoped timer tick

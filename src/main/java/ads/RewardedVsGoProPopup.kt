@@ -43,7 +43,7 @@ import com.calnotec.inapp.sdk.domain.usecase.FlagSupplier
 import kotlinx.coroutines.launch
 import albevel.ui.AlbeVelAccessRequest
 import albevel.ui.RewardedVsGoProHeroUtils
-import paywall3.AccessGranted
+import paywall3.WatchAdRewarded as AccessGranted
 import paywall3.BillingEvents
 import paywall3.Dismissed
 import paywall3.IapPopupBundles
@@ -97,7 +97,7 @@ internal class RewardedVsGoProPopup : DialogFragment() {
         // A missing argument falls back to the same default key that newInstance uses.
         val key = arguments?.getString("config_key") ?: "rewarded_vs_go_pro_popup"
         configKey = key
-        val config = BelsaRen.getRewardedPopupConfigByKey(key)
+        val config = BelsaRen.getInstanceOrNull()?.getRewardedPopupConfigByKey(key)
         rewardedConfig = config
         variantConfig = config?.variant
         albeVelRequest = BelsaRen.activeAlbeVelRequest
@@ -178,7 +178,7 @@ internal class RewardedVsGoProPopup : DialogFragment() {
 
         val sdk = BelsaRen.instance
         val privacyListener = View.OnClickListener { openUrl(sdk.privacyPolicyUrl) }
-        val termsListener = View.OnClickListener { openUrl(sdk.termsUrl) }
+        val termsListener = View.OnClickListener { openUrl(sdk.termsOfServiceUrl) }
         // Cancel-anytime counts as a cross close, so it is tracked with the cross-click event.
         val cancelAnytimeListener = View.OnClickListener {
             dismissReason = DismissReason.CROSS
@@ -500,7 +500,7 @@ internal class RewardedVsGoProPopup : DialogFragment() {
         }
         val fragmentManager = parentFragmentManager
         val requestKey = IapPopupBundles.requestKeyForType(TYPE_REWARDED_VS_GO_PRO)
-        fragmentManager.a0(IapPopupBundles.bundleForResult(event, TYPE_REWARDED_VS_GO_PRO, null), requestKey)
+        fragmentManager.setFragmentResult(requestKey, IapPopupBundles.bundleForResult(event, TYPE_REWARDED_VS_GO_PRO, null))
         // Only callers that pass true stop onDismiss from sending a later Dismissed.
         if (markDelivered) {
             resultDelivered = true
