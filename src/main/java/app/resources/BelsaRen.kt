@@ -172,6 +172,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
     internal fun getRemoveAdsBannerConfigByKey(key: String): RemoveAdsBannerConfig? = configRepository.getRemoveAdsBannerConfigByKey(key)
 
     fun getConfig(): ConfigModel? = configRepository.getConfig()
+    fun getSubscriptionDetailsUrl(): String = "https://play.google.com/store/account/subscriptions"
 
     /**
      * Resolved from Koin on each call, so the instance's lifetime follows the Koin definition, not
@@ -250,6 +251,9 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         private fun handleRcOutcome(surface: PaywallSurface, origin: RcOrigin, result: RcResult) {
             paywallEmitters.getValue(surface).outcome(ResultMapper.toMonetizationOutcome(result))
         }
+
+        /** A native paywall of [surface] is on screen: its surface's Shown event. */
+        internal fun emitPaywallShown(surface: PaywallSurface) = paywallEmitters.getValue(surface).shown()
 
         internal fun getPendingDiscountPopupSurface(): PaywallSurface? {
             val application = instanceOrNull?.application ?: return null
