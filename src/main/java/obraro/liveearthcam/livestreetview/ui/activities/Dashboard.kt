@@ -65,7 +65,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.context.GlobalContext
 import rating.RatingChangeListener
-import remote.RemoteConfig
+import app.dashboard.pricing.RemoteConfigRepository as RemoteConfig
 import remote.SubscriptionHelper
 import utils.CollapsingTitleListener
 import utils.ConnectivityReceiver
@@ -238,7 +238,7 @@ class Dashboard : BaseActivity() {
         if (fromSplash) {
             val showScreenIntent = Intent(
                 this,
-                if (remoteConfig.paywallType == 1) NewPaywallVariantActivity::class.java else premiumScreen
+                if (remoteConfig.mainPaywallVariant == 1) NewPaywallVariantActivity::class.java else premiumScreen
             )
             showScreenIntent.putExtra("from_dashboard", true)
             startActivity(showScreenIntent)
@@ -246,7 +246,7 @@ class Dashboard : BaseActivity() {
         }
         navigatePremiumScreenIntent(
             this,
-            if (remoteConfig.paywallType == 1) NewPaywallVariantActivity::class.java else premiumScreen,
+            if (remoteConfig.mainPaywallVariant == 1) NewPaywallVariantActivity::class.java else premiumScreen,
             premiumLauncher
         )
     }
@@ -320,7 +320,7 @@ class Dashboard : BaseActivity() {
     fun showDiscountOffer() {
         val isMonthSelected = Ref.BooleanRef()
         isMonthSelected.element = true
-        val discountPercentage = remoteConfig.discountPercente.toString()
+        val discountPercentage = remoteConfig.exitDialogDiscount.toString()
         val selectedProduct = Ref.ObjectRef<Any?>()
         if (prefs.getBoolean("is_month_selected")) {
             isMonthSelected.element = true
@@ -384,7 +384,7 @@ class Dashboard : BaseActivity() {
                     }
                 }
 
-                if (remoteConfig.isShowExitDialog) {
+                if (remoteConfig.exitDialogShow) {
                     if (isOnline(this) && !isPremiumUser) {
                         "showExit IAP: false".logThis("TESTING")
                         showDiscountOffer()
@@ -589,7 +589,7 @@ class Dashboard : BaseActivity() {
                 // The remove-ads offer is shown only when the feature count is at neither sheet
                 // threshold and the interstitial count is above its threshold; otherwise the
                 // discount branch below runs.
-                if (remoteConfig.isRemoveAdDialog && prefs.getInt("feature_count") != remoteConfig.displayRemoveAdsAfterFirstSheet && prefs.getInt("feature_count") != remoteConfig.displayRemoveAdsAfterSecondSheet && prefs.getInt("interstitial_count") > remoteConfig.displayRemoveAdsCG) {
+                if (remoteConfig.removeAdsDialogShow && prefs.getInt("feature_count") != remoteConfig.iapFeature30Count && prefs.getInt("feature_count") != remoteConfig.iapFeature50Count && prefs.getInt("interstitial_count") > remoteConfig.interstitialCount) {
                     "showIapDialogs remove ads dialog true".logThis("TESTING")
                     if (!isPremiumUser) {
                         if (isOnline(this)) {
@@ -613,7 +613,7 @@ class Dashboard : BaseActivity() {
                     log("showDiscount Iap: $premium, false, false")
                     if (!isPremiumUser) {
                         if (isOnline(this)) {
-                            if (remoteConfig.iapDiscountCheck) {
+                            if (remoteConfig.iapDiscountDialogShow) {
                                 val isMonthSelected = Ref.BooleanRef()
                                 isMonthSelected.element = true
                                 val discount = Ref.ObjectRef<String>()
@@ -625,11 +625,11 @@ class Dashboard : BaseActivity() {
                                     // The first threshold gives the 30 percent offer and the
                                     // second gives 50 percent; if both thresholds are equal, the
                                     // first one wins.
-                                    if (prefs.getInt("feature_count") == remoteConfig.displayRemoveAdsAfterFirstSheet) {
+                                    if (prefs.getInt("feature_count") == remoteConfig.iapFeature30Count) {
                                         discount.element = "30"
                                         checkForChangeText = "month_offer"
                                     } else {
-                                        if (prefs.getInt("feature_count") != remoteConfig.displayRemoveAdsAfterSecondSheet) {
+                                        if (prefs.getInt("feature_count") != remoteConfig.iapFeature50Count) {
                                             // A discount is offered only on the first or second
                                             // sheet count; any other count leaves the offers block
                                             // without showing anything.
@@ -653,11 +653,11 @@ class Dashboard : BaseActivity() {
                                 } else {
                                     isMonthSelected.element = false
                                     val checkForChangeText: String
-                                    if (prefs.getInt("feature_count") == remoteConfig.displayRemoveAdsAfterFirstSheet) {
+                                    if (prefs.getInt("feature_count") == remoteConfig.iapFeature30Count) {
                                         discount.element = "30"
                                         checkForChangeText = "year_offer"
                                     } else {
-                                        if (prefs.getInt("feature_count") != remoteConfig.displayRemoveAdsAfterSecondSheet) {
+                                        if (prefs.getInt("feature_count") != remoteConfig.iapFeature50Count) {
                                             return@offers
                                         }
                                         discount.element = "50"
