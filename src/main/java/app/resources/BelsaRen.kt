@@ -172,6 +172,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
     internal fun getRemoveAdsBannerConfigByKey(key: String): RemoveAdsBannerConfig? = configRepository.getRemoveAdsBannerConfigByKey(key)
 
     fun getConfig(): ConfigModel? = configRepository.getConfig()
+    fun getSubscriptionDetailsUrl(): String = "https://play.google.com/store/account/subscriptions"
 
     /**
      * Resolved from Koin on each call, so the instance's lifetime follows the Koin definition, not
@@ -243,7 +244,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         }
 
         /** The RevenueCat paywall is the host's to open when the main paywall config sets use_revenue_cat. */
-        private fun isRevenueCatDelegatedToHost(): Boolean =
+        internal fun isRevenueCatDelegatedToHost(): Boolean =
             instanceOrNull?.getConfig()?.mainPaywall?.useRevenueCat == true
 
         /** Records a RevenueCat paywall result as an outcome of [surface]'s paywall. */
