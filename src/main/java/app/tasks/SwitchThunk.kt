@@ -35,7 +35,7 @@ import bindings.ActivityLevelMeterInfoBinding
 import bindings.ActivityNearbyPlacesBinding
 import bindings.ActivityOxygenLevelScreenBinding
 import bindings.ActivityViewImageBinding
-import bindings.ListScreenBinding
+import app.binding.ParkingListBinding2 as ListScreenBinding
 import bindings.ToolbarBinding
 
 import checks.WorkChecks
