@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.d_2;
 
 import app.binding.ListBinding;
-import binding.ToolbarBinding;
+import app.binding.SearchToolbarBinding;
 import camera.capture.ActionBarBinding;
 import kotlin.jvm.functions.Function0;
 import app.primitives.UnitValue;
-import refs.BindingRef;
+import widgets.BindingRef;
 
 import obraro.liveearthcam.livestreetview.R;
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.NearbyPlaceDetailsActivity;
@@ -87,14 +87,14 @@ public final class NearbyPlaceViewInitializer implements Function0 {
                         // The progress layout's root must itself be a ProgressBar, otherwise this
                         // cast throws.
                         ProgressBar progressBar = (ProgressBar) progressBarLayout;
-                        BindingRef bindingRef = new BindingRef(progressBar, 4);
+                        BindingRef bindingRef = new BindingRef(progressBar, progressBar);
                         id = R.id.rvList;
                         RecyclerView rvList = (RecyclerView) d_2.j(R.id.rvList, view);
                         if (rvList == null) break missing;
                         id = R.id.toolbarIncluded;
                         View toolbarView = d_2.j(R.id.toolbarIncluded, view);
                         if (toolbarView == null) break missing;
-                        ToolbarBinding toolbar = ToolbarBinding.bind(toolbarView);
+                        SearchToolbarBinding toolbar = SearchToolbarBinding.bind(toolbarView);
                         id = R.id.tv_emptytxt1;
                         if ((TextView) d_2.j(R.id.tv_emptytxt1, view) == null) break missing;
                         id = R.id.tvPlaceholderText;

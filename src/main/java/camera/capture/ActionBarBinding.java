@@ -5,16 +5,36 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import obraro.liveearthcam.livestreetview.R;
+
 /**
  * Binding of an included details card (an action bar over a map or a list); its callers read the
- * root.
+ * root. A map card also holds its map area (container), its three cards (primary, secondary,
+ * tertiary) and the included action bar (childBinding); a bound action bar holds its button
+ * (primaryView) and its close icon (secondaryView) when it has them.
  */
 public final class ActionBarBinding implements ViewBinding {
     @NonNull
     public final View root;
+    public final View container;
+    public final View primaryView;
+    public final View secondaryView;
+    public final View tertiaryView;
+    public final ActionBarBinding childBinding;
+    public final int kind;
 
     public ActionBarBinding(@NonNull View root) {
+        this(root, null, root.findViewById(R.id.actionBarButton), root.findViewById(R.id.actionBarClose), null, null, 0);
+    }
+
+    public ActionBarBinding(@NonNull View root, View primaryView, View secondaryView, View tertiaryView, View container, ActionBarBinding childBinding, int kind) {
         this.root = root;
+        this.primaryView = primaryView;
+        this.secondaryView = secondaryView;
+        this.tertiaryView = tertiaryView;
+        this.container = container;
+        this.childBinding = childBinding;
+        this.kind = kind;
     }
 
     @NonNull
