@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.callbacks.NearbyPlaceObserver
 import app.listeners.SwitchClickListener
 import obraro.liveearthcam.livestreetview.R
@@ -19,6 +20,11 @@ class NearbyPlacesAdapter(
 ) : ListAdapter<NearbyPlaceModel, RecyclerView.ViewHolder>(NearbyPlaceDiffCallback) {
 
     var onCountChanged: NearbyPlaceObserver? = null
+
+    /** A tapped place, to the observer this list was made with. */
+    fun onItemClick(item: NearbyPlaceModel) {
+        distanceProvider.invoke(item)
+    }
     var distanceCalculator: NearbyPlaceObserver? = null
 
     /**

@@ -13,12 +13,13 @@ class NearbyPlaceDetailsClickListener(private val activity: NearbyPlaceDetailsAc
             0 -> activity.handleBackPress()
             // Does nothing until a current location exists; cachedLocation must then be non-null
             // or the assertion throws.
-            1 -> activity.currentLocation?.let { location ->
+            1 -> activity.targetLocation?.let { location ->
                 val destination = activity.cachedLocation!!
-                activity.viewModel.value.fetchRoute(location, destination)
+                activity.setProgressVisible(true)
+                activity.viewModel.fetchNewRoute(location, destination)
             }
             // Unlike mode 1, a missing cachedLocation is skipped silently here.
-            2 -> activity.currentLocation?.let { location ->
+            2 -> activity.targetLocation?.let { location ->
                 activity.cachedLocation?.let { destination ->
                     activity.openDirections(location, destination)
                 }

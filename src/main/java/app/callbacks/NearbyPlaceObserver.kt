@@ -3,6 +3,8 @@ package app.callbacks
 import android.view.View
 import com.google.android.gms.maps.GoogleMap
 import helpers.distanceBetween
+import app.binding.llEmptyPlaceHolder
+import app.binding.rvList
 import obraro.liveearthcam.livestreetview.data.model.nearby.NearbyPlaceModel
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.NearbyPlaceDetailsActivity
 
@@ -32,7 +34,7 @@ class NearbyPlaceObserver(private val activity: NearbyPlaceDetailsActivity, priv
             // location, the result is 0.0f.
             x as List<*>
             // Coordinates come as [longitude, latitude]
-            activity.currentLocation?.let { l ->
+            activity.targetLocation?.let { l ->
                 distanceBetween((x[1] as Number).toDouble(), (x[0] as Number).toDouble(), l.latitude, l.longitude)
             } ?: 0.0f
         }

@@ -209,9 +209,17 @@ abstract class MapActivityBase : BaseLocationActivity(), location.AddressSelectL
     open fun onSetupViews() {}
     override fun onAddressSelected(address: AddressModel) {}
 
-    /** [firstAction] then [secondAction] as [postDeferred] runs them. */
-    fun postWhenReady(view: View, firstAction: () -> Any?, secondAction: (() -> Any?)?) =
-        postDeferred(view, { firstAction() }, secondAction?.let { s -> { s(); Unit } })
+    /** As [postDeferred], for the screens whose map-ready flag is [isMapReady]. */
+    fun postWhenReady(view: View, firstAction: () -> Any?, secondAction: (() -> Any?)?) {
+        view.post {
+            view.postDelayed({
+                if (!isFinishing && lifecycle.currentState >= Lifecycle.State.RESUMED && isMapReady) {
+                    firstAction()
+                    secondAction?.invoke()
+                }
+            }, 500)
+        }
+    }
 
     /** The route line's colour on the map. */
     fun getUserSelectedMapTypeColor() = getColor(R.color.blue)

@@ -24,7 +24,7 @@ public final class ActionBarBinding implements ViewBinding {
     public final int kind;
 
     public ActionBarBinding(@NonNull View root) {
-        this(root, null, root.findViewById(R.id.actionBarButton), root.findViewById(R.id.actionBarClose), null, null, 0);
+        this(root, root.findViewById(R.id.actionBarButton), root.findViewById(R.id.actionBarClose), null, null, null, 0);
     }
 
     public ActionBarBinding(@NonNull View root, View primaryView, View secondaryView, View tertiaryView, View container, ActionBarBinding childBinding, int kind) {

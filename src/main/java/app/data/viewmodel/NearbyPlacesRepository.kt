@@ -5,11 +5,15 @@ import androidx.lifecycle.ViewModel
 import app.dashboard.pricing.DirectionsClient
 import app.dashboard.pricing.PlacesApi
 import app.dashboard.pricing.RemoteConfigRepository
+import android.content.Context
 import app.listeners.MapActivityBase
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.data.model.DataStatus
+import obraro.liveearthcam.livestreetview.data.model.nearby.NearbyPlaceModel
+import obraro.liveearthcam.livestreetview.data.model.nearby.NearbyPlacesResponse
 import obraro.liveearthcam.livestreetview.data.response.NewRoute
 
 /**
@@ -24,6 +28,24 @@ class NearbyPlacesRepository(
 
     private val categories = MutableStateFlow<List<NearbyPlaceItem>>(emptyList())
     val items: StateFlow<List<NearbyPlaceItem>> = categories
+
+    /** The nearby places search: Loading, then Failure or the places found. */
+    val nearbyPlacesStatus = MutableStateFlow<DataStatus>(DataStatus.Neutral)
+
+    private val places = MutableStateFlow<List<NearbyPlaceModel>>(emptyList())
+    /** The places of the searched type near the point searched around, nearest first. */
+    val nearbyPlaces: StateFlow<List<NearbyPlaceModel>> = places
+
+    /** Searches places of [placeType] around [location] (NearbyPlacesContinuation). */
+    fun searchNearbyPlaces(location: LatLng, context: Context, placeType: String) {
+        NearbyPlacesContinuation(this, location, context, placeType)()
+    }
+
+    /** The search's answer: its places listed. */
+    fun onNearbyPlacesLoaded(location: LatLng, response: Any?) {
+        places.value = (response as NearbyPlacesResponse).features
+        nearbyPlacesStatus.value = DataStatus.Neutral
+    }
 
     private val route = MutableStateFlow<NewRoute?>(null)
     /** The last route asked for, null until it comes (or when it failed). */

@@ -1,6 +1,15 @@
 package obraro.liveearthcam.livestreetview.ui.activities.dashboard
 
-import adapters.BenefitsCarousel
+import adapters.NearbyPlacesAdapter as BenefitsCarousel
+import app.binding.fftBottomSheet
+import app.binding.ivBack
+import app.binding.pbPlace
+import app.binding.rvNearbyPlaces
+import app.binding.tvTitle
+import app.ui.getScaledBitmap
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.MarkerOptions
+import obraro.liveearthcam.livestreetview.data.model.nearby.NearbyPlaceModel as PlaceModel
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.pm.PackageManager
@@ -45,14 +54,14 @@ import obraro.liveearthcam.livestreetview.data.response.NewRoute
 import obraro.liveearthcam.livestreetview.ui.activities.showImage
 import maps.moveCameraTo
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewmodels.PaywallFragment
+import app.data.viewmodel.NearbyPlacesRepository as PaywallFragment
 
 class NearbyPlaceDetailsActivity : MapActivityBase(), OnMapReadyCallback {
     companion object {
         const val ZERO_INDEX = 0
     }
 
-    val binding by lazy { ListBinding.inflate(layoutInflater) }
+    val binding by lazy { NearbyPlaceViewInitializer(this, 0).invoke() as ListBinding }
 
     val viewModel: PaywallFragment by viewModel()
 
@@ -79,7 +88,7 @@ class NearbyPlaceDetailsActivity : MapActivityBase(), OnMapReadyCallback {
     override fun onSetupViews() {
         binding.let {
             // Map type 2 is used when no type has been selected yet
-            if (::mMap.isInitialized) mMap.mapType = AppDefaults.selectedMapType ?: 2
+            if (::mMap.isInitialized) mMap.mapType = AppDefaults.defaultCount ?: 2
         }
     }
 
@@ -114,8 +123,8 @@ class NearbyPlaceDetailsActivity : MapActivityBase(), OnMapReadyCallback {
 
         // The adapter is created once here. Its three callbacks use observer modes 0, 1 and 2.
         adapter = BenefitsCarousel(NearbyPlaceObserver(this, 0))
-        adapter.onItemClick = NearbyPlaceObserver(this, 1)
-        adapter.onActionClick = NearbyPlaceObserver(this, 2)
+        adapter.onCountChanged = NearbyPlaceObserver(this, 1)
+        adapter.distanceCalculator = NearbyPlaceObserver(this, 2)
         binding.rvNearbyPlaces.layoutManager = LinearLayoutManager(this)
         binding.rvNearbyPlaces.adapter = adapter
 
@@ -184,6 +193,33 @@ class NearbyPlaceDetailsActivity : MapActivityBase(), OnMapReadyCallback {
         setRoute.text = getString(R.string.start_navigation)
         // The navigation click listener is attached only once a route exists.
         setRoute.setOnClickListener(NearbyPlaceDetailsClickListener(this, 2))
+    }
+
+    /** The repository the location callback searches with, and the type it searches. */
+    val nearbyRepositoryLazy: Lazy<PaywallFragment> get() = lazyOf(viewModel)
+    val placeType: String get() = placesType
+
+    /** A chosen place on the map card: its marker, the camera on it, the route bar to it. */
+    fun showPlaceOnMap(map: GoogleMap, item: PlaceModel) {
+        place = item
+        // Coordinates come as [longitude, latitude].
+        val point = LatLng(item.center[1], item.center[0])
+        cachedLocation = point
+        binding.fftBottomSheet.root.visibility = View.VISIBLE
+        map.clear()
+        targetLocation?.let { MapActivityBase.addMarkerWithIcon(map, it, app.ui.getLocationMarkerBitmap(this)) }
+        map.addMarker(MarkerOptions().position(point).title(item.text)
+            .icon(BitmapDescriptorFactory.fromBitmap(getScaledBitmap(this, R.drawable.ic_marker, 100, 105))))
+        map.moveCameraTo(point, defaultZoom)
+        val bar = binding.fftBottomSheet.childBinding!!
+        bar.root.visibility = View.VISIBLE
+        (bar.primaryView as MaterialButton).text = getString(R.string.set_route)
+        bar.primaryView.setOnClickListener(NearbyPlaceDetailsClickListener(this, 1))
+    }
+
+    /** The camera back on my place. */
+    fun recenterMap() {
+        targetLocation?.let { if (::mMap.isInitialized) mMap.moveCameraTo(it, defaultZoom) }
     }
 
     fun setProgressVisible(isLoadingVisible: Boolean) {

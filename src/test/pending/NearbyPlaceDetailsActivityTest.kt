@@ -1,0 +1,122 @@
+package obraro.liveearthcam.livestreetview.ui.activities.dashboard
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Bundle
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.dashboard.pricing.DirectionsClient
+import app.dashboard.pricing.PlacesApi
+import app.dashboard.pricing.RemoteConfigRepository
+import app.data.viewmodel.NearbyPlacesRepository
+import app.ui.AdsManager
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.time.Duration
+import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import standins.webapis.GeocodingStandIn
+import standins.webapis.RoutesStandIn
+import xk.ElevationApi
+import xk.PlacesApiService
+
+/** The places of one type near me (Mapbox stand-in), one of them chosen and routed to (Routes stand-in). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w400dp-h900dp")
+class NearbyPlaceDetailsActivityTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val places = GeocodingStandIn()
+    private val routes = RoutesStandIn()
+    private lateinit var db: CamsDb
+
+    @Before
+    fun setUp() {
+        places.addPlace(GeocodingStandIn.Place("Inselspital", "hospital", "Freiburgstrasse 18, Bern", 46.9470, 7.4240))
+        places.addPlace(GeocodingStandIn.Place("Lindenhofspital", "hospital", "Bremgartenstrasse 117, Bern", 46.9550, 7.4300))
+        places.addPlace(GeocodingStandIn.Place("Cafe Fédéral", "cafe", "Bärenplatz 31, Bern", 46.9478, 7.4440))
+        System.setProperty("api.routes.url", routes.baseUrl)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
+            Bundle().apply { putString("com.google.android.geo.API_KEY", "test-key") }
+        db = CamsDb.getDatabase(app)
+        val prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
+        val repository = RemoteConfigRepository(
+            prefs, FirebaseDatabase.getInstance().reference, db.getCamDao(), FirebaseRemoteConfig.getInstance(),
+            Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java)
+        )
+        val mapbox = Retrofit.Builder().baseUrl(places.baseUrl).addConverterFactory(GsonConverterFactory.create()).build()
+        startKoin {
+            androidContext(app)
+            modules(module {
+                single { prefs }
+                viewModel { NearbyPlacesRepository(PlacesApi(mapbox.create(PlacesApiService::class.java)), DirectionsClient(app), repository) }
+            })
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        db.close()
+        places.close()
+        routes.close()
+        System.clearProperty("api.routes.url")
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun hospitalsNearMeAreListedAndOneIsRoutedTo() {
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 46.9481; longitude = 7.4474; time = System.currentTimeMillis() }
+        shadowOf(lm).simulateLocation(here)
+        val activity = Robolectric.buildActivity(NearbyPlaceDetailsActivity::class.java,
+            Intent(app, NearbyPlaceDetailsActivity::class.java).putExtra("nearby_places_type", "hospital")).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        shadowOf(lm).simulateLocation(here)
+        val list = activity.findViewById<RecyclerView>(R.id.rvList)
+        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        list.measure(1000, 1000); list.layout(0, 0, 1000, 1000)
+        // The two hospitals (not the cafe), listed in the order the search gave them.
+        val first = list.getChildAt(0).findViewById<TextView>(R.id.npPlaceName).text.toString()
+        assertEquals(activity.viewModel.nearbyPlaces.value.first().place_name, first)
+
+        list.getChildAt(0).performClick()
+        activity.findViewById<android.view.View>(R.id.actionBarButton).performClick()
+        waitFor { activity.mMap.polylines.isNotEmpty() }
+        val line = activity.mMap.polylines.single().points
+        assertEquals(46.9481, line.first().latitude, 1e-4)
+        assertEquals(activity.cachedLocation!!.longitude, line.last().longitude, 1e-4)
+        assertEquals(activity.getString(R.string.start_navigation), activity.findViewById<TextView>(R.id.actionBarButton).text.toString())
+    }
+}
