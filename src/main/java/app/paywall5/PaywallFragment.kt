@@ -8,6 +8,9 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
+import inapp.sdk.BillingFacade
+import obraro.liveearthcam.livestreetview.R
 import androidx.compose.runtime.x_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -25,6 +28,7 @@ import app.config3.setPaywallShowing
 import app.dispatch2.TaskRunnable
 import paywall2.ActionClickListener as PaywallClickListener
 import app.paywall.SubscriptionResolver
+import app.paywall6.PlanUiModel
 import app.paywall.PaywallSurfaces
 import app.paywall.ui.cancelPaywallSubtreeAnimations
 import app.belsaren.wiring.KoinViewModelFactory
@@ -36,6 +40,7 @@ import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -119,6 +124,42 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
     fun openPrivacyPolicy(sdk: BelsaRen) = openUrl(sdk.privacyPolicyUrl)
 
     fun openTermsOfUse(sdk: BelsaRen) = openUrl(sdk.termsOfServiceUrl)
+
+    /**
+     * Restore: billing is asked again for the user's purchases. One still owned ends the paywall as
+     * purchased; otherwise the user is told nothing was found. The first answer counts.
+     */
+    fun restorePurchases() {
+        var answered = false
+        BillingFacade.verifyPurchases(requireContext()) { verified, _ ->
+            activity?.runOnUiThread {
+                if (answered || !isAdded) return@runOnUiThread
+                answered = true
+                val text = if (verified) R.string.purchase_restored else R.string.paywall_restore_nothing_found
+                Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
+                if (verified) host?.onPaywallPurchased()
+            }
+        }
+    }
+
+    /**
+     * Collects the screen's plan cards (its config's plan ids priced from billing's product list):
+     * [onPlans] gets each list that has cards, [onUnavailable] runs while none can be built.
+     */
+    suspend fun observePlanCards(onPlans: (List<PlanUiModel>) -> Unit, onUnavailable: () -> Unit) {
+        planUiModels.collect { plans -> if (plans.isEmpty()) onUnavailable() else onPlans(plans) }
+    }
+
+    /** The screen's plan cards from each product list billing gives it; empty while none can be built. */
+    val planUiModels: kotlinx.coroutines.flow.Flow<List<PlanUiModel>>
+        get() = paywallViewModel.subscriptionInfoList.map { state ->
+            val subs = SubscriptionResolver.resolveList(state, latestSubs)
+            if (subs != null) latestSubs = subs
+            PlanPricing.buildPlanUiModelsFromConfigIds(screenConfig()?.planIds.orEmpty(), subs.orEmpty(), resources)
+        }
+
+    /** The binding, or null outside the view's lifetime. */
+    val bindingOrNull: B? get() = _binding
 
     /** "Cancel anytime": the store's subscription management page. */
     fun openSubscriptionManagement() = openUrl("https://play.google.com/store/account/subscriptions")
@@ -220,11 +261,18 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
         if (productId.isBlank()) return
         PaywallAnalytics.trackPurchaseClick(surface)
         val productType = PlanPricing.purchaseTypeForProductId(productId)
-        paywallViewModel.launchPurchaseFlow(requireActivity(), productId, productType, x_2(6, onSuccess, this))
+        // The purchase flow answers (success, product id), as InAppManager's flow does; x_2 kind 6 handles it.
+        paywallViewModel.launchPurchaseFlow(requireActivity(), productId, productType) { ok: Boolean, id: String? ->
+            x_2(6, onSuccess, this).invoke(ok, id)
+        }
     }
 
     companion object {
         const val ARG_SURFACE = "arg_surface"
+
+        /** Entrance of a paywall's staggered rows: one row every 45 ms, each over 280 ms. */
+        const val PAYWALL_ENTRANCE_STAGGER_MS = 45L
+        const val PAYWALL_ENTRANCE_DURATION_MS = 280L
 
         /**
          * The screen-level text wins; the variant text is used only when it is null or blank.
