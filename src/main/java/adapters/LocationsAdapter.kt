@@ -40,20 +40,20 @@ class LocationsAdapter(
         val adapter: LocationsAdapter, private val binding: CategoryItemBinding
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: LocationModel) {
-            binding.textCount.text = item.name
-            binding.textTitle.text = item.locationAddress
+            binding.secondText.text = item.name
+            binding.firstText.text = item.locationAddress
             // Case-insensitive match, with "home" checked first, so a name like "Home Office" gets
             // the home marker.
             if (item.name.toString().contains("home", true)) {
-                binding.imageBack.setImageResource(R.drawable.ic_parking_marker_home)
+                binding.firstImage.setImageResource(R.drawable.ic_parking_marker_home)
             } else if (item.name.toString().contains("office", true)) {
-                binding.imageBack.setImageResource(R.drawable.ic_parking_marker_office)
+                binding.firstImage.setImageResource(R.drawable.ic_parking_marker_office)
             } else {
-                binding.imageBack.setImageResource(R.drawable.ic_parking_marker)
+                binding.firstImage.setImageResource(R.drawable.ic_parking_marker)
             }
             // The icon listener gets this holder as its target, while the card listener below gets
             // the adapter.
-            binding.imageIcon.setOnClickListener(SwitchClickListener(17, this, item))
+            binding.secondImage.setOnClickListener(SwitchClickListener(17, this, item))
             binding.cardView.setOnClickListener(SwitchClickListener(18, adapter, item))
         }
     }

@@ -46,7 +46,7 @@ import app.camlist.CategoryAdapter
 import adapters.TimezoneAdapter
 import adapters.WorldClockAdapter
 import adapters.CountryAdapter
-import adapters.DashboardViewHolder
+import adapters.LocationsAdapter.DashboardViewHolder
 import adapters.LocationsAdapter
 import adapters.NearbyPlacesAdapter
 import adapters.NearbyPlaceTypeAdapter
