@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.callbacks.NearbyPlacesCallback
 import app.listeners.SwitchClickListener
 import obraro.liveearthcam.livestreetview.data.model.NearbyPlaceTypeModel
@@ -17,6 +18,9 @@ class NearbyPlaceTypesAdapter(
     val typeSelectedListener: NearbyPlacesCallback
 ) : ListAdapter<NearbyPlaceTypeModel, RecyclerView.ViewHolder>(NearbyPlaceTypeDiffCallback) {
     var onCountChanged: NearbyPlacesCallback? = null
+
+    /** A tapped type, to the listener this list was made with. */
+    fun onItemClick(type: NearbyPlaceTypeModel) = typeSelectedListener.invoke(type)
 
     /**
      * Fires with the committed size, 0 when the list is empty.

@@ -49,7 +49,7 @@ import adapters.CountryAdapter
 import adapters.LocationsAdapter.DashboardViewHolder
 import adapters.LocationsAdapter
 import adapters.NearbyPlacesAdapter
-import adapters.NearbyPlaceTypeAdapter
+import adapters.NearbyPlaceTypesAdapter as NearbyPlaceTypeAdapter
 import adapters.LocationMenuClickListener
 import ads.DiscountFullscreenBannerDialog
 import ads.DiscountFragment
