@@ -4,7 +4,7 @@ import android.location.Location;
 
 import app.primitives.UnitValue;
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.LocationShareActivity;
-import sj.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Location callback for the share screen; mode 0 falls back to a fresh location request when no
