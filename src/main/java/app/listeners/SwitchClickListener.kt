@@ -46,10 +46,10 @@ import app.camlist.CategoryAdapter
 import adapters.TimezoneAdapter
 import adapters.WorldClockAdapter
 import adapters.CountryAdapter
-import adapters.DashboardViewHolder
+import adapters.LocationsAdapter.DashboardViewHolder
 import adapters.LocationsAdapter
 import adapters.NearbyPlacesAdapter
-import adapters.NearbyPlaceTypeAdapter
+import adapters.NearbyPlaceTypesAdapter as NearbyPlaceTypeAdapter
 import adapters.LocationMenuClickListener
 import ads.DiscountFullscreenBannerDialog
 import ads.DiscountFragment
