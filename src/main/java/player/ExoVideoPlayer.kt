@@ -13,7 +13,7 @@ class ExoVideoPlayer(
     textureView: TextureView,
     mediaUri: Uri,
     val callbacks: PlayerCallbacks,
-) : VideoPlayer {
+) : VideoPlayerController {
     /**
      * The player starts muted and loops the single item forever.
      */

@@ -2,7 +2,7 @@ package player
 
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
-import app.paywall4.PlaybackCallbacks
+import player.PlayerCallbacks as PlaybackCallbacks
 
 /**
  * Both STATE_READY and the rendered-first-frame event call onFirstFrame, so it can fire more than

@@ -13,7 +13,7 @@ object PlayerFactory {
         textureView: TextureView,
         mediaUri: Uri,
         callbacks: PlayerCallbacks,
-    ): VideoPlayer? =
+    ): VideoPlayerController? =
         runCatching {
             ExoVideoPlayer(context, textureView, mediaUri, callbacks)
         }.getOrNull()

@@ -102,7 +102,7 @@ class GpsCamActivity : BaseLocationActivity() {
         ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
     }
 
-    /** A capture use case for the chosen lens. */
+    /** A new capture use case, bound after a lens switch too (cameraSelector). */
     fun bindCamera() {
         captureConfig = ImageCapture.Builder().build()
         setControlsEnabled(true)

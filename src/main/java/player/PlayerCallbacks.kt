@@ -1,0 +1,7 @@
+package player
+
+/** What a video player tells its screen: the first frame is shown, or playback failed. */
+interface PlayerCallbacks {
+    fun onFirstFrame()
+    fun onError()
+}
