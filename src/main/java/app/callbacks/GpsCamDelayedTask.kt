@@ -1,6 +1,9 @@
 package app.callbacks
 
+import android.widget.FrameLayout
 import app.dashboard.pricing.RemoteConfigRepository
+import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
+import obraro.liveearthcam.livestreetview.utils.showBannerAd
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.GpsCamActivity
 
 /**
@@ -20,7 +23,7 @@ internal class GpsCamDelayedTask(
                     // skipped then.
                     if (!isFinishing && !isDestroyed) {
                         val data = model.gpsCamBanner
-                        showBannerAd("GpsCam", data, binding.adContainer.bannerContainer, model.adaptiveBannerId)
+                        showBannerAd("GpsCam", data, binding.adContainer.container as FrameLayout, model.adaptiveBannerId)
                         observeRemoteAdConfig(
                             "GpsCam",
                             model.gpsCamInter,

@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
 import app.data.viewmodel.GpsCamViewModel
+import app.ui.showToastSafely
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -121,7 +122,11 @@ class GPSCamGalleryActivity : BaseLocationActivity() {
             selectedCountText.text = "${viewModel.items.size} ${getString(R.string.selected)}"
 
 
-            deleteButton.setOnClickListener { requestDeleteImages(ArrayList(viewModel.items)) { refreshImages() } }
+            deleteButton.setOnClickListener {
+                // As the gallery's delete action: the system asks the user (Android 11+).
+                if (viewModel.items.isNotEmpty()) requestDeleteImages(ArrayList(viewModel.items)) { refreshImages() }
+                else showToastSafely(this@GPSCamGalleryActivity, getString(R.string.please_select_items_to_delete))
+            }
 
             // allSelected is captured when this runs, so the select-all handler must call
             // updateSelectionUi again to refresh it. With no images and nothing selected it is

@@ -15,6 +15,8 @@ import androidx.lifecycle.lifecycleScope
 import app.callbacks.GalleryImagesCollector
 import app.callbacks.GpsCamActionRunner
 import app.callbacks.GpsCamClickListener
+import app.callbacks.GpsCamDelayedTask
+import app.dashboard.pricing.RemoteConfigRepository
 import app.callbacks.GpsCamLocationCallback
 import app.callbacks.GpsCamPermissionCallback
 import app.data.viewmodel.GpsCamViewModel
@@ -29,6 +31,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -62,6 +65,7 @@ class GpsCamActivity : BaseLocationActivity() {
 
     val binding: ActivityGpsCamBinding by lazy { GpsCamActionRunner(this, 0).invoke() as ActivityGpsCamBinding }
     val viewModelLazy: Lazy<GpsCamViewModel> = viewModel()
+    private val remoteConfig: RemoteConfigRepository by inject()
 
     var cameraSelector: CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
     var captureConfig: ImageCapture? = null
@@ -90,6 +94,8 @@ class GpsCamActivity : BaseLocationActivity() {
         binding.cvSwitch.setOnClickListener(GpsCamClickListener(this, 3))
         lifecycleScope.launch { viewModelLazy.value.uiState.collect(GalleryImagesCollector(this@GpsCamActivity)) }
         viewModelLazy.value.loadData()
+        // The banner and interstitial settings are read shortly after the screen shows.
+        GpsCamDelayedTask(this, remoteConfig, 1).run()
         if (hasAllPermissions()) {
             bindCamera()
             requestLocationPermissions()

@@ -21,7 +21,13 @@ import android.preference.PreferenceManager
 import android.provider.MediaStore
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.dashboard.pricing.RemoteConfigRepository
 import app.data.viewmodel.GpsCamViewModel
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
+import retrofit2.Retrofit
+import xk.ElevationApi
 import app.ui.AdsManager
 import java.io.File
 import java.time.Duration
@@ -52,6 +58,7 @@ import org.robolectric.shadows.ShadowToast
 class GpsCamActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var media: DeviceMediaStore
+    private lateinit var db: CamsDb
 
     @Before
     fun setUp() {
@@ -59,10 +66,16 @@ class GpsCamActivityTest {
         FedGeocoder.places.clear()
         FedGeocoder.places += FedGeocoder.place("Bern", 46.948, 7.447, "Bundesplatz 3, Bern")
         val prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
+        db = CamsDb.getDatabase(app)
+        val repository = RemoteConfigRepository(
+            prefs, FirebaseDatabase.getInstance().reference, db.getCamDao(), FirebaseRemoteConfig.getInstance(),
+            Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java)
+        )
         startKoin {
             androidContext(app)
             modules(module {
                 single { prefs }
+                single { repository }
                 viewModel { GpsCamViewModel(prefs, app) }
             })
         }
@@ -70,7 +83,10 @@ class GpsCamActivityTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        db.close()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
