@@ -1,6 +1,6 @@
 package obraro.liveearthcam.livestreetview.ui.activities
 
-import analytics.logEvent
+import app.core.Analytics.logEvent
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -32,19 +32,19 @@ import com.hm.admanagerx.isOnline
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.printIt
 import com.calnotec.revenuecat.sdk.PaywallCallback
-import dashboard.DashboardAction
-import app.listeners.DashboardCallback
-import dashboard.DashboardClickAction
-import dashboard.DashboardIapListener
-import dashboard.DashboardListener
+import app.listeners.DashboardAction2 as DashboardAction
+import app.listeners.DashboardCallback2 as DashboardCallback
+import app.listeners.DashboardClickListener as DashboardClickAction
+import app.listeners.PurchaseCompletionListener as DashboardIapListener
+import app.listeners.InstallStateHandler as DashboardListener
 import app.listeners.DashboardResultCallback
-import dashboard.DashboardTask
-import dashboard.DiscountResultCallback
-import dashboard.DrawerItemClickAction
-import dashboard.OfferResultCallback
-import dashboard.PaywallResultAction
-import dashboard.PaywallStateAction
-import dashboard.RatingExitClickAction
+import app.listeners.DashboardDelayedTask as DashboardTask
+import app.listeners.DashboardCallback as DiscountResultCallback
+import app.listeners.DashboardDrawerClickListener as DrawerItemClickAction
+import app.listeners.IntervalSelector as OfferResultCallback
+import app.listeners.ConfigurableResultAction as PaywallResultAction
+import app.listeners.DeferredAction as PaywallStateAction
+import app.listeners.SwitchClickListener as RatingExitClickAction
 import app.dialogs.ExitBottomSheet as DialogExit
 import extensions.disableScreenShot
 import app.resources.BelsaRen
@@ -65,15 +65,15 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.context.GlobalContext
 import rating.RatingChangeListener
-import remote.RemoteConfig
+import app.dashboard.pricing.RemoteConfigRepository as RemoteConfig
 import remote.SubscriptionHelper
 import utils.CollapsingTitleListener
 import utils.ConnectivityReceiver
-import utils.PrefsHelper
-import utils.getScreenWidthPercent
+import app.ui.AdsManager as PrefsHelper
+import app.ui.getScreenWidthFraction as getScreenWidthPercent
 import utils.navigatePremiumScreenIntent
 import utils.onAnimatedFadeIn
-import utils.showToast
+import app.ui.showToastSafely as showToast
 import viewmodel.DashboardViewModel
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
@@ -179,7 +179,7 @@ class Dashboard : BaseActivity() {
     fun loadHomeNativeAd() {
         // Ads load only for non-premium users while online and while the screen is between resume
         // and pause.
-        if (!isPremiumUser && isOnline() && isActive) {
+        if (!isPremiumUser && isOnline(this) && isActive) {
             lifecycleScope.launch(Dispatchers.Main, block = DashboardJob(this, null, 21))
         }
     }
@@ -238,7 +238,7 @@ class Dashboard : BaseActivity() {
         if (fromSplash) {
             val showScreenIntent = Intent(
                 this,
-                if (remoteConfig.paywallType == 1) NewPaywallVariantActivity::class.java else premiumScreen
+                if (remoteConfig.mainPaywallVariant == 1) NewPaywallVariantActivity::class.java else premiumScreen
             )
             showScreenIntent.putExtra("from_dashboard", true)
             startActivity(showScreenIntent)
@@ -246,7 +246,7 @@ class Dashboard : BaseActivity() {
         }
         navigatePremiumScreenIntent(
             this,
-            if (remoteConfig.paywallType == 1) NewPaywallVariantActivity::class.java else premiumScreen,
+            if (remoteConfig.mainPaywallVariant == 1) NewPaywallVariantActivity::class.java else premiumScreen,
             premiumLauncher
         )
     }
@@ -320,7 +320,7 @@ class Dashboard : BaseActivity() {
     fun showDiscountOffer() {
         val isMonthSelected = Ref.BooleanRef()
         isMonthSelected.element = true
-        val discountPercentage = remoteConfig.discountPercente.toString()
+        val discountPercentage = remoteConfig.exitDialogDiscount.toString()
         val selectedProduct = Ref.ObjectRef<Any?>()
         if (prefs.getBoolean("is_month_selected")) {
             isMonthSelected.element = true
@@ -384,8 +384,8 @@ class Dashboard : BaseActivity() {
                     }
                 }
 
-                if (remoteConfig.isShowExitDialog) {
-                    if (isOnline() && !isPremiumUser) {
+                if (remoteConfig.exitDialogShow) {
+                    if (isOnline(this) && !isPremiumUser) {
                         "showExit IAP: false".logThis("TESTING")
                         showDiscountOffer()
                         return
@@ -467,14 +467,14 @@ class Dashboard : BaseActivity() {
         // would throw here.
         navigation.tvSelectedLanguage.text = selected?.languageName ?: allList[0]?.languageName
 
-        navigation.clPrivacyPolicy.setOnClickListener(DashboardClickAction(this, 22))
+        navigation.clPrivacyPolicy.setOnClickListener(DrawerItemClickAction(this, navigation, 4))
         navigation.clShareUs.setOnClickListener(DrawerItemClickAction(this, navigation, 1))
         navigation.clFeedback.setOnClickListener(DrawerItemClickAction(this, navigation, 2))
-        navigation.clLanguage.setOnClickListener(DrawerItemClickAction(this, navigation, 3))
+        navigation.clLanguage.setOnClickListener(DashboardClickAction(this, 22))
 
         val rateUs = binding.navigationDrawer.clRateUs
         rateUs.visibility = View.VISIBLE
-        rateUs.setOnClickListener(DrawerItemClickAction(this, binding.navigationDrawer, 4))
+        rateUs.setOnClickListener(DrawerItemClickAction(this, binding.navigationDrawer, 3))
 
         val tools = binding.contentView.layoutAttached
         tools.clSatelliteView.setOnClickListener(DashboardClickAction(this, 0))
@@ -589,10 +589,10 @@ class Dashboard : BaseActivity() {
                 // The remove-ads offer is shown only when the feature count is at neither sheet
                 // threshold and the interstitial count is above its threshold; otherwise the
                 // discount branch below runs.
-                if (remoteConfig.isRemoveAdDialog && prefs.getInt("feature_count") != remoteConfig.displayRemoveAdsAfterFirstSheet && prefs.getInt("feature_count") != remoteConfig.displayRemoveAdsAfterSecondSheet && prefs.getInt("interstitial_count") > remoteConfig.displayRemoveAdsCG) {
+                if (remoteConfig.removeAdsDialogShow && prefs.getInt("feature_count") != remoteConfig.iapFeature30Count && prefs.getInt("feature_count") != remoteConfig.iapFeature50Count && prefs.getInt("interstitial_count") > remoteConfig.interstitialCount) {
                     "showIapDialogs remove ads dialog true".logThis("TESTING")
                     if (!isPremiumUser) {
-                        if (isOnline()) {
+                        if (isOnline(this)) {
                             // The interstitial counter is reset before the offer is shown, so the
                             // next remove-ads offer needs a new run of interstitials.
                             prefs.putInt("interstitial_count", 0)
@@ -612,8 +612,8 @@ class Dashboard : BaseActivity() {
                     val premium = isPremiumUser
                     log("showDiscount Iap: $premium, false, false")
                     if (!isPremiumUser) {
-                        if (isOnline()) {
-                            if (remoteConfig.iapDiscountCheck) {
+                        if (isOnline(this)) {
+                            if (remoteConfig.iapDiscountDialogShow) {
                                 val isMonthSelected = Ref.BooleanRef()
                                 isMonthSelected.element = true
                                 val discount = Ref.ObjectRef<String>()
@@ -625,11 +625,11 @@ class Dashboard : BaseActivity() {
                                     // The first threshold gives the 30 percent offer and the
                                     // second gives 50 percent; if both thresholds are equal, the
                                     // first one wins.
-                                    if (prefs.getInt("feature_count") == remoteConfig.displayRemoveAdsAfterFirstSheet) {
+                                    if (prefs.getInt("feature_count") == remoteConfig.iapFeature30Count) {
                                         discount.element = "30"
                                         checkForChangeText = "month_offer"
                                     } else {
-                                        if (prefs.getInt("feature_count") != remoteConfig.displayRemoveAdsAfterSecondSheet) {
+                                        if (prefs.getInt("feature_count") != remoteConfig.iapFeature50Count) {
                                             // A discount is offered only on the first or second
                                             // sheet count; any other count leaves the offers block
                                             // without showing anything.
@@ -653,11 +653,11 @@ class Dashboard : BaseActivity() {
                                 } else {
                                     isMonthSelected.element = false
                                     val checkForChangeText: String
-                                    if (prefs.getInt("feature_count") == remoteConfig.displayRemoveAdsAfterFirstSheet) {
+                                    if (prefs.getInt("feature_count") == remoteConfig.iapFeature30Count) {
                                         discount.element = "30"
                                         checkForChangeText = "year_offer"
                                     } else {
-                                        if (prefs.getInt("feature_count") != remoteConfig.displayRemoveAdsAfterSecondSheet) {
+                                        if (prefs.getInt("feature_count") != remoteConfig.iapFeature50Count) {
                                             return@offers
                                         }
                                         discount.element = "50"
