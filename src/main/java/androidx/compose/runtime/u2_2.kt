@@ -1,7 +1,5 @@
 package androidx.compose.runtime
 
-import adapters.CategoryItem
-import adapters.NativeAdItem
 import android.content.Intent
 import android.location.Location
 import android.view.View
@@ -11,9 +9,6 @@ import androidx.core.content.FileProvider
 import billing.OfferingsCache
 import app.ui.binding.TrialImageTextBinding
 import com.google.android.material.card.MaterialCardView
-import com.hm.admanagerx.AdConfig
-import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.isOnline
 import com.revenuecat.purchases.Offerings
 import helpers.MapHelper
 import app.resources.BelsaRen
@@ -26,7 +21,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ads.hide
-import obraro.liveearthcam.livestreetview.data.model.CategoryModel
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import obraro.liveearthcam.livestreetview.data.response.RecentCams
 import obraro.liveearthcam.livestreetview.ui.activities.BaseActivity
@@ -414,147 +408,8 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
         // Rebuilds the category counts from scratch on each update. Categories not in the list are
         // ignored, and a null category throws.
         25 -> {
-            val fragment = b as Category
-            val cameras = o as ArrayList<CamerasObject>
-            fragment.beachCount = 0
-            fragment.citiesCount = 0
-            fragment.zooCount = 0
-            fragment.transportCount = 0
-            fragment.townsCount = 0
-            fragment.spaceCount = 0
-            fragment.natureCount = 0
-            fragment.hotelCount = 0
-            fragment.gamesCount = 0
-            for (camera in cameras) {
-                when (camera.category!!) {
-                    "Nature" -> fragment.natureCount++
-                    "Transport" -> fragment.transportCount++
-                    "Zoo" -> fragment.zooCount++
-                    "Beach" -> fragment.beachCount++
-                    "Games" -> fragment.gamesCount++
-                    "Hotel" -> fragment.hotelCount++
-                    "Space" -> fragment.spaceCount++
-                    "Towns" -> fragment.townsCount++
-                    "Cities" -> fragment.citiesCount++
-                    else -> {}
-                }
-            }
-            // Nine fixed categories are added in this display order. The native ad slot below is
-            // tied to index 2.
-            val categories = fragment.categoryList!!
-            categories.clear()
-            categories.add(
-                CategoryModel(
-                    R.drawable.ic_nature,
-                    R.drawable.ic_nature_bg,
-                    fragment.getString(R.string.nature_live_stream),
-                    fragment.getString(R.string.nature),
-                    "(" + fragment.natureCount + " " + fragment.getString(R.string.live_videos) + ")"
-                )
-            )
-            categories.add(
-                CategoryModel(
-                    R.drawable.ic_zoo,
-                    R.drawable.ic_animal_bg,
-                    fragment.getString(R.string.wild_animals_live),
-                    fragment.getString(R.string.zoo),
-                    "(" + fragment.zooCount + " " + fragment.getString(R.string.live_videos) + ")"
-                )
-            )
-            categories.add(
-                CategoryModel(
-                    R.drawable.ic_hotel,
-                    R.drawable.ic_restaurant_bg,
-                    fragment.getString(R.string.restaurant_cameras_live),
-                    fragment.getString(R.string.hotel),
-                    "(" + fragment.hotelCount + " " + fragment.getString(R.string.live_videos) + ")"
-                )
-            )
-            categories.add(
-                CategoryModel(
-                    R.drawable.ic_town,
-                    R.drawable.ic_town_bg,
-                    fragment.getString(R.string.street_camera_live),
-                    fragment.getString(R.string.towns),
-                    "(" + fragment.townsCount + " " + fragment.getString(R.string.live_videos) + ")"
-                )
-            )
-            categories.add(
-                CategoryModel(
-                    R.drawable.ic_beach,
-                    R.drawable.ic_beach_bg,
-                    fragment.getString(R.string.live_beach_camera),
-                    fragment.getString(R.string.beach),
-                    "(" + fragment.beachCount + " " + fragment.getString(R.string.live_videos) + ")"
-                )
-            )
-            categories.add(
-                CategoryModel(
-                    R.drawable.ic_transport,
-                    R.drawable.ic_transport_bg,
-                    fragment.getString(R.string.traffic_live_cam),
-                    fragment.getString(R.string.transport),
-                    "(" + fragment.transportCount + " " + fragment.getString(R.string.live_videos) + ")"
-                )
-            )
-            categories.add(
-                CategoryModel(
-                    R.drawable.ic_space,
-                    R.drawable.ic_space_bg,
-                    fragment.getString(R.string.live_earth_camera),
-                    fragment.getString(R.string.space),
-                    "(" + fragment.spaceCount + " " + fragment.getString(R.string.live_videos) + ")"
-                )
-            )
-            categories.add(
-                CategoryModel(
-                    R.drawable.ic_cities,
-                    R.drawable.ic_city_bg,
-                    fragment.getString(R.string.live_cities_views),
-                    fragment.getString(R.string.cities),
-                    "(" + fragment.citiesCount + " " + fragment.getString(R.string.live_videos) + ")"
-                )
-            )
-            categories.add(
-                CategoryModel(
-                    R.drawable.ic_games,
-                    R.drawable.ic_game_bg,
-                    fragment.getString(R.string.gameplay_live_stream),
-                    fragment.getString(R.string.games),
-                    "(" + fragment.gamesCount + " " + fragment.getString(R.string.live_videos) + ")"
-                )
-            )
-            // The adapter items are rebuilt only when the ad config has a non-blank id. Without
-            // one, categoryList is refilled but the adapter is not touched or notified.
-            val config: AdConfig? = AdsManagerX.fetchAdConfig("CATEGORIES_NATIVE_AD")
-            val adId = config?.adId?.toString()
-            if (!adId.isNullOrBlank()) {
-                val adapter = fragment.adapter
-                val isPremium = fragment.isPremium
-                val adShow = config!!.isAdShow
-                val activity = fragment.activity
-                val isOnline = activity?.isOnline()
-                adapter.nativeAdId = adId
-                val items = adapter.items
-                items.clear()
-                categories.forEachIndexed { index, model ->
-                    val item = CategoryItem()
-                    item.model = model
-                    items.add(item)
-                    // A native ad goes in at position 2 for non-premium users who are online
-                    if (!isPremium && adShow && index == 2 && isOnline == true && adapter.nativeAdId != null) {
-                        hn.e_2.a.c("Inserting ad at position: 2")
-                        val nativeAdId = adapter.nativeAdId!!
-                        val adItem = NativeAdItem()
-                        adItem.nativeAd = null
-                        adItem.isLoaded = false
-                        adItem.adId = nativeAdId
-                        items.add(2, adItem)
-                        adapter.adLoadStates.put(2, false)
-                    }
-                }
-                adapter.notifyDataSetChanged()
-            }
+            // The category list is built by the fragment (Category.showCategories).
+            (b as Category).showCategories(o as ArrayList<CamerasObject>)
             Unit
         }
 

@@ -108,7 +108,7 @@ class Category : Fragment()  {
         viewModel.camsData.observe(viewLifecycleOwner) { showCategories(it) }
     }
 
-    /** The cams counted by category; the nine categories listed with their counts (u2_2 kind 25). */
+    /** The cams counted by category; the nine categories listed with their counts (u2_2 kind 25 hands on here). */
     fun showCategories(cameras: ArrayList<CamerasObject>) {
         val fragment = this
         fragment.beachCount = 0
