@@ -144,6 +144,16 @@ class GpsCamActivityTest {
     }
 
     @Test
+    fun beforeTheLocationStepACaptureAsksForLocationAndTakesNoPicture() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val camera = Robolectric.buildActivity(GpsCamActivity::class.java, Intent(app, GpsCamActivity::class.java)).setup().get()
+        camera.binding.pulseTarget.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(media.rows.isEmpty())
+        assertTrue(shadowOf(camera).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+    }
+
+    @Test
     fun pictureOpensWithItsAddress() {
         val viewer = openPicture()
         assertEquals("Bundesplatz 3, Bern", viewer.binding.locationText.text.toString())
