@@ -1,10 +1,10 @@
 package app.callbacks
 
-import app.dashboard.pricing.RemoteConfigRepository
 import android.widget.FrameLayout
-import obraro.liveearthcam.livestreetview.ui.activities.dashboard.GpsCamActivity
+import app.dashboard.pricing.RemoteConfigRepository
 import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
 import obraro.liveearthcam.livestreetview.utils.showBannerAd
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.GpsCamActivity
 
 /**
  * Mode 0 sets up the banner and interstitial ads; any other mode only schedules mode 0 after 400
