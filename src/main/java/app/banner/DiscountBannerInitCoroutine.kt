@@ -2,8 +2,8 @@ package app.banner
 
 import timber.log.Timber
 
-import app.paywall6.BannerEvent.BannerError
-import app.paywall6.HiddenDiscount
+import app.paywall6.PaywallAction.BannerError
+import app.paywall6.Hidden as HiddenDiscount
 import com.calnotec.inapp.sdk.data.model.BannerConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 

@@ -34,8 +34,8 @@ class DiscountBannerPricingCollector2(
         viewModel.initBillingUseCase(ProductIdsParam(queryIds, emptyList())).collect(
             collector = DiscountBannerPricingCollector(
                 scope = scope,
-                compareId = compareId,
-                currentId = currentId,
+                comparePlanId = compareId,
+                planId = currentId,
                 viewModel = viewModel,
             )
         )

@@ -3,19 +3,19 @@ package app.banner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.PaywallAnalytics
-import app.paywall.FrequencyManager
+import app.paywall.FrequencyChecker as FrequencyManager
 import app.paywall.FrequencyUtils
 import app.paywall.state.PaywallFinishAction
 import app.paywall.state.PaywallPresenter
 import app.paywall6.EmptyPlans
-import app.paywall6.Idle
+import app.paywall6.Idle2 as Idle
 import app.paywall6.NoPurchase
 import app.paywall6.Outcome
 import app.paywall6.PlanState
 import app.paywall6.PurchaseAction
 import app.resources.BelsaRen
 import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase
-import com.calnotec.inapp.sdk.domain.usecase.ShouldShowMainPaywallUseCase
+import com.calnotec.inapp.sdk.domain.usecase.FlagSupplier as ShouldShowMainPaywallUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -229,14 +229,13 @@ class ProCardBannerViewModel(
             timerUseCase.start(
                 timerDurationMs,
                 finishAction,
-                { remainingMs: Long ->
-                    val remainingSec = remainingMs / 1000
+                { minutes: Int, seconds: Int ->
                     _timerState.value = Outcome.Ticking(
-                        minutes = (remainingSec / 60).toInt(),
-                        seconds = (remainingSec % 60).toInt(),
+                        minutes = minutes,
+                        seconds = seconds,
                     )
                 },
-                { _timerState.value = Idle },
+                { action: PaywallFinishAction -> _timerState.value = Outcome.Finished(action) },
             )
         }
 
@@ -247,7 +246,7 @@ class ProCardBannerViewModel(
             // earlier.
             val planId = banner.planId!!
             priceJob = viewModelScope.launch {
-                initBillingUseCase(planId).collect(PricingResultCollector(viewModel = this@ProCardBannerViewModel, productId = planId))
+                ProductCheckJob(planId, this@ProCardBannerViewModel).check(this)
             }
         }
 

@@ -15,6 +15,6 @@ class ProductCheckJob(
         val inAppIds = if (isInApp) listOf(sku) else emptyList()
         val subIds = if (isInApp) emptyList() else listOf(sku)
         repository.initBillingUseCase(ProductIdsParam(subIds, inAppIds))
-            .collect { result -> processPricingResult(result, sku, scope) }
+            .collect(PricingResultCollector(repository, sku))
     }
 }

@@ -1,6 +1,6 @@
 package app.banner;
 
-import util.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import java.util.Set;
 
@@ -8,5 +8,5 @@ public abstract class RetryableErrorCodes {
     /**
      * Response codes in this set count as retryable.
      */
-    public static final Set RETRYABLE_CODES = ArrayUtils.toSet(new Integer[]{2, 5, 6, 7, 8, 10});
+    public static final Set<Integer> RETRYABLE_CODES = ArraysKt.toSet(new Integer[]{2, 5, 6, 7, 8, 10});
 }
