@@ -38,6 +38,12 @@ class RemoteConfigRepository(
     /** The settings store, as the screens name it. */
     val prefs: AdsManager get() = roomDatabase
 
+    /** The last app event handed to the screens (cleared by the splash on start). */
+    val lastEvent = k0_2<Any?>()
+    /** A purchase made while a screen observes it, and the premium state it leads to. */
+    val purchaseState = k0_2<Boolean?>()
+    val premiumState = k0_2<Boolean?>()
+
     /**
      * Creates the weather client once and shares it through RetrofitHolder; this check-then-set is
      * unsynchronized.
@@ -127,6 +133,10 @@ class RemoteConfigRepository(
     val locationBanner: k0_2<Any?> = k0_2<Any?>()
     val parkingBanner: k0_2<Any?> = k0_2<Any?>()
     val voiceNavigationBanner: k0_2<Any?> = k0_2<Any?>()
+    /** The voice navigation screen's native ad: shown when set; its ad id and layout style. */
+    val voiceNavigationNative: k0_2<Any?> = k0_2<Any?>()
+    var googleNative: String? = null
+    var adMobLayoutStyle: String? = null
     val meetInMiddleBanner: k0_2<Any?> = k0_2<Any?>()
     val speedometerBanner: k0_2<Any?> = k0_2<Any?>()
     val levelMeterBanner: k0_2<Any?> = k0_2<Any?>()
