@@ -54,7 +54,7 @@ import com.calnotec.inapp.sdk.domain.usecase.SuspendActionAlias
 import com.calnotec.inapp.sdk.domain.usecase.SuspendStringPairUseCase
 import com.calnotec.inapp.sdk.domain.usecase.VariantFetcher
 import com.calnotec.inapp.sdk.domain.usecase.VariantLookup
-import core.ApplicationScope
+import kotlinx.coroutines.CoroutineScope as ApplicationScope
 import ek.CacheReadDispatcher
 import ek.DefinitionFunction
 import app.paywall4.DependencyFactory
@@ -64,11 +64,11 @@ import exitpopup.ExitPopupOrchestrator
 import exitpopup.SimpleSubExitPopup
 import foreground.ForegroundObserver
 import repository.BillingApi
-import iapdata.ConfigRepository
-import iapmodules.AppScopes
+import repository.ConfigRepository
+import app.belsaren.wiring.AppScopes
 import app.belsaren.wiring.IapModules
-import iapmodules.IndexedFactory
-import iapmodules.IndexedFunction
+import app.belsaren.wiring.IndexedFactory
+import app.belsaren.wiring.IndexedFunction
 import app.resources.BelsaRen
 import inappsdk.R
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
@@ -109,7 +109,7 @@ import app.dashboard.pricing.NotificationManager2
 import remoteconfig.FetchInterval
 import remoteconfig.RemoteConfigLog
 import app.billing2.BillingRepository
-import repositories.RemoteConfigRepository
+import app.billing2.RemoteConfigRepository
 import results.NullableResults
 import app.dashboard.pricing.CountryRepository
 import app.dashboard.pricing.LanguageManager

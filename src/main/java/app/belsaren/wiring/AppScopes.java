@@ -1,14 +1,14 @@
 package app.belsaren.wiring;
 
-import app.paywall3.Qualifier;
+import org.koin.core.qualifier.StringQualifier;
 
 public abstract class AppScopes {
     /**
      * Qualifier for the application-wide scope. The getter returns this same instance.
      */
-    public static final Qualifier applicationScope = new Qualifier("applicationScope");
+    public static final StringQualifier applicationScope = new StringQualifier("applicationScope");
 
-    public static final Qualifier getApplicationScopeQualifier() {
+    public static final StringQualifier getApplicationScopeQualifier() {
         return applicationScope;
     }
 }

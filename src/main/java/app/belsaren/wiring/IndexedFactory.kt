@@ -2,23 +2,23 @@ package app.belsaren.wiring
 
 import androidx.lifecycle.SavedStateHandle
 import callbacks.IndexedCallback
-import com.calnotec.inapp.sdk.domain.usecase.BillingQueryUseCase
-import com.calnotec.inapp.sdk.domain.usecase.BillingQueryUseCaseImpl
+import com.calnotec.inapp.sdk.domain.usecase.PremiumStatusUseCase as BillingQueryUseCase
+import com.calnotec.inapp.sdk.domain.usecase.PremiumStatusUseCase as BillingQueryUseCaseImpl
 import com.calnotec.inapp.sdk.domain.usecase.DefaultPlanSelector
 import com.calnotec.inapp.sdk.domain.usecase.DefaultPlanSelectorImpl
 import com.calnotec.inapp.sdk.domain.usecase.FetchConfigUseCaseImpl
 import com.calnotec.inapp.sdk.domain.usecase.PaywallConfigUseCase
 import com.calnotec.inapp.sdk.domain.usecase.PaywallConfigUseCaseImpl
-import com.calnotec.inapp.sdk.domain.usecase.PlanIdsResolverImpl
-import com.calnotec.inapp.sdk.domain.usecase.PremiumStatusPollerImpl
-import com.calnotec.inapp.sdk.domain.usecase.PremiumStatusUseCase
-import com.calnotec.inapp.sdk.domain.usecase.PremiumStatusUseCaseImpl
+import com.calnotec.inapp.sdk.domain.usecase.PlanIdsResolver as PlanIdsResolverImpl
+import com.calnotec.inapp.sdk.domain.usecase.DiscountEligibilityUseCase as PremiumStatusPollerImpl
+import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase as PremiumStatusUseCase
+import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase as PremiumStatusUseCaseImpl
 import com.calnotec.inapp.sdk.domain.usecase.PurchaseFlowUseCase
-import com.calnotec.inapp.sdk.domain.usecase.PurchaseLauncherImpl
+import com.calnotec.inapp.sdk.domain.usecase.PurchaseLauncher as PurchaseLauncherImpl
 import com.calnotec.inapp.sdk.domain.usecase.RemoveAdsPopupConfigResolver
 import com.calnotec.inapp.sdk.domain.usecase.VariantLookup
 import app.premium.SubscriptionConfig
-import data.ConfigRepositoryImpl
+import app.billing2.RemoteConfigRepository as ConfigRepositoryImpl
 import exitpopup.ExitPopupOrchestrator
 import exitpopup.SimpleSubExitPopup
 import kotlinx.coroutines.CoroutineScope

@@ -4,18 +4,18 @@ import cache.CacheDatabase
 import cache.CacheRepository
 import callbacks.IndexedCallback
 import com.calnotec.inapp.sdk.domain.usecase.AppContextUseCase
-import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolver
-import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolverImpl
-import com.calnotec.inapp.sdk.domain.usecase.BillingQueryUseCase
-import com.calnotec.inapp.sdk.domain.usecase.PaywallRouteResolver
+import com.calnotec.inapp.sdk.domain.usecase.ProductDetailsLookup as BannerPriceResolver
+import com.calnotec.inapp.sdk.domain.usecase.GetRemoveAdBannerUseCase as BannerPriceResolverImpl
+import com.calnotec.inapp.sdk.domain.usecase.PremiumStatusUseCase as BillingQueryUseCase
+import com.calnotec.inapp.sdk.domain.usecase.FlagSupplier as PaywallRouteResolver
 import com.calnotec.inapp.sdk.domain.usecase.PlanIdsResolver
-import com.calnotec.inapp.sdk.domain.usecase.PlanIdsResolverImpl
-import com.calnotec.inapp.sdk.domain.usecase.PremiumStatusUseCase
-import com.calnotec.inapp.sdk.domain.usecase.PurchaseFlowUseCase
+import com.calnotec.inapp.sdk.domain.usecase.PlanIdsResolver as PlanIdsResolverImpl
+import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase as PremiumStatusUseCase
+import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolver as PurchaseFlowUseCase
 import com.calnotec.inapp.sdk.domain.usecase.PurchaseLauncher
 import app.premium.SubscriptionConfig
-import data.BillingRepositoryImpl
-import data.ConfigRepositoryImpl
+import app.billing2.BillingRepository as BillingRepositoryImpl
+import app.billing2.RemoteConfigRepository as ConfigRepositoryImpl
 import kotlinx.coroutines.CoroutineScope
 import app.billing.AppSettings
 import app.billing.BillingManager
@@ -28,10 +28,10 @@ import network.HttpClientFactory
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import paywall.PlanPriceProvider
+import app.paywall.FrequencyChecker as PlanPriceProvider
 import remote.RemoteClient
 import repository.ConfigRepository
-import sdk.SubscriptionManager
+import paywall3.InAppManager as SubscriptionManager
 import session.SessionDefaults
 import session.SessionManager
 import session.SessionObserver
@@ -65,7 +65,7 @@ internal class IndexedFunction(private val index: Int) : (Scope, ParametersHolde
                 scopeHolder.get<PremiumStatusUseCase>(),
                 scopeHolder.get<BillingQueryUseCase>(),
                 scopeHolder.get<PurchaseLauncher>(),
-                scopeHolder.get<CoroutineScope>(applicationScopeQualifier)
+                scopeHolder.get<CoroutineScope>(AppScopes.getApplicationScopeQualifier())
             )
             // The same BillingManager instance, bound to each interface it implements
             3 -> scopeHolder.get<BillingManager>()
@@ -84,7 +84,7 @@ internal class IndexedFunction(private val index: Int) : (Scope, ParametersHolde
                 scopeHolder.get<BillingQueries>(),
                 scopeHolder.get<BillingService>(),
                 scopeHolder.get<AppSettings>(),
-                scopeHolder.get<CoroutineScope>(applicationScopeQualifier),
+                scopeHolder.get<CoroutineScope>(AppScopes.getApplicationScopeQualifier()),
                 context = scopeHolder.androidContext()
             )
             // Resolves the instance from index 9, so the interface binding and the implementation
