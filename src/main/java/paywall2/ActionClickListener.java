@@ -44,8 +44,8 @@ public final class ActionClickListener implements View.OnClickListener {
         // "InfoBottomSheetDialog", each through its own fragment's parent manager.
         switch (this.kind) {
             case 0:
-                final SurfaceFragment surfaceFragment = (SurfaceFragment) this.target;
-                SurfaceFragment.Companion companion = SurfaceFragment.Companion;
+                final SurfaceFragmentJE surfaceFragment = (SurfaceFragmentJE) this.target;
+                SurfaceFragmentJE.Companion companion = SurfaceFragmentJE.Companion;
                 new InfoBottomSheetFragment().show(surfaceFragment.getParentFragmentManager(), "InfoBottomSheetDialog");
                 break;
             case 1:
@@ -62,20 +62,20 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                final app.paywall3.PaywallFragment3 paywallFragment3 = (app.paywall3.PaywallFragment3) this.target;
-                app.paywall3.PaywallFragment3.Factory factory = app.paywall3.PaywallFragment3.Companion;
+                final app.paywall4.PaywallFragment3 paywallFragment3 = (app.paywall4.PaywallFragment3) this.target;
+                app.paywall4.PaywallFragment3.Companion factory = app.paywall4.PaywallFragment3.Companion;
                 new InfoBottomSheetFragment().show(paywallFragment3.getParentFragmentManager(), "InfoBottomSheetDialog");
                 break;
             case 3:
-                final app.paywall3.PaywallFragment paywallFragment = (app.paywall3.PaywallFragment) this.target;
-                app.paywall3.PaywallFragment.Companion companion2 = app.paywall3.PaywallFragment.Companion;
+                final app.paywall4.PaywallFragment paywallFragment = (app.paywall4.PaywallFragment) this.target;
+                app.paywall4.PaywallFragment.Companion companion2 = app.paywall4.PaywallFragment.Companion;
                 new InfoBottomSheetFragment().show(paywallFragment.getParentFragmentManager(), "InfoBottomSheetDialog");
                 break;
             case 4:
                 ((MainActivityTask) this.target).invoke();
                 break;
             case 5:
-                final app.paywall5.PaywallFragment paywallFragment2 = (app.paywall5.PaywallFragment) this.target;
+                final app.paywall5.PaywallFragment<?> paywallFragment2 = (app.paywall5.PaywallFragment<?>) this.target;
                 app.paywall5.PaywallFragment.Companion companion3 = app.paywall5.PaywallFragment.Companion;
                 // A fragment that is not added ignores the click, so neither the analytics call
                 // nor the dismiss callback fires. Without a host, only the cross click is tracked.
@@ -89,12 +89,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 6:
                 final PaywallFragment2 paywallFragment22 = (PaywallFragment2) this.target;
-                PaywallFragment2.Factory factory2 = PaywallFragment2.Companion;
+                PaywallFragment2.Companion factory2 = PaywallFragment2.Companion;
                 new InfoBottomSheetFragment().show(paywallFragment22.getParentFragmentManager(), "InfoBottomSheetDialog");
                 break;
             case 7:
                 final app.paywall7.PaywallFragment3 paywallFragment32 = (app.paywall7.PaywallFragment3) this.target;
-                app.paywall7.PaywallFragment3.Factory factory3 = app.paywall7.PaywallFragment3.Companion;
+                app.paywall7.PaywallFragment3.Companion factory3 = app.paywall7.PaywallFragment3.Companion;
                 new InfoBottomSheetFragment().show(paywallFragment32.getParentFragmentManager(), "InfoBottomSheetDialog");
                 break;
             case 8:
@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 9:
                 final DefaultCardStyle defaultCardStyle = (DefaultCardStyle) this.target;
-                DefaultCardStyle.Factory factory4 = DefaultCardStyle.Companion;
+                DefaultCardStyle.Companion factory4 = DefaultCardStyle.Companion;
                 new InfoBottomSheetFragment().show(defaultCardStyle.getParentFragmentManager(), "InfoBottomSheetDialog");
                 break;
             case 10:

@@ -159,7 +159,7 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
                     sdk.paywallConfig.features.map { feature ->
                         FreeVsPaidRowConfig(
                             title = getString(feature.titleRes),
-                            description = getString(feature.descriptionRes),
+                            desc = getString(feature.descriptionRes),
                             isFree = Random.nextBoolean(),
                         )
                     }

@@ -1,5 +1,6 @@
 package app.paywall4
 
+import app.paywall.SubscriptionResolver
 import android.app.Application
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -152,13 +153,19 @@ class MultiPlanPaywallFragment : PaywallFragment<MultiPlanCompareBinding>() {
         // to show.
         binding.tvTrialThenPrice.setVisibility(View.GONE)
         viewLifecycleOwner.lifecycleScope.launch {
-            val plans = multiPlanCompareViewModel.resolve(paywallScreenConfig, latestSubs).plans
-            // The view may have been destroyed while resolve was suspended; touching binding after
-            // that point would use a released binding.
-            if (_binding == null) return@launch
-            onPlanCardsResolved(plans)
-            bindHeaderFromPlans(variantConfig, plans)
-            updateTrialSummary()
+            // Each product list billing gives the screen is resolved against the config; the cards
+            // are the resolution's plan entries priced from those products.
+            subscriptionViewModel().subscriptionInfoList.collect { state ->
+                SubscriptionResolver.resolveList(state, latestSubs)?.let { updateSubscriptions(it) }
+                val resolution = multiPlanCompareViewModel.resolve(paywallScreenConfig, latestSubs)
+                val plans = PlanPricing.buildPlanUiModelsFromConfigIds(resolution.visiblePlanEntries, latestSubs, resources)
+                // The view may have been destroyed while resolve was suspended; touching binding
+                // after that point would use a released binding.
+                if (_binding == null) return@collect
+                onPlanCardsResolved(plans)
+                bindHeaderFromPlans(variantConfig, plans)
+                updateTrialSummary()
+            }
         }
     }
 
