@@ -17,21 +17,21 @@ class DefaultPlanSelector : PaywallRouteResolver {
         // Blank ids are dropped so that neither the annual search nor the fallback can pick one.
         val ids = config?.planIds.orEmpty().mapNotNull { it.id.takeIf { s -> !s.isBlank() } }
         if (ids.isEmpty()) {
-            return SinglePlanTrialResolution(null, hasTrial = false, usedFallbackSelection = false)
+            return SinglePlanTrialResolution(null, resolvedByRealPeriod = false, usedListOrderFallback = false)
         }
         val annualId = ids.firstOrNull { id ->
             PlanPricing.resolvePlanKindForDisplay(id, cachedProducts) == PlanKind.ANNUAL
         }
-        // With no annual plan the first id in config order is chosen and usedFallbackSelection is
+        // With no annual plan the first id in config order is chosen and usedListOrderFallback is
         // true.
         val chosen = annualId ?: ids.first()
         // A trial is reported only for an annual pick that is present in the cached products; a
         // fallback pick never has one.
         val trial = annualId != null && cachedProducts.any { it.productId == chosen }
         return SinglePlanTrialResolution(
-            planId = chosen,
-            hasTrial = trial,
-            usedFallbackSelection = annualId == null,
+            productId = chosen,
+            resolvedByRealPeriod = trial,
+            usedListOrderFallback = annualId == null,
         )
     }
 }
