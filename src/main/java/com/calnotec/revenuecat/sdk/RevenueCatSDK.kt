@@ -41,27 +41,27 @@ import com.revenuecat.purchases.restorePurchasesWith
 import customercenter.CustomerCenterLauncher
 import app.paywall3.SdkContainer
 import frequency.FrequencyGate
-import identity.IdentityManager
-import identity.NoopIdentityManager
-import identity.RevenueCatIdentityManager
+import revenuecat.RevenueCatBridge as IdentityManager
+import revenuecat.NoOpRevenueCatBridge as NoopIdentityManager
+import revenuecat.RevenueCatBridgeImpl as RevenueCatIdentityManager
 import java.util.LinkedHashSet
 import java.util.UUID
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import offerings.OfferingLog
-import com.calnotec.revenuecat.sdk.OfferingsHandler
+import offerings.OfferingLoader as OfferingsHandler
 import org.koin.core.module.Module
 import app.paywall2.PaywallPresenter2
 import paywall.PaywallRouting
-import paywall.RevenueCatManager
+import app.paywall2.RevenueCatManager
 import app.paywall.config.BannerVariantConfig
 import app.paywall.config.EntitlementIds
 import app.paywall.config.RoutingConfigStore
 import status.AppStatusObserver
 import status.CoinWallet
-import status.PremiumManager
-import status.StatusSource
+import premium.RevenueCatManager as PremiumManager
+import premium.SyncSource as StatusSource
 import support.resolveOfferingId
 import support.toBundle
 import timber.log.Timber
@@ -167,7 +167,7 @@ object RevenueCatSDK {
 
                     val identity: IdentityManager = if (revenueCatEnabled) {
                         RevenueCatIdentityManager {
-                            check(RevenueCatManager.isConfigured) { "RevenueCatManager: call RevenueCatSDK.Builder.setRevenueCatApiKey() first." }
+                            check(RevenueCatManager.initialized) { "RevenueCatManager: call RevenueCatSDK.Builder.setRevenueCatApiKey() first." }
                             Purchases.sharedInstance
                         }
                     } else {
@@ -230,7 +230,7 @@ object RevenueCatSDK {
                         // `apiKey` cannot be null here, because `revenueCatEnabled` is true only
                         // when the key is non-blank.
                         RevenueCatManager.configure(application, apiKey!!, offeringsHandler)
-                        RevenueCatManager.attach(application)
+                        RevenueCatManager.registerCallbacks(application)
                         SdkContainer.get<AppStatusObserver>().attach(application)
                         if (preflightEnabled) {
                             // The preflight ignores the `Offerings` argument and reads the cache
@@ -375,7 +375,7 @@ object RevenueCatSDK {
         // A configured placement always forces a fresh fetch, whatever the caller passed in
         // `forceRefresh`.
         val bypass = forceRefresh || !placementId.isBlank()
-        routing.offeringsHandler.fetch(
+        routing.offeringsHandler.load(
             bypass,
             { offerings -> routing.determineOwnership(context, surfaceKey, config, placementId, offerings, onResult) },
             { error -> onResult(PaywallOwnership.Unavailable(RevenueCatSdkError.OfferingsFetchFailed(Exception(error.message)))) },
@@ -474,7 +474,7 @@ object RevenueCatSDK {
         onError: (RevenueCatSdkError) -> Unit,
         onResolved: (Offering, Offerings) -> Unit,
     ) {
-        SdkContainer.get<OfferingsHandler>().fetch(
+        SdkContainer.get<OfferingsHandler>().load(
             !placementId.isBlank(),
             { offerings ->
                 val resolvedId = resolveOfferingId(OfferingsCatalog(offerings), offeringId, placementId).offeringId
@@ -597,7 +597,7 @@ object RevenueCatSDK {
         onOutcome: (PaywallOutcome) -> Unit,
         onError: (RevenueCatSdkError) -> Unit,
     ) {
-        check(RevenueCatManager.isConfigured) { "RevenueCatManager: call RevenueCatSDK.Builder.setRevenueCatApiKey() first." }
+        check(RevenueCatManager.initialized) { "RevenueCatManager: call RevenueCatSDK.Builder.setRevenueCatApiKey() first." }
         Purchases.sharedInstance.purchaseWith(
             PurchaseParams.Builder(activity, pkg).build(),
             onError = { error, userCancelled ->
@@ -608,7 +608,7 @@ object RevenueCatSDK {
                 }
             },
             onSuccess = { _, customerInfo ->
-                status().updateLocalState(activity.applicationContext, customerInfo, StatusSource.PAYWALL_PURCHASE)
+                status().syncStatus(activity.applicationContext, customerInfo, StatusSource.PAYWALL_PURCHASE)
                 onOutcome(PaywallOutcome.Purchased(offeringId, productId))
             },
         )
@@ -632,7 +632,7 @@ object RevenueCatSDK {
             // The purchase starts only when the product is both in the offering and in
             // `coin_packs`. Otherwise nothing is bought and OfferingUnresolved is reported.
             if (pkg != null && coins != null) {
-                check(RevenueCatManager.isConfigured) { "RevenueCatManager: call RevenueCatSDK.Builder.setRevenueCatApiKey() first." }
+                check(RevenueCatManager.initialized) { "RevenueCatManager: call RevenueCatSDK.Builder.setRevenueCatApiKey() first." }
                 Purchases.sharedInstance.purchaseWith(
                     PurchaseParams.Builder(activity, pkg).build(),
                     onError = { error, userCancelled ->
@@ -646,7 +646,7 @@ object RevenueCatSDK {
                     },
                     onSuccess = { _, customerInfo ->
                         val applicationContext = activity.applicationContext
-                        status().updateLocalState(applicationContext, customerInfo, StatusSource.PAYWALL_PURCHASE)
+                        status().syncStatus(applicationContext, customerInfo, StatusSource.PAYWALL_PURCHASE)
                         val wallet = SdkContainer.get<CoinWallet>()
                         wallet.ensureLoaded(applicationContext)
                         val store = wallet.store
@@ -773,11 +773,11 @@ object RevenueCatSDK {
     fun refreshCustomerInfo(context: Context, onComplete: ((Boolean) -> Unit)? = null) {
         ensureBuilt()
         if (!isRevenueCatEnabled) { onComplete?.invoke(false); return }
-        check(RevenueCatManager.isConfigured) { "RevenueCatManager: call RevenueCatSDK.Builder.setRevenueCatApiKey() first." }
+        check(RevenueCatManager.initialized) { "RevenueCatManager: call RevenueCatSDK.Builder.setRevenueCatApiKey() first." }
         Purchases.sharedInstance.getCustomerInfoWith(
             onError = { onComplete?.invoke(false) },
             onSuccess = { info ->
-                status().updateLocalState(context.applicationContext, info, StatusSource.VERIFY)
+                status().syncStatus(context.applicationContext, info, StatusSource.VERIFY)
                 onComplete?.invoke(true)
             },
         )
@@ -797,7 +797,7 @@ object RevenueCatSDK {
             offerings.cache.set(null)
             offerings.cachedAtMs = 0L
         }
-        offerings.fetch(
+        offerings.load(
             forceServerHit,
             {
                 // The preflight re-runs after each successful refresh, because a surface's
@@ -812,11 +812,11 @@ object RevenueCatSDK {
     fun restore(context: Context, onComplete: ((Boolean) -> Unit)? = null) {
         ensureBuilt()
         if (!isRevenueCatEnabled) { onComplete?.invoke(false); return }
-        check(RevenueCatManager.isConfigured) { "RevenueCatManager: call RevenueCatSDK.Builder.setRevenueCatApiKey() first." }
+        check(RevenueCatManager.initialized) { "RevenueCatManager: call RevenueCatSDK.Builder.setRevenueCatApiKey() first." }
         Purchases.sharedInstance.restorePurchasesWith(
             onError = { onComplete?.invoke(false) },
             onSuccess = { customerInfo ->
-                status().updateLocalState(context.applicationContext, customerInfo, StatusSource.PAYWALL_RESTORE)
+                status().syncStatus(context.applicationContext, customerInfo, StatusSource.PAYWALL_RESTORE)
                 onComplete?.invoke(true)
             },
         )
@@ -860,7 +860,7 @@ object RevenueCatSDK {
     fun getAppUserId(): String? {
         // This returns null when RevenueCat is off, rather than the no-op identity's value.
         if (SdkContainer.koin == null || !isRevenueCatEnabled) return null
-        return identity().appUserId()
+        return identity().appUserId
     }
 
     fun setAttributes(attributes: Map<String, String>) { ensureBuilt(); identity().setAttributes(attributes) }
@@ -879,7 +879,7 @@ object RevenueCatSDK {
                     if (context != null) {
                         // With no stored application context, the entitlement cache is not
                         // updated, though offerings are still refreshed.
-                        status().updateLocalState(context, info, StatusSource.VERIFY)
+                        status().syncStatus(context, info, StatusSource.VERIFY)
                     }
                     val offerings = SdkContainer.get<OfferingsHandler>()
                     offerings.cache.set(null)
@@ -949,7 +949,7 @@ object RevenueCatSDK {
     // ───────────────────────── Routing config ─────────────────────────
 
     val isRevenueCatEnabled: Boolean
-        get() = revenueCatEnabled && RevenueCatManager.isConfigured
+        get() = revenueCatEnabled && RevenueCatManager.initialized
 
     internal fun isOverrideRemoteConfigForTesting(): Boolean = overrideRemoteConfigForTesting
 
@@ -1032,14 +1032,14 @@ object RevenueCatSDK {
         fun afterIdentityReady() {
             SdkContainer.get<FrequencyGate>().store.prefs.edit().clear().apply()
             offeringsHandler.cache.set(null)
-            offeringsHandler.cachedAtMs = 0L
-            offeringsHandler.fetch(
+            offeringsHandler.lastFetched = 0L
+            offeringsHandler.load(
                 true,
                 {
                     refreshCustomerInfo(ctx) { customerOk ->
                         Timber.tag("RcOffering").i(
                             "resetLikeFreshInstall done appUserId=%s customerOk=%b",
-                            identity().appUserId() ?: "(none)", customerOk,
+                            identity().appUserId ?: "(none)", customerOk,
                         )
                         onComplete?.invoke(customerOk)
                     }
@@ -1052,7 +1052,7 @@ object RevenueCatSDK {
             )
         }
 
-        Timber.tag("RcOffering").i("resetLikeFreshInstall start appUserId=%s", identity().appUserId() ?: "(none)")
+        Timber.tag("RcOffering").i("resetLikeFreshInstall start appUserId=%s", identity().appUserId ?: "(none)")
         // The logOut error path leads into a "qa_" login, so both paths end with a new identity
         // before local state is wiped.
         identity().logOut(
