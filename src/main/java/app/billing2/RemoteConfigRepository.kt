@@ -9,7 +9,7 @@ import com.calnotec.inapp.sdk.data.model.RemoveAdsBannerConfig
 import com.calnotec.inapp.sdk.data.model.RewardedPopupConfig
 import com.calnotec.inapp.sdk.data.model.SdkGson
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
-import config.ConfigRepository
+import repository.ConfigRepository
 import logging.Logs
 
 /**

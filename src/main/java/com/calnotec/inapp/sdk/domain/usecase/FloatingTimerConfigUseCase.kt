@@ -93,9 +93,9 @@ class FloatingTimerConfigUseCase(
             planId = planId,
             comparePlanId = cfg.comparePlanId,
             dismissOnAction = cfg.dismissOnAction,
-            timer = cfg.variant?.timer,
+            timerConfig = cfg.variant?.timer,
             featureKey = featureKey,
-            controls = displayRule,
+            displayFrequency = displayRule,
             variantConfig = cfg.variant,
             badgeAppearance = cfg.variant?.badgeAppearance,
         )
