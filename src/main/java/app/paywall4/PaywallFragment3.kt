@@ -27,7 +27,9 @@ import app.paywall.ui.footerOverlapPx
 import app.paywall.ui.preparePaywallStaggerEntrance
 import app.paywall5.PaywallFragment as BaseIapFragment
 import app.paywall5.FreetrialBenefitRows
-import app.paywall5.PaywallImageLoader
+import app.paywall5.remoteImageFallbackRes
+import app.paywall5.applyPaywallRemoteImageTransition
+import app.paywall5.videoThumbnailFallbackRes
 import app.paywall5.PlanSelectionHelper
 import app.paywall6.PlanUiModel
 import app.resources.Dimens
@@ -137,7 +139,7 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
             // Avoids stacking retry coroutines; a new one is started only when none exists or the
             // previous one has finished.
             if (job == null || !job.isActive) {
-                planCardsJob = viewLifecycleOwner.lifecycleScope.launch(block = DelayedPlanRetry(this, null))
+                planCardsJob = viewLifecycleOwner.lifecycleScope.launch { DelayedPlanRetry(this@PaywallFragment3).retry() }
             }
         }
     }
@@ -370,10 +372,10 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
             ViewCompat.requestApplyInsets(pinnedHeader)
         }
 
-        binding.btnClose.setCloseButtonAfterDelay(screen?.xButtonDelaySec)
-        imageFallbackRes = PaywallImageLoader.remoteImageFallbackRes(sdk, DrawableIds.freetrial_img)
-        heroImageRes = PaywallImageLoader.videoThumbnailFallbackRes(sdk, imageFallbackRes)
-        val ctaText = buildCtaText(screen, variant)
+        showCloseButtonAfterDelay(binding.btnClose, screen?.xButtonDelaySec)
+        imageFallbackRes = sdk.remoteImageFallbackRes(DrawableIds.freetrial_img)
+        heroImageRes = sdk.videoThumbnailFallbackRes(imageFallbackRes)
+        val ctaText = pickCtaButtonText(screen, variant)
         if (ctaText != null) binding.btnStartTrial.text = ctaText
         binding.tvCollapsedTitle.text = binding.tvHeaderTitle.text
         variant?.headlineText?.let { t ->
@@ -463,7 +465,7 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
                     .d(kb.k.b)
                     .j(imageFallbackRes)
                     .error(imageFallbackRes)
-                PaywallImageLoader.applyPaywallRemoteImageTransition(request, requireContext())
+                request.applyPaywallRemoteImageTransition(requireContext())
                     .into(binding.heroImage)
             } else {
                 binding.heroImage.setImageResource(imageFallbackRes)
@@ -486,16 +488,16 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
         val defaultSelected = PlanResolver.resolveDefaultSelectedProductIdForSurface(surface, sdk.config)
         // A plan the user already selected is kept; the surface default is applied only when
         // nothing is selected.
-        if (selectedPlanId() == null) {
-            selectPlanId(defaultSelected)
+        if (selectedProductId() == null) {
+            setSelectedProductId(defaultSelected)
         }
 
         binding.btnStartTrial.setOnClickListener(DispatchingClickListener(0, this, defaultSelected))
 
-        binding.tvPrivacyPolicy.setOnClickListener(PaywallInsetsListener(this, sdk, 0))
-        binding.tvTerms.setOnClickListener(PaywallInsetsListener(this, sdk, 1))
+        binding.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk) }
+        binding.tvTerms.setOnClickListener { openTermsOfUse(sdk) }
 
-        binding.tvCancelAnytime.setOnClickListener(PlanCardBinder(this, 2))
+        binding.tvCancelAnytime.setOnClickListener { openSubscriptionManagement() }
 
         // Skeletons stay until the collector started below delivers plans.
         showPlanSkeletons()
@@ -562,12 +564,12 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
             isGridLayout(),
             DrawableIds.bg_freetrial_media_card_selected,
             DrawableIds.bg_media_trial_card,
-            justPainted = justPainted,
+            animateCardEntrance = justPainted,
         )
         PlanCardRenderer2.render(
             refs,
             products,
-            selectedPlanId(),
+            selectedProductId(),
             renderConfig,
             planPreselected,
             PaywallActions(this, 1),
@@ -581,7 +583,7 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
                 300L,
                 if (justPainted && animEnabled && products.isNotEmpty()) (products.size - 1) * 90L + 380L else 0L,
             )
-            val targetId = selectedPlanId() ?: products.firstOrNull()?.productId
+            val targetId = selectedProductId() ?: products.firstOrNull()?.productId
             // If the selected id is not among the products, indexOfFirst returns -1 and the clamp
             // turns that into 0, the first card.
             val targetIdx =
