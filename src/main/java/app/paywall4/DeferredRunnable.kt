@@ -1,13 +1,12 @@
 package app.paywall4
 
-import app.ui.binding.FreeTrialBinding
 
 /**
  * Runs [action] while [fragment] still has its view and is added. Kind 0 runs it
  * directly; any other kind first re-posts itself as kind 0 on the body scroll view.
  */
 class DeferredRunnable(
-    val fragment: FreeTrialPaywallFragment,
+    val fragment: PaywallFragment3,
     val action: () -> Any,
     val kind: Int,
 ) : Runnable {
@@ -16,15 +15,15 @@ class DeferredRunnable(
             0 -> {
                 // The post can run after the view is destroyed or the fragment is detached; in
                 // that case the action is skipped.
-                if (fragment.viewBinding != null && fragment.isAdded) {
+                if (fragment._binding != null && fragment.isAdded) {
                     action()
                 }
             }
             else -> {
                 // The runnable re-posts itself to the scroll view's queue so the action runs on a
                 // later frame, after any pending layout work.
-                if (fragment.viewBinding != null && fragment.isAdded) {
-                    (fragment.viewBinding!! as FreeTrialBinding).bodyScroll.post(
+                if (fragment._binding != null && fragment.isAdded) {
+                    fragment.binding.bodyScroll.post(
                         DeferredRunnable(fragment, action, 0),
                     )
                 }

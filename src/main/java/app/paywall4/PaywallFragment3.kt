@@ -622,7 +622,7 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
                 layoutInflater,
                 b.benefitsListContainer,
                 b.root,
-                extraViews = listOf(b.timelineColumn),
+                hideTrialStepViews = listOf(b.timelineColumn),
             )
         }
         SkeletonLoader.showPlanCardSkeletons(
