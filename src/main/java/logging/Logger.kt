@@ -38,6 +38,7 @@ object Logger {
     /** The holder Java callers reach the plain log through. */
     object LogHolder {
         @JvmStatic fun log(message: String?) = Timber.d(message)
+        @JvmStatic fun logError(message: String?) = Timber.e(message)
     }
 }
 

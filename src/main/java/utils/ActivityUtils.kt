@@ -14,3 +14,6 @@ object ActivityUtils {
     /** The next screen was started: the app's forward transition. */
     fun onNavigated(activity: Activity) = activity.overrideLeftTransition()
 }
+
+/** The fade transition into the screen just started. */
+fun onAnimatedFadeIn(activity: Activity) = activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)

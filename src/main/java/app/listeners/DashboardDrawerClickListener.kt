@@ -4,22 +4,20 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.browser.customtabs.CustomTabsIntent
-import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding.ActivityPlayerBinding
+import obraro.liveearthcam.livestreetview.databinding.DashboardDrawerBinding
 import app.core.Analytics
 import app.ui.ViewUtils
 import com.hm.admanagerx.isOnline
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
 import logging.Logger as Logger2
-import views.BindingRef
 
 /**
  * Click handler for the dashboard drawer items; [caseId] selects the item.
  */
 class DashboardDrawerClickListener(
     private val dashboard: Dashboard,
-    private val binding: ActivityPlayerBinding,
+    private val binding: DashboardDrawerBinding,
     private val caseId: Int,
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -28,7 +26,7 @@ class DashboardDrawerClickListener(
                 // Clicks on this view are blocked for one second so a double tap does not open the
                 // paywall twice.
                 ViewUtils.disableClickFor(view!!, 1000L)
-                Dashboard.hideKeyboard((binding.premiumItem as BindingRef).root as ConstraintLayout)
+                Dashboard.hideKeyboard(binding.clPremium.root)
                 Analytics.logEvent("Click_Module_Drawer Premium", "user clicked on Drawer Premium")
                 // The paywall is shown only when online; offline users get a toast instead.
                 if (!isOnline(dashboard)) {
@@ -38,13 +36,13 @@ class DashboardDrawerClickListener(
                 }
             }
             1 -> {
-                Dashboard.hideKeyboard(binding.shareItem as ConstraintLayout)
+                Dashboard.hideKeyboard(binding.clShareUs)
                 try {
                     val intent = Intent(Intent.ACTION_SEND)
                     intent.type = "text/plain"
                     intent.putExtra(
                         Intent.EXTRA_SUBJECT,
-                        dashboard.getString(com.adjust.sdk.meta.R.string.app_name),
+                        dashboard.getString(R.string.app_name),
                     )
                     // The second assignment replaces the first, so only FLAG_ACTIVITY_CLEAR_TOP
                     // remains set.
@@ -62,20 +60,20 @@ class DashboardDrawerClickListener(
                     // building or starting it is only logged.
                     dashboard.startActivity(Intent.createChooser(intent, dashboard.getString(R.string.share_via)))
                 } catch (e: Exception) {
-                    Logger2.LogHolder.logError(androidx.media3.common.util.b_2.o("exShareApp ", e))
+                    Logger2.LogHolder.logError("exShareApp $e")
                 }
             }
             2 -> {
-                Dashboard.hideKeyboard(binding.drawerPageItem as ConstraintLayout)
+                Dashboard.hideKeyboard(binding.clFeedback)
                 dashboard.openFeedback(0f)
             }
             3 -> {
-                Dashboard.hideKeyboard(binding.rateItem as ConstraintLayout)
+                Dashboard.hideKeyboard(binding.clRateUs)
                 // Starts the rating dialog as from the drawer (no exit button).
                 dashboard.showRatingDialog(false)
             }
             else -> {
-                Dashboard.hideKeyboard(binding.privacyItem as ConstraintLayout)
+                Dashboard.hideKeyboard(binding.clPrivacyPolicy)
                 try {
                     // Opening in a custom tab can throw when no browser handles the URL; the
                     // failure is logged and the click is otherwise ignored.

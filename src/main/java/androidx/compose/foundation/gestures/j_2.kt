@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.Guideline
 import clicks.DialogClickListener
 import com.applovin.impl.ka_2
 import coroutinetasks.IndexedSuspendTask
-import dialogs.DashboardAction
+import app.listeners.DashboardAction2 as DashboardAction
 import dialogs.DialogActionClickListener
 import dialogs.PurchaseAction
 import features.InputFeatures

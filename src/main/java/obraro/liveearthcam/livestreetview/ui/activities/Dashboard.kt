@@ -17,8 +17,8 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.foundation.DashboardJob
-import androidx.compose.foundation.gestures.DiscountOfferJob
-import androidx.compose.runtime.OpenScreenAction
+import androidx.compose.foundation.gestures.j_2 as DiscountOfferJob
+import androidx.compose.runtime.w2_2 as OpenScreenAction
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import billing.BillingViewModel
@@ -71,7 +71,7 @@ import utils.CollapsingTitleListener
 import utils.ConnectivityReceiver
 import app.ui.AdsManager as PrefsHelper
 import app.ui.getScreenWidthFraction as getScreenWidthPercent
-import utils.navigatePremiumScreenIntent
+import app.ui.ViewUtils.startActivityWithTransition as navigatePremiumScreenIntent
 import utils.onAnimatedFadeIn
 import app.ui.showToastSafely as showToast
 import viewmodel.DashboardViewModel
