@@ -38,7 +38,7 @@ class DashboardCallback2(val dashboard: Dashboard, val type: Int) : (Any?) -> Un
                             // changes skip this block for as long as it stays true.
                             dashboard.unusedFlag = true
                             if (isConnected){
-                                ConsentUtils.requestConsentFallback(dashboard, dashboard.dashboardViewModel.billingState, DashboardAction2(dashboard, 13))
+                                ConsentUtils.requestConsentFallback(dashboard, dashboard.dashboardViewModel.dashboardPrefManager, DashboardAction2(dashboard, 13))
                             }
                             else {
                                 dashboard.checkForAppUpdate()
@@ -63,7 +63,7 @@ class DashboardCallback2(val dashboard: Dashboard, val type: Int) : (Any?) -> Un
                 // The value is only cast, not used. A non-String value throws before the container
                 // is hidden.
                 value as String
-                dashboard.binding.content.homeNativeAdContainer.hide()
+                dashboard.binding.contentView.homeNativeAdContainer.hide()
             }
             6 -> dashboard.pendingFeedback = (value as String)
             7 -> dashboard.pendingMessage = (value as String)
@@ -75,7 +75,7 @@ class DashboardCallback2(val dashboard: Dashboard, val type: Int) : (Any?) -> Un
                 // The badge shows the list size and is made visible even when the list is empty.
                 // For example, three items show "3".
                 val adsCamList = value as ArrayList<*>
-                dashboard.binding.content.topRightSize.badgeText.apply {
+                dashboard.binding.contentView.topRightSize.badgeText.apply {
                     isVisible = true
                     text = adsCamList.size.toString()
                 }

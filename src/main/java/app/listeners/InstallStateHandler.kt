@@ -1,51 +1,32 @@
 package app.listeners
 
 import android.text.TextUtils
-import android.view.View
-import android.widget.LinearLayout
-import app.paywall4.DispatchingClickListener
-import com.google.android.material.snackbar.SnackbarContentLayout
-import com.google.android.play.core.install.zza
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.InstallStatus
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
-import snackbar.SnackbarHost
 
 class InstallStateHandler(
     private val activity: Dashboard
-) {
-    fun onInstallStateChanged(state: zza) {
-        // Only install state 11 triggers the restart snackbar; every other state is ignored.
-        if (state.a == 11) {
-            // A length of -2 keeps the snackbar on screen until it is dismissed or its action is
+) : InstallStateUpdatedListener {
+    override fun onStateUpdate(state: InstallState) {
+        // Only install state 11 (downloaded) triggers the restart snackbar; every other state is ignored.
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
+            // LENGTH_INDEFINITE keeps the snackbar on screen until it is dismissed or its action is
             // used.
-            val snackbar = SnackbarHost.make(
-                activity.binding.rootLayout as LinearLayout,
+            val snackbar = Snackbar.make(
+                activity.binding.root,
                 activity.getString(R.string.new_app_is_ready),
-                -2
+                Snackbar.LENGTH_INDEFINITE
             )
 
             val actionText = activity.getString(R.string.restart)
-            val buttonClickCallback = ButtonBinding(
-                activity,
-                23
-            )
-
-            // The action view lives in the first child of the snackbar view, which must be a
-            // SnackbarContentLayout or the cast throws.
-            val snackbarActionView =
-                (snackbar.view.getChildAt(0) as SnackbarContentLayout).actionView
-
-            // An empty action text hides the button and removes its listener, so the snackbar
-            // never shows an empty clickable action.
+            // An empty action text leaves the snackbar without a button, so it never shows an empty
+            // clickable action. The action completes the downloaded update (click kind 23).
             if (!TextUtils.isEmpty(actionText)) {
-                snackbar.hasAction = true
-                snackbarActionView.visibility = View.VISIBLE
-                snackbarActionView.text = actionText
-                snackbarActionView.setOnClickListener(DispatchingClickListener(8,snackbar,buttonClickCallback))
-            } else {
-                snackbarActionView.visibility = View.GONE
-                snackbarActionView.setOnClickListener(null)
-                snackbar.hasAction = false
+                snackbar.setAction(actionText, DashboardClickListener(activity, 23))
             }
             snackbar.show()
         }

@@ -51,6 +51,14 @@ class MainViewModel(
     /** The saved home location (HomeLocationCollector), null until found. */
     internal val _statusLiveData = MutableLiveData<Any?>(null)
 
+    /** The Dashboard's names: its settings repository and the home location it shows. */
+    val dashboardPrefManager: RemoteConfigRepository get() = favoritesRepository
+    val showLoading: androidx.lifecycle.LiveData<Any?> get() = _statusLiveData
+    val homeLocation: androidx.lifecycle.LiveData<Any?> get() = _statusLiveData
+
+    /** The rating dialog was shown now (elapsed real time), so the next one waits a day. */
+    fun markRatingShown() = preferences.putLong("ratingShownTime", android.os.SystemClock.elapsedRealtime())
+
     init {
         viewModelScope.launch(Dispatchers.IO) {
             // Parking rows stream into a private list; a failure resets the state to Neutral

@@ -74,7 +74,7 @@ import app.ui.getScreenWidthFraction as getScreenWidthPercent
 import app.ui.ViewUtils.startActivityWithTransition as navigatePremiumScreenIntent
 import utils.onAnimatedFadeIn
 import app.ui.showToastSafely as showToast
-import viewmodel.DashboardViewModel
+import app.data.viewmodel.MainViewModel as DashboardViewModel
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
