@@ -8,7 +8,7 @@ import logging.Logger
 import paywall3.BillingEvents
 import paywall3.NotSubscribed
 import paywall3.PremiumRevokeReason2
-import paywall3.PurchaseItem
+import paywall3.OwnedProduct as PurchaseItem
 import paywall3.SubscriptionStatus2
 
 /**
@@ -43,10 +43,10 @@ internal object PaywallSdkListener : RevenueCatSdkListener {
         // An empty set sends no event, so losing all entitlements is not reported through this
         // callback.
         if (activeIds.isEmpty()) return
-        // Each entitlement id is used as the product id, with an empty featureId.
+        // Each entitlement id is used as the product id, with an empty purchase token.
         BillingEvents.onPurchaseRestored(
             activeIds.map { productId ->
-                PurchaseItem.FeatureUnlock(productId = productId, featureId = "")
+                PurchaseItem.FeatureUnlock(productId = productId, purchaseToken = "")
             },
         )
     }
@@ -57,7 +57,7 @@ internal object PaywallSdkListener : RevenueCatSdkListener {
         // Only the finding count and the offeringsResolved flag are logged; the findings
         // themselves are not kept.
         logger.tag("RcPaywall")
-        logger.log(
+        logger.logFormatted(
             "onConfigHealthReport dropped — incompatible shape, findings=%d resolved=%b",
             report.findings.size,
             report.offeringsResolved,

@@ -5,11 +5,11 @@ import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.isRemoveAds
 
 import androidx.appcompat.app.AppCompatActivity
-import base.BaseActivity
 
-fun BaseActivity.preloadLanguageSplashNativeAd() = preloadLanguageSplashNativeAd(this)
+/** The splash and premium screens call it with the activity as its argument. */
+@JvmName("preloadLanguageSplashNativeAdOf") fun preloadLanguageSplashNativeAd(activity: AppCompatActivity) = activity.preloadLanguageSplashNativeAd()
 
-fun preloadLanguageSplashNativeAd(activity: AppCompatActivity): Unit = with(activity) {
+fun AppCompatActivity.preloadLanguageSplashNativeAd() {
     // No ad is loaded for premium or remove-ads users.
     if (isPremium(this) || isRemoveAds(this)) return
     // Skips a key that is already loaded or in flight, so repeated calls do not issue duplicate
