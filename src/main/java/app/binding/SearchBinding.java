@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -45,6 +46,15 @@ public final class SearchBinding implements ViewBinding {
     /**
      * Always returns the outer layout passed in, never one of its children.
      */
+    /** The onboarding language screen's layout; the native ad slot is the nested item binding. */
+    public static SearchBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(obraro.liveearthcam.livestreetview.R.layout.activity_language_on_board_selection, null, false);
+        View adSlot = root.findViewById(obraro.liveearthcam.livestreetview.R.id.nativeAdSmallLayout);
+        return new SearchBinding((ConstraintLayout) root, root.findViewById(obraro.liveearthcam.livestreetview.R.id.btn_search), root.findViewById(obraro.liveearthcam.livestreetview.R.id.cl_itemsearch),
+                root.findViewById(obraro.liveearthcam.livestreetview.R.id.etSearchView), new ItemBinding(adSlot, null, adSlot, 0, null), root.findViewById(obraro.liveearthcam.livestreetview.R.id.rv_languages),
+                root.findViewById(obraro.liveearthcam.livestreetview.R.id.select_language), root.findViewById(obraro.liveearthcam.livestreetview.R.id.toolbar_close), root.findViewById(obraro.liveearthcam.livestreetview.R.id.tvTitle));
+    }
+
     @Override
     public final View getRoot() {
         return this.rootView;

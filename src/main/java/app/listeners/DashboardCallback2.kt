@@ -5,9 +5,9 @@ import android.content.IntentSender
 import androidx.core.view.isVisible
 import app.ui.ConsentUtils
 import app.ui.ViewUtils
-import app.utils.log
-import app.utils.logE
-import app.billing3.ProductDetails
+import logging.Logger.log
+import logging.Logger.error as logE
+import com.android.billingclient.api.ProductDetails
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType

@@ -16,20 +16,20 @@ class SearchToggleClickListener2(
     override fun onClick(v: View?) {
         when (type) {
             0 -> binding.apply {
-                tvTitle.visibility = View.VISIBLE
-                btnSearch.visibility = View.VISIBLE
-                clItemsearch.visibility = View.GONE
-                etSearchView.setText("")
-                ViewUtils.hideKeyboard(etSearchView)
+                textView.visibility = View.VISIBLE
+                firstImage.visibility = View.VISIBLE
+                innerLayout.visibility = View.GONE
+                editText.setText("")
+                ViewUtils.hideKeyboard(editText)
             }
             else -> binding.apply {
                 // INVISIBLE rather than GONE keeps the title and button space so the toolbar
                 // layout does not shift.
-                btnSearch.visibility = View.INVISIBLE
-                tvTitle.visibility = View.INVISIBLE
-                clItemsearch.visibility = View.VISIBLE
-                etSearchView.requestFocus()
-                ViewUtils.showKeyboard(etSearchView)
+                firstImage.visibility = View.INVISIBLE
+                textView.visibility = View.INVISIBLE
+                innerLayout.visibility = View.VISIBLE
+                editText.requestFocus()
+                ViewUtils.showKeyboard(editText)
             }
         }
     }

@@ -25,7 +25,8 @@ import app.binding.SearchBinding
 
 import kotlinx.coroutines.launch
 
-import app.listeners.DispatchingTextWatcher
+import androidx.core.widget.doOnTextChanged
+import adapters.LanguageFilter
 import app.listeners.LanguageOnBoardHandler
 import app.listeners.LanguageOnBoardRunnable
 import app.listeners.LazyViewModelProvider
@@ -36,7 +37,7 @@ import obraro.liveearthcam.livestreetview.ads.AdReuseControls
 
 import app.dashboard.pricing.RemoteConfigRepository
 
-import fullscreen.applyTransition
+import app.ui.overrideLeftTransition
 
 /**
  * Language step of onboarding; it leaves by replacing the whole task with Dashboard.
@@ -101,15 +102,15 @@ class LanguageOnBoardSelection : BaseLocationActivity() {
         if (Build.VERSION.SDK_INT > 34) p_2.a(this)
         bindingLazy.root.translateYAnimationActive(this)
 
-        bindingLazy.emptyText.text = getString(R.string.select_language)
+        bindingLazy.textView.text = getString(R.string.select_language)
         languageAdapter = LanguageAdapter()
 
 
         /**Button clicks*/
-        bindingLazy.backIcon.setOnClickListener(SearchToggleClickListener2(bindingLazy, 0))
-        bindingLazy.searchIcon.setOnClickListener(SearchToggleClickListener2(bindingLazy, 1))
+        bindingLazy.thirdImage.setOnClickListener(SearchToggleClickListener2(bindingLazy, 0))
+        bindingLazy.firstImage.setOnClickListener(SearchToggleClickListener2(bindingLazy, 1))
 
-        bindingLazy.searchInput.addTextChangedListener(DispatchingTextWatcher(this, 2))
+        bindingLazy.editText.doOnTextChanged { s, _, _, _ -> languageAdapter?.let { LanguageFilter(it).filter(s.toString().trim()) } }
 
 
 
@@ -152,7 +153,7 @@ class LanguageOnBoardSelection : BaseLocationActivity() {
 
             // The transition is applied after startActivity and before finish so it covers this
             // switch.
-            applyTransition()
+            overrideLeftTransition()
             finish()
         }
     }
