@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.primitives.UnitValue;
+import kotlin.Unit;
 import com.hm.admanagerx.AdConfig;
 import kotlin.jvm.functions.Function0;
 import obraro.liveearthcam.livestreetview.ui.activities.WelcomeBackActivity;
@@ -9,7 +9,7 @@ import obraro.liveearthcam.livestreetview.ui.activities.WelcomeBackActivity;
  * Sets whether a loading screen shows before the ad, then loads it; both index branches do the
  * same thing.
  */
-public final class AdLoadingAction implements Function0 {
+public final class AdLoadingAction implements Function0<Unit> {
     public final int index;
     public final AdConfig config;
     public final boolean showLoading;
@@ -23,7 +23,7 @@ public final class AdLoadingAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (index) {
             case 0:
                 // The flag is set before loadAd, so the load sees the new value.
@@ -35,6 +35,6 @@ public final class AdLoadingAction implements Function0 {
                 activity.loadAd();
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

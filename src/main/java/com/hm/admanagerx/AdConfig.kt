@@ -44,6 +44,10 @@ data class AdConfig(
     var adThemeSettings: AdThemeSettings? = null,
 ) {
     val isAdShow: Boolean get() = adShow
+    /** showLoadingBeforeAd under the name the welcome-back loader reads and writes. */
+    var isShowLoadingBeforeAd: Boolean
+        get() = showLoadingBeforeAd
+        @JvmName("setIsShowLoadingBeforeAd") set(value) { showLoadingBeforeAd = value }
     val isAdLoadAgain: Boolean get() = adLoadAgain
     val fullScreenAdLoadingLayout: String? get() = remoteFullScreenAdLoadingLayoutName
 

@@ -26,6 +26,7 @@ fun isRemoveAds(context: Context): Boolean = TinyDB.getInstance(context).getBool
 /** The same two flags in the extension form screens call them by (`isPremium()` inside an activity). */
 @JvmName("isPremiumOf") fun Context.isPremium(): Boolean = isPremium(this)
 @JvmName("isRemoveAdsOf") fun Context.isRemoveAds(): Boolean = isRemoveAds(this)
+@JvmName("isOnlineOf") fun Context.isOnline(): Boolean = isOnline(this)
 
 /** No ad is requested or shown for a premium or remove-ads user. */
 fun isAdFreeUser(context: Context): Boolean = isPremium(context) || isRemoveAds(context)

@@ -15,7 +15,7 @@ import com.hm.admanagerx.isAppOpenAdShow
 import com.hm.admanagerx.isOnline
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.isRemoveAds
-import hn.e_2
+import timber.log.Timber
 import java.lang.ref.WeakReference
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
 import obraro.liveearthcam.livestreetview.ui.activities.LanguageDashboard
@@ -109,7 +109,7 @@ object WelcomeBackAdManager {
         val canShow = checkAdShow(app) && !checkInterAdShow(app)
         if (!canShow) {
             // checkAdShow is evaluated a second time here only for the log message.
-            e_2.a.a("WelcomeBackAdManager skip checkAdShow=${checkAdShow(app)}")
+            Timber.d("WelcomeBackAdManager skip checkAdShow=${checkAdShow(app)}")
             // Called on the skip path only; a successful launch below never makes this call.
             isAppOpenAdShow(app, true)
             return
@@ -133,7 +133,7 @@ object WelcomeBackAdManager {
         // created is dropped by gate 7.
         isShowing = true
         try {
-            e_2.a.a("WelcomeBackAdManager start WelcomeBackActivity")
+            Timber.d("WelcomeBackAdManager start WelcomeBackActivity")
             app.startActivity(
                 Intent(app, WelcomeBackActivity::class.java).apply {
                     // NEW_TASK is needed to start from the application context.
@@ -142,7 +142,7 @@ object WelcomeBackAdManager {
                 }
             )
         } catch (e: Exception) {
-            e_2.a.d(e, "WelcomeBackAdManager failed to start")
+            Timber.e(e, "WelcomeBackAdManager failed to start")
             // Reset on failure so a later foreground return can try again; otherwise the flag
             // would stay set with no activity whose destruction clears it.
             isShowing = false
