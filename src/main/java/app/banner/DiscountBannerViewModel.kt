@@ -51,7 +51,7 @@ class DiscountBannerViewModel(
     internal val _uiState = MutableStateFlow<BannerState>(Hidden)
     val uiState: StateFlow<BannerState> = _uiState.asStateFlow()
 
-    private val _timerState = MutableStateFlow<TimerState>(Idle)
+    internal val _timerState = MutableStateFlow<TimerState>(Idle)
     val timerState: StateFlow<TimerState> = _timerState.asStateFlow()
 
     internal val _events = MutableSharedFlow<PaywallAction>(replay = 1, extraBufferCapacity = 5)

@@ -53,7 +53,7 @@ class ProCardBannerViewModel(
     internal val _uiState = MutableStateFlow<PlanState>(EmptyPlans)
     val uiState: StateFlow<PlanState> = _uiState.asStateFlow()
 
-    private val _timerState = MutableStateFlow<Outcome>(Idle)
+    internal val _timerState = MutableStateFlow<Outcome>(Idle)
     val timerState: StateFlow<Outcome> = _timerState.asStateFlow()
 
     /**

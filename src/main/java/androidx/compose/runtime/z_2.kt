@@ -4,6 +4,8 @@ import app.analytics.SessionTimer
 import android.content.Intent
 import android.graphics.RectF
 import androidx.compose.ui.graphics.toComposeRect
+import androidx.compose.runtime.saveable.SaverScope
+import androidx.compose.ui.text.TextInclusionStrategy
 import app.banner.DiscountBannerViewModel
 import app.banner.ProCardBannerViewModel
 import revenuecat.RevenueCatBridge
@@ -19,11 +21,11 @@ import app.paywall6.Outcome
 import app.paywall6.TimerState
 import ads.DiscountFragment
 import ads.DispatchLambda
-import util.overrideLeftTransition
-import viewmodel.DirectionsViewModel
+import app.ui.overrideLeftTransition
+import app.data.viewmodel.NearbyPlacesRepository
 import app.data.viewmodel.MainViewModel
 import app.data.viewmodel.NearbyViewModel
-import viewmodel.RouteFinderViewModel
+import app.data.viewmodel.TimezoneViewModel
 
 /**
  * A single two-argument function type whose behaviour is chosen by a; each branch casts b to the
@@ -39,7 +41,7 @@ class z_2(b: Any?, a: Int) : (Any?, Any?) -> Any? {
     val b: Any? = b
 
     // the scope is not kept
-    constructor(scope: ek.w_2, owner: androidx.lifecycle.e1_2, a: Int) : this(owner, a)
+    constructor(scope: kotlinx.coroutines.CoroutineScope, owner: Any?, a: Int) : this(owner, a)
 
     /**
      * Tag 9 selects the branch that runs this save function and then checks each item it returns.
@@ -184,10 +186,10 @@ class z_2(b: Any?, a: Int) : (Any?, Any?) -> Any? {
                 }
                 Unit
             }
-            3 -> (b as androidx.compose.ui.text.o0).let { strategy ->
+            3 -> (b as TextInclusionStrategy).let { strategy ->
                 val textBounds = p1 as RectF
                 val rect = p2 as RectF
-                strategy.c(textBounds.toComposeRect(), rect.toComposeRect())
+                strategy.isIncluded(textBounds.toComposeRect(), rect.toComposeRect())
             }
             4 -> (b as CharArray).let { delimiters ->
                 val input = p1 as CharSequence
@@ -281,15 +283,14 @@ class z_2(b: Any?, a: Int) : (Any?, Any?) -> Any? {
                 Unit
             }
             9 -> (b as (Any?, Any?) -> Any?).let { save ->
-                val scope = p1 as h2.b_2
+                val scope = p1 as SaverScope
                 // Every non-null item must pass registry.b when a registry is present; a failing
                 // item throws IllegalArgumentException with its index.
                 val list = save(scope, p2) as List<Any?>
                 for (index in 0 until list.size) {
                     val item = list[index]
                     if (item != null) {
-                        val registry = scope.b
-                        require(registry == null || registry.b(item)) {
+                        require(scope.canBeSaved(item)) {
                             "item at index $index can't be saved: $item"
                         }
                     }
@@ -367,7 +368,7 @@ class z_2(b: Any?, a: Int) : (Any?, Any?) -> Any? {
                 }
                 Unit
             }
-            12 -> (b as RouteFinderViewModel).routeState.let { routeState ->
+            12 -> (b as TimezoneViewModel).statusFlow.let { routeState ->
                 val route = p1 as NewRoute?
                 val error = p2 as Throwable?
                 if (route != null) {
@@ -379,7 +380,7 @@ class z_2(b: Any?, a: Int) : (Any?, Any?) -> Any? {
                 }
                 Unit
             }
-            13 -> (b as DirectionsViewModel).routeState.let { routeState ->
+            13 -> (b as NearbyPlacesRepository).streetViewStatus.let { routeState ->
                 val route = p1 as NewRoute?
                 val error = p2 as Throwable?
                 if (route != null) {
@@ -389,7 +390,7 @@ class z_2(b: Any?, a: Int) : (Any?, Any?) -> Any? {
                 }
                 Unit
             }
-            14 -> (b as MainViewModel).routeState.let { routeState ->
+            14 -> (b as MainViewModel).statusFlowState.let { routeState ->
                 val route = p1 as NewRoute?
                 val error = p2 as Throwable?
                 if (route != null) {
@@ -399,7 +400,7 @@ class z_2(b: Any?, a: Int) : (Any?, Any?) -> Any? {
                 }
                 Unit
             }
-            15 -> (b as NearbyViewModel).routeState.let { routeState ->
+            15 -> (b as NearbyViewModel).statusFlow.let { routeState ->
                 val route = p1 as NewRoute?
                 val error = p2 as Throwable?
                 if (route != null) {
@@ -412,7 +413,7 @@ class z_2(b: Any?, a: Int) : (Any?, Any?) -> Any? {
             16 -> (b as DiscountBannerViewModel).let { viewModel ->
                 val totalSeconds = p1 as Int
                 val progress = p2 as Int
-                val timerState = viewModel.timerState
+                val timerState = viewModel._timerState
                 // Total seconds are split into minutes and remaining seconds; for example, 125
                 // gives 2 minutes and 5 seconds.
                 timerState.value = TimerState.Ticking(totalSeconds / 60, totalSeconds % 60, progress)
@@ -421,7 +422,7 @@ class z_2(b: Any?, a: Int) : (Any?, Any?) -> Any? {
             17 -> (b as ProCardBannerViewModel).let { viewModel ->
                 val minutes = p1 as Int
                 val seconds = p2 as Int
-                val timerState = viewModel.timerState
+                val timerState = viewModel._timerState
                 // Minutes and seconds arrive already split and are stored as given.
                 timerState.value = Outcome.Ticking(minutes, seconds)
                 Unit

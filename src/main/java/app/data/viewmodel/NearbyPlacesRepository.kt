@@ -47,6 +47,8 @@ class NearbyPlacesRepository(
         nearbyPlacesStatus.value = DataStatus.Neutral
     }
 
+    /** The street-view route request's state, as z_2 kind 13 sets it. */
+    val streetViewStatus = MutableStateFlow<DataStatus>(DataStatus.Neutral)
     private val route = MutableStateFlow<NewRoute?>(null)
     /** The last route asked for, null until it comes (or when it failed). */
     val routeState: StateFlow<NewRoute?> = route

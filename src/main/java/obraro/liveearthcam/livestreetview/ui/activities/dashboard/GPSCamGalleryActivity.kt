@@ -33,7 +33,7 @@ class GPSCamGalleryActivity : BaseLocationActivity() {
     /**
      * Whatever result the slideshow returns, the images are reloaded and any selection is cleared.
      */
-    private val galleryLauncher =
+    val galleryLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             refreshImages()
         }
