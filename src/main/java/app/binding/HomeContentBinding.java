@@ -49,7 +49,16 @@ public final class HomeContentBinding implements ViewBinding {
     @NonNull
     public final FrameLayout homeNativeAdContainer;
 
-    private HomeContentBinding(@NonNull ScrollView rootView, @NonNull AppBarLayout appBarLayout, @NonNull CollapsingToolbarLayout collapsingToolbar, @NonNull ImageView ivDrawer, @NonNull ImageView premiumIcon, @NonNull TextView clHomeLocation, @NonNull ImageView ivEditHomeLocation, @NonNull DashboardLiveCamsBinding liveCamsLayout, @NonNull DashboardToolsBinding layoutAttached, @NonNull FrameLayout homeNativeAdContainer) {
+    @NonNull
+    public final TextView bottomLeftTreatment;
+
+    @NonNull
+    public final TextView bottomRightTreatment;
+
+    @NonNull
+    public final TextView badgeText;
+
+    private HomeContentBinding(@NonNull ScrollView rootView, @NonNull AppBarLayout appBarLayout, @NonNull CollapsingToolbarLayout collapsingToolbar, @NonNull ImageView ivDrawer, @NonNull ImageView premiumIcon, @NonNull TextView clHomeLocation, @NonNull ImageView ivEditHomeLocation, @NonNull DashboardLiveCamsBinding liveCamsLayout, @NonNull DashboardToolsBinding layoutAttached, @NonNull FrameLayout homeNativeAdContainer, @NonNull TextView bottomLeftTreatment, @NonNull TextView bottomRightTreatment, @NonNull TextView badgeText) {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
         this.collapsingToolbar = collapsingToolbar;
@@ -60,6 +69,9 @@ public final class HomeContentBinding implements ViewBinding {
         this.liveCamsLayout = liveCamsLayout;
         this.layoutAttached = layoutAttached;
         this.homeNativeAdContainer = homeNativeAdContainer;
+        this.bottomLeftTreatment = bottomLeftTreatment;
+        this.bottomRightTreatment = bottomRightTreatment;
+        this.badgeText = badgeText;
     }
 
     @Override
@@ -133,7 +145,22 @@ public final class HomeContentBinding implements ViewBinding {
             if (homeNativeAdContainer == null) {
                 break missingId;
             }
-            return new HomeContentBinding((ScrollView) rootView, appBarLayout, collapsingToolbar, ivDrawer, premiumIcon, clHomeLocation, ivEditHomeLocation, liveCamsLayout, layoutAttached, homeNativeAdContainer);
+            id = R.id.bottomLeftTreatment;
+            TextView bottomLeftTreatment = ViewBindings.findChildViewById(rootView, id);
+            if (bottomLeftTreatment == null) {
+                break missingId;
+            }
+            id = R.id.bottomRightTreatment;
+            TextView bottomRightTreatment = ViewBindings.findChildViewById(rootView, id);
+            if (bottomRightTreatment == null) {
+                break missingId;
+            }
+            id = R.id.badgeText;
+            TextView badgeText = ViewBindings.findChildViewById(rootView, id);
+            if (badgeText == null) {
+                break missingId;
+            }
+            return new HomeContentBinding((ScrollView) rootView, appBarLayout, collapsingToolbar, ivDrawer, premiumIcon, clHomeLocation, ivEditHomeLocation, liveCamsLayout, layoutAttached, homeNativeAdContainer, bottomLeftTreatment, bottomRightTreatment, badgeText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,7 +19,7 @@ import obraro.liveearthcam.livestreetview.ui.activities.BaseActivity
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.LocationShareActivity
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.ParkingActivity
-import p.SplashViews
+import bindings.SplashViews
 import app.data.viewmodel.ParkingSaveJob
 import app.data.viewmodel.SaveLocationCoroutine
 import app.cam.storage.LocationWriteAction
@@ -69,14 +69,14 @@ class AddPlaceClickListener : View.OnClickListener {
                 val locationModel = payload as LocationModel
                 // Both fields are trimmed, so input of only spaces counts as empty; this mode does
                 // not reject empty values.
-                val newAddress = (binding.editAddress as EditText).text.toString().trim()
-                val newPlaceName = (binding.editName as EditText).text.toString().trim()
-                val viewModel = activity.getDashboardViewModel()
+                val newAddress = (binding.addressInput as EditText).text.toString().trim()
+                val newPlaceName = (binding.nameInput as EditText).text.toString().trim()
+                val viewModel = activity.dashboardViewModel
                 // Keeps the original id and location so the save replaces the existing row instead
                 // of adding a new one.
                 val updatedLocation = LocationModel(locationModel.id, newPlaceName, locationModel.location, newAddress)
                 viewModel.viewModelScope.launch(Dispatchers.IO, block = SaveLocationCoroutine(viewModel, updatedLocation, 0))
-                val refreshViewModel = activity.getDashboardViewModel()
+                val refreshViewModel = activity.dashboardViewModel
                 // Starts the reload right after the save without waiting for it, so both
                 // coroutines run on IO at once.
                 refreshViewModel.viewModelScope.launch(Dispatchers.IO, block = InitialLoadCoroutine(refreshViewModel, 24))
@@ -90,9 +90,9 @@ class AddPlaceClickListener : View.OnClickListener {
                 val activity = payload as LocationShareActivity
                 // The ref is written before validation, so the caller sees the trimmed address
                 // even when the dialog stays open after a failed check.
-                addressRef.element = (binding.editAddress as EditText).text.toString().trim()
+                addressRef.element = (binding.addressInput as EditText).text.toString().trim()
 
-                val locationName = (binding.editName as EditText).text.toString().trim()
+                val locationName = (binding.nameInput as EditText).text.toString().trim()
 
                 if (locationName.isEmpty()) {
                     showToast(activity, activity.getString(R.string.please_enter_name))

@@ -27,13 +27,13 @@ class ConfigurableResultAction(
                 // The paywall flag is cleared before the purchase callback runs, so that callback
                 // sees the paywall as closed.
                 activity.isPaywallShowing = false
-                activity.onPurchaseSuccess(booleanValue, flag)
+                activity.onPurchaseResult(booleanValue, flag)
             }
             1 -> {
                 val activity = target as SplashActivity
                 // The cast checks the result is a String although the value is not used.
                 result as String
-                activity.continueLaunch(true, flag)
+                activity.showAdsThenProceed(true, flag)
             }
             else -> {
                 val activity = target as ParkingActivity

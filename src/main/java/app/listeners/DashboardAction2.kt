@@ -6,16 +6,13 @@ import android.net.Uri
 import android.widget.FrameLayout
 import app.binding.HomeContentBinding
 import app.ui.ViewUtils
-import factory.Component
-import factory.ComponentHolder
-import factory.ServiceManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import kotlinx.coroutines.CoroutineScope
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ads.hide
 import obraro.liveearthcam.livestreetview.ads.show
 import obraro.liveearthcam.livestreetview.ads.showLog
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
-import modules.ContextModule
 
 /**
  * One action class with a type code picks the behaviour; the CoroutineScope constructor always
@@ -33,36 +30,25 @@ class DashboardAction2(
             }
 
             1 -> {
-                DashboardAdapter(activity, activity.getDashboardItems())
+                DashboardAdapter(activity, activity.remoteConfig)
             }
 
             2 -> {
-                // Locking on the holder class makes sure only one Component is created when
-                // several threads reach this at the same time.
-                synchronized(ComponentHolder::class.java) {
-                    if (ComponentHolder.instance == null) {
-                        // Uses the application context so the component does not hold on to this
-                        // activity; it falls back to the activity when that is null.
-                        val appContext = activity.applicationContext ?: activity
-                        val factory = ContextModule(appContext, false)
-                        ComponentHolder.instance = Component(factory)
-                    }
-                    // Every caller gets the same Component, and the provider result is cast to
-                    // ServiceManager.
-                    ComponentHolder.instance
-                }!!.provider.run { get() } as ServiceManager
+                // Uses the application context so the manager does not hold on to this activity;
+                // it falls back to the activity when that is null.
+                AppUpdateManagerFactory.create(activity.applicationContext ?: activity)
             }
 
             3 -> {
-                val container = (activity.binding.homeContent as HomeContentBinding)
+                val container = activity.binding.contentView
                     .homeNativeAdContainer as FrameLayout
-                show(container)
+                container.show()
             }
 
             4 -> {
                 // Even-numbered purchase types pass false; only type 18 passes true.
                 activity.restartAfterPurchase(
-                    isAppTriggered = false
+                    isRemoveAds = false
                 )
             }
 
@@ -72,7 +58,7 @@ class DashboardAction2(
 
             6 -> {
                 activity.restartAfterPurchase(
-                    isAppTriggered = false
+                    isRemoveAds = false
                 )
             }
 
@@ -81,14 +67,14 @@ class DashboardAction2(
             }
 
             8 -> {
-                val container = (activity.binding.homeContent as HomeContentBinding)
+                val container = activity.binding.contentView
                     .homeNativeAdContainer as FrameLayout
-                hide(container)
+                container.hide()
             }
 
             9 -> {
                 activity.restartAfterPurchase(
-                    isAppTriggered = false
+                    isRemoveAds = false
                 )
             }
 
@@ -98,7 +84,7 @@ class DashboardAction2(
 
             11 -> {
                 activity.restartAfterPurchase(
-                    isAppTriggered = false
+                    isRemoveAds = false
                 )
             }
 
@@ -113,7 +99,7 @@ class DashboardAction2(
 
             14 -> {
                 activity.restartAfterPurchase(
-                    isAppTriggered = false
+                    isRemoveAds = false
                 )
             }
 
@@ -123,7 +109,7 @@ class DashboardAction2(
 
             16 -> {
                 activity.restartAfterPurchase(
-                    isAppTriggered = false
+                    isRemoveAds = false
                 )
             }
 
@@ -133,7 +119,7 @@ class DashboardAction2(
 
             18 -> {
                 activity.restartAfterPurchase(
-                    isAppTriggered = true
+                    isRemoveAds = true
                 )
             }
 
@@ -194,11 +180,11 @@ class DashboardAction2(
             else -> {
                 // Without a billing client no purchase can start, so the user is asked to check
                 // Google Play services.
-                val billingClient = activity.getBillingViewModel().billingClient
+                val billingClient = activity.billingViewModel.billingClient
                 if (billingClient != null) {
                     // A false result means the purchase flow did not launch, and a generic retry
                     // message is shown.
-                    if (!activity.getBillingViewModel()
+                    if (!activity.billingViewModel
                             .launchPurchase(
                                 billingClient,
                                 activity.products,
@@ -212,6 +198,7 @@ class DashboardAction2(
                 } else {
                     ViewUtils.showToastSafely(activity,activity.getString(R.string.please_check_your_google_play_services))
                 }
+                Unit
             }
         }
 }

@@ -1,8 +1,8 @@
 package app.listeners
 
-import app.billing3.ProductDetails
 import app.ui.ViewUtils
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
 
@@ -14,11 +14,11 @@ class DashboardCallback : Function0<Any> {
 
     val kind: Int
     val dashboard: Dashboard
-    val countRef: Ref.ObjectRef<ProductDetails?>
+    val countRef: Ref.ObjectRef<Any?>
 
     constructor(
-        countRef: Ref.ObjectRef<ProductDetails?>,
-        scope: ek.w_2,
+        countRef: Ref.ObjectRef<Any?>,
+        scope: CoroutineScope,
         dashboard: Dashboard,
         kind: Int
     ) {
@@ -27,7 +27,7 @@ class DashboardCallback : Function0<Any> {
         this.countRef = countRef
     }
 
-    constructor(dashboard: Dashboard, countRef: Ref.ObjectRef<ProductDetails?>, kind: Int) {
+    constructor(dashboard: Dashboard, countRef: Ref.ObjectRef<Any?>, kind: Int) {
         this.kind = kind
         this.dashboard = dashboard
         this.countRef = countRef
@@ -39,11 +39,11 @@ class DashboardCallback : Function0<Any> {
             0 -> {
                 // At the first limit the count stays as it is; at the second, the product is
                 // switched and feature_count is reset to 0, so the cycle starts again.
-                if (dashboard.preferences.getInt("feature_count") == dashboard.remoteConfig.firstFeatureLimit) {
+                if (dashboard.preferences.getInt("feature_count") == dashboard.remoteConfig.iapFeature30Count) {
                     countRef.element = dashboard.billingViewModel.count
                 } else {
                     // Counts matching neither limit leave countRef unchanged.
-                    if (dashboard.preferences.getInt("feature_count") == dashboard.remoteConfig.secondFeatureLimit) {
+                    if (dashboard.preferences.getInt("feature_count") == dashboard.remoteConfig.iapFeature50Count) {
                         countRef.element = dashboard.billingViewModel.batteryCount
                         dashboard.preferences.putInt("feature_count", 0)
                     }
@@ -52,10 +52,10 @@ class DashboardCallback : Function0<Any> {
             }
 
             1 -> {
-                if (dashboard.preferences.getInt("feature_count") == dashboard.remoteConfig.firstFeatureLimit) {
+                if (dashboard.preferences.getInt("feature_count") == dashboard.remoteConfig.iapFeature30Count) {
                     countRef.element = dashboard.billingViewModel.day
                 } else {
-                    if (dashboard.preferences.getInt("feature_count") == dashboard.remoteConfig.secondFeatureLimit) {
+                    if (dashboard.preferences.getInt("feature_count") == dashboard.remoteConfig.iapFeature50Count) {
                         countRef.element = dashboard.billingViewModel.batteryDay
                         dashboard.preferences.putInt("feature_count", 0)
                     }

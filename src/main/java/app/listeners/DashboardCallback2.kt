@@ -29,7 +29,7 @@ class DashboardCallback2(val dashboard: Dashboard, val type: Int) : (Any?) -> Un
         when(type) {
             0 -> {
                 val isConnected = value as Boolean
-                logE("isOnline:${dashboard.isOnline()} isConnected:${isConnected} Observer")
+                logE("isOnline:${isOnline(dashboard)} isConnected:${isConnected} Observer")
                 // Only a connected state is acted on, and only while no ad load is in progress.
                 if (isConnected && !dashboard.adLoading) {
                     try {
@@ -56,8 +56,8 @@ class DashboardCallback2(val dashboard: Dashboard, val type: Int) : (Any?) -> Un
 
             // A null list is accepted and stored as is.
             1 -> dashboard.products = (value as List<ProductDetails>?)
-            2 -> dashboard.pendingFeedback = (value as String)
-            3 -> dashboard.pendingMessage = (value as String)
+            2 -> dashboard.offerPrice = (value as String)
+            3 -> dashboard.actualPrice = (value as String)
             4 -> dashboard.products = (value as List<ProductDetails>?)
             5 -> {
                 // The value is only cast, not used. A non-String value throws before the container
@@ -65,27 +65,27 @@ class DashboardCallback2(val dashboard: Dashboard, val type: Int) : (Any?) -> Un
                 value as String
                 dashboard.binding.contentView.homeNativeAdContainer.hide()
             }
-            6 -> dashboard.pendingFeedback = (value as String)
-            7 -> dashboard.pendingMessage = (value as String)
+            6 -> dashboard.offerPrice = (value as String)
+            7 -> dashboard.actualPrice = (value as String)
             8 -> dashboard.products = (value as List<ProductDetails>?)
-            9 -> dashboard.pendingFeedback = (value as String)
-            10 -> dashboard.pendingMessage = (value as String)
+            9 -> dashboard.offerPrice = (value as String)
+            10 -> dashboard.actualPrice = (value as String)
             11 -> dashboard.products = (value as List<ProductDetails>?)
             12 -> {
                 // The badge shows the list size and is made visible even when the list is empty.
                 // For example, three items show "3".
                 val adsCamList = value as ArrayList<*>
-                dashboard.binding.contentView.topRightSize.badgeText.apply {
+                dashboard.binding.contentView.badgeText.apply {
                     isVisible = true
                     text = adsCamList.size.toString()
                 }
             }
-            13 -> dashboard.pendingFeedback = (value as String)
-            14 -> dashboard.pendingMessage = (value as String)
+            13 -> dashboard.offerPrice = (value as String)
+            14 -> dashboard.actualPrice = (value as String)
             15 -> {
                 // A null home location resets both views to the default texts.
                 val home = value as LocationModel?
-                val bt = dashboard.binding.content
+                val bt = dashboard.binding.contentView
                 if (home != null) {
                     bt.bottomLeftTreatment.text = home.name
                     bt.bottomRightTreatment.apply {
@@ -107,7 +107,7 @@ class DashboardCallback2(val dashboard: Dashboard, val type: Int) : (Any?) -> Un
                 // The next activity is started before the dashboard is finished.
                 ViewUtils.finishActivity(dashboard)
             }
-            17 -> dashboard.pendingFeedback = (value as String)
+            17 -> dashboard.offerPrice = (value as String)
             18 -> {
                 val info = value as AppUpdateInfo
                 // The flow starts only when an update is available and a flexible update is
@@ -132,11 +132,11 @@ class DashboardCallback2(val dashboard: Dashboard, val type: Int) : (Any?) -> Un
             }
             19 -> dashboard.products = (value as List<ProductDetails>?)
             20 -> dashboard.products = (value as List<ProductDetails>?)
-            21 -> dashboard.pendingFeedback = (value as String)
-            22 -> dashboard.pendingMessage = (value as String)
+            21 -> dashboard.offerPrice = (value as String)
+            22 -> dashboard.actualPrice = (value as String)
             23 -> dashboard.products = (value as List<ProductDetails>?)
-            24 -> dashboard.pendingFeedback = (value as String)
-            else -> dashboard.pendingMessage = (value as String)
+            24 -> dashboard.offerPrice = (value as String)
+            else -> dashboard.actualPrice = (value as String)
         }
     }
 }

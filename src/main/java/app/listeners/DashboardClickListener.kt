@@ -2,14 +2,11 @@ package app.listeners
 
 import android.app.Dialog
 import android.content.Intent
-import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import app.core.Analytics
 import app.ui.ViewUtils
 import bindings.SplashViews
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isOnline
 import obraro.liveearthcam.livestreetview.R
@@ -107,8 +104,8 @@ class DashboardClickListener(
                         dashboard.skipAdReload = true
                         // launchAfterLoadedOpenInter returning false means no interstitial was
                         // shown, so navigation happens here directly; when true,
-                        // DashboardAction(dashboard, 16) is handed over to continue after the ad.
-                        if (!launchAfterLoadedOpenInter(dashboard, "LIVE_EARTH_INTER_AD", DashboardAction(dashboard, 16))) {
+                        // DashboardCallback2(dashboard, 16) is handed over to continue after the ad.
+                        if (!dashboard.launchAfterLoadedOpenInter("LIVE_EARTH_INTER_AD", DashboardCallback2(dashboard, 16))) {
                             // A reload is only requested when no splash ad is still pending, so a
                             // carried-over ad is not duplicated.
                             if (!SplashAdCarryover.hasPending()) {
@@ -192,7 +189,7 @@ class DashboardClickListener(
                     binding.titleText.text = dashboard.getString(R.string.update_place_name)
 
                     // The watcher is attached before setText, so it also sees the prefilled name.
-                    nameInput.addTextChangedListener(PlaceNameWatcher(dashboard, 0))
+                    nameInput.addTextChangedListener(DispatchingTextWatcher(dashboard, 0))
 
                     nameInput.setText(currentLocation.name)
 
@@ -233,9 +230,9 @@ class DashboardClickListener(
             }
 
             21 -> {
-                dashboard.binding.drawerLayout.a()
-                if (android.support.v4.media.session.a_2.a_5) {
-                    android.support.v4.media.session.a_2.a_5 = false
+                dashboard.binding.drawer.closeDrawer()
+                if (android.support.v4.media.session.TimerState.wasPaused) {
+                    android.support.v4.media.session.TimerState.wasPaused = false
                 }
             }
 
@@ -258,54 +255,8 @@ class DashboardClickListener(
                 // Unregisters the install listener, then asks Play Core to complete the downloaded update
                 val appUpdateManager =
                     dashboard.appUpdateManager
-                val listener = dashboard.backCallback
-                synchronized(appUpdateManager) {
-                    val inMemoryUpdateManager = appUpdateManager.b
-                    synchronized(inMemoryUpdateManager) {
-                        inMemoryUpdateManager.a.d("unregisterListener")
-                        // The listener is checked under both locks, so a null callback throws
-                        // before anything is removed from the set.
-                        if (listener == null) {
-                            throw NullPointerException("Unregistered Play Core listener should not be null.")
-                        }
-                        inMemoryUpdateManager.d.remove(listener)
-                        inMemoryUpdateManager.a()
-                    }
-                }
-
-                val appUpdateManager1 =
-                    dashboard.appUpdateManager
-                val manager = appUpdateManager1.a
-                val packageName = appUpdateManager1.c.packageName
-                val appUpdateService =
-                    manager.a
-                // With no bound update service the request fails with error code -9 and is logged
-                // at error level (6) only when the PlayCore tag allows it.
-                if (appUpdateService == null) {
-                    val tag =
-                        ze.j_2.e
-                    val args = arrayOf<Any>(-9)
-                    if (Log.isLoggable("PlayCore", 6)) {
-                        Log.e(
-                            "PlayCore",
-                            a0.c_2.e(
-                                tag.a,
-                                "onError(%d)",
-                                args
-                            )
-                        )
-                    }
-                    Tasks.forException<Any>(bf.a_2(-9))
-                } else {
-                    ze.j_2.e.d("completeUpdate(%s)", packageName)
-                    // The task is created but not returned or observed, so completion or failure
-                    // of the update is not reported to the caller.
-                    val taskWrapper = TaskCompletionSource<Any?>()
-                    val state1 = ze.f_2(manager, taskWrapper, taskWrapper, packageName, 1)
-                    val state2 = ze.f_2(appUpdateService, taskWrapper, taskWrapper, state1, 2)
-                    appUpdateService.a().post(state2)
-                    taskWrapper.task
-                }
+                appUpdateManager.unregisterListener(dashboard.backCallback)
+                appUpdateManager.completeUpdate()
             }
         }
     }

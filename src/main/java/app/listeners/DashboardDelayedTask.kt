@@ -1,10 +1,9 @@
 package app.listeners
 
 import android.os.Build
-import androidx.compose.runtime.v2_2
 import androidx.lifecycle.lifecycleScope
 import app.analytics.FloatingPositionStore
-import app.billing3.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import app.ui.ViewUtils
 import com.hm.admanagerx.isOnline
 import kotlin.jvm.internal.Ref
@@ -44,12 +43,12 @@ class DashboardDelayedTask(
                     // switched on in remote config.
                     if (!dashboard.isPremium) {
                         if (isOnline(dashboard)) {
-                            if (dashboard.remoteConfig.isOfferEnabled) {
+                            if (dashboard.remoteConfig.iapDiscountBannerShow) {
                                 // checkMonthly is a shared ref because ProductSelectionCallback
                                 // reads it later; it is set again in each branch.
                                 val checkMonthly = Ref.BooleanRef()
                                 checkMonthly.element = true
-                                val days = dashboard.remoteConfig.offerDays.toString()
+                                val days = dashboard.remoteConfig.iapDiscountBannerDiscount.toString()
                                 val currentProduct = Ref.ObjectRef<ProductDetails?>()
                                 if (dashboard.preferences
                                         .getBoolean("is_month_selected")
@@ -99,9 +98,9 @@ class DashboardDelayedTask(
                     // premium or not.
                     val netLive = ConnectivityLiveData(
                         dashboard,
-                        dashboard.connectivityManager
+                        dashboard.connectivityManager!!
                     )
-                    netLive.observe(dashboard, ObserverFunctionAdapter(1, DashboardAction(dashboard, 0)))
+                    netLive.observe(dashboard, ObserverFunctionAdapter(1, DashboardCallback2(dashboard, 0)))
                     dashboard.lifecycleScope.launch(
                         block = androidx.compose.foundation.i0_2(
                             dashboard,

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Build
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.media3.exoplayer.audio.a_2
 import app.ui.ViewUtils
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.LocationModel
@@ -20,16 +19,16 @@ class DashboardResultCallback(
                 // The update listener is registered only when the update flow returns OK; a cancel
                 // or failure leaves it unregistered.
                 if (result.resultCode == Activity.RESULT_OK) {
-                    activity.getAppUpdateManager()
+                    activity.appUpdateManager
                         .registerListener(activity.backCallback)
                 }
             }
 
             1 -> {
-                activity.getBillingViewModel().run {
+                activity.billingViewModel.run {
                     // Billing state is refreshed whatever the result code is, so a purchase made
                     // on the opened screen is picked up.
-                    billingRepository.refresh()
+                    billingRepository.querySubscriptionPurchases()
                 }
             }
 
@@ -45,7 +44,7 @@ class DashboardResultCallback(
                     // API 33 and newer use a separate read path; older versions use the deprecated
                     // untyped getParcelableExtra.
                     val locationResult: LocationModel? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (data != null) a_2.A(data) as LocationModel? else null
+                        data?.getParcelableExtra("select_location", LocationModel::class.java)
                     } else {
                         @Suppress("DEPRECATION")
                         data?.getParcelableExtra("select_location")
@@ -53,7 +52,7 @@ class DashboardResultCallback(
                     // A null location, whether from missing data or a missing extra, saves nothing
                     // and shows no toast.
                     if (locationResult != null) {
-                        activity.getDashboardViewModel().saveLocation(locationResult)
+                        activity.dashboardViewModel.saveLocation(locationResult)
                         ViewUtils.showToastSafely(activity,activity.getString(R.string.home_location_saved_successfully))
                     }
                 }
@@ -62,7 +61,7 @@ class DashboardResultCallback(
             else -> {
                 // Dashboard data is fetched again only after an OK result.
                 if (result.resultCode == Activity.RESULT_OK) {
-                    activity.getDashboardViewModel()
+                    activity.dashboardViewModel
                         .fetchDashboardData()
                 }
             }

@@ -3,7 +3,7 @@ package app.listeners
 import android.database.SQLException
 import app.coroutines2.ConnectionPoolInfo
 import kotlin.jvm.internal.Ref
-import obraro.liveearthcam.livestreetview.ads.markOpenInterHandled
+import obraro.liveearthcam.livestreetview.ads.SplashAdCarryover
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
 
 /**
@@ -20,7 +20,7 @@ class DeferredAction(private val caseId: Int, private val target: Any, private v
             0 -> {
                 val activity = target as Dashboard
                 activity.isPaywallShowing = false
-                activity.onPurchaseSuccess(false, flag)
+                activity.onPurchaseResult(false, flag)
                 Unit
             }
             1 -> {
@@ -39,8 +39,7 @@ class DeferredAction(private val caseId: Int, private val target: Any, private v
                 pool.readerPool.dumpState(builder)
                 val diagnostics = builder.toString()
                 try {
-                    com.bumptech.glide.e_2.M(5, diagnostics)
-                    throw NullPointerException()
+                    throw SQLException("Error code: 5, message: $diagnostics")
                 } catch (e: SQLException) {
                     // timeoutMode 1 rethrows the SQLException, 2 prints its stack trace, and any
                     // other value ignores it.
@@ -52,7 +51,13 @@ class DeferredAction(private val caseId: Int, private val target: Any, private v
                 }
                 Unit
             }
-            else -> markOpenInterHandled(target as Ref.BooleanRef, flag)
+            else -> {
+                // The ad is on screen: the shown result is kept, and a carried splash ad counts as
+                // used.
+                (target as Ref.BooleanRef).element = true
+                if (flag) SplashAdCarryover.markShown()
+                Unit
+            }
         }
     }
 }

@@ -19,16 +19,16 @@ class IntervalSelector(
                 // Only the exact string "30" counts; every other key, empty included, gets the
                 // other option.
                 target.element = if (intervalKey == "30") {
-                    dashboard.getIntervalOptions().firstFor30
+                    dashboard.billingViewModel.count
                 } else {
-                    dashboard.getIntervalOptions().firstForOther
+                    dashboard.billingViewModel.batteryCount
                 }
             }
             else -> {
                 target.element = if (intervalKey == "30") {
-                    dashboard.getIntervalOptions().secondFor30
+                    dashboard.billingViewModel.day
                 } else {
-                    dashboard.getIntervalOptions().secondForOther
+                    dashboard.billingViewModel.batteryDay
                 }
             }
         }

@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import ek.z_2
-import ik.o_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlin.jvm.functions.Function0
 import obraro.liveearthcam.livestreetview.Koin
 
@@ -51,13 +51,7 @@ class StartupLifecycleObserver(
         // stay registered but do nothing.
         if (app.initDone.compareAndSet(false, true)) {
             owner.lifecycle.removeObserver(this)
-            z_2.v(
-                app.scope,
-                o_2.a.f,
-                null,
-                ExitPopupViewModel(app, null, 0),
-                2
-            )
+            app.scope.launch(Dispatchers.Default) { startupWarmupTask(0, app) }
         }
     }
 }

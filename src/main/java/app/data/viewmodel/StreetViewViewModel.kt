@@ -18,6 +18,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
+import obraro.liveearthcam.livestreetview.data.model.LocationModel
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
 import obraro.liveearthcam.livestreetview.data.response.AltitudeNew
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
@@ -71,6 +73,37 @@ class StreetViewViewModel(
     /** Starts listening to the cams node. */
     fun setupApp() {
         viewModelScope.launch(Dispatchers.IO) { AppSetupJob(this@StreetViewViewModel, 0).execute() }
+    }
+
+    /** The Dashboard's names: its settings repository, the cams count badge, the rating stamp. */
+    val dashboardPrefManager: RemoteConfigRepository get() = altitudeRepository
+    val didNativeLoaded: k0_2<ArrayList<CamerasObject>> get() = camsData
+    fun markRatingShown() {
+        viewModelScope.launch(Dispatchers.IO) { AppSetupJob(this@StreetViewViewModel, 3).execute() }
+    }
+
+    /** The saved location chosen as home (setting "home_location"), null when none is. */
+    val homeLocation = k0_2<LocationModel?>()
+    val showLoading: LiveData<LocationModel?> get() = homeLocation
+
+    /** Makes [location] the home location. */
+    fun saveLocation(location: LocationModel) {
+        timezoneRepository.putInt("home_location", location.id)
+        homeLocation.postValue(location)
+    }
+
+    /** Reads the home location again from the setting and the saved locations. */
+    fun fetchDashboardData() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val homeId = AppSetupJob(this@StreetViewViewModel, 1).execute() as Int
+            homeLocation.postValue(placesRepository.getLocations().first().firstOrNull { it.id == homeId })
+        }
+    }
+
+    /** The Dashboard's start-up loading: the cams node and the home location. */
+    fun populateImportantDataAfterLaunch() {
+        setupApp()
+        fetchDashboardData()
     }
 
     /**

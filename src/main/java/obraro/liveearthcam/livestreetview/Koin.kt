@@ -248,6 +248,6 @@ class Koin : Application(), ApplicationMarker {
     }
 
     companion object {
-        const val DEFAULT_VALUE = 0
+        const val DEFAULT_FLAG = 0
     }
 }

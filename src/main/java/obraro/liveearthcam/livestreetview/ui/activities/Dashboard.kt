@@ -22,6 +22,8 @@ import androidx.compose.runtime.w2_2 as OpenScreenAction
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import billing.BillingViewModel
+import paywall3.PaywallResult2
+import paywall3.PaywallSurface
 import com.bumptech.glide.dpToPx
 import com.bumptech.glide.lastClickTime
 import com.google.android.gms.tasks.OnSuccessListener
@@ -31,7 +33,6 @@ import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isOnline
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.printIt
-import com.calnotec.revenuecat.sdk.PaywallCallback
 import app.listeners.DashboardAction2 as DashboardAction
 import app.listeners.DashboardCallback2 as DashboardCallback
 import app.listeners.DashboardClickListener as DashboardClickAction
@@ -48,6 +49,7 @@ import app.listeners.SwitchClickListener as RatingExitClickAction
 import app.dialogs.ExitBottomSheet as DialogExit
 import extensions.disableScreenShot
 import app.resources.BelsaRen
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import languages.generateLanguages
@@ -74,11 +76,11 @@ import app.ui.getScreenWidthFraction as getScreenWidthPercent
 import app.ui.ViewUtils.startActivityWithTransition as navigatePremiumScreenIntent
 import utils.onAnimatedFadeIn
 import app.ui.showToastSafely as showToast
-import app.data.viewmodel.MainViewModel as DashboardViewModel
+import app.data.viewmodel.StreetViewViewModel as DashboardViewModel
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
-class Dashboard : BaseActivity() {
+class Dashboard : BaseLocationActivity() {
 
     var products: List<*>? = null
 
@@ -109,6 +111,22 @@ class Dashboard : BaseActivity() {
     var isRatingDue: Boolean = true
 
     var cm: ConnectivityManager? = null
+    val connectivityManager: ConnectivityManager? get() = cm
+
+    // Set while the home ad is being requested; the connectivity observer skips a reload then.
+    var adLoading = false
+
+    // Set once the consent check has run for this screen.
+    var unusedFlag = false
+
+    // Whether the last tool card opened behind an interstitial.
+    var adShown = false
+
+    // The offer dialog's prices, written by the offer callbacks.
+    var offerPrice = ""
+    var actualPrice = ""
+    var trialDays = ""
+    var subscribedProducts: List<*>? = null
     lateinit var connectivityReceiver: ConnectivityReceiver
 
     val appUpdateManager: AppUpdateManager by lazy { AppUpdateManagerFactory.create(this) }
@@ -120,6 +138,7 @@ class Dashboard : BaseActivity() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DashboardResultCallback(this, 1))
 
     val dashboardListener = DashboardListener(this)
+    val backCallback get() = dashboardListener
 
     var skipAdReload = false
 
@@ -128,6 +147,8 @@ class Dashboard : BaseActivity() {
 
     val screenLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DashboardResultCallback(this, 3))
+    val shareLauncher get() = screenLauncher
+    val navigationLauncher get() = resultLauncher
 
     val feedbackLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DashboardResultCallback(this, 4))
@@ -172,7 +193,7 @@ class Dashboard : BaseActivity() {
         // stale ad is shown again.
         if (isPremiumUser) {
             AdsManagerX.destroyAllAds()
-            dashboardViewModel.dashboardPrefManager.homeNativeAdLoaded.value = null
+            dashboardViewModel.didNativeLoaded.value = null
         }
     }
 
@@ -180,7 +201,7 @@ class Dashboard : BaseActivity() {
         // Ads load only for non-premium users while online and while the screen is between resume
         // and pause.
         if (!isPremiumUser && isOnline(this) && isActive) {
-            lifecycleScope.launch(Dispatchers.Main, block = DashboardJob(this, null, 21))
+            lifecycleScope.launch(Dispatchers.Main) { DashboardJob(this@Dashboard, null, 21).invoke(this) }
         }
     }
 
@@ -220,15 +241,15 @@ class Dashboard : BaseActivity() {
     fun showPaywall(fromSplash: Boolean) {
         // When iap_sdk is on, the SDK paywall is used and the activity screens below are skipped;
         // the showing flag stops a second paywall from opening while one is up.
-        if (remoteConfig.configModel.iap_sdk) {
+        if (remoteConfig.mainPaywall.iap_sdk) {
             if (!isPaywallShowing && !isFinishing && !isDestroyed) {
                 isPaywallShowing = true
                 val onResult = PaywallResultAction(this, fromSplash, 0)
                 val onStateChange = PaywallStateAction(0, this, fromSplash)
                 "showMainPaywall".logThis("TESTING")
                 val koin = application as? Koin
-                koin?.initPaywall()
-                BelsaRen.showMainPaywall(this, PaywallCallback(onResult, this, onStateChange, 5))
+                koin?.initSdk()
+                BelsaRen.showMainPaywall(this) { if (it is PaywallResult2.Purchased) onResult(true) else onStateChange() }
             }
             return
         }
@@ -258,8 +279,8 @@ class Dashboard : BaseActivity() {
         dashboardViewModel.markRatingShown()
         val dialogBinding = DialogRatingBinding.inflate(layoutInflater, null, false)
         val ratingBar = dialogBinding.dialogRatingRatingBar
-        ratingBar.setRating(0.0f)
-        ratingBar.setStarSpacing(dpToPx(10))
+        ratingBar.rating = 0.0f
+        ratingBar.starSpacing = dpToPx(10)
         val root = dialogBinding.root as ViewGroup
         // The root view has no parent here, so removing it from itself changes nothing; the call
         // is harmless before the root is handed to the dialog.
@@ -282,7 +303,7 @@ class Dashboard : BaseActivity() {
     fun restartAfterPurchase(isRemoveAds: Boolean) {
         try {
             AdsManagerX.destroyAllAds()
-            remoteConfig.homeNativeAdLoaded.value = null
+            dashboardViewModel.didNativeLoaded.value = null
             prefs.putInt("feature_count", 0)
             remoteConfig.prefs.putBoolean("isPremium", true)
             if (isRemoveAds) {
@@ -357,7 +378,7 @@ class Dashboard : BaseActivity() {
         }
         lifecycleScope.launch(
             Dispatchers.Main,
-            block = DiscountOfferJob(this, discountPercentage, isMonthSelected, selectedProduct, null, 6)
+            block = DiscountOfferJob(this, discountPercentage, isMonthSelected, selectedProduct, null, 6) as suspend CoroutineScope.() -> Unit
         )
     }
 
@@ -538,7 +559,7 @@ class Dashboard : BaseActivity() {
         TimerState.refresh(this)
 
         BelsaRen.setBelsaRenListener(DashboardIapListener(this))
-        BelsaRen.showFloatingView(this, "floating_timer_view_discount_button")
+        BelsaRen.showFloatingView(this, "floating_timer_view_discount_button", PaywallSurface.MAIN, 0)
     }
 
     override fun onDestroy() {
@@ -605,7 +626,7 @@ class Dashboard : BaseActivity() {
                                 DashboardAction(this, 0),
                                 DashboardCallback(this, 17)
                             )
-                            lifecycleScope.launch(Dispatchers.Main, block = DashboardJob(this, null, 22))
+                            lifecycleScope.launch(Dispatchers.Main) { DashboardJob(this@Dashboard, null, 22).invoke(this) }
                         }
                     }
                 } else {
@@ -678,7 +699,7 @@ class Dashboard : BaseActivity() {
                                 }
                                 lifecycleScope.launch(
                                     Dispatchers.Main,
-                                    block = DiscountOfferJob(this, discount, isMonthSelected, selectedProduct, null, 5)
+                                    block = DiscountOfferJob(this, discount, isMonthSelected, selectedProduct, null, 5) as suspend CoroutineScope.() -> Unit
                                 )
                             }
                         }

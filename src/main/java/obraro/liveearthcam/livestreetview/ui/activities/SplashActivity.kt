@@ -18,6 +18,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import app.resources.BelsaRen as BillingManager
+import app.resources.checkLifetimeFlag
 import obraro.liveearthcam.livestreetview.databinding.ActivitySplashBinding
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isAppOpenAdShow

@@ -1,0 +1,64 @@
+package billing
+
+import android.app.Activity
+import android.app.Application
+import android.widget.Toast
+import androidx.lifecycle.AndroidViewModel
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.QueryProductDetailsParams
+
+/**
+ * The Dashboard's billing: connects the app's BillingManager, asks for its subscription details
+ * and purchases, and starts a purchase of a chosen product. The offer products the dashboard picks
+ * by feature count are kept here: [day]/[batteryDay] monthly, [count]/[batteryCount] yearly.
+ */
+class BillingViewModel(application: Application) : AndroidViewModel(application) {
+    internal val billingRepository = BillingManager(application)
+
+    val billingClient: BillingClient? get() = billingRepository.billingClient
+
+    var day: ProductDetails? = null
+    var batteryDay: ProductDetails? = null
+    var count: ProductDetails? = null
+    var batteryCount: ProductDetails? = null
+
+    init {
+        billingRepository.billingClient.startConnection(BillingClientStateListener { result ->
+            if (result.responseCode == BillingClient.BillingResponseCode.OK) {
+                val products = listOf("month_sub", "yearly_sub", "month_offer", "year_offer", "month_off", "year_off").map {
+                    QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(BillingClient.ProductType.SUBS).build()
+                }
+                billingRepository.billingClient.queryProductDetailsAsync(
+                    QueryProductDetailsParams.newBuilder().setProductList(products).build(),
+                    PurchaseResponseHandler(billingRepository, 1)
+                )
+                billingRepository.querySubscriptionPurchases()
+            }
+        })
+    }
+
+    /** The purchase of the first of [products] (the offer's product list) through [client]. */
+    fun launchPurchase(client: BillingClient, products: List<*>?, activity: Activity, offerToken: String, alreadySubscribedMessage: String): Boolean =
+        launchPurchase(products?.firstOrNull(), null, activity, offerToken, alreadySubscribedMessage)
+
+    /**
+     * Starts the purchase flow of [product]; a user who already owns a subscription ([owned] not
+     * empty) is told [alreadySubscribedMessage] instead. False when no flow could start.
+     */
+    fun launchPurchase(product: Any?, owned: List<*>?, activity: Activity, offerToken: String, alreadySubscribedMessage: String): Boolean {
+        if (!owned.isNullOrEmpty()) {
+            Toast.makeText(activity, alreadySubscribedMessage, Toast.LENGTH_SHORT).show()
+            return true
+        }
+        val details = product as? ProductDetails ?: return false
+        val token = offerToken.ifEmpty { details.subscriptionOfferDetails?.firstOrNull()?.offerToken ?: "" }
+        val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(
+            listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).setOfferToken(token).build())
+        ).build()
+        billingRepository.launchBillingFlow(activity, params)
+        return true
+    }
+}
