@@ -21,7 +21,7 @@ import app.banner.SinglePlanTrialViewModel
 import app.banner.WatchAdViewModel
 import app.billing.AppSettings
 import app.billing.BillingClientWrapper
-import billing.BillingManager
+import app.billing.BillingManager
 import app.billing.BillingQueries
 import app.billing.BillingService
 import app.billing.PrefsStore
@@ -30,7 +30,7 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.calnotec.inapp.sdk.domain.usecase.BannerDisplayResolver
 import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolver
-import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolver2
+import com.calnotec.inapp.sdk.domain.usecase.DefaultBannerPriceResolver as BannerPriceResolver2
 import com.calnotec.inapp.sdk.domain.usecase.CachedSubscriptionsHandler
 import com.calnotec.inapp.sdk.domain.usecase.DefaultBannerDisplayResolver
 import com.calnotec.inapp.sdk.domain.usecase.DefaultPlanSelector
@@ -55,14 +55,19 @@ import com.calnotec.inapp.sdk.domain.usecase.SuspendStringPairUseCase
 import com.calnotec.inapp.sdk.domain.usecase.VariantFetcher
 import com.calnotec.inapp.sdk.domain.usecase.VariantLookup
 import kotlinx.coroutines.CoroutineScope as ApplicationScope
-import ek.CacheReadDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as CacheReadDispatcher
+import kotlin.reflect.KClass
+import kotlinx.serialization.serializerOrNull
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import ek.DefinitionFunction
 import app.paywall4.DependencyFactory
-import descriptors.DescriptorProvider
-import events.EventProcessor
 import exitpopup.ExitPopupOrchestrator
 import exitpopup.SimpleSubExitPopup
-import foreground.ForegroundObserver
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import repository.BillingApi
 import repository.ConfigRepository
 import app.belsaren.wiring.AppScopes
@@ -99,7 +104,6 @@ import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.registry.ScopeRegistry
-import payloads.EventPayload
 import app.paywall.ConfigRepo
 import app.paywall.BrilaVioPriceResolver
 import app.paywall.FrequencyChecker
@@ -110,7 +114,6 @@ import remoteconfig.FetchInterval
 import remoteconfig.RemoteConfigLog
 import app.billing2.BillingRepository
 import app.billing2.RemoteConfigRepository
-import results.NullableResults
 import app.dashboard.pricing.CountryRepository
 import app.dashboard.pricing.LanguageManager
 import app.dashboard.pricing.PlacesApi
@@ -132,7 +135,7 @@ import app.data.viewmodel.TimezoneViewModel
 private val rootScopeQualifier = _q("_root_")
 
 // One callback object that runs the body selected by kind.
-@OptIn(KoinInternalApi::class)
+@OptIn(KoinInternalApi::class, kotlinx.serialization.InternalSerializationApi::class)
 @Suppress("UNCHECKED_CAST")
 class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
     /**
@@ -141,12 +144,11 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
      */
     override fun invoke(input: Any?): Any? = when (kind) {
         0 -> {
-            (input as PurchaseListener).onRemoveAdsPurchased()
+            (input as BillingListener).onRemoveAdsPurchased()
             Unit
         }
-        1 -> EventProcessor.process(
-            input as EventPayload
-        )
+        // Kind 1 is kotlinx.serialization's serializer-cache lambda: the class's serializer, or null.
+        1 -> (input as KClass<*>).serializerOrNull()
         2 -> {
             // Kind 2 returns true for every view except the two excluded ids, so a view with no id
             // (View.NO_ID) also gives true.
@@ -160,16 +162,11 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
             // calls shifts the index of each name. Each DescriptorProvider index from 14 to 18
             // goes with the name beside it.
             val builder = input as ClassSerialDescriptorBuilder
-            val factory14 = DescriptorProvider(14)
-            builder.element(("JsonPrimitive"), sk.p_2(factory14))
-            val factory15 = DescriptorProvider(15)
-            builder.element(("JsonNull"), sk.p_2(factory15))
-            val factory16 = DescriptorProvider(16)
-            builder.element(("JsonLiteral"), sk.p_2(factory16))
-            val factory17 = DescriptorProvider(17)
-            builder.element(("JsonObject"), sk.p_2(factory17))
-            val factory18 = DescriptorProvider(18)
-            builder.element(("JsonArray"), sk.p_2(factory18))
+            builder.element(("JsonPrimitive"), JsonPrimitive.serializer().descriptor)
+            builder.element(("JsonNull"), JsonNull.serializer().descriptor)
+            builder.element(("JsonLiteral"), JsonPrimitive.serializer().descriptor)
+            builder.element(("JsonObject"), JsonObject.serializer().descriptor)
+            builder.element(("JsonArray"), JsonArray.serializer().descriptor)
             Unit
         }
         4 -> run {
@@ -180,7 +177,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
             val key = (entry.key as String)
             val element = (entry.value as JsonElement)
             val builder = StringBuilder()
-            tk.y_2.a(builder, key)
+            builder.append(JsonPrimitive(key).toString())
             // toString is the last expression, so the finished text is the branch's result.
             builder.append(':').append(element).toString()
         }
@@ -189,7 +186,9 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
             // the observer stays attached for the life of the process and nothing here removes it.
             val callback = (input as Function0<Unit>)
             val lifecycleOwner = ProcessLifecycleOwner.get()
-            val observer = ForegroundObserver(callback, 2)
+            val observer = object : DefaultLifecycleObserver {
+                override fun onStart(owner: LifecycleOwner) { callback() }
+            }
             val lifecycle = lifecycleOwner.lifecycle
             // addObserver is called on the thread that invokes this branch. Lifecycle requires the
             // main thread for this call and throws otherwise.
@@ -208,14 +207,15 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
         7 -> {
             val builder = (input as JsonBuilder)
             // Kind 7 sets only flag c on the builder. Every other setting stays at its default.
-            builder.c = true
+            builder.ignoreUnknownKeys = true
             Unit
         }
         // A null input is accepted here because the cast is to Void?, the only value a Void can
         // hold.
-        8 -> NullableResults.fromVoid(
+        8 -> {
             input as Void?
-        )
+            Unit
+        }
         9 -> run {
             // Kind 9 registers app-level bindings. The single-instance ones come first, then two
             // per-request factories: FeedbackViewModel and AdsLoader. Each entry names one class
@@ -660,7 +660,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
             // support fragment manager, so both return false for it.
             val androidActivity = activity as? FragmentActivity
             androidActivity?.let {
-                BelsaRen.Companion.isAnyPopupShowingInternal(
+                BelsaRen.Companion.isAnyPopupShowing(
                     it.supportFragmentManager
                 )
             } ?: false
@@ -669,7 +669,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
             val activity = (input as Activity)
             val androidActivity = activity as? FragmentActivity
             androidActivity?.let {
-                BelsaRen.Companion.isAnyPopupShowingInternal(
+                BelsaRen.Companion.isAnyPopupShowing(
                     it.supportFragmentManager
                 )
             } ?: false
@@ -685,19 +685,19 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
             try {
                 // Column positions are looked up by name once, before the loop, so the loop does
                 // not depend on the table's column order.
-                val _cursorIndexOfId = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfId = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "id"
                 )
-                val _cursorIndexOfCamId = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfCamId = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "cam_id"
                 )
-                val _cursorIndexOfFavorite = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfFavorite = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "favorite"
                 )
-                val _cursorIndexOfTimestamp = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfTimestamp = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "timestamp"
                 )
@@ -726,7 +726,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                     } else {
                         _tmpTimestamp = res.getText(_cursorIndexOfTimestamp)
                     }
-                    _item = FavCams(_tmpId,_tmpCamId,_tmpFavorite,_tmpTimestamp)
+                    _item = FavCams(_tmpId,_tmpCamId!!,_tmpFavorite,_tmpTimestamp)
                     _result.add(_item)
                 }
                 _result
@@ -741,43 +741,43 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 "SELECT * FROM RecentCams order by timestamp DESC"
             )
             try {
-                val _cursorIndexOfId = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfId = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "id"
                 )
-                val _cursorIndexOfCamId = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfCamId = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "cam_id"
                 )
-                val _cursorIndexOfCountry = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfCountry = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "country"
                 )
-                val _cursorIndexOfCity = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfCity = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "city"
                 )
-                val _cursorIndexOfFavorite = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfFavorite = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "favorite"
                 )
-                val _cursorIndexOfFlagUrl = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfFlagUrl = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "flagUrl"
                 )
-                val _cursorIndexOfVideotype = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfVideotype = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "videotype"
                 )
-                val _cursorIndexOfTitle = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfTitle = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "title"
                 )
-                val _cursorIndexOfThumbLink = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfThumbLink = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "thumbLink"
                 )
-                val _cursorIndexOfTimestamp = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfTimestamp = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "timestamp"
                 )
@@ -867,19 +867,19 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 "SELECT * FROM locations ORDER BY id DESC"
             )
             try {
-                val _cursorIndexOfId = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfId = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "id"
                 )
-                val _cursorIndexOfName = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfName = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "name"
                 )
-                val _cursorIndexOfLocation = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfLocation = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "location"
                 )
-                val _cursorIndexOfLocationAddress = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfLocationAddress = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "locationAddress"
                 )
@@ -906,7 +906,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                     } else {
                         _tmpLocationAddress = res.getText(_cursorIndexOfLocationAddress)
                     }
-                    _item = LocationModel(_tmpId,_tmpName,_tmpLocation,_tmpLocationAddress)
+                    _item = LocationModel(_tmpId,_tmpName!!,_tmpLocation!!,_tmpLocationAddress!!)
                     _result.add(_item)
                 }
                 _result
@@ -921,19 +921,19 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                 "SELECT * FROM parking ORDER BY id DESC"
             )
             try {
-                val _cursorIndexOfId = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfId = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "id"
                 )
-                val _cursorIndexOfName = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfName = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "name"
                 )
-                val _cursorIndexOfLocation = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfLocation = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "location"
                 )
-                val _cursorIndexOfLocationAddress = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfLocationAddress = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "locationAddress"
                 )
@@ -960,7 +960,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                     } else {
                         _tmpLocationAddress = res.getText(_cursorIndexOfLocationAddress)
                     }
-                    _item = ParkingModel(_tmpId,_tmpName,_tmpLocation,_tmpLocationAddress)
+                    _item = ParkingModel(_tmpId,_tmpName!!,_tmpLocation!!,_tmpLocationAddress!!)
                     _result.add(_item)
                 }
                 _result
@@ -977,23 +977,23 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
             )
             // The statement is closed in finally here as well, whether mapping succeeds or throws.
             try {
-                val _cursorIndexOfId = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfId = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "id"
                 )
-                val _cursorIndexOfTimezoneId = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfTimezoneId = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "timezoneId"
                 )
-                val _cursorIndexOfName = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfName = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "name"
                 )
-                val _cursorIndexOfTimezoneStandard = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfTimezoneStandard = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "timezoneStandard"
                 )
-                val _cursorIndexOfFlag = android.support.v4.media.session.a_2.n(
+                val _cursorIndexOfFlag = androidx.room.util.getColumnIndexOrThrow(
                     res,
                     "flag"
                 )
@@ -1026,7 +1026,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
                     } else {
                         _tmpFlag = res.getText(_cursorIndexOfFlag)
                     }
-                    _item = TimezoneModel(_tmpId,_tmpTimezoneId,_tmpName,_tmpTimezoneStandard,_tmpFlag)
+                    _item = TimezoneModel(_tmpId,_tmpTimezoneId!!,_tmpName!!,_tmpTimezoneStandard!!,_tmpFlag)
                     _result.add(_item)
                 }
                 _result

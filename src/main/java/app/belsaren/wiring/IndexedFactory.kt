@@ -1,21 +1,22 @@
 package app.belsaren.wiring
 
 import androidx.lifecycle.SavedStateHandle
-import callbacks.IndexedCallback
+import android.app.Activity
+import app.resources.BelsaRen as Sdk
 import com.calnotec.inapp.sdk.domain.usecase.PremiumStatusUseCase as BillingQueryUseCase
 import com.calnotec.inapp.sdk.domain.usecase.PremiumStatusUseCase as BillingQueryUseCaseImpl
-import com.calnotec.inapp.sdk.domain.usecase.DefaultPlanSelector
-import com.calnotec.inapp.sdk.domain.usecase.DefaultPlanSelectorImpl
-import com.calnotec.inapp.sdk.domain.usecase.FetchConfigUseCaseImpl
-import com.calnotec.inapp.sdk.domain.usecase.PaywallConfigUseCase
-import com.calnotec.inapp.sdk.domain.usecase.PaywallConfigUseCaseImpl
+import com.calnotec.inapp.sdk.domain.usecase.PaywallRouteResolver as DefaultPlanSelector
+import com.calnotec.inapp.sdk.domain.usecase.DefaultPlanSelector as DefaultPlanSelectorImpl
+import com.calnotec.inapp.sdk.domain.usecase.GetSubscriptionInfoListUseCase as FetchConfigUseCaseImpl
+import com.calnotec.inapp.sdk.domain.usecase.VariantFetcher as PaywallConfigUseCase
+import com.calnotec.inapp.sdk.domain.usecase.ParseRemoveAdsPopupConfigUseCase as PaywallConfigUseCaseImpl
 import com.calnotec.inapp.sdk.domain.usecase.PlanIdsResolver as PlanIdsResolverImpl
 import com.calnotec.inapp.sdk.domain.usecase.DiscountEligibilityUseCase as PremiumStatusPollerImpl
 import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase as PremiumStatusUseCase
 import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase as PremiumStatusUseCaseImpl
-import com.calnotec.inapp.sdk.domain.usecase.PurchaseFlowUseCase
+import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolver as PurchaseFlowUseCase
 import com.calnotec.inapp.sdk.domain.usecase.PurchaseLauncher as PurchaseLauncherImpl
-import com.calnotec.inapp.sdk.domain.usecase.RemoveAdsPopupConfigResolver
+import com.calnotec.inapp.sdk.domain.usecase.ResolveBannerPopupUseCase as RemoveAdsPopupConfigResolver
 import com.calnotec.inapp.sdk.domain.usecase.VariantLookup
 import app.premium.SubscriptionConfig
 import app.billing2.RemoteConfigRepository as ConfigRepositoryImpl
@@ -32,13 +33,13 @@ import app.paywall.ConfigRepo
 import app.paywall.BrilaVioPriceResolver
 import repository.BillingApi
 import repository.ConfigRepository
-import sdk.IndexedLambda
-import fullscreen.AppContextHolder
-import fullscreen.ContextProvider
+import paywall3.SwitchFunction as IndexedLambda
+import app.analytics.FrequencyPrefs as AppContextHolder
+import app.analytics.DiscountGate as ContextProvider
 import app.banner.DiscountPopupViewModel
-import viewmodel.PaywallArgsViewModel
-import viewmodel.PaywallViewModel
-import app.banner.RemoveAdsPopupViewModel
+import app.banner.WatchAdViewModel as PaywallArgsViewModel
+import app.banner.RemoveAdsPopupViewModel as PaywallViewModel
+import app.banner.DiscountFullScreenBannerViewModel as RemoveAdsPopupViewModel
 import app.banner.SinglePlanTrialViewModel
 
 /** Koin definitions, selected by [index]. */
@@ -53,18 +54,18 @@ internal class IndexedFactory(private val index: Int) : (Scope, ParametersHolder
             // The two gates differ only by qualifier, so swapping these arguments swaps the offer
             // and fallback gates without any type error.
             0 -> ExitPopupOrchestrator(
-                IndexedCallback(25),
+                { Sdk.getInstanceOrNull()?.configRepository?.getExitPopupConfig() },
                 scopeHolder.get<ConfigRepo>(exitPopupOfferGateQualifier),
                 scopeHolder.get<ConfigRepo>(exitPopupFallbackGateQualifier),
-                IndexedLambda(14)
+                IndexedLambda(14) as (Activity) -> Boolean
             )
             // Only the offer gate is used here, with the price resolver taking the fallback's
             // place.
             1 -> SimpleSubExitPopup(
-                IndexedCallback(24),
+                { Sdk.getInstanceOrNull()?.configRepository?.getExitPopupConfig() },
                 scopeHolder.get<ConfigRepo>(exitPopupOfferGateQualifier),
                 scopeHolder.get<BrilaVioPriceResolver>(),
-                IndexedLambda(13)
+                IndexedLambda(13) as (Activity) -> Boolean
             )
             2 -> PaywallViewModel(
                 scopeHolder.get<PaywallConfigUseCase>(),
