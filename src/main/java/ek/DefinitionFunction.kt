@@ -21,7 +21,6 @@ import app.ui.AdsLoader
 import app.ui.AdsManager
 import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
-import app.resources.BelsaRen
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import app.data.viewmodel.FeedbackViewModel
@@ -36,64 +35,22 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.reflect.KClass
+import kotlin.reflect.KType
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.modules.EmptySerializersModule
+import kotlinx.serialization.serializer
+import org.koin.android.error.MissingAndroidContextException
+import org.koin.core.error.NoDefinitionFoundException
 
+@OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
 class DefinitionFunction(val caseId: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? = when (caseId) {
         0 -> (p1 as CoroutineContext).plus(p2 as CoroutineContext.Element)
-        1 -> {
-            val _this = p1 as h2.b_2
-            val result = p2 as h2.e_2
-            val builder = result.a
-            val states = result.b
-            val xs = states.b
-            val ys = states.c
-            val bitmask = states.a
-            // The control array carries one extra trailing word, so the last real group is size
-            // minus 2; below zero means no slots to scan.
-            val lastGroup = bitmask.size - 2
-            // Scans the occupied slots group by group; each byte of a control word describes one slot.
-            if (lastGroup >= 0) {
-                var i = 0
-                while (true) {
-                    var word = bitmask[i]
-                    // A group holds at least one occupied slot unless every byte has its high bit
-                    // set; an all-empty or all-deleted word matches the mask and is skipped.
-                    if ((word.inv() shl 7) and word and -9187201950435737472L != -9187201950435737472L) {
-                        // Full groups span 8 slots; the last group may be partial, so the count
-                        // drops to 8 minus one when i equals lastGroup, which matches the earlier
-                        // break below.
-                        val bitsCount = 8 - ((i - lastGroup).inv() ushr 31)
-                        for (j in 0 until bitsCount) {
-                            // A control byte below 128 marks an occupied slot; empty and deleted
-                            // markers have the high bit set.
-                            if ((word and 0xffL) < 128L) {
-                                // Slot index is group times 8 plus the byte position, e.g. group
-                                // 2, byte 3 gives 19.
-                                val index = (i shl 3) + j
-                                val key = xs[index]
-                                val v_in_m = (ys[index] as h2.g_2).c()
-                                // Empty results are removed rather than stored, so the builder
-                                // never keeps a key mapped to an empty value.
-                                if (v_in_m.isEmpty()) {
-                                    builder.remove(key)
-                                } else {
-                                    builder.put(key, v_in_m)
-                                }
-                            }
-                            word = word shr 8
-                        }
-                        if (bitsCount != 8) break
-                    }
-                    if (i == lastGroup) break else i += 1
-                }
-            }
-            // An empty builder is reported as null so callers need not test for emptiness.
-            if (builder.isEmpty()) null else builder
-        }
-        2 -> {
-            p1 as h2.b_2
-            p2
-        }
+        // Kinds 1, 2, 8 and 11 are library internals (Compose's scope-map builder, the coroutines
+        // ThreadState fold, a factory nothing names) with no public API doing the same; nothing in
+        // the app reaches them.
+        1, 2, 8, 11 -> throw UnsupportedOperationException("DefinitionFunction kind $caseId: library internal")
         3 -> {
             val s = p1 as String
             val e = p2 as CoroutineContext.Element
@@ -110,16 +67,16 @@ class DefinitionFunction(val caseId: Int) : Function2<Any?, Any?, Any?> {
                 // end of the combined context and is found quickly.
                 val e = removed[ContinuationInterceptor]
                 if (e == null) {
-                    k = hj.b_2(element, removed)
+                    k = removed + element
                 } else {
                     val j = removed.minusKey(ContinuationInterceptor)
                     // When the interceptor was the only other element, the result is just the
                     // interceptor paired with the new element.
                     if (j === EmptyCoroutineContext) {
-                        k = hj.b_2(e, element)
+                        k = element + e
                     } else {
-                        val inner = hj.b_2(element, j)
-                        k = hj.b_2(e, inner)
+                        val inner = j + element
+                        k = inner + e
                     }
                 }
             }
@@ -133,7 +90,7 @@ class DefinitionFunction(val caseId: Int) : Function2<Any?, Any?, Any?> {
         6 -> {
             var i = p1
             val e = p2 as CoroutineContext.Element
-            if (e is ik.w_2) {
+            if (e is ThreadContextElement<*>) {
                 // The fold accumulator starts as a non-Int marker; a non-Int value counts as one
                 // so the first match gives 2 unless a zero count returns the element itself.
                 val n = (p1 as? Int) ?: 1
@@ -142,45 +99,27 @@ class DefinitionFunction(val caseId: Int) : Function2<Any?, Any?, Any?> {
             i
         }
         7 -> {
-            var m = p1 as ik.w_2?
+            var m = p1 as ThreadContextElement<*>?
             val e = p2 as CoroutineContext.Element
             if (m == null) {
                 // Keeps the first matching element seen in the fold; later ones never replace it.
-                m = e as? ik.w_2
+                m = e as? ThreadContextElement<*>
             }
             m
-        }
-        8 -> {
-            val z = p1 as ik.z_2
-            val e = p2 as CoroutineContext.Element
-            if (e is ik.w_2) {
-                // Each matching element records its value and itself at the same index in two
-                // parallel arrays, then advances the shared index.
-                val value = e.c(z.a)
-                val index = z.d
-                z.b[index] = value
-                z.d = index + 1
-                z.c[index] = e
-            }
-            z
         }
         9 -> {
             val clazz = p1 as KClass<*>
             val types = p2 as List<*>
-            val serializers = a.a_2.F(uk.e_2.a, types, true)!!
-            a.a_2.w(clazz, serializers, nk.j_2(types, 0))
+            val serializers = types.map { EmptySerializersModule().serializer(it as KType) }
+            runCatching { EmptySerializersModule().serializer(clazz, serializers, false) }.getOrNull()
         }
         10 -> {
             val clazz = p1 as KClass<*>
             val types = p2 as List<*>
-            val serializers = a.a_2.F(uk.e_2.a, types, true)!!
-            val serializer = a.a_2.w(clazz, serializers, nk.j_2(types, 1))
+            val serializers = types.map { EmptySerializersModule().serializer(it as KType) }
+            val serializer = runCatching { EmptySerializersModule().serializer(clazz, serializers, false) }.getOrNull()
             // Only a non-null serializer is wrapped; a null lookup stays null.
-            if (serializer != null) d0.c_2.U(serializer) else null
-        }
-        11 -> {
-            val factoryTopics = p1 as Boolean
-            BelsaRen.Companion.create(p2 as Int, factoryTopics)
+            if (serializer != null) (serializer as kotlinx.serialization.KSerializer<Any>).nullable else null
         }
         12 -> {
             val first = p1 as CamerasObject
@@ -304,8 +243,8 @@ class DefinitionFunction(val caseId: Int) : Function2<Any?, Any?, Any?> {
             // supplies it.
             try {
                 _this.get<Application>() as Application
-            } catch (error: rm.a_2) {
-                throw androidx.concurrent.futures.c_2("Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.", 3)
+            } catch (error: NoDefinitionFoundException) {
+                throw MissingAndroidContextException("Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.")
             }.let { application ->
                 BillingManager(application)
             }

@@ -7,7 +7,7 @@ internal fun popupPurchaseEvent(
     popupType: String,
     productId: String,
     seq: Long,
-) = PopupPurchaseEvent(popupType, productId, seq)
+) = PopupPurchaseCompleted(productId = productId, popupType = popupType, seq = seq)
 
 internal fun dispatchPopupPurchase(
     popupType: String,

@@ -47,9 +47,9 @@ import com.calnotec.inapp.sdk.domain.usecase.ProductDetailsLookup
 import com.calnotec.inapp.sdk.domain.usecase.ProductLookup
 import com.calnotec.inapp.sdk.domain.usecase.PurchaseLauncher
 import com.calnotec.inapp.sdk.domain.usecase.ReadableSuspendHandler
-import com.calnotec.inapp.sdk.domain.usecase.RemoveAdBannerResolver
-import com.calnotec.inapp.sdk.domain.usecase.RemoveAdsPopupConfigResolver
-import com.calnotec.inapp.sdk.domain.usecase.SubscriptionRepositoryImpl
+import com.calnotec.inapp.sdk.domain.usecase.GetRemoveAdBannerUseCase as RemoveAdBannerResolver
+import com.calnotec.inapp.sdk.domain.usecase.ParseRemoveAdsPopupConfigUseCase as RemoveAdsPopupConfigResolver
+import com.calnotec.inapp.sdk.domain.usecase.GetSubscriptionInfoListUseCase as SubscriptionRepositoryImpl
 import com.calnotec.inapp.sdk.domain.usecase.SuspendActionAlias
 import com.calnotec.inapp.sdk.domain.usecase.SuspendStringPairUseCase
 import com.calnotec.inapp.sdk.domain.usecase.VariantFetcher

@@ -1,23 +1,35 @@
 package app.injection
 
-import ai.ModuleSource
 import android.content.Context
-import d0.l
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.KoinApplication
+import org.koin.core.error.KoinApplicationAlreadyStartedException
+import org.koin.core.module.Module
+
+/** Fills the container's base module. */
+typealias ModuleSource = (Module) -> Unit
 
 object KoinBootstrap {
 
     @JvmField
     @Volatile
-    var koinApp: nm.a_2? = null
+    var koinApp: Koin? = null
+
+    /** The started container, or null before start (RevenueCatSDK reads it as SdkContainer.koin). */
+    val koin: Koin? get() = koinApp
+
+    inline fun <reified T : Any> get(): T =
+        (koinApp ?: throw IllegalStateException("RevenueCatSDK not initialized. Call Builder.build() first.")).get()
 
     /**
      * Starts once per process; later calls return without work.
      */
-    @Throws(l::class)
+    @Throws(KoinApplicationAlreadyStartedException::class)
     fun start(
         context: Context,
         config: ModuleSource?,
-        overrideModules: List<vm.a_2>
+        overrideModules: List<Module>
     ) {
 
         if (koinApp != null) return
@@ -26,25 +38,25 @@ object KoinBootstrap {
             // Checked again under the lock so two racing callers cannot both start it.
             if (koinApp != null) return
 
-            val koinApplication = nm.c_2.c.init()
+            val koinApplication = KoinApplication.init()
 
-            d0.c_2.K(koinApplication, context.applicationContext)
+            koinApplication.androidContext(context.applicationContext)
 
             // Override modules may replace definitions of the base module.
             if (overrideModules.isNotEmpty()) {
                 // Set before loading modules so later definitions may replace earlier ones.
-                koinApplication.b = true
+                koinApplication.allowOverride(true)
             }
 
-            koinApplication.a(listOf(vm.a_2().also { module -> config?.invoke(module) }))
+            koinApplication.modules(listOf(Module().also { module -> config?.invoke(module) }))
             if (overrideModules.isNotEmpty()) {
-                koinApplication.a(overrideModules)
+                koinApplication.modules(overrideModules)
             }
 
-            koinApplication.a.a()
+            koinApplication.createEagerInstances()
 
             // Published last, so readers never see a half-initialized instance.
-            koinApp = koinApplication.a
+            koinApp = koinApplication.koin
         }
     }
 }

@@ -13,13 +13,13 @@ import app.dashboard.pricing.ReviewManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolver2
+import com.calnotec.inapp.sdk.domain.usecase.DefaultBannerPriceResolver as BannerPriceResolver2
 import com.calnotec.inapp.sdk.domain.usecase.PaywallLauncher
 import com.calnotec.inapp.sdk.domain.usecase.ProductLookup
 import com.calnotec.inapp.sdk.domain.usecase.FlagSupplier
 import com.calnotec.inapp.sdk.domain.usecase.FloatingTimerConfigUseCase
 import com.calnotec.inapp.sdk.domain.usecase.FloatingPlanUseCase
-import com.calnotec.inapp.sdk.domain.usecase.FloatingPlanValidator
+import com.calnotec.inapp.sdk.domain.usecase.ValidateFloatingPlanUseCase as FloatingPlanValidator
 import com.calnotec.inapp.sdk.domain.usecase.CachedSubscriptionsHandler
 import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolver
 import com.calnotec.inapp.sdk.domain.usecase.BannerDisplayResolver
@@ -32,7 +32,7 @@ import app.coroutines.CollectionUtils
 
 import app.paywall.state.PaywallPresenter
 
-import ek.CacheReadDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as CacheReadDispatcher
 
 import app.ui.AdsManager
 
@@ -77,7 +77,7 @@ import app.paywall.BrilaVioPriceResolver
 
 import app.premium.SubscriptionConfig
 
-import config.ConfigRepository
+import repository.ConfigRepository
 
 import org.koin.core.scope.Scope as ScopeHolder
 import org.koin.core.scope.get

@@ -3,7 +3,7 @@ package app.belsaren.wiring
 import cache.CacheDatabase
 import cache.CacheRepository
 import callbacks.IndexedCallback
-import com.calnotec.inapp.sdk.domain.usecase.AppContextUseCase
+import com.calnotec.inapp.sdk.domain.usecase.ShouldShowPaywallUseCase as AppContextUseCase
 import com.calnotec.inapp.sdk.domain.usecase.ProductDetailsLookup as BannerPriceResolver
 import com.calnotec.inapp.sdk.domain.usecase.GetRemoveAdBannerUseCase as BannerPriceResolverImpl
 import com.calnotec.inapp.sdk.domain.usecase.PremiumStatusUseCase as BillingQueryUseCase
@@ -41,7 +41,7 @@ import session.TimerHolder
 import session.TimerSource
 import sync.SyncReader
 import sync.SyncWorker
-import tracking.EventTracker
+import app.paywall.state.ProCardTimerUseCase as EventTracker
 import app.banner.PaywallPricingViewModel
 import app.banner.RemoveAdBannerViewModel
 
@@ -85,7 +85,7 @@ internal class IndexedFunction(private val index: Int) : (Scope, ParametersHolde
                 scopeHolder.get<BillingService>(),
                 scopeHolder.get<AppSettings>(),
                 scopeHolder.get<CoroutineScope>(AppScopes.getApplicationScopeQualifier()),
-                context = scopeHolder.androidContext()
+                appContext = scopeHolder.androidContext()
             )
             // Resolves the instance from index 9, so the interface binding and the implementation
             // share one repository definition.

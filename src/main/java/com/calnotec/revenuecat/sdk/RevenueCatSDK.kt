@@ -39,8 +39,8 @@ import com.revenuecat.purchases.paywalls.events.CustomPaywallImpressionParams
 import com.revenuecat.purchases.purchaseWith
 import com.revenuecat.purchases.restorePurchasesWith
 import customercenter.CustomerCenterLauncher
-import app.paywall3.SdkContainer
-import frequency.FrequencyGate
+import app.injection.KoinBootstrap as SdkContainer
+import frequency.FrequencyLimiter as FrequencyGate
 import revenuecat.RevenueCatBridge as IdentityManager
 import revenuecat.NoOpRevenueCatBridge as NoopIdentityManager
 import revenuecat.RevenueCatBridgeImpl as RevenueCatIdentityManager
