@@ -3,6 +3,7 @@ package premium
 import android.content.Context
 import android.content.SharedPreferences
 import app.paywall.config.EntitlementIds
+import com.calnotec.revenuecat.sdk.api.PaywallOutcome
 import com.calnotec.revenuecat.sdk.api.PremiumRevokeReason
 import com.calnotec.revenuecat.sdk.api.RevenueCatSdkListener
 import com.calnotec.revenuecat.sdk.api.SubscriptionStatus
@@ -58,6 +59,11 @@ class RevenueCatManager {
     /** Reports a paywall analytics event to the listeners. */
     fun trackEvent(eventName: String, params: Map<String, Any?>) {
         listeners.forEach { it.onPaywallEvent(eventName, params) }
+    }
+
+    /** Reports how a paywall ended to the listeners. */
+    fun trackOutcome(outcome: PaywallOutcome) {
+        listeners.forEach { it.onPaywallOutcome(outcome) }
     }
 
     /** Stores [customerInfo]'s entitlements as the current status and tells the listeners what changed. */

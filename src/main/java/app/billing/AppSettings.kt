@@ -9,7 +9,7 @@ import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
  *
  * <p>Groups primitive settings, config model and subscription info access.</p>
  */
-internal interface AppSettings {
+interface AppSettings {
 
     // ── Primitive settings ────────────────────────────────────────────────
     fun getString(key: String, default: String = ""): String

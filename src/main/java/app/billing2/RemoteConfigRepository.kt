@@ -10,7 +10,7 @@ import com.calnotec.inapp.sdk.data.model.RewardedPopupConfig
 import com.calnotec.inapp.sdk.data.model.SdkGson
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import repository.ConfigRepository
-import logging.Logs
+import logging.Logger as Logs
 
 /**
  * Typed accessor over a remote-config data source.
@@ -24,8 +24,8 @@ class RemoteConfigRepository(
 
     override fun getBoolean(key: String, defaultValue: Boolean): Boolean = dataSource.getBoolean(key, defaultValue)
 
-    override fun getConfigModel(): ConfigModel? = dataSource.configModel
-    override fun setConfigModel(config: ConfigModel) { dataSource.configModel = config }
+    override fun getConfigModel(): ConfigModel? = dataSource.getConfigModel()
+    override fun setConfigModel(config: ConfigModel) { dataSource.setConfigModel(config) }
     override fun getInt(key: String, defaultValue: Int): Int = dataSource.getInt(key, defaultValue)
 
     /**
@@ -38,11 +38,11 @@ class RemoteConfigRepository(
             logd("getLegacyBannerConfigByKey: resolved key='%s' from raw RC JSON (planId='%s')", key, value.planId)
             return value
         }
-        val json = dataSource.rawConfigJson
+        val json = dataSource.getRawConfigJson()
         // Only presence and length of the raw blob are logged, never its content.
         logd("getLegacyBannerConfigByKey: key='%s' NOT found in raw JSON (rawJson=%s, length=%d) — falling back to canonical removeAdBanner", key, if (json == null) "null" else "present", json?.length ?: 0)
         // Any missing key resolves to the same removeAdBanner, whatever key was asked for.
-        val fallback = dataSource.configModel?.removeAdBanner
+        val fallback = dataSource.getConfigModel()?.removeAdBanner
         logd("getLegacyBannerConfigByKey: fallback removeAdBanner planId='%s'", fallback?.planId)
         return fallback
     }
@@ -62,7 +62,7 @@ class RemoteConfigRepository(
             logd("getRemoveAdsBannerConfigByKey: resolved key='%s' from raw RC JSON", key)
             return value
         }
-        val fallback = dataSource.configModel?.removeAdsBanner
+        val fallback = dataSource.getConfigModel()?.removeAdsBanner
         logd("getRemoveAdsBannerConfigByKey: key='%s' not found in raw JSON — using canonical removeAdsBanner (planId=%s)", key, fallback?.planId)
         return fallback
     }
@@ -75,7 +75,7 @@ class RemoteConfigRepository(
         }
         // Only this one key has a canonical fallback; every other unknown key yields null.
         if (key == KEY_REWARDED_VS_PRO) {
-            return dataSource.configModel?.rewardedVsGoProPopup
+            return dataSource.getConfigModel()?.rewardedVsGoProPopup
         }
         logd("getRewardedPopupConfigByKey: key='%s' not found", key)
         return null
@@ -89,7 +89,7 @@ class RemoteConfigRepository(
      */
     fun <T : Any> parseFromRawJson(clazz: Class<T>, key: String): T? {
         // No raw blob means no lookup at all, so callers fall through to their canonical fallback.
-        val json = dataSource.rawConfigJson ?: return null
+        val json = dataSource.getRawConfigJson() ?: return null
         return try {
             val root = SdkGson.fromJson(json, JsonObject::class.java)
             // A key mapped to JSON null counts as absent, so the fallback still applies instead of
@@ -106,10 +106,10 @@ class RemoteConfigRepository(
 
     override fun getString(key: String, default: String): String = dataSource.getString(key, default)
 
-    override fun getSubscriptionInfoList(): List<SubscriptionInfo> = dataSource.subscriptionInfoList
+    override fun getSubscriptionInfoList(): List<SubscriptionInfo> = dataSource.getSubscriptionInfoList()
 
-    override fun getWhatsNewConfig(): AppUpdateModel? = dataSource.whatsNewConfig
-    override fun setWhatsNewConfig(config: AppUpdateModel) { dataSource.whatsNewConfig = config }
+    override fun getWhatsNewConfig(): AppUpdateModel? = dataSource.getWhatsNewConfig()
+    override fun setWhatsNewConfig(config: AppUpdateModel) { dataSource.setWhatsNewConfig(config) }
 
     override fun setBoolean(key: String, value: Boolean) = dataSource.setBoolean(key, value)
     override fun setInt(key: String, value: Int) = dataSource.setInt(key, value)
@@ -117,13 +117,13 @@ class RemoteConfigRepository(
     override fun setString(key: String, value: String) = dataSource.setString(key, value)
 
     private fun logd(message: String, vararg args: Any?) {
-        val logger = Logs.root
+        val logger = Logs.tree
         logger.tag(TAG)
         logger.debug(message, *args)
     }
 
     private fun loge(error: Throwable, message: String, vararg args: Any?) {
-        val logger = Logs.root
+        val logger = Logs.tree
         logger.tag(TAG)
         logger.error(error, message, *args)
     }

@@ -9,6 +9,9 @@ import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResultHandler
 import logging.Logger as Logger2
 import premium.RevenueCatManager
 import premium.SyncSource
+import com.calnotec.revenuecat.sdk.api.PresentationMode
+import com.revenuecat.purchases.Purchases
+import com.revenuecat.purchases.getCustomerInfoWith
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -29,6 +32,42 @@ internal class PaywallHostFragment : Fragment(), PaywallResultHandler {
         super.onCreate(savedInstanceState)
         // Created in onCreate so the launcher is registered before the fragment is started.
         launcher = com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLauncher(this, this)
+    }
+
+    /**
+     * Starts a new launch: its sequence supersedes any earlier one, whose late callbacks are then
+     * dropped. With an entitlement id the customer is checked first (EntitlementCheckLambda), and
+     * an owner gets AlreadyOwned instead of the paywall; a failed check still shows it.
+     */
+    internal fun launchPaywall(
+        offering: com.revenuecat.purchases.Offering,
+        entitlementId: String,
+        colorHex: String,
+        surfaceKey: String,
+        presentationMode: PresentationMode,
+        onOutcome: (PaywallOutcome) -> Unit,
+        onError: (Throwable) -> Unit,
+    ) {
+        val sequence = ++launchSequence
+        // The paywall activity's bars take the surface's background colour, when it has one.
+        startup.KoinStarter.lastRcPaywallBarsArgb = colorHex.takeIf { it.isNotBlank() }
+            ?.let { runCatching { android.graphics.Color.parseColor(it) }.getOrNull() }
+        pendingOnOutcome = onOutcome
+        pendingOnError = onError
+        paywallId = surfaceKey
+        if (entitlementId.isNotBlank()) {
+            Purchases.sharedInstance.getCustomerInfoWith(
+                onError = PaywallLambda(sequence, this, entitlementId, offering),
+                onSuccess = EntitlementCheckLambda(sequence, this, entitlementId, offering),
+            )
+        } else {
+            presentLauncher(offering, entitlementId, sequence)
+        }
+    }
+
+    /** The settle timeout of one launch: when it fires first, that launch counts as dismissed. */
+    private class PlanEntry(private val sequence: Long) : Runnable {
+        override fun run() = settleDismissed(sequence)
     }
 
     internal fun presentLauncher(

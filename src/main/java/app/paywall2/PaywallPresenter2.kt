@@ -1,6 +1,6 @@
 package app.paywall2
 
-import androidx.fragment.app.n0_2
+import androidx.fragment.app.FragmentActivity as n0_2
 import app.paywall.config.RoutingConfigStore
 import app.paywall.config.SurfaceRouting
 import app.paywall3.NativePaywallPresenter
@@ -47,8 +47,8 @@ class PaywallPresenter2(
             return false
         }
 
-        val request = surfaces.surface(surfaceKey)
-        if (!request.hasContent) {
+        val request = surfaces.getSurface(surfaceKey)
+        if (!request.hasContent()) {
             trackError(telemetrySurfaceLabel, surfaceKey, mapOf("reason" to "surface_not_configured"))
             onError?.invoke(RevenueCatSdkError.SurfaceNotConfigured(surfaceKey))
             return false
@@ -100,9 +100,9 @@ class PaywallPresenter2(
         // A blank id is treated as absent. Any placement id forces a fresh fetch instead of a
         // cached offering.
         val offeringId = request.offeringId.ifBlank { null }
-        val placementId = request.placementId.ifBlank { null }
+        val placementId = request.trimmedPlacementId.ifBlank { null }
 
-        OfferingsDebugger.log(
+        OfferingsDebugger.logLine(
             4,
             "resolve start surface=$surfaceKey mode=${resolvedMode.name} " +
                 "offering_id=${offeringId ?: "(none)"} " +
@@ -113,7 +113,17 @@ class PaywallPresenter2(
 
         offeringLoader.load(
             forceFetch = placementId != null,
-            onOfferingLoaded = { preFetched ->
+            onOfferingLoaded = { offerings ->
+                // map_only: a placement is resolved through the placement map alone, otherwise the
+                // offering id; neither falls through to the other or to the current offering.
+                val preFetched = if (placementId != null) offerings.getCurrentOfferingForPlacement(placementId)
+                    else offeringId?.let { offerings.getOffering(it) }
+                if (preFetched == null) {
+                    trackError(telemetrySurfaceLabel, surfaceKey, mapOf("reason" to "offering_unresolved"))
+                    onError?.invoke(RevenueCatSdkError.OfferingUnresolved(request.offeringId, request.trimmedPlacementId, offerings.all.keys))
+                    onSuccess?.invoke(false)
+                    return@load
+                }
                 recordDisplayAndPresent(
                     display = display,
                     surfaceKey = surfaceKey,
@@ -138,10 +148,7 @@ class PaywallPresenter2(
                     ),
                 )
                 onError?.invoke(
-                    RevenueCatSdkError.NetworkError(
-                        err.message ?: "Unknown error",
-                        err,
-                    ),
+                    RevenueCatSdkError.OfferingsFetchFailed(Exception(err.message ?: "Unknown error")),
                 )
                 onSuccess?.invoke(false)
             },
@@ -225,12 +232,12 @@ class PaywallPresenter2(
         }
 
         launcher.launch(
-            fragmentManager = fragmentManager,
-            offering = preFetchedOffering,
-            request = request,
-            surfaceKey = surfaceKey,
-            launchOrigin = launchOrigin,
-            outcomeNotifier = { outcome ->
+            fragmentManager,
+            preFetchedOffering,
+            request,
+            surfaceKey,
+            launchOrigin,
+            { outcome ->
                 analytics.notifyPaywallOutcome(outcome)
                 val presentation = when (outcome) {
                     is PaywallOutcome.Purchased -> DiscountOfferPresentation.PURCHASED
@@ -266,7 +273,7 @@ class PaywallPresenter2(
                     }
                 }
             },
-            onError = { error ->
+            { error ->
                 trackError(
                     telemetrySurfaceLabel,
                     surfaceKey,
@@ -275,7 +282,7 @@ class PaywallPresenter2(
                         "error" to error.message,
                     ),
                 )
-                onError?.invoke(error)
+                onError?.invoke(error as? RevenueCatSdkError ?: RevenueCatSdkError.FragmentAttachFailed(error.message ?: "present failed"))
                 onSuccess?.invoke(false)
             },
         )

@@ -5,12 +5,8 @@ import android.app.Application
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import com.bumptech.glide.e_2
-import insets.BarsControllerApi26
-import insets.BarsControllerApi30
-import insets.BarsControllerApi35
-import insets.BarsControllerLegacy
-import insets.DecorViewController
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat as e_2
 import logging.Logger
 import startup.KoinStarter
 
@@ -33,25 +29,15 @@ object SystemBarsCallbacks : Application.ActivityLifecycleCallbacks {
         try {
             val w = activity.window
             // Tie the SYSTEM BARS to the same surface color as the paywall content.
-            com.bumptech.glide.c_2.U(w, false)
+            WindowCompat.setDecorFitsSystemWindows(w, false)
             w.statusBarColor = argb
             w.navigationBarColor = argb
             // Keep icons legible against argb (not the host app's theme).
             val isLightBg = Color.luminance(argb) > 0.5f
-            val decorController = DecorViewController(w.decorView)
-            val controller: e_2 =
-                when {
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM ->
-                        BarsControllerApi35(w, decorController)
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ->
-                        BarsControllerApi30(w, decorController)
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ->
-                        BarsControllerApi26(w, decorController)
-                    else ->
-                        BarsControllerLegacy(w, decorController)
-                }
-            controller.I(isLightBg)
-            controller.H(isLightBg)
+            // The controller picks the implementation for the device's API level.
+            val controller: e_2 = e_2(w, w.decorView)
+            controller.isAppearanceLightStatusBars = isLightBg
+            controller.isAppearanceLightNavigationBars = isLightBg
         } catch (t: Exception) {
             Logger.e(t, "Failed to apply RC system bars")
         }

@@ -1,6 +1,6 @@
 package app.paywall3;
 
-import activity.backpress.OnBackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Back press closes the paywall sheet, notifying first so listeners see the request before
@@ -8,9 +8,9 @@ import activity.backpress.OnBackPressedCallback;
  */
 public final class BackPressCallback extends OnBackPressedCallback {
     public final PaywallDialogFragment owner;
-    public final PaywallRequest sheet;
+    public final Request sheet;
 
-    public BackPressCallback(PaywallDialogFragment paywallDialogFragment, PaywallRequest paywallRequest) {
+    public BackPressCallback(PaywallDialogFragment paywallDialogFragment, Request paywallRequest) {
         // Enabled from creation, so it intercepts back immediately.
         super(true);
         this.owner = paywallDialogFragment;
@@ -19,7 +19,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        PaywallDialogFragment.Companion companion = PaywallDialogFragment.companion;
+        PaywallDialogFragment.Companion companion = PaywallDialogFragment.Companion;
         PaywallDialogFragment paywallDialogFragment = this.owner;
         // Must run before dismiss(), while the fragment is still attached.
         paywallDialogFragment.notifyDismissed(this.sheet);

@@ -3,8 +3,7 @@ package app.paywall3
 import androidx.fragment.app.FragmentActivity
 import app.injection.KoinBootstrap
 import app.paywall.config.SurfaceRouting
-import app.paywall2.FailureHandler
-import app.paywall2.OutcomeNotifier
+import com.calnotec.revenuecat.sdk.api.PaywallOutcome
 import com.calnotec.revenuecat.sdk.api.LaunchOrigin
 import com.calnotec.revenuecat.sdk.api.PresentationMode
 import com.revenuecat.purchases.Offering
@@ -23,8 +22,8 @@ internal class FooterPaywallPresenter : PaywallLauncher2 {
         config: SurfaceRouting,
         surfaceKey: String,
         origin: LaunchOrigin,
-        onOutcome: OutcomeNotifier,
-        onError: FailureHandler,
+        onOutcome: (PaywallOutcome) -> Unit,
+        onError: (Throwable) -> Unit,
     ) {
         // Failures before or during showing go to onError; after show, results arrive only as
         // outcomes.
@@ -47,7 +46,7 @@ internal class FooterPaywallPresenter : PaywallLauncher2 {
                 entitlementId = config.entitlementId,
                 surfaceKey = surfaceKey,
                 origin = origin,
-                mode = PresentationMode.FOOTER,
+                presentationMode = PresentationMode.FOOTER,
                 statusRepository = statusRepository,
                 onOutcome = onOutcome,
                 onError = onError,

@@ -3,9 +3,8 @@ package app.paywall3
 import androidx.fragment.app.FragmentActivity
 import app.injection.KoinBootstrap
 import app.paywall.config.SurfaceRouting
-import app.paywall2.FailureHandler
-import app.paywall2.HostPaywallFragment
-import app.paywall2.OutcomeNotifier
+import app.paywall2.PaywallHostFragment as HostPaywallFragment
+import com.calnotec.revenuecat.sdk.api.PaywallOutcome
 import com.calnotec.revenuecat.sdk.api.LaunchOrigin
 import com.calnotec.revenuecat.sdk.api.PresentationMode
 import com.calnotec.revenuecat.sdk.api.RevenueCatSdkError
@@ -24,8 +23,8 @@ internal class HostPaywallPresenter : PaywallLauncher2 {
         config: SurfaceRouting,
         surfaceKey: String,
         origin: LaunchOrigin,
-        onOutcome: OutcomeNotifier,
-        onError: FailureHandler,
+        onOutcome: (PaywallOutcome) -> Unit,
+        onError: (Throwable) -> Unit,
     ) {
         // A null host means the fragment could not be attached; the launch stops after reporting
         // the error, with no outcome.

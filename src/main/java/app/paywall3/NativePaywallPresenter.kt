@@ -2,8 +2,7 @@ package app.paywall3
 
 import androidx.fragment.app.FragmentActivity
 import app.paywall.config.SurfaceRouting
-import app.paywall2.FailureHandler
-import app.paywall2.OutcomeNotifier
+import com.calnotec.revenuecat.sdk.api.PaywallOutcome
 import com.calnotec.revenuecat.sdk.api.LaunchOrigin
 import com.calnotec.revenuecat.sdk.api.PresentationMode
 import com.calnotec.revenuecat.sdk.api.RevenueCatSdkError
@@ -21,8 +20,8 @@ internal object NativePaywallPresenter : PaywallLauncher2 {
         config: SurfaceRouting,
         surfaceKey: String,
         origin: LaunchOrigin,
-        onOutcome: OutcomeNotifier,
-        onError: FailureHandler,
+        onOutcome: (PaywallOutcome) -> Unit,
+        onError: (Throwable) -> Unit,
     ) {
         // Reports through onError synchronously on every call; onOutcome is never invoked.
         onError(

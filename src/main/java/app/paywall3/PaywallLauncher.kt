@@ -5,8 +5,7 @@ import com.calnotec.revenuecat.sdk.api.LaunchOrigin
 import com.calnotec.revenuecat.sdk.api.PresentationMode
 import com.revenuecat.purchases.Offering
 import app.paywall.config.SurfaceRouting
-import app.paywall2.FailureHandler
-import app.paywall2.OutcomeNotifier
+import com.calnotec.revenuecat.sdk.api.PaywallOutcome
 import app.injection.KoinBootstrap
 import premium.RevenueCatManager
 import java.util.UUID
@@ -18,8 +17,8 @@ class DialogPaywallLauncher : PaywallLauncher2 {
         config: SurfaceRouting,
         surfaceKey: String,
         origin: LaunchOrigin,
-        onOutcome: OutcomeNotifier,
-        onError: FailureHandler,
+        onOutcome: (PaywallOutcome) -> Unit,
+        onError: (Throwable) -> Unit,
     ) {
         try {
             // Without Koin the request has no repository, and purchases skip the status sync.

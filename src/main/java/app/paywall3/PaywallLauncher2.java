@@ -3,8 +3,9 @@ package app.paywall3;
 import androidx.fragment.app.FragmentActivity;
 
 import app.paywall.config.SurfaceRouting;
-import app.paywall2.FailureHandler;
-import app.paywall2.OutcomeNotifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import com.calnotec.revenuecat.sdk.api.PaywallOutcome;
 
 import com.calnotec.revenuecat.sdk.api.LaunchOrigin;
 import com.revenuecat.purchases.Offering;
@@ -14,5 +15,5 @@ import com.revenuecat.purchases.Offering;
  * the two callbacks.
  */
 public interface PaywallLauncher2 {
-    void launch(FragmentActivity host, Offering offering, SurfaceRouting surfaceRouting, String str, LaunchOrigin launchOrigin, OutcomeNotifier outcomeNotifier, FailureHandler failureHandler);
+    void launch(FragmentActivity host, Offering offering, SurfaceRouting surfaceRouting, String str, LaunchOrigin launchOrigin, Function1<? super PaywallOutcome, Unit> outcomeNotifier, Function1<? super Throwable, Unit> failureHandler);
 }

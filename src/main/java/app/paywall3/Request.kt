@@ -1,7 +1,6 @@
 package app.paywall3
 
-import app.paywall2.FailureHandler
-import app.paywall2.OutcomeNotifier
+import com.calnotec.revenuecat.sdk.api.PaywallOutcome
 import com.calnotec.revenuecat.sdk.api.LaunchOrigin
 import com.calnotec.revenuecat.sdk.api.PresentationMode
 import com.revenuecat.purchases.Offering
@@ -15,13 +14,16 @@ import premium.RevenueCatManager
  * Holds no outcome state itself — emitting, deduplicating and triggering dismissal stay
  * owned by the listener/dialog pair that reads this.
  */
+/** The dialog paywall's name for the same request. */
+internal typealias PaywallRequest = Request
+
 internal data class Request(
     val offering: Offering,
     val entitlementId: String,
     val surfaceKey: String,
     val origin: LaunchOrigin,
-    val mode: PresentationMode,
+    val presentationMode: PresentationMode,
     val statusRepository: RevenueCatManager?,
-    val onOutcome: OutcomeNotifier,
-    val onError: FailureHandler,
+    val onOutcome: (PaywallOutcome) -> Unit,
+    val onError: (Throwable) -> Unit,
 )

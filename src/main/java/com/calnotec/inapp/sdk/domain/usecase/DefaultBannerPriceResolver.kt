@@ -19,6 +19,9 @@ import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
  * - [OfferType.COMPARISON]:   product has no intro offer but a compare product is given
  * - [OfferType.NONE]:         neither — returns plain base price string
  */
+/** The name the Koin module builds it under. */
+typealias BannerPriceResolver2 = DefaultBannerPriceResolver
+
 class DefaultBannerPriceResolver(
     private val resources: Resources
 ) : BannerPriceResolver {
@@ -37,9 +40,9 @@ class DefaultBannerPriceResolver(
             phase.billingPeriod?.let { BillingPeriod(it, phase.billingCycleCount) }
         }
 
-        val logger = hn.e_2.a
-        logger.l(TAG)
-        logger.a(
+        val logger = timber.log.Timber
+        logger.tag(TAG)
+        logger.d(
             "resolve: productId=%s paidPhases=%d hasTrialPhase=%b trialPeriod=%s compareId=%s",
             current.productId,
             currentPaidPhases.size,
@@ -79,18 +82,18 @@ class DefaultBannerPriceResolver(
                 // discount.
                 pct.takeIf { it in 1..99 }
                     ?: run {
-                        logger.l(TAG)
-                        logger.i("discountPercent: pct=%d out of 1..99 range — discarded", pct)
+                        logger.tag(TAG)
+                        logger.w("discountPercent: pct=%d out of 1..99 range — discarded", pct)
                         null
                     }
             } else {
-                logger.l(TAG)
-                logger.i("discountPercent: cannot calculate — offerMicros=%d fullMicros=%d", offerMicros, fullMicros)
+                logger.tag(TAG)
+                logger.w("discountPercent: cannot calculate — offerMicros=%d fullMicros=%d", offerMicros, fullMicros)
                 null
             }
 
-            logger.l(TAG)
-            logger.a(
+            logger.tag(TAG)
+            logger.d(
                 "INTRODUCTORY: productId=%s offerPrice=%s fullPrice=%s discountPct=%s offerPeriod=%s basePeriod=%s trialPeriod=%s paidPhaseCount=%d",
                 current.productId,
                 offerPrice,
@@ -129,16 +132,16 @@ class DefaultBannerPriceResolver(
             // showIntroductoryFee depends only on the base phase having a period, not on a
             // discount being found.
             return BannerPriceResult(
-                firstPeriodPrice       = offerPrice,
-                fullPricePerSubscriptionPeriod = fullPrice,
+                offerPrice       = offerPrice,
+                fullPrice = fullPrice,
                 discountPercent        = discountPercent,
-                formattedOfferPeriod   = offerPeriod,
-                formattedBasePricePeriod = basePeriod,
-                message                = message,
-                type                   = OfferType.INTRODUCTORY,
-                hasFreeTrialPeriod     = currentTrialPeriod != null,
-                formattedTrialPeriod   = currentTrialPeriod,
-                showIntroductoryFee    = basePeriod != null,
+                offerPeriod   = offerPeriod,
+                basePeriod = basePeriod,
+                summaryText                = message,
+                offerType                   = OfferType.INTRODUCTORY,
+                hasFreeTrial     = currentTrialPeriod != null,
+                trialPeriod   = currentTrialPeriod,
+                isSubscription    = basePeriod != null,
             )
         }
 
@@ -153,8 +156,8 @@ class DefaultBannerPriceResolver(
             // An invalid comparison still builds a message; it only loses the struck-through price
             // and discount.
             if (!compareValid) {
-                logger.l(TAG)
-                logger.i(
+                logger.tag(TAG)
+                logger.w(
                     "COMPARISON: cannot compare productId=%s (%.2f %s) vs compareId=%s (%.2f %s) — currency mismatch or invalid prices",
                     current.productId,
                     current.numericPrice,
@@ -185,8 +188,8 @@ class DefaultBannerPriceResolver(
             // appears alone.
             val fullPriceDisplay = if (discountPct != null) info.formattedPrice else null
 
-            logger.l(TAG)
-            logger.a(
+            logger.tag(TAG)
+            logger.d(
                 "COMPARISON: productId=%s offerPrice=%s compareId=%s fullPrice=%s discountPct=%s basePeriod=%s comparePeriod=%s trialPeriod=%s",
                 current.productId,
                 current.formattedPrice,
@@ -217,17 +220,17 @@ class DefaultBannerPriceResolver(
             val message = buildPeriodSummary(currentTrialPeriod, "$firstSection$thenSection")
 
             return BannerPriceResult(
-                firstPeriodPrice         = current.formattedPrice,
-                fullPricePerSubscriptionPeriod = fullPriceDisplay,
+                offerPrice         = current.formattedPrice,
+                fullPrice = fullPriceDisplay,
                 discountPercent          = discountPct,
-                formattedOfferPeriod     = null,
-                formattedBasePricePeriod = introPeriod,
-                formattedYourPricePeriod = baseFromCompare,
-                message                  = message,
-                type                     = OfferType.COMPARISON,
-                hasFreeTrialPeriod       = currentTrialPeriod != null,
-                formattedTrialPeriod     = currentTrialPeriod,
-                showIntroductoryFee      = introPeriod != null,
+                offerPeriod     = null,
+                basePeriod = introPeriod,
+                comparePeriod = baseFromCompare,
+                summaryText                  = message,
+                offerType                     = OfferType.COMPARISON,
+                hasFreeTrial       = currentTrialPeriod != null,
+                trialPeriod     = currentTrialPeriod,
+                isSubscription      = introPeriod != null,
             )
         }
 
@@ -238,8 +241,8 @@ class DefaultBannerPriceResolver(
         // price.
         val basePeriod = intro?.billingPeriod?.let { BillingPeriod(it) }
 
-        logger.l(TAG)
-        logger.a(
+        logger.tag(TAG)
+        logger.d(
             "NONE: productId=%s price=%s basePeriod=%s trialPeriod=%s — no introductory offer and no compare product",
             current.productId,
             current.formattedPrice,
@@ -254,16 +257,16 @@ class DefaultBannerPriceResolver(
         val message = buildPeriodSummary(currentTrialPeriod, fullPrice)
 
         return BannerPriceResult(
-            firstPeriodPrice         = current.formattedPrice,
-            fullPricePerSubscriptionPeriod = null,
+            offerPrice         = current.formattedPrice,
+            fullPrice = null,
             discountPercent          = null,
-            formattedOfferPeriod     = null,
-            formattedBasePricePeriod = basePeriod,
-            message                  = message,
-            type                     = OfferType.NONE,
-            hasFreeTrialPeriod       = currentTrialPeriod != null,
-            formattedTrialPeriod     = currentTrialPeriod,
-            showIntroductoryFee      = basePeriod != null,
+            offerPeriod     = null,
+            basePeriod = basePeriod,
+            summaryText                  = message,
+            offerType                     = OfferType.NONE,
+            hasFreeTrial       = currentTrialPeriod != null,
+            trialPeriod     = currentTrialPeriod,
+            isSubscription      = basePeriod != null,
         )
     }
 

@@ -12,8 +12,20 @@ import timber.log.Timber
  *
  * Returns Flow<ValidationState>; an empty planId yields Invalid right away.
  */
+/** The name the Koin module builds it under. */
+internal typealias FloatingPlanValidator = ValidateFloatingPlanUseCase
+
+/** The discount lookup's answer, as the validator tells it apart. */
+internal sealed interface DiscountEligibility {
+    object Eligible : DiscountEligibility
+    object NoDiscount : DiscountEligibility
+    object DataUnavailable : DiscountEligibility
+    object Error : DiscountEligibility
+    object Loading : DiscountEligibility
+}
+
 internal class ValidateFloatingPlanUseCase(
-    private val getDiscountEligibility: DiscountEligibilityUseCase
+    private val getDiscountEligibility: SuspendStringPairUseCase
 ) : FloatingPlanUseCase {
 
     override operator fun invoke(planId: String?, compareId: String?): Flow<ValidationState> {
@@ -29,7 +41,9 @@ internal class ValidateFloatingPlanUseCase(
         return flow {
             // Only Error makes the plan invalid; missing data and no discount still count as valid
             // so the banner can show.
-            emitAll(getDiscountEligibility(planId, compareId).map { state ->
+            // The lookup answers whether the plan is priced as a discount.
+            val eligible = getDiscountEligibility(planId, compareId)
+            emitAll(flowOf<DiscountEligibility>(if (eligible) DiscountEligibility.Eligible else DiscountEligibility.NoDiscount).map { state ->
                 when (state) {
                     is DiscountEligibility.Eligible,
                     is DiscountEligibility.NoDiscount,

@@ -36,10 +36,13 @@ import timber.log.Timber
  * - direct_purchase action is chosen but plan_id is empty
  * - The display frequency check fails
  */
+/** The name the Koin module binds it under. */
+internal typealias RemoveAdBannerResolver = GetRemoveAdBannerUseCase
+
 internal class GetRemoveAdBannerUseCase(
     private val preferencesRepository: ConfigRepository,
     private val frequencyManager: FrequencyChecker
-) : RemoveAdBannerUseCase {
+) : ProductDetailsLookup {
 
     companion object {
         const val CONFIG_KEY_LEGACY_DEFAULT = "remove_ad_banner"
@@ -165,9 +168,9 @@ internal class GetRemoveAdBannerUseCase(
             action           = resolvedAction,
             planId           = entry.planId,
             comparePlanId    = entry.comparePlanId,
-            variant          = variant,
+            variantConfig          = variant,
             featureKey       = placementKey,
-            display          = entry.display
+            displayFrequency          = entry.display
         )
     }
 
@@ -244,9 +247,9 @@ internal class GetRemoveAdBannerUseCase(
             action        = resolvedAction,
             planId        = entry.planId,
             comparePlanId = null,
-            variant       = variant,
+            variantConfig       = variant,
             featureKey    = placementKey,
-            display       = entry.display
+            displayFrequency       = entry.display
         )
     }
 }

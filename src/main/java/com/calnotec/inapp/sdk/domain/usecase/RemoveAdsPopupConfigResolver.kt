@@ -19,6 +19,9 @@ import timber.log.Timber
  * Both paths return a RemoveAdsPopupConfig that the UI can consume without
  * needing to know which path it took.
  */
+/** The name the Koin module binds it under. */
+internal typealias RemoveAdsPopupConfigResolver = ParseRemoveAdsPopupConfigUseCase
+
 internal class ParseRemoveAdsPopupConfigUseCase(
     private val preferencesRepository: ConfigRepository
 ) : VariantFetcher {
