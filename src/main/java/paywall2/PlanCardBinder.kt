@@ -2,13 +2,14 @@ package paywall2
 
 import android.view.View
 import app.ui.binding.PricingCardBinding
-import paywall4.CountdownManager
+import app.paywall4.PaywallFragment3 as CountdownManager
+import ads.DiscountPopupDialog
 import app.paywall4.FreeTrialValuePropFragment
 import app.paywall6.PlanUiModel
 import app.paywall7.DefaultCardStyle
-import paywall7.PaywallFragment
+import app.paywall7.PaywallFragment
 import app.paywall7.PaywallFragment2
-import paywall7.PaywallFragment3
+import app.paywall7.PaywallFragment3
 import resources.R
 
 /**

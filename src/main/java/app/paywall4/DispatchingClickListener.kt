@@ -6,10 +6,10 @@ import androidx.compose.runtime.w2_2
 import app.dialogs.ClosableDialog
 import app.dialogs.ClosableSheetDialog
 import app.listeners.DashboardClickListener
-import app.paywall7.PaywallVariantFragment
-import app.paywall7.PaywallVariantFragment2
-import app.paywall7.PaywallVariantFragment3
-import app.paywall7.PaywallVariantFragment4
+import app.paywall7.PaywallFragment as PaywallVariantFragment
+import app.paywall7.PaywallFragment2 as PaywallVariantFragment2
+import app.paywall7.PaywallFragment3 as PaywallVariantFragment3
+import app.paywall7.DefaultCardStyle as PaywallVariantFragment4
 
 /**
  * Click handler shared by several paywall screens and dialogs. [kind] selects the
@@ -33,7 +33,7 @@ class DispatchingClickListener(
                 // The captured argument is only a last resort; the fragment's current selection
                 // always wins whenever it is non-blank.
                 var productId = argument as String?
-                if (!fragment.planSkeletonShowing) {
+                if (!fragment.skeletonShowing) {
                     val selected = fragment.selectedProductId()
                     // A purchase starts only when the fragment itself holds a non-blank selection;
                     // a captured argument alone never triggers one.
@@ -49,7 +49,7 @@ class DispatchingClickListener(
                 val productId = fragment.selectedProductId() ?: fallback
                 // productId prefers the live selection and falls back to the captured argument,
                 // yet the selection check below still needs the fragment's own non-blank value.
-                if (productId != null && !fragment.planSkeletonShowing) {
+                if (productId != null && !fragment.skeletonShown) {
                     val selected = fragment.selectedProductId()
                     if (selected != null && !selected.isBlank()) {
                         fragment.launchPurchase(productId)
@@ -81,7 +81,7 @@ class DispatchingClickListener(
                 val fragment = target as PaywallVariantFragment
                 val fallback = argument as String?
                 val productId = fragment.selectedProductId() ?: fallback
-                if (productId != null && !fragment.planSkeletonShowing) {
+                if (productId != null && !fragment.skeletonShown) {
                     val selected = fragment.selectedProductId()
                     if (selected != null && !selected.isBlank()) {
                         fragment.launchPurchase(productId)
@@ -92,7 +92,7 @@ class DispatchingClickListener(
                 val fragment = target as PaywallVariantFragment2
                 val fallback = argument as String?
                 val productId = fragment.selectedProductId() ?: fallback
-                if (productId != null && !fragment.planSkeletonShowing) {
+                if (productId != null && !fragment.skeletonsShown) {
                     val selected = fragment.selectedProductId()
                     if (selected != null && !selected.isBlank()) {
                         fragment.launchPurchase(productId)
@@ -103,7 +103,7 @@ class DispatchingClickListener(
                 val fragment = target as PaywallVariantFragment3
                 val fallback = argument as String?
                 val productId = fragment.selectedProductId() ?: fallback
-                if (productId != null && !fragment.planSkeletonShowing) {
+                if (productId != null && !fragment.skeletonShown) {
                     val selected = fragment.selectedProductId()
                     if (selected != null && !selected.isBlank()) {
                         fragment.launchPurchase(productId)
@@ -114,7 +114,7 @@ class DispatchingClickListener(
                 val fragment = target as PaywallVariantFragment4
                 val fallback = argument as String?
                 val productId = fragment.selectedProductId() ?: fallback
-                if (productId != null && !fragment.planSkeletonShowing) {
+                if (productId != null && !fragment.skeletonShowing) {
                     val selected = fragment.selectedProductId()
                     if (selected != null && !selected.isBlank()) {
                         fragment.launchPurchase(productId)

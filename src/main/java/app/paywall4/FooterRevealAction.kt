@@ -12,7 +12,7 @@ import app.paywall7.PaywallFragment3 as ContentScrollPaywallFragment
  * falls back to [onReady] (collapse + reveal).
  */
 class FooterRevealAction(
-    val owner: BasePaywallFragment,
+    val owner: BasePaywallFragment<*>,
     val selectedIndex: Int,
     val clearancePx: Int,
     val onReady: () -> Unit,
@@ -59,7 +59,7 @@ class FooterRevealAction(
                 if (obscured || !scrollVisible) {
                     // Scroll only when the card is hidden; the result is re-checked below rather
                     // than assumed.
-                    owner.snapFooter(selectedIndex, true)
+                    owner.scrollToPlan(selectedIndex, true)
                 }
                 // Leave without the fallback only when the card is both clear of the footer and
                 // inside the scroll viewport after the snap.
@@ -72,10 +72,10 @@ class FooterRevealAction(
                 logger.e("list reveal fallback: collapse+reveal")
                 // A non-static owner defers the fallback by storing it in pendingActivate instead
                 // of running it now.
-                if (owner.static) {
+                if (owner.heroStatic) {
                     onReady()
                 } else {
-                    owner.pendingActivate = onReady
+                    owner.pendingHeroAction = onReady
                 }
             }
             else -> {
@@ -110,7 +110,7 @@ class FooterRevealAction(
                     binding.contentScroll.scrollY,
                 )
                 if (obscured || !scrollVisible) {
-                    owner.snapFooter(selectedIndex)
+                    owner.snapToPackage(selectedIndex)
                 }
                 if (!isObscured() && isScrollVisible()) {
                     logger.tag("FooterSnap")

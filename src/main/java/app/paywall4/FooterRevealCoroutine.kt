@@ -14,7 +14,12 @@ suspend fun footerRevealCoroutine(
     kotlinx.coroutines.delay(800L)
     if (!owner.isAdded || owner._binding == null) return
     val clearance = owner.footerClearance()
-    val reveal = CollapseRevealAction(owner, selectedIndex, clearance, durationMs, 0)
+    val reveal: () -> Unit = {
+        // The app bar collapses, then the selected card is revealed, unless it already shows.
+        if (!owner.shouldSkipCoordinatorVerticalAutoReveal(selectedIndex)) {
+            owner.collapseAppBarThenReveal { owner.runVerticalReveal(selectedIndex, durationMs) }
+        }
+    }
     // List layouts wait for footer and body layout before deciding whether to scroll; grid layouts
     // run the collapse reveal directly.
     if (!owner.isGridLayout()) {
@@ -27,9 +32,9 @@ suspend fun footerRevealCoroutine(
         )
         return
     }
-    if (owner.static) {
+    if (owner.heroStatic) {
         reveal()
     } else {
-        owner.pendingActivate = reveal
+        owner.pendingHeroAction = reveal
     }
 }

@@ -131,7 +131,7 @@ class FreeTrialPaywallFragment : PaywallFragment<EmojiFreeTrialBinding>() {
     /**
      * This is true between showSkeleton and the next clearSkeleton.
      */
-    private var skeletonShowing = false
+    internal var skeletonShowing = false
     /** Tracks whether we've already faded the bottom summary TextViews in. Prevents re-animation on later updates. */
     private var bottomSummaryFaded = false
     /** Tracks whether the trial timeline stagger has played for the current trial selection. */

@@ -14,7 +14,7 @@ class PaywallEntranceTask(val items: List<View>, val kind: Int) : Runnable {
       1 -> runPaywallStaggeredEntrance(items, 90L)
       2 -> runPaywallStaggeredEntrance(items)
       3 -> runPaywallStaggeredEntrance(items)
-      else -> BelsaRen.Companion.notifyConsumableCatalogLoaded(items)
+      else -> @Suppress("UNCHECKED_CAST") BelsaRen.Companion.notifyConsumableCatalogLoaded(items as List<com.calnotec.inapp.sdk.api.ConsumableProductInfo>)
     }
   }
 }

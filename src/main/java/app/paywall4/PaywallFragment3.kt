@@ -9,7 +9,7 @@ import androidx.core.net.toUri
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import app.analytics.PlanPricing
-import app.paywall.HeroMedia
+import app.paywall.HeroMediaConfig as HeroMedia
 import app.paywall.PlanResolver
 import app.paywall.TrialDaysParser
 import app.paywall.ui.PlanCardRenderer2
@@ -30,7 +30,7 @@ import app.paywall5.FreetrialBenefitRows
 import app.paywall5.remoteImageFallbackRes
 import app.paywall5.applyPaywallRemoteImageTransition
 import app.paywall5.videoThumbnailFallbackRes
-import app.paywall5.PlanSelectionHelper
+import app.paywall5.PlanSelectionState as PlanSelectionHelper
 import app.paywall6.PlanUiModel
 import app.resources.Dimens
 import app.resources.DrawableIds
@@ -46,7 +46,9 @@ import com.calnotec.inapp.sdk.data.model.VariantConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import paywall2.PlanCardBinder
-import paywall2.PlanCardCallbacks
+import paywall2.bindPlanCard
+import ads.DispatchLambda
+import player.PlayerCallbacks
 import paywall3.PaywallSurface
 import player.PlayerFactory
 import player.VideoPlayerController
@@ -100,9 +102,12 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
 
     var heroImageRes = imageFallbackRes
 
-    val deferredValue = lazy(PaywallActions(this, 2))
+    /** The pinned header's colour once the app bar is collapsed: the paywall surface. */
+    val headerColor: Int get() = androidx.core.content.ContextCompat.getColor(requireContext(), app.resources.ColorRes.freetrial_surface)
 
-    val coordinatorHelper = PlanCardCallbacks(1)
+    val deferredValue = lazy(DispatchLambda(this, 14))
+
+    val coordinatorHelper = Companion.bindPlanCard
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         ImageVideoBinding.inflate(inflater, container, false)
@@ -124,11 +129,11 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
             // With no collapsible range, setExpanded would do nothing, so the reveal is posted
             // straight away.
             if (appBar.totalScrollRange <= 0) {
-                binding.bodyScroll.post(androidx.compose.ui.b_2(10, reveal))
+                binding.bodyScroll.post { reveal() }
                 return
             }
             appBar.setExpanded(false, animEnabled)
-            binding.bodyScroll.post(androidx.compose.ui.b_2(11, reveal))
+            binding.bodyScroll.post { reveal() }
         }
     }
 
@@ -167,7 +172,13 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
             heroFrameRendered = true
             heroVideoJob?.cancel()
             heroVideoJob = null
-            binding.heroVideo.post(com.vungle.ads.internal.load.a_2(this, 29))
+            binding.heroVideo.post {
+                // The first frame is on screen: the video fades in and the poster image goes.
+                if (isAdded && _binding != null) {
+                    fadeInPaywallView(binding.heroVideo, 220L)
+                    binding.heroImage.visibility = View.GONE
+                }
+            }
         }
     }
 
@@ -289,8 +300,18 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
                     this,
                     listOf(content),
                     160L,
-                    androidx.compose.runtime.q_2(content, this, info, 16),
-                )
+                ) {
+                    // The faded benefits are cleared and the trial timeline takes their place.
+                    content.animate().cancel()
+                    content.alpha = 1f
+                    content.visibility = View.GONE
+                    content.removeAllViews()
+                    benefitsShown = false
+                    binding.timelineColumn.visibility = View.VISIBLE
+                    bindTrialTimeline(info)
+                    timelineRevealed = true
+                    prepareTimelineStagger()
+                }
             } else {
                 binding.timelineColumn.visibility = View.VISIBLE
                 binding.benefitsListContainer.visibility = View.GONE
@@ -314,8 +335,14 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
                         this,
                         outgoing,
                         160L,
-                        com.hm.admanagerx.x_2(outgoing, this, content, sdk, 3),
-                    )
+                    ) {
+                        // The faded timeline steps give way to the benefit rows.
+                        binding.timelineColumn.visibility = View.GONE
+                        content.visibility = View.VISIBLE
+                        populateBenefits(sdk, content)
+                        benefitsShown = true
+                        FreetrialBenefitRows.staggerFreetrialBenefitRowEntranceIfEnabled(this, content, resources)
+                    }
                 } else {
                     content.visibility = View.VISIBLE
                     populateBenefits(sdk, content)
@@ -350,7 +377,14 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
             releaseHeroPlayer()
             return
         }
-        fadeOutPaywallViewsThen(this, listOf(binding.heroVideo), 160L, PaywallActions(this, 3))
+        fadeOutPaywallViewsThen(this, listOf(binding.heroVideo), 160L) {
+            // The same swap as the no-animation path above, once the video has faded out.
+            binding.heroVideo.visibility = View.GONE
+            binding.heroImage.visibility = View.VISIBLE
+            binding.heroImage.alpha = 1f
+            resetHeroState()
+            releaseHeroPlayer()
+        }
     }
 
     fun isGridLayout(): Boolean {
@@ -368,7 +402,7 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
             val pinnedHeader = binding.pinnedHeader
             // The pinned header's padding at this moment is captured and handed to the listener,
             // so repeated inset passes do not add to padding that was already applied.
-            ViewCompat.setOnApplyWindowInsetsListener(pinnedHeader, HeaderInsetsListener(pinnedHeader.paddingTop, 0))
+            ViewCompat.setOnApplyWindowInsetsListener(pinnedHeader, PaywallInsetsListener(pinnedHeader.paddingTop, 0))
             ViewCompat.requestApplyInsets(pinnedHeader)
         }
 
@@ -391,9 +425,9 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
             variant.layoutVariant == 3 &&
             variant.option == 3
         val urlRes = HeroMedia.resolve(
-            mediaUrl = variant?.mediaUrl,
-            isImageCase = isFreeTrialPaywall,
-            fallbackVideoRes = sdk.baseAssets.fallbackHeroVideoRes
+            variant?.mediaUrl,
+            !isFreeTrialPaywall,
+            sdk.baseAssets.fallbackHeroVideoRes
         )
 
         // All hero state from a previous setup is reset before choosing video or image, so an old
@@ -433,7 +467,10 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
                     fallbackVideoRes != null -> "android.resource://${requireActivity().packageName}/$fallbackVideoRes".toUri()
                     else -> "android.resource://${requireActivity().packageName}/${IapVideo.iap_paywall_video}".toUri()
                 }
-                val callback = HeroPlaybackCallback(this)
+                val callback = object : PlayerCallbacks {
+                    override fun onFirstFrame() = revealHeroVideoAfterFirstFrame()
+                    override fun onError() = showStaticHero()
+                }
 
                 val player = PlayerFactory.create(requireContext(), binding.heroVideo, uri, callback)
                 // No player could be created, so the static image is shown instead of an empty
@@ -445,7 +482,12 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
                     // The fallback job needs the view lifecycle, which only exists while the view
                     // is present.
                     if (view != null) {
-                        heroVideoJob = viewLifecycleOwner.lifecycleScope.launch(block = HeroFrameFallback(this, null))
+                        heroVideoJob = viewLifecycleOwner.lifecycleScope.launch {
+                            // No first frame in time: the static hero stays instead of an empty
+                            // video view.
+                            kotlinx.coroutines.delay(3000L)
+                            if (!heroFrameRendered && isAdded && _binding != null) showStaticHero()
+                        }
                     }
                 }
             } catch (e: Exception) {
@@ -462,8 +504,8 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
             if (imageUrl != null) {
                 val request = Glide.with(this)
                     .load(imageUrl)
-                    .d(kb.k.b)
-                    .j(imageFallbackRes)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .placeholder(imageFallbackRes)
                     .error(imageFallbackRes)
                 request.applyPaywallRemoteImageTransition(requireContext())
                     .into(binding.heroImage)
@@ -492,7 +534,7 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
             setSelectedProductId(defaultSelected)
         }
 
-        binding.btnStartTrial.setOnClickListener(DispatchingClickListener(0, this, defaultSelected))
+        binding.btnStartTrial.setOnClickListener(DispatchingClickListener(1, this, defaultSelected))
 
         binding.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk) }
         binding.tvTerms.setOnClickListener { openTermsOfUse(sdk) }
@@ -501,7 +543,7 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
 
         // Skeletons stay until the collector started below delivers plans.
         showPlanSkeletons()
-        viewLifecycleOwner.lifecycleScope.launch(block = PlanListCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { observePlanCards(::onPlanCardsResolved, ::handlePlanListUnavailable) }
 
         PremiumSurfaceStyler.applyPrimaryCtaPill(binding.btnStartTrial, resources)
     }
@@ -572,9 +614,16 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
             selectedProductId(),
             renderConfig,
             planPreselected,
-            PaywallActions(this, 1),
+            { planPreselected = true },
             coordinatorHelper,
-            androidx.compose.runtime.v2_2(20, this, products),
+            { plan: PlanUiModel ->
+                // A tapped card becomes the selection; the timeline or benefits, the summary and
+                // the cards follow it.
+                setSelectedProductId(plan.productId)
+                showPlanDetails(latestSubs.firstOrNull { it.productId == plan.productId })
+                updateBillingSummary(plan.productId)
+                renderPlans(products)
+            },
         )
         if (justPainted && products.isNotEmpty() && _binding != null) {
             val animEnabled = arePaywallLayoutAnimationsEnabled(requireContext())
@@ -591,9 +640,9 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
                     0,
                     products.lastIndex,
                 )
-            viewLifecycleOwner.lifecycleScope.launch(
-                block = FooterRevealCoroutine(this, targetIdx, products, scrollDelayMs, null),
-            )
+            viewLifecycleOwner.lifecycleScope.launch {
+                footerRevealCoroutine(this@PaywallFragment3, targetIdx, products, scrollDelayMs)
+            }
         }
     }
 
@@ -679,7 +728,7 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
                     log.d("snap inflate paddingBottom overlapPx=%d clearance=%d", overlap, footerAreaHeightPx)
                     // The retry is posted after the footer and body have laid out again, so the
                     // new padding is counted in the body height used by the next attempt.
-                    runAfterFooterAndBodyLayout(FooterSnapRetry(this, targetIndex))
+                    runAfterFooterAndBodyLayout { scrollToPlan(targetIndex, false) }
                     return
                 }
             }

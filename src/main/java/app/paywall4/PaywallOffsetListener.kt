@@ -36,7 +36,7 @@ class PaywallOffsetListener(val fragment: PaywallFragment3) : AppBarLayout.OnOff
         val externalPlayer = fragment.heroPlayer
         if (externalPlayer != null) {
             val shouldPlay = stillExpanded && binding.heroVideo.visibility == View.VISIBLE
-            externalPlayer.setPlayWhenReady(shouldPlay)
+            externalPlayer.playWhenReady = shouldPlay
         }
     }
 

@@ -38,7 +38,7 @@ import app.ui.palette.ThemePalette
 
 class DefaultCardStyle : PaywallFragment<BenefitsValuePropBinding>() {
 
-    private var skeletonShowing = false
+    internal var skeletonShowing = false
     private var unavailableJob: Job? = null
     private var firstRender = false
     private var hasShownPlans = false

@@ -7,7 +7,7 @@ import app.resources.BelsaRen
 import com.google.android.material.appbar.AppBarLayout
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import s4.a_2
+import androidx.core.graphics.ColorUtils
 
 class HeaderOffsetListener(
     private val fragment: PaywallFragment3,
@@ -79,7 +79,7 @@ class HeaderOffsetListener(
         // Maps the 0..1 collapse alpha to a 0..255 colour alpha for the pinned header background.
         val headerAlpha = (255f * collapsedTitleContentAlpha).roundToInt().coerceIn(0, 255)
         b.pinnedHeader.setBackgroundColor(
-            a_2.d(
+            ColorUtils.setAlphaComponent(
                 fragment.headerBackgroundColor,
                 headerAlpha,
             ),

@@ -10,16 +10,16 @@ internal class HeroImageTarget(
     val imageView: ShapeableImageView,
     val host: SlideAdapter,
     val heroState: SlideAdapter.SlideViewHolder
-) : ac.f_2<Drawable> {
+) : com.bumptech.glide.request.RequestListener<Drawable> {
         override fun onLoadFailed(
-            e: kb.u_2?,
+            e: com.bumptech.glide.load.engine.GlideException?,
             model: Any?,
-            target: bc.f_2<Drawable>,
+            target: com.bumptech.glide.request.target.Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             // With no placeholder the failed load is left to the image library's own handling.
             placeholderRes?.let { placeholder ->
-                imageView.loadPaywallHeroDrawable(host.fragment, placeholder, heroState.heroScaleType)
+                imageView.loadPaywallHeroDrawable(host.fragment, placeholder, heroState.heroScaleType())
             }
             // Returning true marks the failure as handled, so the target is not given the error;
             // that happens only when a fallback was loaded.
@@ -28,8 +28,8 @@ internal class HeroImageTarget(
         override fun onResourceReady(
             resource: Drawable,
             model: Any,
-            target: bc.f_2<Drawable>,
-            dataSource: ib.a_2,
+            target: com.bumptech.glide.request.target.Target<Drawable>?,
+            dataSource: com.bumptech.glide.load.DataSource,
             isFirstResource: Boolean
         ): Boolean = false
     }

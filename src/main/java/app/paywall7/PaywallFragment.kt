@@ -50,7 +50,7 @@ class PaywallFragment : BasePaywallFragment<TrialValuePropBinding>() {
     private var lastTrialText: String? = null
     private var animationsPlayed = false
     private val cardCache = PlanCardBinderDefault()
-    private var skeletonShown = false
+    internal var skeletonShown = false
     private var productIds6: List<String> = emptyList()
     private var planJob: Job? = null
 

@@ -46,6 +46,9 @@ import timber.log.Timber
 
 class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
 
+    /** The pinned header's colour once the app bar is collapsed: the paywall surface. */
+    val headerBackgroundColor: Int get() = androidx.core.content.ContextCompat.getColor(requireContext(), app.resources.ColorRes.freetrial_surface)
+
     companion object {
         fun newInstance(surface: PaywallSurface): PaywallFragment3 =
             PaywallFragment3().apply {
@@ -409,7 +412,7 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
         binding.btnStartTrial.alpha = 0.6f
     }
 
-    private fun snapToPackage(packageIndex: Int, force: Boolean = false, allowFooterSnap: Boolean = true) {
+    internal fun snapToPackage(packageIndex: Int, force: Boolean = false, allowFooterSnap: Boolean = true) {
         if (_binding == null || !isAdded) return
         val b = binding
         val sv = b.contentScroll

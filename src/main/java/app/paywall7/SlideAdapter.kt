@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.paywall.HeroMediaKind
+import app.paywall.MediaKind
 import app.paywall.SliderHeroSlide
 import app.paywall5.applyPaywallHeroTargetSize
 import app.paywall5.applyPaywallRemoteImageTransition
@@ -53,7 +53,7 @@ internal class SlideAdapter(
     inner class SlideViewHolder(val binding: HeroSlideBinding) : RecyclerView.ViewHolder(binding.root) {
 
         /** Hero asset fit/crop. */
-        private fun heroScaleType(): ImageScaleType =
+        internal fun heroScaleType(): ImageScaleType =
             sdk.baseAssets.sliderHeroImageScaleType
 
         fun bind(slide: SliderHeroSlide) {
@@ -68,7 +68,7 @@ internal class SlideAdapter(
 
             val mediaKind = slide.mediaKind
             when (mediaKind) {
-                HeroMediaKind.Lottie -> {
+                MediaKind.LOTTIE -> {
                     val lottie = binding.heroLottie
                     val iv = binding.ivHeroImage
                     // Cancels any pending Glide load on the recycled ImageView; otherwise a late
@@ -91,20 +91,19 @@ internal class SlideAdapter(
                     // Loop forever.
                     lottie.repeatCount = -1
                     if (sdk.iapTheme.enableUiAnimations) {
-                        lottie.e()
+                        lottie.playAnimation()
                     } else {
                         // Stop auto-play and pause on the first frame.
-                        lottie.i = false
-                        lottie.e.j()
+                        lottie.pauseAnimation()
                         lottie.progress = 0f
                     }
                 }
-                HeroMediaKind.Image -> {
+                MediaKind.IMAGE -> {
                     val lottie = binding.heroLottie
                     val iv = binding.ivHeroImage
                     // Call on the Lottie view before it is hidden, so a recycled holder that last
                     // showed a Lottie slide does not keep it running behind the image.
-                    lottie.c()
+                    lottie.cancelAnimation()
                     lottie.visibility = View.GONE
                     iv.visibility = View.VISIBLE
                     // Clears any tint left on a recycled ImageView so the hero image draws in its
@@ -157,8 +156,8 @@ internal class SlideAdapter(
                                 transitioned
                             }
                         loadRequest
-                            .D(
-                                DiscountOfferPresentation(placeholderRes, iv, this@SlideAdapter, this),
+                            .listener(
+                                HeroImageTarget(placeholderRes, iv, this@SlideAdapter, this),
                             )
                             .into(iv)
                     }
@@ -168,7 +167,14 @@ internal class SlideAdapter(
 
         fun recycleMedia() {
             Glide.with(fragment).clear(binding.ivHeroImage)
-            binding.heroLottie.c()
+            binding.heroLottie.cancelAnimation()
         }
     }
+}
+
+/** The ImageView scale type for the hero's fit/crop setting. */
+internal fun ImageScaleType.toImageViewScaleType(): android.widget.ImageView.ScaleType = when (this) {
+    ImageScaleType.CENTER_CROP -> android.widget.ImageView.ScaleType.CENTER_CROP
+    ImageScaleType.FIT_CENTER -> android.widget.ImageView.ScaleType.FIT_CENTER
+    ImageScaleType.CENTER_INSIDE -> android.widget.ImageView.ScaleType.CENTER_INSIDE
 }

@@ -6,9 +6,7 @@ import ads.DiscountPopupDialog
 import ads.PopupDialogFragment
 import ads.RemoveAdsDialog
 import app.analytics.SessionTimer
-import callbacks.CustomerInfoRefreshCallback
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
-import logging.LogHolder
 import app.paywall3.PaywallDialogContent
 import app.paywall3.PaywallDialogFragment
 import app.paywall3.PaywallListenerAdapter
@@ -43,10 +41,8 @@ class x_2(
             // The refresh callback receives the application context, not the Context captured by
             // the call site.
             val appCtx = context.applicationContext
-            rc.refreshCustomerInfo(
-                appCtx,
-                CustomerInfoRefreshCallback(success, rc, appCtx, callback, code)
-            )
+            // Once the refresh answers, the call site's callback gets the purchase result.
+            rc.refreshCustomerInfo(appCtx) { callback.invoke(success, code) }
         } else {
             callback.invoke(success, code)
         }
@@ -97,7 +93,7 @@ class x_2(
                     composer.updateRememberedValue(key)
                 }
                 @Suppress("UNCHECKED_CAST")
-                PaywallDialogContent(requestKey, listener, key as () -> Unit, composer, 0)
+                PaywallDialogContent.ShowPaywallContent(requestKey, listener, key as () -> Unit, composer, 0)
             }
             2 -> {
                 val caller = first as PopupDialogFragment
@@ -123,9 +119,7 @@ class x_2(
                 val screenId = first as String
                 val dialog = second as DiscountFullscreenBannerDialog
                 if (a as Boolean) {
-                    val logger = LogHolder.logger
-                    logger.tag("DiscountFSBannerDialog")
-                    logger.log(
+                    timber.log.Timber.tag("DiscountFSBannerDialog").d(
                         "onCtaClicked: purchase SUCCESS planId=%s — dismissing",
                         screenId
                     )
@@ -136,9 +130,7 @@ class x_2(
                     // The dialog is dismissed only while it is still attached.
                     if (dialog.isAdded()) dialog.dismissAllowingStateLoss()
                 } else {
-                    val logger = LogHolder.logger
-                    logger.tag("DiscountFSBannerDialog")
-                    logger.log(
+                    timber.log.Timber.tag("DiscountFSBannerDialog").d(
                         "onCtaClicked: purchase cancelled/failed planId=%s",
                         screenId
                     )

@@ -347,3 +347,8 @@ fun View.paywallStaggerEntranceAnimator(index: Int, staggerMs: Long, durationMs:
         duration = durationMs
         interpolator = DecelerateInterpolator()
     }
+
+/** Argument form of [Fragment.fadeOutPaywallViewsThen], as the paywall fragments call it. */
+@JvmName("fadeOutPaywallViewsThenOf")
+fun fadeOutPaywallViewsThen(fragment: Fragment, views: List<View>, durationMs: Long, endAction: () -> Unit) =
+    fragment.fadeOutPaywallViewsThen(views, durationMs, endAction)

@@ -64,9 +64,9 @@ object PlanCardRenderer {
         // vertical width follows the scroll view or the fallback view.
         val cardWidthPx = if (horizontal) {
             PlanCardWidthResolver.resolveHalfViewportCardWidthPx(
-                scrollView = packagesScroll,
-                fallbackView = widthFallbackView,
-                gapPx = cardGapPx
+                packagesScroll = packagesScroll,
+                widthFallbackView = widthFallbackView,
+                spacingPx = cardGapPx
             )
         } else {
             PlanCardWidthResolver.resolvePx(packagesScroll, widthFallbackView)
@@ -79,7 +79,7 @@ object PlanCardRenderer {
                     val b = PlanCardSelectableHorizontalBinding.bind(
                         inflater.inflate(Layouts.item_plan_card_selectable_horizontal, packagesSection, false)
                     )
-                    PlanCardBinder.bindPlanDataHorizontal(
+                    PlanCardBinder2.bindPlanDataHorizontal(
                         b.tvPlanTitle, b.tvPrice, b.tvPerMonth, b.tvBillingNote, b.badgeContainer,
                         b.tvSaveBadge, plan, resources
                     )
@@ -90,7 +90,7 @@ object PlanCardRenderer {
                     val b = PlanCardUnSelectableHorizontalBinding.bind(
                         inflater.inflate(Layouts.item_plan_card_un_selectable_horizontal, packagesSection, false)
                     )
-                    PlanCardBinder.bindPlanDataHorizontal(
+                    PlanCardBinder2.bindPlanDataHorizontal(
                         b.tvPlanTitle, b.tvPrice, b.tvPerMonth, b.tvBillingNote, b.badgeContainer,
                         b.tvSaveBadge, plan, resources
                     )
@@ -101,7 +101,7 @@ object PlanCardRenderer {
                     val b = PlanCardSelectableBinding.bind(
                         inflater.inflate(Layouts.item_plan_card_selectable, packagesSection, false)
                     )
-                    PlanCardBinder.bindPlanData(
+                    PlanCardBinder2.bindPlanData(
                         b.tvPrice, b.tvPerMonth, b.tvBillingNote, b.badgeContainer, b.tvSaveBadge,
                         plan, resources
                     )
@@ -112,7 +112,7 @@ object PlanCardRenderer {
                     val b = PlanCardUnSelectableBinding.bind(
                         inflater.inflate(Layouts.item_plan_card_un_selectable, packagesSection, false)
                     )
-                    PlanCardBinder.bindPlanData(
+                    PlanCardBinder2.bindPlanData(
                         b.tvPrice, b.tvPerMonth, b.tvBillingNote, b.badgeContainer, b.tvSaveBadge,
                         plan, resources
                     )
