@@ -11,7 +11,6 @@ import androidx.lifecycle.l0_2
 import app.capture.ItemBinding
 import app.listeners.ActivityTaskCoroutine
 import app.paywall.ui.fadeInPaywallView
-import app.paywall4.ViewVisibilityTask
 import app.paywall5.PaywallFragment as PaywallContentFragment
 import app.resources.BelsaRen
 import app.ui.ViewUtils
@@ -207,7 +206,7 @@ class TaskRunnable(
                 }
             }
             10 -> {
-                val task = target as ViewVisibilityTask
+                val task = target as Runnable
                 val latch = argument as CountDownLatch
                 try {
                     task.run()

@@ -3,8 +3,8 @@ package app.paywall4
 import android.app.Dialog
 import android.view.View
 import androidx.compose.runtime.w2_2
-import app.dialogs.ClosableDialog
-import app.dialogs.ClosableSheetDialog
+import android.app.Dialog as ClosableDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as ClosableSheetDialog
 import app.listeners.DashboardClickListener
 import app.paywall7.PaywallFragment as PaywallVariantFragment
 import app.paywall7.PaywallFragment2 as PaywallVariantFragment2
@@ -126,7 +126,7 @@ class DispatchingClickListener(
                 // afterwards.
                 val dialog: ClosableDialog = target as ClosableSheetDialog
                 (argument as DashboardClickListener).onClick(view)
-                dialog.close(1)
+                dialog.dismiss()
             }
         }
     }

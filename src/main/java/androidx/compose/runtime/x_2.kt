@@ -105,13 +105,13 @@ class x_2(
                     caller.onProductIdReady(productId)
                     caller.deliverResult(
                         PurchaseEvent.Purchased(productId),
-                        success = true,
+                        true,
                     )
                     caller.dismissAllowingStateLoss()
                 } else {
                     caller.deliverResult(
                         PurchaseEvent.BillingCancelled(callerId.productId),
-                        success = false,
+                        false,
                     )
                 }
             }

@@ -55,7 +55,7 @@ public class FloatingTimerView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var viewModel: FloatingTimerViewModel? = null
+    @JvmField internal var viewModel: FloatingTimerViewModel? = null
     private var observeJob: Job? = null
     private var timer: PlanCountdownTimer? = null
     internal var configKey: String = "floating_timer_view"
@@ -128,7 +128,7 @@ public class FloatingTimerView @JvmOverloads constructor(
     }
 
     /** Formats the remaining time, rounded up to whole seconds, as minutes and seconds. */
-    internal fun formatRemaining(millisRemaining: Long): String {
+    fun formatRemaining(millisRemaining: Long): String {
         // Adding 999 before dividing rounds up, so 1 ms shows as 1 second and 60,001 ms shows as
         // 61 seconds ("01m : 01s"). Only input below -999 ms gives a negative count, which the
         // clamp below turns into zero.

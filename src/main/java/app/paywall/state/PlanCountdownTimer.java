@@ -28,7 +28,7 @@ public final class PlanCountdownTimer extends CountDownTimer {
         TextView textView = this.timerText;
         FloatingTimerView floatingTimerView = this.controller;
         // Shows zero on finish, since the last tick may land before the time reaches zero.
-        textView.setText(FloatingTimerView._access$formatRemaining(floatingTimerView, 0L));
+        textView.setText(floatingTimerView.formatRemaining(0L));
         FloatingTimerViewModel floatingTimerViewModel = floatingTimerView.viewModel;
         // Without a view model, the finish is only shown, not reported.
         if (floatingTimerViewModel != null) {
@@ -40,6 +40,6 @@ public final class PlanCountdownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         TextView textView = this.timerText;
         FloatingTimerView floatingTimerView = this.controller;
-        textView.setText(FloatingTimerView._access$formatRemaining(floatingTimerView, millisUntilFinished));
+        textView.setText(floatingTimerView.formatRemaining(millisUntilFinished));
     }
 }
