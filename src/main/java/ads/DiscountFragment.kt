@@ -271,15 +271,15 @@ class DiscountFragment : Fragment() {
                 // and a non-blank value just hides the timer row when the countdown ends.
                 val endAction = resolvedTimer?.onFinish
                 SessionTimer.start(
-                    tag = timerTag,
-                    format = TimeFormat.HOUR_MIN_SEC,
-                    timeMillis = totalMs,
-                    updater = { hours, minutes, seconds ->
-                        hrs.text = hours
-                        mns.text = minutes
-                        sec.text = seconds
+                    consumerId = timerTag,
+                    schema = TimeFormat.HOUR_MIN_SEC,
+                    durationMs = totalMs,
+                    onTick = { tick ->
+                        hrs.text = "%02d".format(tick.hours)
+                        mns.text = "%02d".format(tick.minutes)
+                        sec.text = "%02d".format(tick.seconds)
                     },
-                    countDownListener = {
+                    onFinished = {
                         if (!endAction.isNullOrBlank() && isAdded) {
                             view.findViewById<View>(PaywallIds.timerRow)?.isVisible = false
                         }
@@ -350,7 +350,12 @@ class DiscountFragment : Fragment() {
             if (state.isCtaEnabled) {
                 cta?.isEnabled = true
                 cta?.alpha = 1.0f
-                cta?.setOnClickListener { billingViewModel.purchase(requireActivity(), state) }
+                cta?.setOnClickListener {
+                    PaywallAnalytics.trackDiscountScreenPurchaseClick(surface)
+                    billingViewModel.purchase(requireActivity(), state) { purchased ->
+                        if (purchased) { SessionTimer.resetSession(); onPurchased?.invoke() }
+                    }
+                }
             } else {
                 cta?.isEnabled = false
                 cta?.alpha = 0.6f

@@ -36,13 +36,13 @@ import app.ui.binding.PopupVariant1Binding
 import app.ui.binding.PopupVariant2Binding
 import app.ui.palette.PremiumSurfaceStyler
 import app.ui.palette.ThemePalette
-import app.watchad.WatchAdUiState
+import app.paywall6.RewardedVsGoProWatchAdUiState as WatchAdUiState
 import com.calnotec.inapp.sdk.data.model.RewardedPopupConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
-import com.calnotec.inapp.sdk.domain.usecase.FlagSupplier
+import com.calnotec.inapp.sdk.domain.usecase.ShouldShowPaywallUseCase
 import kotlinx.coroutines.launch
 import albevel.ui.AlbeVelAccessRequest
-import albevel.ui.RewardedVsGoProHeroUtils
+import albevel.ui.loadRewardedVsGoProHero
 import paywall3.WatchAdRewarded as AccessGranted
 import paywall3.BillingEvents
 import paywall3.Dismissed
@@ -77,8 +77,8 @@ internal class RewardedVsGoProPopup : DialogFragment() {
      */
     private var bindingVariant2: PopupVariant2Binding? = null
 
-    private val viewModel: WatchAdViewModel by viewModels { WatchAdViewModel.Factory }
-    private val paywallGate by lazy { FlagSupplier() }
+    private val viewModel: WatchAdViewModel by viewModels()
+    private val paywallGate by lazy { ShouldShowPaywallUseCase(requireContext()) }
 
     private var variantConfig: VariantConfig? = null
     private var rewardedConfig: RewardedPopupConfig? = null
@@ -147,7 +147,7 @@ internal class RewardedVsGoProPopup : DialogFragment() {
                 b.tvBody.text = body
                 PremiumSurfaceStyler.applyRewardedVsGoProHeroWash(b.ivBg, palette)
                 // Only layout 1 loads a hero image. Layout 2 gets just the background wash.
-                RewardedVsGoProHeroUtils.loadRewardedVsGoProHero(b.ivHero, this, cfg, sdk)
+                b.ivHero.loadRewardedVsGoProHero(this, cfg, sdk)
                 bindFeatures(
                     b.rowFeatures,
                     cfg,
@@ -202,7 +202,7 @@ internal class RewardedVsGoProPopup : DialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // uiState is collected in a child coroutine so it runs alongside the effects
             // collection. Both stop when the view lifecycle is destroyed.
-            launch { viewModel.uiState.collect { applyWatchAdUi(it) } }
+            launch { viewModel.watchAdUi.collect { applyWatchAdUi(it) } }
             viewModel.effects.collect { handleWatchAdEffect(it) }
         }
         viewModel.configureWatchAdLabels(watchAdLabel, tryAgainLabel)
@@ -356,26 +356,27 @@ internal class RewardedVsGoProPopup : DialogFragment() {
                 // Wire click
                 slot.container.setOnClickListener {
                     when (cta.action) {
-                        CtaAction.WATCH_AD -> viewModel.onWatchAdClicked()
+                        CtaAction.WATCH_AD -> {
+                            val showAd = albeVelRequest?.showRewardedAd
+                            val config = rewardedConfig
+                            if (viewModel.canStartWatchAd() && showAd != null && config != null) {
+                                val countdown = RewardedPopupCtaResolver.resolvedCountdownSec(config)
+                                viewModel.startWatchAd(index, countdown, cta.text)
+                                showAd(configKey)
+                                viewModel.armCountdownIfStillLoading(countdown)
+                            }
+                        }
                         CtaAction.PAYWALL -> {
                             // The popup stays open here. The pending trigger is tied to the locked
                             // feature's product id, which may be null.
                             dismissReason = DismissReason.NONE
-                            BelsaRen.setPendingPaywallTriggerOnDismiss(albeVelRequest?.productId)
-                            val context = requireContext()
-                            // openGoProActivity runs only when no listener is set, because
-                            // onOpenPaywall returns Unit otherwise.
-                            BelsaRen.instance.listener?.onOpenPaywall(
-                                context,
-                                albeVelRequest?.productId ?: "go_pro",
-                                null,
-                                false,
-                            ) ?: BelsaRen.instance.openGoProActivity(context, false)
+                            BelsaRen.showMainPaywallOrDirectPurchase(requireActivity(), null, null, null)
                         }
                         CtaAction.CUSTOM -> {
                             dismissReason = DismissReason.NONE
-                            // A null or blank URL opens nothing, but the popup is still dismissed.
-                            openUrl(cta.url)
+                            // The custom key goes to the host's handler; the popup is dismissed.
+                            deliverResult(PurchaseEvent.CustomCtaClicked(cta.key), false)
+                            albeVelRequest?.onCustomCta?.invoke(cta.key)
                             dismiss()
                         }
                         CtaAction.UNSUPPORTED -> Logger2.w(

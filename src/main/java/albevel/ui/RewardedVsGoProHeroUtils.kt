@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import app.resources.DrawableIds
 import app.resources.BelsaRen
-import paywall.applyPaywallRemoteImageTransition
+import app.paywall5.applyPaywallRemoteImageTransition
 
 /**
  * Loads the Rewarded vs Go Pro hero into this [ImageView].

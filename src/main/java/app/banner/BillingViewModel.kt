@@ -3,15 +3,21 @@ package app.banner
 import android.app.Activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.inapp.InAppBilling
+import app.resources.BelsaRen as InAppBilling
 import app.paywall.QueryState
-import app.paywall.isInAppLike
+import app.paywall.ProductTypes.isInAppLike
+import app.paywall6.DiscountPopupUiState
+import app.premium.ProductIdsParam
+import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import app.premium.ProductType2
 import app.premium.SubscriptionConfig
 import com.calnotec.inapp.sdk.domain.usecase.CachedSubscriptionsHandler
-import com.calnotec.inapp.sdk.domain.usecase.PaywallLauncher
+import com.calnotec.inapp.sdk.domain.usecase.LaunchPurchaseFlowUseCase as PaywallLauncher
 import com.calnotec.inapp.sdk.domain.usecase.ReadableSuspendHandler
+import paywall3.PremiumStatus
 import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase as SuspendActionAlias
+import com.android.billingclient.api.BillingResult as BillingError
+import com.android.billingclient.api.Purchase as BillingPurchase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -83,27 +89,17 @@ class BillingViewModel(
             // Ids are merged before billing starts, so ids that appear only in the remote config
             // are still passed to initBillingUseCase.
             val (subscriptionIds, inAppIds) = mergedProductIdsFromConfig()
-            initBillingUseCase(subscriptionIds, inAppIds)
+            initBillingUseCase(ProductIdsParam(subscriptionIds, inAppIds)).collect { }
 
             // Each status replaces the list state, so a later Error or Loading overwrites a
             // previously published Success list.
-            getPremiumStatusUseCase(cacheReadDispatcher)
+            getPremiumStatusUseCase(Unit)
                 .collect { status ->
                     when (status) {
-                        is QueryState.Error -> {
-                            _subscriptionInfoList.update {
-                                QueryState.Error(
-                                    status.message ?: "Unable to hydrate subscription catalog"
-                                )
-                            }
-                        }
-
-                        is QueryState.Success -> getSubscriptionInfoListUseCase()
+                        is PremiumStatus.Premium, PremiumStatus.NotPremium -> getSubscriptionInfoListUseCase()
                             .collect { infoList ->
                                 _subscriptionInfoList.update { QueryState.Success(infoList) }
                             }
-
-                        is QueryState.Loading -> _subscriptionInfoList.update { QueryState.Loading() }
                     }
                 }
         }
@@ -126,9 +122,15 @@ class BillingViewModel(
         activity: Activity,
         id: String,
         type: ProductType2,
-        itemPurchased: (BillingResult, List<BillingPurchase>?) -> Unit
+        itemPurchased: (Boolean, String?) -> Unit
     ) {
         launchPurchaseFlowUseCase.launch(activity, id, type, itemPurchased)
+    }
+
+    /** Buys the discount plan the state shows; [onResult] gets whether it was purchased. */
+    fun purchase(activity: Activity, state: DiscountPopupUiState, onResult: (Boolean) -> Unit = {}) {
+        val planId = state.planId ?: return
+        launchPurchaseFlow(activity, planId, state.productType) { purchased, _ -> onResult(purchased) }
     }
 
     fun verifyPurchase(itemPurchaseCallBack: (BillingError?, BillingPurchase?) -> Unit) {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.analytics.SessionTimer
 import app.analytics.TimeFormat
-import app.paywall.state.HtmlTextHelper
+import app.paywall.state.setTextOrHtml
 import com.bumptech.glide.Glide
 
 /**
@@ -146,7 +146,7 @@ object BrilaVioViewBinder {
             val text = detail?.takeIf { it.isNotBlank() }
             priceDetail.visibility = if (text.isNullOrBlank()) View.GONE else View.VISIBLE
             if (!text.isNullOrBlank()) {
-                HtmlTextHelper.setTextOrHtml(priceDetail, text)
+                priceDetail.setTextOrHtml(text)
             }
         }
 
@@ -204,9 +204,9 @@ object BrilaVioViewBinder {
                     "exit_subscription_${variant}",
                     TimeFormat.MIN_SEC,
                     countdownMillis,
-                    { minutes, seconds ->
-                        timerMinutes.text = minutes
-                        timerSecondsView.text = seconds
+                    { tick ->
+                        timerMinutes.text = tick.text.substringBefore(':')
+                        timerSecondsView.text = tick.text.substringAfter(':')
                     },
                     { }
                 )

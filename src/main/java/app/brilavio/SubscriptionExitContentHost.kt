@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import exitpopup.ExitPopupLogger
+import exitpopup.ExitPopupPurchaseLauncher
 import app.paywall.OfferResult
 import app.resources.DrawableIds
 import app.resources.PaywallStrings
@@ -27,9 +28,9 @@ internal object SubscriptionExitContentHost {
     ): View {
         val uiModel = SubscriptionExitUiModel.from(
             plate = plate,
-            priceResult = priceResult,
+            offerResult = priceResult,
             resources = activity.resources,
-            cancelAnytimeCaption = activity.getString(PaywallStrings.recurring_billing_cancel_anytime),
+            fallbackDisclaimer = activity.getString(PaywallStrings.recurring_billing_cancel_anytime),
         )
         ExitPopupLogger.node(
             "SubscriptionExitContentHost.inflate: layoutVariant=%s planId=%s isBottomSheet=%s",
@@ -51,13 +52,13 @@ internal object SubscriptionExitContentHost {
         }
         BrilaVioViewBinder.bind(
             root = root,
-            uiModel = uiModel,
-            onClaimOffer = {
-                activity.startPurchaseForPlan(uiModel.planId)
+            model = uiModel,
+            onCta = {
+                uiModel.planId?.let { ExitPopupPurchaseLauncher.launch(activity, it) }
                 onDismiss()
             },
-            onDecline = { onDismiss() },
-            onDismiss = { onDismiss() },
+            onCancel = { onDismiss() },
+            onExit = { onDismiss() },
         )
         return root
     }

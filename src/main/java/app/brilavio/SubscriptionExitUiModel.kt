@@ -86,7 +86,7 @@ data class SubscriptionExitUiModel(
                 exitText = plate.closeAppText,
                 iconUrl = plate.iconUrl,
                 backgroundHex = plate.backgroundHex,
-                layoutVariant = PlanKindMapping.normalize(plate.layoutVariant),
+                layoutVariant = BrilaVioLayoutResolver.normalize(plate.layoutVariant),
                 showCloseIcon = plate.showCloseIcon != false,
                 showGoBackButton = plate.showGoBackButton == true,
                 planId = plate.planId,

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 
 import app.paywall.ExitIntentDispatcher
 import app.paywall.OfferResult
+import app.brilavio.BrilaVioPendingContent as ConfigHealthReport2
 
 import app.resources.ExitPopupStyles
 

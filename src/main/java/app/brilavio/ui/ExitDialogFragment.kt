@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 
 import app.paywall.ExitIntentDispatcher
 import app.paywall.OfferResult
+import app.brilavio.BrilaVioPendingContent as ConfigHealthReport2
 
 import com.calnotec.inapp.sdk.data.model.BrilaVioPlate
 

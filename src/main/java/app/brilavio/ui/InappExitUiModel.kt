@@ -48,7 +48,7 @@ data class InappExitUiModel(
          */
         fun from(
             plate: BrilaVioPlate,
-            result: OfferResult,
+            result: OfferResult?,
             resources: Resources,
             lifetimePeriodLabel: String =
                 resources.getString(PaywallStrings.discount_popup_plan_lifetime)
@@ -84,7 +84,7 @@ data class InappExitUiModel(
                 exitText = plate.closeAppText,
                 iconUrl = plate.iconUrl,
                 backgroundHex = plate.backgroundHex,
-                layoutVariant = PlanKindMapping.normalize(plate.layoutVariant),
+                layoutVariant = LayoutVariantNormalizer.normalize(plate.layoutVariant),
                 showCloseIcon = plate.showCloseIcon != false,
                 showGoBackButton = plate.showGoBackButton == true,
                 planId = plate.planId,
