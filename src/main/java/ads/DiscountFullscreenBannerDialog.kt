@@ -322,7 +322,7 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
         }
     }
 
-    private val configKey: String? get() = arguments?.getString(ARG_CONFIG_KEY)
+    internal val configKey: String? get() = arguments?.getString(ARG_CONFIG_KEY)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,6 +11,8 @@ import com.calnotec.inapp.sdk.domain.usecase.FlagSupplier
 import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase as SuspendActionAlias
 import com.calnotec.inapp.sdk.domain.usecase.SuspendStringPairUseCase
 import app.paywall.state.PaywallFinishAction
+import app.paywall.state.HideArrowAction
+import app.paywall.state.ShowArrowAction
 import app.paywall.state.PaywallPresenter
 import logging.Logger as Logger2
 import kotlinx.coroutines.Job
@@ -45,7 +47,7 @@ class DiscountBannerViewModel(
     private val frequencyManager: FrequencyChecker,
     internal val displayUseCase: BannerDisplayResolver,
     private val shouldShowMainPaywall: FlagSupplier,
-    private val getDiscountEligibility: SuspendStringPairUseCase,
+    internal val discountEligibilityUseCase: SuspendStringPairUseCase,
 ) : ViewModel() {
 
     internal val _uiState = MutableStateFlow<BannerState>(Hidden)
@@ -166,16 +168,8 @@ class DiscountBannerViewModel(
             // the check suspends. A later `init` cancels this job through `bannerJob`, which keeps
             // a stale config from showing after a newer one.
             bannerJob = viewModelScope.launch {
-                val isDiscountEligible = getDiscountEligibility(configKey, planId!!)
-                if (!isDiscountEligible) {
-                    Logger2.tag("DiscountBannerViewModel").d(
-                        "init: discount not eligible for key='%s' — hiding", configKey,
-                    )
-                    _uiState.value = Hidden
-                    return@launch
-                }
-                showBanner(
-                    configKey, config, variantConfig, layoutVariant, effectiveAction,
+                DiscountBannerInitCoroutine(
+                    this@DiscountBannerViewModel, planId!!, configKey, config, variantConfig, layoutVariant, effectiveAction,
                     isDirectPurchase, frequencyKey, frequency,
                 )
             }
@@ -239,13 +233,7 @@ class DiscountBannerViewModel(
         // Billing socket.
         val planIdPresent = !config.planId.isNullOrBlank()
         val shouldTriggerBilling = isDirectPurchase && planIdPresent
-        val displayData = displayUseCase.resolve(
-            isDirectPurchase = isDirectPurchase,
-            variantConfig = variantConfig,
-            storePricedPrice = null,
-            currency = null,
-            pricePending = shouldTriggerBilling,
-        )
+        val displayData = displayUseCase.resolve(isDirectPurchase, variantConfig, null, null, shouldTriggerBilling)
 
         _uiState.value = BannerState.Visible(
             layoutVariant = layoutVariant,
@@ -261,10 +249,10 @@ class DiscountBannerViewModel(
 
         if (timerDurationMs != null) {
             timerUseCase.start(
-                durationMs = timerDurationMs,
-                onFinish = finishAction,
-                onTick = ::onTimerTick,
-                onFinished = ::onTimerFinished,
+                timerDurationMs,
+                finishAction,
+                { minutes: Int, seconds: Int -> onTimerTick(minutes / 60, minutes % 60, seconds) },
+                { _: PaywallFinishAction -> onTimerFinished() },
             )
         }
 
@@ -276,39 +264,7 @@ class DiscountBannerViewModel(
             // suspension here, so only this billing collector stays cancellable by the next
             // `init`.
             bannerJob = viewModelScope.launch {
-                initBillingUseCase(config)
-                // Collects the state flow itself rather than polling, so the price is swapped in
-                // on the first emission where the banner is visible, still pending and billing
-                // reports prices ready. After `pricePending` turns false every later emission is
-                // ignored, but the collector keeps running until `bannerJob` is cancelled.
-                _uiState.collect { state ->
-                    if (state is BannerState.Visible && state.pricePending &&
-                        BillingManagerAlias.priceReady.value
-                    ) {
-                        val pd = BillingManagerAlias.getSubscriptionPriceDisplay(config.planId!!)
-                        if (pd != null) {
-                            // Re-checks inside `update` because the banner may have been hidden
-                            // between the collect emission and this write; a hidden state is left
-                            // untouched.
-                            _uiState.update { current ->
-                                if (current is BannerState.Visible) {
-                                    current.copy(
-                                        storePricedPrice = pd.formattedPrice,
-                                        currency = pd.currency,
-                                        pricePending = false,
-                                        displayData = displayUseCase.resolve(
-                                            isDirectPurchase = true,
-                                            variantConfig = current.variantConfig,
-                                            storePricedPrice = pd.formattedPrice,
-                                            currency = pd.currency,
-                                            pricePending = false,
-                                        ),
-                                    )
-                                } else current
-                            }
-                        }
-                    }
-                }
+                DiscountBannerPricingCollector2(config, this@DiscountBannerViewModel).collect(this)
             }
         }
 
@@ -355,21 +311,21 @@ class DiscountBannerViewModel(
         val current = _uiState.value
         if (current is BannerState.Visible) {
             when (current.finishAction) {
-                PaywallFinishAction.HIDE -> {
+                HideArrowAction -> {
                     _uiState.value = Hidden
                 }
 
-                PaywallFinishAction.RESTART -> {
+                ShowArrowAction -> {
                     // Stops the finished run before starting a fresh one with the same duration
                     // that is stored on the visible state.
                     timerUseCase.stop()
                     val durationMs = current.timerDurationMs
                     if (durationMs != null) {
                         timerUseCase.start(
-                            durationMs = durationMs,
-                            onFinish = current.finishAction,
-                            onTick = ::onTimerTick,
-                            onFinished = ::onTimerFinished,
+                            durationMs,
+                            current.finishAction,
+                            { minutes: Int, seconds: Int -> onTimerTick(minutes / 60, minutes % 60, seconds) },
+                            { _: PaywallFinishAction -> onTimerFinished() },
                         )
                     }
                 }
