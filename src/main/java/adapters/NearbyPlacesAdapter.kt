@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.callbacks.NearbyPlaceObserver
-import app.listeners.SwitchClickListener
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.nearby.NearbyPlaceModel
 import obraro.liveearthcam.livestreetview.databinding.ListItemNearbyPlaceDetailItemBinding
@@ -49,7 +48,8 @@ class NearbyPlacesAdapter(
             // Builds "<distance label> <value> KM". A calculator returning 1.2 gives "... 1.2 KM".
             // With no calculator set, the value shown is 0.
             binding.tvDistance.text = distance.plus(" ").plus(t.distanceCalculator?.invoke(item.center) ?: 0).plus(" KM")
-            binding.root.setOnClickListener(SwitchClickListener(19, adapter, item))
+            // As SwitchClickListener kind 19 does (that hub is out of the build).
+            binding.root.setOnClickListener { adapter.onItemClick(item) }
         }
     }
 

@@ -31,7 +31,6 @@ import com.hm.admanagerx.isOnline
 import app.coroutines.CollectionUtils
 import app.listeners.AppDefaults
 import app.listeners.MapActivityBase
-import app.listeners.SwitchClickListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.callbacks.LocationUpdateCallback
@@ -113,7 +112,8 @@ class VoiceNavigation : MapActivityBase(), OnMapReadyCallback {
             voiceButton.setOnClickListener(VoiceNavigationClickListener(this@VoiceNavigation, 1))
             locationButton.setOnClickListener(VoiceNavigationClickListener(this@VoiceNavigation, 2))
             mapTypeIcon.setImageResource(getMapTypeIcon())
-            mapTypeButton.setOnClickListener(SwitchClickListener(12, this@VoiceNavigation, this))
+            // As SwitchClickListener kind 12 does (that hub is out of the build).
+            mapTypeButton.setOnClickListener { showMapTypePicker(ivMapType) }
             with(bottomPanel) {
                 val button = actionButton as MaterialButton
                 button.apply {
