@@ -10,7 +10,7 @@ public final class ExpandableViewHolder extends RecyclerView.ViewHolder {
     /**
      * Not set by the constructor, so it stays null until assigned.
      */
-    public ListAdapter adapter;
+    public CamHorizontalAdapter adapter;
     public final DashboardAdapter owner;
 
     public ExpandableViewHolder(DashboardAdapter dashboardAdapter, ItemBinding itemBinding) {
