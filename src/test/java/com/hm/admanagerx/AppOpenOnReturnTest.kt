@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,14 +18,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-// The app-open step on return to the app, as the welcome-back screen's loader asks for it:
-// APP_OPEN_MAIN is loaded with a failure callback; without fill the callback ends the wait.
+// App-open ads as the app asks for them; no ad ever fills here.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AppOpenOnReturnTest {
-    @Test
-    fun appOpenLoadOnReturnEndsWithoutFill() {
-        val app: Application = RuntimeEnvironment.getApplication()
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    private fun start(): ComponentActivity {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -34,13 +34,34 @@ class AppOpenOnReturnTest {
             isEventUpdate = { _, _ -> }, premiumKey = "isPremium", removeAds = "isRemoveAds", enableLogging = false
         ).loadJsonConfig(obraro.liveearthcam.livestreetview.R.raw.ads_config_release)
         AdsManagerX.destroyAllAds()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        return Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    }
 
+    // On return to the app, as the welcome-back screen's loader asks: APP_OPEN_MAIN is loaded with a
+    // failure callback; without fill the callback ends the wait.
+    @Test
+    fun appOpenLoadOnReturnEndsWithoutFill() {
+        val activity = start()
         val config = AdsManagerX.getConfigManager("APP_OPEN_MAIN")!!
         var loadFailed = false
         AdsManagerX.loadAppOpenAd(activity, config, null, { loadFailed = true })
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(loadFailed)
         assertFalse(AdsManagerX.isAppOpenAdLoaded(config))
+    }
+
+    // The splash's app-open branch (fullScreenAdType() != 3): the shown ad never filled, so the
+    // splash moves on exactly once.
+    @Test
+    fun splashAppOpenStepEndsAndTheAppMovesOn() {
+        val activity = start()
+        AdsManagerX.loadAdByKey(activity, "SPLASH_APP_OPEN_AD")
+        shadowOf(Looper.getMainLooper()).idle()
+        var moveOns = 0
+        val proceed: () -> Unit = { moveOns++ }
+        isInterAdShow(activity, false)
+        AdsManagerX.showAdByKey("SPLASH_APP_OPEN_AD", onAdLoaded = {}, onAdFailedToLoad = proceed, onAdDismiss = proceed, activity = activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, moveOns)
     }
 }
