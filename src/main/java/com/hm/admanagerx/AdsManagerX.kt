@@ -507,7 +507,7 @@ object AdsManagerX : ParentAdsManagerX() {
         lifecycleOwner:LifecycleOwner,
         adConfigManager: AdConfigManagerRef,
         onAdImpressionCallback: (() -> Unit)? = null,
-        onAdLoaded: ((AdCheckResult) -> Unit)? = null,
+        onAdLoaded: ((AdCheckResult) -> Any?)? = null,
         mainAdAvailability: (() -> Unit)? = null
     ) {
         // This forces the app-open type so loadFullScreenAdWithTypeCheck handles it as app open.
@@ -516,7 +516,7 @@ object AdsManagerX : ParentAdsManagerX() {
             lifecycleOwner=lifecycleOwner,
             adConfigManager=adConfigManager,
             onAdImpressionCallback=onAdImpressionCallback,
-            onAdLoaded = onAdLoaded,
+            onAdLoaded = onAdLoaded?.let { callback -> { result: AdCheckResult -> callback(result); Unit } },
             mainAdAvailability = mainAdAvailability
         )
     }
