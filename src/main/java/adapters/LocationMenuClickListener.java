@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import obraro.liveearthcam.livestreetview.data.model.LocationModel;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Actions for one saved location's menu: mode 0 copies coordinates, 1 and others call the
@@ -48,13 +48,13 @@ public final class LocationMenuClickListener implements View.OnClickListener {
                 LocationModel location = this.location;
                 // Expects "lat,lng", e.g. "12.5,77.1" gives 12.5 and 77.1; a string with no comma
                 // fails, and non-numeric parts throw NumberFormatException.
-                String str = (String) StringUtils.split(location.getLocation(), new String[]{","}, 6).get(0);
-                String str2 = (String) StringUtils.split(location.getLocation(), new String[]{","}, 6).get(1);
-                ViewUtils.copyLocationToClipboard(this.owner.context, new LatLng(Double.parseDouble(str), Double.parseDouble(str2)), location.getLocationAddress());
+                String str = (String) StringsKt.split(location.getLocation(), new String[]{","}, false, 0).get(0);
+                String str2 = (String) StringsKt.split(location.getLocation(), new String[]{","}, false, 0).get(1);
+                ViewUtils.copyLocationToClipboard(this.owner.getActivity(), new LatLng(Double.parseDouble(str), Double.parseDouble(str2)), location.getLocationAddress());
                 break;
             case 1:
                 dialog.dismiss();
-                LocationResultHandler locationResultHandler = this.owner.onPrimaryClick;
+                LocationResultHandler locationResultHandler = this.owner.getOnItemEdit();
                 // With no handler set the tap only closes the dialog.
                 if (locationResultHandler != null) {
                     locationResultHandler.invoke(this.location);
@@ -63,7 +63,7 @@ public final class LocationMenuClickListener implements View.OnClickListener {
                 break;
             default:
                 dialog.dismiss();
-                LocationResultHandler locationResultHandler2 = this.owner.onSecondaryClick;
+                LocationResultHandler locationResultHandler2 = this.owner.getOnItemDelete();
                 if (locationResultHandler2 != null) {
                     locationResultHandler2.invoke(this.location);
                     break;

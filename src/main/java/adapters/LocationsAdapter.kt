@@ -7,7 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.CategoryItemBinding
 import app.listeners.EmptyPlaceholderVisibility
 import app.listeners.LocationResultHandler
-import app.listeners.SwitchClickListener
+import android.app.Dialog
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import app.binding.PopupMenuBinding
+import app.ui.ViewUtils
+import app.ui.getScreenWidthFraction
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.LocationModel
 import obraro.liveearthcam.livestreetview.ui.activities.MyLocationsActivity
@@ -53,8 +59,79 @@ class LocationsAdapter(
             }
             // The icon listener gets this holder as its target, while the card listener below gets
             // the adapter.
-            binding.secondImage.setOnClickListener(SwitchClickListener(17, this, item))
-            binding.cardView.setOnClickListener(SwitchClickListener(18, adapter, item))
+            // As SwitchClickListener kinds 17 and 18 do (that hub is out of the build).
+            binding.secondImage.setOnClickListener { showMenu(it, item) }
+            binding.cardView.setOnClickListener { adapter.onItemClick(item) }
+        }
+
+        /** The row's menu (copy, share, edit, delete), opened beside the tapped icon [v]. */
+        fun showMenu(v: View, model: LocationModel) {
+            val binding = PopupMenuBinding.inflate(LayoutInflater.from(v.context))
+            val dialog = Dialog(v.context)
+            dialog.setContentView(binding.root)
+
+            // Width and position
+            val screenWidth = getScreenWidthFraction(
+                adapter.activity,
+                0.45f
+            )
+
+            // --- Position it near the icon ---
+            val location = IntArray(2)
+            // Positioned relative to the clicked view itself.
+            v.getLocationOnScreen(location)
+            dialog.window?.setLayout(screenWidth, WindowManager.LayoutParams.WRAP_CONTENT)
+            dialog.window?.setBackgroundDrawable(v.context.getDrawable(R.drawable.popup_menu_background))
+
+            // X offset → keep it to the LEFT of the icon
+            val x = location[0] - (screenWidth * 0.72).toInt()
+
+            // Y offset
+            val y = location[1] - 25
+
+            // --- Apply window position ---
+            dialog.window!!.apply {
+                val params = attributes
+                params.gravity = Gravity.TOP or Gravity.START
+                params.x = x
+                params.y = y
+            }
+
+            dialog.show()
+
+            binding.copyOption.setOnClickListener(
+                LocationMenuClickListener(
+                    dialog,
+                    model,
+                    adapter
+                )
+            )
+
+            binding.shareOption.setOnClickListener(
+                // ka_2 kind 4 (that class is missing): shares the location as the parking menu does.
+                View.OnClickListener {
+                    dialog.dismiss()
+                    ViewUtils.shareParkingLocation(adapter.activity, model.location)
+                }
+            )
+
+            binding.editOption.setOnClickListener(
+                LocationMenuClickListener(
+                    dialog,
+                    adapter,
+                  model,
+                    1
+                )
+            )
+
+            binding.deleteOption.setOnClickListener(
+                LocationMenuClickListener(
+                    dialog,
+                    adapter,
+                    model,
+                    2
+                )
+            )
         }
     }
 

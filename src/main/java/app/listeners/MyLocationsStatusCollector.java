@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.primitives.UnitValue;
 import app.ui.ViewUtils;
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import obraro.liveearthcam.livestreetview.data.model.DataStatus;
 import obraro.liveearthcam.livestreetview.ui.activities.MyLocationsActivity;
@@ -19,7 +19,7 @@ public final class MyLocationsStatusCollector implements FlowCollector {
     }
 
     @Override
-    public Object emit(Object status, Continuation2 continuation) {
+    public Object emit(Object status, Continuation continuation) {
         DataStatus dataStatus = (DataStatus) status;
 
         if (dataStatus instanceof DataStatus.Failure) {

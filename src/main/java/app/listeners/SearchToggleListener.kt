@@ -11,6 +11,9 @@ import app.binding.SearchToolbarBinding
 import app.ui.hideKeyboard
 import app.ui.showKeyboard
 
+/** The search field of the shared toolbar binding (its searchInput). */
+private val SearchToolbarBinding.etSearchView: android.widget.EditText get() = searchInput as android.widget.EditText
+
 /**
  * Kinds come in pairs per screen: even kinds 0 to 10 close the search bar, odd kinds open it, and
  * any kind above 10 behaves as an open.
@@ -20,21 +23,21 @@ class SearchToggleListener(val views: SearchToolbarBinding, val kind: Int) : Vie
         when (kind) {
             // Closing hides the search container and shows the toolbar, then clears the query and
             // hides the keyboard; the order of clearing and hiding differs between screens.
-            0 -> { val companion = MainActivity.Companion; views.searchContainer.visibility = View.GONE; views.toolbar.visibility = View.VISIBLE; views.etSearchView.setText(""); views.etSearchView.hideKeyboard() }
+            0 -> { views.searchContainer.visibility = View.GONE; views.toolbar.visibility = View.VISIBLE; views.etSearchView.setText(""); views.etSearchView.hideKeyboard() }
             // Opening shows the search container before focusing the field, because focus is
             // requested so the keyboard has a target when shown.
-            1 -> { val companion = MainActivity.Companion; views.toolbar.visibility = View.GONE; views.searchContainer.visibility = View.VISIBLE; views.etSearchView.requestFocus(); views.etSearchView.showKeyboard() }
+            1 -> { views.toolbar.visibility = View.GONE; views.searchContainer.visibility = View.VISIBLE; views.etSearchView.requestFocus(); views.etSearchView.showKeyboard() }
             // Same close steps as kind 0, but the keyboard is hidden before the text is cleared.
-            2 -> { val i = MyLocationsActivity.DEFAULT_INT; views.searchContainer.visibility = View.GONE; views.toolbar.visibility = View.VISIBLE; views.etSearchView.hideKeyboard(); views.etSearchView.setText("") }
-            3 -> { val i = MyLocationsActivity.DEFAULT_INT; views.toolbar.visibility = View.GONE; views.searchContainer.visibility = View.VISIBLE; views.etSearchView.requestFocus(); views.etSearchView.showKeyboard() }
-            4 -> { val i = AddTimezoneActivity.ZERO_STATE; views.searchContainer.visibility = View.GONE; views.toolbar.visibility = View.VISIBLE; views.etSearchView.setText(""); views.etSearchView.hideKeyboard() }
-            5 -> { val i = AddTimezoneActivity.ZERO_STATE; views.toolbar.visibility = View.GONE; views.searchContainer.visibility = View.VISIBLE; views.etSearchView.requestFocus(); views.etSearchView.showKeyboard() }
+            2 -> { views.searchContainer.visibility = View.GONE; views.toolbar.visibility = View.VISIBLE; views.etSearchView.hideKeyboard(); views.etSearchView.setText("") }
+            3 -> { views.toolbar.visibility = View.GONE; views.searchContainer.visibility = View.VISIBLE; views.etSearchView.requestFocus(); views.etSearchView.showKeyboard() }
+            4 -> { views.searchContainer.visibility = View.GONE; views.toolbar.visibility = View.VISIBLE; views.etSearchView.setText(""); views.etSearchView.hideKeyboard() }
+            5 -> { views.toolbar.visibility = View.GONE; views.searchContainer.visibility = View.VISIBLE; views.etSearchView.requestFocus(); views.etSearchView.showKeyboard() }
             6 -> { val i = CountryInformationActivity.INITIAL_STATE; views.searchContainer.visibility = View.GONE; views.toolbar.visibility = View.VISIBLE; views.etSearchView.setText(""); views.etSearchView.hideKeyboard() }
             7 -> { val i = CountryInformationActivity.INITIAL_STATE; views.toolbar.visibility = View.GONE; views.searchContainer.visibility = View.VISIBLE; views.etSearchView.requestFocus(); views.etSearchView.showKeyboard() }
-            8 -> { val i = NearbyPlacesActivity.DEFAULT_INT; views.searchContainer.visibility = View.GONE; views.toolbar.visibility = View.VISIBLE; views.etSearchView.setText(""); views.etSearchView.hideKeyboard() }
-            9 -> { val i = NearbyPlacesActivity.DEFAULT_INT; views.toolbar.visibility = View.GONE; views.searchContainer.visibility = View.VISIBLE; views.etSearchView.requestFocus(); views.etSearchView.showKeyboard() }
-            10 -> { val i = ParkingListActivity.DEFAULT_INT; views.searchContainer.visibility = View.GONE; views.toolbar.visibility = View.VISIBLE; views.etSearchView.setText(""); views.etSearchView.hideKeyboard() }
-            else -> { val i = ParkingListActivity.DEFAULT_INT; views.toolbar.visibility = View.GONE; views.searchContainer.visibility = View.VISIBLE; views.etSearchView.requestFocus(); views.etSearchView.showKeyboard() }
+            8 -> { views.searchContainer.visibility = View.GONE; views.toolbar.visibility = View.VISIBLE; views.etSearchView.setText(""); views.etSearchView.hideKeyboard() }
+            9 -> { views.toolbar.visibility = View.GONE; views.searchContainer.visibility = View.VISIBLE; views.etSearchView.requestFocus(); views.etSearchView.showKeyboard() }
+            10 -> { views.searchContainer.visibility = View.GONE; views.toolbar.visibility = View.VISIBLE; views.etSearchView.setText(""); views.etSearchView.hideKeyboard() }
+            else -> { views.toolbar.visibility = View.GONE; views.searchContainer.visibility = View.VISIBLE; views.etSearchView.requestFocus(); views.etSearchView.showKeyboard() }
         }
     }
 }

@@ -398,74 +398,8 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 val viewHolder = param1 as DashboardViewHolder
                 val model = param2 as LocationModel
 
-                val binding = PopupMenuBinding.inflate(LayoutInflater.from(v.context))
-                val dialog = Dialog(v.context)
-                dialog.setContentView(binding.root)
-
-                // Width and position
-                val screenWidth = getScreenWidthFraction(
-                    viewHolder.adapter.activity,
-                    0.45f
-                )
-
-                // --- Position it near the icon ---
-                val location = IntArray(2)
-                // Positioned relative to the clicked view itself.
-                v.getLocationOnScreen(location)
-                dialog.window?.setLayout(screenWidth, WindowManager.LayoutParams.WRAP_CONTENT)
-                dialog.window?.setBackgroundDrawable(v.context.getDrawable(R.drawable.popup_menu_background))
-
-                // X offset → keep it to the LEFT of the icon
-                val x = location[0] - (screenWidth * 0.72).toInt()
-
-                // Y offset
-                val y = location[1] - 25
-
-                // --- Apply window position ---
-                dialog.window!!.apply {
-                    val params = attributes
-                    params.gravity = Gravity.TOP or Gravity.START
-                    params.x = x
-                    params.y = y
-                }
-
-                dialog.show()
-
-                binding.cardItemEdit.setOnClickListener(
-                    LocationMenuClickListener(
-                        dialog,
-                        model,
-                        viewHolder.adapter
-                    )
-                )
-
-                binding.carSettings.setOnClickListener(
-                    ka_2(
-                        dialog,
-                      model,
-
-                       v,
-                    4
-                    )
-                )
-
-                binding.cardItemDelete.setOnClickListener(
-                    LocationMenuClickListener(
-                        dialog,
-                        viewHolder.adapter,
-                      model,
-                        1
-                    )
-                )
-
-                binding.cardTheme.setOnClickListener(
-                    LocationMenuClickListener(
-                        dialog,
-                        viewHolder.adapter,
-                        model,
-                        2
-                    )
-                )
+                // The row menu is shown by the list's holder (LocationsAdapter.DashboardViewHolder.showMenu).
+                viewHolder.showMenu(v, model)
             }
             18 -> {
                 val reference = param1 as LocationsAdapter

@@ -39,6 +39,11 @@ public final class LocationDao {
                 (_connection) -> query(_connection, "SELECT * FROM locations ORDER BY id DESC", null));
     }
 
+    /** Deletes [location] from the locations table (by its id). */
+    public final void deleteLocation(final LocationModel location) {
+        DBUtil.performBlocking(__db, false, true, new LocationWriteAction(this, location, 0));
+    }
+
     public final List<LocationModel> getLocationsByName(final String name) {
         return DBUtil.performBlocking(__db, true, false,
                 (_connection) -> query(_connection, "SELECT * FROM locations WHERE name = ?", name));

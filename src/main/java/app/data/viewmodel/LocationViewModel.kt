@@ -36,13 +36,37 @@ class LocationViewModel(
     /** The last route asked for: Loading, Route or Failure. */
     val routeState = MutableStateFlow<DataStatus>(DataStatus.Neutral)
 
+    /** The saved locations list, all of them or those matching the last search (MyLocationsActivity). */
+    val savedLocations = MutableStateFlow<DataStatus>(DataStatus.Neutral)
+    private var allLocations = ArrayList<LocationModel>()
+
     init {
         viewModelScope.launch(Dispatchers.IO) {
             locationDao.getLocations().collect { list ->
+                // Kept for filtering before it is published, as LocationsCollector does.
+                allLocations = ArrayList(list)
+                savedLocations.value = DataStatus.Locations(list)
                 val homeId = preferences.getInt("home_location")
                 homeLocation.postValue(list.firstOrNull { it.id == homeId })
             }
         }
+    }
+
+    /**
+     * Publishes the saved locations whose name or address holds [query] (case ignored), or all of
+     * them for a blank query, as LocationFilter does.
+     */
+    fun filterLocations(query: String) {
+        savedLocations.value = DataStatus.Locations(
+            if (query.trim().isNotEmpty()) allLocations.filter {
+                it.name.contains(query, true) || it.locationAddress.contains(query, true)
+            } else allLocations
+        )
+    }
+
+    /** Deletes [location] from the saved locations. */
+    fun deleteLocation(location: LocationModel) {
+        viewModelScope.launch(Dispatchers.IO) { locationDao.deleteLocation(location) }
     }
 
     /** Makes [location] the home location. */

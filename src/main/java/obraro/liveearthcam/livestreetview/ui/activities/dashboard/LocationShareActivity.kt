@@ -376,8 +376,7 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
 
     /** Opens the saved locations; the chosen one comes back to [permissionLauncher]. */
     fun openSearch() {
-        // MyLocationsActivity by name: it waits out of the build on its selector hubs.
-        permissionLauncher.launch(Intent().setClassName(this, "obraro.liveearthcam.livestreetview.ui.activities.MyLocationsActivity"))
+        permissionLauncher.launch(Intent(this, obraro.liveearthcam.livestreetview.ui.activities.MyLocationsActivity::class.java))
     }
 
     /** Shows the place search field. */
