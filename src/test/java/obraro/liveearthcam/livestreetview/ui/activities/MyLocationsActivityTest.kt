@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The saved locations (Room locations table) as the location share screen opens them: listed, searched, one picked. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,5 +93,23 @@ class MyLocationsActivityTest {
         val picked = shadowOf(activity).resultIntent.getParcelableExtra<LocationModel>("selected_parking")!!
         assertEquals("Bundesplatz 3, 3005 Bern", picked.locationAddress)
         assertEquals(true, activity.isFinishing)
+    }
+
+    @Test
+    fun theRowMenuDeletesThatLocationOnly() {
+        save(LocationModel(0, "Home", "46.9481,7.4474", "Bundesplatz 3, 3005 Bern"))
+        save(LocationModel(0, "Office", "46.9400,7.4400", "Laupenstrasse 1, 3008 Bern"))
+        val activity = Robolectric.buildActivity(MyLocationsActivity::class.java, Intent(app, MyLocationsActivity::class.java))
+            .setup().visible().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvParking)
+        waitFor { list.adapter?.itemCount == 2 }
+        list.measure(1000, 1000); list.layout(0, 0, 1000, 1000)
+
+        // The first row (Office, the newest) is deleted from its menu.
+        list.getChildAt(0).findViewById<android.view.View>(R.id.ivMore).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.parkingMenuDelete).performClick()
+        waitFor { list.adapter?.itemCount == 1 }
+        assertEquals(listOf("Home"), db.getPlaceDao().getRecentLocations())
+        assertEquals(false, activity.isFinishing)
     }
 }
