@@ -4,9 +4,10 @@ import android.content.Context
 import app.analytics.PaywallAnalytics
 import app.analytics.PlanPricing
 import app.cam.storage.FavRecentCamsDao
-import app.di.belsaRenDataModule
-import app.di.belsaRenPresentationModule
-import app.di.subsConfigModule
+import app.belsaren.wiring.belsaRenDataModule
+import app.belsaren.wiring.belsaRenPresentationModule
+import app.belsaren.wiring.subsConfigModule
+import org.koin.android.ext.koin.androidContext
 import app.paywall.PlanKind
 import app.paywall.ui.PlanCardRenderer
 import app.paywall.ui.PlanCardsRenderConfig
@@ -15,7 +16,7 @@ import app.resources.DrawableIds
 import obraro.liveearthcam.livestreetview.data.response.FavCams
 import obraro.liveearthcam.livestreetview.data.response.RecentCams
 import remoteconfig.StringConfigEntry
-import remoteconfig.StringResourceReader
+import remoteconfig.ConfigReader as StringResourceReader
 
 /**
  * Single-argument callback whose work is chosen by [kind]:
@@ -121,20 +122,20 @@ class PaywallAction(
                     val entry = payload as StringConfigEntry
                     val reader = input as StringResourceReader
                     // Falls back to the entry's default when the snapshot has no value for the key
-                    reader.snapshot.values[key] as String? ?: entry.defaultValue
+                    reader.values[key] ?: entry.defaultValue
                 }
                 3 -> {
                     val context = owner as Context
                     @Suppress("UNCHECKED_CAST")
-                    val modules = payload as List<vm.a_2>
-                    val app = input as nm.c_2
+                    val modules = payload as List<org.koin.core.module.Module>
+                    val app = input as org.koin.core.KoinApplication
                     // The application context is used so the container does not hold an activity
                     // or other short-lived context.
                     val applicationContext = context.applicationContext
-                    d0.c_2.K(app, applicationContext)
+                    app.androidContext(applicationContext)
                     // The three SDK and subscription modules are always appended after the
                     // caller's modules.
-                    app.a(modules + listOf(belsaRenDataModule, belsaRenPresentationModule, subsConfigModule))
+                    app.modules(modules + listOf(belsaRenDataModule, belsaRenPresentationModule, subsConfigModule))
                     Unit
                 }
                 4 -> {
@@ -142,16 +143,16 @@ class PaywallAction(
                     @Suppress("UNCHECKED_CAST")
                     val cams = payload as Array<RecentCams>
                     // Both insert kinds run on the connection passed in as input.
-                    val connection = input as m8.a_2
-                    dao.insertAdapterOfRecentCams.t(connection, cams)
+                    val connection = input as androidx.sqlite.SQLiteConnection
+                    dao.__insertAdapterOfRecentCams.insert(connection, cams)
                     null
                 }
                 else -> {
                     val dao = owner as FavRecentCamsDao
                     @Suppress("UNCHECKED_CAST")
                     val cams = payload as Array<FavCams>
-                    val connection = input as m8.a_2
-                    dao.insertAdapterOfFavCams.t(connection, cams)
+                    val connection = input as androidx.sqlite.SQLiteConnection
+                    dao.__insertAdapterOfFavCams.insert(connection, cams)
                     null
                 }
             }

@@ -6,7 +6,9 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.content.FileProvider
-import billing.OfferingsCache
+import offerings.OfferingLoader as OfferingsCache
+import belmeren.TrialImageTextFragment
+import logging.Logger
 import app.ui.binding.TrialImageTextBinding
 import com.google.android.material.card.MaterialCardView
 import com.revenuecat.purchases.Offerings
@@ -142,7 +144,7 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
             val cache = b as OfferingsCache
             val offerings = o as Offerings
             cache.cachedOfferings.set(offerings)
-            cache.lastFetchTime = System.currentTimeMillis()
+            cache.lastFetched = System.currentTimeMillis()
             Unit
         }
 
@@ -343,7 +345,7 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
                     intent.type = "image/jpeg"
                     viewer.startActivity(Intent.createChooser(intent, "Share image via"))
                 } catch (e: Exception) {
-                    d8.i0_2.H("shareImage exception:$e")
+                    Logger.log("shareImage exception:$e")
                 }
             }
             Unit
@@ -470,14 +472,14 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
         // The trial switch picks the trial or the default product and updates the button and
         // switch text to match.
         27 -> {
-            val paywall = b as PaywallFragment
+            val paywall = b as TrialImageTextFragment
             val trialEnabled = o as Boolean
-            paywall.selectProduct(if (trialEnabled) paywall.trialProduct else paywall.defaultProduct)
-            (paywall.binding!! as TrialImageTextBinding).btnStartTrial.text = paywall.getTrialButtonText(trialEnabled)
-            (paywall.binding!! as TrialImageTextBinding).tvTrialSwitch.text = paywall.getString(
+            paywall.setSelectedProductId(if (trialEnabled) paywall.trialProductId else paywall.nonTrialProductId)
+            (paywall.binding as TrialImageTextBinding).btnStartTrial.text = paywall.buildCtaText(trialEnabled)
+            (paywall.binding as TrialImageTextBinding).tvTrialSwitch.text = paywall.getString(
                 if (trialEnabled) PaywallStrings.free_trial_enabled else PaywallStrings.enable_free_trial
             )
-            paywall.updateUi()
+            paywall.updatePricingSummary()
             Unit
         }
 
@@ -485,14 +487,14 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
         // last branch does the same for the splash paywall.
         28 -> {
             val onPurchased = b as (Boolean) -> Unit
-            d8.i0_2.G("main paywall discount purchased", "TESTING")
+            Logger.log("main paywall discount purchased", "TESTING")
             onPurchased(true)
             Unit
         }
 
         else -> {
             val onPurchased = b as (Boolean) -> Unit
-            d8.i0_2.G("splash paywall discount purchased", "TESTING")
+            Logger.log("splash paywall discount purchased", "TESTING")
             onPurchased(true)
             Unit
         }
