@@ -4,10 +4,13 @@ import android.app.Application
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.calnotec.revenuecat.sdk.RevenueCatSDK
+import com.calnotec.revenuecat.sdk.api.PaywallOutcome
+import com.calnotec.revenuecat.sdk.api.RevenueCatSdkError
 
 /**
  * [PaywallBridge] implementation that delegates every call to `RevenueCatSDK`.
  */
+@Suppress("UNCHECKED_CAST")
 object RevenueCatBridge : PaywallBridge {
 
     override val isEnabled: Boolean get() = RevenueCatSDK.isRevenueCatEnabled
@@ -20,14 +23,14 @@ object RevenueCatBridge : PaywallBridge {
 
     override fun updateRoutingConfig(json: String) = RevenueCatSDK.updateRoutingConfig(json)
 
-    override fun refreshCustomerInfo(context: Context, onComplete: (Any?) -> Any?) =
+    override fun refreshCustomerInfo(context: Context, onComplete: (Boolean) -> Unit) =
         RevenueCatSDK.refreshCustomerInfo(context, onComplete)
 
     /**
      * Each surface is printed as key=value on its own line; an empty map yields a placeholder
      * instead of an empty string.
      */
-    override fun debugDumpAllSurfaces(): String = RevenueCatSDK.Debug.debugAllSurfaces
+    override fun debugDumpAllSurfaces(): String = RevenueCatSDK.Debug.getDebugAllSurfaces()
         .entries.joinToString("\n") { (key, value) -> "$key=$value" }
         .ifBlank { "(no rc surfaces in active config)" }
 
@@ -35,16 +38,16 @@ object RevenueCatBridge : PaywallBridge {
         activity: FragmentActivity,
         surfaceKey: String,
         origin: RcOrigin,
-        onOutcome: (Any?) -> Any?,
-        onNativeFallback: () -> Any?,
+        onOutcome: (RcResult) -> Unit,
+        onNativeFallback: () -> Unit,
     ): Boolean {
         // Errors other than DisplayGated report a failed outcome and then run
         // the native fallback; DisplayGated is only logged.
         return RevenueCatSDK.showPaywallByKey(
             activity = activity,
-            surfaceKey = surfaceKey,
-            setupListener = ForwardingCallback(0, onOutcome),
-            callback = PaywallCallback(0, surfaceKey, origin, onOutcome, onNativeFallback),
+            configKey = surfaceKey,
+            onDismissed = ForwardingCallback(0, onOutcome as (Any?) -> Any?) as (PaywallOutcome) -> Unit,
+            onError = PaywallCallback(0, surfaceKey, origin, onOutcome, onNativeFallback) as (RevenueCatSdkError) -> Unit,
         )
     }
 
