@@ -1,17 +1,15 @@
 package offerings
 
-import android.widget.FrameLayout
 import logging.Logger as Logger2
-import com.hm.admanagerx.ParentAdsManagerX
 import com.revenuecat.purchases.PurchasesError
-import kotlin.jvm.internal.Ref
 
 /**
  * Callback shared by two call sites; [kind] selects the branch:
  *
  *   kind 0 – offerings fetch failed: serves the cached offerings if there are any,
  *            else reports the error.
- *   kind 1 – id received: forwards it to [ParentAdsManagerX.handleAdId].
+ *   kind 1 – (an ad library lambda no code creates, forwarding an ad id to a ParentAdsManagerX
+ *            member the library no longer has) taken out.
  */
 class OfferingsErrorCallback : (Any?) -> Any? {
     private val kind: Int
@@ -21,9 +19,6 @@ class OfferingsErrorCallback : (Any?) -> Any? {
     private val extra: Any
     constructor(timer: TimerTick, refreshOfferings: Boolean, onOfferingsSuccess: (Any?) -> Any?, onOfferingsFailure: (Any?) -> Any?) {
         kind = 0; receiver = timer; flag = refreshOfferings; callback = onOfferingsSuccess; extra = onOfferingsFailure
-    }
-    constructor(state: Ref.BooleanRef, flag: Boolean, container: FrameLayout, onResult: (Any?) -> Any?) {
-        kind = 1; receiver = state; this.flag = flag; extra = container; callback = onResult
     }
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? = when (kind) {
@@ -45,11 +40,6 @@ class OfferingsErrorCallback : (Any?) -> Any? {
             }
             Unit
         }
-        else -> {
-            val state = receiver as Ref.BooleanRef
-            val container = extra as FrameLayout
-            val id = p1 as String?
-            ParentAdsManagerX.handleAdId(state, flag, container, callback, id)
-        }
+        else -> Unit
     }
 }
