@@ -5,7 +5,6 @@ import app.paywall.config.RoutingConfigStore
 import app.paywall.config.SurfaceRouting
 import app.paywall3.NativePaywallPresenter
 import app.paywall3.PaywallLaunchers
-import app.paywall4.DependencyFactory
 import com.calnotec.revenuecat.sdk.api.LaunchOrigin
 import com.calnotec.revenuecat.sdk.api.PaywallOutcome
 import com.calnotec.revenuecat.sdk.api.PresentationMode
@@ -23,7 +22,8 @@ class PaywallPresenter2(
     val presenters: PaywallLaunchers,
     val analytics: PaywallAnalytics,
     val frequencyLimiter: FrequencyLimiter,
-    dependencyFactory: DependencyFactory,
+    // The container hands in its "RevenueCat configured" supplier (DependencyFactory kind 27).
+    dependencyFactory: () -> Any?,
 ) {
 
     fun showIfEligible(
