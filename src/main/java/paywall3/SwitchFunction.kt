@@ -38,7 +38,7 @@ import com.calnotec.inapp.sdk.domain.usecase.DiscountEligibilityUseCase
 import com.calnotec.inapp.sdk.domain.usecase.FlagSupplier
 import com.calnotec.inapp.sdk.domain.usecase.FloatingPlanUseCase
 import com.calnotec.inapp.sdk.domain.usecase.InitBillingUseCase
-import com.calnotec.inapp.sdk.domain.usecase.PaywallLauncher
+import com.calnotec.inapp.sdk.domain.usecase.LaunchPurchaseFlowUseCase as PaywallLauncher
 import com.calnotec.inapp.sdk.domain.usecase.PaywallRouteResolver
 import com.calnotec.inapp.sdk.domain.usecase.PaywallStateResolver
 import com.calnotec.inapp.sdk.domain.usecase.PlanIdsResolver

@@ -14,7 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.calnotec.inapp.sdk.domain.usecase.DefaultBannerPriceResolver as BannerPriceResolver2
-import com.calnotec.inapp.sdk.domain.usecase.PaywallLauncher
+import com.calnotec.inapp.sdk.domain.usecase.LaunchPurchaseFlowUseCase as PaywallLauncher
 import com.calnotec.inapp.sdk.domain.usecase.ProductLookup
 import com.calnotec.inapp.sdk.domain.usecase.FlagSupplier
 import com.calnotec.inapp.sdk.domain.usecase.FloatingTimerConfigUseCase

@@ -1,7 +1,7 @@
 package app.belsaren.wiring
 
 import cache.CacheDatabase
-import cache.CacheRepository
+import frequency.FrequencyLimiter as CacheRepository
 import callbacks.IndexedCallback
 import com.calnotec.inapp.sdk.domain.usecase.ShouldShowPaywallUseCase as AppContextUseCase
 import com.calnotec.inapp.sdk.domain.usecase.ProductDetailsLookup as BannerPriceResolver
@@ -22,25 +22,25 @@ import app.billing.BillingManager
 import app.billing.BillingQueries
 import app.billing.BillingService
 import app.billing.PrefsStore
-import logging.Logger
-import mapping.ResponseMapper
-import network.HttpClientFactory
+import premium.RevenueCatManager as Logger
+import app.paywall3.PaywallLaunchers as ResponseMapper
+import app.paywall.config.RoutingConfigStore as HttpClientFactory
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.paywall.FrequencyChecker as PlanPriceProvider
-import remote.RemoteClient
+import offerings.OfferingLoader as RemoteClient
 import repository.ConfigRepository
 import paywall3.InAppManager as SubscriptionManager
-import session.SessionDefaults
-import session.SessionManager
+import customercenter.CustomerCenterLauncher as SessionDefaults
+import premium.PaywallAnalytics as SessionManager
 import session.SessionObserver
-import session.SessionSource
-import session.SessionTimer
-import session.TimerHolder
-import session.TimerSource
-import sync.SyncReader
-import sync.SyncWorker
+import premium.RevenueCatManager as SessionSource
+import premium.CoinWalletConfig as SessionTimer
+import status.CoinWallet as TimerHolder
+import premium.CoinWalletConfig as TimerSource
+import paywall.PaywallRouting as SyncReader
+import app.paywall2.PaywallPresenter2 as SyncWorker
 import app.paywall.state.ProCardTimerUseCase as EventTracker
 import app.banner.PaywallPricingViewModel
 import app.banner.RemoveAdBannerViewModel
@@ -104,8 +104,8 @@ internal class IndexedFunction(private val index: Int) : (Scope, ParametersHolde
             )
             15 -> EventTracker()
             16 -> CacheDatabase(scopeHolder.androidContext())
-            17 -> CacheRepository(scopeHolder.get<CacheDatabase>())
-            18 -> RemoteClient(IndexedCallback(26))
+            17 -> CacheRepository(scopeHolder.androidContext())
+            18 -> RemoteClient()
             19 -> SessionObserver(scopeHolder.get<SessionManager>())
             20 -> SessionDefaults()
             21 -> Logger()
@@ -123,7 +123,7 @@ internal class IndexedFunction(private val index: Int) : (Scope, ParametersHolde
                 scopeHolder.get<ResponseMapper>(),
                 scopeHolder.get<SessionManager>(),
                 scopeHolder.get<CacheRepository>(),
-                IndexedCallback(27)
+                app.paywall4.DependencyFactory(27)
             )
             25 -> SessionManager(scopeHolder.get<SessionSource>())
             26 -> SessionTimer()

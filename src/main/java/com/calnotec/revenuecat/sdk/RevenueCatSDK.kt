@@ -6,7 +6,7 @@ import android.app.Application
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import catalog.OfferingsCatalog
-import com.bumptech.glide.RawResourceReader
+import androidx.core.os.bundleOf
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.calnotec.revenuecat.sdk.api.BannerKind
@@ -63,7 +63,6 @@ import status.CoinWallet
 import premium.RevenueCatManager as PremiumManager
 import premium.SyncSource as StatusSource
 import support.resolveOfferingId
-import support.toBundle
 import timber.log.Timber
 
 /**
@@ -203,7 +202,7 @@ object RevenueCatSDK {
                                 // A failing `logEvent` is logged and swallowed, so analytics can
                                 // never break the paywall-event callback chain.
                                 val result = runCatching {
-                                    FirebaseAnalytics.getInstance(application).logEvent(eventName, params.toBundle())
+                                    FirebaseAnalytics.getInstance(application).logEvent(eventName, bundleOf(*params.toList().toTypedArray()))
                                 }
                                 if (result.isSuccess) {
                                     Timber.tag("RcPaywallAnalytics").d("firebaseAvailable=true event=%s params=%s — sent", eventName, params)
@@ -218,14 +217,14 @@ object RevenueCatSDK {
                     // JSON replaces the bundled one. The override flag and the fallback JSON are
                     // recorded only when the resource yields text.
                     bundledRoutingRes?.let { res ->
-                        RawResourceReader.readText(application, res)?.let { json ->
-                            routing.updateFromJson(json)
+                        runCatching { application.resources.openRawResource(res).bufferedReader().use { it.readText() } }.getOrNull()?.let { json ->
+                            routing.loadJson(json)
                             bundledRoutingJson = json
                             RevenueCatSDK.overrideRemoteConfigForTesting = this.overrideRemoteConfigForTesting
                             Timber.d("[RcRouting] bundled routing config primed res=%d override=%b", res, this.overrideRemoteConfigForTesting)
                         }
                     }
-                    routingJson?.let { routing.updateFromJson(it) }
+                    routingJson?.let { routing.loadJson(it) }
                     if (revenueCatEnabled) {
                         // `apiKey` cannot be null here, because `revenueCatEnabled` is true only
                         // when the key is non-blank.
@@ -324,8 +323,8 @@ object RevenueCatSDK {
     fun shouldShowPaywall(context: Context, surfaceKey: String): Boolean {
         ensureBuilt()
         if (isRevenueCatEnabled) {
-            val route = SdkContainer.get<RoutingConfigStore>().surface(surfaceKey)
-            if (route.isRcRouted) {
+            val route = SdkContainer.get<RoutingConfigStore>().getSurface(surfaceKey)
+            if (route.hasContent()) {
                 return SdkContainer.get<FrequencyGate>().store.shouldShow(surfaceKey, route.display)
             }
         }
@@ -336,7 +335,7 @@ object RevenueCatSDK {
     fun isSurfaceRcRouted(surfaceKey: String): Boolean {
         ensureBuilt()
         if (!isRevenueCatEnabled) return false
-        return SdkContainer.get<RoutingConfigStore>().surface(surfaceKey).isRcRouted
+        return SdkContainer.get<RoutingConfigStore>().getSurface(surfaceKey).hasContent()
     }
 
     // ───────────────────────── Ownership probe ────────────────────────
@@ -368,10 +367,10 @@ object RevenueCatSDK {
         if (!isRevenueCatEnabled) { onResult(PaywallOwnership.Unavailable(RevenueCatSdkError.NotConfigured())); return }
 
         val routing = SdkContainer.get<PaywallRouting>()
-        val config = routing.routingConfig.surface(surfaceKey)
-        if (!config.isRcRouted) { onResult(PaywallOwnership.Unavailable(RevenueCatSdkError.SurfaceNotConfigured(surfaceKey))); return }
+        val config = routing.routingConfig.getSurface(surfaceKey)
+        if (!config.hasContent()) { onResult(PaywallOwnership.Unavailable(RevenueCatSdkError.SurfaceNotConfigured(surfaceKey))); return }
 
-        val placementId = config.placementId
+        val placementId = config.trimmedPlacementId
         // A configured placement always forces a fresh fetch, whatever the caller passed in
         // `forceRefresh`.
         val bypass = forceRefresh || !placementId.isBlank()
@@ -502,7 +501,7 @@ object RevenueCatSDK {
         ensureBuilt()
         if (!isRevenueCatEnabled) { onError(RevenueCatSdkError.NotConfigured()); return }
         resolveOffering(offeringId, placementId, onError) { offering, _ ->
-            val coinsByProduct = SdkContainer.get<RoutingConfigStore>().config.coinPacks.associate { it.productId to it.coins }
+            val coinsByProduct = SdkContainer.get<RoutingConfigStore>().getConfig().coinPacks.associate { it.productId to it.coinAmount }
             val packs = offering.availablePackages
                 .filter { it.product.type == ProductType.INAPP }
                 .mapNotNull { pkg ->
@@ -628,7 +627,7 @@ object RevenueCatSDK {
         if (!isRevenueCatEnabled) { onError(RevenueCatSdkError.NotConfigured()); return }
         resolveOffering(offeringId, placementId, onError) { offering, offerings ->
             val pkg = offering.availablePackages.firstOrNull { it.product.id == productId }
-            val coins = SdkContainer.get<RoutingConfigStore>().config.coinPacks.firstOrNull { it.productId == productId }?.coins
+            val coins = SdkContainer.get<RoutingConfigStore>().getConfig().coinPacks.firstOrNull { it.productId == productId }?.coinAmount
             // The purchase starts only when the product is both in the offering and in
             // `coin_packs`. Otherwise nothing is bought and OfferingUnresolved is reported.
             if (pkg != null && coins != null) {
@@ -655,10 +654,10 @@ object RevenueCatSDK {
                             // credits in this process do not overwrite each other. Example: a
                             // stored 100 plus a 50-coin pack writes 150.
                             val balance = applicationContext.applicationContext
-                                .getSharedPreferences(store.prefsName, Context.MODE_PRIVATE)
+                                .getSharedPreferences(store.storeName, Context.MODE_PRIVATE)
                                 .getLong("coin_balance", 0L) + coins
                             applicationContext.applicationContext
-                                .getSharedPreferences(store.prefsName, Context.MODE_PRIVATE)
+                                .getSharedPreferences(store.storeName, Context.MODE_PRIVATE)
                                 .edit().putLong("coin_balance", balance).apply()
                             balance
                         }
@@ -732,16 +731,16 @@ object RevenueCatSDK {
     fun isFeatureUnlocked(context: Context, featureId: String): Boolean {
         if (SdkContainer.koin == null) return false
         // Features without a mapping are looked up as an entitlement id of the same name.
-        val entitlementId = SdkContainer.get<RoutingConfigStore>().config.features[featureId] ?: featureId
+        val entitlementId = SdkContainer.get<RoutingConfigStore>().getConfig().featureLocks[featureId] ?: featureId
         return hasEntitlement(context, entitlementId)
     }
 
     fun getBannerVariantConfig(kind: BannerKind, configKey: String): BannerVariantConfig? {
         if (SdkContainer.koin == null) return null
-        val config = SdkContainer.get<RoutingConfigStore>().config
+        val config = SdkContainer.get<RoutingConfigStore>().getConfig()
         return when (kind) {
             BannerKind.DISCOUNT -> config.discountBanners[configKey]
-            BannerKind.PRO_CARD -> config.proCardBanners[configKey]
+            BannerKind.PRO_CARD -> config.proCards[configKey]
             BannerKind.REMOVE_AD -> config.removeAdBanners[configKey]
         }
     }
@@ -795,7 +794,7 @@ object RevenueCatSDK {
         // see null until the fetch completes, not a stale value.
         if (forceServerHit) {
             offerings.cache.set(null)
-            offerings.cachedAtMs = 0L
+            offerings.lastFetched = 0L
         }
         offerings.load(
             forceServerHit,
@@ -883,7 +882,7 @@ object RevenueCatSDK {
                     }
                     val offerings = SdkContainer.get<OfferingsHandler>()
                     offerings.cache.set(null)
-                    offerings.cachedAtMs = 0L
+                    offerings.lastFetched = 0L
                     refreshOfferings(true) { onDone() }
                 },
             )
@@ -962,7 +961,7 @@ object RevenueCatSDK {
     /** Replaces the routing config and re-runs the preflight when enabled. */
     fun updateRoutingConfig(json: String?) {
         ensureBuilt()
-        SdkContainer.get<RoutingConfigStore>().updateFromJson(json)
+        SdkContainer.get<RoutingConfigStore>().loadJson(json)
         publishPreflightIfNeeded()
     }
 
@@ -993,10 +992,10 @@ object RevenueCatSDK {
         // surface.
         val offerings = SdkContainer.get<OfferingsHandler>().cache.get() ?: return PreflightResult.NotYetResolved
         val findings = ArrayList<String>()
-        for ((key, route) in routing.allSurfaces()) {
+        for ((key, route) in routing.enabledSurfaces()) {
             // Surfaces with a placement are skipped, because their offering is chosen by placement
             // at fetch time and cannot be checked against a static id.
-            if (!route.placementId.isBlank()) continue
+            if (!route.trimmedPlacementId.isBlank()) continue
             val offeringId = route.offeringId.trim()
             // A blank id and "default" pass without a lookup. Any other trimmed id must be a key
             // of `offerings.all`.
@@ -1009,8 +1008,8 @@ object RevenueCatSDK {
 
     private fun getDebugAllSurfacesInternal(): Map<String, String> {
         if (SdkContainer.koin == null) return emptyMap()
-        return SdkContainer.get<RoutingConfigStore>().allSurfaces().mapValues { (_, route) ->
-            "offering=${route.offeringId}, placement=${route.placementId}, entitlement=${route.entitlementId}, " +
+        return SdkContainer.get<RoutingConfigStore>().enabledSurfaces().mapValues { (_, route) ->
+            "offering=${route.offeringId}, placement=${route.trimmedPlacementId}, entitlement=${route.entitlementId}, " +
                 "mode=${route.presentationMode}, display=${route.display}"
         }
     }
