@@ -2,6 +2,7 @@ package billing
 
 import android.app.Activity
 import android.app.Application
+import android.preference.PreferenceManager
 import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import com.android.billingclient.api.BillingClient
@@ -41,22 +42,22 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /** The purchase of the first of [products] (the offer's product list) through [client]. */
-    fun launchPurchase(client: BillingClient, products: List<*>?, activity: Activity, offerToken: String, alreadySubscribedMessage: String): Boolean =
-        launchPurchase(products?.firstOrNull(), null, activity, offerToken, alreadySubscribedMessage)
+    fun launchPurchase(client: BillingClient, products: List<*>?, activity: Activity, category: String, toastMessage: String): Boolean =
+        launchPurchase(products?.firstOrNull(), products, activity, category, toastMessage)
 
     /**
-     * Starts the purchase flow of [product]; a user who already owns a subscription ([owned] not
-     * empty) is told [alreadySubscribedMessage] instead. False when no flow could start.
+     * Starts the purchase flow of [details] (one of the offer's [products]); a user who already
+     * has premium is told [toastMessage] instead. False when no flow could start.
      */
-    fun launchPurchase(product: Any?, owned: List<*>?, activity: Activity, offerToken: String, alreadySubscribedMessage: String): Boolean {
-        if (!owned.isNullOrEmpty()) {
-            Toast.makeText(activity, alreadySubscribedMessage, Toast.LENGTH_SHORT).show()
+    fun launchPurchase(details: Any?, products: List<*>?, activity: Activity, category: String, toastMessage: String): Boolean {
+        if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("isPremium", false)) {
+            Toast.makeText(activity, toastMessage, Toast.LENGTH_SHORT).show()
             return true
         }
-        val details = product as? ProductDetails ?: return false
-        val token = offerToken.ifEmpty { details.subscriptionOfferDetails?.firstOrNull()?.offerToken ?: "" }
+        val product = details as? ProductDetails ?: return false
+        val token = product.subscriptionOfferDetails?.firstOrNull()?.offerToken ?: ""
         val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(
-            listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).setOfferToken(token).build())
+            listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(product).setOfferToken(token).build())
         ).build()
         billingRepository.launchBillingFlow(activity, params)
         return true

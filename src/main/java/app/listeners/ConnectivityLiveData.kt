@@ -31,6 +31,14 @@ class ConnectivityLiveData(
         context.registerReceiver(receiver, intentFilter)
     }
 
+    /** Posts whether the active network is connected; called by the receiver on each broadcast. */
+    fun refresh() {
+        try {
+            postValue(connectivityManager.activeNetworkInfo?.isConnected == true)
+        } catch (e: Exception) {
+        }
+    }
+
     override fun onInactive() {
         context.unregisterReceiver(receiver)
     }

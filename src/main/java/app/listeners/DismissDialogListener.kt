@@ -15,22 +15,18 @@ class DismissDialogListener(val dialog: Dialog, val kind: Int) : View.OnClickLis
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                val i = Dashboard.DEFAULT_INT
                 dialog.dismiss()
             }
             1 -> {
-                val i = SpeedSettingsActivity.DEFAULT_INDEX
                 // The view must be non-null for kind 1, or this throws before the dialog is
                 // dismissed.
                 view!!.hideKeyboard()
                 dialog.dismiss()
             }
             2 -> {
-                val i = LocationShareActivity.DEFAULT_INT
                 dialog.dismiss()
             }
             3 -> {
-                val i = ParkingActivity.DEFAULT_INT
                 dialog.dismiss()
             }
             else -> dialog.dismiss()

@@ -32,7 +32,8 @@ import databinding.LayoutParkingActivityBinding as ParkingBinding
 import app.binding.PopupMenuBinding
 import camera.capture.ActionBarBinding
 import app.core.Analytics
-import app.billing3.ProductDetails
+import com.android.billingclient.api.ProductDetails
+import kotlinx.coroutines.CoroutineScope
 import app.ui.disableClickFor
 import app.ui.getScreenWidthFraction
 import app.ui.hideKeyboard
@@ -55,7 +56,6 @@ import ads.DiscountFullscreenBannerDialog
 import ads.DiscountFragment
 import paywall2.SurfaceFragmentJE
 import splash.SplashViews
-import dialogs.PermissionDialogHolder
 
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.CamPlay
@@ -94,7 +94,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
     /**
      * Secondary constructor always selects branch 2; param3 is accepted but never stored or read.
      */
-    constructor(param1: ProductDetails?, param3: ek.w_2, param2: Dashboard) :
+    constructor(param1: ProductDetails?, param3: CoroutineScope, param2: Dashboard) :
             this(2, param1, param2)
 
     override fun onClick(v: View) {
@@ -115,7 +115,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 }
             }
             1 -> {
-                val popupHolder = param1 as PermissionDialogHolder
+                val popupHolder = param1 as Dialog
                 val activityRef = param2 as Dashboard
                 popupHolder.dismiss()
                 activityRef.exitApp()

@@ -160,10 +160,10 @@ class w2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                     if (clazz == SpeedMeterActivity::class.java) {
                         // The speed meter opens only for premium users; others see the paywall
                         // when online and the no-internet dialog otherwise.
-                        if (dashboard.prefs().preferences.getBoolean("isPremium")) {
+                        if (dashboard.preferences.getBoolean("isPremium")) {
                             // When an interstitial is shown, it starts the activity itself through
                             // the callback, so the direct start runs only when no ad was launched.
-                            if (!launchAfterLoadedOpenInter(dashboard, "FEATURE_BACK_INTER", v2_2(8, dashboard, clazz))) {
+                            if (!dashboard.launchAfterLoadedOpenInter("FEATURE_BACK_INTER") { ViewUtils.startActivityWithTransition(dashboard, clazz, null) }) {
                                 ViewUtils.startActivityWithTransition(dashboard, clazz, null)
                             }
                         } else if (isOnline(dashboard)) {
@@ -171,7 +171,7 @@ class w2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                         } else {
                             ViewUtils.showNoInternetDialog(dashboard)
                         }
-                    } else if (!launchAfterLoadedOpenInter(dashboard, "FEATURE_BACK_INTER", v2_2(8, dashboard, clazz))) {
+                    } else if (!dashboard.launchAfterLoadedOpenInter("FEATURE_BACK_INTER") { ViewUtils.startActivityWithTransition(dashboard, clazz, null) }) {
                         ViewUtils.startActivityWithTransition(dashboard, clazz, null)
                     }
                     // When no ad was shown, the next ad reload is skipped while online.

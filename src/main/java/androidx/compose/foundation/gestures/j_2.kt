@@ -2,7 +2,6 @@
 
 package androidx.compose.foundation.gestures
 
-import actions.IndexedAction
 import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.view.LayoutInflater
@@ -19,12 +18,11 @@ import androidx.compose.runtime.snapshots.ObserverHandle
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import clicks.DialogClickListener
-import com.applovin.impl.ka_2
+import app.listeners.DialogClickListener
 import coroutinetasks.IndexedSuspendTask
 import app.listeners.DashboardAction2 as DashboardAction
 import dialogs.DialogActionClickListener
-import dialogs.PurchaseAction
+import app.listeners.DashboardCallback as PurchaseAction
 import features.InputFeatures
 import geometry.Bounds
 import helpers.TextViewHelper
@@ -70,7 +68,6 @@ import textinput.InputFieldState
 import textinput.InputSessions
 import textinput.LayoutResultHolder
 import textinput.PressHandler
-import textutil.StringConcat
 
 /**
  * Coroutine body shared by several suspend lambdas; [a] selects which body runs,
@@ -565,7 +562,7 @@ class j_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val trialDays = activity.trialDays
                 val purchaseRef = this.g as Ref.ObjectRef<*>
                 val purchaseAction = PurchaseAction(purchaseRef, scope, activity, 2)
-                val cancelAction = IndexedAction(19)
+                val cancelAction = { Unit }
                 val privacyAction = DashboardAction(activity, 19)
                 val termsAction = DashboardAction(activity, 20)
                 val builder = AlertDialog.Builder(activity)
@@ -622,15 +619,11 @@ class j_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     if (isMonthly) {
                         tvSubscriptionType.text = activity.getString(R.string.monthly_subscription)
                         tvOffer.text = offerPrice + " " + activity.getString(R.string.month)
-                        tvAfterDiscountPrice.text = StringConcat.concat(
-                            activity.getString(R.string.then), " ", actualPrice, " ", activity.getString(R.string.month)
-                        )
+                        tvAfterDiscountPrice.text = "${activity.getString(R.string.then)} $actualPrice ${activity.getString(R.string.month)}"
                     } else {
                         tvSubscriptionType.text = activity.getString(R.string.yearly_subscription)
                         tvOffer.text = offerPrice + " " + activity.getString(R.string.year)
-                        tvAfterDiscountPrice.text = StringConcat.concat(
-                            activity.getString(R.string.then), " ", actualPrice, " ", activity.getString(R.string.year)
-                        )
+                        tvAfterDiscountPrice.text = "${activity.getString(R.string.then)} $actualPrice ${activity.getString(R.string.year)}"
                     }
                     // Any offer type other than "30" shows "50".
                     if (offerType == "30") {
@@ -692,7 +685,7 @@ class j_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val trialDays = activity.trialDays
                 val purchaseRef = this.g as Ref.ObjectRef<*>
                 val purchaseAction = PurchaseAction(purchaseRef, scope, activity, 3)
-                val exitAction = androidx.compose.runtime.m0_2(17)
+                val exitAction = { activity.exitApp() }
                 val privacyAction = DashboardAction(activity, 21)
                 val termsAction = DashboardAction(activity, 22)
                 val builder = AlertDialog.Builder(activity)
@@ -769,7 +762,7 @@ class j_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     btnPurchase.setOnClickListener(DialogActionClickListener(26, dialog, purchaseAction))
                     tvPrivacy.setOnClickListener(com.applovin.mediation.nativeAds.a_2(privacyAction, 27))
                     tvTerms.setOnClickListener(com.applovin.mediation.nativeAds.a_2(termsAction, 28))
-                    tvExit.setOnClickListener(ka_2(dialog, exitAction, activity))
+                    tvExit.setOnClickListener { dialog.dismiss(); exitAction() }
                     tvCancel.setOnClickListener(DialogClickListener(dialog, 3))
                     val window: Window? = dialog.window
                     if (window != null) {
