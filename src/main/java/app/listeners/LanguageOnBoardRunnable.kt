@@ -1,18 +1,15 @@
 package app.listeners
 
-import androidx.compose.runtime.m0_2
-import androidx.compose.ui.text.input.g0_2
+import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.f0_2
 import app.coroutines.CollectionUtils
 import app.core.Analytics
 import app.ui.RecyclerTapListener
-import app.core.BannerBinding
-import app.startup.KoinStarter
-import com.applovin.mediation.nativeAds.a_2
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isOnline
+import kotlinx.coroutines.launch
+import languages.generateLanguages
 import obraro.liveearthcam.livestreetview.ui.activities.LanguageOnBoardSelection
 
 class LanguageOnBoardRunnable(
@@ -31,11 +28,11 @@ class LanguageOnBoardRunnable(
                         CollectionUtils.logMessage("showLangNativeAd", "TESTING")
                         AdsManagerX.showAdByKey(
                             "LANGUAGE_SPLASH_NATIVE_AD",
-                            activity.binding.nativeAdLayout.adCard,
+                            activity.bindingLazy.itemBinding.primaryView as FrameLayout,
                             null,
                             null,
                             null,
-                            PurchaseCompletedEvent(activity, 4),
+                            { LanguageOnBoardHandler(activity, 4)() },
                             null,
                             null,
                             null,
@@ -53,17 +50,12 @@ class LanguageOnBoardRunnable(
                         // The collector coroutine is started only when the device is online and
                         // the user is not ad-free.
                         if (isOnline(activity)) {
-                            ek.z_2.v(
-                                activity.lifecycleScope,
-                                null,
-                                null,
+                            activity.lifecycleScope.launch {
                                 LanguageSelectionCollector(
                                     activity,
-                                    null,
                                     1
-                                ),
-                                3
-                            )
+                                ).run()
+                            }
                         }
                     }
 
@@ -79,7 +71,7 @@ class LanguageOnBoardRunnable(
                             )
                             // The ad is shown on a later frame through post, after the binding's
                             // views are laid out.
-                            activity.binding.root.post(LanguageOnBoardRunnable(activity, 0))
+                            activity.bindingLazy.root.post(LanguageOnBoardRunnable(activity, 0))
                         } else {
                             // When the ad is not yet loaded, a load is requested. Showing is then
                             // left to the load callback instead of this runnable.
@@ -88,11 +80,7 @@ class LanguageOnBoardRunnable(
                                 "LANGUAGE_SPLASH_NATIVE_AD",
                                 null,
                                 null,
-                                PurchaseCompletedEvent(activity, 7),
-                                g0_2(15),
-                                m0_2(19),
-                                null,
-                                null
+                                onAdLoaded = { LanguageOnBoardHandler(activity, 7)() }
                             )
                         }
 
@@ -100,20 +88,29 @@ class LanguageOnBoardRunnable(
 
                     // The list is built with the current language, so the adapter and the tap
                     // listener share the same list instance.
-                    val languageList = KoinStarter.buildLanguageList(activity, activity.currentLanguage)
+                    val languageList = generateLanguages(activity, activity.languageCode)
                     // The grid uses a single span, so items lay out as one column.
-                    val linearLayoutManager = GridLayoutManager(1, 0)
-                    linearLayoutManager.g = f0_2(2)
+                    val linearLayoutManager = GridLayoutManager(activity, 1)
+                    linearLayoutManager.spanSizeLookup = GridLayoutManager.DefaultSpanSizeLookup()
 
-                    activity.binding.apply {
+                    activity.bindingLazy.apply {
                         // The tap listener is added to the list on every run of mode 1. Running it
                         // twice stacks duplicate listeners.
-                        resultsList.q.add(RecyclerTapListener(activity = activity,view = resultsList,doOnEachRecyclerClick = BannerBinding(12, activity, languageList)))
-                        resultsList.setLayoutManager(linearLayoutManager)
+                        recyclerView.addOnItemTouchListener(RecyclerTapListener(activity = activity,view = recyclerView) { index ->
+                            // A negative index means nothing was selected, so nothing changes.
+                            if (index > -1) {
+                                activity.selectedLanguage = languageList[index]?.languageCode ?: "en"
+                                Analytics.logEvent("language_selected", activity.selectedLanguage)
+                                languageList.forEach { it?.isSelected = it?.languageCode == activity.selectedLanguage }
+                                activity.languageAdapter?.notifyDataSetChanged()
+                            }
+                        })
+                        recyclerView.setLayoutManager(linearLayoutManager)
 
-                        resultsList.setAdapter(activity.languageAdapter)
-                        activity.languageAdapter?.setLanguages(languageList)
-                        clearIcon.setOnClickListener(a_2(activity, 6))
+                        recyclerView.setAdapter(activity.languageAdapter)
+                        activity.languageAdapter?.submitLanguages(languageList)
+                        // The tick applies the chosen language.
+                        secondImage.setOnClickListener { LanguageOnBoardHandler(activity, 2)() }
                     }
                 }
 

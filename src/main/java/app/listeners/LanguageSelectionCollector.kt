@@ -1,6 +1,7 @@
 package app.listeners
 
-import androidx.compose.ui.platform.f4_2
+import android.view.View
+import billing.BillingViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import obraro.liveearthcam.livestreetview.ui.activities.LanguageOnBoardSelection
@@ -16,13 +17,16 @@ class  LanguageSelectionCollector(
     suspend fun run() {
         when (type) {
             0 -> {
-                activity.billingManagerLazy.value.billingRepository.purchaseState.collect(f4_2(activity,2))
+                (activity.adLazy.value as BillingViewModel).billingRepository.purchases.collect { purchases ->
+                    // A purchase removes the ads: the native ad slot is hidden.
+                    if (!purchases.isNullOrEmpty()) activity.bindingLazy.itemBinding.root.visibility = View.GONE
+                }
             }
 
             else -> {
                 // repeatOnLifecycle runs the block again each time the lifecycle reaches the given
                 // state and cancels it when it drops below.
-                activity.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+                activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     LanguageSelectionCollector(activity, 0).run()
                 }
             }

@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.billing3.BillingManager
+import billing.BillingViewModel
 import app.dashboard.pricing.RemoteConfigRepository
 import app.data.viewmodel.FeedbackViewModel
 import obraro.liveearthcam.livestreetview.ui.activities.LanguageOnBoardSelection
@@ -18,7 +18,7 @@ class LazyViewModelProvider(
         return when (type) {
             0 -> activity.getKoin().get<RemoteConfigRepository>()
             1 -> activity.getViewModel<FeedbackViewModel>()
-            else -> activity.getViewModel<BillingManager>()
+            else -> activity.getViewModel<BillingViewModel>()
         }
     }
 }

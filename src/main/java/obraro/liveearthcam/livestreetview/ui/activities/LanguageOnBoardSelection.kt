@@ -4,8 +4,6 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 
-import androidx.compose.foundation.b_2
-import androidx.compose.runtime.m0_2
 import androidx.lifecycle.lifecycleScope
 
 import adapters.LanguageAdapter
@@ -14,16 +12,13 @@ import animations.translateYAnimationActive
 
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isAppOpenAdShow
+import com.hm.admanagerx.isAdFreeUser
 
 import core.log
-
-import app.coroutines.ActionCoroutine
 
 import activity.backpress.p_2
 
 import app.binding.SearchBinding
-
-import kotlinx.coroutines.launch
 
 import androidx.core.widget.doOnTextChanged
 import adapters.LanguageFilter
@@ -72,6 +67,9 @@ class LanguageOnBoardSelection : BaseLocationActivity() {
     val preferencesLazy2 = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyViewModelProvider(this, 0))
 
     var hasNavigated = false
+
+    // A premium or ad-removal user sees no ads here.
+    val isAdFree: Boolean get() = isAdFreeUser(this)
     var selectedLanguage = "en"
     var hasAdFinished = false
 
@@ -161,10 +159,14 @@ class LanguageOnBoardSelection : BaseLocationActivity() {
     fun navigateToNext() {
         "language_navigate_to_next" log "language_navigate_to_next"
         if (!isFinishing && !isDestroyed) {
-            val scope = lifecycleScope
-            val navigation = ActionCoroutine(this, null, 2)
-            // Runs the navigation work inside the lifecycle scope
-            scope.launch(block = b_2(scope, navigation, null))
+            // The language interstitial (or the splash one still cached) comes first; the
+            // Dashboard follows when it closes or when none can be shown.
+            AdsManagerX.showAdByKey(
+                chooseInterAdKey(),
+                onAdModuleFinished = { navigateToDashboard() },
+                onAnyAdAvailable = { navigateToDashboard() },
+                activity = this
+            )
         }
     }
 
@@ -177,14 +179,14 @@ class LanguageOnBoardSelection : BaseLocationActivity() {
         AdsManagerX.showAdByKey(
             adKeyToUse,
             null,
-            m0_2(this, 20),
-            LanguageOnBoardHandler(this, 8),
+            { hasAdFinished = true },
+            { LanguageOnBoardHandler(this, 8)() },
             null,
             null,
             null,
             null,
             null,
-            LanguageOnBoardHandler(this, 9),
+            { LanguageOnBoardHandler(this, 9)() },
             null,
             this
         )
