@@ -106,7 +106,7 @@ class DashboardDelayedTask(
                             dashboard,
                             null,
                             6
-                        )
+                        ) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit
                     )
                     dashboard.dashboardViewModel.populateImportantDataAfterLaunch()
                     dashboard.dashboardViewModel.sendAnalyticsData()

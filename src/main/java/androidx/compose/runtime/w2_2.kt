@@ -130,7 +130,7 @@ class w2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                 val module = c as String
                 // These modules need a network connection; the offline check runs before any
                 // analytics event or navigation.
-                val isOnlineModule = (d8.i0_2.F(arrayOf("live_weather", "your_parking", "satellite", "find_distance", "altitude", "my_location", "share_location", "voice_navigation", "meet_me_in_middle", "nearby_places", "oxygen_level"))).contains(module)
+                val isOnlineModule = setOf("live_weather", "your_parking", "satellite", "find_distance", "altitude", "my_location", "share_location", "voice_navigation", "meet_me_in_middle", "nearby_places", "oxygen_level").contains(module)
                 if (isOnlineModule && !isOnline(dashboard)) {
                     ViewUtils.showNoInternetDialog(dashboard)
                     return Unit
@@ -186,7 +186,7 @@ class w2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                 Unit
             }
             6 -> {
-                LocationShareActivity.finishWithLocation(b as LocationShareActivity, c as LocationModel)
+                (b as LocationShareActivity).finishWithLocation(c as LocationModel)
                 Unit
             }
             7 -> {
@@ -237,8 +237,8 @@ class w2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
             12 -> {
                 val adapter = b as DashboardAdapter
                 val item = c as DashboardItem
-                val remoteConfig = adapter.remoteConfig
-                val context = adapter.context
+                val remoteConfig = adapter.dataRepository
+                val context: Context = adapter.activity!!
                 // The same online-only set as the dashboard branch; the check runs before any
                 // analytics event or navigation.
                 val isOnlineModule = item.name in setOf("voice_navigation", "oxygen_level", "satellite", "find_distance", "nearby_places", "meet_me_in_middle", "your_parking", "live_weather", "my_location", "share_location", "altitude")
@@ -269,7 +269,7 @@ class w2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                 if (cls != null) {
                     Analytics.logEvent("Click_Module_${item.name}", "user clicked on dashboard module: ${item.name}")
                     if (cls == SpeedMeterActivity::class.java) {
-                        if (remoteConfig.preferences.getBoolean("isPremium")) {
+                        if (remoteConfig.prefs.getBoolean("isPremium")) {
                             com.bumptech.glide.d_2.b(context, cls)
                         } else {
                             // When the adapter's context is not the dashboard, a paywall activity
@@ -388,7 +388,7 @@ class w2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                     val created = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT)
                     ViewUtils.toast = created
                     created?.show()
-                    d8.i0_2.G(text, "TESTING")
+                    Log.d("TESTING", text.toString())
                     Unit
                 } catch (e: Exception) {
                     Log.d("Cvrrrr", "Exception =- $e")

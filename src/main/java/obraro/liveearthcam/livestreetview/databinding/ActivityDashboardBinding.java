@@ -26,11 +26,15 @@ public final class ActivityDashboardBinding implements ViewBinding {
     @NonNull
     public final HomeContentBinding contentView;
 
-    private ActivityDashboardBinding(@NonNull DuoDrawerLayout rootView, @NonNull DuoDrawerLayout drawer, @NonNull DashboardDrawerBinding navigationDrawer, @NonNull HomeContentBinding contentView) {
+    @NonNull
+    public final DiscountTimerBinding discountTimer;
+
+    private ActivityDashboardBinding(@NonNull DuoDrawerLayout rootView, @NonNull DuoDrawerLayout drawer, @NonNull DashboardDrawerBinding navigationDrawer, @NonNull HomeContentBinding contentView, @NonNull DiscountTimerBinding discountTimer) {
         this.rootView = rootView;
         this.drawer = drawer;
         this.navigationDrawer = navigationDrawer;
         this.contentView = contentView;
+        this.discountTimer = discountTimer;
     }
 
     @Override
@@ -70,7 +74,13 @@ public final class ActivityDashboardBinding implements ViewBinding {
                 break missingId;
             }
             HomeContentBinding contentView = HomeContentBinding.bind(contentViewView);
-            return new ActivityDashboardBinding((DuoDrawerLayout) rootView, drawer, navigationDrawer, contentView);
+            id = R.id.discountTimer;
+            View discountTimerView = ViewBindings.findChildViewById(rootView, id);
+            if (discountTimerView == null) {
+                break missingId;
+            }
+            DiscountTimerBinding discountTimer = DiscountTimerBinding.bind(discountTimerView);
+            return new ActivityDashboardBinding((DuoDrawerLayout) rootView, drawer, navigationDrawer, contentView, discountTimer);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
