@@ -1,0 +1,4 @@
+package premium
+
+/** Settings of the RevenueCat SDK's coin wallet ([CoinWalletConfig]: the preferences it keeps the balance in). */
+interface WalletConfig
