@@ -27,6 +27,8 @@ import app.analytics.TimeFormat
 import app.analytics.applyHorizontalGradientText
 import app.analytics.applyStatusBarInsetsToPadding
 import app.banner.BillingViewModel
+import app.belsaren.wiring.BelsaRen as KoinContext
+import app.belsaren.wiring.KoinViewModelFactory
 import app.banner.DiscountFullScreenBannerViewModel
 import app.paywall.PaywallSurfaces
 import app.resources.BelsaRen
@@ -42,12 +44,12 @@ import paywall3.PaywallSurface
 class DiscountFragment : Fragment() {
     // Billing belongs to the Activity.
     private val billingViewModel by activityViewModels<BillingViewModel>(
-        factoryProducer = { ViewModelProvider.NewInstanceFactory() }
+        factoryProducer = { KoinViewModelFactory(KoinContext.koin) }
     )
 
     // Discount state is scoped to this Fragment.
     private val discountFullScreenViewModel by viewModels<DiscountFullScreenBannerViewModel>(
-        factoryProducer = { ViewModelProvider.NewInstanceFactory() }
+        factoryProducer = { KoinViewModelFactory(KoinContext.koin) }
     )
 
     var onDismissed: (() -> Unit)? = null

@@ -37,15 +37,17 @@ import app.analytics.applyStatusBarInsetsToPadding
 import app.analytics.SystemBarsState
 import app.paywall6.DiscountPopupUiState
 import app.banner.BillingViewModel
+import app.belsaren.wiring.BelsaRen as KoinContext
+import app.belsaren.wiring.KoinViewModelFactory
 import app.banner.DiscountFullScreenBannerViewModel
 
 class DiscountFullscreenBannerDialog : DialogFragment() {
 
     private val viewModel: DiscountFullScreenBannerViewModel by viewModels {
-        ViewModelProvider.NewInstanceFactory()
+        KoinViewModelFactory(KoinContext.koin)
     }
     private val billingViewModel: BillingViewModel by activityViewModels {
-        ViewModelProvider.NewInstanceFactory()
+        KoinViewModelFactory(KoinContext.koin)
     }
 
     /** Host callbacks. */
