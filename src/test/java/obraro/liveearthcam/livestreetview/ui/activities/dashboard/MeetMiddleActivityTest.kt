@@ -45,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import retrofit2.Retrofit
 import standins.webapis.RoutesStandIn
 import xk.ElevationApi
@@ -113,8 +114,8 @@ class MeetMiddleActivityTest {
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x.toFloat(), y.toFloat(), 0))
     }
 
-    @Test
-    fun twoTappedPlacesGiveTheirMidpointAndARouteToIt() {
+    /** Opens the screen as the Dashboard card does, taps person A and person B on the map and marks the middle. */
+    private fun markMiddleOfTwoTappedPlaces(): MeetMiddleActivity {
         val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 46.9481; longitude = 7.4474; time = System.currentTimeMillis() })
@@ -138,6 +139,12 @@ class MeetMiddleActivityTest {
         assertEquals("Person A street 1", origin.text.toString())
 
         activity.findViewById<View>(R.id.btnMarkLocation).performClick()
+        return activity
+    }
+
+    @Test
+    fun twoTappedPlacesGiveTheirMidpointAndARouteToIt() {
+        val activity = markMiddleOfTwoTappedPlaces()
         val pointA = activity.pointA!!
         val pointB = activity.pointB!!
         assertEquals((pointA.latitude + pointB.latitude) / 2, activity.middlePoint!!.latitude, 1e-9)
@@ -149,5 +156,18 @@ class MeetMiddleActivityTest {
         val line = activity.mMap.polylines.single().points
         assertEquals(pointA.longitude, line.first().longitude, 1e-4)
         assertEquals(activity.middlePoint!!.longitude, line.last().longitude, 1e-4)
+    }
+
+    @Test
+    fun offlineTheRouteIsNotAskedFor() {
+        val activity = markMiddleOfTwoTappedPlaces()
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, null)
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnRouteToA).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(activity.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, activity.origin)
+        assertEquals(0, activity.mMap.polylines.size)
     }
 }
