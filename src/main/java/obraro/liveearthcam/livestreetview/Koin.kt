@@ -30,6 +30,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import di.modules.appModules
+import di.dashboardModule
 
 import paywall3.IapPaywallConfig
 import paywall3.IapTheme
@@ -165,7 +166,7 @@ class Koin : Application(), ApplicationMarker {
 
     override fun onCreate() {
         super.onCreate()
-        startKoin { androidContext(this@Koin); modules(appModules) }
+        startKoin { androidContext(this@Koin); modules(appModules + dashboardModule) }
 
         AdsManagerX.enableFirebaseEvent(true)
             .init(
