@@ -41,7 +41,7 @@ class FullScreenShowCallbacks(
  */
 abstract class FullScreenAdLoaderX(val context: Context) {
     lateinit var adConfigManager: AdConfigManagerRef
-        protected set
+        internal set
     protected lateinit var adConfig: AdConfig
     var isAdRequesting = false
         protected set
@@ -303,7 +303,7 @@ class InScreenCallbacks(
  */
 abstract class InScreenAdLoaderX(val context: Context) {
     lateinit var adConfigManager: AdConfigManagerRef
-        protected set
+        internal set
     protected lateinit var adConfig: AdConfig
     var isAdLoading = false
         protected set

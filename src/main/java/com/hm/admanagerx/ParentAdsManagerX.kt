@@ -95,10 +95,12 @@ open class ParentAdsManagerX {
             }
             return
         }
+        // A new loader holds its manager at once: it stands in the list while it waits for the SDK,
+        // and the is-loaded checks read the manager from it.
         val loader = if (adConfigManager.adConfig.adType == BANNER_AD) {
-            bannerAdList.getOrPut(key) { BannerAdsLoaderX(application) } as InScreenAdLoaderX
+            bannerAdList.getOrPut(key) { BannerAdsLoaderX(application).also { it.adConfigManager = adConfigManager } } as InScreenAdLoaderX
         } else {
-            nativeAdList.getOrPut(key) { NativeAdLoaderX(application) } as InScreenAdLoaderX
+            nativeAdList.getOrPut(key) { NativeAdLoaderX(application).also { it.adConfigManager = adConfigManager } } as InScreenAdLoaderX
         }
         // An ad-free user is answered at once, before the SDK is waited for.
         if (isAdFreeUser(application)) {
@@ -192,7 +194,7 @@ open class ParentAdsManagerX {
                 INTER_AD -> InterAdLoaderX(application)
                 APP_OPEN_AD -> AppOpenAdX(application)
                 else -> RewardedAdLoaderX(application)
-            }
+            }.also { it.adConfigManager = adConfigManager }
         } as FullScreenAdLoaderX
         if (isAdFreeUser(application)) {
             loader.load(adConfigManager, onResult, onAvailable, onAdImpressionCallback)
