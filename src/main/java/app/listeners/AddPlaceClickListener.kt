@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding
 import app.coroutines2.InitialLoadCoroutine
 import app.ui.showToast
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.R
@@ -75,13 +76,13 @@ class AddPlaceClickListener : View.OnClickListener {
                 // Keeps the original id and location so the save replaces the existing row instead
                 // of adding a new one.
                 val updatedLocation = LocationModel(locationModel.id, newPlaceName, locationModel.location, newAddress)
-                viewModel.viewModelScope.launch(Dispatchers.IO, block = SaveLocationCoroutine(viewModel, updatedLocation, 0))
+                viewModel.viewModelScope.launch(Dispatchers.IO, block = SaveLocationCoroutine(viewModel, updatedLocation, null, 0) as suspend CoroutineScope.() -> Unit)
                 val refreshViewModel = activity.dashboardViewModel
                 // Starts the reload right after the save without waiting for it, so both
                 // coroutines run on IO at once.
-                refreshViewModel.viewModelScope.launch(Dispatchers.IO, block = InitialLoadCoroutine(refreshViewModel, 24))
+                refreshViewModel.fetchDashboardData()
                 dialog.dismiss()
-                showToast(activity, activity.getString(R.string.location_updated_successfully))
+                activity.showToast(activity.getString(R.string.location_updated_successfully))
             }
             1 -> {
                 @Suppress("UNCHECKED_CAST")

@@ -17,7 +17,7 @@ import obraro.liveearthcam.livestreetview.data.model.LocationModel;
  * One class serves two jobs chosen by mode: 0 writes the location to the database, any other value
  * sets it as the home location.
  */
-public final class SaveLocationCoroutine extends SuspendLambda implements Function2 {
+public final class SaveLocationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode;
     public final StreetViewViewModel owner;
     public final LocationModel location;
@@ -71,8 +71,8 @@ public final class SaveLocationCoroutine extends SuspendLambda implements Functi
                 ResultKt.throwOnFailure(obj);
                 StreetViewViewModel streetViewViewModel = this.owner;
                 LocationModel locationModel = this.location;
-                LocationDao locationDao = streetViewViewModel.placesRepository;
-                ((Long) zl.b_2.D(locationDao.database, false, true, new LocationWriteAction(locationDao, locationModel, 1))).longValue();
+                LocationDao locationDao = streetViewViewModel.getPlacesRepository();
+                ((Long) androidx.room.util.DBUtil.performBlocking(locationDao.getDatabase(), false, true, new LocationWriteAction(locationDao, locationModel, 1))).longValue();
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
@@ -81,10 +81,10 @@ public final class SaveLocationCoroutine extends SuspendLambda implements Functi
                 LocationModel locationModel2 = this.location;
                 // Only the location id is stored under "home_location", so the home location must
                 // later be looked up by that id.
-                streetViewViewModel2.timezoneRepository.putString("home_location", locationModel2.getId());
+                streetViewViewModel2.getTimezoneRepository().putInt("home_location", locationModel2.getId());
                 // The selected location is published after the id is saved, so observers never see
                 // a home location that is not yet stored.
-                streetViewViewModel2.selectedLocation.i(locationModel2);
+                streetViewViewModel2.getHomeLocation().postValue(locationModel2);
                 return Unit.INSTANCE;
         }
     }

@@ -30,7 +30,7 @@ import retrofit2.Response
 
 class StreetViewViewModel(
     val altitudeRepository: RemoteConfigRepository,
-    private val placesRepository: LocationDao,
+    val placesRepository: LocationDao,
     val timezoneRepository: AdsManager,
     private val locationRepository: CountryRepository,
     val preferences: PreferenceStore
@@ -88,8 +88,7 @@ class StreetViewViewModel(
 
     /** Makes [location] the home location. */
     fun saveLocation(location: LocationModel) {
-        timezoneRepository.putInt("home_location", location.id)
-        homeLocation.postValue(location)
+        viewModelScope.launch(Dispatchers.IO, block = SaveLocationCoroutine(this, location, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
     /** Reads the home location again from the setting and the saved locations. */

@@ -121,4 +121,20 @@ class StreetViewViewModelTest {
         assertEquals("open-1", repository.appOpenId.value)
         assertEquals("help@example.org", repository.feedbackEmail.value)
     }
+
+    @Test
+    fun theLocationMadeHomeIsTheHomeLocationReadBack() {
+        val dao = db.getPlaceDao()
+        val saved = obraro.liveearthcam.livestreetview.data.model.LocationModel(0, "Office", "51.5,-0.12", "1 Main St")
+        saved.id = (androidx.room.util.performBlocking(dao.getDatabase(), false, true,
+            app.cam.storage.LocationWriteAction(dao, saved, 1)) as Long).toInt()
+        viewModel.saveLocation(saved)
+        waitFor { viewModel.homeLocation.value != null }
+        assertEquals(saved.id, repository.prefs.getInt("home_location"))
+        // A later screen reads the home location back from the setting and the saved locations.
+        viewModel.homeLocation.value = null
+        viewModel.fetchDashboardData()
+        waitFor { viewModel.homeLocation.value != null }
+        assertEquals("Office", viewModel.homeLocation.value?.name)
+    }
 }
