@@ -2,7 +2,6 @@ package app.paywall4
 
 import android.app.Dialog
 import android.view.View
-import androidx.compose.runtime.w2_2
 import android.app.Dialog as ClosableDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog as ClosableSheetDialog
 import app.listeners.DashboardClickListener
@@ -71,7 +70,8 @@ class DispatchingClickListener(
             }
             3 -> {
                 val dialog = target as Dialog
-                val action = argument as w2_2
+                @Suppress("UNCHECKED_CAST")
+                val action = argument as () -> Any?
                 // The dialog is dismissed before the action runs, so anything the action shows is
                 // not covered by this dialog.
                 dialog.dismiss()

@@ -47,7 +47,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import paywall2.PlanCardBinder
 import paywall2.bindPlanCard
-import ads.DispatchLambda
 import player.PlayerCallbacks
 import paywall3.PaywallSurface
 import player.PlayerFactory
@@ -105,7 +104,7 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
     /** The pinned header's colour once the app bar is collapsed: the paywall surface. */
     val headerColor: Int get() = androidx.core.content.ContextCompat.getColor(requireContext(), app.resources.ColorRes.freetrial_surface)
 
-    val deferredValue = lazy(DispatchLambda(this, 14))
+    val deferredValue = lazy { surface }
 
     val coordinatorHelper = Companion.bindPlanCard
 
