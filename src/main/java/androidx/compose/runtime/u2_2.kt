@@ -219,7 +219,7 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
         }
 
         14 -> {
-            (b as kotlin.jvm.internal.x_2).a = true
+            (b as kotlin.jvm.internal.Ref.BooleanRef).element = true
             Unit
         }
 
