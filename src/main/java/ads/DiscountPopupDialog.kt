@@ -10,6 +10,10 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.activityViewModels
+import app.banner.BillingViewModel
+import app.belsaren.wiring.BelsaRen as KoinContext
+import app.belsaren.wiring.KoinViewModelFactory
 import app.analytics.DiscountLogger
 import app.analytics.PopupConfigResolver
 import app.paywall.PaywallSurfaces
@@ -38,6 +42,9 @@ open class DiscountPopupDialog : DialogFragment() {
 
     /** Called once the popup is dismissed, after its result was delivered. */
     var onDismissed: (() -> Unit)? = null
+
+    /** The activity's billing view model, for purchase paths that go through it. */
+    internal val viewModelLazy: Lazy<BillingViewModel> = activityViewModels { KoinViewModelFactory(KoinContext.koin) }
 
     /** Config of this popup from [loadVariantConfig], loaded in [onCreate]. */
     protected var config: VariantConfig? = null

@@ -29,6 +29,11 @@ import app.analytics.SystemBarsState as SavedWindowState
 import app.analytics.SessionTimer
 import app.analytics.applyStatusBarInsetsToPadding
 import app.banner.BillingViewModel
+import app.belsaren.wiring.BelsaRen as KoinContext
+import app.belsaren.wiring.KoinViewModelFactory
+import app.analytics.IapEventTelemetry
+import app.paywall.QueryState
+import paywall3.EventTracker
 import app.premium.ProductType2
 import app.resources.BelsaRen
 import app.resources.R
@@ -69,7 +74,7 @@ import paywall3.VisibilitySource
  */
 abstract class PopupDialogFragment : DialogFragment() {
 
-    private val viewModel: BillingViewModel by activityViewModels { BillingViewModel.Factory }
+    private val viewModel: BillingViewModel by activityViewModels { KoinViewModelFactory(KoinContext.koin) }
 
     /**
      * Key under which [SessionTimer] tracks this popup; stopped in [onDismiss].
@@ -289,12 +294,10 @@ abstract class PopupDialogFragment : DialogFragment() {
         // Footer links
         val belsaRenInstance = BelsaRen.instance
         root.findViewById<TextView>(R.id.tvPrivacyPolicy)?.setOnClickListener {
-            belsaRenInstance.onPrivacyLinkClick?.invoke(analyticsScreen)
-            openUrl(belsaRenInstance.urls.privacyPolicy)
+            openUrl(belsaRenInstance.privacyPolicyUrl)
         }
         root.findViewById<TextView>(R.id.tvTerms)?.setOnClickListener {
-            belsaRenInstance.onTermsLinkClick?.invoke(analyticsScreen)
-            openUrl(belsaRenInstance.urls.termsAndConditions)
+            openUrl(belsaRenInstance.termsOfServiceUrl)
         }
 
         // Informational bottom sheets
@@ -303,7 +306,7 @@ abstract class PopupDialogFragment : DialogFragment() {
                 popupKind,
                 analyticsScreen
             )
-            Popups.subscriptionDetailsSheet().show(parentFragmentManager, InfoBottomSheet.TAG)
+            InfoBottomSheetFragment().show(parentFragmentManager, InfoBottomSheetFragment.TAG)
         }
         root.findViewById<TextView>(R.id.tvCancelAnytime)?.setOnClickListener {
             // For in-app popups this only records the click; the cancel-anytime sheet is shown
@@ -311,7 +314,7 @@ abstract class PopupDialogFragment : DialogFragment() {
             if (isInAppPurchase) {
                 IapEventTelemetry.trackCancelAnytimeClick(popupKind, analyticsScreen)
             } else {
-                Popups.cancelAnytimeSheet().show(parentFragmentManager, InfoBottomSheet.TAG)
+                InfoBottomSheetFragment().show(parentFragmentManager, InfoBottomSheetFragment.TAG)
             }
         }
 
@@ -468,9 +471,9 @@ abstract class PopupDialogFragment : DialogFragment() {
                 disableCta(ctaButton)
 
                 viewLifecycleOwner.lifecycleScope.launch {
-                    viewModel.subscriptionStateFlow(productId)
-                        .collect { price ->
-                            val packages = price.entitledPackages.orEmpty()
+                    viewModel.subscriptionInfoList
+                        .collect { state ->
+                            val packages = (state as? QueryState.Success)?.data.orEmpty().filter { it.productId == productId }
                             // With no packages the CTA keeps its previous state, while bindPrices
                             // still runs with the empty list.
                             if (packages.isNotEmpty()) {
@@ -530,7 +533,7 @@ abstract class PopupDialogFragment : DialogFragment() {
             nativeAdProvider.loadAd(
                 requireActivity(),
                 { ad ->
-                    AdStateHolder.setReady(ad)
+                    AdStateHolder.setReady(ad as View)
                 },
                 { IapEventTelemetry.trackNativeAdLoadFailed(analyticsScreen) },
             )
@@ -538,12 +541,12 @@ abstract class PopupDialogFragment : DialogFragment() {
     }
 
     /** Starts the purchase flow for [info] after the CTA was clicked. */
-    private fun onCtaClicked(info: SubscriptionInfo, ctaButton: AppCompatTextView?) {
+    internal fun onCtaClicked(info: SubscriptionInfo, ctaButton: AppCompatTextView?) {
         onPurchaseStarting()
         // isInAppPurchase selects a one-time product or a subscription.
         val productType = if (isInAppPurchase) ProductType2.INAPP else ProductType2.SUB
-        viewModel.launchPurchaseFlow(requireActivity(), info.productId, productType) { result ->
-            deliverResult(result, true)
+        viewModel.launchPurchaseFlow(requireActivity(), info.productId, productType) { purchased, _ ->
+            deliverResult(if (purchased) PurchaseEvent.Purchased(info.productId) else PurchaseEvent.BillingCancelled(info.productId), true)
         }
     }
 

@@ -255,6 +255,11 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         /** A native paywall of [surface] is on screen: its surface's Shown event. */
         internal fun emitPaywallShown(surface: PaywallSurface) = paywallEmitters.getValue(surface).shown()
 
+        /** One event recorder per popup type, made when the popup first reports. */
+        private val popupEmitters = ConcurrentHashMap<String, SurfaceEventRecorder>()
+        internal fun emitPopupShown(popupType: String) = popupEmitters.getOrPut(popupType) { SurfaceEventRecorder(Presentation.Popup(popupType, null)) }.shown()
+        internal fun emitPopupOutcome(popupType: String, outcome: paywall3.MonetizationOutcome) = popupEmitters.getOrPut(popupType) { SurfaceEventRecorder(Presentation.Popup(popupType, null)) }.outcome(outcome)
+
         internal fun getPendingDiscountPopupSurface(): PaywallSurface? {
             val application = instanceOrNull?.application ?: return null
             val name = OwnershipStore.getPendingDiscountPopupSurface(application) ?: return null
