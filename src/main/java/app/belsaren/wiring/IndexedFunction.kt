@@ -2,7 +2,6 @@ package app.belsaren.wiring
 
 import cache.CacheDatabase
 import frequency.FrequencyLimiter as CacheRepository
-import callbacks.IndexedCallback
 import com.calnotec.inapp.sdk.domain.usecase.ShouldShowPaywallUseCase as AppContextUseCase
 import com.calnotec.inapp.sdk.domain.usecase.ProductDetailsLookup as BannerPriceResolver
 import com.calnotec.inapp.sdk.domain.usecase.GetRemoveAdBannerUseCase as BannerPriceResolverImpl
