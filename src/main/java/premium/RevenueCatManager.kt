@@ -3,6 +3,7 @@ package premium
 import android.content.Context
 import android.content.SharedPreferences
 import app.paywall.config.EntitlementIds
+import com.calnotec.revenuecat.sdk.api.ConfigHealthReport
 import com.calnotec.revenuecat.sdk.api.PaywallOutcome
 import com.calnotec.revenuecat.sdk.api.PremiumRevokeReason
 import com.calnotec.revenuecat.sdk.api.RevenueCatSdkListener
@@ -54,6 +55,11 @@ class RevenueCatManager {
 
     fun removeListener(listener: RevenueCatSdkListener) {
         listeners.remove(listener)
+    }
+
+    /** Hands a config health report to the listeners (RevenueCatSDK's preflight publishes it). */
+    fun publishHealthReport(report: ConfigHealthReport) {
+        listeners.forEach { it.onConfigHealthReport(report) }
     }
 
     /** Reports a paywall analytics event to the listeners. */
