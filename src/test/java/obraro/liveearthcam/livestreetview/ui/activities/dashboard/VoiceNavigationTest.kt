@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import retrofit2.Retrofit
 import xk.ElevationApi
 
@@ -81,8 +82,8 @@ class VoiceNavigationTest {
         }
     }
 
-    @Test
-    fun aSpokenPlaceIsFoundAndNavigatedTo() {
+    /** Opens the screen as the Dashboard card does at my place, taps the mic and answers with [spoken]. */
+    private fun speak(spoken: String): VoiceNavigation {
         val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 46.9481; longitude = 7.4474; time = System.currentTimeMillis() }
@@ -97,7 +98,13 @@ class VoiceNavigationTest {
         val speech = shadowOf(activity).nextStartedActivityForResult
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.action)
         shadowOf(activity).receiveResult(speech.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("Lisbon")))
+            Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf(spoken)))
+        return activity
+    }
+
+    @Test
+    fun aSpokenPlaceIsFoundAndNavigatedTo() {
+        val activity = speak("Lisbon")
         val placeText = activity.findViewById<TextView>(R.id.vnLocationText)
         waitFor { placeText.text.toString() == "Praca do Comercio, Lisboa" }
         assertEquals("Praca do Comercio, Lisboa", placeText.text.toString())
@@ -105,5 +112,14 @@ class VoiceNavigationTest {
         activity.findViewById<View>(R.id.vnActionButton).performClick()
         val directions = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://www.google.com/maps/dir/46.9481,7.4474/38.722,-9.139", directions.data.toString())
+    }
+
+    @Test
+    fun anUnknownSpokenPlaceIsReportedAndNothingIsChosen() {
+        val activity = speak("Atlantis")
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.no_location_found), ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.selected_location), activity.findViewById<TextView>(R.id.vnLocationText).text.toString())
+        assertEquals(null, activity.endLatLng)
     }
 }
