@@ -110,6 +110,12 @@ class NearbyPlaceDetailsActivityTest {
         // The two hospitals (not the cafe), listed in the order the search gave them.
         val first = list.getChildAt(0).findViewById<TextView>(R.id.npPlaceName).text.toString()
         assertEquals(activity.viewModel.nearbyPlaces.value.first().place_name, first)
+        // Its distance from my place, in km to one decimal ([longitude, latitude] centre).
+        val center = activity.viewModel.nearbyPlaces.value.first().center
+        val metres = FloatArray(1)
+        Location.distanceBetween(46.9481, 7.4474, center[1], center[0], metres)
+        assertEquals("${activity.getString(R.string.distance)} ${"%.1f".format(java.util.Locale.US, metres[0] / 1000)} KM",
+            list.getChildAt(0).findViewById<TextView>(R.id.npPlaceDistance).text.toString())
 
         list.getChildAt(0).performClick()
         activity.findViewById<android.view.View>(R.id.actionBarButton).performClick()
