@@ -47,7 +47,7 @@ class DispatchingTextWatcher(
                     // A cast failure or filter error is caught and printed, so a wrong owner for
                     // kinds 1, 2, 3, 5 and 10 never crashes typing.
                     val activity = owner as LanguageDashboard
-                    activity.adapter?.let {
+                    activity.languageAdapter?.let {
                         // A fresh LanguageFilter is built per keystroke; nothing filters while the
                         // adapter is still null.
                         LanguageFilter(it).filter(s.toString().trim())
@@ -60,7 +60,7 @@ class DispatchingTextWatcher(
             2 -> {
                 try {
                     val activity = owner as LanguageOnBoardSelection
-                    activity.adapter?.let {
+                    activity.languageAdapter?.let {
                         LanguageFilter(it).filter(s.toString().trim())
                     }
                 } catch (e: Exception) {
@@ -177,7 +177,7 @@ class DispatchingTextWatcher(
                         R.integer.location_name_length_limit
                     )
                 ) {
-                    owner.showToastSafely(owner.getString(R.string.text_limit_reached))
+                    showToastSafely(owner, owner.getString(R.string.text_limit_reached))
                 }
             }
 
@@ -194,7 +194,7 @@ class DispatchingTextWatcher(
                         R.integer.location_name_length_limit
                     )
                 ) {
-                    owner.showToastSafely(owner.getString(R.string.text_limit_reached))
+                    showToastSafely(owner, owner.getString(R.string.text_limit_reached))
                 }
             }
 
