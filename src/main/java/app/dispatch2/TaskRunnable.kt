@@ -35,7 +35,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.GpsCamActivity
-import paywall3.f3
 import camera.capture.y1_2
 
 /** Runs one of several deferred tasks, selected by [kind], on [target] with [argument]. */
@@ -256,7 +255,7 @@ class TaskRunnable(
             }
             17 -> {
                 @Suppress("UNCHECKED_CAST")
-                (target as (f3) -> Any?).invoke(argument as f3)
+                (target as (Any?) -> Any?).invoke(argument)
             }
             18 -> {
                 val processor = target as q0.e_2
