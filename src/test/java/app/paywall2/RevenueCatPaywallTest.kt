@@ -67,6 +67,13 @@ class RevenueCatPaywallTest {
     }
 
     @Test
+    fun ownerOfTheEntitlementGetsNoPaywall() {
+        StandInRevenueCatBackend.grantEntitlement("premium", "pro_monthly")
+        show("main")
+        assertEquals(listOf<PaywallOutcome>(PaywallOutcome.AlreadyOwned("main", "pro_monthly", "premium")), outcomes)
+    }
+
+    @Test
     fun countedSurfaceShowsOnceEnoughRequestsWereBlocked() {
         repeat(3) { show("exit") }
         assertEquals(listOf(PaywallOutcome.SkippedByFrequency("exit", 2), PaywallOutcome.SkippedByFrequency("exit", 2),
