@@ -43,7 +43,7 @@ import paywall3.PaywallSurface
 
 class DiscountFragment : Fragment() {
     // Billing belongs to the Activity.
-    private val billingViewModel by activityViewModels<BillingViewModel>(
+    internal val billingViewModel: Lazy<BillingViewModel> = activityViewModels<BillingViewModel>(
         factoryProducer = { KoinViewModelFactory(KoinContext.koin) }
     )
 
@@ -56,7 +56,7 @@ class DiscountFragment : Fragment() {
     var onPurchased: (() -> Unit)? = null
 
     private var discountConfig: DiscountBlockConfig? = null
-    private val surface by lazy {
+    internal val surface by lazy {
         PaywallSurfaces.fromArgument(arguments?.getString(ARG_SURFACE)) ?: PaywallSurface.MAIN
     }
 
@@ -292,7 +292,7 @@ class DiscountFragment : Fragment() {
 
         // Billing is started before the view model is initialised so a purchase from the CTA finds
         // a client ready.
-        billingViewModel.initBillingClient()
+        billingViewModel.value.initBillingClient()
 
         if (isBannerMode) {
             discountFullScreenViewModel.initFromBanner(bannerConfigKey)
@@ -354,7 +354,7 @@ class DiscountFragment : Fragment() {
                 cta?.alpha = 1.0f
                 cta?.setOnClickListener {
                     PaywallAnalytics.trackDiscountScreenPurchaseClick(surface)
-                    billingViewModel.purchase(requireActivity(), state) { purchased ->
+                    billingViewModel.value.purchase(requireActivity(), state) { purchased ->
                         if (purchased) { SessionTimer.resetSession(); onPurchased?.invoke() }
                     }
                 }

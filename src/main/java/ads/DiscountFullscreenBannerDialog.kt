@@ -46,7 +46,7 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
     private val viewModel: DiscountFullScreenBannerViewModel by viewModels {
         KoinViewModelFactory(KoinContext.koin)
     }
-    private val billingViewModel: BillingViewModel by activityViewModels {
+    internal val billingViewModel: Lazy<BillingViewModel> = activityViewModels {
         KoinViewModelFactory(KoinContext.koin)
     }
 
@@ -467,7 +467,7 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
 
         // Both initialisers run before collection begins, so the first emitted state already
         // reflects this banner's key.
-        billingViewModel.initBillingClient()
+        billingViewModel.value.initBillingClient()
         viewModel.initFromBanner(configKey)
         logD("onViewCreated: ViewModel.initFromBanner() called for key=%s", configKey)
 

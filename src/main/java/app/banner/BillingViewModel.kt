@@ -120,11 +120,11 @@ class BillingViewModel(
 
     fun launchPurchaseFlow(
         activity: Activity,
-        id: String,
-        type: ProductType2,
-        itemPurchased: (Boolean, String?) -> Unit
+        productId: String,
+        productType: ProductType2,
+        callback: (Boolean, String?) -> Any?
     ) {
-        launchPurchaseFlowUseCase.launch(activity, id, type, itemPurchased)
+        launchPurchaseFlowUseCase.launch(activity, productId, productType) { purchased, error -> callback(purchased, error) }
     }
 
     /** Buys the discount plan the state shows; [onResult] gets whether it was purchased. */
