@@ -14,12 +14,8 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.k0_2
-import androidx.work.impl.WorkDatabase_Impl
 import base.HostActivity
 import billing.BillingSession
-import changes.ChangeList
-import changes.FrameSource
-import collectionops.ListOps
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.crashlytics.internal.common.l
@@ -40,10 +36,8 @@ import ads.PopupDialogFragment
 import app.paywall.ExitIntentDispatcher
 import exitpopup.ExitPopupLogger
 import exitpopup.ExitPopupPurchaseLauncher
-import frames.TraceFrame
 import app.resources.BelsaRen
 import app.brilavio.ui.InappExitUiModel
-import java.util.UUID
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ads.SplashAdCarryover
 import obraro.liveearthcam.livestreetview.data.model.ParkingModel
@@ -54,38 +48,26 @@ import logging.Logger as Logger2
 import paywall3.PaywallRequest
 import paywall3.PaywallSurface
 import app.analytics.DiscountLogger
-import app.analytics.PopupTimerActions
+import app.analytics.resolvePopupTimerFinishAction
 import app.analytics.TimerFinishAction
 import purchase.PurchaseType
-import stacktrace.TraceBuilder
 import app.brilavio.SubscriptionExitUiModel
 import text.Strings
 import app.paywall4.FreeTrialPaywallFragment
 import app.paywall4.TrialPaywallFragment
 import trial.TrialTimelinePaywallFragment
 import app.ui.ViewUtils
-import work.ProgressData
-import work.WorkLogger
-import workmodel.ProgressInsertAdapter
-import workmodel.WorkProgress
-import workutils.ProgressUpdater
 
 /**
  * Holds up to three captured values; [opcode] selects which block [invoke] runs with them.
  */
 class q_2(val first: Any?, val second: Any?, val third: Any?, val opcode: Int) : Function0<Any?> {
 
-    /**
-     * Builds the opcode 0 block from a composer, change list and slot table. The reference
-     * argument is not stored, so the block never reads it.
-     */
-    constructor(composer: w_2, changes: ChangeList, slots: k3_2, reference: q1_2) : this(composer, changes, slots, 0)
-
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         // Every cast below is unchecked against the opcode. A wrong argument type fails with
-        // ClassCastException when invoke runs, not when the object is built. Any opcode outside 0
-        // to 22, negative ones included, falls through to the trace branch at the end.
+        // ClassCastException when invoke runs, not when the object is built. Any opcode outside 1
+        // to 21, negative ones included, throws IllegalStateException.
         return when (opcode) {
             1 -> {
                 return onLoadingBeforeAdDone(this.first as () -> Any?, this.second as HostActivity, this.third)
@@ -198,7 +180,7 @@ class q_2(val first: Any?, val second: Any?, val third: Any?, val opcode: Int) :
                     val tree = Logger2.tree
                     tree.tag("DiscountFSBannerDialog")
                     tree.log("wireSplitTimer: finished onFinish=%s", timerConfig.onFinish)
-                    when (PopupTimerActions.resolvePopupTimerFinishAction(timerConfig.onFinish)) {
+                    when (resolvePopupTimerFinishAction(timerConfig.onFinish)) {
                         TimerFinishAction.Dismiss -> {
                             tree.tag("DiscountFSBannerDialog")
                             tree.log("wireSplitTimer: dismissing dialog on finish")
@@ -233,7 +215,7 @@ class q_2(val first: Any?, val second: Any?, val third: Any?, val opcode: Int) :
                         val timerRow2: View? = v.findViewById(R.id.timerRow)
                         timerRow2?.visibility = 8
                     } else {
-                        DiscountLogger.node("DiscountFullScreenFragment[%s]: dismissed via timer finish (action=%s)", main.getSurface(), onFinish)
+                        DiscountLogger.node("DiscountFullScreenFragment[%s]: dismissed via timer finish (action=%s)", main.surface, onFinish)
                         main.onDismissed?.invoke()
                     }
                 }

@@ -11,7 +11,6 @@ import app.banner.ProCardBannerViewModel
 import revenuecat.RevenueCatBridge
 import app.paywall.ExitIntentDispatcher
 import exitpopup.ExitPopupLogger
-import kotlin.coroutines.Continuation
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
 import obraro.liveearthcam.livestreetview.data.model.GalleryImageModel
 import obraro.liveearthcam.livestreetview.data.response.NewRoute
@@ -20,7 +19,6 @@ import obraro.liveearthcam.livestreetview.ui.activities.dashboard.ViewImageActiv
 import app.paywall6.Outcome
 import app.paywall6.TimerState
 import ads.DiscountFragment
-import ads.DispatchLambda
 import app.ui.overrideLeftTransition
 import app.data.viewmodel.NearbyPlacesRepository
 import app.data.viewmodel.MainViewModel

@@ -1,4 +1,9 @@
 // Library-internal kinds of androidx/compose/runtime/q_2.kt, moved aside: copies of Compose runtime (Composer, slot-table trace) and WorkManager (WorkProgressUpdater) code that no built class creates; the real library runs them. Not compiled.
+    /**
+     * Builds the opcode 0 block from a composer, change list and slot table. The reference
+     * argument is not stored, so the block never reads it.
+     */
+    constructor(composer: w_2, changes: ChangeList, slots: k3_2, reference: q1_2) : this(composer, changes, slots, 0)
             0 -> {
                 val composer: w_2 = this.first as w_2
                 val changes: ChangeList = this.second as ChangeList
