@@ -11,7 +11,7 @@ public final class FrameViewHolder extends RecyclerView.ViewHolder {
 
     public FrameViewHolder(DialogSpeedLimitBinding dialogSpeedLimitBinding) {
         // The root of the binding must be a FrameLayout.
-        super((FrameLayout) dialogSpeedLimitBinding.root);
+        super((FrameLayout) dialogSpeedLimitBinding.getRoot());
         this.binding = dialogSpeedLimitBinding;
     }
 }

@@ -32,7 +32,7 @@ internal class BillingManager(private val context: Context) :
     BillingQueries, BillingClientWrapper, BillingService, PurchasesUpdatedListener {
 
     // ── Dependencies ─────────────────────────────────────────────────────
-    private val billingConnection = BillingConnectionManager(context, this) {
+    internal val billingConnection = BillingConnectionManager(context, this) {
         queryInAppProducts(SubscriptionConfig.getAllInAppProductIds()) { }
         querySubscriptionProducts(SubscriptionConfig.getAllProductIds()) { }
     }
@@ -457,6 +457,18 @@ internal class BillingManager(private val context: Context) :
                 )
                 pendingFlowCallback.getAndSet(null)?.invoke(false, billingResult.responseCode, false)
             }
+        }
+    }
+
+    companion object {
+        /** Hands both purchase queries' results to [onResult] once both are done, only once (w2_2 kind 22, PurchaseQueryListener). */
+        @JvmStatic
+        fun deliverActivePurchases(lock: Any, manager: BillingManager, inAppDone: kotlin.jvm.internal.Ref.BooleanRef, subsDone: kotlin.jvm.internal.Ref.BooleanRef, delivered: AtomicBoolean, purchases: ArrayList<Purchase>, onResult: (Int, List<Purchase>) -> Unit, code: kotlin.jvm.internal.Ref.IntRef) {
+            val result = synchronized(lock) {
+                if (!inAppDone.element || !subsDone.element || !delivered.compareAndSet(false, true)) return
+                purchases.toList()
+            }
+            onResult(code.element, result)
         }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.ImageView
 
 import androidx.lifecycle.lifecycleScope
 
-import com.applovin.impl.ka_2
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.printIt
 
@@ -43,7 +42,7 @@ import app.brilavio.SubscriptionExitUiModel
 import app.paywall6.DiscountPopupUiState
 import app.banner.BillingViewModel
 import app.analytics.PaywallAnalytics
-import app.camlist.CategoryAdapter
+import app.camlist.CategoryViewHolder
 import adapters.TimezoneAdapter
 import adapters.WorldClockAdapter
 import adapters.CountryAdapter
@@ -55,7 +54,8 @@ import adapters.LocationMenuClickListener
 import ads.DiscountFullscreenBannerDialog
 import ads.DiscountFragment
 import paywall2.SurfaceFragmentJE
-import splash.SplashViews
+import consent.SplashConsentBinding
+import app.binding.tvMapDescription
 
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.CamPlay
@@ -105,7 +105,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 val searchHandler = baseActivityRef.searchState
                 // Clearing addresses first keeps stale results from reappearing when the list is
                 // shown again.
-                searchHandler?.addresses = ArrayList()
+                searchHandler?.addresses = ArrayList<Any?>()
                 binding.resultList.visibility = View.GONE
                 binding.frame.hideKeyboard()
                 // Posted to the input's queue so handleSuccess runs after the list is hidden and
@@ -173,7 +173,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 currentAdapter.notifyDataSetChanged()
             }
             4 -> {
-                val viewsHolder = param1 as SplashViews
+                val viewsHolder = param1 as SplashConsentBinding
                 val activity = param2 as SplashActivity
 
 
@@ -184,16 +184,16 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 Analytics.logEvent("splash_getstarted_btn_click", "splash_getstarted_btn_click")
                 // The start button and its text are hidden rather than removed, so the layout does
                 // not shift while the spinner shows.
-                viewsHolder.getStartButton.visibility = View.INVISIBLE
-                viewsHolder.getStartText.visibility = View.INVISIBLE
-                viewsHolder.loadingSpinner.visibility = View.VISIBLE
+                viewsHolder.consentButton.visibility = View.INVISIBLE
+                viewsHolder.privacyText.visibility = View.INVISIBLE
+                viewsHolder.loadingText.visibility = View.VISIBLE
                 // adsFlow runs in the activity's lifecycle scope, so it is cancelled if the splash
                 // activity is destroyed before it finishes.
-                activity.lifecycleScope.launch(kk.e_2.c) {
-                        activity.adsFlow()
+                activity.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Main) {
+                        activity.loadAds()
 
                 }
-                "timeLeft->${activity.timeLeft} splashTime->${activity.splashTime} timer is running".printIt()
+                "timeLeft->${activity.timerMillis} splashTime->${activity.splashTimeout} timer is running".printIt()
                 // Skips the wait when any splash or language ad is already loaded, or when under
                 // one second remains on the timer; otherwise the splash timer resumes from
                 // timeLeft.
@@ -202,15 +202,15 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                     AdsManagerX.isAdLoadedByKey("SPLASH_APP_OPEN_AD") ||
                     AdsManagerX.isAdLoadedByKey("SPLASH_APP_OPEN_AD_SECOND") ||
                     AdsManagerX.isAdLoadedByKey("LANGUAGE_INTER_AD") ||
-                    activity.timeLeft < 1000
+                    activity.timerMillis < 1000
                 ) {
 
 
-                    activity.proceed()
+                    activity.checkAndNavigate()
 
                 } else {
                     "timer is already running or paused".printIt()
-                    activity.resumeTimer(activity.timeLeft)
+                    activity.startTimer(activity.timerMillis)
                 }
             }
 
@@ -228,7 +228,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
 
                 val moreIcon = galleryNavbarBinding.moreButton
 
-                val popupBinding = ActionBarBinding.inflate(activityRef.layoutInflater)
+                val popupBinding = GalleryMenuBinding.inflate(activityRef.layoutInflater)
 
                 val dialog = Dialog(activityRef)
                 dialog.setContentView(popupBinding.root)
@@ -290,8 +290,8 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                     // refresh to fetch a fresh location and address.
                     currentLocation = null
                     addressLoaded = false
-                    binding.toolbar.icon.performClick()
-                    refresh()
+                    binding.toolbar.toolbarCloseButton.performClick()
+                    requestLocationPermissions()
 
                 }
             }
@@ -312,7 +312,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
 
                 val binding = param2 as ParkingFormBinding
 
-                reference.showMapTypePicker(binding.ivMapType)
+                reference.showMapTypePicker(binding.tvMapDescription)
 
 
             }
@@ -342,15 +342,11 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 val planId = state.planId
                 // Without a plan id there is nothing to buy, so the click is logged and ignored.
                 if (planId == null) {
-                    val logger = hn.e_2.a
-                    logger.l("DiscountFSBannerDialog")
-                    logger.i("onCtaClicked: planId is null — purchase aborted")
+                    timber.log.Timber.tag("DiscountFSBannerDialog").i("onCtaClicked: planId is null — purchase aborted")
                     return
                 }
 
-                val logger = hn.e_2.a
-                logger.l("DiscountFSBannerDialog")
-                logger.a(
+                timber.log.Timber.tag("DiscountFSBannerDialog").d(
                     "onCtaClicked: planId=%s productType=%s",
                     planId, state.productType
                 )
@@ -426,7 +422,7 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 reference.onItemClick?.invoke(model)
             }
             22 -> {
-                val reference = param1 as CategoryAdapter
+                val reference = param1 as CategoryViewHolder
                 val model = param2 as CategoryModel
 
                 val ctx = reference.binding.root.context
@@ -438,11 +434,11 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 // Skipped when the activity is finishing, so no player starts on a closing screen.
                 if(activity.isFinishing.not()) {
                     LiveYoutubePlayer.start(
-                        activity = activity,
-                        videoType=activity.playCategory,
-                        title = model.title,
-                        playSource = "Multiple",
-                        apiUrl = "",
+                        activity,
+                        activity.playCategory,
+                        model.title,
+                        "Multiple",
+                        "",
                     )
                 }
             }
@@ -488,11 +484,11 @@ class SwitchClickListener(val switchCode: Int, val param1: Any?, val param2: Any
                 val fragment = param1 as SurfaceFragmentJE
                 val explicitId = param2 as String?
 
-                    val productId = fragment.currentProductId() ?: explicitId
+                    val productId = fragment.selectedProductId() ?: explicitId
                     // A purchase starts only when the fragment is not already launching and has a
                     // non-blank current product id, so explicitId alone never triggers a launch
                     // even though it is the fallback for productId.
-                    if (productId != null && !fragment.isLaunching && !fragment.currentProductId().isNullOrBlank()) {
+                    if (productId != null && !fragment.isLaunching && !fragment.selectedProductId().isNullOrBlank()) {
                         fragment.launchPurchase(productId)
                     }
             }

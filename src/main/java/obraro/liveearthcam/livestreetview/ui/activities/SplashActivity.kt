@@ -128,7 +128,7 @@ class SplashActivity : m_2() {
 
     private var countDownTimer: SplashTimer? = null
 
-    private var timerMillis: Long = 11000
+    internal var timerMillis: Long = 11000
     private var binding: ActivitySplashBinding? = null
     private var splashViews: SplashConsentBinding? = null
     private var networkCallbackHolder: NetworkMonitor? = null
@@ -153,7 +153,7 @@ class SplashActivity : m_2() {
         SplashDependencyProvider(this, 3)() as CamFavoritesViewModel
     }
 
-    private var splashTimeout: Long = 11_000L
+    internal var splashTimeout: Long = 11_000L
     private val minSplashDelay: Long = 2500L
     private val privacyUrl = "https://policies.example/privacy-policy"
     private val termsUrl = "https://policies.example/terms"

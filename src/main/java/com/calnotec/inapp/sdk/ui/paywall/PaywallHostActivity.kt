@@ -130,7 +130,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
      * Shapes the exit→discount chain when the paywall is dismissed — see [PostDismissDiscountPolicy].
      * Defaults to [PostDismissDiscountPolicy.AUTO] when the extra is absent.
      */
-    private val postDismissDiscountPolicy: PostDismissDiscountPolicy by lazy {
+    internal val postDismissDiscountPolicy: PostDismissDiscountPolicy by lazy {
         intent.getStringExtra(EXTRA_POST_DISMISS_DISCOUNT_POLICY)?.let { n -> PostDismissDiscountPolicy.entries.firstOrNull { it.name == n } }
             ?: PostDismissDiscountPolicy.AUTO
     }
