@@ -3,28 +3,16 @@
 package app.coroutines2
 
 import android.text.TextUtils
-import androidx.compose.foundation.gestures.d2_2
-import androidx.compose.foundation.gestures.f1_2
 import androidx.compose.foundation.o0
 import androidx.compose.foundation.s0_2
 import androidx.compose.foundation.text.selection.h0_2
-import androidx.compose.foundation.text.selection.v0_2
-import androidx.compose.runtime.f2_2
-import androidx.compose.runtime.g0_2
-import androidx.compose.runtime.o1_2
-import androidx.compose.ui.platform.b3_2
-import androidx.compose.ui.platform.f4_2
 import callbacks.CallbackCoroutine
 import com.google.android.gms.maps.model.LatLng
 import app.primitives.i0_2
 import ej.e0_2
-import ek.b1_2
 import java.io.File
-import kotlinx.coroutines.flow.p0_2
 import kotlinx.coroutines.flow.q0_2
-import l5.f0_2
 import l5.r0_2
-import l5.t0_2
 import obraro.liveearthcam.livestreetview.data.model.MarkerData
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import obraro.liveearthcam.livestreetview.data.response.FavCams
@@ -67,9 +55,6 @@ class InitialLoadCoroutine private constructor(
     constructor(block: sj.e_2<*, *, *>, argument: BlockArgument, completion: hj.c_2<Any?>?) :
             this(0, block as jj.i_2, argument, 0, completion)
 
-    constructor(block: sj.e_2<*, *, *>, pool: l5.e_2, completion: hj.c_2<Any?>?) :
-            this(12, block as jj.i_2, pool, 0, completion)
-
     /**
      * Kinds 1, 3, 4, 5, 10, 11, 13, 17, 18, 20 and 24 store the lambda's first argument in first.
      * The other kinds copy first from this instance and ignore value, so passing a receiver to
@@ -79,22 +64,6 @@ class InitialLoadCoroutine private constructor(
         val continuation = completion as hj.c_2<Any?>
         when (kind) {
             0 -> return InitialLoadCoroutine(first as sj.e_2<*, *, *>, second as BlockArgument, continuation)
-            1 -> {
-                val newInstance = InitialLoadCoroutine(second, continuation, 1)
-                newInstance.first = value
-                return newInstance
-            }
-            2 -> return InitialLoadCoroutine(first, second, continuation, 2)
-            3 -> {
-                val newInstance = InitialLoadCoroutine(second, continuation, 3)
-                newInstance.first = value
-                return newInstance
-            }
-            4 -> {
-                val newInstance = InitialLoadCoroutine(second, continuation, 4)
-                newInstance.first = value
-                return newInstance
-            }
             5 -> {
                 val newInstance = InitialLoadCoroutine(second, continuation, 5)
                 newInstance.first = value
@@ -104,24 +73,7 @@ class InitialLoadCoroutine private constructor(
             7 -> return InitialLoadCoroutine(first, second, continuation, 7)
             8 -> return InitialLoadCoroutine(first, second, continuation, 8)
             9 -> return InitialLoadCoroutine(first, second, continuation, 9)
-            10 -> {
-                val newInstance = InitialLoadCoroutine(second, continuation, 10)
-                newInstance.first = value
-                return newInstance
-            }
-            11 -> {
-                val newInstance = InitialLoadCoroutine(second, continuation, 11)
-                newInstance.first = value
-                return newInstance
-            }
-            12 -> return InitialLoadCoroutine(first as sj.e_2<*, *, *>, second as l5.e_2, continuation)
-            13 -> {
-                val newInstance = InitialLoadCoroutine(second, continuation, 13)
-                newInstance.first = value
-                return newInstance
-            }
             14 -> return InitialLoadCoroutine(second, continuation, 14)
-            15 -> return InitialLoadCoroutine(first, second, continuation, 15)
             16 -> return InitialLoadCoroutine(first, second, continuation, 16)
             17 -> {
                 val newInstance = InitialLoadCoroutine(second, continuation, 17)
@@ -130,12 +82,6 @@ class InitialLoadCoroutine private constructor(
             }
             18 -> {
                 val newInstance = InitialLoadCoroutine(second, continuation, 18)
-                newInstance.first = value
-                return newInstance
-            }
-            19 -> return InitialLoadCoroutine(first, second, continuation, 19)
-            20 -> {
-                val newInstance = InitialLoadCoroutine(second, continuation, 20)
                 newInstance.first = value
                 return newInstance
             }
@@ -151,9 +97,7 @@ class InitialLoadCoroutine private constructor(
             // not reset it to 0. Resetting it would write 0 as the favorite value.
             25 -> return InitialLoadCoroutine(first as CamsViewModel, second as FavCams, label, continuation)
             26 -> return InitialLoadCoroutine(first, second, continuation, 26)
-            27 -> return InitialLoadCoroutine(first, second, continuation, 27)
-            28 -> return InitialLoadCoroutine(first, second, continuation, 28)
-            else -> return InitialLoadCoroutine(first, second, continuation, 29)
+            else -> throw IllegalStateException("kind $kind")
         }
     }
 
@@ -198,85 +142,6 @@ class InitialLoadCoroutine private constructor(
                 // Returning the block's return value lets COROUTINE_SUSPENDED pass straight
                 // through to the caller.
                 return (first as sj.e_2<Any?, Any?, Any?>).invoke(second, this)
-            }
-
-            1 -> {
-                var outcome: Any? = i0_2.a
-                val suspended = ij.a_2.COROUTINE_SUSPENDED
-                if (label != 0) {
-                    if (label != 1) {
-                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                    e0_2.D(result)
-                } else {
-                    e0_2.D(result)
-                    val pointerScope = first as androidx.compose.ui.input.pointer.z_2
-                    val handler = f1.c0_2(second as h1.m_2, 1)
-                    label = 1
-                    val value = f1_2.c(pointerScope, androidx.compose.foundation.i_2(handler, null, 3), this)
-                    if (value === suspended) {
-                        outcome = suspended
-                    }
-                }
-                return outcome
-            }
-
-            2 -> {
-                val drawerState = first as h3.d_2
-                val suspended = ij.a_2.COROUTINE_SUSPENDED
-                if (label != 0) {
-                    if (label != 1) {
-                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                    e0_2.D(result)
-                } else {
-                    e0_2.D(result)
-                    val animatable = drawerState.f
-                    label = 1
-                    // The state flag is cleared and the runnable runs only after the animation
-                    // call returns. If the coroutine is cancelled while suspended here, neither of
-                    // them runs.
-                    if (animatable.b(0.0f - animatable.b, this) === suspended) {
-                        return suspended
-                    }
-                }
-                (drawerState.c.b as f2_2).setValue(false)
-                (second as Runnable).run()
-                return i0_2.a
-            }
-
-            3 -> {
-                val suspended = ij.a_2.COROUTINE_SUSPENDED
-                if (label != 0) {
-                    if (label != 1) {
-                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                    e0_2.D(result)
-                } else {
-                    e0_2.D(result)
-                    label = 1
-                    if ((second as hk.e_2).d(first as gk.t_2, this) === suspended) {
-                        return suspended
-                    }
-                }
-                return i0_2.a
-            }
-
-            4 -> {
-                val suspended = ij.a_2.COROUTINE_SUSPENDED
-                if (label != 0) {
-                    if (label != 1) {
-                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                    e0_2.D(result)
-                } else {
-                    e0_2.D(result)
-                    label = 1
-                    if ((second as hk.f_2).h(first as kotlinx.coroutines.flow.j_2, this) === suspended) {
-                        return suspended
-                    }
-                }
-                return i0_2.a
             }
 
             5 -> {
@@ -520,77 +385,6 @@ class InitialLoadCoroutine private constructor(
                 return i0_2.a
             }
 
-            10 -> {
-                val suspended = ij.a_2.COROUTINE_SUSPENDED
-                if (label != 0) {
-                    if (label != 1) {
-                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                    // Resuming here means the collection ended or failed. The collect call never
-                    // finishes normally, so the resume result is rethrown.
-                    throw ib.c_2.c(result)
-                }
-                e0_2.D(result)
-                val collector = first as kotlinx.coroutines.flow.j_2
-                val ref = kotlin.jvm.internal.x_2()
-                val sharedFlow: p0_2 = second as hk.z_2
-                label = 1
-                // The collect call is not checked for a suspended result. It is treated as never
-                // returning, and this body always reports suspension.
-                sharedFlow.collect(h0_2(7, ref, collector), this)
-                return suspended
-            }
-
-            11 -> {
-                val suspended = ij.a_2.COROUTINE_SUSPENDED
-                if (label != 0) {
-                    if (label != 1) {
-                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                    e0_2.D(result)
-                } else {
-                    e0_2.D(result)
-                    val connection = first as r0_2
-                    label = 1
-                    if (l5.i_2.a.runMigrations(second as List<*>, connection, this) === suspended) {
-                        return suspended
-                    }
-                }
-                return i0_2.a
-            }
-
-            12 -> {
-                if (label != 0) {
-                    if (label != 1) {
-                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                    e0_2.D(result)
-                    return result
-                }
-                e0_2.D(result)
-                label = 1
-                // The block receives the b field of the pool argument, not the pool itself. Its
-                // result is returned unchanged.
-                return (first as sj.e_2<Any?, Any?, Any?>).invoke((second as l5.e_2).b, this)
-            }
-
-            13 -> {
-                val suspended = ij.a_2.COROUTINE_SUSPENDED
-                if (label != 0) {
-                    if (label != 1) {
-                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                    e0_2.D(result)
-                } else {
-                    e0_2.D(result)
-                    label = 1
-                    if (f0_2.c(second as f0_2, first as t0_2, this) === suspended) {
-                        return suspended
-                    }
-                }
-                return i0_2.a
-            }
-
             14 -> {
                 val channelFlow = second as s9.i_2
                 val suspended = ij.a_2.COROUTINE_SUSPENDED
@@ -647,39 +441,6 @@ class InitialLoadCoroutine private constructor(
                         return suspended
                     }
                 } while ((channelFlow.e as l5.a_2).a.decrementAndGet() != 0)
-                return i0_2.a
-            }
-
-            15 -> {
-                val node = first as n1.g_2
-                val suspended = ij.a_2.COROUTINE_SUSPENDED
-                if (label != 0) {
-                    if (label != 1) {
-                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                    e0_2.D(result)
-                } else {
-                    e0_2.D(result)
-                    // Both the node and its inner node must be attached. If no responder is found
-                    // from the parent lookup, one is created on the node. If the node is detached,
-                    // nothing happens and the body returns Unit.
-                    if (node.isAttached) {
-                        var responder: n1.a_2? = null
-                        if (node.node.isAttached) {
-                            responder = androidx.compose.ui.node.f_2.j(node, n1.g_2.c) as n1.a_2?
-                            if (responder == null) {
-                                responder = n1.h_2(node)
-                            }
-                        }
-                        if (responder != null) {
-                            val coordinates = androidx.compose.ui.node.f_2.s(node)
-                            label = 1
-                            if (responder.S(coordinates, second as androidx.compose.foundation.m_2, this) === suspended) {
-                                return suspended
-                            }
-                        }
-                    }
-                }
                 return i0_2.a
             }
 
@@ -766,47 +527,6 @@ class InitialLoadCoroutine private constructor(
                 e0_2.D(result)
                 label = 1
                 return (second as UpdateCoroutine).invoke(first as ek.w_2, this)
-            }
-
-            19 -> {
-                var outcome: Any? = i0_2.a
-                val suspended = ij.a_2.COROUTINE_SUSPENDED
-                if (label != 0) {
-                    if (label != 1) {
-                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                    e0_2.D(result)
-                } else {
-                    e0_2.D(result)
-                    val pointerScope = first as androidx.compose.ui.input.pointer.z_2
-                    val onDrag = q1.r_2(second as v0_2, 1)
-                    label = 1
-                    val orientation = androidx.compose.foundation.gestures.f2_2.a
-                    val value = ek.z_2.h(d2_2(pointerScope, orientation, null, null, onDrag, null), this)
-                    if (value === suspended) {
-                        outcome = suspended
-                    }
-                }
-                return outcome
-            }
-
-            20 -> {
-                val suspended = ij.a_2.COROUTINE_SUSPENDED
-                if (label != 0) {
-                    if (label != 1) {
-                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                    e0_2.D(result)
-                } else {
-                    e0_2.D(result)
-                    val pointerScope = first as androidx.compose.ui.input.pointer.z_2
-                    val handler = androidx.compose.foundation.pager.h_2(second as r1.a_2, null, 2)
-                    label = 1
-                    if (f1_2.c(pointerScope, handler, this) === suspended) {
-                        return suspended
-                    }
-                }
-                return i0_2.a
             }
 
             21 -> {
@@ -978,123 +698,7 @@ class InitialLoadCoroutine private constructor(
                 return i0_2.a
             }
 
-            27 -> {
-                var outcome: Any? = ij.a_2.COROUTINE_SUSPENDED
-                if (label != 0) {
-                    if (label != 1) {
-                        if (label != 2) {
-                            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                        }
-                        // Label 2 is reached only if collecting the shared flow ends. That
-                        // collection is expected never to finish normally, so the resume result is
-                        // rethrown.
-                        throw ib.c_2.c(result)
-                    }
-                    e0_2.D(result)
-                } else {
-                    e0_2.D(result)
-                    label = 1
-                    // The body first suspends until the element from the composition context
-                    // finishes the call to K. Only then does it read the shared flow.
-                    if (g0_2.q(context).K(o1_2(t1.a_2.b), this) === outcome) {
-                        return outcome
-                    }
-                }
-                val sharedFlow = (first as t1.c_2).i()
-                // When there is no shared flow, the body finishes with Unit at once instead of
-                // suspending.
-                if (sharedFlow != null) {
-                    val collector = f4_2(second as t1.p_2, 5)
-                    label = 2
-                    p0_2.j(sharedFlow as p0_2, collector, this)
-                } else {
-                    outcome = i0_2.a
-                }
-                return outcome
-            }
-
-            28 -> {
-                val blink = second as t1.j_2
-                val suspended = ij.a_2.COROUTINE_SUSPENDED
-                if (label != 0) {
-                    if (label != 1) {
-                        if (label != 2) {
-                            if (label != 3) {
-                                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                            }
-                            try {
-                                e0_2.D(result)
-                            } catch (e: Throwable) {
-                                blink.b.i(0f)
-                                throw e
-                            }
-                        } else {
-                            try {
-                                e0_2.D(result)
-                                blink.b.i(0f)
-                                label = 3
-                                if (ek.z_2.i(500L, this) === suspended) {
-                                    return suspended
-                                }
-                            } catch (e: Throwable) {
-                                blink.b.i(0f)
-                                throw e
-                            }
-                        }
-                    } else {
-                        e0_2.D(result)
-                    }
-                } else {
-                    e0_2.D(result)
-                    // Any previous blink job is cancelled and then joined before this one starts.
-                    // This way two loops never write the value at the same time.
-                    val previousJob = first as b1_2?
-                    if (previousJob != null) {
-                        label = 1
-                        previousJob.a(null)
-                        if (previousJob.u(this) === suspended) {
-                            return suspended
-                        }
-                    }
-                }
-                // The value alternates between 1 and 0 every 500 ms, so a full cycle takes 1000
-                // ms. The loop exits only by an exception such as cancellation.
-                try {
-                    do {
-                        blink.b.i(1f)
-                        label = 2
-                        if (ek.z_2.i(500L, this) === suspended) {
-                            return suspended
-                        }
-                        blink.b.i(0f)
-                        label = 3
-                    } while (ek.z_2.i(500L, this) !== suspended)
-                    return suspended
-                } catch (e: Throwable) {
-                    // On cancellation or failure the value is reset to 0, so the blink always
-                    // stops in the off state.
-                    blink.b.i(0f)
-                    throw e
-                }
-            }
-
-            else -> {
-                val suspended = ij.a_2.COROUTINE_SUSPENDED
-                if (label != 0) {
-                    if (label != 1) {
-                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                    // The call to a is treated as never returning. A resume means it ended or
-                    // failed, so the resume result is rethrown.
-                    throw ib.c_2.c(result)
-                }
-                e0_2.D(result)
-                label = 1
-                b3_2.a(
-                    first as t1.q_2, second as androidx.compose.foundation.gestures.k, this
-                )
-                return suspended
-            }
+            else -> throw IllegalStateException("kind $kind")
         }
     }
 }
