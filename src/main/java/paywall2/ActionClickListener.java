@@ -1,10 +1,6 @@
 package paywall2;
 
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -12,16 +8,11 @@ import ads.InfoBottomSheetFragment;
 import ads.PaywallResultListener;
 
 import app.analytics.PaywallAnalytics;
-import app.listeners.MainActivityTask;
 import app.paywall7.DefaultCardStyle;
 import app.paywall7.PaywallFragment2;
 
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity;
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.CamsMap;
-
-import textinput.MenuPresenter;
-import textinput.PasswordToggleController;
-import textinput.PopupMenuController;
 
 /**
  * One listener class serves many screens. kind picks the action and fixes what type target must
@@ -72,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 new InfoBottomSheetFragment().show(paywallFragment.getParentFragmentManager(), "InfoBottomSheetDialog");
                 break;
             case 4:
-                ((MainActivityTask) this.target).invoke();
+                ((kotlin.jvm.functions.Function0<?>) this.target).invoke();
                 break;
             case 5:
                 final app.paywall5.PaywallFragment<?> paywallFragment2 = (app.paywall5.PaywallFragment<?>) this.target;
@@ -107,46 +98,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 DefaultCardStyle.Companion factory4 = DefaultCardStyle.Companion;
                 new InfoBottomSheetFragment().show(defaultCardStyle.getParentFragmentManager(), "InfoBottomSheetDialog");
                 break;
-            case 10:
-                final MenuPresenter menuPresenter = (MenuPresenter) this.target;
-                EditText editText = menuPresenter.searchField;
-                // With no search field nothing happens, not even refresh(). A null text only skips
-                // the clear.
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    menuPresenter.refresh();
-                }
-                break;
-            case 11:
-                ((PopupMenuController) this.target).dismiss();
-                break;
-            // Every kind above 11 or below 0 lands here and needs a PasswordToggleController as
-            // target.
             default:
-                final PasswordToggleController passwordToggleController = (PasswordToggleController) this.target;
-                TextView textView = passwordToggleController.passwordField;
-                if (textView != null) {
-                    // The selection end is read before the transformation changes and set again
-                    // afterwards, so the cursor stays where it was. A value of -1 means there is
-                    // no selection and is not restored.
-                    int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordToggleController.passwordField;
-                    // This toggles the field: a masked field becomes plain, and anything else
-                    // becomes masked.
-                    if (textView2 == null || !(textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordToggleController.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    } else {
-                        passwordToggleController.passwordField.setTransformationMethod(null);
-                    }
-                    if (selectionEnd >= 0) {
-                        passwordToggleController.passwordField.setSelection(selectionEnd);
-                    }
-                    passwordToggleController.refresh();
-                }
-                break;
+                throw new IllegalStateException("kind " + this.kind);
         }
     }
 }

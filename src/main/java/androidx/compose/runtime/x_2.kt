@@ -7,15 +7,12 @@ import ads.PopupDialogFragment
 import ads.RemoveAdsDialog
 import app.analytics.SessionTimer
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
-import app.paywall3.PaywallDialogContent
-import app.paywall3.PaywallDialogFragment
-import app.paywall3.PaywallListenerAdapter
-import app.paywall3.PaywallRequest
 import paywall3.BillingEvents
 import paywall3.PurchaseEvent
-import removal.RemovalCollector
 import app.paywall5.PaywallFragment
 import app.resources.BelsaRen
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 // Two-argument callback shared by several call sites; [kind] selects the behaviour,
 // [first] and [second] hold the values captured by that call site.
@@ -50,51 +47,6 @@ class x_2(
 
     override fun invoke(a: Any?, b: Any?): Any? {
         when (kind) {
-            0 -> {
-                val controller = first as RemovalCollector
-                val state = second as p3_2
-                val seq = a as Int
-                // Values of any other type are ignored.
-                when (b) {
-                    is m_2 -> controller.nodes.add(b)
-                    is g3_2 -> {
-                        // A g3_2 whose a is an s_2 is neither passed to a0_2.f nor forgotten.
-                        if (b.a !is s_2) {
-                            a0_2.f(state, seq, b)
-                            controller.forget(b)
-                        }
-                    }
-                    is s2_2 -> {
-                        a0_2.f(state, seq, b)
-                        b.d()
-                    }
-                }
-            }
-            1 -> {
-                val requestKey = first as PaywallRequest
-                val fragment = second as PaywallDialogFragment
-                val composer = a as Composer
-                val mask = b as Int
-                // Under the Compose changed-flag convention, low bits 2 mean the inputs are
-                // unchanged, so the group can be skipped while the composer allows skipping.
-                if ((mask and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                    return Unit
-                }
-                val listener = PaywallListenerAdapter(fragment, requestKey)
-                // Non-short-circuit `or` makes both changed() calls run, so the composer records
-                // both fragment and requestKey on every pass.
-                val invalid = composer.changed(fragment) or composer.changed(requestKey)
-                var key = composer.rememberedValue()
-                // Composer.Empty marks the first composition, when nothing has been remembered
-                // yet.
-                if (invalid || key == Composer.Empty) {
-                    key = w2_2(2, fragment, requestKey)
-                    composer.updateRememberedValue(key)
-                }
-                @Suppress("UNCHECKED_CAST")
-                PaywallDialogContent.ShowPaywallContent(requestKey, listener, key as () -> Unit, composer, 0)
-            }
             2 -> {
                 val caller = first as PopupDialogFragment
                 val callerId = second as SubscriptionInfo
@@ -126,7 +78,7 @@ class x_2(
                     SessionTimer.resetSession()
                     BillingEvents.onPopupPurchaseCompleted(screenId, "discount_fullscreen_banner")
                     // onPurchased fires only when resultKey() is non-null and a listener is set.
-                    dialog.resultKey()?.let { key -> dialog.onPurchased?.invoke(key, screenId) }
+                    dialog.configKey?.let { key -> dialog.lifecycleScope.launch { dialog.onPurchased?.invoke(key, screenId) } }
                     // The dialog is dismissed only while it is still attached.
                     if (dialog.isAdded()) dialog.dismissAllowingStateLoss()
                 } else {
@@ -180,7 +132,7 @@ class x_2(
                 @Suppress("UNCHECKED_CAST")
                 val callback = second as Function1<String?, Unit>
                 // This kind alone returns the purchase call's result instead of Unit.
-                return BelsaRen.Purchases.invokeDirectPurchase(productId, callback, a as Boolean, b as Int)
+                return callback.invoke(if (a as Boolean) productId else null)
             }
             else -> invokeHolder(a, b)
         }
