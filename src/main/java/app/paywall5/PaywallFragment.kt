@@ -256,13 +256,18 @@ abstract class PaywallFragment<B : ViewBinding> : Fragment() {
 
     fun handlePurchase(productId: String?, offerToken: String? = null) = launchPurchase(productId.orEmpty())
 
+    /** True from a purchase launch until its result (SwitchClickListener kind 28 waits for it). */
+    var isLaunching = false
+
     fun launchPurchase(productId: String, onSuccess: () -> Unit = {}) {
         // A blank id starts no purchase and logs no click.
         if (productId.isBlank()) return
         PaywallAnalytics.trackPurchaseClick(surface)
         val productType = PlanPricing.purchaseTypeForProductId(productId)
         // The purchase flow answers (success, product id), as InAppManager's flow does; x_2 kind 6 handles it.
+        isLaunching = true
         paywallViewModel.launchPurchaseFlow(requireActivity(), productId, productType) { ok: Boolean, id: String? ->
+            isLaunching = false
             x_2(6, onSuccess, this).invoke(ok, id)
         }
     }
