@@ -33,7 +33,7 @@ import repository.ConfigRepository
 import paywall3.InAppManager as SubscriptionManager
 import customercenter.CustomerCenterLauncher as SessionDefaults
 import premium.PaywallAnalytics as SessionManager
-import session.SessionObserver
+import status.AppStatusObserver as SessionObserver
 import premium.RevenueCatManager as SessionSource
 import premium.CoinWalletConfig as SessionTimer
 import status.CoinWallet as TimerHolder

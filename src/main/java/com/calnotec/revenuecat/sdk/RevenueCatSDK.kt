@@ -389,7 +389,7 @@ object RevenueCatSDK {
         surface: com.calnotec.revenuecat.sdk.api.Surface,
         presentationMode: PresentationMode? = null,
         fallbackKey: String? = null,
-        onPresented: ((PaywallOutcome) -> Unit)? = null,
+        onPresented: ((Boolean) -> Unit)? = null,
         onDismissed: ((PaywallOutcome) -> Unit)? = null,
         onError: ((RevenueCatSdkError) -> Unit)? = null,
     ): Boolean {
@@ -408,27 +408,27 @@ object RevenueCatSDK {
             onError?.invoke(RevenueCatSdkError.NotConfigured())
             return false
         }
-        return router().present(activity, surface.routingKey, LaunchOrigin.MAIN_SURFACE, presentationMode, fallbackKey, onPresented, onDismissed, onError)
+        return router().showIfEligible(activity, surface.routingKey, LaunchOrigin.MAIN_SURFACE, presentationMode, fallbackKey, onPresented, onDismissed, onError)
     }
 
     fun showMainPaywall(
         activity: FragmentActivity, presentationMode: PresentationMode? = null, fallbackKey: String? = null,
-        onPresented: ((PaywallOutcome) -> Unit)? = null, onDismissed: ((PaywallOutcome) -> Unit)? = null, onError: ((RevenueCatSdkError) -> Unit)? = null,
+        onPresented: ((Boolean) -> Unit)? = null, onDismissed: ((PaywallOutcome) -> Unit)? = null, onError: ((RevenueCatSdkError) -> Unit)? = null,
     ) = showPaywall(activity, com.calnotec.revenuecat.sdk.api.Surface.MAIN, presentationMode, fallbackKey, onPresented, onDismissed, onError)
 
     fun showOnboardingPaywall(
         activity: FragmentActivity, presentationMode: PresentationMode? = null, fallbackKey: String? = null,
-        onPresented: ((PaywallOutcome) -> Unit)? = null, onDismissed: ((PaywallOutcome) -> Unit)? = null, onError: ((RevenueCatSdkError) -> Unit)? = null,
+        onPresented: ((Boolean) -> Unit)? = null, onDismissed: ((PaywallOutcome) -> Unit)? = null, onError: ((RevenueCatSdkError) -> Unit)? = null,
     ) = showPaywall(activity, com.calnotec.revenuecat.sdk.api.Surface.ONBOARDING, presentationMode, fallbackKey, onPresented, onDismissed, onError)
 
     fun showSplashPaywall(
         activity: FragmentActivity, presentationMode: PresentationMode? = null, fallbackKey: String? = null,
-        onPresented: ((PaywallOutcome) -> Unit)? = null, onDismissed: ((PaywallOutcome) -> Unit)? = null, onError: ((RevenueCatSdkError) -> Unit)? = null,
+        onPresented: ((Boolean) -> Unit)? = null, onDismissed: ((PaywallOutcome) -> Unit)? = null, onError: ((RevenueCatSdkError) -> Unit)? = null,
     ) = showPaywall(activity, com.calnotec.revenuecat.sdk.api.Surface.SPLASH, presentationMode, fallbackKey, onPresented, onDismissed, onError)
 
     fun showRemoveAdsPaywall(
         activity: FragmentActivity, presentationMode: PresentationMode? = null, fallbackKey: String? = null,
-        onPresented: ((PaywallOutcome) -> Unit)? = null, onDismissed: ((PaywallOutcome) -> Unit)? = null, onError: ((RevenueCatSdkError) -> Unit)? = null,
+        onPresented: ((Boolean) -> Unit)? = null, onDismissed: ((PaywallOutcome) -> Unit)? = null, onError: ((RevenueCatSdkError) -> Unit)? = null,
     ) = showPaywall(activity, com.calnotec.revenuecat.sdk.api.Surface.REMOVE_ADS, presentationMode, fallbackKey, onPresented, onDismissed, onError)
 
     /** Present the paywall for a freeform config [configKey]. Returns TRUE iff presented. */
@@ -437,7 +437,7 @@ object RevenueCatSDK {
         configKey: String,
         presentationMode: PresentationMode? = null,
         fallbackKey: String? = null,
-        onPresented: ((PaywallOutcome) -> Unit)? = null,
+        onPresented: ((Boolean) -> Unit)? = null,
         onDismissed: ((PaywallOutcome) -> Unit)? = null,
         onError: ((RevenueCatSdkError) -> Unit)? = null,
     ): Boolean {
@@ -448,7 +448,7 @@ object RevenueCatSDK {
             p.trackEvent("rc_" + (if (name.isBlank()) "unknown" else name) + "_paywall_" + "error", mapOf("surfaceKey" to configKey, "reason" to "not_configured"))
             onError?.invoke(RevenueCatSdkError.NotConfigured()); return false
         }
-        return router().present(activity, configKey, LaunchOrigin.STANDALONE, presentationMode, fallbackKey, onPresented, onDismissed, onError)
+        return router().showIfEligible(activity, configKey, LaunchOrigin.STANDALONE, presentationMode, fallbackKey, onPresented, onDismissed, onError)
     }
 
     // ───────────────────────── Customer Center ─────────────────────────
