@@ -164,3 +164,40 @@ import text.ShaderSpan
                 }
             }
 
+
+// Kinds 12, 13, 22, 23, 25 as the first commit had them: nothing in the tree creates them (12, 13, 22, 23 name classes that do not exist; 25 is the remote-config foreground fetch, whose manager stays out).
+private fun noCreatorKinds(kind: Int, target: Any?): Any? = when (kind) {
+            12 -> {
+                (target as SurfaceFragment).done = true
+                Unit
+            }
+
+            13 -> {
+                (target as OfferFragment).done = true
+                Unit
+            }
+
+            22 -> {
+                (target as PlanListFragment).done = true
+                Unit
+            }
+
+            23 -> {
+                (target as DefaultCardStyle).applied = true
+                Unit
+            }
+
+            25 -> {
+                (target as RemoteConfigManager).apply {
+                    val logger = Logger.instance
+                    logger.tag("RemoteConfigSdk")
+                    logger.log("foreground trigger fired — app reached ON_START, requesting fetch(SESSION_START)")
+                    // The fetch runs on the manager's scope; this callback returns without waiting
+                    // for it.
+                    scope.launch(block = ForegroundFetchTask(this, null, 1))
+                }
+                Unit
+            }
+
+    else -> null
+}
