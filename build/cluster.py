@@ -15,6 +15,10 @@ args = [a for a in sys.argv[1:] if not a.startswith('--')]
 prefixes = tuple(args) or ('',)
 orig = [l.strip() for l in open(LIST) if l.strip()]
 stay = {p for p in orig if p.startswith('kotlin/') and not p.startswith('kotlin/jvm/internal/g0_2')}
+# second copies of classes built elsewhere: put back, they would clash with their built twin
+stay |= set(orig) & {'paywall3/PurchaseEvent.2.kt', 'app/paywall/ui/FadeOutTerminalListener.kt'} | {
+    p for p in orig if p.startswith('com/calnotec/inapp/sdk/domain/usecase/') and p.split('/')[-1] in (
+        'SuspendActionAlias.java', 'ReadableSuspendHandler.java', 'SuspendStringPairUseCase.java', 'CachedSubscriptionsHandler.java')}
 
 def write(s):
     open(LIST, 'w').writelines(p + '\n' for p in sorted(s))
