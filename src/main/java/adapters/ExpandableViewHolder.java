@@ -3,7 +3,7 @@ package adapters;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ItemBinding;
+import databinding.ItemBinding;
 
 public final class ExpandableViewHolder extends RecyclerView.ViewHolder {
     public final ItemBinding binding;

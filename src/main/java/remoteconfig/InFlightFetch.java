@@ -1,6 +1,6 @@
 package remoteconfig;
 
-import ek.Deferred;
+import kotlinx.coroutines.Deferred;
 
 /**
  * Pairs a call id with its pending Deferred; two entries are equal only when both the id and the
@@ -8,9 +8,9 @@ import ek.Deferred;
  */
 public final class InFlightFetch {
     public final int callId;
-    public final Deferred deferred;
+    public final Deferred<FetchResult> deferred;
 
-    public InFlightFetch(int i, Deferred deferred) {
+    public InFlightFetch(int i, Deferred<FetchResult> deferred) {
         this.callId = i;
         this.deferred = deferred;
     }

@@ -86,12 +86,12 @@ internal class RemoteConfigManager : RemoteConfigClient {
     /**
      * The current fetch, so concurrent callers piggyback onto it while it is still active.
      */
-    private var inFlightFetch: BillingFailure? = null
+    private var inFlightFetch: InFlightFetch? = null
 
     // ── Configuration ─────────────────────────────────────────────────────
 
     init {
-        DiscountOfferPresentation.ZERO
+        FetchInterval.ZERO
     }
 
     /** Configured fetch interval in seconds, reported in the fetch logs. */
@@ -166,7 +166,7 @@ internal class RemoteConfigManager : RemoteConfigClient {
                 Logger.warn("[$tag] rejected — app is not in the foreground (RC1 guard)")
                 // Rejected calls return before touching the in-flight state, so they never start
                 // or join a network call.
-                return PlanKindMapping
+                return DefaultConfig.instance
             }
         }
 
@@ -177,14 +177,14 @@ internal class RemoteConfigManager : RemoteConfigClient {
             // network call.
             val ourFetch = inFlightFetch?.takeIf { it.deferred.isActive }
             if (ourFetch != null) {
-                RemoteConfigLog.logInfo("[$tag] coalescing onto fetch#${ourFetch.fetchNumber}'s in-flight network call (single-flight)")
+                RemoteConfigLog.logInfo("[$tag] coalescing onto fetch#${ourFetch.callId}'s in-flight network call (single-flight)")
                 ourFetch
             } else {
                 val netCall = networkCallCounter.incrementAndGet()
                 RemoteConfigLog.logInfo("[$tag] no fetch in flight — starting network call #$netCall this session")
                 // Launched in the SDK scope, not the caller's, so one caller's cancellation does
                 // not cancel the shared fetch.
-                val newFetch = BillingFailure(callNumber, scope.async {
+                val newFetch = InFlightFetch(callNumber, scope.async {
                     performFetch(tag, netCall)
                 })
                 inFlightFetch = newFetch
@@ -193,7 +193,7 @@ internal class RemoteConfigManager : RemoteConfigClient {
         }
         // Awaited outside the lock so waiting callers do not block others from joining.
         val result = activeFetch.deferred.await()
-        RemoteConfigLog.logInfo("[$tag] resolved (via fetch#${activeFetch.fetchNumber}'s network call) with $result")
+        RemoteConfigLog.logInfo("[$tag] resolved (via fetch#${activeFetch.callId}'s network call) with $result")
         return result
     }
 

@@ -63,4 +63,7 @@ class DialogSpeedLimitBinding : RootViewBinding {
         target = root
         extra = frame
     }
+
+    /** The native-ad frame of the dashboard list's ad row. */
+    val adContainer: FrameLayout get() = extra as FrameLayout
 }

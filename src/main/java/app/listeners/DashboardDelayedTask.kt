@@ -10,6 +10,10 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
 import permissions.PermissionRequests
+import app.listeners.DashboardAction2 as SubscriptionAction
+import app.listeners.DashboardCallback2
+import app.listeners.DashboardCallback2 as DashboardAction
+import app.listeners.IntervalSelector as ProductSelectionCallback
 
 /**
  * Deferred dashboard work posted as a Runnable; kind picks which job runs.
@@ -49,7 +53,7 @@ class DashboardDelayedTask(
                                 val checkMonthly = Ref.BooleanRef()
                                 checkMonthly.element = true
                                 val days = dashboard.remoteConfig.iapDiscountBannerDiscount.toString()
-                                val currentProduct = Ref.ObjectRef<ProductDetails?>()
+                                val currentProduct = Ref.ObjectRef<Any?>()
                                 if (dashboard.preferences
                                         .getBoolean("is_month_selected")
                                 ) {
@@ -64,15 +68,13 @@ class DashboardDelayedTask(
                                     val plansCallback = DashboardAction(dashboard, 2)
                                     val productsCallback = DashboardAction(dashboard, 3)
                                     val purchaseCallback = DashboardAction(dashboard, 4)
-                                    val productSelection = ProductSelectionCallback(currentProduct, days, dashboard, checkMonthly, 1)
+                                    val productSelection = ProductSelectionCallback(currentProduct, days, dashboard, 1)
                                     val subscribedCallback = SubscriptionAction(dashboard, 6)
                                     val failedCallback = SubscriptionAction(dashboard, 7)
                                     // Monthly and yearly branches wire different DashboardAction
                                     // and SubscriptionAction kinds; keep each set paired with its
                                     // own branch.
-                                    subscriptionHelper.processMonthlySubscription(lifecycleScope, billingViewModel, purchaseCallback, isPremium, subscribedCallback, failedCallback)
-                                    subscriptionHelper.observeMonthlyPlans(lifecycleScope, billingViewModel, plansCallback)
-                                    subscriptionHelper.observeMonthlyProducts(lifecycleScope, billingViewModel, subscriptionName, productsCallback, productSelection)
+                                    subscriptionHelper.showMonthlyOffer(billingViewModel, lifecycleScope, isPremium, purchaseCallback, subscribedCallback, failedCallback, plansCallback, subscriptionName, productsCallback, productSelection)
                                 } else {
                                     checkMonthly.element = false
                                     val subscriptionName =
@@ -84,12 +86,10 @@ class DashboardDelayedTask(
                                     val plansCallback = DashboardAction(dashboard, 6)
                                     val productsCallback = DashboardAction(dashboard, 7)
                                     val purchaseCallback = DashboardAction(dashboard, 1)
-                                    val productSelection = ProductSelectionCallback(currentProduct, days, dashboard, checkMonthly, 0)
+                                    val productSelection = ProductSelectionCallback(currentProduct, days, dashboard, 0)
                                     val subscribedCallback = SubscriptionAction(dashboard, 4)
                                     val failedCallback = SubscriptionAction(dashboard, 5)
-                                    subscriptionHelper.processYearlySubscription(lifecycleScope, billingViewModel, purchaseCallback, isPremium, subscribedCallback, failedCallback)
-                                    subscriptionHelper.observeYearlyPlans(lifecycleScope, billingViewModel, plansCallback)
-                                    subscriptionHelper.observeYearlyProducts(lifecycleScope, billingViewModel, subscriptionName, productsCallback, productSelection)
+                                    subscriptionHelper.showYearlyOffer(billingViewModel, lifecycleScope, isPremium, purchaseCallback, subscribedCallback, failedCallback, plansCallback, subscriptionName, productsCallback, productSelection)
                                 }
                             }
                         }
@@ -115,11 +115,7 @@ class DashboardDelayedTask(
                     if (!dashboard.isFirstTime && Build.VERSION.SDK_INT >= 33) {
                         PermissionRequests.safePermissionRequest(
                             dashboard,
-                            v2_2(
-                                25,
-                                dashboard,
-                                null
-                            )
+                            {}
                         )
                     }
                 }

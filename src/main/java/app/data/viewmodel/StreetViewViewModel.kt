@@ -82,6 +82,11 @@ class StreetViewViewModel(
         viewModelScope.launch(Dispatchers.IO) { AppSetupJob(this@StreetViewViewModel, 3).execute() }
     }
 
+    /** The Dashboard's post-launch job left: keeps the house-ads node ("CustomAds") synced. */
+    fun sendAnalyticsData() {
+        viewModelScope.launch(Dispatchers.IO) { AppSetupJob(this@StreetViewViewModel, 2).execute() }
+    }
+
     /** The saved location chosen as home (setting "home_location"), null when none is. */
     val homeLocation = k0_2<LocationModel?>()
     val showLoading: LiveData<LocationModel?> get() = homeLocation

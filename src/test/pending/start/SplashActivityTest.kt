@@ -1,0 +1,54 @@
+package obraro.liveearthcam.livestreetview.ui.activities
+
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import obraro.liveearthcam.livestreetview.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The launcher screen as the app starts it (the Koin application from the manifest). */
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** The 11 s timer runs out, the splash ad never fills, and the splash leaves. */
+    private fun runOut(activity: SplashActivity): String? {
+        repeat(15) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        return shadowOf(activity).nextStartedActivity?.component?.className
+    }
+
+    @Test
+    fun firstRunShowsConsentThenLanguageScreen() {
+        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val start = activity.findViewById<View>(R.id.consentButton)
+        assertEquals(View.VISIBLE, start.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.privacyText).visibility)
+
+        start.performClick()
+        assertEquals(View.GONE, start.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.loadingText).visibility)
+        assertEquals(LanguageOnBoardSelection::class.java.name, runOut(activity))
+    }
+
+    @Test
+    fun returningUserWithLanguageGoesToDashboardInThatLanguage() {
+        prefs.edit().putString("langCode", "es").putBoolean("treamCondition", true)
+            .putBoolean("user_consent_shown", true).putBoolean("selectLang", true).apply()
+        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+
+        assertEquals("es", activity.resources.configuration.locales[0].language)
+        assertEquals(Dashboard::class.java.name, runOut(activity))
+    }
+}
