@@ -65,8 +65,8 @@ class PaywallCallback(
         }
         1 -> {
             val defaultOfferingId = primary as String
-            val availableOfferingIds = secondary as (Any?) -> Any?
-            val pickOffering = tertiary as suspend (Any?, Any?) -> Any?
+            val availableOfferingIds = secondary as (RevenueCatSdkError) -> Unit
+            val pickOffering = tertiary as (com.revenuecat.purchases.Offering, Offerings) -> Unit
             val customerInfo = p1 as Offerings
             RevenueCatSDK.pickOffering(surfaceKey, defaultOfferingId, availableOfferingIds, pickOffering, customerInfo)
         }

@@ -8,7 +8,7 @@ import app.paywall.ProductInfoRegistry
 import com.calnotec.inapp.sdk.domain.usecase.SuspendStringPairUseCase
 import j.BaseActivity
 import paywall3.PaywallSurface
-import xg.KoinHolder
+import app.paywall3.KoinLocator as KoinHolder
 
 /**
  * Pending discount replay: re-checks the billing discount, then shows the popup when the activity is resumed.

@@ -4,7 +4,7 @@ import ads.DiscountPopupDialog
 import app.analytics.DiscountLogger
 import app.analytics.FragmentTransactionUtils
 import com.calnotec.inapp.sdk.domain.usecase.SuspendStringPairUseCase
-import app.paywall3.IapKoinComponent
+import app.paywall3.KoinLocator as IapKoinComponent
 import ui.BaseActivity
 
 /**

@@ -5,7 +5,7 @@ import app.analytics.DiscountLogger
 import app.analytics.FragmentTransactionUtils
 import com.calnotec.inapp.sdk.domain.usecase.SuspendStringPairUseCase
 import j.BaseActivity
-import xg.KoinHolder
+import app.paywall3.KoinLocator as KoinHolder
 
 /**
  * Discount full-screen banner via [configKey], shown only once a billing discount is confirmed.

@@ -9,7 +9,7 @@ import app.paywall.ProductInfoRegistry
 import com.calnotec.inapp.sdk.domain.usecase.SuspendStringPairUseCase
 import j.BaseActivity
 import paywall3.PaywallSurface
-import xg.KoinHolder
+import app.paywall3.KoinLocator as KoinHolder
 
 /** Pending discount replay for a fragment: re-check the billing discount, then show the popup if still eligible. */
 internal suspend fun ShowPendingDiscountPopupFragment(

@@ -3,7 +3,7 @@ package app.resources
 import app.premium.ProductIdsParam
 import com.calnotec.inapp.sdk.domain.usecase.SuspendActionAlias
 import kotlin.jvm.internal.Ref
-import xg.KoinHolder
+import app.paywall3.KoinLocator as KoinHolder
 
 internal suspend fun SubscriptionCheck(
     productId: String,

@@ -314,56 +314,9 @@ public final class g0_2 implements functions.Function1 {
                 return ((setup.ValueHolder) this.b).value;
             default:
                 // Every switch value above 21 lands here and registers the premium module's
-                // root-scope singletons.
-                premium.PremiumConfig premiumConfig = (premium.PremiumConfig) this.b;
-                modules.KoinModule premiumModule = (modules.KoinModule) arg;
-                Intrinsics.h(premiumModule, "$this$module");
-                lambdas.IndexedFunction iFunction = new lambdas.IndexedFunction(20);
-                scopes.ScopeRootCompanion scopeRoot = scopes.ScopeRoot.Companion;
-                qualifiers.Qualifier qualifier2 = scopeRoot.getRootScopeQualifier();
-                definitions.DefinitionKind kind3 = definitions.DefinitionKind.Singleton;
-                premiumModule.register(new instances.SingleDslDefinition(new definitions.BeanDefinition(qualifier2, c0_2.a(premium.OwnershipSource.class), null, iFunction, kind3)));
-                lambdas.IndexedFunction function03 = new lambdas.IndexedFunction(25);
-                qualifiers.Qualifier qualifier3 = scopeRoot.getRootScopeQualifier();
-                premiumModule.register(new instances.SingleDslDefinition(new definitions.BeanDefinition(qualifier3, c0_2.a(premium.RevenueCatManager.class), null, function03, kind3)));
-                lambdas.IndexedFunction function04 = new lambdas.IndexedFunction(26);
-                qualifiers.Qualifier qualifier4 = scopeRoot.getRootScopeQualifier();
-                premiumModule.register(new instances.SingleDslDefinition(new definitions.BeanDefinition(qualifier4, c0_2.a(purchases.PurchaseRepository.class), null, function04, kind3)));
-                lambdas.IndexedFunction function05 = new lambdas.IndexedFunction(27);
-                qualifiers.Qualifier qualifier5 = scopeRoot.getRootScopeQualifier();
-                premiumModule.register(new instances.SingleDslDefinition(new definitions.BeanDefinition(qualifier5, c0_2.a(premium.CoinBalanceHolder.class), null, function05, kind3)));
-                lambdas.IndexedFunction function06 = new lambdas.IndexedFunction(28);
-                qualifiers.Qualifier qualifier6 = scopeRoot.getRootScopeQualifier();
-                premiumModule.register(new instances.SingleDslDefinition(new definitions.BeanDefinition(qualifier6, c0_2.a(app.paywall.config.RoutingConfigStore.class), null, function06, kind3)));
-                lambdas.IndexedFunction function07 = new lambdas.IndexedFunction(16);
-                qualifiers.Qualifier qualifier7 = scopeRoot.getRootScopeQualifier();
-                premiumModule.register(new instances.SingleDslDefinition(new definitions.BeanDefinition(qualifier7, c0_2.a(premiumstate.PremiumStatusStore.class), null, function07, kind3)));
-                lambdas.IndexedFunction function08 = new lambdas.IndexedFunction(17);
-                qualifiers.Qualifier qualifier8 = scopeRoot.getRootScopeQualifier();
-                premiumModule.register(new instances.SingleDslDefinition(new definitions.BeanDefinition(qualifier8, c0_2.a(premiumstate.PremiumStatusObserver.class), null, function08, kind3)));
-                lambdas.IndexedFunction function09 = new lambdas.IndexedFunction(18);
-                qualifiers.Qualifier qualifier9 = scopeRoot.getRootScopeQualifier();
-                premiumModule.register(new instances.SingleDslDefinition(new definitions.BeanDefinition(qualifier9, c0_2.a(entitlements.EntitlementChecker.class), null, function09, kind3)));
-                lambdas.IndexedFunction function010 = new lambdas.IndexedFunction(19);
-                qualifiers.Qualifier qualifier10 = scopeRoot.getRootScopeQualifier();
-                premiumModule.register(new instances.SingleDslDefinition(new definitions.BeanDefinition(qualifier10, c0_2.a(premium.RevenueCatInitializer.class), null, function010, kind3)));
-                // Unlike the other entries, this factory captures the given config so it is
-                // returned as the PremiumConfig singleton.
-                androidx.compose.runtime.z_2 function011 = new androidx.compose.runtime.z_2(premiumConfig, 18);
-                qualifiers.Qualifier qualifier11 = scopeRoot.getRootScopeQualifier();
-                premiumModule.register(new instances.SingleDslDefinition(new definitions.BeanDefinition(qualifier11, c0_2.a(premium.PremiumConfig.class), null, function011, kind3)));
-                lambdas.IndexedFunction function012 = new lambdas.IndexedFunction(21);
-                qualifiers.Qualifier qualifier12 = scopeRoot.getRootScopeQualifier();
-                premiumModule.register(new instances.SingleDslDefinition(new definitions.BeanDefinition(qualifier12, c0_2.a(analytics.PremiumAnalytics.class), null, function012, kind3)));
-                lambdas.IndexedFunction function013 = new lambdas.IndexedFunction(22);
-                qualifiers.Qualifier qualifier13 = scopeRoot.getRootScopeQualifier();
-                premiumModule.register(new instances.SingleDslDefinition(new definitions.BeanDefinition(qualifier13, c0_2.a(app.paywall3.PaywallLaunchers.class), null, function013, kind3)));
-                lambdas.IndexedFunction function014 = new lambdas.IndexedFunction(23);
-                qualifiers.Qualifier qualifier14 = scopeRoot.getRootScopeQualifier();
-                premiumModule.register(new instances.SingleDslDefinition(new definitions.BeanDefinition(qualifier14, c0_2.a(presenters.PaywallCoordinator.class), null, function014, kind3)));
-                lambdas.IndexedFunction function015 = new lambdas.IndexedFunction(24);
-                qualifiers.Qualifier qualifier15 = scopeRoot.getRootScopeQualifier();
-                premiumModule.register(new instances.SingleDslDefinition(new definitions.BeanDefinition(qualifier15, c0_2.a(app.paywall2.PaywallPresenter2.class), null, function015, kind3)));
+                // root-scope singletons: the RevenueCat container's base module, on Koin 4's
+                // public DSL in app/injection/SdkModule.kt (the captured value is the identity bridge).
+                app.injection.SdkModuleKt.sdkModule((revenuecat.RevenueCatBridge) this.b).invoke((org.koin.core.module.Module) arg);
                 return unit;
         }
     }

@@ -40,6 +40,7 @@ import com.revenuecat.purchases.purchaseWith
 import com.revenuecat.purchases.restorePurchasesWith
 import customercenter.CustomerCenterLauncher
 import app.injection.KoinBootstrap as SdkContainer
+import app.injection.sdkModule
 import frequency.FrequencyLimiter as FrequencyGate
 import revenuecat.RevenueCatBridge as IdentityManager
 import revenuecat.NoOpRevenueCatBridge as NoopIdentityManager
@@ -173,7 +174,7 @@ object RevenueCatSDK {
                         NoopIdentityManager()
                     }
                     // DI: register all modules; overrideModules lets callers bind replacement implementations.
-                    SdkContainer.start(application, identity, overrideModules)
+                    SdkContainer.start(application, sdkModule(identity), overrideModules)
 
                     val offeringsHandler = SdkContainer.get<OfferingsHandler>()
                     val manager = SdkContainer.get<PremiumManager>()
@@ -475,7 +476,19 @@ object RevenueCatSDK {
     ) {
         SdkContainer.get<OfferingsHandler>().load(
             !placementId.isBlank(),
-            { offerings ->
+            { offerings -> pickOffering(offeringId, placementId, onError, onResolved, offerings) },
+            { error: PurchasesError -> onError(RevenueCatSdkError.OfferingsFetchFailed(Exception(error.message))) },
+        )
+    }
+
+    /** The offerings' answer to [resolveOffering] (paywall.PaywallCallback kind 1). */
+    internal fun pickOffering(
+        offeringId: String,
+        placementId: String,
+        onError: (RevenueCatSdkError) -> Unit,
+        onResolved: (Offering, Offerings) -> Unit,
+        offerings: Offerings,
+    ) {
                 val resolvedId = resolveOfferingId(OfferingsCatalog(offerings), offeringId, placementId).offeringId
                 // Without a resolved id, `offerings.current` may still be found. The branch below
                 // nevertheless reports OfferingUnresolved, because it requires both a resolved id
@@ -486,9 +499,6 @@ object RevenueCatSDK {
                 } else {
                     onError(RevenueCatSdkError.OfferingUnresolved(offeringId, placementId, offerings.all.keys))
                 }
-            },
-            { error: PurchasesError -> onError(RevenueCatSdkError.OfferingsFetchFailed(Exception(error.message))) },
-        )
     }
 
     /** In-app coin packs of the offering that have a coin_packs config entry. */
