@@ -1,5 +1,6 @@
 package app.paywall5
 
+import paywall.RcOrigin
 import paywall.RcResult
 import app.resources.BelsaRen
 import kotlin.reflect.KClass
@@ -83,10 +84,10 @@ class FragmentFactory(val factoryId: Int) : (Any?) -> Any? {
                 serializer?.nullable
             }
             // Ids 21 to 24 forward to the SDK singleton, which must already exist.
-            21 -> BelsaRen.instance.invokeRemoveAdsProceed(p0 as RcResult)
-            22 -> BelsaRen.instance.invokeDiscountFullScreenBannerResult(p0 as RcResult)
-            23 -> BelsaRen.instance.invokeRevenueCatPaywall(p0 as RcResult)
-            24 -> BelsaRen.instance.albeVelAccessLookup(p0 as String)
+            21 -> BelsaRen.handleRcOutcome(PaywallSurface.MAIN, RcOrigin.STANDALONE, p0 as RcResult)
+            22 -> { p0 as RcResult; kotlin.Unit }
+            23 -> { p0 as RcResult; kotlin.Unit }
+            24 -> BelsaRen.instance.getRewardedPopupConfigByKey(p0 as String)
             // Ids 25 and 27 wrap a Long in an event; 26 and 28 only call the listener and return
             // Unit.
             25 -> BillingReadyEvent(p0 as Long)

@@ -248,7 +248,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             instanceOrNull?.getConfig()?.mainPaywall?.useRevenueCat == true
 
         /** Records a RevenueCat paywall result as an outcome of [surface]'s paywall. */
-        private fun handleRcOutcome(surface: PaywallSurface, origin: RcOrigin, result: RcResult) {
+        internal fun handleRcOutcome(surface: PaywallSurface, origin: RcOrigin, result: RcResult) {
             paywallEmitters.getValue(surface).outcome(ResultMapper.toMonetizationOutcome(result))
         }
 
