@@ -31,6 +31,14 @@ public final class ActivityAddTimezoneBinding implements ViewBinding {
         this.searchBar = SearchToolbarBinding.bind(find(view, R.id.toolbarIncluded));
     }
 
+    public ActivityAddTimezoneBinding(@NonNull ConstraintLayout root, @NonNull ViewBinding topList, @NonNull ProgressBar bottomList, @NonNull RecyclerView recycler, @NonNull SearchToolbarBinding searchBar) {
+        this.root = root;
+        this.topList = topList;
+        this.bottomList = bottomList;
+        this.recycler = recycler;
+        this.searchBar = searchBar;
+    }
+
     @NonNull
     public static ActivityAddTimezoneBinding inflate(@NonNull LayoutInflater inflater) {
         return new ActivityAddTimezoneBinding(inflater.inflate(R.layout.activity_add_timezone, null, false));

@@ -32,5 +32,8 @@ class ActivityViewImageBinding private constructor(@JvmField val root: Constrain
         @JvmStatic
         fun inflate(inflater: LayoutInflater) =
             ActivityViewImageBinding(inflater.inflate(R.layout.activity_view_image, null, false) as ConstraintLayout)
+
+        @JvmStatic
+        fun bind(root: ConstraintLayout) = ActivityViewImageBinding(root)
     }
 }

@@ -39,10 +39,9 @@ class ConfigurableResultAction(
                 val activity = target as ParkingActivity
                 result as String
                 val binding = activity.binding
-                (binding.locationHeader.tvLocationType as TextView).setText(
-                    activity.getString(if (flag) R.string.current_location else R.string.selected_location),
-                )
-                (binding.locationHeader.tvAddress as TextView).text = result
+                // The parking screen's layout has no location-type label: the address goes on the
+                // action card's text.
+                (binding.actionBar.text as TextView).text = result
             }
         }
     }

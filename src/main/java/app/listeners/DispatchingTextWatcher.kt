@@ -88,9 +88,9 @@ class DispatchingTextWatcher(
             5 -> {
                 try {
                     val activity = owner as AddTimezoneActivity
-                    val viewModel = activity.viewModel.value
+                    val viewModel = activity.timezoneViewModel
                     // Lowercased as well as trimmed, so "  Asia " is searched as "asia".
-                    viewModel.timZoneSearch(s.toString().trim().lowercase())
+                    viewModel.search(s.toString().trim().lowercase())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -100,7 +100,7 @@ class DispatchingTextWatcher(
                 val activity = owner as CountryInformationActivity
                 val vm = activity.viewModel
                 val q = s.toString().trim()
-                vm.filterCountries(q, activity)
+                vm.filter(q, activity)
             }
 
             7 -> {
@@ -108,22 +108,22 @@ class DispatchingTextWatcher(
                 val query = s.toString().trim()
                 // Cancelling first leaves at most one search job per activity, so a slower earlier
                 // query cannot finish after a newer one.
-                activity.liveWeatherSearch?.cancel()
+                activity.binding1?.cancel()
 
                 // Empty or all-space input hides the results and starts no search; the previous
                 // job is already cancelled.
                 if (TextUtils.isEmpty(query)) {
-                    activity.binding.searchResultsView.visibility =
+                    activity.binding.rvSuggestion.visibility =
                         View.GONE
                 } else {
-                    activity.binding.searchResultsView.visibility =
+                    activity.binding.rvSuggestion.visibility =
                         View.VISIBLE
 
                     // The job is kept only so the next keystroke can cancel it; hitApi itself runs
                     // on the main thread.
-                    activity.liveWeatherSearch = activity.lifecycleScope.launch(Dispatchers.IO) {
+                    activity.binding1 = activity.lifecycleScope.launch(Dispatchers.IO) {
                         withContext(Dispatchers.Main) {
-                            activity.hitApi(query, "liveWeather")
+                            activity.performSearch(query)
                         }
                     }
                 }
@@ -133,10 +133,10 @@ class DispatchingTextWatcher(
 
             9 -> {
                 val activity = owner as NearbyPlacesActivity
-                val placesVM = activity.viewModelHolder.value
+                val placesVM = activity.adapter
                 val query = s.toString().trim()
 
-                placesVM.filterPlaceTypes(query)
+                placesVM.filter(query)
             }
 
             10 -> {

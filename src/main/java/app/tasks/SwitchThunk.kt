@@ -24,15 +24,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.BannerBinding
 
 import bindings.ActivityAddTimezoneBinding
-import bindings.ActivityCountryDetailsBinding
+import databinding.CountryDetailsBinding
 import bindings.ActivityCountryInformationBinding
-import bindings.ActivityFeedbackBinding
-import bindings.ActivityLevelMeterInfoBinding
+import app.binding.RatingDialogBinding as ActivityFeedbackBinding
+import app.binding.ToolbarContainerBinding as ActivityLevelMeterInfoBinding
 import bindings.ActivityNearbyPlacesBinding
 import bindings.ActivityOxygenLevelScreenBinding
-import bindings.ActivityViewImageBinding
+import app.binding.ActivityViewImageBinding
 import app.binding.ParkingListBinding2 as ListScreenBinding
-import bindings.ToolbarBinding
+import app.binding.SearchToolbarBinding as ToolbarBinding
 
 
 import com.bumptech.glide.d_2
@@ -40,16 +40,13 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import com.revenuecat.purchases.Offerings
 
 
-import config.ConfigBuilder
 
 import de.hdodenhof.circleimageview.CircleImageView
 
 
 
-import errors.NoMatchingBranchException
 
 import java.util.HashSet
 import java.util.concurrent.Callable
@@ -57,8 +54,8 @@ import java.util.concurrent.Callable
 
 import kotlin.coroutines.resume
 
-import layouts.NoResultFoundBinding
-import layouts.RootViewBinding
+import androidx.viewbinding.ViewBinding
+import widgets.BindingRef
 
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.services.SpeedometerService
@@ -75,14 +72,10 @@ import obraro.liveearthcam.livestreetview.ui.activities.dashboard.ViewImageActiv
 import obraro.liveearthcam.livestreetview.utils.MyCustomRatingBar
 import obraro.liveearthcam.livestreetview.utils.OxygenMeterView
 
-import modes.ModeHolder
-
-import parsing.TextParser
 
 
 
-import viewsupport.ConfigBlock
-import viewsupport.ReadyState
+
 
 /**
  * A single zero-argument action; [kind] selects which action runs on [target].
@@ -97,22 +90,9 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
     override fun invoke(): Any? {
         return when (kind) {
             0 -> target as ViewParent
-            5 -> {
-                val offerings = target as Offerings
-                // Parsing works on the string form of the offerings, not on their fields.
-                TextParser.parse(offerings.toString())
-            }
             6 -> {
                 val service = target as SpeedometerService
                 service.getSystemService(NotificationManager::class.java)
-            }
-            7 -> {
-                val block = target as ConfigBlock
-                val builder = ConfigBuilder()
-                // The block fills a fresh builder, and that builder is returned, not the block's
-                // own result.
-                block.invoke(builder)
-                builder
             }
             9 -> {
                 (target as Runnable).run()
@@ -154,7 +134,7 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
                     // view of a different type throws ClassCastException rather than the
                     // missing-view error.
                     val progressView = d_2.j(R.id.progressBarLayout, view) ?: return@lookup
-                    val progress = RootViewBinding(progressView as ProgressBar, 4)
+                    val progress = BindingRef(progressView, progressView as ProgressBar)
                     missingId = R.id.ratingBar
                     val ratingBar = d_2.j(R.id.ratingBar, view) as MyCustomRatingBar? ?: return@lookup
                     missingId = R.id.rvOptions
@@ -217,29 +197,7 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
                 val activity = target as MyLocationsActivity
                 ListScreenBinding.inflate(activity.layoutInflater)
             }
-            17 -> {
-                // the mode's ordinal maps onto the same index; any other value is rejected
-                val ordinal = (target as ModeHolder).currentMode().ordinal
-                // Ordinals 0 through 3 map to the same index, for example ordinal 2 gives 2. An
-                // ordinal of 4 or above throws NoMatchingBranchException.
-                var index = 1
-                if (ordinal != 0) {
-                    if (ordinal != 1) {
-                        index = 2
-                        if (ordinal != 2) {
-                            index = 3
-                            if (ordinal != 3) {
-                                throw NoMatchingBranchException()
-                            }
-                        }
-                    }
-                } else {
-                    index = 0
-                }
-                index
-            }
             18 -> (target as Fragment).isAdded
-            19 -> kotlin.jvm.internal.n_2.m(target as Array<Any?>)
             20 -> {
                 val activity = target as AddTimezoneActivity
                 val view = activity.layoutInflater.inflate(R.layout.activity_add_timezone, null, false)
@@ -247,10 +205,10 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
                 var missingId = R.id.no_result_found_layout
                 run lookup@{
                     val noResultView = d_2.j(R.id.no_result_found_layout, view) ?: return@lookup
-                    val noResult = NoResultFoundBinding.bind(noResultView)
+                    val noResult = ViewBinding { noResultView }
                     missingId = R.id.progressBarLayout
                     val progressView = d_2.j(R.id.progressBarLayout, view) ?: return@lookup
-                    val progress = RootViewBinding(progressView as ProgressBar, 4)
+                    val progress = progressView as ProgressBar
                     missingId = R.id.rvList
                     val list = d_2.j(R.id.rvList, view) as RecyclerView? ?: return@lookup
                     missingId = R.id.toolbarIncluded
@@ -345,15 +303,7 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
                     val divider3 = d_2.j(R.id.view3, view) ?: return@lookup
                     missingId = R.id.view4
                     val divider4 = d_2.j(R.id.view4, view) ?: return@lookup
-                    return ActivityCountryDetailsBinding(
-                        view as ConstraintLayout,
-                        flag, abbreviationRow, bordersRow, callingCodeRow,
-                        currencyRow, demonymRow, populationRow, regionRow,
-                        timeZoneRow, middleView, borders, toolbar, abbreviation,
-                        callingCode, capital, capitalLabel, countryName, currency,
-                        currencyCode, demonym, population, region, timeZone,
-                        divider1, divider2, divider3, divider4
-                    )
+                    return CountryDetailsBinding.bind(view)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -363,10 +313,10 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
                 var missingId = R.id.no_result_found_layout
                 run lookup@{
                     val noResultView = d_2.j(R.id.no_result_found_layout, view) ?: return@lookup
-                    val noResult = NoResultFoundBinding.bind(noResultView)
+                    val noResult = ViewBinding { noResultView }
                     missingId = R.id.progressBarLayout
                     val progressView = d_2.j(R.id.progressBarLayout, view) ?: return@lookup
-                    val progress = RootViewBinding(progressView as ProgressBar, 4)
+                    val progress = progressView as ProgressBar
                     missingId = R.id.rvList
                     val list = d_2.j(R.id.rvList, view) as RecyclerView? ?: return@lookup
                     missingId = R.id.toolbarIncluded
@@ -382,10 +332,10 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
                 var missingId = R.id.no_result_found_layout
                 run lookup@{
                     val noResultView = d_2.j(R.id.no_result_found_layout, view) ?: return@lookup
-                    val noResult = NoResultFoundBinding.bind(noResultView)
+                    val noResult = ViewBinding { noResultView }
                     missingId = R.id.progressBarLayout
                     val progressView = d_2.j(R.id.progressBarLayout, view) ?: return@lookup
-                    val progress = RootViewBinding(progressView as ProgressBar, 4)
+                    val progress = progressView as ProgressBar
                     missingId = R.id.rvList
                     val list = d_2.j(R.id.rvList, view) as RecyclerView? ?: return@lookup
                     missingId = R.id.toolbarIncluded
@@ -459,7 +409,7 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
                     val share = d_2.j(R.id.ivShare, view) as ImageView? ?: return@lookup
                     missingId = R.id.progressbarLayout
                     val progressView = d_2.j(R.id.progressbarLayout, view) ?: return@lookup
-                    val progress = RootViewBinding(progressView as ProgressBar, 4)
+                    val progress = BindingRef(progressView, progressView as ProgressBar)
                     missingId = R.id.tvDate
                     val date = d_2.j(R.id.tvDate, view) as TextView? ?: return@lookup
                     missingId = R.id.tvLocation
@@ -468,20 +418,11 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
                     d_2.j(R.id.tvLocationLabel, view) as TextView? ?: return@lookup
                     missingId = R.id.tvTitle
                     val title = d_2.j(R.id.tvTitle, view) as TextView? ?: return@lookup
-                    return ActivityViewImageBinding(
-                        view as ConstraintLayout, toolbarLayout,
-                        detailsCard, back, delete, image, rotate,
-                        share, progress, date, location, title
-                    )
+                    return ActivityViewImageBinding.bind(view as ConstraintLayout)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
-            else -> {
-                // Every kind not listed above lands here, so an unexpected kind with a non-View
-                // target throws ClassCastException.
-                ReadyState.setReady(target as View)
-                Unit
-            }
+            else -> throw IllegalStateException("kind $kind")
         }
     }
 }

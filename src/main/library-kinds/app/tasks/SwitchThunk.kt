@@ -1,4 +1,4 @@
-// Library-internal kinds of app/tasks/SwitchThunk.kt, moved aside: copies of Compose runtime (Recomposer frame-clock awaiter), Lifecycle (y0_2.c on q1_2), WorkManager (WorkContinuation enqueue, force-stop reschedule) and Room (transaction check, shared statement, in-memory/open-request driver) code that no built class creates; the real library runs them. Not compiled.
+// Library-internal kinds of app/tasks/SwitchThunk.kt, moved aside: copies of Compose runtime (Recomposer frame-clock awaiter), Lifecycle (y0_2.c on q1_2), WorkManager (WorkContinuation enqueue, force-stop reschedule) and Room (transaction check, shared statement, in-memory/open-request driver) code, and RevenueCat offerings text parsing, a builder DSL, an enum-ordinal when-mapping, the Kotlin array iterator and the view ready-state default (kinds 5, 7, 17, 19, else) that no built class creates; the real library runs them. Not compiled.
 
 import androidx.compose.runtime.a3_2
 import androidx.compose.runtime.e3_2
@@ -157,4 +157,53 @@ import storage.DatabaseDriver
             28 -> {
                 val request = target as OpenRequest
                 request.opener.open(request.name)
+            }
+// ...
+import config.ConfigBuilder
+import errors.NoMatchingBranchException
+import modes.ModeHolder
+import parsing.TextParser
+import viewsupport.ConfigBlock
+import viewsupport.ReadyState
+// ...
+            5 -> {
+                val offerings = target as Offerings
+                // Parsing works on the string form of the offerings, not on their fields.
+                TextParser.parse(offerings.toString())
+            }
+            7 -> {
+                val block = target as ConfigBlock
+                val builder = ConfigBuilder()
+                // The block fills a fresh builder, and that builder is returned, not the block's
+                // own result.
+                block.invoke(builder)
+                builder
+            }
+            17 -> {
+                // the mode's ordinal maps onto the same index; any other value is rejected
+                val ordinal = (target as ModeHolder).currentMode().ordinal
+                // Ordinals 0 through 3 map to the same index, for example ordinal 2 gives 2. An
+                // ordinal of 4 or above throws NoMatchingBranchException.
+                var index = 1
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        index = 2
+                        if (ordinal != 2) {
+                            index = 3
+                            if (ordinal != 3) {
+                                throw NoMatchingBranchException()
+                            }
+                        }
+                    }
+                } else {
+                    index = 0
+                }
+                index
+            }
+            19 -> kotlin.jvm.internal.n_2.m(target as Array<Any?>)
+            else -> {
+                // Every kind not listed above lands here, so an unexpected kind with a non-View
+                // target throws ClassCastException.
+                ReadyState.setReady(target as View)
+                Unit
             }

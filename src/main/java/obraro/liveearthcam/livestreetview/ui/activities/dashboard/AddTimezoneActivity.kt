@@ -25,7 +25,7 @@ import viewmodels.TimezoneViewModel
 class AddTimezoneActivity : BaseLocationActivity() {
 
     val binding by lazy { ActivityAddTimezoneBinding.inflate(layoutInflater) }
-    private val timezoneViewModel: TimezoneViewModel by viewModel()
+    internal val timezoneViewModel: TimezoneViewModel by viewModel()
     lateinit var adapter: TimezoneAdapter
 
     fun setLoading(show: Boolean) {

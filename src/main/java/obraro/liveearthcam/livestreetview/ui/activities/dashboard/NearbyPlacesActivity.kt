@@ -36,7 +36,7 @@ class NearbyPlacesActivity : MapActivityBase() {
 
     private val viewModel: NearbyPlacesRepository by viewModel()
 
-    private lateinit var adapter: NearbyCategoriesAdapter
+    internal lateinit var adapter: NearbyCategoriesAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

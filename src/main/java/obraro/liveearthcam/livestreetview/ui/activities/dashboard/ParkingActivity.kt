@@ -44,7 +44,7 @@ import viewmodel.StateMap
 
 class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
 
-    private val binding by lazy {
+    internal val binding by lazy {
         LayoutParkingActivityBinding.inflate(layoutInflater)
     }
     private val viewModel: MainViewModel by viewModel()
