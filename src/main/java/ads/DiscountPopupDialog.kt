@@ -1,44 +1,49 @@
 package ads
 
-import android.content.DialogInterface
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.view.Window
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.DialogFragment
+import androidx.compose.runtime.w2_2
 import androidx.fragment.app.activityViewModels
-import app.banner.BillingViewModel
-import app.belsaren.wiring.BelsaRen as KoinContext
-import app.belsaren.wiring.KoinViewModelFactory
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import app.analytics.DiscountLogger
 import app.analytics.PopupConfigResolver
+import app.analytics.SessionTimer
+import app.analytics.TimeFormat
+import app.analytics.TimerFinishAction
+import app.analytics.resolvePopupTimerFinishAction
+import app.banner.BillingViewModel
+import app.banner.DiscountPopupViewModel
+import app.belsaren.wiring.BelsaRen as KoinContext
+import app.belsaren.wiring.KoinViewModelFactory
 import app.paywall.PaywallSurfaces
 import app.paywall.PlanResolver
-import app.paywall.ProductInfoRegistry
+import app.paywall6.DiscountPopupUiState
 import app.resources.BelsaRen
 import app.resources.Layouts
 import app.resources.PaywallIds
+import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
+import com.calnotec.inapp.sdk.data.model.TimerConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
-import logging.Logger
-import paywall3.BillingEvents
-import paywall3.Dismissed
-import paywall3.IapPopupBundles
+import kotlinx.coroutines.launch
 import paywall3.PaywallSurface
 import paywall3.PurchaseEvent
 
 /**
- * The SDK's discount popup (layouts discount_popup_variant_1..9), opened for a paywall surface
- * ([newInstance]) or a banner config key ([newInstanceFromBanner]); also the base of
- * [RemoveAdsDialog], which overrides the layout, config and pricing hooks.
+ * The SDK's discount popup (layouts discount_popup_variant_1..9) on the [PopupDialogFragment]
+ * base, opened for a paywall surface ([newInstance]) or a banner config key
+ * ([newInstanceFromBanner]); also the base of [RemoveAdsDialog], which overrides the layout,
+ * config and pricing hooks.
  *
- * Results go to the parent fragment manager under [IapPopupBundles.requestKeyForType]; a popup
- * closed without a final outcome reports [Dismissed].
+ * The offer (plan, CTA) comes from [discountPopupViewModel]; the CTA buys through the activity's
+ * [BillingViewModel] (w2_2 kind 9). A configured timer counts down in the expiry row (the timer
+ * band in variant 5) and on finish hides it, does nothing or dismisses, as its on_finish says.
  */
-open class DiscountPopupDialog : DialogFragment() {
+open class DiscountPopupDialog : PopupDialogFragment() {
 
     /** Called once the popup is dismissed, after its result was delivered. */
     var onDismissed: (() -> Unit)? = null
@@ -46,39 +51,30 @@ open class DiscountPopupDialog : DialogFragment() {
     /** The activity's billing view model, for purchase paths that go through it. */
     internal val viewModelLazy: Lazy<BillingViewModel> = activityViewModels { KoinViewModelFactory(KoinContext.koin) }
 
-    /** Config of this popup from [loadVariantConfig], loaded in [onCreate]. */
-    protected var config: VariantConfig? = null
+    internal val discountPopupViewModel: DiscountPopupViewModel by viewModels { KoinViewModelFactory(KoinContext.koin) }
 
-    /** Layout variant from [config]; 1 when absent. */
-    var layoutVariant: Int = 1
-
-    /** Set once a final outcome was delivered, so [onDismiss] does not report a dismissal. */
-    private var outcomeReported = false
-
-    open val analyticsScreen: PaywallSurface?
+    public override val analyticsScreen: PaywallSurface?
         get() = arguments?.getString(ARG_SURFACE)?.let { name ->
             runCatching { PaywallSurface.valueOf(name) }.getOrNull()
         }
 
-    open fun isInAppPurchase(): Boolean = false
+    override val isInAppPurchase: Boolean get() = false
 
     open fun isRemoveAdsDialog(): Boolean = false
 
-    open fun showsNativeAd(): Boolean = false
-
-    open fun getPopupType(): String = TYPE_DISCOUNT
+    public override val popupType: String get() = TYPE_DISCOUNT
 
     open fun trackDisplay() {
-        DiscountLogger.node("DiscountPopupDialog[%s]: shown (%s)", analyticsScreen, getPopupType())
+        DiscountLogger.node("DiscountPopupDialog[%s]: shown (%s)", analyticsScreen, popupType)
     }
-
-    open fun onProductIdReady(productId: String) = Unit
 
     /** Variants 1 and 4 are full screen, as for the remove-ads popup. */
     open fun isFullScreen(): Boolean = layoutVariant == 1 || layoutVariant == 4
 
+    override fun isFullScreen2(): Boolean = isFullScreen()
+
     /** The plan this popup sells: from the banner config key, else from the surface's config. */
-    open val productId: String?
+    override val productId: String?
         get() {
             val bannerKey = arguments?.getString(ARG_BANNER_CONFIG_KEY)
             return if (bannerKey != null) {
@@ -88,25 +84,28 @@ open class DiscountPopupDialog : DialogFragment() {
             }
         }
 
-    open fun bindPrices(view: View, plans: List<*>) = Unit
+    override fun bindPrices(view: View, subscriptionInfo: List<SubscriptionInfo>) = Unit
 
-    open fun bindLayoutVariant(variant: Int, view: View) = Unit
+    override fun bindLayoutVariant(variant: Int, view: View) = Unit
+
+    override fun setupViews() = Unit
 
     open fun bindNativeAd(root: View) = Unit
 
-    open fun getLayoutResId(): Int = when (layoutVariant) {
-        2 -> Layouts.discount_popup_variant_2
-        3 -> Layouts.discount_popup_variant_3
-        4 -> Layouts.discount_popup_variant_4
-        5 -> Layouts.discount_popup_variant_5
-        6 -> Layouts.discount_popup_variant_6
-        7 -> Layouts.discount_popup_variant_7
-        8 -> Layouts.discount_popup_variant_8
-        9 -> Layouts.discount_popup_variant_9
-        else -> Layouts.discount_popup_variant_1
-    }
+    override val layoutResId: Int
+        get() = when (layoutVariant) {
+            2 -> Layouts.discount_popup_variant_2
+            3 -> Layouts.discount_popup_variant_3
+            4 -> Layouts.discount_popup_variant_4
+            5 -> Layouts.discount_popup_variant_5
+            6 -> Layouts.discount_popup_variant_6
+            7 -> Layouts.discount_popup_variant_7
+            8 -> Layouts.discount_popup_variant_8
+            9 -> Layouts.discount_popup_variant_9
+            else -> Layouts.discount_popup_variant_1
+        }
 
-    open fun loadVariantConfig(): VariantConfig? {
+    override fun loadVariantConfig(): VariantConfig? {
         val bannerKey = arguments?.getString(ARG_BANNER_CONFIG_KEY)
         if (bannerKey != null) return PopupConfigResolver.resolveVariantConfig(bannerKey)
         val surface = analyticsScreen ?: return null
@@ -124,54 +123,13 @@ open class DiscountPopupDialog : DialogFragment() {
         layoutVariant = config?.layoutVariant ?: 1
     }
 
-    /** Sized dialogs take the given width and 80% of the display height. */
-    open fun applyWindowSize(window: Window, screenWidth: Int) {
-        window.setLayout(screenWidth, (resources.displayMetrics.heightPixels * 0.80).toInt())
-    }
+    override fun onConfigReady() = prepareLayoutVariant()
 
     /** Called when the CTA starts a purchase flow. */
-    open fun onPurchaseStarting() = Unit
+    public override fun onPurchaseStarting() = Unit
 
-    /**
-     * Delivers [result] to the parent fragment manager; a [success] (final) result keeps
-     * [onDismiss] from reporting a dismissal.
-     */
-    fun deliverResult(result: PurchaseEvent, success: Boolean) {
-        if (!isAdded) return
-        when (result) {
-            is PurchaseEvent.Purchased -> BillingEvents.onPopupPurchaseCompleted(result.productId, getPopupType())
-            else -> Unit
-        }
-        parentFragmentManager.setFragmentResult(
-            IapPopupBundles.requestKeyForType(getPopupType()),
-            IapPopupBundles.bundleForResult(result, getPopupType(), analyticsScreen),
-        )
-        if (success) outcomeReported = true
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        config = loadVariantConfig()
-        prepareLayoutVariant()
-        if (config == null) {
-            Logger.error("No valid config found for popup type ${getPopupType()}. Dismissing.")
-            dismissAllowingStateLoss()
-        }
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val root = inflater.inflate(getLayoutResId(), container, false)
-        bindLayoutVariant(layoutVariant, root)
-        val close = View.OnClickListener {
-            deliverResult(Dismissed, true)
-            dismissAllowingStateLoss()
-        }
-        root.findViewById<View>(PaywallIds.ivclose)?.setOnClickListener(close)
-        root.findViewById<View>(PaywallIds.iv_close)?.setOnClickListener(close)
-        val sdk = BelsaRen.getInstanceOrNull()
-        root.findViewById<View>(PaywallIds.tvPrivacyPolicy)?.setOnClickListener { openUrl(sdk?.privacyPolicyUrl) }
-        root.findViewById<View>(PaywallIds.tvTerms)?.setOnClickListener { openUrl(sdk?.termsOfServiceUrl) }
-        return root
+    override fun onPopupDismissed() {
+        onDismissed?.invoke()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -179,56 +137,65 @@ open class DiscountPopupDialog : DialogFragment() {
         trackDisplay()
         if (showsNativeAd()) bindNativeAd(view)
         if (isRemoveAdsDialog()) return
-        // The discount popup's own CTA: enabled once the plan is priced in the billing catalog.
-        val planId = productId
-        val cta = view.findViewById<AppCompatTextView>(PaywallIds.claimOfferBtn)
-        val info = ProductInfoRegistry.findInfo(planId)
-        DiscountLogger.node("DiscountPopupDialog[%s]: planId=%s priced=%b", analyticsScreen, planId, info != null)
-        bindPrices(view, listOfNotNull(info))
-        if (planId.isNullOrBlank() || info == null) {
-            disableCta(cta)
+        val bannerKey = arguments?.getString(ARG_BANNER_CONFIG_KEY)
+        if (bannerKey != null) discountPopupViewModel.initFromBanner(bannerKey) else discountPopupViewModel.initFromSurface(analyticsScreen)
+        val timer = if (bannerKey != null) {
+            PopupConfigResolver.resolvePopupTimer(bannerKey)
+        } else {
+            analyticsScreen?.let { PaywallSurfaces.screenConfigFor(it, BelsaRen.getInstanceOrNull()?.config) }?.discountPopup?.timer
+        }
+        startCountdown(view, timer)
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                discountPopupViewModel.uiState.collect { applyBannerState(it, view) }
+            }
+        }
+    }
+
+    /** Renders the offer: a plan missing from the store ends the popup with NoOffer. */
+    private fun applyBannerState(state: DiscountPopupUiState, view: View) {
+        state.noOfferPlanId?.let { plan ->
+            deliverResult(PurchaseEvent.NoOffer(plan), true)
+            dismissAllowingStateLoss()
             return
         }
-        onProductIdReady(planId)
-        enableCta(cta) {
-            onPurchaseStarting()
-            BelsaRen.getInstance().billing.launchPurchase(requireActivity(), planId) { purchased, _ ->
-                if (purchased) {
-                    deliverResult(PurchaseEvent.Purchased(planId), true)
-                    if (isAdded) dismissAllowingStateLoss()
-                } else {
-                    deliverResult(PurchaseEvent.BillingCancelled(planId), false)
+        val cta = view.findViewById<AppCompatTextView>(PaywallIds.claimOfferBtn)
+        state.ctaText.takeIf { it.isNotBlank() }?.let { cta?.text = it }
+        val planId = state.planId
+        if (state.isCtaEnabled && !planId.isNullOrBlank()) {
+            onProductIdReady(planId)
+            enableCta(cta) { w2_2(9, this, state).invoke() }
+        } else {
+            disableCta(cta)
+        }
+    }
+
+    /**
+     * Counts down the popup's timer in minutes and seconds digits while it is shown (the base
+     * stops it on dismiss); a timer not set to show leaves its row hidden.
+     */
+    private fun startCountdown(view: View, timer: TimerConfig?) {
+        val hideTimer = w2_2(10, this, view)
+        val digits = listOf(PaywallIds.time_mm_tens, PaywallIds.time_mm_ones, PaywallIds.time_ss_tens, PaywallIds.time_ss_ones)
+            .map { view.findViewById<TextView>(it) }
+        if (timer == null || !timer.show || digits.any { it == null }) {
+            hideTimer.invoke()
+            return
+        }
+        SessionTimer.start(
+            trackingKey,
+            TimeFormat.MIN_SEC,
+            parseTimeToMs(timer.time),
+            ClockTickConsumer(digits[0]!!, digits[1]!!, digits[2]!!, digits[3]!!, 0),
+        ) {
+            if (isAdded) {
+                when (resolvePopupTimerFinishAction(timer.onFinish)) {
+                    TimerFinishAction.HideTimer -> hideTimer.invoke()
+                    TimerFinishAction.NoOp -> Unit
+                    TimerFinishAction.Dismiss -> dismissAllowingStateLoss()
                 }
             }
         }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        dialog?.window?.let { window ->
-            window.setBackgroundDrawableResource(android.R.color.transparent)
-            if (isFullScreen()) {
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            } else {
-                applyWindowSize(window, (resources.displayMetrics.widthPixels * 0.95).toInt())
-            }
-        }
-    }
-
-    override fun onDismiss(dialog: DialogInterface) {
-        if (!outcomeReported) {
-            BillingEvents.onPopupDismissed(getPopupType())
-            deliverResult(Dismissed, true)
-        }
-        super.onDismiss(dialog)
-        onDismissed?.invoke()
-    }
-
-    /** Opens [url] in a browser; blank urls are ignored and failures only logged. */
-    fun openUrl(url: String?) {
-        if (url.isNullOrBlank()) return
-        runCatching { requireContext().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
-            .onFailure { Logger.exception(it, "Failed to open url") }
     }
 
     /** Grey CTA: disabled, dimmed, no listener. */
@@ -249,6 +216,21 @@ open class DiscountPopupDialog : DialogFragment() {
         const val TYPE_DISCOUNT = "discount"
         private const val ARG_SURFACE = "arg_popup_surface"
         private const val ARG_BANNER_CONFIG_KEY = "arg_banner_config_key"
+
+        /**
+         * "HH:MM:SS", "MM:SS" or plain seconds in milliseconds (at least one second), as the
+         * full-screen banner reads its timer; a missing or unreadable time counts four minutes.
+         */
+        internal fun parseTimeToMs(time: String?): Long {
+            val parts = time?.trim()?.split(":")?.mapNotNull { it.trim().toLongOrNull() } ?: return 4 * 60 * 1_000L
+            val seconds = when (parts.size) {
+                1 -> parts[0]
+                2 -> parts[0] * 60L + parts[1]
+                3 -> parts[0] * 3600L + parts[1] * 60L + parts[2]
+                else -> 4 * 60L
+            }
+            return (seconds * 1000L).coerceAtLeast(1000L)
+        }
 
         fun newInstance(surface: PaywallSurface?): DiscountPopupDialog = DiscountPopupDialog().apply {
             arguments = Bundle().apply { surface?.let { putString(ARG_SURFACE, it.name) } }

@@ -33,7 +33,7 @@ class DispatchLambda(
                 val surface = (target as DiscountPopupDialog).analyticsScreen
                 // A null analytics screen still yields a key, using "unknown" in its place.
                 val surfaceName = surface?.name ?: "unknown"
-                "popup_${target.getPopupType()}_${surfaceName}_${target.layoutVariant}"
+                "popup_${target.popupType}_${surfaceName}_${target.layoutVariant}"
             }
 
             1 -> {

@@ -120,7 +120,7 @@ abstract class PopupDialogFragment : DialogFragment() {
      * Layout variant from [VariantConfig.layoutVariant]; default = 1.
      * Subclasses may read this when building views
      */
-    protected var layoutVariant: Int = 1
+    var layoutVariant: Int = 1
 
     /** The resource ID for this popup's layout. */
     protected abstract val layoutResId: Int
@@ -131,7 +131,7 @@ abstract class PopupDialogFragment : DialogFragment() {
     /**
      * [PaywallSurface] reported with the session, logging and results of this popup.
      */
-    protected abstract val analyticsScreen: PaywallSurface
+    protected abstract val analyticsScreen: PaywallSurface?
 
     /**
      * Whether this popup is shown full screen (true) or as a sized dialog (false).

@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.compose.runtime.w2_2
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
@@ -34,6 +35,7 @@ import app.resources.BelsaRen
 import app.resources.Layouts
 import app.resources.PaywallIds
 import app.resources.PaywallStrings
+import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -111,7 +113,7 @@ class RemoveAdsDialog : DiscountPopupDialog() {
 
     override val analyticsScreen: PaywallSurface? = null
 
-    override fun isInAppPurchase(): Boolean = true
+    override val isInAppPurchase: Boolean = true
     override fun isRemoveAdsDialog(): Boolean = true
     /**
      * The native ad slot is used only in popup variant 3 and only when the SDK has a native ad
@@ -120,7 +122,7 @@ class RemoveAdsDialog : DiscountPopupDialog() {
     override fun showsNativeAd(): Boolean = layoutVariant == 3 &&
         BelsaRen.getInstance().nativeAdProvider != null
 
-    override fun getPopupType(): String = "remove_ads"
+    override val popupType: String get() = "remove_ads"
 
     override fun trackDisplay() {
         PaywallAnalytics.trackRemoveAdsDisplay()
@@ -147,7 +149,7 @@ class RemoveAdsDialog : DiscountPopupDialog() {
     // ── Bind variant content ──────────────────────────────────────────────
 
     /** Prices are bound in applyUiState. */
-    override fun bindPrices(view: View, plans: List<*>) { /* no-op */ }
+    override fun bindPrices(view: View, plans: List<SubscriptionInfo>) { /* no-op */ }
 
     override fun bindLayoutVariant(variant: Int, view: View) {
         val cfg = config ?: return
@@ -298,7 +300,7 @@ class RemoveAdsDialog : DiscountPopupDialog() {
 
     // ── Lifecycle ─────────────────────────────────────────────────────────
 
-    override fun getLayoutResId(): Int = when (layoutVariant) {
+    override val layoutResId: Int get() = when (layoutVariant) {
         1 -> Layouts.remove_ads_fullscreen_variant_1
         2 -> Layouts.remove_ads_popup_variant_2
         3 -> Layouts.remove_ads_popup_variant_3
@@ -566,7 +568,9 @@ class RemoveAdsDialog : DiscountPopupDialog() {
     }
 
     private fun performPurchase(
-        @Suppress("UNUSED_PARAMETER") state: RemoveAdsPopupUiState,
+        state: RemoveAdsPopupUiState,
     ) {
+        // Buys the state's plan through the activity's billing view model (w2_2 kind 11).
+        w2_2(11, this, state).invoke()
     }
 }

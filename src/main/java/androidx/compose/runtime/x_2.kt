@@ -95,13 +95,13 @@ class x_2(
                     SessionTimer.resetSession()
                     caller.deliverResult(
                         PurchaseEvent.Purchased(id),
-                        success = true
+                        isFinalOutcome = true
                     )
                     if (caller.isAdded()) caller.dismissAllowingStateLoss()
                 } else {
                     caller.deliverResult(
                         PurchaseEvent.BillingCancelled(id),
-                        success = false,
+                        isFinalOutcome = false,
                     )
                 }
             }
@@ -111,10 +111,10 @@ class x_2(
                 if (a as Boolean) {
                     SessionTimer.resetSession()
                     dialog.onProductIdReady(skuId)
-                    dialog.deliverResult(PurchaseEvent.Purchased(skuId), success = true)
+                    dialog.deliverResult(PurchaseEvent.Purchased(skuId), isFinalOutcome = true)
                     dialog.dismissAllowingStateLoss()
                 } else {
-                    dialog.deliverResult(PurchaseEvent.BillingCancelled(skuId), success = false)
+                    dialog.deliverResult(PurchaseEvent.BillingCancelled(skuId), isFinalOutcome = false)
                 }
             }
             6 -> {
