@@ -1,0 +1,63 @@
+package ads
+
+import android.app.Application
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.resources.BelsaRen
+import app.resources.PaywallIds
+import com.android.billingclient.api.StandInPlayStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+// Pending (not compiled) until BelsaRen (iapcore) and ads/ (offers) come into the build.
+/**
+ * The remove-ads popup as the Dashboard shows it half a second after start (DashboardJob kind 22:
+ * BelsaRen.showRemoveAdsPopup): the fetched config's remove_ads block picks the plan and popup
+ * variant 2; the stand-in store prices it, buying ends unpaid, close hands on to the caller.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RemoveAdsPopupTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = StandInPlayStore.reset()
+
+    @Test
+    fun removeAdsPopupShowsThePricedPlanBuyEndsUnpaidAndCloseHandsOn() {
+        startSdkWithFetchedConfig(app, """{"main_paywall_screen": {"plan_ids": [{"id": "yearly_sub", "type": "sub"}]},
+            "remove_ads": {"plan_id": "remove_ads", "variant": {"layout_variant": 2, "headline_text": "Go ad-free", "cta_button_text": "Remove ads"}}}""")
+        val dashboard = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var handedOn = 0
+        BelsaRen.showRemoveAdsPopup(dashboard) { handedOn++ }
+        idle(2)
+
+        val popup = dashboard.supportFragmentManager.findFragmentByTag(RemoveAdsDialog.TAG) as RemoveAdsDialog
+        val root = popup.requireView()
+        assertEquals("Go ad-free", root.findViewById<TextView>(PaywallIds.tvHeadlineLine1).text.toString())
+        assertEquals("$4.99", root.findViewById<TextView>(PaywallIds.tvPrice).text.toString())
+        val cta = root.findViewById<TextView>(PaywallIds.claimOfferBtn)
+        assertEquals("Remove ads", cta.text.toString())
+        assertTrue(cta.isEnabled)
+
+        cta.performClick()
+        idle(2)
+        assertFalse(BelsaRen.isRemoveAdsPurchased(app))
+        assertTrue(popup.isAdded)
+        assertEquals(0, handedOn)
+
+        root.findViewById<android.view.View>(PaywallIds.ivclose).performClick()
+        idle()
+        assertNull(dashboard.supportFragmentManager.findFragmentByTag(RemoveAdsDialog.TAG))
+        assertEquals(1, handedOn)
+    }
+}
