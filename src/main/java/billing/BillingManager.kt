@@ -14,7 +14,12 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryPurchasesParams
 
+import androidx.lifecycle.AndroidViewModel
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.QueryProductDetailsParams
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
@@ -22,7 +27,10 @@ import kotlinx.coroutines.flow.asStateFlow
  * Owns the single BillingClient and publishes subscription details, in-app details and purchases
  * as flows. It also receives purchase updates as the client's listener.
  */
-internal class BillingManager(context: Application) : PurchasesUpdatedListener {
+class BillingManager(context: Application) : AndroidViewModel(context), PurchasesUpdatedListener {
+    /** The paywall screen's form: the manager of the screen's application. */
+    constructor(activity: Activity) : this(activity.application)
+
     companion object {
         private val subscriptionProductIds = listOf("month_sub", "yearly_sub", "month_offer", "year_offer",
             "month_off", "year_off", "month_sub_exp", "yearly_sub_exp", "weekly_onboarding_sub",
@@ -98,6 +106,78 @@ internal class BillingManager(context: Application) : PurchasesUpdatedListener {
             when {
                 billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED -> Log.e(TAG, "User has cancelled")
             }
+        }
+    }
+
+    /** The subscription details as a list, for screens that only wait for the products. */
+    val loadSkuFlow: Flow<List<ProductDetails>?> = productDetails.map { it.values.toList() }
+    /** True once a purchase is owned. */
+    val purchaseFlow: Flow<Boolean> = purchases.map { !it.isNullOrEmpty() }
+
+    /** The connection and the screens' price texts. */
+    val client = PurchaseClient()
+    val purchaseClient: PurchaseClient get() = client
+
+    /** Asks the store again for the owned purchases; what it finds is published on [purchases]. */
+    fun restorePurchases() = client.refreshPurchases()
+
+    /** Starts the purchase of [productId] (its subscription offer, or the one-time product). */
+    fun purchase(activity: Activity, productId: String) {
+        val details = subscriptionDetailsHolder.value[productId] ?: inAppDetailsHolder.value[productId] ?: return
+        val product = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
+        details.subscriptionOfferDetails?.firstOrNull()?.offerToken?.let { product.setOfferToken(it) }
+        launchBillingFlow(activity, BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(product.build())).build())
+    }
+
+    inner class PurchaseClient {
+        /** Connects, then asks for the subscription and in-app details and the owned purchases. */
+        fun startConnection() {
+            if (billingClient.isReady()) return
+            billingClient.startConnection(BillingClientStateListener { result ->
+                if (result.responseCode != BillingClient.BillingResponseCode.OK) return@BillingClientStateListener
+                isConnected.value = true
+                query(subscriptionProductIds, BillingClient.ProductType.SUBS, 1)
+                query(inAppProductIds, BillingClient.ProductType.INAPP, 0)
+                querySubscriptionPurchases()
+            })
+        }
+
+        private fun query(ids: List<String>, type: String, mode: Int) {
+            val products = ids.map { QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(type).build() }
+            billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(products).build(),
+                PurchaseResponseHandler(this@BillingManager, mode))
+        }
+
+        fun refreshPurchases() {
+            if (billingClient.isReady()) querySubscriptionPurchases() else startConnection()
+        }
+
+        private suspend fun subscription(productId: String): ProductDetails {
+            startConnection()
+            return productDetails.first { it.containsKey(productId) }.getValue(productId)
+        }
+
+        /** The price a plan renews at: the last pricing phase of its first offer. */
+        private fun ProductDetails.renewingPrice(): String =
+            subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.lastOrNull()?.formattedPrice ?: ""
+
+        /** The monthly plan's price. */
+        suspend fun getTrialPriceText(onText: (String) -> Unit) = onText(subscription("month_sub").renewingPrice())
+
+        /** The yearly plan's price. */
+        suspend fun getYearlyPriceText(onText: (String) -> Unit) = onText(subscription("yearly_sub").renewingPrice())
+
+        /** The monthly plan's free trial, as its ISO-8601 period (e.g. P3D); empty without one. */
+        suspend fun getTrialLabelText(onText: (String) -> Unit) = onText(
+            subscription("month_sub").subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList
+                ?.firstOrNull { it.priceAmountMicros == 0L }?.billingPeriod ?: ""
+        )
+
+        /** The one-time (remove ads, for life) product's price. */
+        suspend fun getOneTimePriceText(): String {
+            startConnection()
+            val id = inAppProductIds.first()
+            return inAppDetails.first { it.containsKey(id) }.getValue(id).oneTimePurchaseOfferDetails?.formattedPrice ?: ""
         }
     }
 }

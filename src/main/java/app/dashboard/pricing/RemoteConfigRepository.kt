@@ -37,6 +37,7 @@ class RemoteConfigRepository(
 ) {
     /** The settings store, as the screens name it. */
     val prefs: AdsManager get() = roomDatabase
+    val values: AdsManager get() = roomDatabase
 
     /** The last app event handed to the screens (cleared by the splash on start). */
     val lastEvent = k0_2<Any?>()

@@ -11,7 +11,7 @@ import app.dashboard.pricing.RemoteConfigRepository
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isInterAdShow
 import app.listeners.PlanType
-import eb.BillingManager
+import billing.BillingManager
 import app.ui.ConsentUtils
 import app.ui.ViewUtils
 import kotlinx.coroutines.launch
@@ -21,6 +21,7 @@ import obraro.liveearthcam.livestreetview.ads.showLog
 import obraro.liveearthcam.livestreetview.ads.SplashAdFormat
 import app.data.viewmodel.RemoteConfigWrapper
 import app.core.Analytics
+import org.koin.android.ext.android.get
 
 /**
  * Premium/Paywall screen.
@@ -72,7 +73,7 @@ class NewPaywallVariantActivity : BaseLocationActivity() {
     }
 
     val remoteConfigValues by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    RemoteConfigRepository(this)
+    get<RemoteConfigRepository>()
     }
 
 

@@ -34,7 +34,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import plans.PlanType2
 import purchase.BillingFacade
-import purchase.BillingManager
+import billing.BillingManager
 import app.dashboard.pricing.RemoteConfigRepository
 import app.ui.ViewUtils
 import app.data.viewmodel.FeedbackViewModel

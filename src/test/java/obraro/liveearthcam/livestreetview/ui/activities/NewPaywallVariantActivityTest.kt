@@ -1,0 +1,94 @@
+package obraro.liveearthcam.livestreetview.ui.activities
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import app.dashboard.pricing.RemoteConfigRepository
+import app.ui.AdsManager
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.StandInPlayStore
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import xk.ElevationApi
+
+/** The variant paywall as the Dashboard opens it, against the Play Billing stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class NewPaywallVariantActivityTest {
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        startKoin {
+            modules(module {
+                single { AdsManager().also { it.prefs = PreferenceManager.getDefaultSharedPreferences(context) } }
+                single {
+                    RemoteConfigRepository(get(), FirebaseDatabase.getInstance().getReference(),
+                        CamsDb.getDatabase(context).getCamDao(), FirebaseRemoteConfig.getInstance(),
+                        Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java))
+                }
+            })
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        StandInPlayStore.reset()
+    }
+
+    private fun open() = Robolectric.buildActivity(NewPaywallVariantActivity::class.java,
+        Intent(context, NewPaywallVariantActivity::class.java).putExtra("from_dashboard", true)).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
+
+    @Test
+    fun plansLoadBuyEndsUnpaidRestoreFindsNothingAndCloseCancels() {
+        val activity = open()
+        val monthly = activity.pendingItems!!.map { it as ProductDetails }.single { it.productId == "month_sub" }
+        assertEquals("$", monthly.subscriptionOfferDetails!!.first().pricingPhases.pricingPhaseList.last().formattedPrice.take(1))
+        assertEquals("Continue", activity.binding.btnGetIt.text.toString())
+        assertEquals(View.VISIBLE, activity.binding.btnCross.visibility)
+
+        activity.binding.btnGetIt.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.binding.tvRestore.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isPremium", false))
+
+        activity.binding.btnCross.performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun anOwnedPurchaseFoundOnRestoreClosesTheScreenWithOk() {
+        val activity = open()
+        StandInPlayStore.grantPurchase("month_sub", BillingClient.ProductType.SUBS)
+        activity.binding.tvRestore.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+}
