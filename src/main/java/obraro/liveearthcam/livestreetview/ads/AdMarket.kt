@@ -33,7 +33,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.hm.admanagerx.isOnline
 import com.hm.admanagerx.AdsManagerX
 
-import h4.f_2
+import logging.Logger as f_2
 
 import id.v_2
 
@@ -61,9 +61,9 @@ class AdMarket(val context: Context) {
     private fun buildBannerAdRequest(model: BannerAdModel): AdRequest {
         // For a collapsible banner, the AdMob "collapsible" extra is "bottom" or "top", depending
         // on getCollapsibleBottom.
-        return if (model.getCollapsible()) {
+        return if (model.collapsible) {
             val extras = Bundle().apply {
-                putString("collapsible", if (model.getCollapsibleBottom()) "bottom" else "top")
+                putString("collapsible", if (model.collapsibleBottom) "bottom" else "top")
             }
             AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
@@ -75,13 +75,13 @@ class AdMarket(val context: Context) {
 
     private fun setUpNativeAdOptions(model: NativeAdModel): NativeAdOptions {
         val builder = NativeAdOptions.Builder()
-            .setAdChoicesPlacement(model.getAdChoicePlacement())
-            .setMediaAspectRatio(model.getAdAspectRatio())
+            .setAdChoicesPlacement(model.adChoicePlacement)
+            .setMediaAspectRatio(model.adAspectRatio)
 
         // Video options are applied only when the model asks for them. Without them the SDK
         // defaults decide whether video starts muted.
-        if (model.getAdVideoOptions()) {
-            val videoOptions = VideoOptions.Builder().setStartMuted(model.getStartMuted()).build()
+        if (model.adVideoOptions) {
+            val videoOptions = VideoOptions.Builder().setStartMuted(model.startMuted).build()
             builder.setVideoOptions(videoOptions)
         }
 
@@ -96,8 +96,8 @@ class AdMarket(val context: Context) {
         if (!activity.isOnline()) { noNetwork(); return }
         bannerAdRequests.forEach { bannerAdModel ->
             val mAdView = AdView(activity)
-            mAdView.adSize = bannerAdModel.getAdSize()
-            mAdView.adUnitId = bannerAdModel.getAdId()
+            mAdView.adSize = bannerAdModel.adSize
+            mAdView.adUnitId = bannerAdModel.adId
             val adRequest = buildBannerAdRequest(bannerAdModel)
             // The listener is attached after loadAd is called, so it must be set within this same
             // main-thread step or early callbacks could be missed.
@@ -106,15 +106,15 @@ class AdMarket(val context: Context) {
                 override fun onAdClicked() { super.onAdClicked() }
                 override fun onAdLoaded() {
                     super.onAdLoaded()
-                    showLog(mTag, "Banner - ${bannerAdModel.getAdName()} loaded for id ${bannerAdModel.getAdId()}")
-                    bannerAdList.add(AllAdsModel(bannerAdModel.getAdName(), bannerAdModel.getAdId(), null, null, mAdView))
+                    showLog(mTag, "Banner - ${bannerAdModel.adName} loaded for id ${bannerAdModel.adId}")
+                    bannerAdList.add(AllAdsModel(bannerAdModel.adName, bannerAdModel.adId, null, null, mAdView))
                     onAdLoaded(mAdView)
                 }
                 override fun onAdFailedToLoad(adError: LoadAdError) { super.onAdFailedToLoad(adError)
                     adFailed(adError)
                 }
                 override fun onAdImpression() { super.onAdImpression()
-                    onAdImpressionOrClicked("Impression for banner ad ${bannerAdModel.getAdName()}")
+                    onAdImpressionOrClicked("Impression for banner ad ${bannerAdModel.adName}")
                 }
             }
         }
@@ -128,22 +128,22 @@ class AdMarket(val context: Context) {
         bannerAdRequests.forEach { bannerAdModel ->
             val mAdView = AdView(activity)
             mAdView.adSize = AdSize.LARGE_BANNER
-            mAdView.adUnitId = bannerAdModel.getAdId()
+            mAdView.adUnitId = bannerAdModel.adId
             val adRequest: AdRequest = AdRequest.Builder().build()
             mAdView.loadAd(adRequest)
             mAdView.adListener = object : AdListener() {
                 override fun onAdClicked() { super.onAdClicked() }
                 override fun onAdLoaded() {
                     super.onAdLoaded()
-                    showLog(mTag, "Banner - ${bannerAdModel.getAdName()} loaded for id ${bannerAdModel.getAdId()}")
-                    bannerAdList.add(AllAdsModel(bannerAdModel.getAdName(), bannerAdModel.getAdId(), null, null, mAdView))
+                    showLog(mTag, "Banner - ${bannerAdModel.adName} loaded for id ${bannerAdModel.adId}")
+                    bannerAdList.add(AllAdsModel(bannerAdModel.adName, bannerAdModel.adId, null, null, mAdView))
                     onAdLoaded(mAdView)
                 }
                 override fun onAdFailedToLoad(adError: LoadAdError) { super.onAdFailedToLoad(adError)
                     adFailed(adError)
                 }
                 override fun onAdImpression() { super.onAdImpression()
-                    onAdImpressionOrClicked("Impression for banner ad ${bannerAdModel.getAdName()}")
+                    onAdImpressionOrClicked("Impression for banner ad ${bannerAdModel.adName}")
                 }
             }
         }
@@ -158,16 +158,16 @@ class AdMarket(val context: Context) {
         if (!v_2.m(context)) return
         interstitialAdRequests.forEachIndexed { index, interstitialAdModel ->
             val adRequest = AdRequest.Builder().build()
-            InterstitialAd.load(context, interstitialAdModel.getAdId(), adRequest, object : InterstitialAdLoadCallback() {
+            InterstitialAd.load(context, interstitialAdModel.adId, adRequest, object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(mAd: InterstitialAd) {
                     super.onAdLoaded(mAd)
-                    interstitialAdList.add(AllAdsModel(interstitialAdModel.getAdName(), interstitialAdModel.getAdId(), null, mAd))
+                    interstitialAdList.add(AllAdsModel(interstitialAdModel.adName, interstitialAdModel.adId, null, mAd))
                     onLoaded()
-                    showLog(mTag, "Interstitial - ${interstitialAdModel.getAdName()} loaded index $index for id ${interstitialAdModel.getAdId()}")
+                    showLog(mTag, "Interstitial - ${interstitialAdModel.adName} loaded index $index for id ${interstitialAdModel.adId}")
                 }
                 override fun onAdFailedToLoad(error: LoadAdError) { super.onAdFailedToLoad(error)
                     adFailed(error)
-                    showLog(mTag, "Interstitial - ${interstitialAdModel.getAdName()} failed $error")
+                    showLog(mTag, "Interstitial - ${interstitialAdModel.adName} failed $error")
                 }
             })
         }
@@ -182,14 +182,14 @@ class AdMarket(val context: Context) {
         if (!v_2.m(context)) { noNetwork(); return }
         nativeAdRequests.forEach { model ->
             val adOptions = setUpNativeAdOptions(model)
-            AdLoader.Builder(context, model.getAdId())
+            AdLoader.Builder(context, model.adId)
                 .forNativeAd(NativeLoadedCallback(this, model, onAdLoaded,2))
                 .withAdListener(object : AdListener() {
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) { super.onAdFailedToLoad(loadAdError)
                         adFailed(loadAdError)
                     }
                     override fun onAdImpression() { super.onAdImpression()
-                        onAdImpressionOrClicked("Impression for native ad ${model.getAdName()}")
+                        onAdImpressionOrClicked("Impression for native ad ${model.adName}")
                     }
                 })
                 .withNativeAdOptions(adOptions)
@@ -207,14 +207,14 @@ class AdMarket(val context: Context) {
         if (!v_2.m(context)) { noNetwork(); return }
         nativeAdRequests.forEach { model ->
             val adOptions = setUpNativeAdOptions(model)
-            AdLoader.Builder(context, model.getAdId())
+            AdLoader.Builder(context, model.adId)
                 .forNativeAd(NativeLoadedCallback(this, model, onAdLoaded,0))
                 .withAdListener(object : AdListener() {
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) { super.onAdFailedToLoad(loadAdError)
                         adFailed(loadAdError)
                     }
                     override fun onAdImpression() { super.onAdImpression()
-                        onAdImpressionOrClicked("Impression for native ad ${model.getAdName()}")
+                        onAdImpressionOrClicked("Impression for native ad ${model.adName}")
                     }
                 })
                 .withNativeAdOptions(adOptions)
@@ -231,14 +231,14 @@ class AdMarket(val context: Context) {
         if (!v_2.m(context)) { noNetwork(); return }
         nativeAdRequests.forEach { model ->
             val adOptions = setUpNativeAdOptions(model)
-            AdLoader.Builder(context, model.getAdId())
+            AdLoader.Builder(context, model.adId)
                 .forNativeAd(NativeLoadedCallback(this, model, onAdLoaded,1))
                 .withAdListener(object : AdListener() {
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) { super.onAdFailedToLoad(loadAdError)
                         adFailed(loadAdError)
                     }
                     override fun onAdImpression() { super.onAdImpression()
-                        onAdImpressionOrClicked("Impression for native ad ${model.getAdName()}")
+                        onAdImpressionOrClicked("Impression for native ad ${model.adName}")
                     }
                 })
                 .withNativeAdOptions(adOptions)
@@ -255,14 +255,14 @@ class AdMarket(val context: Context) {
         if (!v_2.m(context)) { noNetwork(); return }
         nativeAdRequests.forEach { model ->
             val adOptions = setUpNativeAdOptions(model)
-            AdLoader.Builder(context, model.getAdId())
+            AdLoader.Builder(context, model.adId)
                 .forNativeAd(NativeLoadedCallback(this, model, onAdLoaded,3))
                 .withAdListener(object : AdListener() {
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) { super.onAdFailedToLoad(loadAdError)
                         adFailed(loadAdError)
                     }
                     override fun onAdImpression() { super.onAdImpression()
-                        onAdImpressionOrClicked("Impression for native ad ${model.getAdName()}")
+                        onAdImpressionOrClicked("Impression for native ad ${model.adName}")
                     }
                 })
                 .withNativeAdOptions(adOptions)
@@ -285,7 +285,7 @@ class AdMarket(val context: Context) {
     fun showAdmobInterstitialAd(activity: Activity, interstitialAd: InterstitialAd, onAdCloseCallback: () -> Unit, onAdShownCallback: () -> Unit) {
         // The inter-showing flag is set before the delay. It is cleared only in the dismiss or
         // show-failure callbacks, or when an app-open ad blocks the show.
-        AppOpenManager.setInterShowing(true)
+        AppOpenManager.isInterShowing = true
         var dialog = c_2(16)
         val view = activity.layoutInflater.inflate(R.layout.ad_loading_screen, null)
         dialog.b = Dialog(activity).apply {
@@ -312,7 +312,7 @@ class AdMarket(val context: Context) {
      * binding.root must contain a NativeAdView with id adMob_NativeView and the child ids used
      * below. Any exception is logged and the ad is simply not bound.
      */
-    fun <T : w3.a_2> showAdmobNativeAd(unifiedNativeAd: NativeAd, binding: T, z:Boolean=true) {
+    fun <T : androidx.viewbinding.ViewBinding> showAdmobNativeAd(unifiedNativeAd: NativeAd, binding: T, z:Boolean=true) {
         try {
             val adView:NativeAdView = binding.root.findViewById(R.id.adMob_NativeView)
             val adHeadline:TextView = adView.findViewById(R.id.ad_headline)
@@ -353,7 +353,7 @@ class AdMarket(val context: Context) {
                 adView.mediaView = mediaView
                 // Image children added by the SDK keep their aspect ratio and are fitted inside
                 // the media area.
-                adView.mediaView?.onHierarchyChangeListener = object : ViewGroup.OnHierarchyChangeListener {
+                adView.mediaView?.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
                     override fun onChildViewAdded(parent: View, child: View) {
                         if (child is ImageView) {
                             child.apply {
@@ -364,7 +364,7 @@ class AdMarket(val context: Context) {
                     }
                     override fun onChildViewRemoved(parent: View, child: View) {
                     }
-                }
+                })
             }else {
                 mediaView?.hide()
             }
@@ -374,7 +374,7 @@ class AdMarket(val context: Context) {
             adView.setNativeAd(unifiedNativeAd)
             binding.root.show()
         } catch (e:Exception) {
-            f_2.t(c0.c_2.L(e), "TESTING") }
+            f_2.log(e.stackTraceToString(), "TESTING") }
     }
 
     companion object {
@@ -385,12 +385,12 @@ class AdMarket(val context: Context) {
                     super.onAdClicked()
                 }
                 override fun onAdDismissedFullScreenContent() {
-                    AppOpenManager.setInterShowing(false)
+                    AppOpenManager.isInterShowing = false
                     showLog(markets.mTag, "showAdmobInterstitialAd: onAdDismissedFullScreenContent")
                     onAdCloseCallback()
                 }
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    AppOpenManager.setInterShowing(false)
+                    AppOpenManager.isInterShowing = false
                     // Error code 1 leads to clearing the whole interstitial list, not just this
                     // ad. Other show errors leave the stored interstitials in place for a later
                     // attempt.
@@ -419,8 +419,8 @@ class AdMarket(val context: Context) {
             // If an app-open ad is already on screen, the interstitial is dropped rather than
             // stacked. The inter-showing flag is cleared and v_2.f() runs, but onAdCloseCallback
             // is not invoked on this path.
-            if(AppOpenManager.isAppOpenShowing()){
-                AppOpenManager.setInterShowing(false)
+            if(AppOpenManager.isAppOpenShowing){
+                AppOpenManager.isInterShowing = false
                 v_2.f()
             } else {
                 interstitialAdX.apply {
@@ -434,21 +434,21 @@ class AdMarket(val context: Context) {
          * its list.
          */
         private fun addNativeAd(adsManager: AdMarket, adItem: NativeAdModel, callback: (data: NativeAd) -> Unit, unifiedNativeAd: NativeAd) {
-            adsManager.nativeAdList.add(AllAdsModel(adItem.getAdName(), adItem.getAdId(), unifiedNativeAd))
+            adsManager.nativeAdList.add(AllAdsModel(adItem.adName, adItem.adId, unifiedNativeAd))
             callback(unifiedNativeAd)
         }
 
         private fun addExitNativeAd(adsManager: AdMarket, adItem: NativeAdModel, callback: (data: NativeAd) -> Unit, unifiedNativeAd: NativeAd) {
-            adsManager.exitNativeAdList.add(AllAdsModel(adItem.getAdName(), adItem.getAdId(), unifiedNativeAd))
+            adsManager.exitNativeAdList.add(AllAdsModel(adItem.adName, adItem.adId, unifiedNativeAd))
             callback(unifiedNativeAd)
         }
 
         private fun addSensorNativeAd(adsManager: AdMarket, adItem: NativeAdModel, callback: (data: NativeAd) -> Unit, unifiedNativeAd: NativeAd) {
-            adsManager.sensorNativeAdList.add(AllAdsModel(adItem.getAdName(), adItem.getAdId(), unifiedNativeAd))
+            adsManager.sensorNativeAdList.add(AllAdsModel(adItem.adName, adItem.adId, unifiedNativeAd))
             callback(unifiedNativeAd)
         }
         private fun addCountryNativeAd(adsManager: AdMarket, adItem: NativeAdModel, callback: (data: NativeAd) -> Unit, unifiedNativeAd: NativeAd) {
-            adsManager.countryNativeAdList.add(AllAdsModel(adItem.getAdName(), adItem.getAdId(), unifiedNativeAd))
+            adsManager.countryNativeAdList.add(AllAdsModel(adItem.adName, adItem.adId, unifiedNativeAd))
             callback(unifiedNativeAd)
         }
         private fun onNativeLoaded(adsManager: AdMarket, adItem: NativeAdModel, callback: (data: NativeAd) -> Unit, unifiedNativeAd: NativeAd) {

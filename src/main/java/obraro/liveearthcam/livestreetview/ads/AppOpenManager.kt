@@ -8,10 +8,10 @@ import android.os.Handler
 import android.os.Looper
 import android.view.WindowInsets
 
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.p_2
-import androidx.lifecycle.v0_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LifecycleOwner as b0_2
+import androidx.lifecycle.Lifecycle.Event as p_2
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.LifecycleEventObserver as z_2
 
 import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.ads.AdError
@@ -19,10 +19,10 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
-import com.hm.admanagerx.checkAdShowing
-import com.hm.admanagerx.checkInterAdLoading
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.checkInterAdShow
 
-import h4.f_2
+import logging.Logger as f_2
 
 import id.v_2
 
@@ -35,7 +35,7 @@ import obraro.liveearthcam.livestreetview.ui.activities.NewPaywallVariantActivit
 import obraro.liveearthcam.livestreetview.ui.activities.PremiumActivity
 import obraro.liveearthcam.livestreetview.ui.activities.SplashActivity
 
-import zc.n_2
+import app.dashboard.pricing.RemoteConfigRepository as n_2
 
 class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2) :
     Application.ActivityLifecycleCallbacks, z_2 {
@@ -58,7 +58,7 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
         myApplication.registerActivityLifecycleCallbacks(this@AppOpenManager)
         // Registered on the process lifecycle, so onStateChanged sees ON_START each time the app
         // as a whole comes to the foreground.
-        v0_2.i.get().lifecycle.a(this@AppOpenManager)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this@AppOpenManager)
         observeConfigValues()
     }
 
@@ -67,7 +67,7 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
         // usable.
         if (isAdAvailable()) return
 
-        if (v_2.m(myApplication) && adId != null && !dataRepo.a.a("isPremium") && !dataRepo.a.a("isRemoveAds")) {
+        if (v_2.m(myApplication) && adId != null && !dataRepo.prefs.getBoolean("isPremium") && !dataRepo.prefs.getBoolean("isRemoveAds")) {
             loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdLoaded(ad: AppOpenAd) {
                     showLog("CHECK_APP_OPEN", "App Open Ad Loaded")
@@ -109,12 +109,12 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
 
     private fun observeConfigValues() {
 
-        dataRepo.J.f { showAdDetails: ShowAdDetails ->
-            configShowAd = showAdDetails.showAd
+        dataRepo.openAppAd.observeForever { showAdDetails: ShowAdDetails? ->
+            configShowAd = showAdDetails!!.showAd
 
             // The ad id observer is registered inside the show-ad observer, so each ShowAdDetails
             // emission adds another id observer.
-            dataRepo.y0.f { adId: String? ->
+            dataRepo.appOpenId.observeForever { adId: String? ->
                 this.adId = adId
                 if (configShowAd && adId != null && openAdCall == 0) fetchAd()
             }
@@ -122,18 +122,18 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
     }
 
     private fun showAdIfAvailable() {
-        if (!configShowAd || dataRepo.a.a("isPremium") || dataRepo.a.a("isRemoveAds")) return
+        if (!configShowAd || dataRepo.prefs.getBoolean("isPremium") || dataRepo.prefs.getBoolean("isRemoveAds")) return
 
         // The 250 ms delay gives onActivityStarted time to set currentActivity after the process
         // ON_START.
         Handler(Looper.getMainLooper()).postDelayed({
 
-            f_2.u("showAdIfAvailable:$currentActivity,${isAdAvailable()},$isInterShowing,$isAppOpenShowing")
+            f_2.log("showAdIfAvailable:$currentActivity,${isAdAvailable()},$isInterShowing,$isAppOpenShowing")
             // Skips when no foreground activity is known or another full-screen ad is showing or
             // an interstitial is loading, so two ads never overlap.
-            if (currentActivity == null || isInterShowing || isAppOpenShowing || checkAdShowing(
+            if (currentActivity == null || isInterShowing || isAppOpenShowing || checkInterAdShow(
                     myApplication
-                ) || checkInterAdLoading(myApplication)
+                ) || AdsManagerX.isInterRequested()
             ) return@postDelayed
 
             if (isAdAvailable()) {
@@ -151,7 +151,7 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
                     appOpenAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
 
                         override fun onAdDismissedFullScreenContent() {
-                            f_2.t("app open dismissed", "TESTING")
+                            f_2.log("app open dismissed", "TESTING")
                             // A shown ad cannot be reused, so it is dropped and a fresh one
                             // requested.
                             appOpenAd = null
@@ -165,7 +165,7 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
                             // The failed ad is kept in appOpenAd, so it may be tried again on the
                             // next foreground while still within four hours.
                             isAppOpenShowing = false
-                            f_2.u("App open failed to show::${adError.message}")
+                            f_2.log("App open failed to show::${adError.message}")
                             v_2.x(
                                 myApplication, "app open failed to show::${adError.message}"
                             )
