@@ -12,7 +12,7 @@ import logging.Logger
 import app.ui.binding.TrialImageTextBinding
 import com.google.android.material.card.MaterialCardView
 import com.revenuecat.purchases.Offerings
-import helpers.MapHelper
+import app.listeners.MapActivityBase
 import app.resources.BelsaRen
 import app.resources.PaywallStrings
 import java.io.File
@@ -35,7 +35,10 @@ import obraro.liveearthcam.livestreetview.ui.activities.dashboard.VoiceNavigatio
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.Category
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.RecentPlayCams
 import app.paywall5.PaywallFragment
-import utils.AppUtils
+import app.ui.ViewUtils
+import app.coroutines.CollectionUtils
+import app.core.Analytics
+import android.support.v4.media.session.TimerState
 
 /**
  * Single-argument callback that dispatches on [a] to one of several handlers
@@ -60,8 +63,8 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
         }
 
         9 -> {
-            val cardBinding = b as a4.c_2
-            (cardBinding.b as MaterialCardView).visibility = View.GONE
+            val cardBinding = b as app.binding.CardItemBinding
+            (cardBinding.card as MaterialCardView).visibility = View.GONE
             Unit
         }
 
@@ -81,7 +84,7 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
 
         11 -> {
             val dashboard = b as LanguageDashboard
-            dashboard.binding.adContainer.hide()
+            dashboard.bindingLazy.frameContainer.hide()
             Unit
         }
 
@@ -91,54 +94,38 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
         12 -> {
             val selection = b as LanguageOnBoardSelection
             val purchased = o as Boolean
-            selection.viewModel.isPaywallShown = true
+            selection.isPaywallShown = true
             selection.isPaywallOpen = false
             if (!selection.isFinishing && !selection.isDestroyed) {
                 if (purchased) {
-                    s9.f_2.n("on_boarding_iap_purchase", "on_boarding_iap_purchase")
+                    Analytics.logEvent("on_boarding_iap_purchase", "on_boarding_iap_purchase")
                     selection.isPurchased = true
-                    selection.viewModel.prefs.putBoolean("isPremium", true)
-                    android.support.v4.media.session.a_2.h(selection)
+                    selection.languagePrefs.prefs.putBoolean("isPremium", true)
+                    TimerState.refresh(selection)
                     // isRemoveAds is written only when the SDK reports that purchase. isPremium is
                     // written on every purchase.
                     if (BelsaRen.isRemoveAdsPurchased(selection)) {
-                        selection.viewModel.prefs.putBoolean("isRemoveAds", true)
+                        selection.languagePrefs.prefs.putBoolean("isRemoveAds", true)
                     }
                 } else {
-                    s9.f_2.n("on_boarding_iap_cross", "on_boarding_iap_cross")
+                    Analytics.logEvent("on_boarding_iap_cross", "on_boarding_iap_cross")
                 }
                 // The next screen opens for both a purchase and a dismissal, but never once the
                 // activity is finishing or destroyed.
-                selection.openNextScreen()
+                selection.navigateToNext()
             }
             Unit
         }
 
         13 -> {
-            val mainBinding = b as w.k1_2
-            (mainBinding.c as FrameLayout).hide()
+            val mainBinding = b as app.core.BannerBinding
+            (mainBinding.container as FrameLayout).hide()
             Unit
         }
 
         14 -> {
             (b as kotlin.jvm.internal.Ref.BooleanRef).element = true
             Unit
-        }
-
-        // Prints elements for a collection's toString. An element that is the collection itself
-        // prints a placeholder, which avoids endless recursion.
-        15 -> if (o === b) "(this Collection)" else o.toString()
-
-        // Map-entry form of the same guard: a key or value that is the map itself prints "(this
-        // Map)".
-        16 -> {
-            val map = b
-            val entry = o as Map.Entry<*, *>
-            val sb = StringBuilder()
-            val key = entry.key
-            sb.append(if (key === map) "(this Map)" else key.toString()).append('=')
-            val value = entry.value
-            sb.append(if (value !== map) value.toString() else "(this Map)").toString()
         }
 
         17 -> {
@@ -163,65 +150,16 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
             val location = o as Location
             if (!weather.isLocationReceived && !weather.isFinishing) {
                 weather.isLocationReceived = true
-                weather.loadWeather(location, null)
-                weather.hideProgress()
+                weather.fetchAddress(location, null)
+                weather.binding.refreshLayout.isRefreshing = false
             }
             Unit
         }
 
         // Speedometer update for each location fix.
         19 -> {
-            val speedMeter = b as SpeedMeterActivity
-            val location = o as Location
-            speedMeter.latitude = location.latitude
-            // lastLocation is a reused Location object. It is overwritten with the stored last
-            // coordinates before the distance is measured.
-            val lastLocation = speedMeter.lastLocation
-            speedMeter.longitude = location.longitude
-            val longitude = speedMeter.longitude
-            val tracker = SpeedMeterActivity.tracker
-            // The first fix becomes the starting point for distance measurement
-            if (tracker != null && tracker.isFirstFix) {
-                speedMeter.lastLatitude = speedMeter.latitude
-                speedMeter.lastLongitude = longitude
-                tracker.isFirstFix = false
-            }
-            lastLocation.latitude = speedMeter.lastLatitude
-            lastLocation.longitude = speedMeter.lastLongitude
-            // Distance in metres from the last counted point to this fix.
-            val distance = lastLocation.distanceTo(location).toDouble()
-            // Only count movement larger than the fix accuracy
-            if (location.accuracy < distance) {
-                val distanceTracker = SpeedMeterActivity.tracker
-                if (distanceTracker != null) {
-                    distanceTracker.distance += distance
-                }
-                speedMeter.lastLatitude = speedMeter.latitude
-                speedMeter.lastLongitude = speedMeter.longitude
-            }
-            if (location.hasSpeed()) {
-                val speedTracker = SpeedMeterActivity.tracker
-                if (speedTracker != null) {
-                    val speed = location.speed.toDouble()
-                    speedTracker.currentSpeed = speed
-                    if (speed > speedTracker.maxSpeed) {
-                        speedTracker.maxSpeed = speed
-                    }
-                }
-                // At or below 0.3 m/s, any pending idle job is cancelled and a new one is started,
-                // so the idle timer restarts on each slow fix.
-                if (location.speed <= 0.3f) {
-                    val idleTracker = SpeedMeterActivity.tracker
-                    if (idleTracker != null) {
-                        idleTracker.idleJob?.cancel(null)
-                        idleTracker.idleJob = androidx.lifecycle.f1_2.d(idleTracker.scopeOwner).launch(
-                            Dispatchers.IO,
-                            block = androidx.compose.foundation.i0_2(idleTracker, null, 19) as suspend CoroutineScope.() -> Unit
-                        )
-                    }
-                }
-            }
-            speedMeter.updateViews()
+            // The screen holds the fix logic now (SpeedMeterActivity.onSpeedLocation).
+            (b as SpeedMeterActivity).onSpeedLocation(o as Location)
             Unit
         }
 
@@ -231,7 +169,7 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
             val viewer = b as ViewImageActivity
             val file = o as File
             if (!viewer.isFinishing && !viewer.isDestroyed) {
-                BaseActivity.setViewVisible(viewer.binding.loadingView, false)
+                BaseActivity.setViewVisible(viewer.binding.toolbar, false)
                 // The authority string must match the FileProvider declared in the manifest, or
                 // getUriForFile throws. That exception, like a missing share target, is caught and
                 // logged.
@@ -258,22 +196,22 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
         21 -> {
             val navigation = b as VoiceNavigation
             navigation.mMap.clear()
-            val current = navigation.currentLatLng
+            val current = navigation.startLatLng
             if (current != null) {
-                MapHelper.addMarker(navigation.mMap, current, AppUtils.currentLocationIcon(navigation))
+                MapActivityBase.addMarkerWithIcon(navigation.mMap, current, ViewUtils.getLocationMarkerBitmap(navigation))
             }
             // destinationLatLng must be non-null here, or this line throws.
-            val destination = navigation.destinationLatLng!!
-            MapHelper.addMarker(
+            val destination = navigation.endLatLng!!
+            MapActivityBase.addMarkerWithIcon(
                 navigation.mMap,
                 destination,
-                AppUtils.bitmapDescriptorFromVector(navigation, R.drawable.ic_marker, 100, 105)
+                ViewUtils.getScaledBitmap(navigation, R.drawable.ic_marker, 100, 105)
             )
-            val cameraTarget = navigation.destinationLatLng!!
-            val zoom = navigation.zoomLevel
+            val cameraTarget = navigation.endLatLng!!
+            val zoom = navigation.defaultZoom
             // mMap is treated as nullable only here. The clear and addMarker calls above use it
             // directly.
-            navigation.mMap?.let { d8.i0_2.i(it, cameraTarget, zoom) }
+            navigation.mMap.let { CollectionUtils.moveCamera(it, cameraTarget, zoom) }
             Unit
         }
 
@@ -290,52 +228,18 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
         // cam_id, which defaults to "", and favorite, which defaults to 0.
         26 -> {
             val fragment = b as RecentPlayCams
-            val viewModelDelegate = fragment.viewModelDelegate
             val recentList = o as List<RecentCams?>?
             try {
-                val viewModel = viewModelDelegate.value
-                val cams = fragment.recentCams
-                // Buying either premium or remove-ads counts as premium for ad purposes.
-                fragment.isPremium = viewModel.repository.prefs.getBoolean("isPremium") ||
-                    viewModelDelegate.value.repository.prefs.getBoolean("isRemoveAds")
-                cams.clear()
-                if (recentList != null) {
-                    for (recent in recentList) {
-                        val country = recent?.country
-                        val title = recent?.title
-                        val city = recent?.city
-                        val camId = recent?.cam_id ?: ""
-                        val flagUrl = recent?.flagUrl
-                        val favorite = recent?.favorite ?: 0
-                        val videoType = recent?.videotype
-                        val thumbLink = recent?.thumbLink
-                        cams.add(
-                            CamerasObject(
-                                title = title,
-                                thumbLink = thumbLink,
-                                cam_id = camId,
-                                city = city,
-                                country = country,
-                                favorite = favorite,
-                                videotype = videoType,
-                                flagUrl = flagUrl
-                            )
-                        )
-                    }
-                }
-                // The empty view is shown when no cams remain, and MainActivity hides its recent
-                // section. A null binding skips only the empty view.
-                val empty = cams.isEmpty()
-                val hasCams = !empty
-                val mainActivity = fragment.activity as? MainActivity
-                mainActivity?.setRecentCamsVisible(hasCams)
+                // The fragment's adapter shows the recent rows (RecentPlayState.updateData).
+                val rows = recentList?.filterNotNull() ?: emptyList()
+                fragment.adapter.updateData(rows)
+                // The empty view is shown when no cams remain.
                 val recentBinding = fragment.binding
                 if (recentBinding != null) {
-                    (recentBinding.c as LinearLayout).visibility = if (empty) View.VISIBLE else View.GONE
+                    recentBinding.emptyPlaceHolder.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
                 }
-                fragment.adapter.setItems(cams, fragment.clickListener, fragment.isPremium, fragment.isGridLayout)
             } catch (e: Exception) {
-                hn.e_2.a.c("checkExRecent $e")
+                logging.Logger.c("checkExRecent $e")
             }
             Unit
         }

@@ -1,4 +1,4 @@
-// Library-internal kinds of androidx/compose/runtime/u2_2.kt, moved aside: copies of Compose runtime/text, MediatorLiveData and obfuscated-library (d8/m8/n8 task) code that no built class creates; the real library runs them. Not compiled.
+// Library-internal kinds of androidx/compose/runtime/u2_2.kt, moved aside: copies of Compose runtime/text, MediatorLiveData, Kotlin standard library (collection toString) and obfuscated-library (d8/m8/n8 task) code that no built class creates; the real library runs them. Not compiled.
 import java.util.concurrent.Callable
 import kotlinx.coroutines.CancellationException
 
@@ -132,3 +132,21 @@ import kotlinx.coroutines.CancellationException
             (b as j0.m_2).k(o)
             Unit
         }
+
+        // Kotlin standard library (AbstractCollection / AbstractMap toString), moved aside later:
+        // Prints elements for a collection's toString. An element that is the collection itself
+        // prints a placeholder, which avoids endless recursion.
+        15 -> if (o === b) "(this Collection)" else o.toString()
+
+        // Map-entry form of the same guard: a key or value that is the map itself prints "(this
+        // Map)".
+        16 -> {
+            val map = b
+            val entry = o as Map.Entry<*, *>
+            val sb = StringBuilder()
+            val key = entry.key
+            sb.append(if (key === map) "(this Map)" else key.toString()).append('=')
+            val value = entry.value
+            sb.append(if (value !== map) value.toString() else "(this Map)").toString()
+        }
+

@@ -29,6 +29,18 @@ open class BaseActivity : AppCompatActivity() {
 
     val isPremium: Boolean get() = isPremiumUser
 
+    /** A screen's own step when it is left without a back interstitial (u2_2 kind 10). */
+    var backAction: (() -> Unit)? = null
+
+    /** Whether the ads config shows the ad of [key]. */
+    fun isAdFeatureEnabled(key: String): Boolean = com.hm.admanagerx.AdsManagerX.fetchAdConfig(key)?.isAdShow == true
+
+    /** Leaves the screen after the back step (the default back press). */
+    fun proceedBack() {
+        finish()
+        overridePendingTransition(R.anim.swipe_right_enter, R.anim.swipe_right_exit)
+    }
+
     /** The saved app language ("en" until one is picked). */
     val languageCode: String
         get() = prefs.getString("langCode").ifEmpty { "en" }

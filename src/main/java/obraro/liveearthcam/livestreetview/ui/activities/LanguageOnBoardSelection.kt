@@ -68,6 +68,11 @@ class LanguageOnBoardSelection : BaseLocationActivity() {
 
     var hasNavigated = false
 
+    /** The onboarding paywall's state (u2_2 kind 12, its result). */
+    var isPaywallShown = false
+    var isPaywallOpen = false
+    var isPurchased = false
+
     // A premium or ad-removal user sees no ads here.
     val isAdFree: Boolean get() = isAdFreeUser(this)
     var selectedLanguage = "en"

@@ -28,6 +28,9 @@ class CompassActivity : BaseLocationActivity() {
     @JvmField
     var azimuth = 0f
 
+    /** The fix the coordinates were shown for (u2_2 kind 17). */
+    var currentLocation: android.location.Location? = null
+
     override fun handlePermissionResult(granted: Boolean) {
         if (granted) {
             requestCurrentLocation({

@@ -63,6 +63,8 @@ class LiveWeatherActivity : BaseLocationActivity() {
     var binding1: Job? = null
     var viewModelHolder: PlaceAdapter? = null
     var currentLocation: Location? = null
+    /** Set by the first location fix (u2_2 kind 18), so later fixes do not load the weather again. */
+    var isLocationReceived = false
     var currentAddress: String? = null
     val job: CompletableJob = Job()
 
