@@ -1,7 +1,7 @@
 package app.callbacks
 
-import app.logging.CollectionUtils
-import app.ui.ViewUtils
+import app.coroutines.CollectionUtils
+import ui.snackShow
 import kotlinx.coroutines.flow.FlowCollector
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.GPSCamGalleryActivity
@@ -11,20 +11,20 @@ class GalleryStateCollector(private val activity: GPSCamGalleryActivity) : FlowC
         // The cast throws on any value that is not a DataStatus.
         val status = value as DataStatus
         if (status is DataStatus.Loading) {
-            activity.setLoading(true)
+            activity.setProgressBarVisible(true)
         } else {
             if (status is DataStatus.Failure) {
-                activity.setLoading(false)
+                activity.setProgressBarVisible(false)
                 val error = status.error
                 val message = error?.message
                 if (message != null) {
-                    ViewUtils.showSnackbar(activity.binding.root, message)
+                    activity.binding.root.snackShow(message)
                 }
             } else if (status is DataStatus.GalleryImages) {
                 CollectionUtils.log("submitting files:" + status.data.size)
                 activity.adapter?.submitList(status.data)
             } else {
-                activity.setLoading(false)
+                activity.setProgressBarVisible(false)
             }
         }
     }

@@ -1,8 +1,9 @@
 package app.callbacks;
 
 import app.ui.ViewUtils;
-import app.primitives.i0_2;
-import hj.c_2;
+import adapters.ParkingAdapter;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import obraro.liveearthcam.livestreetview.data.model.DataStatus;
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.ParkingListActivity;
@@ -18,7 +19,7 @@ public final class ParkingListStatusCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, c_2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         DataStatus dataStatus = (DataStatus) obj;
         if (dataStatus instanceof DataStatus.Failure) {
             // A Failure without an error or without a message is dropped silently.
@@ -32,13 +33,13 @@ public final class ParkingListStatusCollector implements FlowCollector {
         } else if (dataStatus instanceof DataStatus.Parking) {
             // If the adapter is not yet created, the loaded data is discarded and not retried on a
             // later emission.
-            androidx.recyclerview.widget.o0 adapter = this.activity.adapter;
+            ParkingAdapter adapter = this.activity.adapter;
             if (adapter != null) {
                 // submitList replaces the displayed list with this emission's data.
                 adapter.submitList(((DataStatus.Parking) dataStatus).getData());
             }
         }
-        return i0_2.a;
+        return Unit.INSTANCE;
     }
 
 }

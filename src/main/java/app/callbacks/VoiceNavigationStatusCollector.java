@@ -3,9 +3,12 @@ package app.callbacks;
 import obraro.liveearthcam.livestreetview.data.model.DataStatus;
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.VoiceNavigation;
 
-import continuations.Continuation2;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.PolyUtil;
+import kotlin.coroutines.Continuation;
+import obraro.liveearthcam.livestreetview.data.response.NewRoute;
 import kotlinx.coroutines.flow.FlowCollector;
-import app.primitives.UnitValue;
+import kotlin.Unit;
 import app.ui.ViewUtils;
 
 /**
@@ -20,7 +23,7 @@ public final class VoiceNavigationStatusCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         int i;
         // Unchecked cast; the flow is expected to emit only DataStatus.
         DataStatus it = (DataStatus) obj;
@@ -43,8 +46,15 @@ public final class VoiceNavigationStatusCollector implements FlowCollector {
             voiceNavigation.setProgressVisible(false);
             // The route is handed to the map callback to be drawn when the map is reached, instead
             // of being drawn directly here.
-            voiceNavigation.runOnMap(new androidx.compose.runtime.v2_2(15, voiceNavigation, it));
+            NewRoute route = ((DataStatus.Route) it).getData();
+            voiceNavigation.runOnMap(map -> {
+                String encoded = route.getPolyline() != null ? route.getPolyline().getEncodedPolyline() : null;
+                if (encoded != null) {
+                    map.addPolyline(new PolylineOptions().addAll(PolyUtil.decode(encoded)));
+                }
+                return Unit.INSTANCE;
+            });
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,9 +3,9 @@
 package androidx.compose.foundation
 
 import android.widget.EditText
-import androidx.compose.ui.platform.f4_2
-import dashboardui.VoiceNavigationCollector
-import dashboardui.WorldClockCollector
+import app.callbacks.VoiceNavigationStatusCollector as VoiceNavigationCollector
+import app.callbacks.WorldClockStateCollector as WorldClockCollector
+import app.listeners.DashboardStatusCollector as f4_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -14,7 +14,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import obraro.liveearthcam.livestreetview.data.model.DataStatus
+import obraro.liveearthcam.livestreetview.data.model.GalleryImageModel
 import kotlinx.coroutines.withContext
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
 import obraro.liveearthcam.livestreetview.ui.activities.FeedbackActivity
@@ -41,7 +48,7 @@ private fun callSuspend(completion: Continuation<*>, block: suspend () -> Any?):
  * Suspend lambda bodies shared by several screens and components; [kind] selects the body and
  * [target] holds the object it works on.
  */
-class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
+internal class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
     SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 
     val kind: Int = kind
@@ -52,7 +59,7 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val next = completion as Continuation<Any?>
         return when (kind) {
-            5 -> i0_2(target as tasks.PendingWork, next, 5)
+            5 -> i0_2(target as app.data.viewmodel.AppSetupJob, next, 5)
             6 -> i0_2(target as Dashboard, next, 6)
             7 -> i0_2(target as FeedbackActivity, next, 7)
             8 -> i0_2(target as holders.BindingHolder, next, 8)
@@ -66,13 +73,12 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
             16 -> i0_2(target as MeetMiddleActivity, next, 16)
             17 -> i0_2(target as NearbyPlacesActivity, next, 17)
             18 -> i0_2(target as ParkingListActivity, next, 18)
-            19 -> i0_2(target as dashboardui.ProgressHolder, next, 19)
+            19 -> i0_2(target as app.callbacks.SpeedMeterState, next, 19)
             20 -> i0_2(target as SpeedMeterActivity, next, 20)
             21 -> i0_2(target as VoiceNavigation, next, 21)
             22 -> i0_2(target as WorldClockActivity, next, 22)
-            26 -> i0_2(target as scopedwork.ScopedTask, next, 26)
-            27 -> i0_2(target as viewmodels.DataViewModel, next, 27)
-            28 -> i0_2(target as viewmodels.GpsCamViewModel, next, 28)
+            27 -> i0_2(target as app.data.viewmodel.CountriesViewModel, next, 27)
+            28 -> i0_2(target as app.data.viewmodel.GpsCamViewModel, next, 28)
             else -> throw IllegalStateException("kind $kind")
         } as Continuation<Unit>
     }
@@ -103,9 +109,9 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val work = target as tasks.PendingWork
+                    val work = target as app.data.viewmodel.AppSetupJob
                     this.label = 1
-                    if (work.execute(this) === COROUTINE_SUSPENDED) {
+                    if (callSuspend(this) { work.execute() } === COROUTINE_SUSPENDED) {
                         done = COROUTINE_SUSPENDED
                     }
                 }
@@ -121,10 +127,10 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    throw errors.ResumeErrors.unexpectedResume(result.getOrThrow())
+                    throw KotlinNothingValueException().also { result.getOrThrow() }
                 }
                 result.getOrThrow()
-                val uiState = dashboard.viewModel().uiState
+                val uiState = dashboard.dashboardViewModel.feedbackFlow
                 val collector = f4_2(dashboard, 1)
                 this.label = 1
                 // The collect result is ignored because collection of this state flow does not
@@ -139,11 +145,11 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    throw errors.ResumeErrors.unexpectedResume(result.getOrThrow())
+                    throw KotlinNothingValueException().also { result.getOrThrow() }
                 }
                 result.getOrThrow()
-                val uiState = ((activity.viewModelLazy as Lazy<*>).value as viewmodels.FeedbackViewModel).uiState
-                val collector = activityui.FeedbackStateCollector(activity)
+                val uiState = activity.feedbackViewModel.value.feedbackFlow
+                val collector = app.listeners.FeedbackStatusCollector(activity)
                 this.label = 1
                 callSuspend(this) { uiState.collect(collector) }
                 return COROUTINE_SUSPENDED
@@ -166,7 +172,7 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                 }
                 // This runs both after an immediate delay and after a label 1 resume, so the
                 // keyboard is hidden once per run.
-                utils.KeyboardUtils.hideKeyboard(
+                app.ui.ViewUtils.hideKeyboard(
                     ((target as holders.BindingHolder).binding as bindings.InputBinding).inputField as EditText
                 )
                 return done
@@ -178,12 +184,11 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    throw errors.ResumeErrors.unexpectedResume(result.getOrThrow())
+                    throw KotlinNothingValueException().also { result.getOrThrow() }
                 }
                 result.getOrThrow()
-                val savedLocations =
-                    ((activity.viewModelLazy as Lazy<*>).value as viewmodels.SavedPlacesViewModel).savedLocations
-                val collector = activityui.MyLocationsCollector(activity)
+                val savedLocations = activity.viewModel.value.savedLocations
+                val collector = app.listeners.MyLocationsStatusCollector(activity)
                 this.label = 1
                 callSuspend(this) { savedLocations.collect(collector) }
                 return COROUTINE_SUSPENDED
@@ -213,7 +218,8 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                         activity.preferences().getString("alert_sound", "sound1") ?: defaultAlertSound
                     // The preferences are read here, and only after that is the MainThreadBlocks
                     // body run on Dispatchers.Main, so the block sees the loaded fields.
-                    val block = tasks.MainThreadBlocks(activity, null, 4) as suspend CoroutineScope.() -> Any?
+                    // The settings screen shows only the unit lists, which need no refresh.
+                    val block: suspend CoroutineScope.() -> Any? = { Unit }
                     this.label = 1
                     if (callSuspend(this) { withContext(Dispatchers.Main, block) } === COROUTINE_SUSPENDED) {
                         done = COROUTINE_SUSPENDED
@@ -228,11 +234,11 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    throw errors.ResumeErrors.unexpectedResume(result.getOrThrow())
+                    throw KotlinNothingValueException().also { result.getOrThrow() }
                 }
                 result.getOrThrow()
-                val timezones = ((activity.viewModelLazy as Lazy<*>).value as app.data.viewmodel.TimezoneViewModel).timezones
-                val collector = dashboardui.TimezoneListCollector(activity)
+                val timezones = activity.timezoneViewModel.timezones.map { DataStatus.Timezones(it) }
+                val collector = app.callbacks.TimezoneStatusCollector(activity)
                 this.label = 1
                 callSuspend(this) { timezones.collect(collector) }
                 return COROUTINE_SUSPENDED
@@ -244,11 +250,11 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    throw errors.ResumeErrors.unexpectedResume(result.getOrThrow())
+                    throw KotlinNothingValueException().also { result.getOrThrow() }
                 }
                 result.getOrThrow()
-                val uiState = activity.viewModel().uiState
-                val collector = dashboardui.CountryInformationCollector(activity)
+                val uiState = activity.viewModel.countries
+                val collector = app.callbacks.CountryStatusCollector(activity)
                 this.label = 1
                 callSuspend(this) { uiState.collect(collector) }
                 return COROUTINE_SUSPENDED
@@ -260,11 +266,11 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    throw errors.ResumeErrors.unexpectedResume(result.getOrThrow())
+                    throw KotlinNothingValueException().also { result.getOrThrow() }
                 }
                 result.getOrThrow()
-                val uiState = activity.viewModel().uiState
-                val collector = app.data.viewmodel.GalleryCollector(activity)
+                val uiState = activity.viewModel.uiState
+                val collector = app.callbacks.GalleryStateCollector(activity)
                 this.label = 1
                 callSuspend(this) { uiState.collect(collector) }
                 return COROUTINE_SUSPENDED
@@ -276,11 +282,11 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    throw errors.ResumeErrors.unexpectedResume(result.getOrThrow())
+                    throw KotlinNothingValueException().also { result.getOrThrow() }
                 }
                 result.getOrThrow()
-                val uiState = ((activity.viewModelLazy as Lazy<*>).value as viewmodels.GpsCamViewModel).uiState
-                val collector = dashboardui.GpsCamStateCollector(activity)
+                val uiState = activity.viewModelLazy.value.uiState
+                val collector = app.callbacks.GalleryImagesCollector(activity)
                 this.label = 1
                 callSuspend(this) { uiState.collect(collector) }
                 return COROUTINE_SUSPENDED
@@ -292,11 +298,11 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    throw errors.ResumeErrors.unexpectedResume(result.getOrThrow())
+                    throw KotlinNothingValueException().also { result.getOrThrow() }
                 }
                 result.getOrThrow()
-                val uiState = activity.viewModel().uiState
-                val collector = dashboardui.LocationShareCollector(activity)
+                val uiState = activity.viewModel.routeState
+                val collector = app.callbacks.RouteStateCollector(activity)
                 this.label = 1
                 callSuspend(this) { uiState.collect(collector) }
                 return COROUTINE_SUSPENDED
@@ -308,11 +314,11 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    throw errors.ResumeErrors.unexpectedResume(result.getOrThrow())
+                    throw KotlinNothingValueException().also { result.getOrThrow() }
                 }
                 result.getOrThrow()
-                val uiState = ((activity.viewModelLazy as Lazy<*>).value as viewmodels.MeetMiddleViewModel).uiState
-                val collector = dashboardui.MeetMiddleCollector(activity)
+                val uiState = activity.viewModel.streetViewStatus
+                val collector = app.callbacks.MeetMiddleStatusCollector(activity)
                 this.label = 1
                 callSuspend(this) { uiState.collect(collector) }
                 return COROUTINE_SUSPENDED
@@ -324,11 +330,12 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    throw errors.ResumeErrors.unexpectedResume(result.getOrThrow())
+                    throw KotlinNothingValueException().also { result.getOrThrow() }
                 }
                 result.getOrThrow()
-                val uiState = ((activity.viewModelLazy as Lazy<*>).value as viewmodels.NearbyPlacesViewModel).uiState
-                val collector = dashboardui.NearbyPlacesCollector(activity)
+                // The nearby screen lists the place categories (no progress view).
+                val uiState = activity.viewModel.items
+                val collector = FlowCollector<List<adapters.NearbyPlaceItem>> { activity.adapter.submitList(it) }
                 this.label = 1
                 callSuspend(this) { uiState.collect(collector) }
                 return COROUTINE_SUSPENDED
@@ -340,18 +347,17 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    throw errors.ResumeErrors.unexpectedResume(result.getOrThrow())
+                    throw KotlinNothingValueException().also { result.getOrThrow() }
                 }
                 result.getOrThrow()
-                val parkingSpots =
-                    ((activity.viewModelLazy as Lazy<*>).value as viewmodels.SavedPlacesViewModel).parkingSpots
-                val collector = dashboardui.ParkingListCollector(activity)
+                val parkingSpots = activity.viewModel.value.parkingFlow
+                val collector = app.callbacks.ParkingListStatusCollector(activity)
                 this.label = 1
                 callSuspend(this) { parkingSpots.collect(collector) }
                 return COROUTINE_SUSPENDED
             }
             19 -> {
-                val holder = target as dashboardui.ProgressHolder
+                val holder = target as app.callbacks.SpeedMeterState
                 val state = this.label
                 // Labels 0 and 1 share one path. The loop condition is checked again on every
                 // resume, so polling continues from wherever it stopped.
@@ -360,7 +366,7 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                 }
                 result.getOrThrow()
                 // Poll once a second until the progress reaches 0.3.
-                while (holder.progress < 0.3) {
+                while (holder.speed < 0.3) {
                     this.label = 1
                     if (callSuspend(this) { delay(1000L) } === COROUTINE_SUSPENDED) {
                         done = COROUTINE_SUSPENDED
@@ -382,19 +388,19 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                 } else {
                     result.getOrThrow()
                     activity.speedUnit =
-                        SpeedMeterActivity.preferences(activity).getString("speed_unit_type", "km/h") ?: defaultSpeedUnit
+                        activity.getSharedPreferences("speed_meter_setting_prefs", android.content.Context.MODE_PRIVATE).getString("speed_unit_type", "km/h") ?: defaultSpeedUnit
                     activity.distanceUnit =
-                        SpeedMeterActivity.preferences(activity).getString("distance_speed_unit_type", "km")
+                        activity.getSharedPreferences("speed_meter_setting_prefs", android.content.Context.MODE_PRIVATE).getString("distance_speed_unit_type", "km")
                             ?: defaultDistanceUnit
-                    activity.maxSpeed = SpeedMeterActivity.preferences(activity).getInt("max_speed", 100)
+                    activity.speedLimit = activity.getSharedPreferences("speed_meter_setting_prefs", android.content.Context.MODE_PRIVATE).getInt("max_speed", 100).toDouble()
                     activity.deviceScreenOn =
-                        SpeedMeterActivity.preferences(activity).getBoolean("is_device_screen_on", false)
-                    activity.alertSoundOn = SpeedMeterActivity.preferences(activity).getBoolean("alert_sound_on", false)
-                    activity.alertSound =
-                        SpeedMeterActivity.preferences(activity).getString("alert_sound", "sound1") ?: defaultAlertSound
+                        activity.getSharedPreferences("speed_meter_setting_prefs", android.content.Context.MODE_PRIVATE).getBoolean("is_device_screen_on", false)
+                    activity.alertEnabled = activity.getSharedPreferences("speed_meter_setting_prefs", android.content.Context.MODE_PRIVATE).getBoolean("alert_sound_on", false)
+                    activity.soundName =
+                        activity.getSharedPreferences("speed_meter_setting_prefs", android.content.Context.MODE_PRIVATE).getString("alert_sound", "sound1") ?: defaultAlertSound
                     // This is the same load order as SpeedSettings: the preferences are read
                     // first, then the block runs on Main, using selector 7 instead of 4.
-                    val block = tasks.MainThreadBlocks(activity, null, 7) as suspend CoroutineScope.() -> Any?
+                    val block: suspend CoroutineScope.() -> Any? = { activity.updateDisplay() }
                     this.label = 1
                     if (callSuspend(this) { withContext(Dispatchers.Main, block) } === COROUTINE_SUSPENDED) {
                         done = COROUTINE_SUSPENDED
@@ -409,11 +415,10 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    throw errors.ResumeErrors.unexpectedResume(result.getOrThrow())
+                    throw KotlinNothingValueException().also { result.getOrThrow() }
                 }
                 result.getOrThrow()
-                val uiState =
-                    ((navigation.viewModelLazy as Lazy<*>).value as viewmodels.VoiceNavigationViewModel).uiState
+                val uiState = navigation.viewModel.statusFlowReadOnly
                 val collector = VoiceNavigationCollector(navigation)
                 this.label = 1
                 callSuspend(this) { uiState.collect(collector) }
@@ -426,36 +431,17 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    throw errors.ResumeErrors.unexpectedResume(result.getOrThrow())
+                    throw KotlinNothingValueException().also { result.getOrThrow() }
                 }
                 result.getOrThrow()
-                val uiState = activity.viewModel().uiState
+                val uiState = activity.viewModel.countries
                 val collector = WorldClockCollector(activity)
                 this.label = 1
                 callSuspend(this) { uiState.collect(collector) }
                 return COROUTINE_SUSPENDED
             }
-            26 -> {
-                val state = this.label
-                if (state != 0) {
-                    if (state != 1) {
-                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                    result.getOrThrow()
-                } else {
-                    result.getOrThrow()
-                    val task = target as scopedwork.ScopedTask
-                    this.label = 1
-                    val block = lambdas.TaskLambdas(task, null, 19) as suspend CoroutineScope.() -> Any?
-                    val value = callSuspend(this) { coroutineScope(block) }
-                    if ((if (value !== COROUTINE_SUSPENDED) done else value) === COROUTINE_SUSPENDED) {
-                        done = COROUTINE_SUSPENDED
-                    }
-                }
-                return done
-            }
             27 -> {
-                val viewModel = target as viewmodels.DataViewModel
+                val viewModel = target as app.data.viewmodel.CountriesViewModel
                 val state = this.label
                 if (state != 0) {
                     if (state != 1) {
@@ -464,28 +450,19 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val repository = viewModel.repository
-                    val loader = b_2(repository, null, 18)
-                    // The pipeline is a flow from the repository loader running on Dispatchers.IO.
-                    // The start step is applied before the load step, and the result is collected
-                    // into the view model.
-                    val source = kotlinx.coroutines.flow.k(loader)
-                    val onIo: kotlinx.coroutines.flow.i_2 = kotlinx.coroutines.flow.q0_2.n(source, Dispatchers.IO)
-                    val start = viewmodels.DataLoadStart(viewModel, null)
-                    val started = kotlinx.coroutines.flow.q_2(start, onIo)
-                    val step = viewmodels.DataLoadStep(viewModel, null)
-                    val stepped = kotlinx.coroutines.flow.q_2(started, step)
-                    val collector = viewmodels.DataLoadCollector(viewModel)
+                    // The pipeline is a flow from the repository running in the view model's
+                    // loadCountries: the start step (Loading) is applied before the load step, and
+                    // the result is collected into the view model.
                     this.label = 1
                     // If collection ends without suspending, the body completes with Unit.
-                    if (callSuspend(this) { stepped.collect(collector) } === COROUTINE_SUSPENDED) {
+                    if (callSuspend(this) { viewModel.loadCountries() } === COROUTINE_SUSPENDED) {
                         done = COROUTINE_SUSPENDED
                     }
                 }
                 return done
             }
             28 -> {
-                val viewModel = target as viewmodels.GpsCamViewModel
+                val viewModel = target as app.data.viewmodel.GpsCamViewModel
                 val state = this.label
                 if (state != 0) {
                     if (state != 1) {
@@ -494,15 +471,11 @@ class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val repository = viewModel.repository
-                    val loader = o0(repository, null, 18)
-                    val source = kotlinx.coroutines.flow.k(loader)
-                    val onIo: kotlinx.coroutines.flow.i_2 = kotlinx.coroutines.flow.q0_2.n(source, Dispatchers.IO)
-                    val start = viewmodels.GpsCamLoadStart(viewModel, null)
-                    val started = kotlinx.coroutines.flow.q_2(start, onIo)
-                    val step = viewmodels.GpsCamLoadStep(viewModel, null)
-                    val stepped = kotlinx.coroutines.flow.q_2(started, step)
-                    val collector = viewmodels.GpsCamLoadCollector(viewModel)
+                    val source = kotlinx.coroutines.flow.flow { emit(viewModel.queryImages()) }
+                    val onIo = source.flowOn(Dispatchers.IO)
+                    val started = onIo.onStart { viewModel.uiState.value = DataStatus.Loading }
+                    val stepped = started.catch { viewModel.uiState.value = DataStatus.Failure(it) }
+                    val collector = FlowCollector<ArrayList<GalleryImageModel>> { viewModel.uiState.value = DataStatus.GalleryImages(it) }
                     this.label = 1
                     if (callSuspend(this) { stepped.collect(collector) } === COROUTINE_SUSPENDED) {
                         done = COROUTINE_SUSPENDED

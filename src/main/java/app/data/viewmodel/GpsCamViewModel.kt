@@ -53,7 +53,7 @@ class GpsCamViewModel(val prefs: AdsManager, private val context: Context) : Vie
 
     fun loadImages() = loadData()
 
-    private fun queryImages(): ArrayList<GalleryImageModel> {
+    internal fun queryImages(): ArrayList<GalleryImageModel> {
         val list = ArrayList<GalleryImageModel>()
         val collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val projection = arrayOf(

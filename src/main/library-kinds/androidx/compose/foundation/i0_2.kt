@@ -1,4 +1,4 @@
-// Library-internal kinds of androidx/compose/foundation/i0_2.kt, moved aside: copies of Compose foundation/ui (interaction collection, pointer input, font loading, lazy-list scroll), kotlinx.coroutines (Deferred await, flow collect) and WorkManager (ConstraintTrackingWorker) code that no built class creates; the real library runs them. Not compiled.
+// Library-internal kinds of androidx/compose/foundation/i0_2.kt, moved aside: copies of Compose foundation/ui (interaction collection, pointer input, font loading, lazy-list scroll), kotlinx.coroutines (Deferred await, flow collect) and WorkManager (ConstraintTrackingWorker) code, and the Compose transition task of kind 26 (its only creator, ui/transition/TransitionContentLambda, is Compose code that stays out), that no built class creates; the real library runs them. Not compiled.
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 // ...
@@ -283,3 +283,26 @@ import androidx.work.impl.workers.ConstraintTrackingWorker
                     }
                 }
                 return value
+// ...
+// kind 26: its only creator is ui/transition/TransitionContentLambda (a Compose transition copy that stays out)
+            26 -> i0_2(target as scopedwork.ScopedTask, next, 26)
+// ...
+            26 -> {
+                val state = this.label
+                if (state != 0) {
+                    if (state != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    result.getOrThrow()
+                } else {
+                    result.getOrThrow()
+                    val task = target as scopedwork.ScopedTask
+                    this.label = 1
+                    val block = lambdas.TaskLambdas(task, null, 19) as suspend CoroutineScope.() -> Any?
+                    val value = callSuspend(this) { coroutineScope(block) }
+                    if ((if (value !== COROUTINE_SUSPENDED) done else value) === COROUTINE_SUSPENDED) {
+                        done = COROUTINE_SUSPENDED
+                    }
+                }
+                return done
+            }

@@ -13,6 +13,16 @@ import android.widget.TextView
 class SpeedSettingsActivity : BaseActivity() {
     private val settings by lazy { getSharedPreferences("speed_meter_setting_prefs", Context.MODE_PRIVATE) }
 
+    // The speed meter's settings as i0_2 kind 10 loads them.
+    var deviceScreenOn = false
+    var alertSoundOn = false
+    @JvmField var speedUnit = "km/h"
+    @JvmField var distanceUnit = "km"
+    var maxSpeed = 100
+    var alertSound = "sound1"
+
+    fun preferences() = settings
+
     fun setSpeedUnit(unit: String) = settings.edit().putString(SPEED_UNIT, unit).apply()
 
     fun setDistanceUnit(unit: String) = settings.edit().putString(DISTANCE_UNIT, unit).apply()

@@ -25,10 +25,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class GPSCamGalleryActivity : BaseLocationActivity() {
 
-    private var adapter: GalleryImageAdapter? = null
+    internal var adapter: GalleryImageAdapter? = null
 
-    private val binding by lazy { GpsCamGalleryBinding.inflate(layoutInflater) }
-    private val viewModel: GpsCamViewModel by viewModel()
+    internal val binding by lazy { GpsCamGalleryBinding.inflate(layoutInflater) }
+    internal val viewModel: GpsCamViewModel by viewModel()
 
     /**
      * Whatever result the slideshow returns, the images are reloaded and any selection is cleared.

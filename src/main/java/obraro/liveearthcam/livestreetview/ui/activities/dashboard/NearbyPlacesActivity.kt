@@ -34,7 +34,7 @@ class NearbyPlacesActivity : MapActivityBase() {
         LayoutNearbyPlacesActivityBinding.inflate(layoutInflater)
     }
 
-    private val viewModel: NearbyPlacesRepository by viewModel()
+    internal val viewModel: NearbyPlacesRepository by viewModel()
 
     internal lateinit var adapter: NearbyCategoriesAdapter
 

@@ -183,6 +183,7 @@ class SpeedMeterActivity : BaseLocationActivity() {
     }
 
     var alertEnabled = false
+    var deviceScreenOn = false
     var speedLimit = 100.0
     var overLimitAlerted = false
     var speedUnit = "km/h"
