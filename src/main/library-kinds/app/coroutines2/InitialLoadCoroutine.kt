@@ -1,4 +1,4 @@
-// Library-internal kinds of app/coroutines2/InitialLoadCoroutine.kt, moved aside: copies of Compose (pointer input, drawer animation, node traversal, drag/pager gestures, frame clock, cursor blink), kotlinx.coroutines (flow/channel/shared-flow collection) and Room (migrations, connection pool, transactions) code that no built class creates; the real library runs them. Not compiled.
+// Library-internal kinds of app/coroutines2/InitialLoadCoroutine.kt, moved aside: copies of Compose (pointer input, drawer animation, node traversal, drag/pager gestures, frame clock, cursor blink), kotlinx.coroutines (flow/channel/shared-flow collection) and Room (migrations, connection pool, transactions) code, the suspend-block starter and flow emit of kotlinx.coroutines (kinds 0, 5), WorkManager's network constraint controller, constraint tracker listener and the serialized channel processor (kinds 14, 16, 17) that no built class creates; the real library runs them. Not compiled.
 
 import androidx.compose.foundation.gestures.d2_2
 import androidx.compose.foundation.gestures.f1_2
@@ -406,4 +406,179 @@ import l5.t0_2
                     first as t1.q_2, second as androidx.compose.foundation.gestures.k, this
                 )
                 return suspended
+            }
+// ...
+    constructor(block: sj.e_2<*, *, *>, argument: BlockArgument, completion: hj.c_2<Any?>?) :
+            this(0, block as jj.i_2, argument, 0, completion)
+            0 -> return InitialLoadCoroutine(first as sj.e_2<*, *, *>, second as BlockArgument, continuation)
+            5 -> {
+                val newInstance = InitialLoadCoroutine(second, continuation, 5)
+                newInstance.first = value
+                return newInstance
+            }
+            14 -> return InitialLoadCoroutine(second, continuation, 14)
+            16 -> return InitialLoadCoroutine(first, second, continuation, 16)
+            17 -> {
+                val newInstance = InitialLoadCoroutine(second, continuation, 17)
+                newInstance.first = value
+                return newInstance
+            }
+            0 -> {
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                    // The block's result is returned as this coroutine's result without change.
+                    return result
+                }
+                e0_2.D(result)
+                label = 1
+                // Returning the block's return value lets COROUTINE_SUSPENDED pass straight
+                // through to the caller.
+                return (first as sj.e_2<Any?, Any?, Any?>).invoke(second, this)
+            }
+            5 -> {
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    label = 1
+                    if ((second as kotlinx.coroutines.flow.j_2).emit(first, this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
+            }
+            14 -> {
+                val channelFlow = second as s9.i_2
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        if (label != 2) {
+                            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                        }
+                        e0_2.D(result)
+                    } else {
+                        // Label 1 resumes after a receive. The block was parked in first across
+                        // the suspension and is now taken back. first is cleared before the call
+                        // so the block is not kept alive while it runs.
+                        val block = first as InitialLoadCoroutine
+                        e0_2.D(result)
+                        first = null
+                        label = 2
+                        if (block.invoke(result, this) === suspended) {
+                            return suspended
+                        }
+                    }
+                    // Each handled item decrements the shared counter. The loop stops only when
+                    // the counter reaches zero, so items signalled while one was being handled are
+                    // processed by this same coroutine.
+                    if ((channelFlow.e as l5.a_2).a.decrementAndGet() == 0) {
+                        return i0_2.a
+                    }
+                } else {
+                    e0_2.D(result)
+                    // A fresh start expects the counter to already count this item. A value of
+                    // zero or less means the start was not preceded by an increment, and the body
+                    // fails.
+                    if ((channelFlow.e as l5.a_2).a.get() <= 0) {
+                        throw IllegalStateException("Check failed.")
+                    }
+                }
+                do {
+                    // Runs the check on the scope's context before each receive, so a cancelled
+                    // scope stops the loop here.
+                    ek.z_2.j((channelFlow.b as ek.w_2).v())
+                    val block = channelFlow.c as InitialLoadCoroutine
+                    val channel = channelFlow.d as gk.e_2
+                    // The block is saved in first before the receive can suspend, so the label 1
+                    // resume can still invoke it.
+                    first = block
+                    label = 1
+                    val received = channel.b(this)
+                    if (received === suspended) {
+                        return suspended
+                    }
+                    first = null
+                    label = 2
+                    if (block.invoke(received, this) === suspended) {
+                        return suspended
+                    }
+                } while ((channelFlow.e as l5.a_2).a.decrementAndGet() != 0)
+                return i0_2.a
+            }
+            16 -> {
+                val id = (first as o9.e_2).b
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    label = 1
+                    // Delays for the number of milliseconds held in b. The log message and the
+                    // result sent on the channel happen only after that wait ends without
+                    // cancellation.
+                    if (ek.z_2.i(id, this) === suspended) {
+                        return suspended
+                    }
+                }
+                k9.z_2.d().a(
+                    o9.j_2.a,
+                    ac.d_2.i(
+                        "NetworkRequestConstraintController didn't receive neither  onCapabilitiesChanged/onLost callback, sending `ConstraintsNotMet` after ",
+                        id, " ms"
+                    )
+                )
+                (second as gk.s_2).r(o9.b_2(7))
+                return i0_2.a
+            }
+            17 -> {
+                val suspended = ij.a_2.COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    e0_2.D(result)
+                } else {
+                    e0_2.D(result)
+                    val producer = first as gk.t_2
+                    val controller = second as p9.b_2
+                    val listener = p9.a_2(controller, producer)
+                    val tracker = controller.a
+                    // The listener set is changed under the tracker's lock. If the listener was
+                    // already present, add returns false, and the listener is neither notified
+                    // twice nor able to trigger the start again.
+                    synchronized(tracker.c) {
+                        if (tracker.d.add(listener)) {
+                            // Only the first listener reads the initial state and starts tracking.
+                            // Later listeners get the cached state at once, so every new listener
+                            // sees a value immediately.
+                            if (tracker.d.size == 1) {
+                                tracker.e = tracker.a()
+                                k9.z_2.d().a(
+                                    q9.f_2.a,
+                                    tracker.javaClass.simpleName + ": initial state = " + tracker.e
+                                )
+                                tracker.c()
+                            }
+                            listener.a(tracker.e)
+                        }
+                    }
+                    // The close action refers to the same controller and listener. It runs when
+                    // the producer is closed, and the body stays suspended until then.
+                    val closeAction = s0_2(21, controller, listener)
+                    label = 1
+                    if (w0_2.f(producer, closeAction, this) === suspended) {
+                        return suspended
+                    }
+                }
+                return i0_2.a
             }
