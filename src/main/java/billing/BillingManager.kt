@@ -167,11 +167,13 @@ class BillingManager(context: Application) : AndroidViewModel(context), Purchase
         /** The yearly plan's price. */
         suspend fun getYearlyPriceText(onText: (String) -> Unit) = onText(subscription("yearly_sub").renewingPrice())
 
-        /** The monthly plan's free trial, as its ISO-8601 period (e.g. P3D); empty without one. */
-        suspend fun getTrialLabelText(onText: (String) -> Unit) = onText(
-            subscription("month_sub").subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList
-                ?.firstOrNull { it.priceAmountMicros == 0L }?.billingPeriod ?: ""
-        )
+        /** The monthly plan's free trial in days ("Days free trial: 3"); empty without one. */
+        suspend fun getTrialLabelText(onText: (String) -> Unit) {
+            val period = subscription("month_sub").subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList
+                ?.firstOrNull { it.priceAmountMicros == 0L }?.billingPeriod ?: return onText("")
+            val days = java.time.Period.parse(period).let { it.years * 365 + it.months * 30 + it.days }
+            onText(getApplication<Application>().getString(obraro.liveearthcam.livestreetview.R.string.days_free_trial, days.toString()))
+        }
 
         /** The one-time (remove ads, for life) product's price. */
         suspend fun getOneTimePriceText(): String {

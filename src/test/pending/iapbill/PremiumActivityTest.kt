@@ -97,4 +97,15 @@ class PremiumActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
+
+    @Test
+    fun theTrialPlansShowOnlyOnTheFirstTrialOpenFromSplash() {
+        StandInPlayStore.setPrice("month_sub", StandInPlayStore.Price(4_990_000, "USD", "P1M", freeTrialPeriod = "P3D"))
+        fun open() = Robolectric.buildActivity(PremiumActivity::class.java, Intent(context, PremiumActivity::class.java)
+            .putExtra("from_splash", true).putExtra("is_trial", true)).setup().get().also { idle() }
+        val first = open()
+        assertEquals(View.VISIBLE, first.binding.trialPlansLayout.visibility)
+        assertEquals("Days free trial: 3", first.binding.trialLabel.text.toString())
+        assertEquals(View.GONE, open().binding.trialPlansLayout.visibility)
+    }
 }

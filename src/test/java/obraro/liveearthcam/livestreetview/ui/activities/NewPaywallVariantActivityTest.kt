@@ -83,6 +83,14 @@ class NewPaywallVariantActivityTest {
     }
 
     @Test
+    fun theHighlightedPlanPicksTheProductTheButtonBuys() {
+        assertEquals("yearly_sub", open().productId)
+        org.koin.core.context.GlobalContext.get().get<RemoteConfigRepository>().mainPaywall =
+            obraro.liveearthcam.livestreetview.data.response.MainPaywall(main_paywall_screen_highlighted_plan = "weekly")
+        assertEquals("weekly_main_sub", open().productId)
+    }
+
+    @Test
     fun anOwnedPurchaseFoundOnRestoreClosesTheScreenWithOk() {
         val activity = open()
         StandInPlayStore.grantPurchase("month_sub", BillingClient.ProductType.SUBS)
