@@ -1,14 +1,20 @@
 package com.calnotec.inapp.sdk.ui.paywall
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import paywall3.PaywallResult2
+import androidx.fragment.app.Fragment
+import app.config3.saveConfigPair
 import app.resources.BelsaRen
 import app.resources.R
 import com.android.billingclient.api.StandInPlayStore
+import com.calnotec.inapp.sdk.data.model.ConfigModel
+import com.calnotec.inapp.sdk.data.model.SdkGson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,12 +26,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import paywall3.PaywallResult2
 import java.time.Duration
 
+// Pending (not compiled) until BelsaRen (iapcore) and the paywall screens come into the build.
 /**
- * The main paywall as the Dashboard opens it (BelsaRen.showMainPaywall), with the bundled
- * R.raw.sample_config: no layout variant, so FragmentFactory(0) = app.paywall4.PaywallFragment.
- * Billing is the Play Store stand-in: prices from its catalog, a purchase ends unpaid.
+ * The main paywall as the Dashboard opens it (BelsaRen.showMainPaywall). With the bundled
+ * R.raw.sample_config no layout variant is set, so FragmentFactory(0) = app.paywall4.PaywallFragment
+ * shows; a fetched config's layout_variant/option picks the others. Billing is the Play Store
+ * stand-in: prices from its catalog ($4.99 a month, $29.99 a year), a purchase ends unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaywallHostActivityTest {
@@ -34,6 +44,11 @@ class PaywallHostActivityTest {
 
     @Before
     fun setUp() {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         BelsaRen.Builder(app)
             .setLegalLinks("https://legal.example/privacy-policy", "https://legal.example/terms")
             .setBundledIapConfig(R.raw.sample_config, false)
@@ -45,13 +60,13 @@ class PaywallHostActivityTest {
 
     private fun idle(seconds: Long = 3) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    private fun openMainPaywall(): Pair<PaywallHostActivity, app.paywall4.PaywallFragment> {
+    private fun openMainPaywall(): Pair<PaywallHostActivity, Fragment> {
         val dashboard = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         BelsaRen.showMainPaywall(dashboard) { results.add(it) }
         val intent = shadowOf(dashboard).nextStartedActivity
         val host = Robolectric.buildActivity(PaywallHostActivity::class.java, intent).setup().get()
         idle()
-        return host to host.supportFragmentManager.fragments.filterIsInstance<app.paywall4.PaywallFragment>().single()
+        return host to host.supportFragmentManager.fragments.single()
     }
 
     private fun texts(v: View): List<String> = when (v) {
@@ -61,8 +76,9 @@ class PaywallHostActivityTest {
     }
 
     @Test
-    fun mainPaywallShowsPricedPlansAPlanCanBePickedAndBuyEndsUnpaid() {
-        val (host, paywall) = openMainPaywall()
+    fun bundledConfigPaywallShowsPricedPlansAPlanCanBePickedAndBuyEndsUnpaid() {
+        val (host, fragment) = openMainPaywall()
+        val paywall = fragment as app.paywall4.PaywallFragment
         val cards = paywall.binding.packagesSection
         val shown = texts(cards)
         assertTrue(shown.toString(), shown.any { "$4.99" in it } && shown.any { "$29.99" in it })
@@ -81,12 +97,34 @@ class PaywallHostActivityTest {
 
     @Test
     fun closeEndsTheFlowDismissed() {
-        val (host, paywall) = openMainPaywall()
+        val (host, fragment) = openMainPaywall()
         idle(10)
-        paywall.binding.btnClose.performClick()
+        (fragment as app.paywall4.PaywallFragment).binding.btnClose.performClick()
         idle()
         assertTrue(host.isFinishing)
         assertEquals(PaywallHostActivity.RESULT_DISMISSED, shadowOf(host).resultCode)
         assertTrue(results.none { it is PaywallResult2.Purchased })
+    }
+
+    @Test
+    fun eachLayoutVariantAFetchedConfigPicksShowsItsPricedPlans() {
+        val picks = mapOf(
+            (1 to 1) to app.paywall4.PaywallFragment::class, (1 to 2) to app.paywall4.TrialPaywallFragment::class,
+            (1 to 3) to app.paywall4.FreeTrialPaywallFragment::class, (1 to 4) to app.paywall4.FreeTrialValuePropFragment::class,
+            (1 to 5) to app.paywall4.MultiPlanPaywallFragment::class, (1 to 6) to app.paywall4.PaywallFragment2::class,
+            (2 to 1) to app.paywall4.PaywallFragment3::class, (2 to 2) to belmeren.TrialImageTextFragment::class,
+            (3 to 1) to app.paywall7.PaywallFragment::class, (3 to 2) to app.paywall7.DefaultCardStyle::class,
+            (4 to 1) to paywall2.SurfaceFragmentJE::class, (4 to 2) to paywall2.PaywallFragment::class,
+            (5 to 1) to app.paywall7.PaywallFragment3::class, (5 to 2) to app.paywall7.PaywallFragment2::class,
+        )
+        for ((pick, expected) in picks) {
+            val json = """{"main_paywall_screen":{"plan_ids":[{"id":"month_sub","type":"sub"},{"id":"yearly_sub","type":"sub","highlight":true}],
+                "variant":{"layout_variant":${pick.first},"option":${pick.second}}}}"""
+            app.saveConfigPair(SdkGson.fromJson(json, ConfigModel::class.java), json)
+            val (host, fragment) = openMainPaywall()
+            assertEquals("$pick", expected, fragment::class)
+            assertTrue("$pick: ${texts(fragment.requireView())}", texts(fragment.requireView()).any { "$" in it })
+            host.finish()
+        }
     }
 }
