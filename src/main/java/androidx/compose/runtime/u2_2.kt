@@ -34,7 +34,6 @@ import obraro.liveearthcam.livestreetview.ui.activities.dashboard.ViewImageActiv
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.VoiceNavigation
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.Category
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.RecentPlayCams
-import app.paywall5.PaywallFragment
 import app.ui.ViewUtils
 import app.coroutines.CollectionUtils
 import app.core.Analytics
