@@ -1,6 +1,6 @@
 package app.listeners
 
-import a4.ParkingNameBinding
+import bindings.SplashViews as ParkingNameBinding
 import android.app.Dialog
 import android.view.View
 import android.widget.EditText
@@ -21,7 +21,6 @@ import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.LocationShareActivity
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.ParkingActivity
 import bindings.SplashViews
-import app.data.viewmodel.ParkingSaveJob
 import app.data.viewmodel.SaveLocationCoroutine
 import app.cam.storage.LocationWriteAction
 
@@ -96,35 +95,35 @@ class AddPlaceClickListener : View.OnClickListener {
                 val locationName = (binding.nameInput as EditText).text.toString().trim()
 
                 if (locationName.isEmpty()) {
-                    showToast(activity, activity.getString(R.string.please_enter_name))
+                    activity.showToast(activity.getString(R.string.please_enter_name))
                 } else if (addressRef.element.isEmpty()) {
-                    showToast(activity, activity.getString(R.string.please_enter_location_address))
+                    activity.showToast(activity.getString(R.string.please_enter_location_address))
                 } else {
                     // Look up saved locations with the same name
-                    val locationDao = activity.getPlacesViewModel().locationDao
+                    val locationDao = activity.viewModel.locationDao
                     // Runs as a blocking read on the calling thread; any match with this exact
                     // name stops the insert, so names stay unique.
-                    val existing = performBlocking(locationDao.db, true, false, bk.t_2(locationName, 16)) as List<*>
+                    val existing = locationDao.getLocationsByName(locationName)
 
                     if (existing.isNotEmpty()) {
-                        showToast(activity, activity.getString(R.string.location_already_exists_with_this_name))
-                    } else if (activity.currentLatLng != null) {
+                        activity.showToast(activity.getString(R.string.location_already_exists_with_this_name))
+                    } else if (activity.targetLocation != null) {
                         // Stored as "latitude,longitude" text, for example "51.5,-0.12".
-                        val location = "${activity.currentLatLng!!.latitude},${activity.currentLatLng!!.longitude}"
+                        val location = "${activity.targetLocation!!.latitude},${activity.targetLocation!!.longitude}"
                         val locationModel = LocationModel(0, locationName, location, addressRef.element)
 
-                        val writeDao = activity.getPlacesViewModel().locationDao
+                        val writeDao = activity.viewModel.locationDao
                         // The insert also blocks, so the returned row id is known before the
                         // dialog closes and the new model is handed back.
-                        val id = performBlocking(writeDao.db, false, true, LocationWriteAction(writeDao, locationModel, 1)) as Long
+                        val id = performBlocking(writeDao.database, false, true, LocationWriteAction(writeDao, locationModel, 1)) as Long
 
                         dialog.dismiss()
 
-                        showToast(activity, activity.getString(R.string.location_added_successfully))
+                        activity.showToast(activity.getString(R.string.location_added_successfully))
 
                         // The id came back as a Long and is narrowed to Int for the model.
                         locationModel.id = id.toInt()
-                        activity.onLocationAdded(locationModel)
+                        activity.finishWithLocation(locationModel)
                     } else {
                         // With no current position nothing is saved and the dialog just closes,
                         // without any message.
@@ -137,33 +136,33 @@ class AddPlaceClickListener : View.OnClickListener {
                 val parking = host as ParkingActivity
                 val address = payload as String
 
-                val placeName = (binding.editName as EditText).text.toString().trim()
+                val placeName = (binding.nameInput as EditText).text.toString().trim()
 
                 if (placeName.isEmpty()) {
-                    showToast(parking, parking.getString(R.string.please_enter_name))
+                    parking.showToast(parking.getString(R.string.please_enter_name))
                 } else {
                     // Look up saved parkings with the same name
-                    val parkingDao = parking.getPlacesViewModel().parkingDao
+                    val parkingDao = parking.viewModel.firebaseSource
                     // Same duplicate-name check as for locations, run against the parking table.
-                    val existing = performBlocking(parkingDao.db, true, false, bk.t_2(placeName, 17)) as List<*>
+                    val existing = parkingDao.getParkingsByName(placeName)
 
                     if (existing.isNotEmpty()) {
-                        showToast(parking, parking.getString(R.string.parking_already_exists_with_this_name))
+                        parking.showToast(parking.getString(R.string.parking_already_exists_with_this_name))
                     } else {
-                        val viewModel = parking.getPlacesViewModel()
+                        val viewModel = parking.viewModel
                         // currentLatLng is unwrapped with !!, so reaching here before a position
                         // is known throws.
-                        val location = "${parking.currentLatLng!!.latitude},${parking.currentLatLng!!.longitude}"
+                        val location = "${parking.currentLocation!!.latitude},${parking.currentLocation!!.longitude}"
                         val parkingModel = ParkingModel(0, placeName, location, address)
 
                         // Save in background
-                        viewModel.viewModelScope.launch(Dispatchers.IO, block = ParkingSaveJob(viewModel, parkingModel, 1))
+                        viewModel.saveParking(parkingModel)
 
                         // Set straight after the save is launched, without waiting for the write
                         // to finish.
-                        parking.parkedLatLng = parking.currentLatLng
+                        parking.shownParking = parking.currentLocation
                         dialog.dismiss()
-                        showToast(parking, parking.getString(R.string.parking_added_successfully))
+                        parking.showToast(parking.getString(R.string.parking_added_successfully))
                     }
                 }
             }

@@ -53,6 +53,14 @@ class GpsCamViewModel(val prefs: AdsManager, private val context: Context) : Vie
 
     fun loadImages() = loadData()
 
+    /** Deletes [images] from the media store off the main thread, then runs [onDone] on the main thread. */
+    fun deleteImages(images: List<GalleryImageModel>, onDone: () -> Unit) {
+        viewModelScope.launch(Dispatchers.IO) {
+            images.forEach { image -> image.imageUri?.let { context.contentResolver.delete(it, null, null) } }
+            withContext(Dispatchers.Main) { onDone() }
+        }
+    }
+
     internal fun queryImages(): ArrayList<GalleryImageModel> {
         val list = ArrayList<GalleryImageModel>()
         val collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI

@@ -99,7 +99,7 @@ class GPSCamGalleryActivity : BaseLocationActivity() {
         viewModel.loadImages()
     }
 
-    private fun updateSelectionUi() {
+    internal fun updateSelectionUi() {
 
         binding.toolbar.apply {
             val selectionMode = adapter?.selectionMode ?: false

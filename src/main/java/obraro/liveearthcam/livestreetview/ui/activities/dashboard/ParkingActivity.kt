@@ -47,7 +47,7 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
     internal val binding by lazy {
         LayoutParkingActivityBinding.inflate(layoutInflater)
     }
-    private val viewModel: MainViewModel by viewModel()
+    internal val viewModel: MainViewModel by viewModel()
 
     lateinit var mMap: GoogleMap
     private lateinit var fusedLocationClient: FusedLocationProviderClient
@@ -62,7 +62,7 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
     var pendingParking: ParkingModel? = null
 
     /** The saved parking last shown on the map, the navigation target while no point is selected. */
-    private var shownParking: LatLng? = null
+    internal var shownParking: LatLng? = null
 
     private var mapState = ParkingState.IDLE
 
