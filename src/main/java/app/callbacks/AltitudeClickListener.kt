@@ -31,7 +31,7 @@ class AltitudeClickListener(private val activity: AltitudeActivity, private val 
             1 -> {
                 // The zoom is set before the location request, so when the location arrives the
                 // map animates to level 15.
-                activity.zoom = 15f
+                activity.defaultZoom = 15f
                 activity.requestLocationPermissions()
             }
 

@@ -1,5 +1,6 @@
 package app.callbacks
 
+import ui.snackShow
 import kotlinx.coroutines.flow.FlowCollector
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.NearbyPlaceDetailsActivity
@@ -26,7 +27,7 @@ class NearbyPlaceStatusCollector(
                 // A failure with no error or no message hides progress silently without a
                 // snackbar.
                 value.error?.message?.let {
-                    ViewUtils.showSnackbar(activity.binding.root, it)
+                    activity.binding.root.snackShow(it)
                 }
             }
 

@@ -3,10 +3,10 @@ package app.callbacks;
 import obraro.liveearthcam.livestreetview.data.model.DataStatus;
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.NearbyPlaceDetailsActivity;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import app.listeners.LoadState;
-import app.primitives.UnitValue;
+import kotlin.Unit;
 import app.ui.ViewUtils;
 
 /**
@@ -21,7 +21,7 @@ public final class NearbyPlaceStatusCollector2 implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         int i;
         // Unchecked cast: the flow must emit only DataStatus values, otherwise this throws
         // ClassCastException.
@@ -47,6 +47,6 @@ public final class NearbyPlaceStatusCollector2 implements FlowCollector {
             nearbyPlaceDetailsActivity.setProgressVisible(false);
             nearbyPlaceDetailsActivity.drawRoute(((DataStatus.Route) it).getData());
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

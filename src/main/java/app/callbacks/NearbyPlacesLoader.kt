@@ -14,10 +14,10 @@ class NearbyPlacesLoader(
         // Mode 0 collects place details; any other mode collects the nearby places list.
         if (modeVal == 0) {
             val ZERO_INDEX = NearbyPlaceDetailsActivity.ZERO_INDEX
-            return c.repositoryLazy.value.placeDetails.collect(NearbyPlaceStatusCollector(c))
+            return c.viewModel.nearbyPlacesStatus.collect(NearbyPlaceStatusCollector(c))
         } else {
             val ZERO_INDEX = NearbyPlaceDetailsActivity.ZERO_INDEX
-            return c.repositoryLazy.value.nearbyPlaces.collect(NearbyPlaceStatusCollector2(c))
+            return c.viewModel.streetViewStatus.collect(NearbyPlaceStatusCollector2(c))
         }
     }
 }

@@ -13,7 +13,7 @@ internal class ParkingStatusCollector(private val activity: ParkingActivity) :
     FlowCollector<DataStatus> {
     override suspend fun emit(value: DataStatus) {
         if (value is DataStatus.Parking) {
-            activity.binding.parkings.ivParkings.isVisible = value.data.isNotEmpty()
+            activity.binding.toolbar.parkingsButton.isVisible = value.data.isNotEmpty()
         }
     }
 }

@@ -11,6 +11,6 @@ class SpeedDialogShowListener(private val binding: DialogSpeedLimitBinding) : an
      * away.
      */
     override fun onShow(dialogInterface: DialogInterface?) {
-        ViewUtils.showKeyboard(binding.etSpeed as EditText)
+        ViewUtils.showKeyboard(binding.extra as EditText)
     }
 }
