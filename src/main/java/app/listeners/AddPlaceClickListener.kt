@@ -7,7 +7,6 @@ import android.widget.EditText
 import androidx.lifecycle.viewModelScope
 import androidx.room.util.performBlocking
 import androidx.viewbinding.ViewBinding
-import app.coroutines2.InitialLoadCoroutine
 import app.ui.showToast
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
