@@ -46,7 +46,7 @@ class PaywallExitOffersTest {
         BelsaRen.showMainPaywall(dashboard) {}
         val host = Robolectric.buildActivity(PaywallHostActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
         idle(10)
-        host.supportFragmentManager.fragments.single().requireView().findViewById<View>(PaywallIds.btnClose).performClick()
+        host.supportFragmentManager.fragments.filterIsInstance<app.paywall4.PaywallFragment>().single().requireView().findViewById<View>(PaywallIds.btnClose).performClick()
         idle(2)
         return dashboard to host
     }
