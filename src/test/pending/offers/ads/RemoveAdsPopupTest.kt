@@ -35,7 +35,7 @@ class RemoveAdsPopupTest {
     @Test
     fun removeAdsPopupShowsThePricedPlanBuyEndsUnpaidAndCloseHandsOn() {
         startSdkWithFetchedConfig(app, """{"main_paywall_screen": {"plan_ids": [{"id": "yearly_sub", "type": "sub"}]},
-            "remove_ads": {"plan_id": "remove_ads", "variant": {"layout_variant": 2, "headline_text": "Go ad-free", "cta_button_text": "Remove ads"}}}""")
+            "remove_ads": {"plan_id": "remove_ads", "variant": {"layout_variant": 2, "headline_text": "Remove ADS now", "cta_button_text": "Remove ads"}}}""")
         val dashboard = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         var handedOn = 0
         BelsaRen.showRemoveAdsPopup(dashboard) { handedOn++ }
@@ -43,7 +43,7 @@ class RemoveAdsPopupTest {
 
         val popup = dashboard.supportFragmentManager.findFragmentByTag(RemoveAdsDialog.TAG) as RemoveAdsDialog
         val root = popup.requireView()
-        assertEquals("Go ad-free", root.findViewById<TextView>(PaywallIds.tvHeadlineLine1).text.toString())
+        assertEquals(listOf("Remove", "ADS now"), listOf(PaywallIds.tvRemoveTitleYellow, PaywallIds.tvAdsTitleWhite).map { root.findViewById<TextView>(it).text.toString() })
         assertEquals("$4.99", root.findViewById<TextView>(PaywallIds.tvPrice).text.toString())
         val cta = root.findViewById<TextView>(PaywallIds.claimOfferBtn)
         assertEquals("Remove ads", cta.text.toString())
