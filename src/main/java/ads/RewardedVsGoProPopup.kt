@@ -58,9 +58,10 @@ import paywall3.VisibilitySource
  *  - [VariantConfig.layoutVariant]: layout 1 (default) or 2
  *  - [VariantConfig.headlineText] / [VariantConfig.bodyText]: customisable copy with defaults
  */
-internal class RewardedVsGoProPopup : DialogFragment() {
+/** Why the popup closed, for its analytics; CamActionListener sets it from a CTA. */
+internal enum class DismissReason { NONE, CROSS, BACK_OR_OUTSIDE }
 
-    private enum class DismissReason { NONE, CROSS, BACK_OR_OUTSIDE }
+internal class RewardedVsGoProPopup : DialogFragment() {
 
     private data class CtaSlotViews(
         val container: FrameLayout,
@@ -77,20 +78,20 @@ internal class RewardedVsGoProPopup : DialogFragment() {
      */
     private var bindingVariant2: PopupVariant2Binding? = null
 
-    private val viewModel: WatchAdViewModel by viewModels()
+    internal val viewModel: WatchAdViewModel by viewModels()
     private val paywallGate by lazy { ShouldShowPaywallUseCase(requireContext()) }
 
     private var variantConfig: VariantConfig? = null
-    private var rewardedConfig: RewardedPopupConfig? = null
-    private var albeVelRequest: AlbeVelAccessRequest? = null
+    internal var rewardedConfig: RewardedPopupConfig? = null
+    internal var albeVelRequest: AlbeVelAccessRequest? = null
     private var resultDelivered = false
     private var sessionStarted = false
     private var dismissCallbackFired = false
     private var features: List<ResolvedRewardedCta> = emptyList()
-    private var configKey: String = "rewarded_vs_go_pro_popup"
+    internal var configKey: String = "rewarded_vs_go_pro_popup"
     /** Original text of the watch-ad CTA, handed to the view model together with the retry label. */
     private var watchAdLabel: String = ""
-    private var dismissReason = DismissReason.NONE
+    internal var dismissReason = DismissReason.NONE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -486,7 +487,7 @@ internal class RewardedVsGoProPopup : DialogFragment() {
         }
     }
 
-    private fun deliverResult(event: PurchaseEvent, markDelivered: Boolean) {
+    internal fun deliverResult(event: PurchaseEvent, markDelivered: Boolean) {
         // When the fragment is detached, nothing is sent and resultDelivered stays unchanged.
         if (!isAdded) {
             return
