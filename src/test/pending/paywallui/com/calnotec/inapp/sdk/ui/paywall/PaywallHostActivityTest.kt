@@ -66,7 +66,7 @@ class PaywallHostActivityTest {
         val intent = shadowOf(dashboard).nextStartedActivity
         val host = Robolectric.buildActivity(PaywallHostActivity::class.java, intent).setup().get()
         idle()
-        return host to host.supportFragmentManager.fragments.single()
+        return host to host.supportFragmentManager.fragments.filterIsInstance<app.paywall5.PaywallFragment<*>>().single()
     }
 
     private fun texts(v: View): List<String> = when (v) {
