@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import app.config3.saveConfigPair
 import app.resources.BelsaRen
 import app.resources.R
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.StandInPlayStore
 import com.calnotec.inapp.sdk.data.model.ConfigModel
 import com.calnotec.inapp.sdk.data.model.SdkGson
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import paywall3.PaywallResult2
 import java.time.Duration
 
@@ -106,6 +108,29 @@ class PaywallHostActivityTest {
         assertTrue(results.none { it is PaywallResult2.Purchased })
     }
 
+    private fun fetchConfig(layoutVariant: Int, option: Int) {
+        val json = """{"main_paywall_screen":{"plan_ids":[{"id":"month_sub","type":"sub"},{"id":"yearly_sub","type":"sub","highlight":true}],
+            "variant":{"layout_variant":$layoutVariant,"option":$option}}}"""
+        app.saveConfigPair(SdkGson.fromJson(json, ConfigModel::class.java), json)
+    }
+
+    @Test
+    fun restoreFindsNothingUnpaidAndEndsPurchasedForAnOwnedPlan() {
+        fetchConfig(3, 2)
+        val (host, fragment) = openMainPaywall()
+        val footer = (fragment as app.paywall7.DefaultCardStyle).binding.tvCancel
+        footer.performClick()
+        idle()
+        assertEquals(app.getString(R.string.paywall_restore_nothing_found), ShadowToast.getTextOfLatestToast())
+        assertFalse(host.isFinishing)
+
+        StandInPlayStore.grantPurchase("yearly_sub", BillingClient.ProductType.SUBS)
+        footer.performClick()
+        idle()
+        assertEquals(PaywallHostActivity.RESULT_PURCHASED, shadowOf(host).resultCode)
+        assertTrue(host.isFinishing)
+    }
+
     @Test
     fun eachLayoutVariantAFetchedConfigPicksShowsItsPricedPlans() {
         val picks = mapOf(
@@ -118,9 +143,7 @@ class PaywallHostActivityTest {
             (5 to 1) to app.paywall7.PaywallFragment3::class, (5 to 2) to app.paywall7.PaywallFragment2::class,
         )
         for ((pick, expected) in picks) {
-            val json = """{"main_paywall_screen":{"plan_ids":[{"id":"month_sub","type":"sub"},{"id":"yearly_sub","type":"sub","highlight":true}],
-                "variant":{"layout_variant":${pick.first},"option":${pick.second}}}}"""
-            app.saveConfigPair(SdkGson.fromJson(json, ConfigModel::class.java), json)
+            fetchConfig(pick.first, pick.second)
             val (host, fragment) = openMainPaywall()
             assertEquals("$pick", expected, fragment::class)
             assertTrue("$pick: ${texts(fragment.requireView())}", texts(fragment.requireView()).any { "$" in it })
