@@ -192,7 +192,7 @@ class DefaultCardStyle : PaywallFragment<BenefitsValuePropBinding>() {
         onPlansAvailable(plans)
     }
 
-    private fun onPlansAvailable(plans: List<PlanUiModel>) {
+    internal fun onPlansAvailable(plans: List<PlanUiModel>) {
         // The card entrance plays only for the first non-empty list; later re-renders with new
         // prices or a new selection don't replay it.
         val shouldAnimateEntrance = plans.isNotEmpty() && !hasShownPlans
@@ -256,7 +256,7 @@ class DefaultCardStyle : PaywallFragment<BenefitsValuePropBinding>() {
         binding.btnStartTrial.alpha = 0.6f
     }
 
-    private fun updatePriceTexts() {
+    internal fun updatePriceTexts() {
         // Without a selection that matches a loaded subscription, the price texts keep their
         // previous values.
         val id = selectedProductId ?: return

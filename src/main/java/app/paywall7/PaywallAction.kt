@@ -9,7 +9,7 @@ import app.belsaren.wiring.belsaRenPresentationModule
 import app.belsaren.wiring.subsConfigModule
 import org.koin.android.ext.koin.androidContext
 import app.paywall.PlanKind
-import app.paywall.ui.PlanCardRenderer
+import app.paywall.ui.PlanCardRenderer2
 import app.paywall.ui.PlanCardsRenderConfig
 import app.paywall6.PlanUiModel
 import app.resources.DrawableIds
@@ -39,34 +39,34 @@ class PaywallAction(
                     val plan = input as PlanUiModel
                     // Selection is stored first so the selection update and footer below read the
                     // new product.
-                    fragment.selectProduct(plan.productId)
+                    fragment.setSelectedProductId(plan.productId)
                     val ids = products.map { it.productId }
                     // In-place update only when the same product ids in the same order are shown
                     // and one card view exists per plan; otherwise the list is rebuilt.
-                    val canUpdate = ids == fragment.lastProductIds
+                    val canUpdate = ids == fragment.productIds6
                         && fragment.binding.packagesSection.childCount == products.size
                     if (canUpdate) {
-                        PlanCardRenderer.updateSelection(
-                            container = fragment.binding.packagesSection,
+                        PlanCardRenderer2.updateSelection(
+                            packagesSection = fragment.binding.packagesSection,
                             plans = products,
                             selectedProductId = fragment.selectedProductId(),
                             config = PlanCardsRenderConfig(
-                                horizontal = fragment.screenConfig()?.variant?.planOrder?.equals("grid", ignoreCase = true) ?: false,
+                                isHorizontal = fragment.screenConfig()?.variant?.planOrder?.equals("grid", ignoreCase = true) ?: false,
                                 selectedBg = DrawableIds.bg_freetrial_media_card_selected,
                                 unselectedBg = DrawableIds.bg_media_trial_card,
                                 animateCardEntrance = false
                             ),
                             resources = fragment.resources,
-                            onPlanClicked = fragment.selectionListener
+                            onCardBound = fragment.cardCache
                         )
                     } else {
                         // Rebuilds all cards when the list or child count no longer matches.
-                        fragment.updateProductList(products)
+                        fragment.renderPlans(products)
                     }
-                    fragment.updateFooter()
+                    fragment.updateTrialPriceText()
                     PaywallAnalytics.trackPlanSelect(
-                        sourceScreen = fragment.surface,
-                        plan = when (PlanPricing.resolvePlanKindForDisplay(plan.productId, fragment.billingPeriod)) {
+                        surface = fragment.surface,
+                        planKey = when (PlanPricing.resolvePlanKindForDisplay(plan.productId, fragment.latestSubs)) {
                             // Any kind other than weekly or monthly, including unresolved ones, is
                             // reported as annual.
                             PlanKind.WEEKLY -> "weekly"
@@ -77,38 +77,38 @@ class PaywallAction(
                     // Kinds 0, 1 and 3 return Unit; kinds 4 and 5 return null.
                     Unit
                 }
-                // Same flow as kind 0 for PaywallPlansFragment; changes to one branch usually need
+                // Same flow as kind 0 for DefaultCardStyle; changes to one branch usually need
                 // the same change here.
                 1 -> {
-                    val fragment = owner as PaywallPlansFragment
+                    val fragment = owner as DefaultCardStyle
                     @Suppress("UNCHECKED_CAST")
                     val products = payload as List<PlanUiModel>
                     val plan = input as PlanUiModel
-                    fragment.selectProduct(plan.productId)
+                    fragment.setSelectedProductId(plan.productId)
                     val ids = products.map { it.productId }
-                    val canUpdate = ids == fragment.lastProductIds
+                    val canUpdate = ids == fragment.productIds
                         && fragment.binding.packagesSection.childCount == products.size
                     if (canUpdate) {
-                        PlanCardRenderer.updateSelection(
-                            container = fragment.binding.packagesSection,
+                        PlanCardRenderer2.updateSelection(
+                            packagesSection = fragment.binding.packagesSection,
                             plans = products,
                             selectedProductId = fragment.selectedProductId(),
                             config = PlanCardsRenderConfig(
-                                horizontal = fragment.screenConfig()?.variant?.planOrder?.equals("grid", ignoreCase = true) ?: false,
+                                isHorizontal = fragment.screenConfig()?.variant?.planOrder?.equals("grid", ignoreCase = true) ?: false,
                                 selectedBg = DrawableIds.bg_freetrial_media_card_selected,
                                 unselectedBg = DrawableIds.bg_media_trial_card,
                                 animateCardEntrance = false
                             ),
                             resources = fragment.resources,
-                            onPlanClicked = fragment.selectionListener
+                            onCardBound = null
                         )
                     } else {
-                        fragment.updateProductList(products)
+                        fragment.onPlansAvailable(products)
                     }
-                    fragment.updateFooter()
+                    fragment.updatePriceTexts()
                     PaywallAnalytics.trackPlanSelect(
-                        sourceScreen = fragment.surface,
-                        plan = when (PlanPricing.resolvePlanKindForDisplay(plan.productId, fragment.billingPeriod)) {
+                        surface = fragment.surface,
+                        planKey = when (PlanPricing.resolvePlanKindForDisplay(plan.productId, fragment.latestSubs)) {
                             PlanKind.WEEKLY -> "weekly"
                             PlanKind.MONTHLY -> "monthly"
                             else -> "annual"

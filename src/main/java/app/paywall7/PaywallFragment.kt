@@ -49,9 +49,9 @@ class PaywallFragment : BasePaywallFragment<TrialValuePropBinding>() {
     private var hasPlans = false
     private var lastTrialText: String? = null
     private var animationsPlayed = false
-    private val cardCache = PlanCardBinderDefault()
+    internal val cardCache = PlanCardBinderDefault()
     internal var skeletonShown = false
-    private var productIds6: List<String> = emptyList()
+    internal var productIds6: List<String> = emptyList()
     private var planJob: Job? = null
 
     /**
@@ -243,7 +243,7 @@ class PaywallFragment : BasePaywallFragment<TrialValuePropBinding>() {
         binding.btnStartTrial.text = buildCtaText(sub.hasFreeTrial)
     }
 
-    private fun renderPlans(plans: List<PlanUiModel>) {
+    internal fun renderPlans(plans: List<PlanUiModel>) {
         // Only the first non-empty list counts as a first render. An empty list never sets
         // hasPlans, so the card entrance animation can still play later.
         val isFirstRender = plans.isNotEmpty() && !hasPlans
