@@ -7,13 +7,13 @@ import com.calnotec.inapp.sdk.ui.paywall.PaywallHostActivity
 /** Re-initializes billing in the background; a failure is only logged. */
 class RefreshDiscountCatalogJob(
     private val activity: PaywallHostActivity,
-    private val billingInput: ProductIdsParam?,
+    private val billingInput: ProductIdsParam,
 ) {
     suspend fun run() {
         try {
             // Collects every emission of the billing flow; the call suspends until the flow
             // completes or fails.
-            activity.initBillingUseCase(billingInput).collect(PaywallFragment)
+            activity.initBillingUseCase(billingInput).collect { }
         } catch (t: Throwable) {
             DiscountLogger.node(
                 "refreshDiscountCatalogInBackground[%s]: failed — %s",

@@ -29,6 +29,7 @@ import app.paywall5.PaywallVariantB
 import app.paywall5.PaywallVariantC
 import app.paywall5.PaywallVariantD
 import app.paywall5.PaywallVisibilityObserver
+import app.paywall5.RefreshDiscountCatalogJob
 import app.premium.ProductIdsParam
 import app.paywall3.KoinLocator
 import app.resources.BelsaRen
@@ -115,7 +116,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
     }
     private val discountHandler: DiscountGate by lazy { DiscountGate(this) }
     private val displayRecorder: FrequencyChecker by lazy { KoinLocator.getKoin().get<FrequencyChecker>() }
-    private val initBillingUseCase: SuspendActionAlias by lazy { KoinLocator.getKoin().get<SuspendActionAlias>() }
+    internal val initBillingUseCase: SuspendActionAlias by lazy { KoinLocator.getKoin().get<SuspendActionAlias>() }
 
     private val layoutVariantOverride: Int? by lazy {
         // The 0 default is never used, because hasExtra is checked first; an absent extra yields
@@ -288,7 +289,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
                             // Tied to lifecycleScope, so the priming is cancelled if the activity
                             // is destroyed.
                             lifecycleScope.launch {
-                                initBillingUseCase(productIds)
+                                RefreshDiscountCatalogJob(this@PaywallHostActivity, productIds).run()
                             }
                         }
                     }
