@@ -4,8 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.data.model.LocationModel
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.CompassActivity
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.LocationShareActivity
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.SpeedMeterActivity
@@ -78,20 +80,50 @@ class DashboardTest {
     }
 
     @Test
-    fun homeLocationCardPicksAPlaceAndEditNeedsOne() {
+    fun languagePickedInTheDrawerIsSavedAndApplied() {
+        val pick = click(R.id.clLanguage)!!
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, Intent().putExtra("selected_language", "es"))
+        idle()
+        assertEquals("es", PreferenceManager.getDefaultSharedPreferences(activity).getString("langCode", null))
+        assertEquals("es", activity.resources.configuration.locales[0].language)
+    }
+
+    @Test
+    fun homeLocationCardAndItsNameDialog() {
         val pick = click(R.id.clHomeLocation)
         assertEquals(LocationShareActivity::class.java.name, pick?.component?.className)
         assertTrue(pick!!.getBooleanExtra("select_location", false))
         click(R.id.ivEditHomeLocation)
         assertEquals(activity.getString(R.string.home_location_not_selected), ShadowToast.getTextOfLatestToast())
+
+        activity.dashboardViewModel.homeLocation.value = LocationModel(7, "Home", "1.0,2.0", "Main St")
+        click(R.id.ivEditHomeLocation)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Home", dialog.findViewById<EditText>(R.id.nameInput).text.toString())
+        dialog.findViewById<EditText>(R.id.nameInput).setText("Office")
+        dialog.findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        assertTrue(!dialog.isShowing)
+        assertEquals(activity.getString(R.string.location_updated_successfully), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun backPressShowsTheExitStepsBeforeExiting() {
-        activity.onBackPressedDispatcher.onBackPressed()
-        idle()
-        // With no exit ad loaded, the exit offer (online, free user) comes first.
-        assertNotNull(ShadowDialog.getLatestDialog() ?: activity.supportFragmentManager.findFragmentByTag("DialogExit"))
+    fun backPressGoesThroughOfferRatingAndTapAgainBeforeExiting() {
+        fun back() { activity.onBackPressedDispatcher.onBackPressed(); idle() }
+        // No exit ad is loaded (ads never fill), so an online free user is offered the discount first.
+        back()
+        val offer = ShadowDialog.getLatestDialog()
+        assertNotNull(offer)
+        offer.dismiss()
+        activity.remoteConfig.exitDialogShow = false
+        back()
+        val rating = ShadowDialog.getLatestDialog()
+        assertTrue(rating !== offer && rating.isShowing)
+        rating.dismiss()
+        back()
+        assertEquals(activity.getString(R.string.tap_again_to_exit), ShadowToast.getTextOfLatestToast())
         assertTrue(!activity.isFinishing)
+        back()
+        assertTrue(activity.isFinishing)
     }
 }

@@ -5,6 +5,8 @@ import android.os.Build
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.ui.ViewUtils
+import java.util.Locale
+import locale.LocaleHelper
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.LocationModel
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
@@ -34,6 +36,12 @@ class DashboardResultCallback(
 
             2 -> {
                 if (result.resultCode == Activity.RESULT_OK) {
+                    // The language chosen in LanguageDashboard is saved and applied, as the splash
+                    // applies it, before the screen is rebuilt.
+                    result.data?.getStringExtra("selected_language")?.let { code ->
+                        activity.dashboardViewModel.dashboardPrefManager.prefs.putString("langCode", code)
+                        LocaleHelper.setLocale(Locale(code), activity)
+                    }
                     activity.recreate()
                 }
             }
