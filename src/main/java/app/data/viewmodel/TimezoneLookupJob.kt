@@ -1,6 +1,6 @@
 package app.data.viewmodel
 
-import androidx.compose.runtime.v2_2
+import androidx.lifecycle.MutableLiveData as v2_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
