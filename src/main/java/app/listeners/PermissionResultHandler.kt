@@ -90,7 +90,7 @@ class PermissionResultHandler(private val target: BaseLocationActivity, private 
                                 target,
                                 4,
                             ),
-                            androidx.compose.runtime.m0_2(16),
+                            { },
                         )
                     }
                 }

@@ -2,8 +2,8 @@ package app.listeners
 
 import app.dashboard.pricing.LanguageManager
 import app.dashboard.pricing.RemoteConfigRepository
-import app.data.viewmodel.MapViewModel
-import billing.BillingManager
+import app.data.viewmodel.StreetViewViewModel as MapViewModel
+import billing.BillingViewModel as BillingManager
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
