@@ -1,6 +1,7 @@
 package com.calnotec.inapp.sdk.domain.usecase
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import app.paywall.QueryState
 import app.premium.ProductIdsParam
@@ -18,6 +19,9 @@ class InitBillingUseCase(
     override suspend operator fun invoke(request: ProductIdsParam): Flow<QueryState<List<SubscriptionInfo>>> = flow {
         subscriptionRepository.initBilling(request).collect { result ->
                 emit(result)
+                // Once the catalog is in, the owned purchases are read (TransformingFlowCollector's
+                // step), which stores the ownership; a failing lookup reads as not premium.
+                if (result is QueryState.Success<*>) getPremiumStatusUseCase(Unit).catch { }.collect { }
         }
     }
 
