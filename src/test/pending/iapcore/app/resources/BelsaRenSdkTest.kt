@@ -8,6 +8,8 @@ import app.config3.OwnershipStore
 import app.paywall3.KoinLocator
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.StandInPlayStore
+import com.hm.admanagerx.isAdFreeUser
+import com.hm.admanagerx.setPremium
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,6 +80,7 @@ class BelsaRenSdkTest {
         assertEquals(false, restored)
         assertFalse(BelsaRen.isPremiumUser(app))
         assertFalse(BelsaRen.shouldHideAds(app))
+        assertFalse(isAdFreeUser(app))
     }
 
     @Test
@@ -89,6 +92,10 @@ class BelsaRenSdkTest {
         assertTrue(BelsaRen.shouldHideAds(app))
         // Splash's resume check copies the SDK's premium into the host's flag that the ads read.
         BelsaRen.checkLifetimeFlag(app)
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isPremium", false))
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        assertTrue(prefs.getBoolean("isPremium", false))
+        // The Application's start hands the flag to the ads library, which then loads nothing.
+        setPremium(app, prefs.getBoolean("isPremium", false))
+        assertTrue(isAdFreeUser(app))
     }
 }
