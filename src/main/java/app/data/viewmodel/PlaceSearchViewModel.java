@@ -1,7 +1,7 @@
 package app.data.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.f1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import java.util.ArrayList;
 
@@ -16,8 +16,8 @@ public final class PlaceSearchViewModel extends ViewModel {
     public final app.dashboard.pricing.RemoteConfigRepository locationProvider;
     public final app.dashboard.pricing.NotificationManager2 favoritesStore;
     public final app.ui.AdsLoader settings;
-    public final kotlinx.coroutines.flow.a1_2 statusFlow;
-    public final kotlinx.coroutines.flow.a1_2 statusFlowReadOnly;
+    public final kotlinx.coroutines.flow.MutableStateFlow statusFlow;
+    public final kotlinx.coroutines.flow.MutableStateFlow statusFlowReadOnly;
     public final ArrayList items;
 
     public PlaceSearchViewModel(app.ui.AdsManager repository, app.dashboard.pricing.RemoteConfigRepository locationProvider, app.dashboard.pricing.NotificationManager2 favoritesStore, app.ui.AdsLoader settings) {
@@ -28,7 +28,7 @@ public final class PlaceSearchViewModel extends ViewModel {
         DataStatus.Neutral neutral = DataStatus.Neutral.INSTANCE;
         // The flow starts at Neutral, so collectors see Neutral until the first load publishes a
         // status.
-        this.statusFlow = kotlinx.coroutines.flow.q0_2.b(neutral);
+        this.statusFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(neutral);
         // The read-only view is the same flow instance.
         this.statusFlowReadOnly = this.statusFlow;
         this.items = new ArrayList();
@@ -39,11 +39,8 @@ public final class PlaceSearchViewModel extends ViewModel {
      * cleared.
      */
     public final void loadData() {
-        f6.a_2 scope = f1_2.e(this);
-        // Initializes the dispatcher holder before the IO dispatcher is used.
-        kk.f_2 dispatcher = ek.j0_2.a;
-        // Runs on the IO dispatcher; the final argument 2 marks the context and start arguments as
-        // defaults, leaving only the dispatcher given.
-        ek.z_2.v(scope, kk.e_2.c, null, new androidx.compose.foundation.i0_2(this, null, 28), 2);
+        kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+        // Runs on the IO dispatcher with the default start.
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new androidx.compose.foundation.i0_2(this, null, 28));
     }
 }
