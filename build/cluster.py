@@ -53,19 +53,20 @@ try:
         print(f'rc={rc}; files with errors: {len(errs)} total, {len(mine)} under {prefixes}; errors: {sum(map(len, errs.values()))} total, {sum(map(len, mine.values()))} mine')
         if other: print('other:', *other[:20], sep='\n')
     else:
-        first = {}
+        first = {}; every = {}
         for n in range(40):
             write(excluded)
             rc, errs, other = compile_()
             # files built before never leave the build: a put-back copy that clashes with one fails too and goes
             new = (set(errs) - excluded) & set(orig)
-            for p in new: first[p] = errs[p][0]
+            for p in new: first[p] = errs[p][0]; every[p] = errs[p]
             print(f'round {n}: rc={rc}, {len(new)} more failing', flush=True)
             if rc == 0 or not new: break
             excluded |= new
         out = sorted(p for p in excluded - stay if p.startswith(prefixes))
         for p in out: print(f'{p}: {first.get(p, "")[:250]}')
         back = sorted(set(orig) - excluded)
+        import json; json.dump(every, open(os.path.join(ROOT, 'target', 'cluster-iterate.json'), 'w'), indent=0)
         print(f'rc={rc}; still out under {prefixes}: {len(out)}; would come back in: {len(back)}')
         for p in back: print('  in:', p)
         if rc == 0 and '--write' in sys.argv: keep = True
