@@ -19,8 +19,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-// Pending (not compiled) until WelcomeBackActivity comes into the build with app/listeners/WelcomeBackAdLoader
-// and androidx/compose/runtime/u2_2 (kind 14). Move to src/test/java then.
 // The welcome-back screen as WelcomeBackAdManager starts it on return to the app: the app-open ad
 // never fills, so the screen closes and the app shows the screen beneath it.
 @RunWith(RobolectricTestRunner::class)
