@@ -221,14 +221,14 @@ class RemoteConfigRepository(
     }
 
     /**
-     * Parses three JSON remote values with Gson; a missing key or empty string can yield null
-     * objects and make the field reads below throw.
+     * Parses three JSON remote values with Gson; a missing key (empty string) parses as {}, so its
+     * fields keep the data classes' defaults.
      */
     fun applyRemoteConfig() {
         val get1 = remoteConfig.getString("iap_strategy_2025_release")
         CollectionUtils.log("json: $get1", LOG_TAG)
         val iapConfigDetails = Gson().fromJson(
-            get1,
+            get1.ifEmpty { "{}" },
             IAPConfigDetails::class.java
         )
         CollectionUtils.log("remote: $iapConfigDetails", LOG_TAG)
@@ -262,11 +262,11 @@ class RemoteConfigRepository(
         // Ad-unit IDs and per-screen ad settings come from this key; native and banner refresh
         // settings come from the next one.
         val remote = Gson().fromJson(
-            remoteConfig.getString("release_may_2024"),
+            remoteConfig.getString("release_may_2024").ifEmpty { "{}" },
             RemoteConfigDetails::class.java
         )
         val remoteConFigvalue = Gson().fromJson(
-            remoteConfig.getString("homescreen_native_banner"),
+            remoteConfig.getString("homescreen_native_banner").ifEmpty { "{}" },
             NativeBannerRemote::class.java
         )
 
