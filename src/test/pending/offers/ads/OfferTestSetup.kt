@@ -11,10 +11,12 @@ import app.resources.R
 import com.calnotec.inapp.sdk.data.model.ConfigModel
 import com.calnotec.inapp.sdk.data.model.SdkGson
 import org.robolectric.Shadows.shadowOf
+import paywall3.IapTheme
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-// Pending (not compiled) until BelsaRen (iapcore) and the offers' popups come into the build.
+// Pending: they compile now that BelsaRen and the popups are in; building the SDK outside the app also
+// needs what Koin.onCreate runs first (RemoteConfigSdk.init before BelsaRen.Builder.build registers "iap").
 /**
  * The SDK as the app builds it (bundled R.raw.sample_config), online, then the IAP config the
  * remote fetch would have saved: the bundled config holds no offers, the fetched one does.
@@ -27,6 +29,7 @@ internal fun startSdkWithFetchedConfig(app: Application, fetchedJson: String) {
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     BelsaRen.Builder(app)
         .setLegalLinks("https://legal.example/privacy-policy", "https://legal.example/terms")
+        .setBaseTheme(IapTheme(primaryColor = 0xFF2196F3.toInt(), selectionColor = 0xFFFF4081.toInt()))
         .setBundledIapConfig(R.raw.sample_config, false)
         .build()
     app.saveConfigPair(SdkGson.fromJson(fetchedJson, ConfigModel::class.java), fetchedJson)
