@@ -41,17 +41,17 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class PaywallHostActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private val application = RuntimeEnvironment.getApplication()
     private val results = ArrayList<PaywallResult2>()
 
     @Before
     fun setUp() {
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cm = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        BelsaRen.Builder(app)
+        BelsaRen.Builder(application)
             .setLegalLinks("https://legal.example/privacy-policy", "https://legal.example/terms")
             .setBundledIapConfig(R.raw.sample_config, false)
             .build()
@@ -93,7 +93,7 @@ class PaywallHostActivityTest {
         paywall.binding.btnPrimaryCta.performClick()
         idle()
         assertFalse(host.isFinishing)
-        assertFalse(BelsaRen.isPremiumUser(app))
+        assertFalse(BelsaRen.isPremiumUser(application))
         assertTrue(results.none { it is PaywallResult2.Purchased })
     }
 
@@ -111,7 +111,7 @@ class PaywallHostActivityTest {
     private fun fetchConfig(layoutVariant: Int, option: Int) {
         val json = """{"main_paywall_screen":{"plan_ids":[{"id":"month_sub","type":"sub"},{"id":"yearly_sub","type":"sub","highlight":true}],
             "variant":{"layout_variant":$layoutVariant,"option":$option}}}"""
-        app.saveConfigPair(SdkGson.fromJson(json, ConfigModel::class.java), json)
+        application.saveConfigPair(SdkGson.fromJson(json, ConfigModel::class.java), json)
     }
 
     @Test
@@ -121,7 +121,7 @@ class PaywallHostActivityTest {
         val footer = (fragment as app.paywall7.DefaultCardStyle).binding.tvCancel
         footer.performClick()
         idle()
-        assertEquals(app.getString(R.string.paywall_restore_nothing_found), ShadowToast.getTextOfLatestToast())
+        assertEquals(application.getString(R.string.paywall_restore_nothing_found), ShadowToast.getTextOfLatestToast())
         assertFalse(host.isFinishing)
 
         StandInPlayStore.grantPurchase("yearly_sub", BillingClient.ProductType.SUBS)
