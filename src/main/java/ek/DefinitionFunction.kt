@@ -25,7 +25,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import app.data.viewmodel.FeedbackViewModel
 import app.data.viewmodel.NearbyViewModel
-import app.data.viewmodel.PlaceSearchViewModel
+import app.data.viewmodel.GpsCamViewModel
 import app.data.viewmodel.TimezoneViewModel
 import xk.ElevationApi
 import xk.PlacesApiService
@@ -132,11 +132,9 @@ class DefinitionFunction(val caseId: Int) : Function2<Any?, Any?, Any?> {
         13 -> {
             val _this = p1 as org.koin.core.scope.Scope
             val it = p2 as org.koin.core.parameter.ParametersHolder
-            PlaceSearchViewModel(
+            GpsCamViewModel(
                 _this.get<AdsManager>() as AdsManager,
-                _this.get<RemoteConfigRepository>() as RemoteConfigRepository,
-                _this.get<NotificationManager2>() as NotificationManager2,
-                _this.get<AdsLoader>() as AdsLoader
+                _this.androidContext()
             )
         }
         14 -> {

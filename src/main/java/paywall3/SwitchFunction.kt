@@ -126,7 +126,7 @@ import app.data.viewmodel.FlagViewModel
 import app.data.viewmodel.MainViewModel
 import app.data.viewmodel.NearbyPlacesRepository
 import app.data.viewmodel.NearbyViewModel
-import app.data.viewmodel.PlaceSearchViewModel
+import app.data.viewmodel.GpsCamViewModel
 import app.data.viewmodel.SettingsViewModel
 import app.data.viewmodel.StreetViewViewModel
 import app.data.viewmodel.TimezoneViewModel
@@ -525,7 +525,7 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
             val definition13 = DefinitionFunction(13)
             val def7 = BeanDefinition(
                 rootScopeQualifier,
-                PlaceSearchViewModel::class,
+                GpsCamViewModel::class,
                 null,
                 definition13 as Definition<Any?>,
                 Kind.Factory
