@@ -7,50 +7,25 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import app.dashboard.pricing.RemoteConfigRepository
-import app.ui.AdsManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.StandInPlayStore
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import xk.ElevationApi
 
-/** The variant paywall as the Dashboard opens it, against the Play Billing stand-in. */
+/** The variant paywall under the app's own Koin, as the Dashboard opens it, against the Play Billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class NewPaywallVariantActivityTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        startKoin {
-            modules(module {
-                single { AdsManager().also { it.prefs = PreferenceManager.getDefaultSharedPreferences(context) } }
-                single {
-                    RemoteConfigRepository(get(), FirebaseDatabase.getInstance().getReference(),
-                        CamsDb.getDatabase(context).getCamDao(), FirebaseRemoteConfig.getInstance(),
-                        Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java))
-                }
-            })
-        }
-    }
 
     @After
     fun tearDown() {

@@ -6,56 +6,26 @@ import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
-import app.dashboard.pricing.RemoteConfigRepository
-import app.data.viewmodel.FeedbackViewModel
-import app.ui.AdsManager
-import billing.BillingManager
 import com.android.billingclient.api.StandInPlayStore
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.module.dsl.viewModel
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import xk.ElevationApi
 
-/** The premium screen as the Dashboard opens it, against the Play Billing stand-in. */
+/** The premium screen under the app's own Koin, opened as the Dashboard's drawer premium item opens it (plain intent), against the Play Billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class PremiumActivityTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun setUp() {
-        startKoin {
-            modules(module {
-                single<android.app.Application> { RuntimeEnvironment.getApplication() }
-                single { AdsManager().also { it.prefs = PreferenceManager.getDefaultSharedPreferences(context) } }
-                single {
-                    RemoteConfigRepository(get(), FirebaseDatabase.getInstance().getReference(),
-                        CamsDb.getDatabase(context).getCamDao(), FirebaseRemoteConfig.getInstance(),
-                        Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java))
-                }
-                viewModel { FeedbackViewModel().apply { store = get() } }
-                viewModel { BillingManager(get<android.app.Application>()) }
-            })
-        }
-    }
-
+    // The app's Koin lives in a static context that outlasts the test's application: stop it so the next
+    // test's application can start its own.
     @After
     fun tearDown() {
         stopKoin()
@@ -70,7 +40,7 @@ class PremiumActivityTest {
         StandInPlayStore.setPrice("yearly_sub", StandInPlayStore.Price(29_990_000, "USD", "P1Y"))
         StandInPlayStore.setPrice("remove_ads", StandInPlayStore.Price(9_990_000, "USD"))
         val activity = Robolectric.buildActivity(PremiumActivity::class.java,
-            Intent(context, PremiumActivity::class.java).putExtra("from_dashboard", true)).setup().get()
+            Intent(context, PremiumActivity::class.java)).setup().get()
         idle()
         val b = activity.binding
         assertEquals(View.VISIBLE, b.standardPlansLayout.visibility)
