@@ -227,6 +227,7 @@ class Koin : Application(), ApplicationMarker {
         }
 
         registerActivityLifecycleCallbacks(ActionClickListener(this))
+        ads.DispatchLambda(this, 27).invoke()
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(StartupLifecycleObserver(this, 1))
 

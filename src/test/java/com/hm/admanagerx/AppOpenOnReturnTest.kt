@@ -34,6 +34,14 @@ class AppOpenOnReturnTest {
             isEventUpdate = { _, _ -> }, premiumKey = "isPremium", removeAds = "isRemoveAds", enableLogging = false
         ).loadJsonConfig(obraro.liveearthcam.livestreetview.R.raw.ads_config_release)
         AdsManagerX.destroyAllAds()
+        // init starts the ad SDK on an IO coroutine that reports back through the main looper; loads
+        // asked before that report are queued, so wait for it rather than race it.
+        val deadline = System.nanoTime() + 10_000_000_000
+        while (!AdsManagerX.isAppLevelAdsInitializationSuccess && System.nanoTime() < deadline) {
+            Thread.sleep(1)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(AdsManagerX.isAppLevelAdsInitializationSuccess)
         return Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     }
 
