@@ -34,26 +34,10 @@ import obraro.liveearthcam.livestreetview.R
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class CompassActivityTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun setUp() {
-        // What the compass takes from the app's Koin modules: the settings store and the remote
-        // config repository.
-        startKoin {
-            modules(module {
-                single { AdsManager().also { it.prefs = PreferenceManager.getDefaultSharedPreferences(context) } }
-                single {
-                    RemoteConfigRepository(get(), FirebaseDatabase.getInstance().getReference(),
-                        CamsDb.getDatabase(context).getCamDao(), FirebaseRemoteConfig.getInstance(),
-                        Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java))
-                }
-            })
-        }
-    }
-
+    // The app (Koin.kt) starts its Koin for each test; stop it so the next test's app starts afresh.
     @After
     fun tearDown() = stopKoin()
 

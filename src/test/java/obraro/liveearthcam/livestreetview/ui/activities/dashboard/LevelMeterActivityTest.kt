@@ -4,40 +4,24 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.preference.PreferenceManager
-import app.ui.AdsManager
 import obraro.liveearthcam.livestreetview.ui.activities.LevelMeterInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class LevelMeterActivityTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun setUp() {
-        // The settings store as the app's Koin module builds it.
-        startKoin {
-            modules(module {
-                single { AdsManager().also { it.prefs = PreferenceManager.getDefaultSharedPreferences(context) } }
-            })
-        }
-    }
-
+    // The app (Koin.kt) starts its Koin for each test; stop it so the next test's app starts afresh.
     @After
     fun tearDown() = stopKoin()
 

@@ -34,24 +34,10 @@ import xk.ElevationApi
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class SensorActivityTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun setUp() {
-        startKoin {
-            modules(module {
-                single { AdsManager().also { it.prefs = PreferenceManager.getDefaultSharedPreferences(context) } }
-                single {
-                    RemoteConfigRepository(get(), FirebaseDatabase.getInstance().getReference(),
-                        CamsDb.getDatabase(context).getCamDao(), FirebaseRemoteConfig.getInstance(),
-                        Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java))
-                }
-            })
-        }
-    }
-
+    // The app (Koin.kt) starts its Koin for each test; stop it so the next test's app starts afresh.
     @After
     fun tearDown() = stopKoin()
 
