@@ -36,26 +36,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class CountryDetailsActivityTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun setUp() {
-        // What the details screen takes from the app's Koin modules.
-        startKoin {
-            modules(module {
-                single { AdsManager().also { it.prefs = PreferenceManager.getDefaultSharedPreferences(context) } }
-                single {
-                    RemoteConfigRepository(get(), FirebaseDatabase.getInstance().getReference(),
-                        CamsDb.getDatabase(context).getCamDao(), FirebaseRemoteConfig.getInstance(),
-                        Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java))
-                }
-                viewModel { CountriesViewModel(CountryRepository(context), get()) }
-            })
-        }
-    }
-
+    // The app (Koin.kt) starts its Koin for each test; stop it so the next test's app starts afresh.
     @After
     fun tearDown() = stopKoin()
 

@@ -38,19 +38,12 @@ import org.robolectric.shadows.ShadowToast
 // A plain Application: the app's own class is not in the build yet; the test starts the Koin
 // definition the screens use (the settings store) as the app's module does.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DistanceFinderActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val here = LatLng(51.5007, -0.1246)
 
     @Before
     fun setUp() {
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { AdsManager().also { it.prefs = PreferenceManager.getDefaultSharedPreferences(get<Context>()) } }
-            })
-        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -59,6 +52,7 @@ class DistanceFinderActivityTest {
         })
     }
 
+    // The app (Koin.kt) starts its Koin for each test; stop it so the next test's app starts afresh.
     @After
     fun tearDown() = stopKoin()
 
