@@ -42,7 +42,7 @@ import xk.ElevationApi
 
 /** The live satellite screen as the Dashboard card opens it: my place and a tapped point with their addresses. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [FedGeocoder::class])
+@Config(shadows = [FedGeocoder::class])
 class LiveSatelliteViewActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var db: CamsDb
@@ -52,21 +52,10 @@ class LiveSatelliteViewActivityTest {
         FedGeocoder.places.clear()
         FedGeocoder.places += FedGeocoder.place("Bern", 46.948, 7.447, "Bundesplatz 3, 3005 Bern")
         db = CamsDb.getDatabase(app)
-        val prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
-        val repository = RemoteConfigRepository(
-            prefs, FirebaseDatabase.getInstance().reference, db.getCamDao(), FirebaseRemoteConfig.getInstance(),
-            Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java)
-        )
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefs }
-                single { repository }
-            })
-        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
+    // The app (Koin.kt) starts its Koin for each test; stop it so the next test's app starts afresh.
     @After
     fun tearDown() {
         stopKoin()

@@ -47,7 +47,7 @@ import xk.ElevationApi
 
 /** The live weather screen as the Dashboard card opens it, its weather from the OpenWeatherMap stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [FedGeocoder::class])
+@Config(shadows = [FedGeocoder::class])
 class LiveWeatherActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val weather = WeatherStandIn()
@@ -62,18 +62,6 @@ class LiveWeatherActivityTest {
         System.setProperty("api.weather.url", weather.baseUrl)
         RetrofitHolder.weatherApi = null
         db = CamsDb.getDatabase(app)
-        val prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
-        val repository = RemoteConfigRepository(
-            prefs, FirebaseDatabase.getInstance().reference, db.getCamDao(), FirebaseRemoteConfig.getInstance(),
-            Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java)
-        )
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefs }
-                viewModel { StreetViewViewModel(repository, db.getPlaceDao(), prefs, CountryRepository(app), Retrofit.Builder().baseUrl("http://localhost/").build().create(PreferenceStore::class.java)) }
-            })
-        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
@@ -81,6 +69,7 @@ class LiveWeatherActivityTest {
         })
     }
 
+    // The app (Koin.kt) starts its Koin for each test; stop it so the next test's app starts afresh.
     @After
     fun tearDown() {
         stopKoin()

@@ -53,7 +53,7 @@ import xk.PlacesApiService
 
 /** Meet in the middle as the Dashboard card opens it: two tapped places, their midpoint and the route to it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [FedGeocoder::class], qualifiers = "w400dp-h900dp")
+@Config(shadows = [FedGeocoder::class], qualifiers = "w400dp-h900dp")
 class MeetMiddleActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val routes = RoutesStandIn()
@@ -72,13 +72,6 @@ class MeetMiddleActivityTest {
             prefs, FirebaseDatabase.getInstance().reference, db.getCamDao(), FirebaseRemoteConfig.getInstance(),
             retrofit.create(ElevationApi::class.java)
         )
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefs }
-                viewModel { NearbyPlacesRepository(PlacesApi(retrofit.create(PlacesApiService::class.java)), DirectionsClient(app), repository) }
-            })
-        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
@@ -86,6 +79,7 @@ class MeetMiddleActivityTest {
         })
     }
 
+    // The app (Koin.kt) starts its Koin for each test; stop it so the next test's app starts afresh.
     @After
     fun tearDown() {
         stopKoin()

@@ -42,7 +42,6 @@ import xk.PlacesApiService
 
 /** The nearby places screen as the Dashboard card opens it: categories, the search among them, one searched near me. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NearbyPlacesActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var db: CamsDb
@@ -56,16 +55,10 @@ class NearbyPlacesActivityTest {
             prefs, FirebaseDatabase.getInstance().reference, db.getCamDao(), FirebaseRemoteConfig.getInstance(),
             retrofit.create(ElevationApi::class.java)
         )
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefs }
-                viewModel { NearbyPlacesRepository(PlacesApi(retrofit.create(PlacesApiService::class.java)), DirectionsClient(app), repository) }
-            })
-        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
+    // The app (Koin.kt) starts its Koin for each test; stop it so the next test's app starts afresh.
     @After
     fun tearDown() {
         stopKoin()

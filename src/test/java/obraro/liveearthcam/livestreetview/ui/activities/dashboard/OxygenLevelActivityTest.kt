@@ -44,7 +44,6 @@ import xk.ElevationApi
 
 /** The oxygen level screen as the Dashboard card opens it: my place's elevation (stand-in) as oxygen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class OxygenLevelActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val elevation = ElevationStandIn()
@@ -55,26 +54,10 @@ class OxygenLevelActivityTest {
         elevation.addSample(27.9881, 86.9250, 2000.0)
         System.setProperty("api.elevation.url", elevation.baseUrl)
         db = CamsDb.getDatabase(app)
-        val prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
-        // As the app's module builds them; replies come on the main thread as Retrofit gives them
-        // on Android (its platform check does not take Robolectric's JVM for Android).
-        val elevationApi = Retrofit.Builder().baseUrl(ApiBaseUrls.elevation)
-            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
-            .addConverterFactory(GsonConverterFactory.create()).build().create(ElevationApi::class.java)
-        val repository = RemoteConfigRepository(
-            prefs, FirebaseDatabase.getInstance().reference, db.getCamDao(), FirebaseRemoteConfig.getInstance(), elevationApi
-        )
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefs }
-                single { repository }
-                viewModel { StreetViewViewModel(repository, db.getPlaceDao(), prefs, CountryRepository(app), Retrofit.Builder().baseUrl("http://localhost/").build().create(PreferenceStore::class.java)) }
-            })
-        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
+    // The app (Koin.kt) starts its Koin for each test; stop it so the next test's app starts afresh.
     @After
     fun tearDown() {
         stopKoin()

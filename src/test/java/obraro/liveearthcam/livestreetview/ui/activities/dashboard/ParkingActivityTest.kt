@@ -45,7 +45,7 @@ import xk.ElevationApi
 
 /** The parking screen as the Dashboard card opens it, and its saved parkings list. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [FedGeocoder::class])
+@Config(shadows = [FedGeocoder::class])
 class ParkingActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var db: CamsDb
@@ -55,18 +55,6 @@ class ParkingActivityTest {
         FedGeocoder.places.clear()
         FedGeocoder.places += FedGeocoder.place("Bern", 46.948, 7.447, "Bundesplatz 3, 3005 Bern")
         db = CamsDb.getDatabase(app)
-        val prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
-        val repository = RemoteConfigRepository(
-            prefs, FirebaseDatabase.getInstance().reference, db.getCamDao(), FirebaseRemoteConfig.getInstance(),
-            Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java)
-        )
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefs }
-                viewModel { MainViewModel(db.getRouteDao(), db.getPlaceDao(), DirectionsClient(app), prefs, repository) }
-            })
-        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
@@ -74,6 +62,7 @@ class ParkingActivityTest {
         })
     }
 
+    // The app (Koin.kt) starts its Koin for each test; stop it so the next test's app starts afresh.
     @After
     fun tearDown() {
         stopKoin()
