@@ -584,7 +584,6 @@ class SwitchFunction(val kind: Int) : Function1<Any?, Any?> {
             module.single<RemoteConfigRepository>() { IndexedFunction(11)(this, it) as RemoteConfigRepository }
             module.single<ConfigRepository>() { IndexedFactory(11)(this, it) as ConfigRepository }
             module.single<InitBillingUseCase>() { IndexedFactory(12)(this, it) as InitBillingUseCase }
-            module.single<SuspendActionAlias>() { IndexedFactory(13)(this, it) as SuspendActionAlias }
             module.single<DiscountEligibilityUseCase>() { IndexedFactory(14)(this, it) as DiscountEligibilityUseCase }
             module.single<SuspendStringPairUseCase>() { IndexedFactory(15)(this, it) as SuspendStringPairUseCase }
             module.single<PremiumStatusUseCase>() { IndexedFactory(17)(this, it) as PremiumStatusUseCase }

@@ -212,6 +212,7 @@ object AdsManagerX : ParentAdsManagerX() {
 
         // onRemoteConfigReady is invoked right after this call returns. It does not wait for any
         // fetch.
+        ensureRemoteConfigSdkInitialized(mapSecondsToFetchInterval(firebaseMinimumFetchIntervalSeconds))
         FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(
             FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(firebaseMinimumFetchIntervalSeconds)
