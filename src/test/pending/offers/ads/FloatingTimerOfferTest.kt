@@ -1,6 +1,5 @@
 package ads
 
-import android.app.Application
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -19,23 +18,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.koin.core.context.stopKoin
 import paywall3.PaywallSurface
 
-// Pending (not compiled) until BelsaRen (iapcore), FloatingTimerView (paywallui) and app/banner come in.
 /**
  * The Dashboard's floating discount timer (BelsaRen.showFloatingView with the key the Dashboard
  * passes): shown when its config has a plan, counting down; when it ends with on_finish
  * "open_popup" the banner's discount popup opens with its own countdown, which dismisses it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FloatingTimerOfferTest {
     private val app = RuntimeEnvironment.getApplication()
     private val key = "floating_timer_view_discount_button"
 
     @After
     fun tearDown() {
+        stopKoin()
         StandInPlayStore.reset()
         SessionTimer.resetSession()
     }

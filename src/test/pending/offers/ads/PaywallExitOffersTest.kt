@@ -1,6 +1,5 @@
 package ads
 
-import android.app.Application
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -19,9 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.koin.core.context.stopKoin
 
-// Pending (not compiled) until BelsaRen (iapcore), PaywallHostActivity (paywallui) and ads/ come in.
 /**
  * After the main paywall is closed unpaid, the exit chain (ExitChainResolver) offers the discount:
  * the full-screen discount when the main screen's discount_screen may show, else a pending
@@ -29,12 +27,12 @@ import org.robolectric.annotation.Config
  * countdown. Buying ends unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PaywallExitOffersTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
     fun tearDown() {
+        stopKoin()
         StandInPlayStore.reset()
         SessionTimer.resetSession()
     }

@@ -1,6 +1,5 @@
 package ads
 
-import android.app.Application
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.resources.BelsaRen
@@ -16,21 +15,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.koin.core.context.stopKoin
 
-// Pending (not compiled) until BelsaRen (iapcore) and ads/ (offers) come into the build.
 /**
  * The remove-ads popup as the Dashboard shows it half a second after start (DashboardJob kind 22:
  * BelsaRen.showRemoveAdsPopup): the fetched config's remove_ads block picks the plan and popup
  * variant 2; the stand-in store prices it, buying ends unpaid, close hands on to the caller.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RemoveAdsPopupTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() = StandInPlayStore.reset()
+    fun tearDown() {
+        stopKoin()
+        StandInPlayStore.reset()
+    }
 
     @Test
     fun removeAdsPopupShowsThePricedPlanBuyEndsUnpaidAndCloseHandsOn() {

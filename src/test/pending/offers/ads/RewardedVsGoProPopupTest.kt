@@ -1,6 +1,5 @@
 package ads
 
-import android.app.Application
 import android.widget.TextView
 import albevel.ui.AlbeVelAccessRequest
 import app.resources.BelsaRen
@@ -17,21 +16,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.koin.core.context.stopKoin
 
-// Pending (not compiled) until BelsaRen (iapcore) and ads/ come into the build.
 /**
  * A locked feature asks for access (BelsaRen.showRewardedVsGoProPopup with the host's request):
  * the rewarded-vs-pro popup offers Go Pro and Watch ad from the fetched config; Watch ad asks the
  * host for its rewarded ad and counts down while it loads, Go Pro opens the main paywall.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RewardedVsGoProPopupTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() = StandInPlayStore.reset()
+    fun tearDown() {
+        stopKoin()
+        StandInPlayStore.reset()
+    }
 
     @Test
     fun lockedFeatureOffersWatchAdWithCountdownOrGoProToThePaywall() {
