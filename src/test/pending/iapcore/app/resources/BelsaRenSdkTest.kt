@@ -1,7 +1,6 @@
 package app.resources
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import android.preference.PreferenceManager
 import app.config3.OwnershipStore
@@ -17,6 +16,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import obraro.liveearthcam.livestreetview.Koin
+import paywall3.PurchaseAccessStore
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -26,49 +28,40 @@ import repository.ConfigRepository
 import java.time.Duration
 
 /**
- * The purchase SDK as the Application's setupSdk builds it (BelsaRen.Builder ... build()), against
- * the Play Billing stand-in: the bundled config parsed, billing started, products priced, owned
- * purchases read; a purchase attempt and a restore end unpaid; a test-set purchase makes the app premium.
+ * The purchase SDK as the app sets it up: the app's Koin application has run (Koin.onCreate: Koin,
+ * RemoteConfigSdk, ads), then the app's first activity start calls Koin.initSdk -> setupSdk, against the
+ * Play Billing stand-in: the bundled config parsed, products priced, a purchase attempt and a restore end
+ * unpaid; a purchase set by the test makes the app premium and the ads library ad-free.
  */
 @RunWith(RobolectricTestRunner::class)
 class BelsaRenSdkTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication() as Koin
 
+    // The app's Koin lives in a static context that outlasts the test's application.
     @After
-    fun tearDown() = StandInPlayStore.reset()
+    fun tearDown() {
+        stopKoin()
+        StandInPlayStore.reset()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
-    /** Koin.setupSdk's builder chain (the parts the SDK needs to start). */
+    /** As the app's first activity start does it (Koin.handleActivity / Dashboard -> initSdk). */
     private fun setupSdk(): BelsaRen {
-        val sdk = BelsaRen.Builder(app)
-            .setLegalLinks("https://legal.example/privacy-policy", "https://legal.example/terms")
-            .setBaseTheme(IapTheme(primaryColor = 0xFF2196F3.toInt(), selectionColor = 0xFFFF4081.toInt()))
-            .setBundledIapConfig(R.raw.sample_config, false)
-            .debug(false)
-            .setRevenueCatApiKey("YOUR_REVENUECAT_API_KEY")
-            .setRevenueCatEntitlementIds("premium", "remove_ads")
-            .build()
+        app.initSdk()
         idle()
-        return sdk
+        return BelsaRen.getInstance()
     }
 
     @Test
-    fun sdkSetUpWithBundledConfigAndPricedProducts() {
+    fun bundledConfigPricedProductsPurchaseAttemptUnpaidRestoreFindsNothing() {
         StandInPlayStore.setPrice("yearly_sub", StandInPlayStore.Price(29_990_000L, "USD", "P1Y"))
         val sdk = setupSdk()
         assertEquals(listOf("month_sub", "yearly_sub", "remove_ads"), sdk.getConfig()!!.mainPaywall.planIds.map { it.id })
         val catalog = KoinLocator.getKoin().get<ConfigRepository>().getSubscriptionInfoList().associateBy { it.productId }
         assertEquals("$29.99", catalog.getValue("yearly_sub").formattedPrice)
         assertNotNull(catalog["remove_ads"])
-        // A fresh install reads unpaid everywhere.
-        assertFalse(BelsaRen.isPremiumUser(app))
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isPremium", false))
-    }
 
-    @Test
-    fun purchaseAttemptEndsUnpaidAndRestoreFindsNothing() {
-        setupSdk()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var bought: paywall.PurchaseFlowResult? = null
         BelsaRen.launchDirectPurchase(activity, "yearly_sub") { bought = it }
@@ -78,16 +71,20 @@ class BelsaRenSdkTest {
         BelsaRen.verifyPurchases { verified, _ -> restored = verified }
         idle()
         assertEquals(false, restored)
+        assertFalse(OwnershipStore.isPremium(app))
         assertFalse(BelsaRen.isPremiumUser(app))
         assertFalse(BelsaRen.shouldHideAds(app))
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isPremium", false))
         assertFalse(isAdFreeUser(app))
     }
 
     @Test
-    fun purchaseSetByTheTestMakesTheAppPremiumAndStopsAds() {
+    fun purchaseSetByTheTestMakesTheAppPremiumAndAdFree() {
         StandInPlayStore.grantPurchase("yearly_sub", BillingClient.ProductType.SUBS)
         setupSdk()
         assertTrue(OwnershipStore.isPremium(app))
+        PurchaseAccessStore.syncFrom(app)
+        assertTrue(PurchaseAccessStore.state.value.isPremium)
         assertTrue(BelsaRen.isPremiumUser(app))
         assertTrue(BelsaRen.shouldHideAds(app))
         // Splash's resume check copies the SDK's premium into the host's flag that the ads read.

@@ -23,6 +23,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import obraro.liveearthcam.livestreetview.Koin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -32,13 +34,14 @@ import org.robolectric.shadows.ShadowToast
 import paywall3.PaywallResult2
 import java.time.Duration
 
-// Pending (not compiled) until BelsaRen (iapcore) and the paywall screens come into the build.
 /**
  * The main paywall as the Dashboard opens it (BelsaRen.showMainPaywall). With the bundled
  * R.raw.sample_config no layout variant is set, so FragmentFactory(0) = app.paywall4.PaywallFragment
  * shows; a fetched config's layout_variant/option picks the others. Billing is the Play Store
  * stand-in: prices from its catalog ($4.99 a month, $29.99 a year), a purchase ends unpaid.
  */
+// Pending: after the two mends (RemoteConfigSdk init in loadFirebaseRemoteConfig, SuspendActionAlias self-binding)
+// the host is started without EXTRA_SURFACE (showMainPaywall takes another path: RC gateway or offline check?).
 @RunWith(RobolectricTestRunner::class)
 class PaywallHostActivityTest {
     private val application = RuntimeEnvironment.getApplication()
@@ -51,19 +54,21 @@ class PaywallHostActivityTest {
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        BelsaRen.Builder(application)
-            .setLegalLinks("https://legal.example/privacy-policy", "https://legal.example/terms")
-            .setBundledIapConfig(R.raw.sample_config, false)
-            .build()
     }
 
+    // The app's Koin outlives each test's application: stop it so the next test's application starts its own.
     @After
-    fun tearDown() = StandInPlayStore.reset()
+    fun tearDown() {
+        stopKoin()
+        StandInPlayStore.reset()
+    }
 
     private fun idle(seconds: Long = 3) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     private fun openMainPaywall(): Pair<PaywallHostActivity, Fragment> {
         val dashboard = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // As Dashboard.showPaywall: the SDK is set up (Koin.setupSdk) before the main paywall is asked for.
+        (application as Koin).initSdk()
         BelsaRen.showMainPaywall(dashboard) { results.add(it) }
         val intent = shadowOf(dashboard).nextStartedActivity
         val host = Robolectric.buildActivity(PaywallHostActivity::class.java, intent).setup().get()
