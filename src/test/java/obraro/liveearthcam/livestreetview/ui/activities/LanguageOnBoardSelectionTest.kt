@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import obraro.liveearthcam.livestreetview.R
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +24,13 @@ import java.time.Duration
 /** The first-run language screen, opened as the splash opens it. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageOnBoardSelectionTest {
+    // The app's settings store is cached process-wide (AdsManager.instance) with the first
+    // application's prefs; each Robolectric test has a new application, so point it at this one.
+    @Before
+    fun usePrefsOfThisApplication() {
+        app.ui.AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+    }
+
     @After
     fun tearDown() = stopKoin()
 
