@@ -1,3 +1,5 @@
+// Pending: the whole Dashboard test; speedometerOpensThePaywallForAFreeUser, homeLocationCardAndItsNameDialog and
+// backPressGoesThroughOfferRatingAndTapAgainBeforeExiting still fail (the others run from src/test/java).
 package obraro.liveearthcam.livestreetview.ui.activities
 
 import android.content.Intent
@@ -34,6 +36,10 @@ class DashboardTest {
 
     @Before
     fun setUp() {
+        // Process-wide state outlives each Robolectric application: the click debounce's last time
+        // and the settings store's prefs (AdsManager.instance) start over as in a fresh process.
+        com.bumptech.glide.lastClickTime = 0L
+        app.ui.AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString("langCode", "en").putBoolean("selectLang", true).putBoolean("treamCondition", true).apply()
         activity = Robolectric.buildActivity(Dashboard::class.java).setup().visible().get()

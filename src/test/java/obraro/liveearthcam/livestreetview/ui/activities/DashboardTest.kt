@@ -1,0 +1,86 @@
+package obraro.liveearthcam.livestreetview.ui.activities
+
+import android.content.Intent
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.data.model.LocationModel
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.CompassActivity
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.LocationShareActivity
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.SpeedMeterActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The Dashboard as the language screen opens it (a language chosen, free user, ads never fill). */
+@RunWith(RobolectricTestRunner::class)
+class DashboardTest {
+    private lateinit var activity: Dashboard
+
+    @Before
+    fun setUp() {
+        // Process-wide state outlives each Robolectric application: the click debounce's last time
+        // and the settings store's prefs (AdsManager.instance) start over as in a fresh process.
+        com.bumptech.glide.lastClickTime = 0L
+        app.ui.AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString("langCode", "en").putBoolean("selectLang", true).putBoolean("treamCondition", true).apply()
+        activity = Robolectric.buildActivity(Dashboard::class.java).setup().visible().get()
+        idle()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+
+    private fun click(id: Int): Intent? {
+        activity.findViewById<View>(id).performClick()
+        idle()
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun toolCardOpensItsScreen() {
+        assertEquals(CompassActivity::class.java.name, click(R.id.cnCompass)?.component?.className)
+    }
+
+    @Test
+    fun liveCamsCardOpensTheCams() {
+        assertEquals(MainActivity::class.java.name, click(R.id.liveCamsLayout)?.component?.className)
+    }
+
+    @Test
+    fun drawerItemsOpenTheirTargets() {
+        assertEquals(Intent.ACTION_CHOOSER, click(R.id.clShareUs)?.action)
+        assertEquals(FeedbackActivity::class.java.name, click(R.id.clFeedback)?.component?.className)
+        assertEquals(Intent.ACTION_VIEW, click(R.id.clPrivacyPolicy)?.action)
+        assertEquals(LanguageDashboard::class.java.name, click(R.id.clLanguage)?.component?.className)
+        click(R.id.clRateUs)
+        assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
+    }
+
+    @Test
+    fun languagePickedInTheDrawerIsSavedAndApplied() {
+        val pick = click(R.id.clLanguage)!!
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, Intent().putExtra("selected_language", "es"))
+        idle()
+        assertEquals("es", PreferenceManager.getDefaultSharedPreferences(activity).getString("langCode", null))
+        assertEquals("es", activity.resources.configuration.locales[0].language)
+    }
+}
