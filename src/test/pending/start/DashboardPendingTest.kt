@@ -1,5 +1,4 @@
-// Pending: the whole Dashboard test; speedometerOpensThePaywallForAFreeUser, homeLocationCardAndItsNameDialog and
-// backPressGoesThroughOfferRatingAndTapAgainBeforeExiting still fail (the others run from src/test/java).
+// Pending: the Dashboard jobs whose tests still fail; the other Dashboard jobs run from src/test/java's DashboardTest.
 package obraro.liveearthcam.livestreetview.ui.activities
 
 import android.content.Intent
@@ -31,7 +30,7 @@ import java.time.Duration
 
 /** The Dashboard as the language screen opens it (a language chosen, free user, ads never fill). */
 @RunWith(RobolectricTestRunner::class)
-class DashboardTest {
+class DashboardPendingTest {
     private lateinit var activity: Dashboard
 
     @Before
@@ -58,40 +57,11 @@ class DashboardTest {
     }
 
     @Test
-    fun toolCardOpensItsScreen() {
-        assertEquals(CompassActivity::class.java.name, click(R.id.cnCompass)?.component?.className)
-    }
-
-    @Test
     fun speedometerOpensThePaywallForAFreeUser() {
         val next = click(R.id.cnSpeedometer)?.component?.className
         assertTrue(next, next != SpeedMeterActivity::class.java.name && next in setOf(
             PremiumActivity::class.java.name, NewPaywallVariantActivity::class.java.name,
             "com.calnotec.inapp.sdk.ui.paywall.PaywallHostActivity"))
-    }
-
-    @Test
-    fun liveCamsCardOpensTheCams() {
-        assertEquals(MainActivity::class.java.name, click(R.id.liveCamsLayout)?.component?.className)
-    }
-
-    @Test
-    fun drawerItemsOpenTheirTargets() {
-        assertEquals(Intent.ACTION_CHOOSER, click(R.id.clShareUs)?.action)
-        assertEquals(FeedbackActivity::class.java.name, click(R.id.clFeedback)?.component?.className)
-        assertEquals(Intent.ACTION_VIEW, click(R.id.clPrivacyPolicy)?.action)
-        assertEquals(LanguageDashboard::class.java.name, click(R.id.clLanguage)?.component?.className)
-        click(R.id.clRateUs)
-        assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
-    }
-
-    @Test
-    fun languagePickedInTheDrawerIsSavedAndApplied() {
-        val pick = click(R.id.clLanguage)!!
-        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, Intent().putExtra("selected_language", "es"))
-        idle()
-        assertEquals("es", PreferenceManager.getDefaultSharedPreferences(activity).getString("langCode", null))
-        assertEquals("es", activity.resources.configuration.locales[0].language)
     }
 
     @Test
