@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.annotation.VisibleForTesting
 import app.analytics.isOnline
 import app.analytics.showNoInternetToast
 import com.calnotec.inapp.sdk.api.ConsumableProductInfo
@@ -217,6 +218,10 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         fun getInstance(): BelsaRen = instance
 
         fun getInstanceOrNull(): BelsaRen? = sdkInstance
+
+        /** The SDK instance and its container are process-wide; each Robolectric test's application builds them anew. */
+        @VisibleForTesting
+        internal fun resetForTests() { sdkInstance = null; KoinBootstrap.resetForTests() }
 
         /** Keeps the billing listener alive; BillingEvents holds it only weakly. */
         @Volatile

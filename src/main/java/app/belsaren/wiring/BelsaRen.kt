@@ -1,6 +1,7 @@
 package app.belsaren.wiring
 
 import android.content.Context
+import androidx.annotation.VisibleForTesting
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.module.Module
@@ -24,4 +25,8 @@ object BelsaRen {
             }.koin.also { koinInstance = it }
         }
     }
+
+    /** The container is process-wide; each Robolectric test makes a new application, which starts it anew. */
+    @VisibleForTesting
+    internal fun resetForTests() { koinInstance?.close(); koinInstance = null }
 }
