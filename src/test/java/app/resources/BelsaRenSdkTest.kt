@@ -142,4 +142,20 @@ class BelsaRenSdkTest {
         setPremium(app, prefs.getBoolean("isPremium", false))
         assertTrue(isAdFreeUser(app))
     }
+
+    @Test
+    fun aPurchaseCompletedInTheFlowReachesTheOwnershipStoreAndTheHostsRemoveAdsFlag() {
+        setupSdk()
+        // The store now holds the purchase, so the flow ends paid (already owned).
+        StandInPlayStore.grantPurchase("remove_ads", BillingClient.ProductType.INAPP)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var bought: paywall.PurchaseFlowResult? = null
+        BelsaRen.launchDirectPurchase(activity, "remove_ads") { bought = it }
+        idle()
+        assertTrue(bought!!.purchased)
+        assertTrue(OwnershipStore.isRemoveAds(app))
+        assertTrue(BelsaRen.isRemoveAdsPurchased(app))
+        assertTrue(PurchaseAccessStore.state.value.isRemoveAdsPurchased)
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isRemoveAds", false))
+    }
 }
