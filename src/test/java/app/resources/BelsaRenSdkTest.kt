@@ -65,13 +65,19 @@ class BelsaRenSdkTest {
     }
 
     // The billing stand-in answers on the main looper and the SDK's coroutines hop to background
-    // threads between its answers: run the looper until the work settles.
-    private fun idle() = repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+    // threads between its answers: run the looper until [done] (at most ~30 s of looper time).
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(300) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+    }
 
     /** As the app's first activity start does it (Koin.handleActivity / Dashboard -> initSdk). */
     private fun setupSdk(): BelsaRen {
         app.initSdk()
-        idle()
+        // Set up once the catalog is saved and the owned purchases' answer is stored.
+        idleUntil {
+            KoinLocator.getKoin().get<ConfigRepository>().getSubscriptionInfoList().isNotEmpty() &&
+                OwnershipStore.prefs(app).contains(OwnershipStore.KEY_OWNED_SUBSCRIPTIONS)
+        }
         return BelsaRen.getInstance()
     }
 
@@ -111,7 +117,7 @@ class BelsaRenSdkTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var bought: paywall.PurchaseFlowResult? = null
         BelsaRen.launchDirectPurchase(activity, "yearly_sub") { bought = it }
-        idle()
+        idleUntil { bought != null }
         assertFalse(bought!!.purchased)
         assertAppIsFree()
     }
@@ -121,7 +127,7 @@ class BelsaRenSdkTest {
         setupSdk()
         var restored: Pair<Boolean, String?>? = null
         BelsaRen.verifyPurchases { verified, productId -> restored = verified to productId }
-        idle()
+        idleUntil { restored != null }
         assertEquals(false to null, restored)
         assertAppIsFree()
     }
@@ -151,7 +157,7 @@ class BelsaRenSdkTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var bought: paywall.PurchaseFlowResult? = null
         BelsaRen.launchDirectPurchase(activity, "remove_ads") { bought = it }
-        idle()
+        idleUntil { bought != null }
         assertTrue(bought!!.purchased)
         assertTrue(OwnershipStore.isRemoveAds(app))
         assertTrue(BelsaRen.isRemoveAdsPurchased(app))
