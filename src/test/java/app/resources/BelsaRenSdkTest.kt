@@ -12,7 +12,6 @@ import app.ui.AdsManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.StandInPlayStore
 import com.hm.admanagerx.isAdFreeUser
-import com.hm.admanagerx.setPremium
 import obraro.liveearthcam.livestreetview.Koin
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -140,12 +139,10 @@ class BelsaRenSdkTest {
         assertTrue(PurchaseAccessStore.state.value.isPremium)
         assertTrue(BelsaRen.isPremiumUser(app))
         assertTrue(BelsaRen.shouldHideAds(app))
-        // Splash's resume check copies the SDK's premium into the host's flag that the ads read.
+        // Splash's resume check copies the SDK's premium into the host's flag, which is the ads library's
+        // premium key (Koin.onCreate: premiumKey = "isPremium"): the ads then load nothing.
         BelsaRen.checkLifetimeFlag(app)
-        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
-        assertTrue(prefs.getBoolean("isPremium", false))
-        // The Application's start hands the flag to the ads library, which then loads nothing.
-        setPremium(app, prefs.getBoolean("isPremium", false))
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isPremium", false))
         assertTrue(isAdFreeUser(app))
     }
 
@@ -163,5 +160,6 @@ class BelsaRenSdkTest {
         assertTrue(BelsaRen.isRemoveAdsPurchased(app))
         assertTrue(PurchaseAccessStore.state.value.isRemoveAdsPurchased)
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isRemoveAds", false))
+        assertTrue(isAdFreeUser(app))
     }
 }
