@@ -216,6 +216,7 @@ class RemoteConfigRepository(
         remoteConfig.fetchAndActivate()
             .addOnCompleteListener(OnCompleteListener { task: Task<Boolean> ->
                 applyRemoteConfig()
+                isLoaded = true
                 onComplete.invoke()
             })
     }

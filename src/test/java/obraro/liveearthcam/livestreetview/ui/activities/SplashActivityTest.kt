@@ -6,6 +6,8 @@ import android.view.View
 import obraro.liveearthcam.livestreetview.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -20,12 +22,24 @@ import java.time.Duration
 class SplashActivityTest {
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 
+    @Before
+    fun setUp() {
+        // The settings store (AdsManager.instance) outlives each Robolectric application.
+        app.ui.AdsManager.instance?.prefs = prefs
+    }
+
     @After
     fun tearDown() = stopKoin()
 
-    /** The 11 s timer runs out, the splash ad never fills, and the splash leaves. */
-    private fun runOut(activity: SplashActivity): String? {
-        repeat(15) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+    /**
+     * The splash stays for [quietSeconds] (its timer still running), then the timer runs out, the
+     * splash ad never fills, and the splash leaves. Robolectric reports no internet, so a returning
+     * user gets the 2.5 s offline minimum and a first run the 11 s timer.
+     */
+    private fun runOut(activity: SplashActivity, quietSeconds: Int): String? {
+        repeat(quietSeconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        assertNull("left before the timer ran out", shadowOf(activity).nextStartedActivity)
+        repeat(15 - quietSeconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
         return shadowOf(activity).nextStartedActivity?.component?.className
     }
 
@@ -39,7 +53,7 @@ class SplashActivityTest {
         start.performClick()
         assertEquals(View.GONE, start.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.loadingText).visibility)
-        assertEquals(LanguageOnBoardSelection::class.java.name, runOut(activity))
+        assertEquals(LanguageOnBoardSelection::class.java.name, runOut(activity, 10))
     }
 
     @Test
@@ -49,6 +63,6 @@ class SplashActivityTest {
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
         assertEquals("es", activity.resources.configuration.locales[0].language)
-        assertEquals(Dashboard::class.java.name, runOut(activity))
+        assertEquals(Dashboard::class.java.name, runOut(activity, 2))
     }
 }
