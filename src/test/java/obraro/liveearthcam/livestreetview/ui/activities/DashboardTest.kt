@@ -1,6 +1,8 @@
 package obraro.liveearthcam.livestreetview.ui.activities
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -40,6 +43,11 @@ class DashboardTest {
         app.ui.AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString("langCode", "en").putBoolean("selectLang", true).putBoolean("treamCondition", true).apply()
+        // Online: the home-location card, the speedometer's paywall and the exit offer need the network.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         activity = Robolectric.buildActivity(Dashboard::class.java).setup().visible().get()
         idle()
     }
@@ -82,5 +90,54 @@ class DashboardTest {
         idle()
         assertEquals("es", PreferenceManager.getDefaultSharedPreferences(activity).getString("langCode", null))
         assertEquals("es", activity.resources.configuration.locales[0].language)
+    }
+
+    @Test
+    fun speedometerOpensThePaywallForAFreeUser() {
+        val next = click(R.id.cnSpeedometer)?.component?.className
+        assertTrue(next, next != SpeedMeterActivity::class.java.name && next in setOf(
+            PremiumActivity::class.java.name, NewPaywallVariantActivity::class.java.name,
+            "com.calnotec.inapp.sdk.ui.paywall.PaywallHostActivity"))
+    }
+
+    @Test
+    fun homeLocationCardAndItsNameDialog() {
+        val pick = click(R.id.clHomeLocation)
+        assertEquals(LocationShareActivity::class.java.name, pick?.component?.className)
+        assertTrue(pick!!.getBooleanExtra("select_location", false))
+        click(R.id.ivEditHomeLocation)
+        assertEquals(activity.getString(R.string.home_location_not_selected), ShadowToast.getTextOfLatestToast())
+
+        activity.dashboardViewModel.homeLocation.value = LocationModel(7, "Home", "1.0,2.0", "Main St")
+        click(R.id.ivEditHomeLocation)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Home", dialog.findViewById<EditText>(R.id.nameInput).text.toString())
+        dialog.findViewById<EditText>(R.id.nameInput).setText("Office")
+        dialog.findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        assertTrue(!dialog.isShowing)
+        assertEquals(activity.getString(R.string.location_updated_successfully), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun backPressGoesThroughOfferRatingAndTapAgainBeforeExiting() {
+        fun back() { activity.onBackPressedDispatcher.onBackPressed(); idle() }
+        // No exit ad is loaded (ads never fill), so an online free user is offered the discount first.
+        back()
+        val offer = ShadowDialog.getLatestDialog()
+        assertNotNull(offer)
+        offer.dismiss()
+        activity.remoteConfig.exitDialogShow = false
+        back()
+        val rating = ShadowDialog.getLatestDialog()
+        assertTrue(rating !== offer && rating.isShowing)
+        rating.dismiss()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(activity.getString(R.string.tap_again_to_exit), ShadowToast.getTextOfLatestToast())
+        assertTrue(!activity.isFinishing)
+        // The second tap must come within 2 s (the delayed task clears the first one).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }
