@@ -50,6 +50,12 @@ class LanguageOnBoardSelectionTest {
 
         activity.findViewById<View>(R.id.select_language).performClick()
         repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        // The language is saved on Dispatchers.IO before the main thread goes on: wait for it.
+        var waited = 0
+        while (shadowOf(activity).peekNextStartedActivity() == null && waited++ < 200) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         assertEquals("es", prefs.getString("langCode", null))

@@ -4,15 +4,18 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.view.View
 import obraro.liveearthcam.livestreetview.R
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -28,6 +31,13 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class StartScreensPng {
+    @Before
+    fun setUp() {
+        // Process-wide state outlives each Robolectric application (see DashboardTest).
+        com.bumptech.glide.lastClickTime = 0L
+        app.ui.AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+    }
+
     @After
     fun tearDown() = stopKoin()
 
@@ -45,6 +55,12 @@ class StartScreensPng {
 
     /** Each screen is started with the intent the one before it sent. */
     private fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
+        // The language is saved on Dispatchers.IO before the main thread goes on: wait for it.
+        var waited = 0
+        while (shadowOf(from).peekNextStartedActivity() == null && waited++ < 200) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(cls.name, intent.component?.className)
         return Robolectric.buildActivity(cls, intent).setup().visible().get()
