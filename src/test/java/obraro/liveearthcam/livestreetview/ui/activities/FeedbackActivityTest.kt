@@ -11,17 +11,9 @@ import android.preference.PreferenceManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import api.PreferenceStore
-import app.dashboard.pricing.CountryRepository
-import app.dashboard.pricing.RemoteConfigRepository
-import app.data.viewmodel.StreetViewViewModel
 import app.ui.AdsManager
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.Duration
-import network.ApiBaseUrls
 import obraro.liveearthcam.livestreetview.R
-import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
 import obraro.liveearthcam.livestreetview.utils.MyCustomRatingBar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,46 +21,26 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import standins.feedback.FeedbackFormStandIn
-import xk.ElevationApi
 
 /** The feedback screen as the Dashboard's drawer/rating opens it; the form goes to the feedback form stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FeedbackActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val server = FeedbackFormStandIn()
-    private lateinit var db: CamsDb
 
     @Before
     fun setUp() {
+        // The app's Koin builds the form's Retrofit on first use, from this setting.
         System.setProperty("api.feedback.url", server.baseUrl)
-        db = CamsDb.getDatabase(app)
-        val prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
-        val form = Retrofit.Builder().baseUrl(ApiBaseUrls.feedbackForm)
-            .addConverterFactory(GsonConverterFactory.create()).build().create(PreferenceStore::class.java)
-        val repository = RemoteConfigRepository(prefs, FirebaseDatabase.getInstance().reference, db.getCamDao(),
-            FirebaseRemoteConfig.getInstance(), Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java))
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefs }
-                viewModel { StreetViewViewModel(repository, db.getPlaceDao(), prefs, CountryRepository(app), form) }
-            })
-        }
+        AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        com.bumptech.glide.lastClickTime = 0L
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -78,7 +50,6 @@ class FeedbackActivityTest {
     @After
     fun tearDown() {
         stopKoin()
-        db.close()
         server.close()
         System.clearProperty("api.feedback.url")
     }

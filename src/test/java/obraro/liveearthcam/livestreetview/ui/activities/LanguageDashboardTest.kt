@@ -10,58 +10,34 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.dashboard.pricing.RemoteConfigRepository
 import app.ui.AdsManager
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import obraro.liveearthcam.livestreetview.R
-import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import xk.ElevationApi
 
 /** The drawer's language screen: a tapped language comes back to the Dashboard under "selected_language". */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LanguageDashboardTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var db: CamsDb
-    private lateinit var prefs: AdsManager
+    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
 
     @Before
     fun setUp() {
-        db = CamsDb.getDatabase(app)
-        prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
-        val repository = RemoteConfigRepository(prefs, FirebaseDatabase.getInstance().reference, db.getCamDao(),
-            FirebaseRemoteConfig.getInstance(), Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java))
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefs }
-                single { repository }
-            })
-        }
+        // The settings store (AdsManager.instance) outlives each Robolectric application.
+        AdsManager.instance?.prefs = prefs
     }
 
     @After
-    fun tearDown() {
-        stopKoin()
-        db.close()
-    }
+    fun tearDown() = stopKoin()
 
     private fun open(): LanguageDashboard =
         Robolectric.buildActivity(LanguageDashboard::class.java, Intent(app, LanguageDashboard::class.java).putExtra("selected_language", true))
@@ -92,7 +68,7 @@ class LanguageDashboardTest {
 
     @Test
     fun theSavedLanguageIsKeptWhenNothingIsTapped() {
-        prefs.putString("langCode", "fr")
+        prefs.edit().putString("langCode", "fr").apply()
         val activity = open()
         activity.findViewById<View>(R.id.select_language).performClick()
         assertEquals("fr", shadowOf(activity).resultIntent.getStringExtra("selected_language"))
