@@ -62,4 +62,21 @@ class LanguageOnBoardSelectionTest {
         assertTrue(prefs.getBoolean("selectLang", false))
         assertEquals(Dashboard::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
+
+    @Test
+    fun backSavesEnglishAndDashboardFollows() {
+        val activity = Robolectric.buildActivity(LanguageOnBoardSelection::class.java).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        var waited = 0
+        while (shadowOf(activity).peekNextStartedActivity() == null && waited++ < 200) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        assertEquals("en", prefs.getString("langCode", null))
+        assertTrue(prefs.getBoolean("selectLang", false))
+        assertEquals(Dashboard::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
 }
