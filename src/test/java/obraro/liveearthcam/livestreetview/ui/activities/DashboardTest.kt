@@ -55,6 +55,9 @@ class DashboardTest {
     @After
     fun tearDown() = stopKoin()
 
+    private val paywalls = setOf(PremiumActivity::class.java.name, NewPaywallVariantActivity::class.java.name,
+        "com.calnotec.inapp.sdk.ui.paywall.PaywallHostActivity")
+
     private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
 
     private fun click(id: Int): Intent? {
@@ -81,6 +84,7 @@ class DashboardTest {
         assertEquals(LanguageDashboard::class.java.name, click(R.id.clLanguage)?.component?.className)
         click(R.id.clRateUs)
         assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
+        assertTrue(click(R.id.clPremium)?.component?.className in paywalls)
     }
 
     @Test
@@ -95,9 +99,7 @@ class DashboardTest {
     @Test
     fun speedometerOpensThePaywallForAFreeUser() {
         val next = click(R.id.cnSpeedometer)?.component?.className
-        assertTrue(next, next != SpeedMeterActivity::class.java.name && next in setOf(
-            PremiumActivity::class.java.name, NewPaywallVariantActivity::class.java.name,
-            "com.calnotec.inapp.sdk.ui.paywall.PaywallHostActivity"))
+        assertTrue(next, next in paywalls)
     }
 
     @Test
