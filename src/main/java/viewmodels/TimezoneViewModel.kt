@@ -14,7 +14,7 @@ import obraro.liveearthcam.livestreetview.data.model.TimezoneModel
  * The timezones the add-timezone screen offers: every region/city zone of the device, named by
  * its city, with its standard name; [search] narrows them by name, id or standard.
  */
-class TimezoneViewModel : ViewModel() {
+open class TimezoneViewModel : ViewModel() {
     private var all: List<TimezoneModel> = emptyList()
     private val _timezones = MutableStateFlow<List<TimezoneModel>>(emptyList())
     val timezones: StateFlow<List<TimezoneModel>> = _timezones

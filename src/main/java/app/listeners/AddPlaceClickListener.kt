@@ -99,7 +99,7 @@ class AddPlaceClickListener : View.OnClickListener {
                     activity.showToast(activity.getString(R.string.please_enter_location_address))
                 } else {
                     // Look up saved locations with the same name
-                    val locationDao = activity.viewModel.locationDao
+                    val locationDao = activity.viewModel.settings
                     // Runs as a blocking read on the calling thread; any match with this exact
                     // name stops the insert, so names stay unique.
                     val existing = locationDao.getLocationsByName(locationName)
@@ -111,7 +111,7 @@ class AddPlaceClickListener : View.OnClickListener {
                         val location = "${activity.targetLocation!!.latitude},${activity.targetLocation!!.longitude}"
                         val locationModel = LocationModel(0, locationName, location, addressRef.element)
 
-                        val writeDao = activity.viewModel.locationDao
+                        val writeDao = activity.viewModel.settings
                         // The insert also blocks, so the returned row id is known before the
                         // dialog closes and the new model is handed back.
                         val id = performBlocking(writeDao.database, false, true, LocationWriteAction(writeDao, locationModel, 1)) as Long

@@ -301,7 +301,7 @@ internal class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                     throw KotlinNothingValueException().also { result.getOrThrow() }
                 }
                 result.getOrThrow()
-                val uiState = activity.viewModel.routeState
+                val uiState = activity.viewModel.statusFlow
                 val collector = app.callbacks.RouteStateCollector(activity)
                 this.label = 1
                 callSuspend(this) { uiState.collect(collector) }

@@ -36,8 +36,7 @@ import app.ui.AdsManager
 import app.dashboard.pricing.RemoteConfigRepository
 import app.data.viewmodel.StreetViewViewModel
 import app.data.viewmodel.CamFavoritesViewModel
-import app.data.viewmodel.LocationViewModel
-import viewmodels.TimezoneViewModel
+import app.data.viewmodel.TimezoneViewModel
 import app.data.viewmodel.CountriesViewModel
 import app.data.viewmodel.GpsCamViewModel
 import app.data.viewmodel.NearbyPlacesRepository
@@ -81,7 +80,7 @@ class j2_2(@JvmField val source: Any, @JvmField val kind: Int) : Function0<Any?>
         }
         6 -> {
             val owner = source as MyLocationsActivity
-            resolveViewModel(LocationViewModel::class, owner.viewModelStore, null, owner.defaultViewModelCreationExtras, null, owner.getKoinScope(), null)
+            resolveViewModel(MainViewModel::class, owner.viewModelStore, null, owner.defaultViewModelCreationExtras, null, owner.getKoinScope(), null)
         }
         7 -> {
             val owner = source as VideoPlayView
@@ -121,7 +120,7 @@ class j2_2(@JvmField val source: Any, @JvmField val kind: Int) : Function0<Any?>
         }
         19 -> {
             val owner = source as LocationShareActivity
-            resolveViewModel(LocationViewModel::class, owner.viewModelStore, null, owner.defaultViewModelCreationExtras, null, owner.getKoinScope(), null)
+            resolveViewModel(MainViewModel::class, owner.viewModelStore, null, owner.defaultViewModelCreationExtras, null, owner.getKoinScope(), null)
         }
         20 -> {
             val owner = source as MeetMiddleActivity

@@ -14,6 +14,8 @@ import kotlinx.coroutines.launch
 import android.content.Context
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import obraro.liveearthcam.livestreetview.data.model.LocationModel
 import maps.ParkingState
 import obraro.liveearthcam.livestreetview.data.model.ParkingModel
 import viewmodel.StateMap
@@ -89,6 +91,8 @@ class MainViewModel(
                 }
                 .collect {
                     cams = ArrayList(it as Collection<Any>)
+                    // Published as the saved locations list, as LocationsCollector does.
+                    nearbyFlowState.value = DataStatus.Locations(it)
                 }
         }
 
@@ -146,6 +150,34 @@ class MainViewModel(
     /** Deletes [parking] from the parking table. */
     fun deleteParking(parking: ParkingModel) {
         viewModelScope.launch(Dispatchers.IO) { firebaseSource.deleteParking(parking) }
+    }
+
+    /** The saved locations (MyLocationsActivity): all of them, or those matching the last search. */
+    val savedLocations: StateFlow<DataStatus> get() = nearbyFlow
+
+    /** Publishes the saved locations whose name or address holds [query] (case ignored), all for a blank one, as LocationFilter does. */
+    fun filterLocations(query: String) {
+        @Suppress("UNCHECKED_CAST")
+        val all = cams as List<LocationModel>
+        nearbyFlowState.value = DataStatus.Locations(if (query.trim().isNotEmpty()) all.filter {
+            it.name.contains(query, true) || it.locationAddress.contains(query, true)
+        } else all)
+    }
+
+    /** Deletes [location] from the saved locations. */
+    fun deleteLocation(location: LocationModel) {
+        viewModelScope.launch(Dispatchers.IO) { settings.deleteLocation(location) }
+    }
+
+    /** The location share screen's names: the home location, its saving, and the route request's loading flag. */
+    @Suppress("UNCHECKED_CAST")
+    val statusLiveData: androidx.lifecycle.LiveData<LocationModel?> get() = _statusLiveData as androidx.lifecycle.LiveData<LocationModel?>
+    val isLoading: Flow<Boolean> get() = statusFlow.map { it is DataStatus.Loading }
+
+    /** Makes [location] the home location: its id under "home_location", then the location shown. */
+    fun savePreferredLocation(location: LocationModel) {
+        preferences.putInt("home_location", location.id)
+        _statusLiveData.value = location
     }
 
     /** Launches the route request between the two points on the IO dispatcher. */

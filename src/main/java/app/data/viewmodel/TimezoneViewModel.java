@@ -7,7 +7,7 @@ import obraro.liveearthcam.livestreetview.data.model.DataStatus;
 /**
  * Holds the timezone status flow, which starts at Neutral and is written by LoadPanoramaCoroutine.
  */
-public final class TimezoneViewModel extends ViewModel {
+public final class TimezoneViewModel extends viewmodels.TimezoneViewModel {
     public final app.dashboard.pricing.DirectionsClient source;
     public final app.dashboard.pricing.RemoteConfigRepository settings;
     public final kotlinx.coroutines.flow.MutableStateFlow statusFlow;

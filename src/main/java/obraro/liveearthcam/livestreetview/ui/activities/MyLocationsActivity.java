@@ -6,7 +6,7 @@ import app.listeners.EmptyPlaceholderVisibility;
 import app.listeners.LocationResultHandler;
 import app.listeners.SearchToggleListener;
 import app.listeners.MyLocationsStatusCollector;
-import app.data.viewmodel.LocationViewModel;
+import app.data.viewmodel.MainViewModel;
 
 import adapters.LocationsAdapter;
 
@@ -35,13 +35,13 @@ public final class MyLocationsActivity extends BaseLocationActivity {
     public LocationsAdapter adapter;
     // As SwitchThunk kind 16 and j2_2 kind 6 do (those hubs are out of the build).
     public final kotlin.Lazy<ParkingListBinding2> binding = kotlin.LazyKt.lazy(() -> ParkingListBinding2.inflate(getLayoutInflater()));
-    public final kotlin.Lazy<LocationViewModel> viewModel = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE,
+    public final kotlin.Lazy<MainViewModel> viewModel = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE,
             () -> new ViewModelProvider(this, new ViewModelProvider.Factory() {
                 @Override
                 public <T extends ViewModel> T create(Class<T> modelClass) {
                     return KoinJavaComponent.get(modelClass);
                 }
-            }).get(LocationViewModel.class));
+            }).get(MainViewModel.class));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

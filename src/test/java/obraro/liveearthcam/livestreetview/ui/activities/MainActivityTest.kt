@@ -1,6 +1,5 @@
 package obraro.liveearthcam.livestreetview.ui.activities
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
@@ -9,14 +8,8 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import adapters.SearchViewHolder
-import api.PreferenceStore
-import app.dashboard.pricing.CountryRepository
-import app.dashboard.pricing.RemoteConfigRepository
-import app.data.viewmodel.CamFavoritesViewModel
-import app.data.viewmodel.StreetViewViewModel
 import app.ui.AdsManager
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
 import org.junit.After
@@ -25,22 +18,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import xk.ElevationApi
 
 /** The live cams screen as the Dashboard's live cams card starts it, fed by the Firebase stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MainActivityTest {
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var db: CamsDb
@@ -49,24 +34,10 @@ class MainActivityTest {
     fun setUp() {
         System.setProperty(FirebaseDatabase.SETTING, javaClass.getResource("/livecams/cams.json")!!.path)
         val app = RuntimeEnvironment.getApplication()
+        // Process-wide holders outlive each test's application: the click debounce and the settings store's prefs.
+        com.bumptech.glide.lastClickTime = 0L
+        AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(app)
         db = CamsDb.getDatabase(app)
-        val prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
-        val repository = RemoteConfigRepository(
-            prefs, FirebaseDatabase.getInstance().reference, db.getCamDao(), FirebaseRemoteConfig.getInstance(),
-            Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java)
-        )
-        startKoin {
-            androidContext(app)
-            modules(module {
-                viewModel { StreetViewViewModel(repository, db.getPlaceDao(), prefs, CountryRepository(app), Retrofit.Builder().baseUrl("http://localhost/").build().create(PreferenceStore::class.java)) }
-                viewModel { CamFavoritesViewModel(CountryRepository(app), repository) }
-            })
-        }
-        // The app's start reads the ad configuration (the category list is built with it).
-        com.hm.admanagerx.AdsManagerX.init(
-            context = app, isDebug = false, testDevicesEnable = true, prefix = "live_earth_ads_release",
-            isEventUpdate = { _, _ -> }, premiumKey = "isPremium", removeAds = "isRemoveAds", enableLogging = false
-        ).loadJsonConfig(R.raw.ads_config_release)
         controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
     }
 

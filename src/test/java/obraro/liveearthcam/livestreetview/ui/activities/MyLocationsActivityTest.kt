@@ -10,8 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.util.performBlocking
 import app.cam.storage.LocationWriteAction
-import app.dashboard.pricing.DirectionsClient
-import app.data.viewmodel.LocationViewModel
 import app.ui.AdsManager
 import java.time.Duration
 import obraro.liveearthcam.livestreetview.R
@@ -22,36 +20,25 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** The saved locations (Room locations table) as the location share screen opens them: listed, searched, one picked. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MyLocationsActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var db: CamsDb
 
     @Before
     fun setUp() {
+        // Process-wide holders outlive each test's application: the click debounce and the settings store's prefs.
+        com.bumptech.glide.lastClickTime = 0L
+        AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         db = CamsDb.getDatabase(app)
-        val prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefs }
-                viewModel { LocationViewModel(db.getPlaceDao(), prefs, DirectionsClient(app)) }
-            })
-        }
     }
 
     @After

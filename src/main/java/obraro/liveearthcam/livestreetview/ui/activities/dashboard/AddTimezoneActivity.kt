@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewmodels.TimezoneViewModel
+import app.data.viewmodel.TimezoneViewModel
 
 /**
  * Screen for picking a timezone; it finishes with RESULT_OK and the chosen id under

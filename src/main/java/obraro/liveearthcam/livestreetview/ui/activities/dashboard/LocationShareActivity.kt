@@ -25,7 +25,7 @@ import app.callbacks.RouteStateCollector
 import app.ui.ActionClickListener
 import app.core.Analytics.logEvent
 import app.coroutines.CollectionUtils
-import app.data.viewmodel.LocationViewModel
+import app.data.viewmodel.MainViewModel
 import insets.applySystemBarInsets
 import app.listeners.AppDefaults
 import app.listeners.LoadState
@@ -51,7 +51,7 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
 
 
     val binding: ActivityLocationShareBinding by lazy { ActivityLocationShareBinding.inflate(layoutInflater) }
-    val viewModel: LocationViewModel by viewModel()
+    val viewModel: MainViewModel by viewModel()
     var selectMode = false
     lateinit var mMap: GoogleMap
     var pendingLocation: LocationModel? = null
@@ -182,7 +182,7 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
         }
         // Routes asked for (directions to a saved location) are drawn as they come.
         lifecycleScope.launch {
-            viewModel.routeState.collect(RouteStateCollector(this@LocationShareActivity))
+            viewModel.statusFlow.collect(RouteStateCollector(this@LocationShareActivity))
         }
     }
 

@@ -21,30 +21,19 @@ import android.preference.PreferenceManager
 import android.provider.MediaStore
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.dashboard.pricing.RemoteConfigRepository
-import app.data.viewmodel.GpsCamViewModel
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
-import retrofit2.Retrofit
-import xk.ElevationApi
 import app.ui.AdsManager
 import java.io.File
 import java.time.Duration
 import location.FedGeocoder
 import obraro.liveearthcam.livestreetview.R
-import obraro.liveearthcam.livestreetview.data.model.GalleryImageModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -54,7 +43,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The GPS camera as the Dashboard's "gps_cam" card opens it, its pictures kept by the device's media store (below). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [FedGeocoder::class])
+@Config(shadows = [FedGeocoder::class])
 class GpsCamActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var media: DeviceMediaStore
@@ -65,20 +54,10 @@ class GpsCamActivityTest {
         media = Robolectric.setupContentProvider(DeviceMediaStore::class.java, MediaStore.AUTHORITY)
         FedGeocoder.places.clear()
         FedGeocoder.places += FedGeocoder.place("Bern", 46.948, 7.447, "Bundesplatz 3, Bern")
-        val prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
+        // Process-wide holders outlive each test's application: the click debounce and the settings store's prefs.
+        com.bumptech.glide.lastClickTime = 0L
+        AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         db = CamsDb.getDatabase(app)
-        val repository = RemoteConfigRepository(
-            prefs, FirebaseDatabase.getInstance().reference, db.getCamDao(), FirebaseRemoteConfig.getInstance(),
-            Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java)
-        )
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefs }
-                single { repository }
-                viewModel { GpsCamViewModel(prefs, app) }
-            })
-        }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES)
     }
 

@@ -12,8 +12,6 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
-import app.dashboard.pricing.DirectionsClient
-import app.data.viewmodel.LocationViewModel
 import app.ui.AdsManager
 import java.time.Duration
 import location.FedGeocoder
@@ -25,11 +23,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -40,7 +35,7 @@ import standins.webapis.RoutesStandIn
 
 /** The location share screen as the Dashboard opens it: my location shared, a home location picked. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [FedGeocoder::class])
+@Config(shadows = [FedGeocoder::class])
 class LocationShareActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var db: CamsDb
@@ -48,15 +43,11 @@ class LocationShareActivityTest {
 
     @Before
     fun setUp() {
+        // Process-wide holders outlive each test's application: the click debounce and the settings store's prefs.
+        com.bumptech.glide.lastClickTime = 0L
+        AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         db = CamsDb.getDatabase(app)
-        prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefs }
-                viewModel { LocationViewModel(db.getPlaceDao(), prefs, DirectionsClient(app)) }
-            })
-        }
+        prefs = GlobalContext.get().get()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 

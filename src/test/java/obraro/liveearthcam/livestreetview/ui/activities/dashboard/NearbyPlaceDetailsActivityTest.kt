@@ -11,13 +11,7 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.dashboard.pricing.DirectionsClient
-import app.dashboard.pricing.PlacesApi
-import app.dashboard.pricing.RemoteConfigRepository
-import app.data.viewmodel.NearbyPlacesRepository
 import app.ui.AdsManager
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.Duration
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
@@ -26,26 +20,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import standins.webapis.GeocodingStandIn
 import standins.webapis.RoutesStandIn
-import xk.ElevationApi
-import xk.PlacesApiService
 
 /** The places of one type near me (Mapbox stand-in), one of them chosen and routed to (Routes stand-in). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w400dp-h900dp")
+@Config(qualifiers = "w400dp-h900dp")
 class NearbyPlaceDetailsActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val places = GeocodingStandIn()
@@ -60,20 +47,11 @@ class NearbyPlaceDetailsActivityTest {
         System.setProperty("api.routes.url", routes.baseUrl)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
             Bundle().apply { putString("com.google.android.geo.API_KEY", "test-key") }
+        // Process-wide holders outlive each test's application: the click debounce and the settings store's prefs.
+        com.bumptech.glide.lastClickTime = 0L
+        AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+        System.setProperty("api.mapbox.url", places.baseUrl)
         db = CamsDb.getDatabase(app)
-        val prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
-        val repository = RemoteConfigRepository(
-            prefs, FirebaseDatabase.getInstance().reference, db.getCamDao(), FirebaseRemoteConfig.getInstance(),
-            Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java)
-        )
-        val mapbox = Retrofit.Builder().baseUrl(places.baseUrl).addConverterFactory(GsonConverterFactory.create()).build()
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefs }
-                viewModel { NearbyPlacesRepository(PlacesApi(mapbox.create(PlacesApiService::class.java)), DirectionsClient(app), repository) }
-            })
-        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
@@ -84,6 +62,7 @@ class NearbyPlaceDetailsActivityTest {
         places.close()
         routes.close()
         System.clearProperty("api.routes.url")
+        System.clearProperty("api.mapbox.url")
     }
 
     private fun waitFor(condition: () -> Boolean) {

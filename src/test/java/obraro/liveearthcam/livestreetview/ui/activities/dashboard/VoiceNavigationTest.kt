@@ -12,12 +12,7 @@ import android.preference.PreferenceManager
 import android.speech.RecognizerIntent
 import android.view.View
 import android.widget.TextView
-import app.dashboard.pricing.DirectionsClient
-import app.dashboard.pricing.RemoteConfigRepository
-import app.data.viewmodel.NearbyViewModel
 import app.ui.AdsManager
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.Duration
 import location.FedGeocoder
 import obraro.liveearthcam.livestreetview.R
@@ -27,23 +22,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import retrofit2.Retrofit
-import xk.ElevationApi
 
 /** Voice navigation as the Dashboard card opens it: a recognised place name becomes the navigation target. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [FedGeocoder::class])
+@Config(shadows = [FedGeocoder::class])
 class VoiceNavigationTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var db: CamsDb
@@ -52,19 +41,10 @@ class VoiceNavigationTest {
     fun setUp() {
         FedGeocoder.places.clear()
         FedGeocoder.places += FedGeocoder.place("Lisbon", 38.722, -9.139, "Praca do Comercio, Lisboa")
+        // Process-wide holders outlive each test's application: the click debounce and the settings store's prefs.
+        com.bumptech.glide.lastClickTime = 0L
+        AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         db = CamsDb.getDatabase(app)
-        val prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
-        val repository = RemoteConfigRepository(
-            prefs, FirebaseDatabase.getInstance().reference, db.getCamDao(), FirebaseRemoteConfig.getInstance(),
-            Retrofit.Builder().baseUrl("http://localhost/").build().create(ElevationApi::class.java)
-        )
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefs }
-                viewModel { NearbyViewModel(DirectionsClient(app), repository) }
-            })
-        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
