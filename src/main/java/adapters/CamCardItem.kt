@@ -9,16 +9,16 @@ import app.camlist.CamActionListener
 import app.camlist.CardThumbListener
 import app.ui.ViewUtils
 
-class CamCardItem : CountdownManager() {
+class CamCardItem : GalleryBinder() {
 
     @JvmField
     var cam: CamerasObject? = null
 
-    override fun getViewType(): Int {
+    override fun getItemCount(): Int {
         return 1
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bind(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as CameraViewHolder
         val model = cam
         val badgeIcon = holder.badgeIcon
@@ -37,13 +37,9 @@ class CamCardItem : CountdownManager() {
 
         // For YouTube types, cam_id is used as the video id in the thumbnail URL. Other types use
         // cam_thumb.
-        if (bk.StringUtils.contains(model.type, "youtube", false)) {
+        if (model.type?.contains("youtube", false) == true) {
             val videoId = model.cam_id
-            thumbnailUrl = ib.StringFormat.format(
-                "https://img.youtube.com/vi/",
-                videoId,
-                "/mqdefault.jpg"
-            )
+            thumbnailUrl = "https://img.youtube.com/vi/" + videoId + "/mqdefault.jpg"
         } else {
             thumbnailUrl = model.cam_thumb
         }
@@ -56,13 +52,13 @@ class CamCardItem : CountdownManager() {
         val playIcon = holder.playIcon
         ViewUtils.loadVideoThumbnail(
             playIcon,
-            thumbnailUrl,
+            thumbnailUrl.orEmpty(),
             CardThumbListener(holder, 0),
             CardThumbListener(holder, 1)
         )
 
         val avatarImage = holder.avatarImage
-        ViewUtils.loadImageWithGlide(model.flagURL, avatarImage)
+        ViewUtils.loadImageWithGlide(model.flagURL.orEmpty(), avatarImage)
         holder.cardView.setOnClickListener(CamActionListener(holder, model, position))
     }
 }

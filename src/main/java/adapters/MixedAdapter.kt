@@ -18,7 +18,7 @@ class MixedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /** Rows for the player's cams, then the cams still waiting to be shown. */
     fun loadItem(cams: List<CamerasObject>, pending: List<CamerasObject>) {
         items.clear()
-        (cams + pending).forEach { items.add(YoutubeCamItem(it)) }
+        (cams + pending).forEach { items.add(CamCardItem().apply { cam = it }) }
         notifyDataSetChanged()
     }
 

@@ -32,6 +32,7 @@ object Logger {
     /** The logger itself, for callers that write Logger.tree.x(...). */
     @JvmStatic val tree: Logger get() = this
     @JvmStatic val instance: Logger get() = this
+    @JvmStatic val logger: Logger get() = this
     @JvmStatic fun warn(t: Throwable?, message: String?, vararg args: Any?) = Timber.w(t, message, *args)
     /** Tag for the next log call only, as Timber.tag. */
     @JvmStatic fun setTag(tag: String) { Timber.tag(tag) }

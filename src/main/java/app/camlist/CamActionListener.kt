@@ -13,7 +13,7 @@ import app.paywall.ResolvedRewardedCta
 import app.paywall.RewardedPopupCtaResolver
 import paywall3.PurchaseEvent
 import ads.DismissReason
-import rewarded.RewardedVsGoProPopupDialog
+import ads.RewardedVsGoProPopup as RewardedVsGoProPopupDialog
 import app.ui.ViewUtils
 
 /**
@@ -45,7 +45,7 @@ class CamActionListener(
 
                 ViewUtils.animatePulse(
                     p0,
-                    SwitchAction(position, 0, holder, camera, p0),
+                    { SwitchAction(position, 0, holder, camera, p0)() },
                     3
                 )
             }
@@ -104,9 +104,9 @@ class CamActionListener(
                         // or direct purchase is used.
                         val rcGpOk = BelsaRen.getInstanceOrNull()?.rcGateway?.isSurfaceRouted(popup.configKey) == true
                         if (rcGpOk && act is BaseActivity) {
-                            BelsaRen.showRevenueCatPaywall(act, popup.configKey, null)
+                            BelsaRen.showRevenueCatPaywall(act, popup.configKey, null, null, null)
                         } else {
-                            BelsaRen.showMainPaywallOrDirectPurchase(act, null)
+                            BelsaRen.showMainPaywallOrDirectPurchase(act, null, null, null)
                         }
                     }
 
@@ -133,7 +133,7 @@ class CamActionListener(
                         // afterwards, only if the ad is still loading.
                         popup.viewModel.startWatchAd(position, countdown, ctaText)
 
-                        showAd(popup.effectHandler)
+                        showAd(popup.configKey)
                         popup.viewModel.armCountdownIfStillLoading(countdown)
                     }
 

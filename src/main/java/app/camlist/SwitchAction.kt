@@ -2,7 +2,7 @@ package app.camlist
 
 import android.view.View
 import android.widget.LinearLayout
-import androidx.fragment.app.h1_2
+import androidx.fragment.app.FragmentManager as h1_2
 import app.analytics.PlanPricing
 import app.paywall.TrialDaysParser
 import app.paywall4.PaywallFragment
@@ -67,7 +67,7 @@ class SwitchAction(
                 val linearLayout = second as LinearLayout
                 val subscriptionInfo = third as SubscriptionInfo?
                 // Only rebuild the rows if no newer request replaced this one.
-                if (position == paywallFragment.trialRowsGeneration) {
+                if (position == paywallFragment.transitionCounter) {
                     // The running animation is cancelled and alpha reset before hiding, so a
                     // half-finished fade cannot leave the container transparent when it is shown
                     // again.

@@ -52,8 +52,8 @@ class PaywallFragment : FigmaPaywallFragment<FreeTrialBinding>() {
     private var hasRenderedPlans = false
 
     // Trial steps state
-    private var awaitingTrialRows: Boolean = false
-    private var trialStepsVisible: Boolean = false
+    internal var awaitingTrialRows: Boolean = false
+    internal var trialStepsVisible: Boolean = false
     private var lastTrialSummary: String? = null
     private var lastCtaText: String? = null
 
@@ -400,7 +400,7 @@ class PaywallFragment : FigmaPaywallFragment<FreeTrialBinding>() {
 
     // ── Trial steps (free-trial specific) ────────────────────────────────
 
-    private fun bindTrialSteps(steps: List<TrialStepConfig>, animate: Boolean) {
+    internal fun bindTrialSteps(steps: List<TrialStepConfig>, animate: Boolean) {
         // The layout has exactly three static rows. Any steps beyond the third are ignored.
         require(steps.size >= 3) { "Expected 3 trial steps for static XML rows" }
         awaitingTrialRows = false

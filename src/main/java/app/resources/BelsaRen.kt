@@ -623,6 +623,12 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         fun shouldShowRewardedVsGoProPopup(context: Context, configKey: String): Boolean =
             getInstance().state.shouldShowRewardedVsGoProPopup(context, configKey)
 
+        /** The banner's discount screen dismissed (SwitchAction kind 2): the fragment removed, its container hidden. */
+        fun invokeDiscountFullScreenFromBanner(fragmentManager: FragmentManager, activity: Activity, containerId: Int, fragment: DiscountFragment) {
+            FragmentTransactionUtils.commitStateSafe(fragmentManager) { remove(fragment) }
+            activity.findViewById<View>(containerId)?.visibility = View.GONE
+        }
+
         fun showDiscountFullScreenFromBanner(
             activity: BaseActivity,
             configKey: String,

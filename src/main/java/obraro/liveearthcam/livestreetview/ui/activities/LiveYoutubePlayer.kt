@@ -1,7 +1,7 @@
 package obraro.liveearthcam.livestreetview.ui.activities
 
 import adapters.MixedAdapter
-import adapters.YoutubeCamItem
+import adapters.CamCardItem
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -395,13 +395,13 @@ class LiveYoutubePlayer : AppCompatActivity(), YouTubePlayerListener {
                 // All cams are unmarked first so that only the cam at bus.position ends up with
                 // checkClick set.
                 for (item in adapter.items) {
-                    if (item is YoutubeCamItem) item.cam.checkClick = false
+                    if (item is CamCardItem) item.cam?.checkClick = false
                 }
                 // An out-of-range position throws here and is absorbed by the outer catch, which
                 // skips playback and the recent entry.
-                if (currentList[bus.position] is YoutubeCamItem) {
-                    val item = currentList[bus.position] as YoutubeCamItem
-                    item.cam.checkClick = true
+                if (currentList[bus.position] is CamCardItem) {
+                    val item = currentList[bus.position] as CamCardItem
+                    item.cam!!.checkClick = true
                 }
 
                 // With no ready player, only the selection highlight changes. Nothing plays and

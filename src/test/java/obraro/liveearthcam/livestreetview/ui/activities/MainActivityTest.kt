@@ -148,7 +148,7 @@ class MainActivityTest {
         return player
     }
 
-    private fun listedIds(player: LiveYoutubePlayer) = player.adapter.items.map { (it as adapters.YoutubeCamItem).cam.cam_id }
+    private fun listedIds(player: LiveYoutubePlayer) = player.adapter.items.map { (it as adapters.CamCardItem).cam!!.cam_id }
 
     @Test
     fun categoryOpensThePlayerListingItsCams() {
@@ -160,7 +160,18 @@ class MainActivityTest {
         val grid = player.binding!!.categoryRecyclerView
         grid.measure(0, 0); grid.layout(0, 0, 1080, 600)
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertTrue((player.adapter.items[0] as adapters.YoutubeCamItem).cam.checkClick)
+        assertTrue((player.adapter.items[0] as adapters.CamCardItem).cam!!.checkClick)
+    }
+
+    @Test
+    fun aPlayerRowsHeartStoresItsCamAsFavourite() {
+        val player = categoryPlayer("cities", "Cities")
+        val grid = player.binding!!.categoryRecyclerView
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 600)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.toggle).performClick()
+        // After the heart's pulse the player stores the cam as a favourite and says so.
+        waitFor { db.getCamDao().hasFavCam("yt-nyc") }
+        assertEquals(activity.getString(R.string.added_to_favorite), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
     @Test
