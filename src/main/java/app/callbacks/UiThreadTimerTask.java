@@ -26,11 +26,11 @@ public final class UiThreadTimerTask extends TimerTask {
              // Type 0 requires the activity to be a SpeedMeterActivity; any other type casts to
              // WorldClockActivity, and a mismatch throws ClassCastException.
              SpeedMeterActivity activity = (SpeedMeterActivity) this.activity;
-             activity.runOnUiThread(new com.vungle.ads.internal.load.a_2(activity, 21));
+             activity.runOnUiThread(activity::updateDuration);
             break;
          default:
              WorldClockActivity activity2 = (WorldClockActivity) this.activity;
-             activity2.runOnUiThread(new com.vungle.ads.internal.load.a_2(activity2, 22));
+             activity2.runOnUiThread(activity2::updateClock);
             break;
       }
    }

@@ -9,7 +9,7 @@ import obraro.liveearthcam.livestreetview.utils.showBannerAd
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.TimerTask
 import java.util.Locale
-import kotlin.concurrent.timerTask
+import app.callbacks.UiThreadTimerTask
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
@@ -54,7 +54,7 @@ class SpeedMeterActivity : BaseLocationActivity() {
 
 
     var startRequested = false
-    var speedTimerTask: TimerTask? = null
+    var speedTimerTask: UiThreadTimerTask? = null
 
 
     var maxSpeed = 0.0
@@ -334,7 +334,7 @@ class SpeedMeterActivity : BaseLocationActivity() {
 
         speedTimer = Timer()
         isFirstFix = true
-        val task = timerTask { runOnUiThread { updateDuration() } }
+        val task = UiThreadTimerTask(this, 0)
         speedTimerTask = task
         // The task first runs at once, then every 1000 ms.
         speedTimer?.schedule(task, 0, 1000)

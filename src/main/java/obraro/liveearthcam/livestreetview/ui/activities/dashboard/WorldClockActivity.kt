@@ -18,7 +18,7 @@ import insets.ScopeResolver
 import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.TimerTask
-import kotlin.concurrent.timerTask
+import app.callbacks.UiThreadTimerTask
 import app.callbacks.ResultCallback
 import app.callbacks.WorldClockCallback
 import app.callbacks.WorldClockClickListener
@@ -75,7 +75,7 @@ class WorldClockActivity : BaseLocationActivity() {
     }
 
     private var timer: Timer? = null
-    private var timerTask: TimerTask? = null
+    private var timerTask: UiThreadTimerTask? = null
 
     fun setProgressVisible(visible: Boolean) {
         setProgressBarVisible(binding.progressBar, visible)
@@ -157,7 +157,7 @@ class WorldClockActivity : BaseLocationActivity() {
         timer = null
         timerTask = null
         val timer = Timer()
-        val task = timerTask { runOnUiThread { updateClock() } }
+        val task = UiThreadTimerTask(this, 1)
 
         this.timer = timer
         this.timerTask = task
