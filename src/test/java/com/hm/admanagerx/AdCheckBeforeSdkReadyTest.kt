@@ -8,20 +8,24 @@ import android.os.Looper
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // A screen asks whether its native ad is loaded while an earlier request still waits for the ads
 // SDK to start (as CountryInformationActivity does on create): the answer is "not loaded".
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AdCheckBeforeSdkReadyTest {
+    // The app's own Application (Koin.onCreate) starts the ad manager; its Koin outlasts the test's application.
+    @After
+    fun tearDown() = stopKoin()
+
     @Test
     fun loadedCheckAnswersWhileTheRequestWaitsForTheSdk() {
         val app: Application = RuntimeEnvironment.getApplication()
@@ -29,10 +33,6 @@ class AdCheckBeforeSdkReadyTest {
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        AdsManagerX.init(
-            context = app, isDebug = false, testDevicesEnable = true, prefix = "live_earth_ads_release",
-            isEventUpdate = { _, _ -> }, premiumKey = "isPremium", removeAds = "isRemoveAds", enableLogging = false
-        ).loadJsonConfig(obraro.liveearthcam.livestreetview.R.raw.ads_config_release)
         repeat(50) {
             if (AdsManagerX.isAppLevelAdsInitializationSuccess) return@repeat
             Thread.sleep(20)

@@ -14,19 +14,19 @@ import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-// A plain Application: the app's own class is not in the build yet; the test starts the ad
-// manager as that class does.
+// The app's own Application (Koin.onCreate) starts the ad manager: init with the ads config, then the
+// remote config fetch.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AdsManagerXTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var activity: ComponentActivity
@@ -37,12 +37,6 @@ class AdsManagerXTest {
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        // As the application class starts it.
-        AdsManagerX.init(
-            context = app, isDebug = false, testDevicesEnable = true, prefix = "live_earth_ads_release",
-            isEventUpdate = { _, _ -> }, premiumKey = "isPremium", removeAds = "isRemoveAds", enableLogging = false
-        ).loadJsonConfig(obraro.liveearthcam.livestreetview.R.raw.ads_config_release)
-        AdsManagerX.loadFirebaseRemoteConfig(minimumFetchIntervalInSeconds = 43200L)
         repeat(50) {
             if (AdsManagerX.isAppLevelAdsInitializationSuccess) return@repeat
             Thread.sleep(20)
@@ -51,6 +45,10 @@ class AdsManagerXTest {
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         AdsManagerX.destroyAllAds()
     }
+
+    // The app's Koin lives in a static context that outlasts the test's application.
+    @After
+    fun tearDown() = stopKoin()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -63,17 +61,20 @@ class AdsManagerXTest {
         assertEquals(INTER_AD, AdsManagerX.fetchAdConfig("SPLASH_INTER_AD")?.adType)
     }
 
+    // Either flag the app keeps (premiumKey / removeAds as Koin.onCreate names them) stops every request.
     @Test
-    fun noAdIsRequestedForAPremiumUser() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isPremium", true).commit()
-        val container = FrameLayout(activity)
-        var failure: Any? = null
-        AdsManagerX.loadAdByKey(activity, "SPLASH_BANNER_AD", container, onAdFailedToLoad = { failure = it })
-        idle()
-        assertEquals(AdCheckResult.PremiumUser, failure)
-        assertFalse(AdsManagerX.isAdRequestingByKey("SPLASH_BANNER_AD"))
-        assertEquals(View.GONE, container.visibility)
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isPremium", false).commit()
+    fun noAdIsRequestedForAPremiumOrRemoveAdsUser() {
+        for (flag in listOf("isPremium", "isRemoveAds")) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(flag, true).commit()
+            val container = FrameLayout(activity)
+            var failure: Any? = null
+            AdsManagerX.loadAdByKey(activity, "SPLASH_BANNER_AD", container, onAdFailedToLoad = { failure = it })
+            idle()
+            assertEquals(flag, AdCheckResult.PremiumUser, failure)
+            assertFalse(flag, AdsManagerX.isAdRequestingByKey("SPLASH_BANNER_AD"))
+            assertEquals(flag, View.GONE, container.visibility)
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(flag, false).commit()
+        }
     }
 
     @Test

@@ -9,19 +9,23 @@ import androidx.activity.ComponentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // App-open ads as the app asks for them; no ad ever fills here.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AppOpenOnReturnTest {
+    // The app's own Application (Koin.onCreate) starts the ad manager; its Koin outlasts the test's application.
+    @After
+    fun tearDown() = stopKoin()
+
     private val app: Application = RuntimeEnvironment.getApplication()
 
     private fun start(): ComponentActivity {
@@ -29,10 +33,6 @@ class AppOpenOnReturnTest {
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        AdsManagerX.init(
-            context = app, isDebug = false, testDevicesEnable = true, prefix = "live_earth_ads_release",
-            isEventUpdate = { _, _ -> }, premiumKey = "isPremium", removeAds = "isRemoveAds", enableLogging = false
-        ).loadJsonConfig(obraro.liveearthcam.livestreetview.R.raw.ads_config_release)
         AdsManagerX.destroyAllAds()
         // init starts the ad SDK on an IO coroutine that reports back through the main looper; loads
         // asked before that report are queued, so wait for it rather than race it.
