@@ -1,0 +1,7 @@
+package app.module;
+
+/**
+ * The type ApplicationScopeProvider supplies; it declares no members.
+ */
+public interface ScopeModule {
+}
