@@ -19,8 +19,8 @@ import retrofit2.Retrofit
 import xk.ElevationApi
 import java.time.Duration
 
-// The splash consent step as SplashCallback kinds 9/11 start it; the consent server cannot be
-// reached here, so the request fails.
+// The splash consent step as SplashActivity's first, online run starts it; the consent server cannot
+// be reached here, so the request fails.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ConsentUtilsTest {
