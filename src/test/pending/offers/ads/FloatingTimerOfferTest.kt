@@ -9,6 +9,7 @@ import app.resources.BelsaRen
 import app.resources.PaywallIds
 import com.android.billingclient.api.StandInPlayStore
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -30,6 +31,9 @@ import paywall3.PaywallSurface
 class FloatingTimerOfferTest {
     private val app = RuntimeEnvironment.getApplication()
     private val key = "floating_timer_view_discount_button"
+
+    @Before
+    fun setUp() = resetProcessHolders(app)
 
     @After
     fun tearDown() {

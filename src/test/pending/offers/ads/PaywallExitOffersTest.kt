@@ -9,6 +9,7 @@ import com.android.billingclient.api.StandInPlayStore
 import com.calnotec.inapp.sdk.ui.paywall.PaywallHostActivity
 import app.analytics.SessionTimer
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +30,9 @@ import org.koin.core.context.stopKoin
 @RunWith(RobolectricTestRunner::class)
 class PaywallExitOffersTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = resetProcessHolders(app)
 
     @After
     fun tearDown() {

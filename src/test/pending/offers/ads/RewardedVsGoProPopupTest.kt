@@ -8,6 +8,7 @@ import com.android.billingclient.api.StandInPlayStore
 import com.calnotec.inapp.sdk.ui.paywall.PaywallHostActivity
 import obraro.liveearthcam.livestreetview.ui.activities.BaseActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -27,6 +28,9 @@ import org.koin.core.context.stopKoin
 class RewardedVsGoProPopupTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    @Before
+    fun setUp() = resetProcessHolders(app)
+
     @After
     fun tearDown() {
         stopKoin()
@@ -36,7 +40,7 @@ class RewardedVsGoProPopupTest {
     @Test
     fun lockedFeatureOffersWatchAdWithCountdownOrGoProToThePaywall() {
         startSdkWithFetchedConfig(app, """{"main_paywall_screen": {"plan_ids": [{"id": "yearly_sub", "type": "sub"}]},
-            "rewarded_vs_go_pro_popup": {"display": true, "free_user_limit_quota": 1, "watch_ad_countdown_sec": 3,
+            "rewarded_vs_go_pro_popup": {"display": true, "free_user_limit_quota": 1, "watch_ad_countdown_sec": 8,
               "variant": {"layout_variant": 1, "cta_button_text": "Go Pro", "secondary_cta_button_text": "Watch ad"}}}""")
         val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         val adRequests = ArrayList<String>()
@@ -54,7 +58,7 @@ class RewardedVsGoProPopupTest {
         root.findViewById<android.view.View>(PaywallIds.btnCtaSlot1).performClick()
         idle(1)
         assertEquals(listOf("rewarded_vs_go_pro_popup"), adRequests)
-        assertEquals("Ad in 2 Sec", watchAd.text.toString())
+        assertEquals("Ad in 7 Sec", watchAd.text.toString())
 
         root.findViewById<android.view.View>(PaywallIds.btnCtaSlot0).performClick()
         idle()

@@ -6,6 +6,7 @@ import app.resources.BelsaRen
 import app.resources.PaywallIds
 import com.android.billingclient.api.StandInPlayStore
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -25,6 +26,9 @@ import org.koin.core.context.stopKoin
 @RunWith(RobolectricTestRunner::class)
 class RemoveAdsPopupTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = resetProcessHolders(app)
 
     @After
     fun tearDown() {
