@@ -20,12 +20,6 @@ import java.time.Duration
 internal fun resetProcessHolders(application: Application) {
     com.bumptech.glide.lastClickTime = 0L
     app.ui.AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(application)
-    // The SDK's own Koin container keeps the first application it was built with (one per process in the app),
-    // and its modules' singles outlive it until it is closed.
-    app.belsaren.wiring.BelsaRen::class.java.getDeclaredField("koinInstance").apply { isAccessible = true }.run {
-        (get(app.belsaren.wiring.BelsaRen) as org.koin.core.Koin?)?.close()
-        set(app.belsaren.wiring.BelsaRen, null)
-    }
 }
 
 /**

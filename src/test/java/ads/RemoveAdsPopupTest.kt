@@ -33,6 +33,7 @@ class RemoveAdsPopupTest {
     @After
     fun tearDown() {
         stopKoin()
+        BelsaRen.resetForTests()
         StandInPlayStore.reset()
     }
 

@@ -37,11 +37,13 @@ class PaywallExitOffersTest {
     @After
     fun tearDown() {
         stopKoin()
+        BelsaRen.resetForTests()
         StandInPlayStore.reset()
         SessionTimer.resetSession()
     }
 
     private fun closeMainPaywall(discountBlocks: String): Pair<AppCompatActivity, PaywallHostActivity> {
+        StandInPlayStore.setPrice("discount_yearly", StandInPlayStore.Price(14_990_000, billingPeriod = "P1Y"))
         startSdkWithFetchedConfig(app, """{"main_paywall_screen": {"plan_ids": [{"id": "month_sub", "type": "sub"},
             {"id": "yearly_sub", "type": "sub", "highlight": true}], $discountBlocks}}""")
         val dashboard = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

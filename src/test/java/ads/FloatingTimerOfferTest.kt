@@ -38,12 +38,14 @@ class FloatingTimerOfferTest {
     @After
     fun tearDown() {
         stopKoin()
+        BelsaRen.resetForTests()
         StandInPlayStore.reset()
         SessionTimer.resetSession()
     }
 
     @Test
     fun floatingTimerCountsDownThenOpensTheDiscountPopupWhoseTimerDismissesIt() {
+        StandInPlayStore.setPrice("discount_yearly", StandInPlayStore.Price(14_990_000, billingPeriod = "P1Y"))
         startSdkWithFetchedConfig(app, """{"main_paywall_screen": {"plan_ids": [{"id": "yearly_sub", "type": "sub"}]},
             "$key": {"display": true, "plan_id": "discount_yearly", "compare_plan_id": "yearly_sub", "action": "open_popup",
               "variant": {"layout_variant": 1, "timer": {"show": true, "time": "3", "on_finish": "open_popup"}},

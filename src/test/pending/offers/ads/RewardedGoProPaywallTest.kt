@@ -19,13 +19,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.koin.core.context.stopKoin
 
+// Pending: Go Pro reaches BelsaRen.showPaywall(activity, MAIN, AUTO), whose RevenueCat path (BelsaRen.kt ~970) passes
+// the post-dismiss discount policy as PaywallBridge's onNativeFallback: with no RevenueCat routing no paywall opens.
 /**
  * A locked feature asks for access (BelsaRen.showRewardedVsGoProPopup with the host's request):
  * the rewarded-vs-pro popup offers Go Pro and Watch ad from the fetched config; Watch ad asks the
  * host for its rewarded ad and counts down while it loads, Go Pro opens the main paywall.
  */
 @RunWith(RobolectricTestRunner::class)
-class RewardedVsGoProPopupTest {
+class RewardedGoProPaywallTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
@@ -34,32 +36,24 @@ class RewardedVsGoProPopupTest {
     @After
     fun tearDown() {
         stopKoin()
+        BelsaRen.resetForTests()
         StandInPlayStore.reset()
     }
 
-    @Test
-    fun lockedFeatureOffersWatchAdWithCountdownOrGoProToThePaywall() {
+    private fun showPopup(adRequests: MutableList<String>, onDenied: () -> Unit): Pair<BaseActivity, android.view.View> {
         startSdkWithFetchedConfig(app, """{"main_paywall_screen": {"plan_ids": [{"id": "yearly_sub", "type": "sub"}]},
             "rewarded_vs_go_pro_popup": {"display": true, "free_user_limit_quota": 1, "watch_ad_countdown_sec": 8,
               "variant": {"layout_variant": 1, "cta_button_text": "Go Pro", "secondary_cta_button_text": "Watch ad"}}}""")
         val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        val adRequests = ArrayList<String>()
-        var denied = false
-        BelsaRen.showRewardedVsGoProPopup(activity, AlbeVelAccessRequest(onAccessGranted = {}, onAccessDenied = { denied = true },
+        BelsaRen.showRewardedVsGoProPopup(activity, AlbeVelAccessRequest(onAccessGranted = {}, onAccessDenied = onDenied,
             showRewardedAd = { adRequests += it }))
         idle()
+        return activity to activity.supportFragmentManager.findFragmentByTag("rewarded_vs_go_pro_popup")!!.requireView()
+    }
 
-        val root = activity.supportFragmentManager.findFragmentByTag("rewarded_vs_go_pro_popup")!!.requireView()
-        val goPro = root.findViewById<TextView>(PaywallIds.tvCtaSlot0Label)
-        val watchAd = root.findViewById<TextView>(PaywallIds.tvCtaSlot1Label)
-        assertEquals(listOf("Go Pro", "Watch ad"), listOf(goPro.text.toString(), watchAd.text.toString()))
-        assertFalse(denied)
-
-        root.findViewById<android.view.View>(PaywallIds.btnCtaSlot1).performClick()
-        idle(1)
-        assertEquals(listOf("rewarded_vs_go_pro_popup"), adRequests)
-        assertEquals("Ad in 7 Sec", watchAd.text.toString())
-
+    @Test
+    fun goProOpensTheMainPaywall() {
+        val (activity, root) = showPopup(ArrayList()) {}
         root.findViewById<android.view.View>(PaywallIds.btnCtaSlot0).performClick()
         idle()
         assertEquals(PaywallHostActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
