@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.koin.core.context.stopKoin
 
+// Pending: passes with paywallui's activity_paywall_host.xml (paywallHostContainer a FrameLayout; in main it is a
+// plain View, so the host's fragment commit fails with View -> ViewGroup).
 /**
  * After the main paywall is closed unpaid, the exit chain (ExitChainResolver) offers the discount:
  * the full-screen discount when the main screen's discount_screen may show, else a pending
@@ -71,7 +73,7 @@ class PaywallExitOffersTest {
     }
 
     @Test
-    fun pendingDiscountPopupCountsDownBuyEndsUnpaidAndTheTimerHidesItsRow() {
+    fun pendingDiscountPopupCountsDownTheTimerHidesItsRowAndBuyEndsUnpaid() {
         val (dashboard, host) = closeMainPaywall(""""discount_popup": {"display": true, "plan_id": "discount_yearly", "compare_plan_id": "yearly_sub",
             "layout_variant": 2, "cta_button_text": "Claim offer", "timer": {"show": true, "time": "01:05", "on_finish": "hide"}}""")
         assertTrue(host.isFinishing)
@@ -88,15 +90,15 @@ class PaywallExitOffersTest {
         idle(2)
         assertEquals(first - 2, secondsLeft())
 
+        idle(70)
+        assertEquals(View.GONE, root.findViewById<View>(PaywallIds.expiryRow).visibility)
+        assertFalse(dismissed)
+
         val cta = root.findViewById<TextView>(PaywallIds.claimOfferBtn)
         assertEquals("Claim offer", cta.text.toString())
         cta.performClick()
         idle(2)
         assertFalse(BelsaRen.isPremiumUser(app))
         assertTrue(popup.isAdded)
-
-        idle(70)
-        assertEquals(View.GONE, root.findViewById<View>(PaywallIds.expiryRow).visibility)
-        assertFalse(dismissed)
     }
 }
