@@ -217,6 +217,12 @@ class PaywallFragment : PlanPaywallFragment<PlanPaywallBinding>() {
                 bindAnnualSaveTag(plans, showStrike = plans.size > 1)
                 if (plans.size == 1) {
                     bindSinglePlanCard(plans.first())
+                } else {
+                    // Several plans: the single-plan card (shown with the skeletons) goes away; the
+                    // segment stays when it has an annual and a monthly plan to pick between.
+                    binding.singlePlanCardContainer.visibility = View.GONE
+                    binding.planSegmentContainer.visibility =
+                        if (findProductIdByKind(PlanKind.ANNUAL) != null && findProductIdByKind(PlanKind.MONTHLY) != null) View.VISIBLE else View.GONE
                 }
                 updateSegmentStyles()
                 updatePriceLines()

@@ -7,7 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 internal suspend fun SurfacePaywallFragment.viewLifecycleCollector2() {
     // Scoped to viewLifecycleOwner, so collection follows the view whose binding the resolver
     // reads.
-    viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+    viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
         subscriptionInfoCollector()
     }
 }

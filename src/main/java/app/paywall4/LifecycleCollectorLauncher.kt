@@ -19,10 +19,10 @@ class LifecycleCollectorLauncher(
 
     suspend fun launch() {
 
-        // With DESTROYED the block restarts on each lifecycle change short of destruction rather
-        // than stopping when the view stops.
+        // The block runs while the view is at least STARTED (repeatOnLifecycle rejects DESTROYED)
+        // and restarts each time the view starts again.
         screen.viewLifecycleOwner
-            .repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            .repeatOnLifecycle(Lifecycle.State.STARTED) {
 
                 screen.subscriptionRepository()
                     .subscriptionInfoList

@@ -18,8 +18,8 @@ class LifecycleCollectorLauncherB(
 
     suspend fun launch() {
 
-        // Restarts collection on each lifecycle change short of destruction.
-        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+        // Collects while the view is at least STARTED and restarts when it starts again.
+        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
 
             fragment.subscriptionRepository()
                 .subscriptionInfoList

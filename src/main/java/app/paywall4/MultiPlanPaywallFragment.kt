@@ -44,7 +44,7 @@ class MultiPlanPaywallFragment : PaywallFragment<MultiPlanCompareBinding>() {
     private var screenConfig: PaywallScreenConfig? = null
 
     internal val multiPlanCompareViewModel: PaywallPricingViewModel by viewModels {
-        ViewModelProvider.NewInstanceFactory()
+        app.belsaren.wiring.KoinViewModelFactory(app.paywall3.KoinLocator.getKoin())
     }
 
     private var animationPlayed = false

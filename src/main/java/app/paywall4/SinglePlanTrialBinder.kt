@@ -3,6 +3,7 @@ package app.paywall4
 import app.paywall.QueryState
 import app.paywall.SubscriptionResolver
 import app.resources.BelsaRen
+import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 
 class SinglePlanTrialBinder(
 
@@ -15,7 +16,7 @@ class SinglePlanTrialBinder(
      * Bails out when the fragment is detached or its view binding is gone, since views are touched
      * below.
      */
-    fun bind(subscriptionState: QueryState) {
+    fun bind(subscriptionState: QueryState<List<SubscriptionInfo>>) {
 
         if (!screen.isAdded || screen._binding == null) {
             return

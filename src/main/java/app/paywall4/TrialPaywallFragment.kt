@@ -104,6 +104,7 @@ class TrialPaywallFragment : PaywallFragment<TimelineTrialBinding>() {
             if (_binding == null) return@launch
             bindScreenFromProduct(sdk, info)
         }
+        viewLifecycleOwner.lifecycleScope.launch { subscriptionViewModel().subscriptionInfoList.collect(SinglePlanTrialBinder(this@TrialPaywallFragment, sdk)::bind) }
         PremiumSurfaceStyler.applyPrimaryCtaHalf(_binding!!.btnStartFreeTrial, resources)
     }
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 class CompactViewLifecycleCollector(private val fragment: PaywallFragment2) {
     suspend operator fun invoke() {
-        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             fragment.viewModel.subscriptionInfoList.collectLatest { scope ->
                 if (!fragment.isAdded) return@collectLatest
                 val b = fragment._binding ?: return@collectLatest

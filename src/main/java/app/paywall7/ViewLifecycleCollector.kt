@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 class ViewLifecycleCollector(private val fragment: PaywallFragment) {
     suspend operator fun invoke() {
-        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             // collectLatest cancels an unfinished pass when a newer list arrives, so only the
             // latest list is rendered.
             fragment.subscriptionViewModel().subscriptionInfoList.collectLatest { scope ->

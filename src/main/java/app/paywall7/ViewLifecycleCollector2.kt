@@ -6,7 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 suspend fun PaywallFragment3.ViewLifecycleCollector2() {
     viewLifecycleOwner.run {
         // Runs the collector in the view lifecycle owner's scope.
-        repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+        repeatOnLifecycle(Lifecycle.State.STARTED) {
             SubscriptionInfoCollector()
         }
     }

@@ -1,14 +1,14 @@
 package com.calnotec.inapp.sdk.ui.paywall
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import app.config3.saveConfigPair
 import app.resources.BelsaRen
 import app.resources.R
@@ -16,6 +16,8 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.StandInPlayStore
 import com.calnotec.inapp.sdk.data.model.ConfigModel
 import com.calnotec.inapp.sdk.data.model.SdkGson
+import obraro.liveearthcam.livestreetview.data.response.MainPaywall
+import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,36 +26,48 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import obraro.liveearthcam.livestreetview.Koin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import paywall3.PaywallResult2
 import java.time.Duration
 
 /**
- * The main paywall as the Dashboard opens it (BelsaRen.showMainPaywall). With the bundled
- * R.raw.sample_config no layout variant is set, so FragmentFactory(0) = app.paywall4.PaywallFragment
- * shows; a fetched config's layout_variant/option picks the others. Billing is the Play Store
- * stand-in: prices from its catalog ($4.99 a month, $29.99 a year), a purchase ends unpaid.
+ * The main paywall as the Dashboard's premium drawer item opens it when the remote config routes
+ * the main paywall to the SDK (`iap_sdk`): Dashboard.showPaywall -> BelsaRen.showMainPaywall ->
+ * PaywallResultContract -> PaywallHostActivity. With the bundled R.raw.sample_config no layout
+ * variant is set, so FragmentFactory(0) = app.paywall4.PaywallFragment shows; a fetched config's
+ * layout_variant/option picks the others. Billing is the Play Store stand-in: prices from its
+ * catalog ($4.99 a month, $29.99 a year), a purchase ends unpaid.
  */
-// Pending: after the two mends (RemoteConfigSdk init in loadFirebaseRemoteConfig, SuspendActionAlias self-binding)
-// the host is started without EXTRA_SURFACE (showMainPaywall takes another path: RC gateway or offline check?).
 @RunWith(RobolectricTestRunner::class)
 class PaywallHostActivityTest {
     private val application = RuntimeEnvironment.getApplication()
-    private val results = ArrayList<PaywallResult2>()
+    private lateinit var dashboard: Dashboard
 
     @Before
     fun setUp() {
+        // A validated Wi-Fi connection: the paywall is shown only online.
         val cm = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        // Process-wide holders outlive each test's application: start them over.
+        com.bumptech.glide.lastClickTime = 0L
+        app.ui.AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(application)
+        PreferenceManager.getDefaultSharedPreferences(application).edit()
+            .putString("langCode", "en").putBoolean("selectLang", true).putBoolean("treamCondition", true).apply()
+        dashboard = Robolectric.buildActivity(Dashboard::class.java).setup().visible().get()
+        // The remote config routes the main paywall to the in-app purchase SDK.
+        dashboard.remoteConfig.mainPaywall = MainPaywall(iap_sdk = true)
+        // The SDK as the app's start builds it; its config fetch settles (on the bundled config:
+        // no remote value) before a test stores a fetched config of its own.
+        (application as obraro.liveearthcam.livestreetview.Koin).initSdk()
+        idle()
     }
 
     // The app's Koin outlives each test's application: stop it so the next test's application starts its own.
@@ -63,17 +77,21 @@ class PaywallHostActivityTest {
         StandInPlayStore.reset()
     }
 
-    private fun idle(seconds: Long = 3) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    // Billing answers on background threads: let them run between main-looper seconds.
+    private fun idle(seconds: Int = 3) = repeat(seconds) {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
 
-    private fun openMainPaywall(): Pair<PaywallHostActivity, Fragment> {
-        val dashboard = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        // As Dashboard.showPaywall: the SDK is set up (Koin.setupSdk) before the main paywall is asked for.
-        (application as Koin).initSdk()
-        BelsaRen.showMainPaywall(dashboard) { results.add(it) }
+    /** The Dashboard's drawer "Premium" item; the host activity started from the intent it sends. */
+    private fun openMainPaywall(): Triple<Intent, PaywallHostActivity, app.paywall5.PaywallFragment<*>> {
+        dashboard.findViewById<View>(obraro.liveearthcam.livestreetview.R.id.clPremium).performClick()
+        idle()
         val intent = shadowOf(dashboard).nextStartedActivity
         val host = Robolectric.buildActivity(PaywallHostActivity::class.java, intent).setup().get()
         idle()
-        return host to host.supportFragmentManager.fragments.filterIsInstance<app.paywall5.PaywallFragment<*>>().single()
+        val fragment = host.supportFragmentManager.fragments.filterIsInstance<app.paywall5.PaywallFragment<*>>().single()
+        return Triple(intent, host, fragment)
     }
 
     private fun texts(v: View): List<String> = when (v) {
@@ -84,7 +102,7 @@ class PaywallHostActivityTest {
 
     @Test
     fun bundledConfigPaywallShowsPricedPlansAPlanCanBePickedAndBuyEndsUnpaid() {
-        val (host, fragment) = openMainPaywall()
+        val (_, host, fragment) = openMainPaywall()
         val paywall = fragment as app.paywall4.PaywallFragment
         val cards = paywall.binding.packagesSection
         val shown = texts(cards)
@@ -99,18 +117,22 @@ class PaywallHostActivityTest {
         idle()
         assertFalse(host.isFinishing)
         assertFalse(BelsaRen.isPremiumUser(application))
-        assertTrue(results.none { it is PaywallResult2.Purchased })
     }
 
     @Test
-    fun closeEndsTheFlowDismissed() {
-        val (host, fragment) = openMainPaywall()
+    fun closeEndsTheFlowDismissedAndTheDashboardCanOpenItAgain() {
+        val (intent, host, fragment) = openMainPaywall()
         idle(10)
         (fragment as app.paywall4.PaywallFragment).binding.btnClose.performClick()
         idle()
         assertTrue(host.isFinishing)
         assertEquals(PaywallHostActivity.RESULT_DISMISSED, shadowOf(host).resultCode)
-        assertTrue(results.none { it is PaywallResult2.Purchased })
+        assertFalse(BelsaRen.isPremiumUser(application))
+
+        // The result goes back to the Dashboard, which lets its premium item open the paywall again.
+        shadowOf(dashboard).receiveResult(intent, PaywallHostActivity.RESULT_DISMISSED, null)
+        idle()
+        assertFalse(dashboard.isPaywallShowing)
     }
 
     private fun fetchConfig(layoutVariant: Int, option: Int) {
@@ -122,7 +144,7 @@ class PaywallHostActivityTest {
     @Test
     fun restoreFindsNothingUnpaidAndEndsPurchasedForAnOwnedPlan() {
         fetchConfig(3, 2)
-        val (host, fragment) = openMainPaywall()
+        val (_, host, fragment) = openMainPaywall()
         val footer = (fragment as app.paywall7.DefaultCardStyle).binding.tvCancel
         footer.performClick()
         idle()
@@ -149,10 +171,12 @@ class PaywallHostActivityTest {
         )
         for ((pick, expected) in picks) {
             fetchConfig(pick.first, pick.second)
-            val (host, fragment) = openMainPaywall()
+            val (intent, host, fragment) = openMainPaywall()
             assertEquals("$pick", expected, fragment::class)
             assertTrue("$pick: ${texts(fragment.requireView())}", texts(fragment.requireView()).any { "$" in it })
             host.finish()
+            shadowOf(dashboard).receiveResult(intent, PaywallHostActivity.RESULT_DISMISSED, null)
+            idle(1)
         }
     }
 }
