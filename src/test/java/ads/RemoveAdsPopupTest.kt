@@ -6,6 +6,7 @@ import app.resources.BelsaRen
 import app.resources.PaywallIds
 import com.android.billingclient.api.StandInPlayStore
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,9 +27,13 @@ import org.koin.core.context.stopKoin
 class RemoveAdsPopupTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    @Before
+    fun setUp() = resetProcessHolders(app)
+
     @After
     fun tearDown() {
         stopKoin()
+        BelsaRen.resetForTests()
         StandInPlayStore.reset()
     }
 

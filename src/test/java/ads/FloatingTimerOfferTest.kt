@@ -9,6 +9,7 @@ import app.resources.BelsaRen
 import app.resources.PaywallIds
 import com.android.billingclient.api.StandInPlayStore
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -31,15 +32,20 @@ class FloatingTimerOfferTest {
     private val app = RuntimeEnvironment.getApplication()
     private val key = "floating_timer_view_discount_button"
 
+    @Before
+    fun setUp() = resetProcessHolders(app)
+
     @After
     fun tearDown() {
         stopKoin()
+        BelsaRen.resetForTests()
         StandInPlayStore.reset()
         SessionTimer.resetSession()
     }
 
     @Test
     fun floatingTimerCountsDownThenOpensTheDiscountPopupWhoseTimerDismissesIt() {
+        StandInPlayStore.setPrice("discount_yearly", StandInPlayStore.Price(14_990_000, billingPeriod = "P1Y"))
         startSdkWithFetchedConfig(app, """{"main_paywall_screen": {"plan_ids": [{"id": "yearly_sub", "type": "sub"}]},
             "$key": {"display": true, "plan_id": "discount_yearly", "compare_plan_id": "yearly_sub", "action": "open_popup",
               "variant": {"layout_variant": 1, "timer": {"show": true, "time": "3", "on_finish": "open_popup"}},
