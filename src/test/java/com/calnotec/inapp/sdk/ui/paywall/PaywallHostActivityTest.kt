@@ -67,7 +67,8 @@ class PaywallHostActivityTest {
         // The SDK as the app's start builds it; its config fetch settles (on the bundled config:
         // no remote value) before a test stores a fetched config of its own.
         (application as obraro.liveearthcam.livestreetview.Koin).initSdk()
-        idle()
+        var waited = 0
+        while (paywall3.ConfigSourceStore.current() == paywall3.Pending && waited++ < 80) idle(1)
     }
 
     // The app's Koin outlives each test's application: stop it so the next test's application starts its own.
@@ -135,10 +136,28 @@ class PaywallHostActivityTest {
         assertFalse(dashboard.isPaywallShowing)
     }
 
-    private fun fetchConfig(layoutVariant: Int, option: Int) {
+    private fun fetchConfig(layoutVariant: Int, option: Int, extra: String = "") {
         val json = """{"main_paywall_screen":{"plan_ids":[{"id":"month_sub","type":"sub"},{"id":"yearly_sub","type":"sub","highlight":true}],
-            "variant":{"layout_variant":$layoutVariant,"option":$option}}}"""
+            $extra "variant":{"layout_variant":$layoutVariant,"option":$option}}}"""
         application.saveConfigPair(SdkGson.fromJson(json, ConfigModel::class.java), json)
+    }
+
+    @Test
+    fun closingWithADiscountScreenConfiguredShowsTheDiscountInTheHostThenEnds() {
+        // The discount plan is priced below the yearly plan it is compared with.
+        StandInPlayStore.setPrice("yearly_discount", StandInPlayStore.Price(14_990_000L, billingPeriod = "P1Y"))
+        fetchConfig(1, 1, """"discount_screen":{"display":true,"plan_id":"yearly_discount","compare_plan_id":"yearly_sub"},""")
+        val (_, host, fragment) = openMainPaywall()
+        idle(10)
+        (fragment as app.paywall4.PaywallFragment).binding.btnClose.performClick()
+        idle()
+        assertFalse(host.isFinishing)
+        val discount = host.supportFragmentManager.fragments.filterIsInstance<ads.DiscountFragment>().single()
+
+        discount.requireView().findViewById<View>(app.resources.PaywallIds.iv_close).performClick()
+        idle()
+        assertTrue(host.isFinishing)
+        assertEquals(PaywallHostActivity.RESULT_DISMISSED, shadowOf(host).resultCode)
     }
 
     @Test
