@@ -970,15 +970,15 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 "showPaywall surface=%s key=%s shouldUseRc=%b gate=%b isFragmentActivity=%b block=%s",
                 surface, rcKey, shouldUseRc, gate, isFragmentActivity, "(n/a)"
             )
-            // The RC paywall needs a FragmentActivity. Results go to defaultMode, and the dismiss
-            // callback runs the post-dismiss discount policy.
+            // The RC paywall needs a FragmentActivity. Results go to defaultMode; when RevenueCat
+            // cannot show one, the native host opens with the post-dismiss discount policy.
             if (sdk != null && gate && isFragmentActivity) {
                 sdk.rcGateway.showPaywall(
                     activity as FragmentActivity,
                     rcKey,
                     RcOrigin.MAIN_SURFACE,
                     { result -> handleRcOutcome(surface, RcOrigin.MAIN_SURFACE, result) },
-                    { postDismissDiscountPolicy.onPaywallDismissed(activity, surface) }
+                    { activity.startActivity(PaywallHostActivity.newIntent(activity, surface, postDismissDiscountPolicy = postDismissDiscountPolicy)) }
                 )
                 return
             }
