@@ -12,7 +12,6 @@ import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.LocationModel
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.CompassActivity
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.LocationShareActivity
-import obraro.liveearthcam.livestreetview.ui.activities.dashboard.SpeedMeterActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
