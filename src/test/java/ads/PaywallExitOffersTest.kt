@@ -21,8 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.koin.core.context.stopKoin
 
-// Pending: passes with paywallui's activity_paywall_host.xml (paywallHostContainer a FrameLayout; in main it is a
-// plain View, so the host's fragment commit fails with View -> ViewGroup).
 /**
  * After the main paywall is closed unpaid, the exit chain (ExitChainResolver) offers the discount:
  * the full-screen discount when the main screen's discount_screen may show, else a pending
