@@ -14,6 +14,7 @@ import com.android.billingclient.api.StandInPlayStore
 import com.calnotec.inapp.sdk.api.ExitIntentListener
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -25,7 +26,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The exit intent as a host asks for it on leaving (BelsaRen.showExitIntent) with the fetched config's exit_popup:
- * without a loaded ad the fallback sheet shows; its Exit button closes it and tells the host's exit listener.
+ * without a loaded ad the fallback sheet shows (Exit closes it), or a priced subscription offer as a dialog with its
+ * countdown (claim starts the purchase, which ends unpaid, and closes it); the host's exit listener hears the close.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExitIntentTest {
@@ -42,17 +44,22 @@ class ExitIntentTest {
         StandInPlayStore.reset()
     }
 
-    @Test
-    fun withoutAnAdTheFallbackSheetShowsAndExitLeaves() {
-        startSdkWithFetchedConfig(app, """{"main_paywall_screen": {"plan_ids": [{"id": "yearly_sub", "type": "sub"}]},
-            "exit_popup": {"display": true, "fallback": {"title_text": "See you soon", "primary_button_text": "Stay", "secondary_button_text": "Exit"}}}""")
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private fun listenForExitEvents(): MutableList<String> {
         val events = mutableListOf<String>()
         BelsaRen.setExitIntentListener(object : ExitIntentListener {
             override fun onAdContainerReady(container: FrameLayout) { events += "ad slot" }
             override fun onExitIntentDismissed() { events += "dismissed" }
             override fun onExitIntentUnavailable(reason: EligibilityResult) { events += "unavailable" }
         })
+        return events
+    }
+
+    @Test
+    fun withoutAnAdTheFallbackSheetShowsAndExitLeaves() {
+        startSdkWithFetchedConfig(app, """{"main_paywall_screen": {"plan_ids": [{"id": "yearly_sub", "type": "sub"}]},
+            "exit_popup": {"display": true, "fallback": {"title_text": "See you soon", "primary_button_text": "Stay", "secondary_button_text": "Exit"}}}""")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val events = listenForExitEvents()
         BelsaRen.showExitIntent(activity, false, null) { events += "continue" }
         idle()
 
@@ -63,5 +70,28 @@ class ExitIntentTest {
         idle()
         assertNull(activity.supportFragmentManager.findFragmentByTag("exit_popup_bottom_sheet"))
         assertEquals(listOf("dismissed"), events)
+    }
+
+    @Test
+    fun aPricedSubscriptionOfferShowsAsADialogCountingDownAndClaimEndsUnpaid() {
+        StandInPlayStore.setPrice("discount_yearly", StandInPlayStore.Price(14_990_000, billingPeriod = "P1Y"))
+        startSdkWithFetchedConfig(app, """{"main_paywall_screen": {"plan_ids": [{"id": "yearly_sub", "type": "sub"}]},
+            "exit_popup": {"display": true, "presentation_style": "dialog", "offer": {"plan_id": "discount_yearly",
+              "compare_plan_id": "yearly_sub", "layout_variant": 3, "timer_seconds": 90}}}""")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val events = listenForExitEvents()
+        BelsaRen.showExitIntent(activity, false, null) { events += "continue" }
+        idle()
+
+        val root = activity.supportFragmentManager.findFragmentByTag("subscription_exit_dialog")!!.requireView()
+        val clock = { "${root.findViewById<TextView>(PaywallIds.tvTimerMinutesLeft).text}:${root.findViewById<TextView>(PaywallIds.tvTimerSecondsLeft).text}" }
+        assertEquals("01:30", clock())
+        idle(2)
+        assertEquals("01:28", clock())
+        root.findViewById<TextView>(PaywallIds.btnClaimNow).performClick()
+        idle(2)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("subscription_exit_dialog"))
+        assertEquals(listOf("dismissed"), events)
+        assertFalse(BelsaRen.isPremiumUser(app))
     }
 }
