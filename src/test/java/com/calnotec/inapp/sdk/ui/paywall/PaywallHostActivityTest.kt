@@ -143,6 +143,24 @@ class PaywallHostActivityTest {
     }
 
     @Test
+    fun aMainPaywallHeldBackByItsDisplayFrequencyEndsNotShownAndTheDashboardCanAskAgain() {
+        fetchConfig(1, 1, """"display":2,""")
+        dashboard.findViewById<View>(obraro.liveearthcam.livestreetview.R.id.clPremium).performClick()
+        idle()
+        val intent = shadowOf(dashboard).nextStartedActivity
+        val host = Robolectric.buildActivity(PaywallHostActivity::class.java, intent).setup().get()
+        idle()
+        assertTrue(host.isFinishing)
+        assertEquals(PaywallHostActivity.RESULT_NOT_SHOWN, shadowOf(host).resultCode)
+        val result = shadowOf(host).resultIntent
+        assertEquals("FrequencyCapped", result.getStringExtra(PaywallHostActivity.EXTRA_NOT_SHOWN_REASON))
+
+        shadowOf(dashboard).receiveResult(intent, PaywallHostActivity.RESULT_NOT_SHOWN, result)
+        idle()
+        assertFalse(dashboard.isPaywallShowing)
+    }
+
+    @Test
     fun closingWithADiscountScreenConfiguredShowsTheDiscountInTheHostThenEnds() {
         // The discount plan is priced below the yearly plan it is compared with.
         StandInPlayStore.setPrice("yearly_discount", StandInPlayStore.Price(14_990_000L, billingPeriod = "P1Y"))
