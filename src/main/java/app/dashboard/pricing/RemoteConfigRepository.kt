@@ -117,6 +117,8 @@ class RemoteConfigRepository(
     val homeNativeNoRefresh = k0_2<String?>()
     val bottomBannerNoRefresh = k0_2<Any?>()
     val bottomBannerRefresh = k0_2<Any?>()
+    /** The Dashboard's cached home native ad, cleared once the user is premium. */
+    val homeNativeAdLoaded = k0_2<Any?>()
 
     val homeNative: k0_2<ShowAdDetails?> = k0_2<ShowAdDetails?>()
     /**

@@ -193,7 +193,7 @@ class Dashboard : BaseLocationActivity() {
         // stale ad is shown again.
         if (isPremiumUser) {
             AdsManagerX.destroyAllAds()
-            dashboardViewModel.didNativeLoaded.value = null
+            dashboardViewModel.dashboardPrefManager.homeNativeAdLoaded.value = null
         }
     }
 
@@ -303,7 +303,7 @@ class Dashboard : BaseLocationActivity() {
     fun restartAfterPurchase(isRemoveAds: Boolean) {
         try {
             AdsManagerX.destroyAllAds()
-            dashboardViewModel.didNativeLoaded.value = null
+            remoteConfig.homeNativeAdLoaded.value = null
             prefs.putInt("feature_count", 0)
             remoteConfig.prefs.putBoolean("isPremium", true)
             if (isRemoveAds) {

@@ -19,8 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.koin.core.context.stopKoin
 
-// Pending: Go Pro reaches BelsaRen.showPaywall(activity, MAIN, AUTO), whose RevenueCat path (BelsaRen.kt ~970) passes
-// the post-dismiss discount policy as PaywallBridge's onNativeFallback: with no RevenueCat routing no paywall opens.
 /**
  * A locked feature asks for access (BelsaRen.showRewardedVsGoProPopup with the host's request):
  * the rewarded-vs-pro popup offers Go Pro and Watch ad from the fetched config; Watch ad asks the

@@ -34,11 +34,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/**
- * Pending (start's part): the purchase result reaches the Dashboard (PaywallResultContract -> Dashboard's
- * onResult -> onPurchaseResult), whose updateViewsForPremium sets didNativeLoaded to null; its observer
- * (app/listeners/DashboardCallback2.kt:77, kind 12) casts the value to a non-null ArrayList and throws.
- */
+/** A purchase that ends the paywall opened from the Dashboard makes the Dashboard premium. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallPurchaseToDashboardTest {
     private val application = RuntimeEnvironment.getApplication()
@@ -72,6 +68,7 @@ class PaywallPurchaseToDashboardTest {
     @After
     fun tearDown() {
         stopKoin()
+        BelsaRen.resetForTests()
         StandInPlayStore.reset()
     }
 
