@@ -8,8 +8,9 @@ import app.paywall.PlanResolver
 import app.paywall.QueryState
 import app.paywall.SubscriptionResolver
 import app.resources.PaywallStrings
+import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 
-internal fun SurfacePaywallFragment.planCardsResolver(currentState: QueryState) {
+internal fun SurfacePaywallFragment.planCardsResolver(currentState: QueryState<List<SubscriptionInfo>>) {
     // Returns early because the steps below touch binding and requireContext().
     if (!isAdded || bindingOrNull == null) return
     val resolvedPlans = SubscriptionResolver.resolveList(currentState, latestSubs)
@@ -17,7 +18,7 @@ internal fun SurfacePaywallFragment.planCardsResolver(currentState: QueryState) 
         handlePlanListUnavailable()
         return
     }
-    renderPlans(resolvedPlans)
+    updateSubscriptions(resolvedPlans)
     val config = screenConfig()
     val configPlanIds = config?.planIds.orEmpty()
     val uiModels = PlanPricing.buildPlanUiModelsFromConfigIds(configPlanIds, resolvedPlans, resources)

@@ -8,9 +8,10 @@ import app.paywall.PlanResolver
 import app.paywall.QueryState
 import app.paywall.SubscriptionResolver
 import app.resources.PaywallStrings
+import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 
 internal object PlanListBinder {
-    fun bind(b: PaywallFragment, state: QueryState<List<ProductDetails>>) {
+    fun bind(b: PaywallFragment, state: QueryState<List<SubscriptionInfo>>) {
         // Binding after the view is torn down would touch a null binding, so both checks stop
         // early.
         if (!b.isAdded || b._binding == null) return

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal object SubscriptionCollector {
     suspend fun collect(fragment: PaywallFragment) {
         // collectLatest abandons work for an emission once a newer one arrives.
-        fragment.viewModel().subscriptionInfoList.collectLatest { result ->
+        fragment.subscriptionViewModel().subscriptionInfoList.collectLatest { result ->
             PlanListBinder.bind(fragment, result)
         }
     }

@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun SurfacePaywallFragment.subscriptionInfoCollector() {
     // planCardsResolver does not suspend, so collectLatest never cancels a render midway.
-    viewModel.subscriptionInfoList.collectLatest { planCardsResolver(it) }
+    subscriptionViewModel().subscriptionInfoList.collectLatest { planCardsResolver(it) }
 }

@@ -119,7 +119,7 @@ class SurfaceFragmentJE : PaywallFragment<ComparisonPaywallBinding>() {
     }
 
     // Keeps the skeletons up and waits for plans while no subscriptions are known yet.
-    private fun handlePlanListUnavailable() {
+    internal fun handlePlanListUnavailable() {
         if (latestSubs.isEmpty()) {
             showSkeletons()
             val job = pendingPlanJob
@@ -136,7 +136,7 @@ class SurfaceFragmentJE : PaywallFragment<ComparisonPaywallBinding>() {
         }
     }
 
-    private fun onPlanCardsResolved(products: List<PlanUiModel>) {
+    internal fun onPlanCardsResolved(products: List<PlanUiModel>) {
         // Plans can arrive through the collector or through the waiter, so whichever gets here
         // first stops the other.
         pendingPlanJob?.cancel()

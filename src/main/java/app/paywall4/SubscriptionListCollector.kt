@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun TrialPaywallFragment.collectSubscriptionList(subscriptionManager: BelsaRen) {
     // collectLatest cancels the binder for an older list when a newer one arrives.
-    subscriptionSource().subscriptionInfoList.collectLatest(SinglePlanTrialBinder(this@collectSubscriptionList, subscriptionManager))
+    subscriptionViewModel().subscriptionInfoList.collectLatest(SinglePlanTrialBinder(this@collectSubscriptionList, subscriptionManager)::bind)
 }

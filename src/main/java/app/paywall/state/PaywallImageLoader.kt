@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.calnotec.inapp.sdk.data.model.VariantConfig
-import imaging.applyPaywallRemoteImageTransition
+import app.paywall5.applyPaywallRemoteImageTransition
 
 /**
  * Loads paywall images into image views.
