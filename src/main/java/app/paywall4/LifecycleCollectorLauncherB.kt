@@ -132,7 +132,7 @@ class LifecycleCollectorLauncherB(
                         ?.let { fragment.updateBillingSummary(it) }
 
                     b.btnStartTrial.text =
-                        fragment.buttonText(
+                        fragment.buildCtaText(
                             selectedSub?.hasFreeTrial == true
                         )
                 }
