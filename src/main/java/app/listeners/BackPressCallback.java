@@ -1,13 +1,13 @@
 package app.listeners;
 
 import app.core.Analytics;
-import backpress.BackCallback;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Back handler that only logs an event for index 0; every other index does nothing, and the
  * default back action is replaced either way.
  */
-public final class BackPressCallback extends BackCallback {
+public final class BackPressCallback extends OnBackPressedCallback {
     public final int index;
 
     public BackPressCallback(boolean enabled, int index) {

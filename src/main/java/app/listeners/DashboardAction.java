@@ -53,7 +53,7 @@ public final class DashboardAction implements Function0 {
                 boolean z = baseLocationActivity instanceof SpeedMeterActivity;
                 // Leaving the speed meter after a purchase resets the flag and reopens the
                 // Dashboard before finishing.
-                if (z && baseLocationActivity.getPreferences().getBoolean("speedometer_purchased")) {
+                if (z && baseLocationActivity.getPreferences().getBoolean("speedometer_purchased", false)) {
                     baseLocationActivity.getPreferences().putBoolean("speedometer_purchased", false);
                     baseLocationActivity.startActivity(new Intent(baseLocationActivity, (Class<?>) Dashboard.class));
                 }
@@ -63,11 +63,11 @@ public final class DashboardAction implements Function0 {
                 baseLocationActivity.overridePendingTransition(R.anim.swipe_right_enter, R.anim.swipe_right_exit);
                 break;
             case 4:
-                LocationUtils.openAppSettings(baseLocationActivity, baseLocationActivity.notificationPermissionLauncher);
+                LocationUtils.INSTANCE.openAppSettings(baseLocationActivity, baseLocationActivity.getNotificationPermissionLauncher());
                 break;
             case 5:
                 boolean z2 = baseLocationActivity instanceof SpeedMeterActivity;
-                if (z2 && baseLocationActivity.getPreferences().getBoolean("speedometer_purchased")) {
+                if (z2 && baseLocationActivity.getPreferences().getBoolean("speedometer_purchased", false)) {
                     baseLocationActivity.getPreferences().putBoolean("speedometer_purchased", false);
                     baseLocationActivity.startActivity(new Intent(baseLocationActivity, (Class<?>) Dashboard.class));
                 }
@@ -76,12 +76,12 @@ public final class DashboardAction implements Function0 {
                 baseLocationActivity.overridePendingTransition(R.anim.swipe_right_enter, R.anim.swipe_right_exit);
                 break;
             case 6:
-                LocationUtils.openAppSettings(baseLocationActivity, baseLocationActivity.overlaySettingsLauncher);
+                LocationUtils.INSTANCE.openAppSettings(baseLocationActivity, baseLocationActivity.getOverlaySettingsLauncher());
                 break;
             default:
                 // Unknown kinds clear the location-disabled state and report the permission as not
                 // granted.
-                baseLocationActivity.locationDisabled = false;
+                baseLocationActivity.setLocationDisabled(false);
                 baseLocationActivity.handlePermissionResult(false);
                 break;
         }
