@@ -7,6 +7,6 @@ import paywall3.SwitchFunction
  */
 class SnapshotHolder(val snapshot: RemoteConfigSnapshot) {
     init {
-        com.bumptech.glide.f_2.G(SwitchFunction(7))
+        kotlinx.serialization.json.Json { SwitchFunction(7)(this) }
     }
 }
