@@ -12,19 +12,19 @@ import obraro.liveearthcam.livestreetview.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // The exit sheet as the Dashboard's back press opens it: DialogExit().show(supportFragmentManager, "DialogExit").
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ExitBottomSheetTest {
     private lateinit var activity: AppCompatActivity
 
@@ -35,15 +35,21 @@ class ExitBottomSheetTest {
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        AdsManagerX.init(
-            context = app, isDebug = false, testDevicesEnable = true, prefix = "live_earth_ads_release",
-            isEventUpdate = { _, _ -> }, premiumKey = "isPremium", removeAds = "isRemoveAds", enableLogging = false
-        ).loadJsonConfig(R.raw.ads_config_release)
+        // The app's Koin.onCreate starts AdsManagerX (its config loaded); wait for its SDK init.
+        repeat(50) {
+            if (AdsManagerX.isAppLevelAdsInitializationSuccess) return@repeat
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         AdsManagerX.destroyAllAds()
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
         activity = controller.setup().get()
     }
+
+    // The app's Koin lives in a static context that outlasts the test's application.
+    @After
+    fun tearDown() = stopKoin()
 
     private fun showSheet(): ExitBottomSheet {
         val sheet = ExitBottomSheet()
