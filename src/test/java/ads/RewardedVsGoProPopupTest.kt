@@ -4,6 +4,7 @@ import android.widget.TextView
 import albevel.ui.AlbeVelAccessRequest
 import app.resources.BelsaRen
 import app.resources.PaywallIds
+import com.calnotec.inapp.sdk.ui.paywall.PaywallHostActivity
 import com.android.billingclient.api.StandInPlayStore
 import obraro.liveearthcam.livestreetview.ui.activities.BaseActivity
 import org.junit.After
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.koin.core.context.stopKoin
 
 /**
@@ -61,5 +63,13 @@ class RewardedVsGoProPopupTest {
         idle(1)
         assertEquals(listOf("rewarded_vs_go_pro_popup"), adRequests)
         assertEquals("Ad in 7 Sec", watchAd.text.toString())
+    }
+
+    @Test
+    fun goProOpensTheMainPaywall() {
+        val (activity, root) = showPopup(ArrayList()) {}
+        root.findViewById<android.view.View>(PaywallIds.btnCtaSlot0).performClick()
+        idle()
+        assertEquals(PaywallHostActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

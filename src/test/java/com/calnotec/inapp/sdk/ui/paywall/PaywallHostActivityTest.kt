@@ -75,6 +75,7 @@ class PaywallHostActivityTest {
     @After
     fun tearDown() {
         stopKoin()
+        BelsaRen.resetForTests()
         StandInPlayStore.reset()
     }
 
@@ -215,5 +216,19 @@ class PaywallHostActivityTest {
             shadowOf(dashboard).receiveResult(intent, PaywallHostActivity.RESULT_DISMISSED, null)
             idle(1)
         }
+    }
+
+    /** A purchase that ends the paywall opened from the Dashboard makes the Dashboard premium. */
+    @Test
+    fun aPurchaseEndingThePaywallMakesTheDashboardPremium() {
+        StandInPlayStore.grantPurchase("yearly_sub", BillingClient.ProductType.SUBS)
+        val (intent, host, fragment) = openMainPaywall()
+        (fragment as app.paywall4.PaywallFragment).restorePurchases()
+        idle()
+        assertEquals(PaywallHostActivity.RESULT_PURCHASED, shadowOf(host).resultCode)
+
+        shadowOf(dashboard).receiveResult(intent, PaywallHostActivity.RESULT_PURCHASED, null)
+        idle()
+        assertTrue(dashboard.isPremiumUser)
     }
 }
