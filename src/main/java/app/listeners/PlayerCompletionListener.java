@@ -34,11 +34,11 @@ public final class PlayerCompletionListener implements MediaPlayer.OnCompletionL
                 break;
             default:
                 SpeedMeterActivity speedMeterActivity = (SpeedMeterActivity) this.activity;
-                MediaPlayer mediaPlayer3 = speedMeterActivity.alertPlayer;
+                MediaPlayer mediaPlayer3 = speedMeterActivity.getAlertPlayer();
                 if (mediaPlayer3 != null) {
                     mediaPlayer3.release();
                 }
-                speedMeterActivity.alertPlayer = null;
+                speedMeterActivity.setAlertPlayer(null);
                 break;
         }
     }

@@ -2,7 +2,6 @@ package app.listeners
 
 import android.view.KeyEvent
 import android.widget.CompoundButton
-import com.google.android.material.chip.Chip
 import obraro.liveearthcam.livestreetview.ui.activities.SpeedSettingsActivity
 
 /**
@@ -23,7 +22,7 @@ class SettingsToggleListener(val target: KeyEvent.Callback, val kind: Int) :
                 (target as SpeedSettingsActivity).stopSound()
                 target.preferences2.edit().putBoolean("alert_sound_on", z).apply()
             }
-            else -> (target as Chip).i?.onCheckedChanged(button, z)
+            else -> throw IllegalStateException("kind $kind")
         }
     }
 }

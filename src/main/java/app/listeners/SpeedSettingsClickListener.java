@@ -121,8 +121,8 @@ public final class SpeedSettingsClickListener implements View.OnClickListener {
                                     // of 80 shows as "80".
                                     editText.setText(String.valueOf(activity.speedLimit));
                                     button2.setOnClickListener(new ka_2(dialogSpeedLimitBinding, activity, dialog, 1));
-                                    button.setOnClickListener(new DialogButtonClickListener(dialog, 1));
-                                    dialog.setOnShowListener(new SpeedLimitDialogShowListener(dialogSpeedLimitBinding));
+                                    button.setOnClickListener(new DismissDialogListener(dialog, 1));
+                                    dialog.setOnShowListener(new SpeedDialogShowListener(dialogSpeedLimitBinding));
                                     dialog.show();
                                     return;
                                 }

@@ -21,7 +21,7 @@ import obraro.liveearthcam.livestreetview.ui.activities.SpeedSettingsActivity;
  * Lazily builds one of two values for the speed settings activity, chosen by position: 0 gives the
  * screen's view binding, any other value gives its preferences.
  */
-public final class SpeedSettingsSupplier implements sj.a_2 {
+public final class SpeedSettingsSupplier implements kotlin.jvm.functions.Function0 {
     public final SpeedSettingsActivity activity;
     public final int position;
 

@@ -55,7 +55,7 @@ class SpeedMeterActivityTest {
         val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         // Miles per hour chosen on the settings screen.
-        context.getSharedPreferences("speed_meter_setting_prefs", Context.MODE_PRIVATE).edit().putString("speed_unit", "mph").commit()
+        context.getSharedPreferences("speed_meter_setting_prefs", Context.MODE_PRIVATE).edit().putString("speed_unit_type", "mph").commit()
 
         val activity = Robolectric.buildActivity(SpeedMeterActivity::class.java,
             Intent(context, SpeedMeterActivity::class.java)).setup().get()
