@@ -6,8 +6,7 @@ import obraro.liveearthcam.livestreetview.ui.activities.SpeedSettingsActivity
 
 /**
  * One listener class serves several toggles, with kind selecting the behaviour; kinds 0 and 1
- * require target to be a SpeedSettingsActivity and any other kind requires a Chip, or the cast
- * throws.
+ * require target to be a SpeedSettingsActivity (the Chip kind is moved aside to src/main/library-kinds).
  */
 class SettingsToggleListener(val target: KeyEvent.Callback, val kind: Int) :
     CompoundButton.OnCheckedChangeListener {
