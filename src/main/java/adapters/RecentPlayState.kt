@@ -16,6 +16,9 @@ class RecentPlayState : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var selectionMode = false
 
+    /** Set by the recent page's "select all": the next selection update selects every row. */
+    var selectAll = false
+
     val isSelectionMode: Boolean get() = selectionMode
 
     /** Rows for the given recent cams. */

@@ -8,7 +8,6 @@ import app.ui.ViewUtils
 import camera.capture.ActionBarBinding
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.MainActivity
-import localization.LocalizedStrings
 
 /**
  * Click handler for MainActivity controls; kind selects the action.
@@ -48,8 +47,8 @@ class MainActivityClickListener(
                 // Raises the popup 25 px above the anchor's top edge.
                 val y: Int = location[1] - 25
 
-                binding.selectText.text = LocalizedStrings.getString(activity, R.string.select)
-                binding.clearText.text = LocalizedStrings.getString(activity, R.string.clear_all)
+                binding.selectText.text = activity.getString(R.string.select)
+                binding.clearText.text = activity.getString(R.string.clear_all)
 
                 binding.selectButton.setOnClickListener( ClearHistoryClickListener(  popupDialog,  activity, 0))
 
@@ -66,7 +65,7 @@ class MainActivityClickListener(
             }
 
             2 -> {
-                val items = activity.viewModel.recentLocations
+                val items = activity.viewModel.selectedCamIds
 
                 // The confirmation is shown only when there is recent history; an empty list shows
                 // a toast.

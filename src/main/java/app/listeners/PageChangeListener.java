@@ -6,8 +6,6 @@ import obraro.liveearthcam.livestreetview.ui.activities.MainActivity;
 
 import logging.Logger;
 
-import strings.StringFormat;
-
 /**
  * Keeps the bottom tabs in step with the selected pager page.
  */
@@ -54,7 +52,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
                         return;
                 }
             } catch (NullPointerException e) {
-                Logger.LogHolder.log(StringFormat.concat("Exception: ", e.getMessage(), " "));
+                Logger.LogHolder.log("Exception: " + e.getMessage() + " ");
             }
         }
     }

@@ -1,6 +1,8 @@
 package camera.capture;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -41,6 +43,19 @@ public final class ActionBarBinding implements ViewBinding {
     public static ActionBarBinding bind(@NonNull View root) {
         return new ActionBarBinding(root);
     }
+
+    /** The live cams recent page's menu (popup_menu_recent_cams): its select-all and clear-all rows. */
+    @NonNull
+    public static ActionBarBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.popup_menu_recent_cams, null, false);
+        return new ActionBarBinding(root, root.findViewById(R.id.selectButton), root.findViewById(R.id.clearButton), null, null, null, 1);
+    }
+
+    public View getRootLayout() { return root; }
+    public View getSelectButton() { return primaryView; }
+    public View getClearButton() { return secondaryView; }
+    public TextView getSelectText() { return root.findViewById(R.id.selectText); }
+    public TextView getClearText() { return root.findViewById(R.id.clearText); }
 
     @Override
     @NonNull

@@ -167,6 +167,19 @@ public final class FavRecentCamsDao {
         });
     }
 
+    public final void deleteRecentCam(final String camId) {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare("DELETE FROM RecentCams WHERE cam_id = ?");
+            try {
+                _stmt.bindText(1, camId);
+                _stmt.step();
+                return null;
+            } finally {
+                _stmt.close();
+            }
+        });
+    }
+
     static String text(final SQLiteStatement stmt, final int index) {
         return stmt.isNull(index) ? null : stmt.getText(index);
     }

@@ -66,6 +66,22 @@ class StreetViewViewModel(
 
     fun isCamSelected(camId: String?): Boolean = camId in selectedCamIds
 
+    /** Deletes every recent cam, then runs [onDone] on the main thread. */
+    fun deleteAllHistory(onDone: () -> Unit) = deleteRecents(null, onDone)
+
+    /** Deletes the selected recent cams, then runs [onDone] on the main thread. */
+    fun deleteSelectedHistory(onDone: () -> Unit) = deleteRecents(selectedCamIds.toList(), onDone)
+
+    /** Deletes the given recent cams, then runs [onDone] on the main thread. */
+    fun deleteAllRecentCams(items: List<CamerasObject>?, onDone: () -> Unit) = deleteRecents(items.orEmpty().mapNotNull { it.cam_id }, onDone)
+
+    private fun deleteRecents(camIds: List<String>?, onDone: () -> Unit) {
+        viewModelScope.launch(Dispatchers.IO) {
+            if (camIds == null) altitudeRepository.localStore.deleteRecentCams() else camIds.forEach { altitudeRepository.localStore.deleteRecentCam(it) }
+            kotlinx.coroutines.withContext(Dispatchers.Main) { onDone() }
+        }
+    }
+
     /** All live cams of the "CamsDataFirebase" node (CamsDataListener), and the node itself. */
     val camsData = k0_2<ArrayList<CamerasObject>>()
     val liveCamsData = k0_2<LiveCamsData>()

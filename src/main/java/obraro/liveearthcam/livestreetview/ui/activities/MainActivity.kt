@@ -7,16 +7,21 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
+import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
 import app.data.viewmodel.CamFavoritesViewModel
 import app.data.viewmodel.StreetViewViewModel
+import app.listeners.MainActivityClickListener
+import app.listeners.PageChangeListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.CamPlay
 import obraro.liveearthcam.livestreetview.data.model.YoutubePlay
+import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import obraro.liveearthcam.livestreetview.data.response.FavCams
 import obraro.liveearthcam.livestreetview.data.response.RecentCams
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.AllCams
@@ -42,6 +47,7 @@ class MainActivity : AppCompatActivity() {
     var playSource: String? = null
 
     private var favCams: List<FavCams> = emptyList()
+    private var recents: List<RecentCams> = emptyList()
     private var page = PAGE_ALL
     private var query = ""
 
@@ -50,12 +56,18 @@ class MainActivity : AppCompatActivity() {
     var recentPlayCams: RecentPlayCams? = null
     var camsMapFragment: CamsMap? = null
     var categoryFragment: Category? = null
+    val recentCamsFragment: RecentPlayCams? get() = recentPlayCams
     private lateinit var clearRecents: Button
+    /** The tab row; the page listener keeps it in step with the page shown. */
+    @JvmField var bottomNav: View? = null
+    private lateinit var selectionToolbar: View
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_live_cams)
         clearRecents = findViewById(R.id.btnClearRecents)
+        bottomNav = findViewById(R.id.livecamsTabs)
+        selectionToolbar = findViewById(R.id.selectionToolbar)
 
         allCamsFragment = supportFragmentManager.findFragmentByTag(TAG_ALL) as AllCams?
         favouriteFragment = supportFragmentManager.findFragmentByTag(TAG_FAVOURITE) as Favourite?
@@ -85,14 +97,19 @@ class MainActivity : AppCompatActivity() {
             query = it?.toString()?.trim().orEmpty()
             allCamsFragment?.search(query)
         }
-        findViewById<Button>(R.id.btnAllCams).setOnClickListener { showPage(PAGE_ALL) }
-        findViewById<Button>(R.id.btnFavouriteCams).setOnClickListener { showPage(PAGE_FAVOURITE) }
-        findViewById<Button>(R.id.btnRecentCams).setOnClickListener { showPage(PAGE_RECENT) }
-        findViewById<Button>(R.id.btnCamsMap).setOnClickListener { showPage(PAGE_MAP) }
-        findViewById<Button>(R.id.btnCategories).setOnClickListener { showPage(PAGE_CATEGORIES) }
-        clearRecents.setOnClickListener {
-            lifecycleScope.launch(Dispatchers.IO) { camViewModel.favoritesRepository.localStore.deleteRecentCams() }
-        }
+        // Tabs in the page listener's order: 0 all, 1 categories, 2 home (the map), 3 favourites, 4 recent.
+        val pageChange = PageChangeListener(this)
+        findViewById<Button>(R.id.btnAllCams).setOnClickListener { pageChange.onPageSelected(0) }
+        findViewById<Button>(R.id.btnFavouriteCams).setOnClickListener { pageChange.onPageSelected(3) }
+        findViewById<Button>(R.id.btnRecentCams).setOnClickListener { pageChange.onPageSelected(4) }
+        findViewById<Button>(R.id.btnCamsMap).setOnClickListener { pageChange.onPageSelected(2) }
+        findViewById<Button>(R.id.btnCategories).setOnClickListener { pageChange.onPageSelected(1) }
+        // The recent page's menu (select all, clear all); the selection bar's delete and close.
+        clearRecents.setOnClickListener(MainActivityClickListener(this, 1))
+        findViewById<Button>(R.id.btnDeleteSelected).setOnClickListener(MainActivityClickListener(this, 2))
+        findViewById<Button>(R.id.btnCloseSelection).setOnClickListener(MainActivityClickListener(this, 4))
+        onBackPressedDispatcher.addCallback(this) { handleBackPress() }
+        camViewModel.favoritesRepository.localStore.recentCams.observe(this) { recents = it; refreshRecentCams() }
 
         viewModel.camsData.observe(this) { markFavourites() }
         camViewModel.favoritesRepository.localStore.favCams.observe(this) { favs -> favCams = favs; markFavourites() }
@@ -130,7 +147,54 @@ class MainActivity : AppCompatActivity() {
 
     /** After a recent row's selection changed: the recent rows show their check marks again. */
     fun refreshSelectionState() {
+        updateSelectionToolbar()
         recentPlayCams?.adapter?.notifyDataSetChanged()
+    }
+
+    /** Shows the page of a tab: "allcams", "categorycams", "homecams" (the map), "favrtcams", "recentcams". */
+    fun navigateToTab(tab: String) {
+        showPage(when (tab) {
+            "allcams" -> PAGE_ALL
+            "categorycams" -> PAGE_CATEGORIES
+            "homecams" -> PAGE_MAP
+            "favrtcams" -> PAGE_FAVOURITE
+            else -> PAGE_RECENT
+        })
+    }
+
+    /** Back ends a selection of recent cams first; else it closes the screen. */
+    fun handleBackPress() {
+        if (recentPlayCams?.adapter?.selectionMode == true) clearSelection() else finish()
+    }
+
+    /** Ends the selection: no cam selected, no check marks, the selection bar hidden. */
+    fun clearSelection() {
+        viewModel.selectedCamIds.clear()
+        recentPlayCams?.adapter?.selectionMode = false
+        refreshSelectionState()
+    }
+
+    /** The selection bar shows while recent cams are selected, with their count; "select all" selects every recent cam. */
+    fun updateSelectionToolbar() {
+        val adapter = recentPlayCams?.adapter ?: return
+        if (adapter.selectAll) {
+            adapter.selectAll = false
+            adapter.selectionMode = true
+            recentPlayCams?.recentCams?.forEach { cam -> cam.cam_id?.let { viewModel.selectedCamIds.add(it) } }
+        }
+        selectionToolbar.visibility = if (adapter.selectionMode) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tvSelectedCount).text = "${viewModel.selectedCamIds.size} ${getString(R.string.selected)}"
+    }
+
+    /** The recent page's list of cams follows the stored recents (after a change or a deletion); the selection ends. */
+    fun refreshRecentCams() {
+        clearSelection()
+        val fragment = recentPlayCams ?: return
+        fragment.recentCams.clear()
+        recents.mapTo(fragment.recentCams) {
+            CamerasObject(cam_id = it.cam_id, title = it.title, country = it.country, city = it.city, type = it.videotype,
+                cam_thumb = it.thumbLink, flagURL = it.flagUrl, favorite = it.favorite ?: 0)
+        }
     }
 
     /** Stores the cam's favourite flag (and the flag of its recent row). */

@@ -22,6 +22,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.android.controller.ActivityController
 
 /** The live cams screen as the Dashboard's live cams card starts it, fed by the Firebase stand-in. */
@@ -131,8 +133,62 @@ class MainActivityTest {
         assertEquals(android.view.View.GONE, player.binding!!.searchBar.root.visibility)
         activity.findViewById<Button>(R.id.btnRecentCams).performClick()
         waitFor { list.adapter!!.itemCount == 1 && titles() == listOf("Times Square") }
+        // The recent page's menu: "Clear all" asks first; only the confirmation clears.
         activity.findViewById<Button>(R.id.btnClearRecents).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.clearButton).performClick()
+        val confirm = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.delete_all_history_msg), confirm.findViewById<android.widget.TextView>(R.id.dialogMessage).text)
+        assertEquals(1, list.adapter!!.itemCount)
+        confirm.findViewById<android.view.View>(R.id.posButton).performClick()
         waitFor { list.adapter!!.itemCount == 0 }
+    }
+
+    /** Plays the cams of the rows given and opens the recent page once they are listed there. */
+    private fun recentPageWith(vararg rows: Int) {
+        waitFor { list.adapter!!.itemCount == 3 }
+        rows.forEach { row(it).binding.root.performClick() }
+        activity.findViewById<Button>(R.id.btnRecentCams).performClick()
+        waitFor { list.adapter!!.itemCount == rows.size && activity.recentCamsFragment!!.recentCams.size == rows.size }
+    }
+
+    @Test
+    fun longPressSelectsARecentCamAndBackEndsTheSelectionFirst() {
+        recentPageWith(2)
+        list.getChildAt(0).performLongClick()
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.selectionToolbar).visibility)
+        assertTrue(activity.findViewById<android.widget.TextView>(R.id.tvSelectedCount).text.startsWith("1 "))
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(!activity.isFinishing && activity.viewModel.selectedCamIds.isEmpty())
+        assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.selectionToolbar).visibility)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun selectAllThenDeleteSelectedAsksFirst() {
+        recentPageWith(1, 2)
+        activity.findViewById<Button>(R.id.btnDeleteSelected).performClick()
+        assertEquals(activity.getString(R.string.please_select_items_to_delete), ShadowToast.getTextOfLatestToast())
+        activity.findViewById<Button>(R.id.btnClearRecents).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.selectButton).performClick()
+        assertEquals(2, activity.viewModel.selectedCamIds.size)
+        activity.findViewById<Button>(R.id.btnDeleteSelected).performClick()
+        val confirm = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.delete_history_msg), confirm.findViewById<android.widget.TextView>(R.id.dialogMessage).text)
+        confirm.findViewById<android.view.View>(R.id.posButton).performClick()
+        waitFor { list.adapter!!.itemCount == 0 && activity.viewModel.selectedCamIds.isEmpty() }
+        assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.selectionToolbar).visibility)
+    }
+
+    @Test
+    fun pagerPagesShowTheirTabsThroughThePageListener() {
+        val pages = listOf(activity.allCamsFragment!!, activity.categoryFragment!!, activity.camsMapFragment!!,
+            activity.favouriteFragment!!, activity.recentPlayCams!!)
+        val listener = app.listeners.PageChangeListener(activity)
+        pages.forEachIndexed { page, fragment ->
+            listener.onPageSelected(page)
+            assertEquals(listOf(fragment), pages.filter { it.isVisible })
+        }
     }
 
     /** The player as LiveYoutubePlayer.start opens it for a category, once its cams are listed. */
