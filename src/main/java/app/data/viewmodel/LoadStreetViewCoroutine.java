@@ -16,7 +16,7 @@ import obraro.liveearthcam.livestreetview.data.model.DataStatus;
  * Coroutine that sets the street-view status to Loading and asks the street-view repository for a
  * route.
  */
-public final class LoadStreetViewCoroutine extends SuspendLambda implements Function2 {
+public final class LoadStreetViewCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final NearbyPlacesRepository owner;
     public final LatLng origin;
@@ -57,10 +57,10 @@ public final class LoadStreetViewCoroutine extends SuspendLambda implements Func
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         NearbyPlacesRepository nearbyPlacesRepository = this.owner;
         // Loading is set before the fetch, so progress shows even if the callback fires at once.
-        nearbyPlacesRepository.streetViewStatus.i(DataStatus.Loading.INSTANCE);
+        nearbyPlacesRepository.getStreetViewStatus().setValue(DataStatus.Loading.INSTANCE);
         // 13 picks the street-view branch of the shared callback class; the callback gets the
         // scope and the owner.
-        nearbyPlacesRepository.streetViewRepository.fetchRoute(this.origin, this.destination, new androidx.compose.runtime.z_2(coroutineScope, nearbyPlacesRepository, 13));
+        nearbyPlacesRepository.getStreetViewRepository().fetchRoute(this.origin, this.destination, (Function2) new androidx.compose.runtime.z_2(coroutineScope, nearbyPlacesRepository, 13));
         return Unit.INSTANCE;
     }
 }

@@ -80,11 +80,11 @@ class MainViewModel(
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            // Locations are collected into a separate private list; like parking, failure shows as
-            // Neutral.
+            // Locations are collected into a separate private list.
             settings.getLocations()
                 .catch {
-                    nearbyFlowState.value = DataStatus.Neutral
+                    // Unlike parking, a failure is published (as ErrorHandler does), so the saved locations screen shows it.
+                    nearbyFlowState.value = DataStatus.Failure(it)
                 }
                 .onStart {
                     nearbyFlowState.value = DataStatus.Loading

@@ -8,7 +8,13 @@ import app.dashboard.pricing.RemoteConfigRepository
 import android.content.Context
 import app.listeners.MapActivityBase
 import com.google.android.gms.maps.model.LatLng
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.StateFlow
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
@@ -49,13 +55,14 @@ class NearbyPlacesRepository(
 
     /** The street-view route request's state, as z_2 kind 13 sets it. */
     val streetViewStatus = MutableStateFlow<DataStatus>(DataStatus.Neutral)
-    private val route = MutableStateFlow<NewRoute?>(null)
-    /** The last route asked for, null until it comes (or when it failed). */
-    val routeState: StateFlow<NewRoute?> = route
+    /** Each route asked for once it comes, or null when it failed (so a failure after a failure still reaches the screen). */
+    val routeState: Flow<NewRoute?> = streetViewStatus.filter { it is DataStatus.Route || it is DataStatus.Failure }
+        .map { (it as? DataStatus.Route)?.data }
 
-    /** Asks for the route from [origin] to [dest]; it lands in routeState. */
+    /** Asks for the route from [origin] to [dest] (LoadStreetViewCoroutine: Loading, then the route or the failure). */
     fun fetchNewRoute(origin: LatLng, dest: LatLng) {
-        streetViewRepository.fetchRoute(origin, dest) { found, _ -> route.value = found as NewRoute? }
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = LoadStreetViewCoroutine(this, origin, dest, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /** The categories of the app's resources, and my place on the [activity] for their searches. */

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The saved locations (Room locations table) as the location share screen opens them: listed, searched, one picked. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,5 +99,15 @@ class MyLocationsActivityTest {
         waitFor { list.adapter?.itemCount == 1 }
         assertEquals(listOf("Home"), db.getPlaceDao().getRecentLocations())
         assertEquals(false, activity.isFinishing)
+    }
+
+    @Test
+    fun aLocationsReadFailureIsShownAsAMessage() {
+        save(LocationModel(0, "Home", "46.9481,7.4474", "Bundesplatz 3, 3005 Bern"))
+        // The table no longer has the column the DAO reads, so the saved locations cannot be read.
+        db.openHelper.writableDatabase.execSQL("ALTER TABLE locations RENAME COLUMN name TO title")
+        Robolectric.buildActivity(MyLocationsActivity::class.java, Intent(app, MyLocationsActivity::class.java)).setup().visible()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(true, ShadowToast.getTextOfLatestToast()?.contains("'name'"))
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.binding.pbPlace
 import app.ui.AdsManager
 import java.time.Duration
 import obraro.liveearthcam.livestreetview.R
@@ -73,8 +74,8 @@ class NearbyPlaceDetailsActivityTest {
         }
     }
 
-    @Test
-    fun hospitalsNearMeAreListedAndOneIsRoutedTo() {
+    /** Opens the hospitals near me as the nearby places screen does and waits for both to be listed. */
+    private fun openHospitals(): Pair<NearbyPlaceDetailsActivity, RecyclerView> {
         val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 46.9481; longitude = 7.4474; time = System.currentTimeMillis() }
@@ -86,6 +87,12 @@ class NearbyPlaceDetailsActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.rvList)
         waitFor { (list.adapter?.itemCount ?: 0) == 2 }
         list.measure(1000, 1000); list.layout(0, 0, 1000, 1000)
+        return activity to list
+    }
+
+    @Test
+    fun hospitalsNearMeAreListedAndOneIsRoutedTo() {
+        val (activity, list) = openHospitals()
         // The two hospitals (not the cafe), listed in the order the search gave them.
         val first = list.getChildAt(0).findViewById<TextView>(R.id.npPlaceName).text.toString()
         assertEquals(activity.viewModel.nearbyPlaces.value.first().place_name, first)
@@ -103,5 +110,17 @@ class NearbyPlaceDetailsActivityTest {
         assertEquals(46.9481, line.first().latitude, 1e-4)
         assertEquals(activity.cachedLocation!!.longitude, line.last().longitude, 1e-4)
         assertEquals(activity.getString(R.string.start_navigation), activity.findViewById<TextView>(R.id.actionBarButton).text.toString())
+    }
+
+    @Test
+    fun aFailedRouteEndsTheProgressAndKeepsSetRoute() {
+        val (activity, list) = openHospitals()
+        routes.close()
+        list.getChildAt(0).performClick()
+        activity.findViewById<android.view.View>(R.id.actionBarButton).performClick()
+        assertEquals(android.view.View.VISIBLE, activity.binding.pbPlace.visibility)
+        waitFor { activity.binding.pbPlace.visibility != android.view.View.VISIBLE }
+        assertEquals(android.view.View.GONE, activity.binding.pbPlace.visibility)
+        assertEquals(activity.getString(R.string.set_route), activity.findViewById<TextView>(R.id.actionBarButton).text.toString())
     }
 }
