@@ -287,6 +287,8 @@ class PremiumActivity : BaseLocationActivity() {
     @SuppressLint("SetTextI18n")
     fun updatePlanSelection(selected: PlanType2) {
         selectedPlan = selected
+        // The plan kind is kept for the Dashboard's discount offers (as PlanToggleClickListener did).
+        viewModel.roomDatabase.putBoolean("is_month_selected", selected == PlanType2.Monthly)
         val monthlyWeight = 0.075f
         val selectedWeight = 0.1f
         setLayoutWeight(binding.monthlyPlanLayout, monthlyWeight)

@@ -78,4 +78,13 @@ class PremiumActivityTest {
         assertEquals("Days free trial: 3", first.binding.trialLabel.text.toString())
         assertEquals(View.GONE, open().binding.trialPlansLayout.visibility)
     }
+
+    @Test
+    fun theChosenPlanKindIsKeptForTheDashboardsDiscountOffer() {
+        val activity = Robolectric.buildActivity(PremiumActivity::class.java, Intent(context, PremiumActivity::class.java)).setup().get()
+        activity.binding.yearlyPlanLayout.performClick()
+        assertFalse(activity.viewModel.roomDatabase.getBoolean("is_month_selected"))
+        activity.binding.monthlyPlanLayout.performClick()
+        assertTrue(activity.viewModel.roomDatabase.getBoolean("is_month_selected"))
+    }
 }
