@@ -63,19 +63,19 @@ class MainViewModel(
 
     init {
         viewModelScope.launch(Dispatchers.IO) {
-            // Parking rows stream into a private list; a failure resets the state to Neutral
-            // rather than to an error.
+            // Parking rows stream into a private list and the saved parkings list (as ParkingCollector and
+            // ParkingErrorHandler do); a failure is published as Failure.
             firebaseSource.getParkings()
                 .catch {
-                    parkingFlowState.value = DataStatus.Neutral
+                    parkingFlowState.value = DataStatus.Failure(it)
                 }
                 .onStart {
-                    // Loading is set when collection starts; the collected list is stored but this
-                    // flow's state is not set again here.
+                    // Loading is set when collection starts.
                     parkingFlowState.value = DataStatus.Loading
                 }
                 .collect {
                     parkingCams = ArrayList(it as Collection<Any>)
+                    parkingFlowState.value = DataStatus.Parking(it)
                 }
         }
 
@@ -120,9 +120,14 @@ class MainViewModel(
         list.filter { it.name.contains(query, true) || it.locationAddress.contains(query, true) }
     }
 
-    /** Shows only the parkings matching [query] (all when empty). */
+    /** Shows only the parkings whose name or address holds [query] (all when blank), as ParkingFilter does. */
     fun filterParkings(query: String) {
         parkingQuery.value = query
+        @Suppress("UNCHECKED_CAST")
+        val all = parkingCams as List<ParkingModel>
+        parkingFlowState.value = DataStatus.Parking(if (query.trim().isNotEmpty()) all.filter {
+            it.name.contains(query, true) || it.locationAddress.contains(query, true)
+        } else all)
     }
 
     /** The address of the parking shown, once looked up. */

@@ -3,6 +3,7 @@ package obraro.liveearthcam.livestreetview.ui.activities.dashboard;
 import app.binding.ParkingListBinding2;
 import app.binding.SearchToolbarBinding;
 import app.callbacks.ParkingListCallback;
+import app.callbacks.ParkingListStatusCollector;
 import app.listeners.EmptyPlaceholderVisibility;
 import app.data.viewmodel.MainViewModel;
 import obraro.liveearthcam.livestreetview.data.model.ParkingModel;
@@ -104,6 +105,7 @@ public final class ParkingListActivity extends BaseLocationActivity {
       // Layout manager is already set, so the list can lay out items once data arrives.
       recyclerView.setAdapter(this.adapter);
       // Tied to this activity's lifecycle scope; the collection stops on destroy.
-      FlowLiveDataConversions.asLiveData(viewModel.getValue().getParkings()).observe(this, list -> adapter.submitList(list));
+      // As i0_2 kind 18 does (that hub is out of the build): the saved parkings, or a read failure, go to ParkingListStatusCollector.
+      FlowLiveDataConversions.asLiveData(viewModel.getValue().getParkingFlow()).observe(this, status -> new ParkingListStatusCollector(this).emit(status, null));
    }
 }

@@ -40,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import retrofit2.Retrofit
 import xk.ElevationApi
 
@@ -142,5 +143,14 @@ class ParkingActivityTest {
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.posButton).performClick()
         waitFor { db.getRouteDao().getParkingsByName("Office").isEmpty() }
         assertEquals(0, db.getRouteDao().getParkingsByName("Office").size)
+    }
+
+    @Test
+    fun aParkingsReadFailureIsShownAsAMessage() {
+        // The table no longer has the column the DAO reads, so the saved parkings cannot be read.
+        db.openHelper.writableDatabase.execSQL("ALTER TABLE parking RENAME COLUMN name TO title")
+        Robolectric.buildActivity(ParkingListActivity::class.java, Intent(app, ParkingListActivity::class.java)).setup().visible()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(true, ShadowToast.getTextOfLatestToast()?.contains("'name'"))
     }
 }
