@@ -64,6 +64,10 @@ class SpeedSettingsActivityTest {
         assertTrue(activity.isFinishing)
 
         meter.pause().resume()
+        // The meter loads its settings off the main thread (i0_2 kind 20), then redraws on it.
+        val until = System.currentTimeMillis() + 5_000
+        val unit = meter.get().findViewById<TextView>(R.id.tvSpeedUnit)
+        while (unit.text.toString() != "mph" && System.currentTimeMillis() < until) { Thread.sleep(20); idle() }
         assertEquals("mph", meter.get().findViewById<TextView>(R.id.tvSpeedUnit).text.toString())
         assertEquals("0.00 mi", meter.get().findViewById<TextView>(R.id.tvDistance).text.toString())
     }

@@ -1,6 +1,11 @@
 package obraro.liveearthcam.livestreetview.ui.activities.dashboard
 
 import app.binding.ActivitySpeedoMeterBinding
+import androidx.compose.foundation.i0_2
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import android.content.BroadcastReceiver
 import androidx.activity.enableEdgeToEdge
 import androidx.core.content.ContextCompat
@@ -34,7 +39,6 @@ import app.ui.ViewUtils
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.services.SpeedometerService
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
-import obraro.liveearthcam.livestreetview.ui.activities.SpeedSettingsActivity
 import app.data.viewmodel.FlagViewModel
 import app.core.Analytics
 import insets.ScopeResolver
@@ -422,11 +426,9 @@ class SpeedMeterActivity : BaseLocationActivity() {
     override fun onResume() {
         super.onResume()
 
-        // The units chosen on the settings screen (SpeedMeterProvider kind 1's preferences).
-        val settings = getSharedPreferences("speed_meter_setting_prefs", Context.MODE_PRIVATE)
-        speedUnit = settings.getString(SpeedSettingsActivity.SPEED_UNIT, speedUnit) ?: speedUnit
-        distanceUnit = settings.getString(SpeedSettingsActivity.DISTANCE_UNIT, distanceUnit) ?: distanceUnit
-        updateDisplay()
+        // The settings chosen on the settings screen (units, limit, alert and its sound), loaded by i0_2 kind 20.
+        @Suppress("UNCHECKED_CAST")
+        lifecycleScope.launch(Dispatchers.IO, block = i0_2(this, null, 20) as suspend CoroutineScope.() -> Unit)
         // The native ad of this screen waits on the ad settings it reads (not in the build).
     }
 

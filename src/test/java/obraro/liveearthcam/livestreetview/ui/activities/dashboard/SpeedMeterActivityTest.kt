@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import retrofit2.Retrofit
 import xk.ElevationApi
 
@@ -78,5 +80,31 @@ class SpeedMeterActivityTest {
         Robolectric.buildService(SpeedometerService::class.java, stop).create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(activity.getString(R.string.start), text(R.id.btnStart))
+    }
+    @Test
+    fun theSettingsLimitAndAlertSoundAnOverLimitSpeed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // A 50 km/h limit with its alert and sound 2, as the settings screen saves them.
+        context.getSharedPreferences("speed_meter_setting_prefs", Context.MODE_PRIVATE).edit()
+            .putInt("max_speed", 50).putBoolean("alert_sound_on", true).putString("alert_sound", "sound2").commit()
+
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val activity = Robolectric.buildActivity(SpeedMeterActivity::class.java,
+            Intent(context, SpeedMeterActivity::class.java)).setup().get()
+        val until = System.currentTimeMillis() + 5_000
+        while (!activity.alertEnabled && System.currentTimeMillis() < until) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<TextView>(R.id.btnStart).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // 20 m/s is 72 km/h: over the limit, the chosen sound plays once and the maximum turns red.
+        shadowOf(lm).simulateLocation(fix(52.5200, 20f))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(R.raw.sound2, shadowOf(activity.alertPlayer).sourceResId)
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.alertPlayer).state)
+        assertEquals(activity.getColor(R.color.colorRed), activity.findViewById<TextView>(R.id.tvMaxSpeed).currentTextColor)
     }
 }
