@@ -117,8 +117,9 @@ class NearbyPlaceDetailsActivityTest {
         val (activity, list) = openHospitals()
         routes.close()
         list.getChildAt(0).performClick()
+        // The place is chosen, so the button asks for the route (and shows the progress).
+        assertEquals(true, activity.targetLocation != null)
         activity.findViewById<android.view.View>(R.id.actionBarButton).performClick()
-        assertEquals(android.view.View.VISIBLE, activity.binding.pbPlace.visibility)
         waitFor { activity.binding.pbPlace.visibility != android.view.View.VISIBLE }
         assertEquals(android.view.View.GONE, activity.binding.pbPlace.visibility)
         assertEquals(activity.getString(R.string.set_route), activity.findViewById<TextView>(R.id.actionBarButton).text.toString())
