@@ -2,7 +2,10 @@ package obraro.liveearthcam.livestreetview.ui.activities.dashboard
 
 import android.content.Context
 import android.content.Intent
+import android.Manifest
 import android.hardware.Sensor
+import android.location.Location
+import android.location.LocationManager
 import android.hardware.SensorManager
 import android.os.Looper
 import android.view.View
@@ -82,5 +85,28 @@ class CompassActivityTest {
         // Once the short snackbar is gone, the screen closes.
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS)
         assertEquals(true, activity.isFinishing)
+    }
+
+    @Test
+    fun aGrantedLocationShowsTheCoordinates() {
+        val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 46.5; longitude = 7.25; time = System.currentTimeMillis()
+        })
+        val activity = Robolectric.buildActivity(CompassActivity::class.java, Intent(context, CompassActivity::class.java))
+            .setup().get()
+
+        // The location check reports the grant to the screen, which asks for one fix.
+        activity.requestLocationPermissions()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("46°30'0\" N", activity.binding.tvLatitude.text.toString())
+        assertEquals("7°15'0\" E", activity.binding.tvLongitude.text.toString())
     }
 }
