@@ -545,9 +545,7 @@ abstract class PopupDialogFragment : DialogFragment() {
         onPurchaseStarting()
         // isInAppPurchase selects a one-time product or a subscription.
         val productType = if (isInAppPurchase) ProductType2.INAPP else ProductType2.SUB
-        viewModel.launchPurchaseFlow(requireActivity(), info.productId, productType) { purchased, _ ->
-            deliverResult(if (purchased) PurchaseEvent.Purchased(info.productId) else PurchaseEvent.BillingCancelled(info.productId), true)
-        }
+        viewModel.launchPurchaseFlow(requireActivity(), info.productId, productType, androidx.compose.runtime.x_2(2, this, info))
     }
 
     /**

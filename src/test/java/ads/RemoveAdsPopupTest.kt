@@ -65,4 +65,20 @@ class RemoveAdsPopupTest {
         assertNull(dashboard.supportFragmentManager.findFragmentByTag(RemoveAdsDialog.TAG))
         assertEquals(1, handedOn)
     }
+    @Test
+    fun aCompletedPurchaseInThePopupEndsItPaid() {
+        startSdkWithFetchedConfig(app, """{"main_paywall_screen": {"plan_ids": [{"id": "yearly_sub", "type": "sub"}]},
+            "remove_ads": {"plan_id": "remove_ads", "variant": {"layout_variant": 2}}}""")
+        val dashboard = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        BelsaRen.showRemoveAdsPopup(dashboard) { }
+        idle(2)
+        val popup = dashboard.supportFragmentManager.findFragmentByTag(RemoveAdsDialog.TAG) as RemoveAdsDialog
+
+        // The store holds the purchase (a test's own call), so the flow ends paid: the popup closes.
+        com.android.billingclient.api.StandInPlayStore.grantPurchase("remove_ads", com.android.billingclient.api.BillingClient.ProductType.INAPP)
+        popup.requireView().findViewById<TextView>(PaywallIds.claimOfferBtn).performClick()
+        idle(2)
+        assertTrue(BelsaRen.isRemoveAdsPurchased(app))
+        assertNull(dashboard.supportFragmentManager.findFragmentByTag(RemoveAdsDialog.TAG))
+    }
 }
