@@ -192,7 +192,7 @@ class RemoteConfigRepository(
     }
 
     fun observeFavCams(): LiveData<*> {
-        return localStore.recentCams
+        return localStore.favCams
     }
 
     /**

@@ -230,22 +230,33 @@ class MainActivityTest {
         assertEquals(activity.getString(R.string.added_to_favorite), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
-    @Test
-    fun aTappedCategoryOpensThePlayerOnItsCams() {
+    /** The beach row of the categories page, once the cams are listed. */
+    private fun beachCategory(): android.view.View {
         waitFor { list.adapter!!.itemCount == 3 }
         activity.findViewById<Button>(R.id.btnCategories).performClick()
         val categories = activity.categoryFragment!!.binding!!.second
         waitFor { categories.adapter!!.itemCount == 9 }
         categories.measure(0, 0); categories.layout(0, 0, 1080, 20000)
-        val beach = (0 until categories.childCount).map { categories.getChildAt(it) }
+        return (0 until categories.childCount).map { categories.getChildAt(it) }
             .first { it.findViewById<android.widget.TextView>(R.id.tv_cat_title).text == activity.getString(R.string.live_beach_camera) }
-        assertEquals("(0 " + activity.getString(R.string.live_videos) + ")", beach.findViewById<android.widget.TextView>(R.id.tv_cat_videocount).text.toString())
-        beach.performClick()
+    }
+
+    /** Taps the category row and opens the player it starts, once its cams are listed. */
+    private fun tapCategory(category: android.view.View): LiveYoutubePlayer {
+        category.performClick()
         val player = Robolectric.buildActivity(LiveYoutubePlayer::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val end = System.currentTimeMillis() + 5000
         while (player.adapter.items.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20)
         }
+        return player
+    }
+
+    @Test
+    fun aTappedCategoryOpensThePlayerOnItsCams() {
+        val beach = beachCategory()
+        assertEquals("(0 " + activity.getString(R.string.live_videos) + ")", beach.findViewById<android.widget.TextView>(R.id.tv_cat_videocount).text.toString())
+        val player = tapCategory(beach)
         assertEquals("Beach", player.category)
         assertEquals(listOf("yt-nyc", "yt-malaga"), listedIds(player))
     }
@@ -258,6 +269,36 @@ class MainActivityTest {
         // No back interstitial is loaded (ads never fill): the remove-ads step proceeds and the player closes.
         player.onBackPressedDispatcher.onBackPressed()
         assertTrue(player.isFinishing)
+    }
+
+    @Test
+    fun onceACamWasPlayedACategoryListsItsCamsAndATappedOnePlays() {
+        waitFor { list.adapter!!.itemCount == 3 }
+        // Times Square played from the list: the recents table gets its row.
+        row(2).binding.root.performClick()
+        shadowOf(activity).nextStartedActivity
+        waitFor { db.getCamDao().isFavorite("yt-nyc") } // isFavorite looks the cam up in RecentCams
+        val player = tapCategory(beachCategory())
+        assertEquals(listOf("yt-nyc", "yt-malaga"), listedIds(player))
+        // The network comes up and the YouTube page reports ready through the library's bridge.
+        val connectivity = activity.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val web = generateSequence(listOf<android.view.View>(player.binding!!.youtubePlayerView)) { views ->
+            views.flatMap { v -> if (v is android.view.ViewGroup) (0 until v.childCount).map { v.getChildAt(it) } else emptyList() }.ifEmpty { null }
+        }.flatten().filterIsInstance<android.webkit.WebView>().first()
+        val bridge = shadowOf(web).getJavascriptInterface("YouTubePlayerBridge")
+            as com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
+        bridge.sendYouTubeIFrameAPIReady()
+        shadowOf(Looper.getMainLooper()).idle()
+        bridge.sendReady()
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = player.binding!!.categoryRecyclerView
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 600)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.contains("loadVideo('yt-malaga'"))
+        waitFor { db.getCamDao().isFavorite("yt-malaga") }
     }
 
     @Test
