@@ -116,6 +116,11 @@ class MainActivityTest {
         assertEquals(setOf("Harbour view", "Sunset beach"), map.markerList.map { it.title }.toSet())
         // Commas are dropped from the coordinate text: "36,72" reads as 3672.0.
         assertEquals(3672.0, map.infoWindowList.first { it.cam_id == "yt-malaga" }.latitude!!, 0.0)
+        // The map fills its page.
+        val page = map.requireView()
+        val mapView = map.childFragmentManager.findFragmentById(R.id.mapArea)!!.requireView()
+        assertTrue(page.height > 0)
+        assertEquals(listOf(page.width, page.height), listOf(mapView.width, mapView.height))
     }
 
     @Test
