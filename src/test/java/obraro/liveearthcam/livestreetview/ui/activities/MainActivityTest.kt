@@ -91,6 +91,7 @@ class MainActivityTest {
         // Nothing matches: the list empties and the "no result found" block shows.
         activity.findViewById<EditText>(R.id.etSearchView).setText("atlantis")
         waitFor { list.adapter!!.itemCount == 0 && activity.allCamsFragment!!.noResultView!!.visibility == android.view.View.VISIBLE }
+        assertEquals(activity.getString(R.string.no_country_found), (activity.allCamsFragment!!.noResultView as android.widget.TextView).text)
     }
 
     @Test
@@ -138,6 +139,8 @@ class MainActivityTest {
         assertEquals(android.view.View.GONE, player.binding!!.searchBar.root.visibility)
         activity.findViewById<Button>(R.id.btnRecentCams).performClick()
         waitFor { list.adapter!!.itemCount == 1 && titles() == listOf("Times Square") }
+        val emptyPlaceHolder = activity.recentPlayCams!!.binding!!.emptyPlaceHolder
+        assertEquals(android.view.View.GONE, emptyPlaceHolder.visibility)
         // The recent page's menu: "Clear all" asks first; only the confirmation clears.
         activity.findViewById<Button>(R.id.btnClearRecents).performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.clearButton).performClick()
@@ -146,6 +149,9 @@ class MainActivityTest {
         assertEquals(1, list.adapter!!.itemCount)
         confirm.findViewById<android.view.View>(R.id.posButton).performClick()
         waitFor { list.adapter!!.itemCount == 0 }
+        // The cleared page shows its empty placeholder.
+        assertEquals(android.view.View.VISIBLE, emptyPlaceHolder.visibility)
+        assertEquals(activity.getString(R.string.nothing_to_play), emptyPlaceHolder.findViewById<android.widget.TextView>(R.id.tv_emptytxt1).text)
     }
 
     /** Plays the cams of the rows given and opens the recent page once they are listed there. */

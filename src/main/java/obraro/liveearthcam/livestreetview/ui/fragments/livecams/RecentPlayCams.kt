@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.compose.runtime.u2_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
@@ -78,8 +79,9 @@ class RecentPlayCams : Fragment() {
         // Live query over the RecentCams table, created fresh each time the view is created and
         // observed on the view lifecycle, so it is released together with the view.
         viewModel.altitudeRepository.localStore.recentCams.observe(viewLifecycleOwner) {
-            // Each emission replaces the adapter's whole data set.
-            adapter.updateData(it)
+            // Each emission replaces the adapter's whole data set; the empty placeholder shows
+            // when no cams remain (u2_2 kind 26).
+            u2_2(this, 26).invoke(it)
         }
 
     }
