@@ -237,8 +237,8 @@ class SplashActivity : m_2() {
         if (interAdStarted) return
         interAdStarted = true
         ActivityUtils.prepareForAd(this)
-        // termsAccepted marks a returning user. These users get the "_SECOND" ad keys, while
-        // first-time users get the first-run keys.
+        // termsAccepted marks a user who has accepted the terms (a returning user, or this run's
+        // consent button). These users get the "_SECOND" ad keys, the others the first-run keys.
         if (termsAccepted) {
             cancelTimer()
             // Ad type 3 selects the interstitial. Any other value, including null, uses the
@@ -641,10 +641,11 @@ class SplashActivity : m_2() {
                 }
                 splashViews?.let { v ->
                     setupPrivacyText()
-                    // Tapping consent marks it shown, hides the controls and starts loadAds, which
-                    // later starts the timer.
+                    // Tapping consent marks it shown, remembers the accepted terms for the next start,
+                    // hides the controls and starts loadAds, which later starts the timer.
                     v.consentButton.setOnClickListener {
                         userConsentShown = true
+                        markTermsAccepted()
                         v.loadingText.visibility = View.VISIBLE
                         v.consentButton.visibility = View.GONE
                         v.progressView.visibility = View.GONE

@@ -57,6 +57,19 @@ class SplashActivityTest {
     }
 
     @Test
+    fun consentGivenOnceMakesTheNextStartAReturningOne() {
+        val first = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        first.get().findViewById<View>(R.id.consentButton).performClick()
+        first.pause().stop().destroy()
+        prefs.edit().putBoolean("selectLang", true).apply() // a language chosen since
+
+        // The plain splash (no consent screen), then the Dashboard.
+        val next = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertNull(next.findViewById<View>(R.id.consentButton))
+        assertEquals(Dashboard::class.java.name, runOut(next, 2))
+    }
+
+    @Test
     fun returningUserWithLanguageGoesToDashboardInThatLanguage() {
         prefs.edit().putString("langCode", "es").putBoolean("treamCondition", true)
             .putBoolean("user_consent_shown", true).putBoolean("selectLang", true).apply()
