@@ -11,8 +11,14 @@ object ActivityUtils {
         isInterAdShow(activity, true)
     }
 
-    /** The next screen was started: the app's forward transition. */
-    fun onNavigated(activity: Activity) = activity.overrideLeftTransition()
+    /**
+     * The next screen was started: the splash's full-screen ad is over, dismissed or never loaded
+     * (a failed load leaves the flag as a dismissed ad does), and the app's forward transition.
+     */
+    fun onNavigated(activity: Activity) {
+        isInterAdShow(activity, false)
+        activity.overrideLeftTransition()
+    }
 }
 
 /** The fade transition into the screen just started. */

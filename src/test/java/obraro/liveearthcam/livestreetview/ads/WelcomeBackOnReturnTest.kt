@@ -6,10 +6,12 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.preference.PreferenceManager
 import androidx.lifecycle.ProcessLifecycleOwner
 import obraro.liveearthcam.livestreetview.Koin
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
 import obraro.liveearthcam.livestreetview.ui.activities.LanguageDashboard
+import obraro.liveearthcam.livestreetview.ui.activities.SplashActivity
 import obraro.liveearthcam.livestreetview.ui.activities.WelcomeBackActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,10 +63,21 @@ class WelcomeBackOnReturnTest {
         // What the merged manifest's androidx.startup provider does before Application.onCreate.
         ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
 
-        // The first screen is an excluded one (as the splash is); then the Dashboard.
-        val first = Robolectric.buildActivity(LanguageDashboard::class.java, languageIntent()).setup()
+        // A returning user's start from the launcher: the splash (an excluded screen), whose ad never
+        // loads, then the Dashboard it starts.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString("langCode", "en").putBoolean("treamCondition", true).putBoolean("selectLang", true).apply()
+        val first = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        var next: Intent? = null
+        var waits = 0
+        while (next == null && waits++ < 60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            Thread.sleep(10)
+            next = shadowOf(first.get()).nextStartedActivity
+        }
+        assertEquals(Dashboard::class.java.name, next?.component?.className)
         first.pause()
-        val dashboard = Robolectric.buildActivity(Dashboard::class.java).setup()
+        val dashboard = Robolectric.buildActivity(Dashboard::class.java, next).setup()
         first.stop().destroy()
 
         // The drawer's language screen over the Dashboard: leaving and coming back there shows nothing.
