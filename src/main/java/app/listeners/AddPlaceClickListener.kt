@@ -75,10 +75,8 @@ class AddPlaceClickListener : View.OnClickListener {
                 // of adding a new one.
                 val updatedLocation = LocationModel(locationModel.id, newPlaceName, locationModel.location, newAddress)
                 viewModel.viewModelScope.launch(Dispatchers.IO, block = SaveLocationCoroutine(viewModel, updatedLocation, null, 0) as suspend CoroutineScope.() -> Unit)
-                val refreshViewModel = activity.dashboardViewModel
-                // Starts the reload right after the save without waiting for it, so both
-                // coroutines run on IO at once.
-                refreshViewModel.fetchDashboardData()
+                    // The reload starts once the save is done, so it reads the new name.
+                    .invokeOnCompletion { viewModel.fetchDashboardData() }
                 dialog.dismiss()
                 activity.showToast(activity.getString(R.string.location_updated_successfully))
             }

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.LocationModel
@@ -59,6 +60,14 @@ class DashboardTest {
 
     private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
 
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
     private fun click(id: Int): Intent? {
         activity.findViewById<View>(id).performClick()
         idle()
@@ -109,7 +118,9 @@ class DashboardTest {
         click(R.id.ivEditHomeLocation)
         assertEquals(activity.getString(R.string.home_location_not_selected), ShadowToast.getTextOfLatestToast())
 
-        activity.dashboardViewModel.homeLocation.value = LocationModel(7, "Home", "1.0,2.0", "Main St")
+        // A place made home (as one handed back by the location screen is), then renamed: the card shows the new name.
+        activity.dashboardViewModel.saveLocation(LocationModel(7, "Home", "1.0,2.0", "Main St"))
+        waitFor { activity.dashboardViewModel.homeLocation.value != null }
         click(R.id.ivEditHomeLocation)
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("Home", dialog.findViewById<EditText>(R.id.nameInput).text.toString())
@@ -118,6 +129,9 @@ class DashboardTest {
         idle()
         assertTrue(!dialog.isShowing)
         assertEquals(activity.getString(R.string.location_updated_successfully), ShadowToast.getTextOfLatestToast())
+        val card = activity.findViewById<TextView>(R.id.bottomLeftTreatment)
+        waitFor { card.text.toString() == "Office" }
+        assertEquals("Office", card.text.toString())
     }
 
     @Test
