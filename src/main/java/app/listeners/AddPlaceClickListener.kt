@@ -104,9 +104,9 @@ class AddPlaceClickListener : View.OnClickListener {
 
                     if (existing.isNotEmpty()) {
                         activity.showToast(activity.getString(R.string.location_already_exists_with_this_name))
-                    } else if (activity.targetLocation != null) {
-                        // Stored as "latitude,longitude" text, for example "51.5,-0.12".
-                        val location = "${activity.targetLocation!!.latitude},${activity.targetLocation!!.longitude}"
+                    } else if (activity.selectedLocation != null) {
+                        // The chosen place, stored as "latitude,longitude" text, for example "51.5,-0.12".
+                        val location = "${activity.selectedLocation!!.latitude},${activity.selectedLocation!!.longitude}"
                         val locationModel = LocationModel(0, locationName, location, addressRef.element)
 
                         val writeDao = activity.viewModel.settings
@@ -122,7 +122,7 @@ class AddPlaceClickListener : View.OnClickListener {
                         locationModel.id = id.toInt()
                         activity.finishWithLocation(locationModel)
                     } else {
-                        // With no current position nothing is saved and the dialog just closes,
+                        // With no chosen place nothing is saved and the dialog just closes,
                         // without any message.
                         dialog.dismiss()
                     }

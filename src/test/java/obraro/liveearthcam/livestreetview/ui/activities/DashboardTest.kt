@@ -4,11 +4,16 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
 import android.preference.PreferenceManager
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.LatLng
+import location.FedGeocoder
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.LocationModel
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.CompassActivity
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -132,6 +138,42 @@ class DashboardTest {
         val card = activity.findViewById<TextView>(R.id.bottomLeftTreatment)
         waitFor { card.text.toString() == "Office" }
         assertEquals("Office", card.text.toString())
+    }
+
+    @Test
+    @Config(shadows = [FedGeocoder::class])
+    fun aPlaceTappedOnTheHomeLocationMapIsNamedAddedAndShownOnTheCard() {
+        FedGeocoder.places.clear()
+        FedGeocoder.places += FedGeocoder.place("Bern", 46.9466, 7.4444, "Bundesplatz 3, 3005 Bern")
+        val pick = click(R.id.clHomeLocation)!!
+        val screen = Robolectric.buildActivity(LocationShareActivity::class.java, pick).setup().visible().get()
+        waitFor { screen.isMapInitialized() }
+        val place = LatLng(46.9466, 7.4444)
+        screen.mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place, 15f))
+        val p = screen.mMap.projection.toScreenLocation(place)
+        val map = screen.binding.frame.getChildAt(0)
+        val t = SystemClock.uptimeMillis()
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x.toFloat(), p.y.toFloat(), 0))
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x.toFloat(), p.y.toFloat(), 0))
+        waitFor { screen.binding.actionRow.addressText.text.toString() == "Bundesplatz 3, 3005 Bern" }
+
+        // "Add location" asks for the place's name; an empty one is refused with the dialog's message.
+        screen.findViewById<View>(R.id.lsActionButton).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.saveButton).performClick()
+        assertEquals(screen.getString(R.string.please_enter_name), ShadowToast.getTextOfLatestToast())
+        dialog.findViewById<EditText>(R.id.nameInput).setText("Parliament")
+        dialog.findViewById<View>(R.id.saveButton).performClick()
+        assertTrue(screen.isFinishing)
+        // Saved to the saved locations at the tapped point.
+        val saved = screen.viewModel.settings.getLocationsByName("Parliament").single().location.split(",")
+        assertEquals(46.9466, saved[0].toDouble(), 1e-3)
+
+        // Back on the Dashboard, the card shows the added place.
+        shadowOf(activity).receiveResult(pick, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        val card = activity.findViewById<TextView>(R.id.bottomLeftTreatment)
+        waitFor { card.text.toString() == "Parliament" }
+        assertEquals("Bundesplatz 3, 3005 Bern", activity.findViewById<TextView>(R.id.bottomRightTreatment).text.toString())
     }
 
     @Test

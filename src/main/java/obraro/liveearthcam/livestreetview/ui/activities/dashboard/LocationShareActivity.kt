@@ -27,7 +27,11 @@ import app.core.Analytics.logEvent
 import app.coroutines.CollectionUtils
 import app.data.viewmodel.MainViewModel
 import insets.applySystemBarInsets
+import app.listeners.AddPlaceClickListener
 import app.listeners.AppDefaults
+import app.listeners.DismissDialogListener
+import bindings.SplashViews
+import kotlin.jvm.internal.Ref
 import app.listeners.LoadState
 import app.listeners.MapActivityBase
 import app.ui.getLocationMarkerBitmap
@@ -244,15 +248,11 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
                 targetLocation?.let { showShareDialog(it) }
                 return@setOnClickListener
             }
-            // In select mode the first press from IDLE switches to ROUTING; the next press returns
-            // the pending location.
+            // In select mode a press from IDLE adds the chosen place (named in the place-name
+            // dialog, which hands it back); from ROUTING it returns the pending location.
             when (routeState) {
                 LoadState.ROUTING -> pendingLocation?.let { finishWithLocation(it) }
-                LoadState.IDLE -> {
-                    routeState = LoadState.ROUTING
-                    updateActionButton()
-                    prepareRoute()
-                }
+                LoadState.IDLE -> addPlace()
 
                 else -> {}
             }
@@ -311,6 +311,21 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
         customBinding.dialogMessage.text = getString(R.string.set_this_location_as_home)
         yesButton.text = getString(R.string.yes)
         noButton.text = getString(R.string.no)
+        dialog.show()
+    }
+
+    /** The place-name dialog for the chosen place: saved to the saved locations and handed back (AddPlaceClickListener mode 1). */
+    fun addPlace() {
+        val address = Ref.ObjectRef<String>().apply { element = binding.actionRow.addressText.text.toString() }
+        val views = SplashViews.inflate(layoutInflater)
+        val dialog = Dialog(this)
+        dialog.setContentView(views.rootLayout)
+        dialog.window?.setLayout(getScreenWidthFraction(this, 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.window?.setBackgroundDrawable(getDrawable(R.drawable.dialog_background))
+        views.titleText.text = getString(R.string.add_location)
+        views.addressInput.setText(address.element)
+        views.cancelButton.setOnClickListener(DismissDialogListener(dialog, 0))
+        views.saveButton.setOnClickListener(AddPlaceClickListener(address, views, this, dialog))
         dialog.show()
     }
 
