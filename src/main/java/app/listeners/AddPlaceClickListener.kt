@@ -75,10 +75,8 @@ class AddPlaceClickListener : View.OnClickListener {
                 // of adding a new one.
                 val updatedLocation = LocationModel(locationModel.id, newPlaceName, locationModel.location, newAddress)
                 viewModel.viewModelScope.launch(Dispatchers.IO, block = SaveLocationCoroutine(viewModel, updatedLocation, null, 0) as suspend CoroutineScope.() -> Unit)
-                val refreshViewModel = activity.dashboardViewModel
-                // Starts the reload right after the save without waiting for it, so both
-                // coroutines run on IO at once.
-                refreshViewModel.fetchDashboardData()
+                    // The reload starts once the save is done, so it reads the new name.
+                    .invokeOnCompletion { viewModel.fetchDashboardData() }
                 dialog.dismiss()
                 activity.showToast(activity.getString(R.string.location_updated_successfully))
             }
@@ -106,9 +104,9 @@ class AddPlaceClickListener : View.OnClickListener {
 
                     if (existing.isNotEmpty()) {
                         activity.showToast(activity.getString(R.string.location_already_exists_with_this_name))
-                    } else if (activity.targetLocation != null) {
-                        // Stored as "latitude,longitude" text, for example "51.5,-0.12".
-                        val location = "${activity.targetLocation!!.latitude},${activity.targetLocation!!.longitude}"
+                    } else if (activity.selectedLocation != null) {
+                        // The chosen place, stored as "latitude,longitude" text, for example "51.5,-0.12".
+                        val location = "${activity.selectedLocation!!.latitude},${activity.selectedLocation!!.longitude}"
                         val locationModel = LocationModel(0, locationName, location, addressRef.element)
 
                         val writeDao = activity.viewModel.settings
@@ -124,7 +122,7 @@ class AddPlaceClickListener : View.OnClickListener {
                         locationModel.id = id.toInt()
                         activity.finishWithLocation(locationModel)
                     } else {
-                        // With no current position nothing is saved and the dialog just closes,
+                        // With no chosen place nothing is saved and the dialog just closes,
                         // without any message.
                         dialog.dismiss()
                     }

@@ -4,10 +4,16 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
 import android.preference.PreferenceManager
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.LatLng
+import location.FedGeocoder
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.LocationModel
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.CompassActivity
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -58,6 +65,14 @@ class DashboardTest {
         "com.calnotec.inapp.sdk.ui.paywall.PaywallHostActivity")
 
     private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
 
     private fun click(id: Int): Intent? {
         activity.findViewById<View>(id).performClick()
@@ -109,7 +124,9 @@ class DashboardTest {
         click(R.id.ivEditHomeLocation)
         assertEquals(activity.getString(R.string.home_location_not_selected), ShadowToast.getTextOfLatestToast())
 
-        activity.dashboardViewModel.homeLocation.value = LocationModel(7, "Home", "1.0,2.0", "Main St")
+        // A place made home (as one handed back by the location screen is), then renamed: the card shows the new name.
+        activity.dashboardViewModel.saveLocation(LocationModel(7, "Home", "1.0,2.0", "Main St"))
+        waitFor { activity.dashboardViewModel.homeLocation.value != null }
         click(R.id.ivEditHomeLocation)
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("Home", dialog.findViewById<EditText>(R.id.nameInput).text.toString())
@@ -118,6 +135,45 @@ class DashboardTest {
         idle()
         assertTrue(!dialog.isShowing)
         assertEquals(activity.getString(R.string.location_updated_successfully), ShadowToast.getTextOfLatestToast())
+        val card = activity.findViewById<TextView>(R.id.bottomLeftTreatment)
+        waitFor { card.text.toString() == "Office" }
+        assertEquals("Office", card.text.toString())
+    }
+
+    @Test
+    @Config(shadows = [FedGeocoder::class])
+    fun aPlaceTappedOnTheHomeLocationMapIsNamedAddedAndShownOnTheCard() {
+        FedGeocoder.places.clear()
+        FedGeocoder.places += FedGeocoder.place("Bern", 46.9466, 7.4444, "Bundesplatz 3, 3005 Bern")
+        val pick = click(R.id.clHomeLocation)!!
+        val screen = Robolectric.buildActivity(LocationShareActivity::class.java, pick).setup().visible().get()
+        waitFor { screen.isMapInitialized() }
+        val place = LatLng(46.9466, 7.4444)
+        screen.mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place, 15f))
+        val p = screen.mMap.projection.toScreenLocation(place)
+        val map = screen.binding.frame.getChildAt(0)
+        val t = SystemClock.uptimeMillis()
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x.toFloat(), p.y.toFloat(), 0))
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x.toFloat(), p.y.toFloat(), 0))
+        waitFor { screen.binding.actionRow.addressText.text.toString() == "Bundesplatz 3, 3005 Bern" }
+
+        // "Add location" asks for the place's name; an empty one is refused with the dialog's message.
+        screen.findViewById<View>(R.id.lsActionButton).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.saveButton).performClick()
+        assertEquals(screen.getString(R.string.please_enter_name), ShadowToast.getTextOfLatestToast())
+        dialog.findViewById<EditText>(R.id.nameInput).setText("Parliament")
+        dialog.findViewById<View>(R.id.saveButton).performClick()
+        assertTrue(screen.isFinishing)
+        // Saved to the saved locations at the tapped point.
+        val saved = screen.viewModel.settings.getLocationsByName("Parliament").single().location.split(",")
+        assertEquals(46.9466, saved[0].toDouble(), 1e-3)
+
+        // Back on the Dashboard, the card shows the added place.
+        shadowOf(activity).receiveResult(pick, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        val card = activity.findViewById<TextView>(R.id.bottomLeftTreatment)
+        waitFor { card.text.toString() == "Parliament" }
+        assertEquals("Bundesplatz 3, 3005 Bern", activity.findViewById<TextView>(R.id.bottomRightTreatment).text.toString())
     }
 
     @Test
