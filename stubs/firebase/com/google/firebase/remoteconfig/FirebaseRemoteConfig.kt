@@ -1,14 +1,20 @@
 // Stand-in for Firebase Remote Config (Firebase is not served here). Values live in memory: the
-// defaults the app sets, and the activated values. With no Remote Config server, a fetch completes
-// from the local values (nothing new to activate), so every read answers the app's own defaults.
+// defaults the app sets, and the activated values. The server's values are those of the JSON file
+// that the setting "firebase.remoteconfig.json" names (a Java system property, else the environment
+// variable FIREBASE_REMOTECONFIG_JSON): one object, a key per parameter; a string is served as it is,
+// any other value (object, array, number, boolean) as its JSON text. A fetch reads the file (no
+// setting or no file: no values), activate makes the fetched values the active ones.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.gson.JsonParser
+import java.io.File
 
 class FirebaseRemoteConfig private constructor() {
     private val defaults = LinkedHashMap<String, String>()
-    private val activated = LinkedHashMap<String, String>()
+    private var fetched: Map<String, String> = emptyMap()
+    private var activated: Map<String, String> = emptyMap()
     var settings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
         private set
 
@@ -24,14 +30,27 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
-    /** Completes with whether new values were activated: none come without a server. */
-    fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
+    /** Completes with whether new values were activated. */
+    fun fetchAndActivate(): Task<Boolean> {
+        fetch()
+        return activate()
+    }
 
-    fun fetch(): Task<Void?> = Tasks.forResult(null)
+    @Synchronized
+    fun fetch(): Task<Void?> {
+        fetched = read(System.getProperty(SETTING, System.getenv("FIREBASE_REMOTECONFIG_JSON")))
+        return Tasks.forResult(null)
+    }
 
-    fun fetch(minimumFetchIntervalInSeconds: Long): Task<Void?> = Tasks.forResult(null)
+    fun fetch(minimumFetchIntervalInSeconds: Long): Task<Void?> = fetch()
 
-    fun activate(): Task<Boolean> = Tasks.forResult(false)
+    /** Completes with false when the fetched values are the active ones already. */
+    @Synchronized
+    fun activate(): Task<Boolean> {
+        val changed = fetched != activated
+        activated = fetched
+        return Tasks.forResult(changed)
+    }
 
     @Synchronized
     fun getValue(key: String): FirebaseRemoteConfigValue = when {
@@ -52,6 +71,13 @@ class FirebaseRemoteConfig private constructor() {
         const val VALUE_SOURCE_STATIC = 0
         const val VALUE_SOURCE_DEFAULT = 1
         const val VALUE_SOURCE_REMOTE = 2
+        const val SETTING = "firebase.remoteconfig.json"
+
+        private fun read(path: String?): Map<String, String> {
+            if (path == null || !File(path).isFile) return emptyMap()
+            val root = File(path).reader().use { JsonParser.parseReader(it) }.asJsonObject
+            return root.entrySet().associate { (key, value) -> key to if (value.isJsonPrimitive) value.asString else value.toString() }
+        }
 
         private val instance = FirebaseRemoteConfig()
 
