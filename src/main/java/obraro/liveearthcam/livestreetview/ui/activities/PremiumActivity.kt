@@ -494,6 +494,19 @@ class PremiumActivity : BaseLocationActivity() {
 
 
         binding.restoreButton.setOnClickListener { billing.restorePurchases() }
+        // The owned purchases a restore or the resume refresh finds (PremiumCollector/PremiumPlanCollector's step).
+        lifecycleScope.launch {
+            billing.purchases.collect { list ->
+                if (list == null) return@collect
+                if (list.isNotEmpty() && !isPremium) {
+                    Analytics.logEvent("Premium purchased ${selectedPlan.name}", "user have purchased the plan: ${selectedPlan.name}")
+                    if (fromOnboarding) Analytics.logEvent("on_boarding_iap_purchase", "on_boarding_iap_purchase")
+                    handlePurchaseSuccess(this@PremiumActivity)
+                } else if (list.isEmpty() && isPremium) {
+                    handlePurchaseFailure(this@PremiumActivity)
+                }
+            }
+        }
         binding.monthlyPlanButton.setOnClickListener { updatePlanSelection(PlanType2.Monthly) }
         binding.yearlyPlanButton.setOnClickListener { updatePlanSelection(PlanType2.Yearly) }
         binding.footerButton.setOnClickListener {

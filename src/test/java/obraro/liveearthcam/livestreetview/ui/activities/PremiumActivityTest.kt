@@ -6,7 +6,10 @@ import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.StandInPlayStore
+import obraro.liveearthcam.livestreetview.R
+import obraro.liveearthcam.livestreetview.ui.activities.dashboard.SpeedMeterActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,5 +89,33 @@ class PremiumActivityTest {
         assertFalse(activity.viewModel.roomDatabase.getBoolean("is_month_selected"))
         activity.binding.monthlyPlanLayout.performClick()
         assertTrue(activity.viewModel.roomDatabase.getBoolean("is_month_selected"))
+    }
+
+    /** The Dashboard's tool card or premium icon (by [id]) opens the premium screen, started from that intent. */
+    private fun openFrom(dashboard: Dashboard, id: Int): PremiumActivity {
+        dashboard.findViewById<View>(id).performClick()
+        idleSeconds(1)
+        val open = shadowOf(dashboard).nextStartedActivity
+        assertEquals(PremiumActivity::class.java.name, open?.component?.className)
+        return Robolectric.buildActivity(PremiumActivity::class.java, open).setup().get().also { idleSeconds(2) }
+    }
+
+    @Test
+    fun restoreOfAnOwnedSubscriptionMakesTheAppPremiumAndTheSpeedometerOpens() {
+        val premium = openFrom(launchToDashboard(), R.id.premiumIcon)
+        StandInPlayStore.grantPurchase("yearly_sub", BillingClient.ProductType.SUBS)
+        premium.binding.restoreButton.performClick()
+        idleSeconds(2)
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isPremium", false))
+
+        // The success step starts the Dashboard anew: no premium icon, and the speedometer card opens the meter.
+        val next = shadowOf(premium).nextStartedActivity
+        assertEquals(Dashboard::class.java.name, next?.component?.className)
+        val dashboard = Robolectric.buildActivity(Dashboard::class.java, next).setup().visible().get()
+        idleSeconds(2)
+        assertEquals(View.GONE, dashboard.findViewById<View>(R.id.premiumIcon).visibility)
+        dashboard.findViewById<View>(R.id.cnSpeedometer).performClick()
+        idleSeconds(1)
+        assertEquals(SpeedMeterActivity::class.java.name, shadowOf(dashboard).nextStartedActivity?.component?.className)
     }
 }
