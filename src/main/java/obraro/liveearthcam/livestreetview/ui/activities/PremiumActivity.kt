@@ -12,6 +12,7 @@ import android.text.method.LinkMovementMethod
 import android.util.TypedValue
 import android.view.View
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.net.toUri
@@ -67,6 +68,11 @@ class PremiumActivity : BaseLocationActivity() {
 
     var isTrial = false
     var eventSent = false
+
+    /** The purchase step (FragmentContainerActivity): a purchase that went through ends in the success step. */
+    val purchaseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == RESULT_OK) handlePurchaseSuccess(this)
+    }
 
 
     companion object {
@@ -610,14 +616,14 @@ class PremiumActivity : BaseLocationActivity() {
                         Intent(this, FragmentContainerActivity::class.java).apply {
                             putExtra("planType", planType)
                         }
-                    startActivity(intent)
+                    purchaseLauncher.launch(intent)
                 }
             } else {
                 val intent = Intent(this, FragmentContainerActivity::class.java).apply {
                     putExtra("planType", planType)
                     if (fromDashboard) putExtra("from_dashboard", true)
                 }
-                startActivity(intent)
+                purchaseLauncher.launch(intent)
             }
         }
 

@@ -118,4 +118,23 @@ class PremiumActivityTest {
         idleSeconds(1)
         assertEquals(SpeedMeterActivity::class.java.name, shadowOf(dashboard).nextStartedActivity?.component?.className)
     }
+
+    @Test
+    fun aPlanBoughtOnTheSpeedometersPaywallEndsInTheSuccessStepAndOpensTheSpeedometer() {
+        val premium = openFrom(launchToDashboard(), R.id.cnSpeedometer)
+        assertTrue(premium.fromDashboard)
+        // The store's side of a purchase that goes through: the flow finds the plan bought.
+        StandInPlayStore.grantPurchase("month_sub", BillingClient.ProductType.SUBS)
+        premium.binding.continueButton.performClick()
+        val buy = shadowOf(premium).nextStartedActivityForResult
+        assertEquals(FragmentContainerActivity::class.java.name, buy.intent.component?.className)
+        val step = Robolectric.buildActivity(FragmentContainerActivity::class.java, buy.intent).setup().get()
+        idleSeconds(2)
+        assertEquals(Activity.RESULT_OK, shadowOf(step).resultCode)
+
+        shadowOf(premium).receiveResult(buy.intent, shadowOf(step).resultCode, shadowOf(step).resultIntent)
+        assertEquals(SpeedMeterActivity::class.java.name, shadowOf(premium).nextStartedActivity?.component?.className)
+        assertTrue(premium.isFinishing)
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isPremium", false))
+    }
 }
