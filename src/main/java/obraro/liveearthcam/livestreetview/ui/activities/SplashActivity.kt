@@ -37,6 +37,7 @@ import j.m_2
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ads.SplashAdFormat
 import obraro.liveearthcam.livestreetview.ads.preloadLanguageSplashNativeAd
@@ -575,6 +576,10 @@ class SplashActivity : m_2() {
             }
 
         }
+        // An owned subscription or lifetime purchase the store answers at start leads to the premium state.
+        val billing = getViewModel<billing.BillingManager>()
+        lifecycleScope.launch { billing.purchaseFlow.collect { if (it) feedbackViewModel.store.premiumState.value = true } }
+        billing.restorePurchases()
 
         // termsAccepted chooses the layout. A returning user gets the plain splash; a first-time
         // user gets the consent layout with the privacy text and a button.
