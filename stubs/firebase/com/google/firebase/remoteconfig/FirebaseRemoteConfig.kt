@@ -75,7 +75,11 @@ class FirebaseRemoteConfig private constructor() {
 
         private fun read(path: String?): Map<String, String> {
             if (path == null || !File(path).isFile) return emptyMap()
-            val root = File(path).reader().use { JsonParser.parseReader(it) }.asJsonObject
+            val root = try {
+                File(path).reader().use { JsonParser.parseReader(it) }.asJsonObject
+            } catch (e: Exception) {
+                throw IllegalStateException("Cannot read the remote config file $path", e)
+            }
             return root.entrySet().associate { (key, value) -> key to if (value.isJsonPrimitive) value.asString else value.toString() }
         }
 

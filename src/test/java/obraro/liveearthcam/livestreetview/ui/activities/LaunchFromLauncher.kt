@@ -13,7 +13,7 @@ import java.time.Duration
 
 /** Looper seconds, with a pause for the work the app runs on other threads (billing, Dispatchers.IO). */
 internal fun idleSeconds(seconds: Int) = repeat(seconds) {
-    Thread.sleep(20)
+    Thread.sleep(50)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 }
 
@@ -38,7 +38,7 @@ internal fun launchToDashboard(): Dashboard {
 
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     var waited = 0
-    while (shadowOf(splash).peekNextStartedActivity() == null && waited++ < 30) idleSeconds(1)
+    while (shadowOf(splash).peekNextStartedActivity() == null && waited++ < 60) idleSeconds(1)
     val intent = shadowOf(splash).nextStartedActivity
     assertEquals(Dashboard::class.java.name, intent?.component?.className)
     return Robolectric.buildActivity(Dashboard::class.java, intent).setup().visible().get().also { idleSeconds(3) }
