@@ -36,7 +36,9 @@ class RemoteConfigFromLauncherTest {
 
     @After
     fun tearDown() {
+        // The stand-in's instance outlives the test's application: with no file it activates no values again.
         System.clearProperty(FirebaseRemoteConfig.SETTING)
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
         stopKoin()
         BelsaRen.resetForTests()
         StandInPlayStore.reset()
