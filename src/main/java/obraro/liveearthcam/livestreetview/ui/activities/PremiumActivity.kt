@@ -12,6 +12,7 @@ import android.text.method.LinkMovementMethod
 import android.util.TypedValue
 import android.view.View
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.net.toUri
@@ -67,6 +68,11 @@ class PremiumActivity : BaseLocationActivity() {
 
     var isTrial = false
     var eventSent = false
+
+    /** The purchase step (FragmentContainerActivity): a purchase that went through ends in the success step. */
+    val purchaseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == RESULT_OK) handlePurchaseSuccess(this)
+    }
 
 
     companion object {
@@ -494,6 +500,19 @@ class PremiumActivity : BaseLocationActivity() {
 
 
         binding.restoreButton.setOnClickListener { billing.restorePurchases() }
+        // The owned purchases a restore or the resume refresh finds (PremiumCollector/PremiumPlanCollector's step).
+        lifecycleScope.launch {
+            billing.purchases.collect { list ->
+                if (list == null) return@collect
+                if (list.isNotEmpty() && !isPremium) {
+                    Analytics.logEvent("Premium purchased ${selectedPlan.name}", "user have purchased the plan: ${selectedPlan.name}")
+                    if (fromOnboarding) Analytics.logEvent("on_boarding_iap_purchase", "on_boarding_iap_purchase")
+                    handlePurchaseSuccess(this@PremiumActivity)
+                } else if (list.isEmpty() && isPremium) {
+                    handlePurchaseFailure(this@PremiumActivity)
+                }
+            }
+        }
         binding.monthlyPlanButton.setOnClickListener { updatePlanSelection(PlanType2.Monthly) }
         binding.yearlyPlanButton.setOnClickListener { updatePlanSelection(PlanType2.Yearly) }
         binding.footerButton.setOnClickListener {
@@ -597,14 +616,14 @@ class PremiumActivity : BaseLocationActivity() {
                         Intent(this, FragmentContainerActivity::class.java).apply {
                             putExtra("planType", planType)
                         }
-                    startActivity(intent)
+                    purchaseLauncher.launch(intent)
                 }
             } else {
                 val intent = Intent(this, FragmentContainerActivity::class.java).apply {
                     putExtra("planType", planType)
                     if (fromDashboard) putExtra("from_dashboard", true)
                 }
-                startActivity(intent)
+                purchaseLauncher.launch(intent)
             }
         }
 
