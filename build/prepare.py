@@ -7,9 +7,11 @@
 2. Unpacks each AAR's res/ under target/aar/res/ and rewrites it so that Debian's aapt (v1) reads it.
 3. Builds the framework resource table for aapt's -I (see README: Debian's API 29 framework-res.apk
    lacks attributes such as android:lStar that AndroidX core reads).
-4. Runs aapt once (app res and assets): target/app.ap_ and the R sources in target/generated-sources/r.
-5. Writes Robolectric's com/android/tools/test_config.properties under target/generated-test-resources.
-Steps 1-3 rerun only when pom.xml changes, step 4 only when the manifest or src/main/res change.
+4. Writes src/main/AndroidManifest.xml with its ${...} placeholders filled from the pom's <properties>
+   (e.g. maps.api.key) to target/AndroidManifest.xml, the manifest aapt and Robolectric read.
+5. Runs aapt once (app res and assets): target/app.ap_ and the R sources in target/generated-sources/r.
+6. Writes Robolectric's com/android/tools/test_config.properties under target/generated-test-resources.
+Steps 1-3 rerun only when pom.xml changes, step 5 only when the manifest or src/main/res change.
 """
 import hashlib, os, re, shutil, subprocess, sys, zipfile
 
@@ -17,6 +19,7 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, 'target')
 AAR = os.path.join(T, 'aar')
 MANIFEST = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
+BUILT_MANIFEST = os.path.join(T, 'AndroidManifest.xml')
 APP_RES = os.path.join(ROOT, 'src', 'main', 'res')
 APP_ASSETS = os.path.join(ROOT, 'src', 'main', 'assets')
 GEN = os.path.join(T, 'generated-sources', 'r')
@@ -219,6 +222,13 @@ def library_r_classes():
         open(os.path.join(d, 'R.java'), 'w').write(''.join(out))
 
 
+def write_manifest():
+    pom = open(os.path.join(ROOT, 'pom.xml'), encoding='utf-8').read()
+    props = dict(re.findall(r'<([\w.-]+)>([^<]*)</\1>', re.search(r'<properties>(.*?)</properties>', pom, re.S).group(1)))
+    text = re.sub(r'\$\{([\w.-]+)\}', lambda m: props[m.group(1)], open(MANIFEST, encoding='utf-8').read())
+    open(BUILT_MANIFEST, 'w', encoding='utf-8').write(text)
+
+
 def run_aapt():
     res_dirs = open(os.path.join(AAR, 'res-dirs.txt')).read().split('\n')
     res_dirs = [r for r in res_dirs if r]
@@ -226,7 +236,7 @@ def run_aapt():
     shutil.rmtree(GEN, ignore_errors=True)
     os.makedirs(GEN)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
-           '-M', MANIFEST]
+           '-M', BUILT_MANIFEST]
     if os.path.isdir(APP_RES):
         cmd += ['-S', APP_RES]
     for r in res_dirs:
@@ -252,7 +262,7 @@ def write_test_config():
     os.makedirs(d, exist_ok=True)
     with open(os.path.join(d, 'test_config.properties'), 'w') as f:
         f.write(f'android_resource_apk={APK}\n'
-                f'android_merged_manifest={MANIFEST}\n'
+                f'android_merged_manifest={BUILT_MANIFEST}\n'
                 f'android_custom_package={APP_PACKAGE}\n')
 
 
@@ -262,6 +272,7 @@ def main():
     if not stamp_ok('libraries', lib_stamp) or not os.path.exists(os.path.join(AAR, 'classes.jar')):
         prepare_libraries()
         write_stamp('libraries', lib_stamp)
+    write_manifest()
     res_stamp = lib_stamp + digest([MANIFEST, APP_RES, APP_ASSETS])
     if not stamp_ok('aapt', res_stamp) or not os.path.exists(APK):
         run_aapt()

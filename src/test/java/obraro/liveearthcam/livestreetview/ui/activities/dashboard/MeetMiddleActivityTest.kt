@@ -9,7 +9,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.preference.PreferenceManager
@@ -63,8 +62,6 @@ class MeetMiddleActivityTest {
     fun setUp() {
         FedGeocoder.places.clear()
         System.setProperty("api.routes.url", routes.baseUrl)
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
-            Bundle().apply { putString("com.google.android.geo.API_KEY", "test-key") }
         db = CamsDb.getDatabase(app)
         val prefs = AdsManager().apply { this.prefs = PreferenceManager.getDefaultSharedPreferences(app) }
         val retrofit = Retrofit.Builder().baseUrl("http://localhost/").build()
