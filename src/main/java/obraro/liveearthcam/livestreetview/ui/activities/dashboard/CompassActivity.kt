@@ -71,6 +71,8 @@ class CompassActivity : BaseLocationActivity() {
             compassSensor?.apply {
                 activity = this@CompassActivity
             }
+            // The grant arrives in handlePermissionResult, which shows the fix's coordinates.
+            requestLocationPermissions()
         } else {
             ViewUtils.showSnackbar(
                 this@CompassActivity,

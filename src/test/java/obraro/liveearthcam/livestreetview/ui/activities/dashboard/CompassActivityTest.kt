@@ -101,9 +101,7 @@ class CompassActivityTest {
         })
         val activity = Robolectric.buildActivity(CompassActivity::class.java, Intent(context, CompassActivity::class.java))
             .setup().get()
-
-        // The location check reports the grant to the screen, which asks for one fix.
-        activity.requestLocationPermissions()
+        // Opening the screen asks for the location; the grant brings one fix.
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("46°30'0\" N", activity.binding.tvLatitude.text.toString())
