@@ -32,6 +32,7 @@ class SensorActivity : BaseLocationActivity(), SensorEventListener {
     val sensorManager: SensorManager? by lazy { getSystemService(Context.SENSOR_SERVICE) as SensorManager? }
     private val lastEventTimes = HashMap<Int, Long>()
 
+    private val accelerometerSensor: Sensor? by lazy { SensorProvider(this, 7).invoke() as Sensor? }
     private val lightSensor: Sensor? by lazy { sensorManager?.getDefaultSensor(Sensor.TYPE_LIGHT) }
     private val pressureSensor: Sensor? by lazy { sensorManager?.getDefaultSensor(Sensor.TYPE_PRESSURE) }
     private val ambientSensor: Sensor? by lazy { sensorManager?.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE) }
@@ -252,6 +253,24 @@ class SensorActivity : BaseLocationActivity(), SensorEventListener {
         super.onStart()
 
         with(binding) {
+            // === Accelerometer ===
+            if (accelerometerSensor != null) {
+                val success = sensorManager?.registerListener(
+                    this@SensorActivity,
+                    accelerometerSensor,
+                    SensorManager.SENSOR_DELAY_NORMAL
+                )
+                if (success == null) {
+                    accelerometerX.text = getString(R.string.sensors_not_supported)
+                    accelerometerY.hide()
+                    accelerometerZ.hide()
+                }
+            } else {
+                accelerometerX.text = getString(R.string.sensors_not_supported)
+                accelerometerY.hide()
+                accelerometerZ.hide()
+            }
+
             // === Light (registers the ambient temperature sensor) ===
             if (lightSensor != null) {
                 // The calls from here to the proximity block run in sequence. When a sensor is

@@ -46,7 +46,9 @@ class SensorActivityTest {
         val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val gravity = ShadowSensor.newInstance(Sensor.TYPE_GRAVITY)
         val pressure = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE)
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         shadowOf(sensorManager).addSensor(gravity)
+        shadowOf(sensorManager).addSensor(accelerometer)
         shadowOf(sensorManager).addSensor(pressure)
 
         val activity = Robolectric.buildActivity(SensorActivity::class.java, Intent(context, SensorActivity::class.java))
@@ -59,6 +61,7 @@ class SensorActivityTest {
 
         send(gravity, 0.14f, 9.7f, 1.26f)
         send(pressure, 1013.25f)
+        send(accelerometer, 0.5f, -0.25f, 9.81f)
         // A second reading within 200 ms of the first is not shown.
         send(gravity, 5f, 5f, 5f)
 
@@ -66,6 +69,9 @@ class SensorActivityTest {
         assertEquals("Y = 9.7°", text(R.id.tv_sensor_gra_y))
         assertEquals("Z = 1.3°", text(R.id.tv_sensor_gra_z))
         assertEquals("hPa = 1013.3", text(R.id.tv_sensor_pre_x))
+        assertEquals("X = 0.5°", text(R.id.tv_sensor_acc_x))
+        assertEquals("Y = -0.3°", text(R.id.tv_sensor_acc_y))
+        assertEquals("Z = 9.8°", text(R.id.tv_sensor_acc_z))
 
         // No gyroscope on this device.
         assertEquals(activity.getString(R.string.sensors_not_supported), text(R.id.tv_sensor_gyr_x))
