@@ -26,7 +26,7 @@ public final class ActivityWorldClockBinding implements ViewBinding {
     @NonNull public final TextView subtitleText;
     @NonNull public final TextView countText;
     @NonNull public final MaterialButton btnAddTimezone;
-    /** The list block below the clock. */
+    /** The placeholder block above the list (hidden while searching). */
     @NonNull public final ViewBinding panel;
     @NonNull public final TextView noDataText;
     @NonNull public final NoResult noResultLayout;

@@ -80,6 +80,9 @@ class AddTimezoneActivity : BaseLocationActivity() {
                 (searchInput as EditText).setText("")
             }
             searchButton.setOnClickListener {
+                // The search field takes the title bar's place, as on the world clock.
+                toolbar.visibility = View.GONE
+                searchContainer.visibility = View.VISIBLE
                 searchInput.requestFocus()
             }
             // A cleared or null field is sent as an empty query rather than null.

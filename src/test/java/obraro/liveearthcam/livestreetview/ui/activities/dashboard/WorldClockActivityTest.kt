@@ -13,6 +13,8 @@ import app.ui.AdsManager
 import obraro.liveearthcam.livestreetview.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +56,8 @@ class WorldClockActivityTest {
         val picker = Robolectric.buildActivity(AddTimezoneActivity::class.java, addIntent).setup().get()
         val list = picker.findViewById<RecyclerView>(R.id.rvList)
         await { (list.adapter?.itemCount ?: 0) > 100 }
+        picker.findViewById<View>(R.id.btn_search).performClick()
+        assertTrue(picker.findViewById<View>(R.id.etSearchView).isShown)
         picker.findViewById<EditText>(R.id.etSearchView).setText("Berlin")
         await { list.adapter!!.itemCount == 1 }
         assertEquals(1, list.adapter!!.itemCount)
@@ -72,5 +76,35 @@ class WorldClockActivityTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rows.layout(0, 0, 1080, 1920)
         assertEquals("Berlin", rows.getChildAt(0).findViewById<TextView>(R.id.tvName).text.toString())
+    }
+
+    @Test
+    fun aSearchShowsTheMatchingClocksOrSaysNoneMatch() {
+        val clock = Robolectric.buildActivity(WorldClockActivity::class.java,
+            Intent(context, WorldClockActivity::class.java)).setup().visible().get()
+        val rows = clock.findViewById<RecyclerView>(R.id.rvTimezones)
+        // Two zones picked on the add screen come back to the clock.
+        for ((n, zone) in listOf("Europe/Berlin", "Asia/Tokyo").withIndex()) {
+            clock.findViewById<View>(R.id.btnAddTimezone).performClick()
+            val addIntent = shadowOf(clock).nextStartedActivityForResult.intent
+            shadowOf(clock).receiveResult(addIntent, Activity.RESULT_OK, Intent().putExtra("selected_timezone", zone))
+            await { (rows.adapter?.itemCount ?: 0) == n + 1 }
+        }
+
+        clock.findViewById<View>(R.id.btn_search).performClick()
+        val field = clock.findViewById<EditText>(R.id.etSearchView)
+        assertTrue(field.isShown)
+        field.setText("Tokyo")
+        await { rows.adapter!!.itemCount == 1 }
+        assertTrue(rows.isShown)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        assertEquals("Tokyo", rows.getChildAt(0).findViewById<TextView>(R.id.tvName).text.toString())
+
+        // A search that matches nothing says so.
+        field.setText("Atlantis")
+        await { rows.adapter!!.itemCount == 0 }
+        assertFalse(rows.isShown)
+        assertTrue(clock.findViewById<View>(R.id.no_result_found_layout).isShown)
     }
 }
