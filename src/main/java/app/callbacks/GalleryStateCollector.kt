@@ -21,6 +21,7 @@ class GalleryStateCollector(private val activity: GPSCamGalleryActivity) : FlowC
                     activity.binding.root.snackShow(message)
                 }
             } else if (status is DataStatus.GalleryImages) {
+                activity.setProgressBarVisible(false)
                 CollectionUtils.log("submitting files:" + status.data.size)
                 activity.adapter?.submitList(status.data)
             } else {

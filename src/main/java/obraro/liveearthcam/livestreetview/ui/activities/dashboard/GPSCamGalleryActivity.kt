@@ -5,12 +5,14 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import androidx.compose.foundation.i0_2
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.GpsCamGalleryBinding
 import androidx.activity.result.contract.ActivityResultContracts
 import activity.backpress.EdgeToEdgeHelper
 import insets.applyWindowInsetsForKeyboard
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.R
@@ -95,6 +97,9 @@ class GPSCamGalleryActivity : BaseLocationActivity() {
                 adapter?.submitList(it)
             }
         }
+        // The load's states: progress while loading, a failure's message, the pictures.
+        @Suppress("UNCHECKED_CAST")
+        lifecycleScope.launch(block = i0_2(this, null, 13) as suspend CoroutineScope.() -> Unit)
         // BaseActivity hands the back press to handleBackPress.
         viewModel.loadImages()
     }

@@ -19,6 +19,8 @@ import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.preference.PreferenceManager
 import android.provider.MediaStore
+import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
@@ -107,8 +109,12 @@ class GpsCamActivityTest {
         galleryRows(gallery).getChildAt(0).performClick()
         val slides = next(gallery, SlideShowImagesActivity::class.java)
         waitFor { slides.pager.adapter!!.itemCount == 1 }
-        slides.pager.measure(0, 0); slides.pager.layout(0, 0, 1080, 1920)
-        (slides.pager.getChildAt(0) as RecyclerView).getChildAt(0).performClick()
+        // The page draws the chosen picture across the screen.
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = (slides.pager.getChildAt(0) as RecyclerView).getChildAt(0) as ImageView
+        waitFor { page.drawable != null }
+        assertEquals(slides.window.decorView.width, page.width)
+        page.performClick()
         return next(slides, ViewImageActivity::class.java)
     }
 
@@ -118,7 +124,12 @@ class GpsCamActivityTest {
         // The address is the file name's prefix and is stored for the picture.
         assertTrue(media.rows[0].getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("Bundesplatz 3, Bern_"))
         assertEquals("Pictures/GPS-Images", media.rows[0].getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
-        val row = galleryRows(gallery).getChildAt(0)
+        // On the screen the loading is over and the picture's row is shown.
+        val list = gallery.findViewById<RecyclerView>(R.id.rvList)
+        waitFor { list.adapter!!.itemCount > 0 && list.childCount > 0 }
+        assertEquals(View.GONE, gallery.findViewById<View>(R.id.progressBarLayout).visibility)
+        val row = list.getChildAt(0)
+        assertTrue(row.height > 0 && row.bottom <= list.height)
         assertEquals("Bundesplatz 3, Bern", row.findViewById<TextView>(R.id.tvName).text.toString())
     }
 
@@ -136,6 +147,9 @@ class GpsCamActivityTest {
     fun pictureOpensWithItsAddress() {
         val viewer = openPicture()
         assertEquals("Bundesplatz 3, Bern", viewer.binding.locationText.text.toString())
+        // The picture fills the screen's width.
+        waitFor { viewer.binding.imageView.drawable != null }
+        assertEquals(viewer.window.decorView.width, viewer.binding.imageView.width)
         assertTrue(File(viewer.image!!.imagePath).length() > 0)
     }
 
