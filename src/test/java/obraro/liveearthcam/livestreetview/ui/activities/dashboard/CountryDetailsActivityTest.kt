@@ -60,8 +60,9 @@ class CountryDetailsActivityTest {
         assertEquals("Afghan afghani", text(R.id.tvCurrency))
         assertEquals("Asia", text(R.id.tvRegion))
         assertEquals("Asia/Kabul", text(R.id.tvTimeZone))
-        // The data has no population.
-        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.tvPopulationLabel).visibility)
+        // Its population (from country-json in the app's countries.json), in millions.
+        assertEquals("37.17M", text(R.id.tvPopulation))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tvPopulationLabel).visibility)
 
         // Its six neighbours are looked up off the main thread and listed.
         val borders = activity.findViewById<RecyclerView>(R.id.rvBorders)
