@@ -69,6 +69,9 @@ class MainViewModelTest {
 
     @Test
     fun routeWithoutAMapsKeyEndsInFailure() {
+        // The manifest carries a key; this package info has none.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData = android.os.Bundle()
         val viewModel = viewModel()
         viewModel.requestRoute(LatLng(1.0, 2.0), LatLng(1.5, 2.5))
         waitFor { viewModel.statusFlow.value is DataStatus.Failure }

@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import android.os.Bundle
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -113,8 +112,6 @@ class LocationShareActivityTest {
     fun directionsToASavedLocationAreDrawnAsTheRoute() {
         val routes = RoutesStandIn()
         System.setProperty("api.routes.url", routes.baseUrl)
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
-            Bundle().apply { putString("com.google.android.geo.API_KEY", "test-key") }
         try {
             val activity = openAt(Intent(app, LocationShareActivity::class.java).putExtra("select_location", true), 46.9481, 7.4474)
             activity.findViewById<View>(R.id.lsSavedLocations).performClick()

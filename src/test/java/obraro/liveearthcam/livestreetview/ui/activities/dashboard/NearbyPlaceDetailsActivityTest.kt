@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import android.os.Bundle
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.widget.TextView
@@ -46,8 +45,6 @@ class NearbyPlaceDetailsActivityTest {
         places.addPlace(GeocodingStandIn.Place("Lindenhofspital", "hospital", "Bremgartenstrasse 117, Bern", 46.9550, 7.4300))
         places.addPlace(GeocodingStandIn.Place("Cafe Fédéral", "cafe", "Bärenplatz 31, Bern", 46.9478, 7.4440))
         System.setProperty("api.routes.url", routes.baseUrl)
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
-            Bundle().apply { putString("com.google.android.geo.API_KEY", "test-key") }
         // Process-wide holders outlive each test's application: the click debounce and the settings store's prefs.
         com.bumptech.glide.lastClickTime = 0L
         AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
