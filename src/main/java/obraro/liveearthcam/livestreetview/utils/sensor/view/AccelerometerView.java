@@ -65,9 +65,10 @@ public class AccelerometerView extends View {
         super.onDraw(canvas);
         AccelerometerGauge gauge = this.gauge;
         Paint paint = gauge.paint;
-        // Drawing uses a 1000-unit design box, e.g. a 500 px short side gives scale 0.5.
-        gauge.scale = Math.min(canvas.getWidth(), canvas.getHeight()) / 1000.0F;
-        gauge.center = new Point(canvas.getWidth() / 2, canvas.getHeight() / 2);
+        // Drawing uses a 1000-unit design box, e.g. a 500 px short side gives scale 0.5. The view's
+        // own size, not the canvas's: a software canvas is the whole window.
+        gauge.scale = Math.min(getWidth(), getHeight()) / 1000.0F;
+        gauge.center = new Point(getWidth() / 2, getHeight() / 2);
         Context context = gauge.context;
         // colours are read once, until a size change clears the flag
         if (!gauge.initialized) {
