@@ -135,8 +135,8 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
             val latitude = Location.convert(location.latitude, 2)
             val longitude = Location.convert(location.longitude, 2)
             val compassBinding = compass.binding
-            // N or E is chosen whenever currentLocation is null, whatever the sign. Note that !(x
-            // >= 0.0) is also true for NaN.
+            // The screen keeps the fix in currentLocation; a negative sign gives S or W. Note that
+            // !(x >= 0.0) is also true for NaN.
             compassBinding.tvLatitude.text = CompassActivity.formatCoordinate(latitude) + " " +
                 (if (compass.currentLocation != null && !(location.latitude >= 0.0)) "S" else "N")
             compassBinding.tvLongitude.text = CompassActivity.formatCoordinate(longitude) + " " +

@@ -34,6 +34,7 @@ class CompassActivity : BaseLocationActivity() {
     override fun handlePermissionResult(granted: Boolean) {
         if (granted) {
             requestCurrentLocation({
+                currentLocation = it
                 androidx.compose.runtime.u2_2(this, 17).invoke(it)
             }, true)
             return

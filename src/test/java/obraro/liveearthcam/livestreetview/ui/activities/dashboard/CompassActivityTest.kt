@@ -107,4 +107,27 @@ class CompassActivityTest {
         assertEquals("46°30'0\" N", activity.binding.tvLatitude.text.toString())
         assertEquals("7°15'0\" E", activity.binding.tvLongitude.text.toString())
     }
+
+    @Test
+    fun aFixSouthAndWestOpenedFromTheDashboardShowsSAndW() {
+        val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = -33.4372; longitude = -70.6506; time = System.currentTimeMillis()
+        })
+        val dashboard = obraro.liveearthcam.livestreetview.ui.activities.launchToDashboard()
+        dashboard.findViewById<View>(R.id.cnCompass).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = Robolectric.buildActivity(CompassActivity::class.java, shadowOf(dashboard).nextStartedActivity)
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("-33°26'13.92\" S", activity.binding.tvLatitude.text.toString())
+        assertEquals("-70°39'2.16\" W", activity.binding.tvLongitude.text.toString())
+    }
 }
