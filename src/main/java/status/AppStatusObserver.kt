@@ -1,6 +1,8 @@
 package status
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -13,8 +15,12 @@ import premium.PaywallAnalytics
  */
 class AppStatusObserver(val analytics: PaywallAnalytics) {
     fun attach(application: Application) {
-        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onStart(owner: LifecycleOwner) { RevenueCatSDK.refreshCustomerInfo(application) }
-        })
+        // Added once build() has returned: in the foreground the observer's onStart runs at once, and
+        // RevenueCatSDK counts as built only at the end of build().
+        Handler(Looper.getMainLooper()).post {
+            ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onStart(owner: LifecycleOwner) { RevenueCatSDK.refreshCustomerInfo(application) }
+            })
+        }
     }
 }

@@ -20,6 +20,8 @@ import java.time.Duration
 internal fun resetProcessHolders(application: Application) {
     com.bumptech.glide.lastClickTime = 0L
     app.ui.AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(application)
+    // The SDK an earlier test's application set up at its start: this application sets up its own.
+    app.resources.BelsaRen.resetForTests()
 }
 
 /**

@@ -46,6 +46,8 @@ class BelsaRenSdkTest {
         // Process-wide holders that outlive each test's application.
         AdsManager.instance?.prefs = PreferenceManager.getDefaultSharedPreferences(app)
         com.bumptech.glide.lastClickTime = 0L
+        // The SDK an earlier test's application set up at its start: this application sets up its own.
+        BelsaRen.resetForTests()
         // The device is online: the SDK's purchase calls need a validated connection.
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {

@@ -51,8 +51,8 @@ import app.startup2.TopicSubscriptionCoroutine
 import app.coroutines.CollectionUtils
 
 /**
- * Application that defers the in-app purchase SDK setup until an activity from that SDK appears,
- * and starts background startup work once per process.
+ * Application that sets up the in-app purchase SDK at start (and at the latest when an activity from
+ * that SDK appears), and starts background startup work once per process.
  */
 class Koin : Application(), ApplicationMarker {
     private val scopeLazy: Lazy<CoroutineScope> = lazy {
@@ -185,6 +185,10 @@ class Koin : Application(), ApplicationMarker {
             )
         // 43200 seconds is 12 hours between remote config fetches.
         AdsManagerX.loadFirebaseRemoteConfig(minimumFetchIntervalInSeconds = 43200L)
+
+        // The in-app SDK is set up right after start (action 2), so the Dashboard's floating timer
+        // shows already on the first Dashboard.
+        Handler(Looper.getMainLooper()).post(DelayedActionRunnable(this, 2))
 
         val sp = PreferenceManager.getDefaultSharedPreferences(this)
         // Restores the cached purchase flags before any ad is requested; both default to false on

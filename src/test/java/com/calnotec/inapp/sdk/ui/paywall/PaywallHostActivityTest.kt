@@ -49,6 +49,8 @@ class PaywallHostActivityTest {
 
     @Before
     fun setUp() {
+        // The SDK an earlier test's application set up at its start: this application sets up its own.
+        BelsaRen.resetForTests()
         // A validated Wi-Fi connection: the paywall is shown only online.
         val cm = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance()
