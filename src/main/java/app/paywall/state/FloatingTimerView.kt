@@ -15,6 +15,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import app.analytics.DraggableTouchListener
+import app.analytics.FloatingPositionStore
+import app.analytics.Position
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeLifecycleOwner
@@ -294,6 +297,8 @@ public class FloatingTimerView @JvmOverloads constructor(
             tracker.outcome(ClosedOutcome)
             removeFromParent()
         }
+        // A tap runs the configured action; a drag ends where it is saved for the next showing.
+        setOnTouchListener(DraggableTouchListener({ viewModel?.onTapped(layoutVariant) }, { x, y -> PaywallSaveAction(this, 0)(x, y) }))
         // Posting defers bringToFront until after the current layout pass, so the banner ends up
         // above siblings added in the same frame.
         post { bringToFront() }
@@ -329,6 +334,8 @@ public class FloatingTimerView @JvmOverloads constructor(
             "inflateVariant: inflating layoutRes for variant=%d isDynamic=%b", variant, isDynamic,
         )
         LayoutInflater.from(context).inflate(layoutRes, this, true)
+        // Stands where FloatingPositionStore says, also when the host saves its place after the first layout.
+        addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> placeAtSavedPosition() }
         timerView = findViewById(R.id.floatingTimer)
         closeView = findViewById(R.id.floatingClose)
         badgeView = findViewById(R.id.floatingBadge)
@@ -395,6 +402,19 @@ public class FloatingTimerView @JvmOverloads constructor(
                 it, "wireDynamicAppearance: failed to apply overrides — configKey='%s'", configKey,
             )
         }
+    }
+
+    /** The saved place the view was last put at; a drag moves it without changing this until the drag is saved. */
+    private var placedAt: Position? = null
+
+    /** Stands where FloatingPositionStore says (the host's place or the last drag), kept inside the parent. */
+    private fun placeAtSavedPosition() {
+        val saved = FloatingPositionStore.load(context, configKey) ?: return
+        val parent = parent as? View ?: return
+        if (saved == placedAt) return
+        placedAt = saved
+        x = saved.x.coerceIn(0f, (parent.width - width).toFloat().coerceAtLeast(0f))
+        y = saved.y.coerceIn(0f, (parent.height - height).toFloat().coerceAtLeast(0f))
     }
 
     /**
