@@ -56,6 +56,8 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     open fun handleBackPress() {
+        // Back to the screen that opened this one: the Dashboard's resume shows its offers then.
+        prefs.putBoolean("backpress_triggered", true)
         finish()
         overridePendingTransition(R.anim.swipe_right_enter, R.anim.swipe_right_exit)
     }
