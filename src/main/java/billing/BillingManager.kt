@@ -102,9 +102,11 @@ class BillingManager(context: Application) : AndroidViewModel(context), Purchase
                 }
             }
         } else {
-            // Only user cancellation is logged. Other error codes produce no output.
+            // Only user cancellation is logged. A product owned already is asked for again with the
+            // owned purchases, which publishes it. Other error codes produce no output.
             when {
                 billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED -> Log.e(TAG, "User has cancelled")
+                billingResult.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> querySubscriptionPurchases()
             }
         }
     }

@@ -21,10 +21,12 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
 
     val billingClient: BillingClient? get() = billingRepository.billingClient
 
-    var day: ProductDetails? = null
-    var batteryDay: ProductDetails? = null
-    var count: ProductDetails? = null
-    var batteryCount: ProductDetails? = null
+    /** The offer products the query below found: the 30% ones (month_offer, year_offer) and the 50% ones (month_off, year_off). */
+    private val offers get() = billingRepository.subscriptionDetailsHolder.value
+    val day: ProductDetails? get() = offers["month_offer"]
+    val batteryDay: ProductDetails? get() = offers["month_off"]
+    val count: ProductDetails? get() = offers["year_offer"]
+    val batteryCount: ProductDetails? get() = offers["year_off"]
 
     init {
         billingRepository.billingClient.startConnection(BillingClientStateListener { result ->
