@@ -4,8 +4,11 @@ import android.app.Activity
 import android.os.Build
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.lifecycleScope
 import app.ui.ViewUtils
 import java.util.Locale
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import locale.LocaleHelper
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.LocationModel
@@ -28,6 +31,12 @@ class DashboardResultCallback(
 
             1 -> {
                 activity.billingViewModel.run {
+                    // An owned purchase the refresh finds makes the Dashboard premium, as the
+                    // splash's owned-purchase step does at start.
+                    activity.lifecycleScope.launch {
+                        billingRepository.purchaseFlow.first { it }
+                        activity.onPurchaseResult(true, false)
+                    }
                     // Billing state is refreshed whatever the result code is, so a purchase made
                     // on the opened screen is picked up.
                     billingRepository.querySubscriptionPurchases()
