@@ -7,9 +7,12 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import app.dashboard.pricing.RemoteConfigRepository
+import app.resources.BelsaRen
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.StandInPlayStore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import obraro.liveearthcam.livestreetview.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** The variant paywall under the app's own Koin, as the Dashboard opens it, against the Play Billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +33,11 @@ class NewPaywallVariantActivityTest {
 
     @After
     fun tearDown() {
+        // The Remote Config stand-in outlives the test's application: with no file it activates no values again.
+        System.clearProperty(FirebaseRemoteConfig.SETTING)
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
         stopKoin()
+        BelsaRen.resetForTests()
         StandInPlayStore.reset()
     }
 
@@ -73,5 +81,24 @@ class NewPaywallVariantActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun aRestoreOnTheVariantOpenedFromTheDashboardMakesTheDashboardPremium() {
+        // src/test/resources/remoteconfig/variant-paywall.json: main_paywall_variant 1, the SDK's paywall off.
+        System.setProperty(FirebaseRemoteConfig.SETTING, File(javaClass.getResource("/remoteconfig/variant-paywall.json")!!.toURI()).path)
+        val dashboard = launchToDashboard()
+        dashboard.findViewById<View>(R.id.premiumIcon).performClick()
+        idleSeconds(1)
+        val open = shadowOf(dashboard).nextStartedActivity
+        assertEquals(NewPaywallVariantActivity::class.java.name, open?.component?.className)
+        val paywall = Robolectric.buildActivity(NewPaywallVariantActivity::class.java, open).setup().get()
+        StandInPlayStore.grantPurchase("month_sub", BillingClient.ProductType.SUBS)
+        paywall.binding.tvRestore.performClick()
+        idleSeconds(1)
+        shadowOf(dashboard).receiveResult(open, shadowOf(paywall).resultCode, shadowOf(paywall).resultIntent)
+        idleSeconds(1)
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isPremium", false))
+        assertEquals(View.GONE, dashboard.findViewById<View>(R.id.premiumIcon).visibility)
     }
 }
