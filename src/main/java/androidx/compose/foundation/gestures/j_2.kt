@@ -218,7 +218,7 @@ internal class j_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     if (com.bumptech.glide.d_2.j<android.view.View>(R.id.view, view) == null) {
                         return@lookup R.id.view
                     }
-                    builder.setView(view)
+                    builder.setView(view as ConstraintLayout)
                     val dialog = builder.create()
                     dialog.setCancelable(true)
                     if (isMonthly) {
