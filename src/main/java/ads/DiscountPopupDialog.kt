@@ -1,6 +1,7 @@
 package ads
 
 import android.os.Bundle
+import android.text.Html
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
@@ -152,12 +153,33 @@ open class DiscountPopupDialog : PopupDialogFragment() {
         }
     }
 
-    /** Renders the offer: a plan missing from the store ends the popup with NoOffer. */
+    /**
+     * Renders the offer (headline, body, prices, CTA): a plan missing from the store ends the
+     * popup with NoOffer.
+     */
     private fun applyBannerState(state: DiscountPopupUiState, view: View) {
         state.noOfferPlanId?.let { plan ->
             deliverResult(PurchaseEvent.NoOffer(plan), true)
             dismissAllowingStateLoss()
             return
+        }
+        state.headline.takeIf { it.isNotBlank() }?.let { view.findViewById<TextView>(PaywallIds.tvHeadline)?.text = it }
+        view.findViewById<TextView>(PaywallIds.tvSubtitle)?.apply {
+            visibility = if (state.body.isBlank()) View.GONE else View.VISIBLE
+            text = state.body
+        }
+        // Prices once the store query resolved, as the full-screen banner shows them.
+        state.offerPrice?.let { offerPrice ->
+            view.findViewById<TextView>(PaywallIds.tv_discounted_price)?.text = "$offerPrice${state.periodLabel}"
+            val oldPrice = state.fullPrice?.takeIf { it != offerPrice }?.let { "$it${state.comparePeriodLabel.ifBlank { state.periodLabel }}" }
+            view.findViewById<TextView>(PaywallIds.tv_old_price)?.apply {
+                visibility = if (oldPrice == null) View.GONE else View.VISIBLE
+                text = oldPrice?.let { Html.fromHtml("<s>$it</s>", Html.FROM_HTML_MODE_COMPACT) }
+            }
+            view.findViewById<TextView>(PaywallIds.tv_discount_first_renewal)?.apply {
+                visibility = if (state.summaryText.isBlank()) View.GONE else View.VISIBLE
+                text = Html.fromHtml(state.summaryText, Html.FROM_HTML_MODE_COMPACT)
+            }
         }
         val cta = view.findViewById<AppCompatTextView>(PaywallIds.claimOfferBtn)
         state.ctaText.takeIf { it.isNotBlank() }?.let { cta?.text = it }

@@ -25,7 +25,8 @@ import paywall3.PaywallSurface
 /**
  * The Dashboard's floating discount timer (BelsaRen.showFloatingView with the key the Dashboard
  * passes): shown when its config has a plan, counting down; when it ends with on_finish
- * "open_popup" the banner's discount popup opens with its own countdown, which dismisses it.
+ * "open_popup" the banner's discount popup opens with the plan's store price and its own countdown,
+ * which dismisses it.
  */
 @RunWith(RobolectricTestRunner::class)
 class FloatingTimerOfferTest {
@@ -65,6 +66,7 @@ class FloatingTimerOfferTest {
         idle(3)
         val popup = dashboard.supportFragmentManager.findFragmentByTag("discount_popup_banner") as DiscountPopupDialog
         assertEquals("Claim offer", popup.requireView().findViewById<TextView>(PaywallIds.claimOfferBtn).text.toString())
+        assertEquals("$14.99/year", popup.requireView().findViewById<TextView>(PaywallIds.tv_discounted_price).text.toString())
         val left = listOf(PaywallIds.time_ss_tens, PaywallIds.time_ss_ones).joinToString("") { popup.requireView().findViewById<TextView>(it).text }
         assertTrue(left, left.toInt() in 3..5)
         assertNotNull(popup.dialog)
