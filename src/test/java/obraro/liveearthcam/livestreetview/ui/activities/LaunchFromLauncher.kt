@@ -43,3 +43,13 @@ internal fun launchToDashboard(): Dashboard {
     assertEquals(Dashboard::class.java.name, intent?.component?.className)
     return Robolectric.buildActivity(Dashboard::class.java, intent).setup().visible().get().also { idleSeconds(3) }
 }
+
+/** After a run with a served remote config: the holders that outlive each test's application start over. */
+internal fun resetAfterRemoteConfigRun() {
+    // The Remote Config stand-in outlives the test's application: with no file it activates no values again.
+    System.clearProperty(com.google.firebase.remoteconfig.FirebaseRemoteConfig.SETTING)
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate()
+    org.koin.core.context.stopKoin()
+    app.resources.BelsaRen.resetForTests()
+    com.android.billingclient.api.StandInPlayStore.reset()
+}

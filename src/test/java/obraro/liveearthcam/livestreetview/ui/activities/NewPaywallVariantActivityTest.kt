@@ -19,7 +19,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -33,12 +32,7 @@ class NewPaywallVariantActivityTest {
 
     @After
     fun tearDown() {
-        // The Remote Config stand-in outlives the test's application: with no file it activates no values again.
-        System.clearProperty(FirebaseRemoteConfig.SETTING)
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        stopKoin()
-        BelsaRen.resetForTests()
-        StandInPlayStore.reset()
+        resetAfterRemoteConfigRun()
     }
 
     private fun open() = Robolectric.buildActivity(NewPaywallVariantActivity::class.java,

@@ -21,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -48,12 +47,7 @@ class RemoteConfigFromLauncherTest {
 
     @After
     fun tearDown() {
-        // The stand-in's instance outlives the test's application: with no file it activates no values again.
-        System.clearProperty(FirebaseRemoteConfig.SETTING)
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        stopKoin()
-        BelsaRen.resetForTests()
-        StandInPlayStore.reset()
+        resetAfterRemoteConfigRun()
     }
 
     @Test

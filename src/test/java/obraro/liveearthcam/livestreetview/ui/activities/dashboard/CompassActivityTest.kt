@@ -87,8 +87,8 @@ class CompassActivityTest {
         assertEquals(true, activity.isFinishing)
     }
 
-    @Test
-    fun aGrantedLocationShowsTheCoordinates() {
+    /** Both compass sensors, the location granted and a GPS fix at [lat], [lon]. */
+    private fun sensorsAndGrantedFix(lat: Double, lon: Double) {
         val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD))
@@ -97,8 +97,13 @@ class CompassActivityTest {
         val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 46.5; longitude = 7.25; time = System.currentTimeMillis()
+            latitude = lat; longitude = lon; time = System.currentTimeMillis()
         })
+    }
+
+    @Test
+    fun aGrantedLocationShowsTheCoordinates() {
+        sensorsAndGrantedFix(46.5, 7.25)
         val activity = Robolectric.buildActivity(CompassActivity::class.java, Intent(context, CompassActivity::class.java))
             .setup().get()
         // Opening the screen asks for the location; the grant brings one fix.
@@ -110,16 +115,7 @@ class CompassActivityTest {
 
     @Test
     fun aFixSouthAndWestOpenedFromTheDashboardShowsSAndW() {
-        val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD))
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = -33.4372; longitude = -70.6506; time = System.currentTimeMillis()
-        })
+        sensorsAndGrantedFix(-33.4372, -70.6506)
         val dashboard = obraro.liveearthcam.livestreetview.ui.activities.launchToDashboard()
         dashboard.findViewById<View>(R.id.cnCompass).performClick()
         shadowOf(Looper.getMainLooper()).idle()
