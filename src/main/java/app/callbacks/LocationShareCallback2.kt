@@ -26,10 +26,11 @@ class LocationShareCallback2(
                 // Clearing first drops stale markers; both markers are then redrawn from the
                 // current state.
                 activity.mMap.clear()
-                activity.mMap.run {
+                // My place on this screen is targetLocation, drawn once known (as ParkingMapCallback does).
+                activity.targetLocation?.let {
                     MapUtils.addMarkerWithIcon(
-                        this,
-                        activity.currentLocation!!,
+                        activity.mMap,
+                        it,
                         ViewUtils.getLocationMarkerBitmap(activity)
                     )
                 }
@@ -46,8 +47,7 @@ class LocationShareCallback2(
 
                 }
                 // Move the camera to the current location
-                val loc = activity.currentLocation!!
-                CameraUtils.moveCamera(activity.mMap, loc, activity.currentZoom)
+                activity.targetLocation?.let { CameraUtils.moveCamera(activity.mMap, it, activity.currentZoom) }
             }
 
             1 -> {

@@ -17,6 +17,7 @@ import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.data.viewmodel.TimezoneViewModel
+import app.listeners.SearchToggleListener
 
 /**
  * Screen for picking a timezone; it finishes with RESULT_OK and the chosen id under
@@ -76,9 +77,7 @@ class AddTimezoneActivity : BaseLocationActivity() {
 
         binding.searchBar.apply {
             searchButton.visibility = View.VISIBLE
-            toolbarCloseButton.setOnClickListener {
-                (searchInput as EditText).setText("")
-            }
+            toolbarCloseButton.setOnClickListener(SearchToggleListener(this, 4))
             searchButton.setOnClickListener {
                 // The search field takes the title bar's place, as on the world clock.
                 toolbar.visibility = View.GONE

@@ -30,6 +30,7 @@ import insets.applySystemBarInsets
 import app.listeners.AddPlaceClickListener
 import app.listeners.AppDefaults
 import app.listeners.DismissDialogListener
+import app.listeners.DispatchingTextWatcher
 import bindings.SplashViews
 import kotlin.jvm.internal.Ref
 import app.listeners.LoadState
@@ -323,6 +324,7 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
         dialog.window?.setLayout(getScreenWidthFraction(this, 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.window?.setBackgroundDrawable(getDrawable(R.drawable.dialog_background))
         views.titleText.text = getString(R.string.add_location)
+        views.nameInput.addTextChangedListener(DispatchingTextWatcher(this, 8))
         views.addressInput.setText(address.element)
         views.cancelButton.setOnClickListener(DismissDialogListener(dialog, 0))
         views.saveButton.setOnClickListener(AddPlaceClickListener(address, views, this, dialog))
@@ -363,6 +365,7 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
         attachCameraIdleListener(mMap)
         with(binding) {
             bindMapTypeClicks(cardThree, cardFour, mMap)
+            trafficIcon.setOnClickListener { LocationShareCallback2(this@LocationShareActivity, 2).invoke(null) }
         }
         mMap.setOnMapClickListener(LocationShareMapListener(this))
         // Permissions are asked only after the map is ready, so the grant path can use mMap.

@@ -36,6 +36,7 @@ import app.callbacks.SpeedMeterState
 import java.util.Timer
 import k0.PermissionHelper
 import app.ui.ViewUtils
+import app.listeners.DashboardAction
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.services.SpeedometerService
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
@@ -208,7 +209,7 @@ class SpeedMeterActivity : BaseLocationActivity() {
 
     /**
      * While the meter runs, leaving needs confirmation, and the meter and its service are stopped
-     * before the normal back handling.
+     * first. Leaving is DashboardAction kind 3: after a purchase it opens the Dashboard.
      */
     override fun handleBackPress() {
         if (viewModel.enabled) {
@@ -219,10 +220,12 @@ class SpeedMeterActivity : BaseLocationActivity() {
                 getString(R.string.yes)
             ) {
                 stopSpeedMeter(true)
-                super.handleBackPress()
+                prefs.putBoolean("backpress_triggered", true)
+                DashboardAction(this, 3).invoke()
             }
         } else {
-            super.handleBackPress()
+            prefs.putBoolean("backpress_triggered", true)
+            DashboardAction(this, 3).invoke()
         }
     }
 

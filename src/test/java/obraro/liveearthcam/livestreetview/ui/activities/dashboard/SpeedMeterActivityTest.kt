@@ -9,17 +9,26 @@ import android.os.Looper
 import android.os.SystemClock
 import java.time.Duration
 import android.preference.PreferenceManager
+import android.view.View
 import android.widget.TextView
 import app.dashboard.pricing.RemoteConfigRepository
 import app.data.viewmodel.FlagViewModel
 import app.ui.AdsManager
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.StandInPlayStore
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
 import obraro.liveearthcam.livestreetview.services.SpeedometerService
+import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
+import obraro.liveearthcam.livestreetview.ui.activities.FragmentContainerActivity
+import obraro.liveearthcam.livestreetview.ui.activities.PremiumActivity
+import obraro.liveearthcam.livestreetview.ui.activities.idleSeconds
+import obraro.liveearthcam.livestreetview.ui.activities.launchToDashboard
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +52,10 @@ class SpeedMeterActivityTest {
 
     // The app (Koin.kt) starts its Koin for each test; stop it so the next test's app starts afresh.
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        StandInPlayStore.reset()
+    }
 
     private fun fix(lat: Double, speed: Float) = Location(LocationManager.GPS_PROVIDER).apply {
         latitude = lat; longitude = 13.405; this.speed = speed; accuracy = 5f; time = System.currentTimeMillis()
@@ -106,5 +118,26 @@ class SpeedMeterActivityTest {
         assertEquals(R.raw.sound2, shadowOf(activity.alertPlayer).sourceResId)
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.alertPlayer).state)
         assertEquals(activity.getColor(R.color.colorRed), activity.findViewById<TextView>(R.id.tvMaxSpeed).currentTextColor)
+    }
+
+    @Test
+    fun backFromTheSpeedometerBoughtOnItsPaywallGoesToTheDashboard() {
+        val dashboard = launchToDashboard()
+        dashboard.findViewById<View>(R.id.cnSpeedometer).performClick()
+        idleSeconds(1)
+        val premium = Robolectric.buildActivity(PremiumActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
+        idleSeconds(2)
+        StandInPlayStore.grantPurchase("month_sub", BillingClient.ProductType.SUBS)
+        premium.binding.continueButton.performClick()
+        val buy = shadowOf(premium).nextStartedActivityForResult
+        val step = Robolectric.buildActivity(FragmentContainerActivity::class.java, buy.intent).setup().get()
+        idleSeconds(2)
+        shadowOf(premium).receiveResult(buy.intent, shadowOf(step).resultCode, shadowOf(step).resultIntent)
+
+        // The purchase opened the speedometer as the task's only screen: back goes to the Dashboard.
+        val meter = Robolectric.buildActivity(SpeedMeterActivity::class.java, shadowOf(premium).nextStartedActivity).setup().get()
+        meter.onBackPressedDispatcher.onBackPressed()
+        assertEquals(Dashboard::class.java.name, shadowOf(meter).nextStartedActivity?.component?.className)
+        assertTrue(meter.isFinishing)
     }
 }
