@@ -171,8 +171,8 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
                 ctaView?.isEnabled = true
                 ctaView?.alpha = 1f
                 // The click handler is rebound on every state emission, so the tap always sends
-                // the latest config to onCtaClicked.
-                ctaView?.setOnClickListener { viewModel.onCtaClicked(requireActivity(), config) }
+                // the latest config to the purchase.
+                ctaView?.setOnClickListener(app.listeners.SwitchClickListener(13, this, config))
             } else {
                 ctaView?.isEnabled = false
                 ctaView?.alpha = 0.6f

@@ -91,11 +91,8 @@ class TrialImageTextFragment : PaywallFragment<TrialImageTextBinding>() {
         // The listener is attached only after this call, so setting the initial state cannot
         // trigger the listener and overwrite the selection.
         binding.switchTrialBundle.setChecked(isTrialSelected, false, false)
-        binding.btnStartTrial.text = buildCtaText(isTrialSelected)
-        binding.switchTrialBundle.setOnCheckedChangeListener { _, isChecked ->
-            setSelectedProductId(if (isChecked) trialProductId else nonTrialProductId)
-            binding.btnStartTrial.text = buildCtaText(isChecked)
-        }
+        androidx.compose.runtime.u2_2(this, 27).invoke(isTrialSelected)
+        binding.switchTrialBundle.setOnCheckedChangeListener { _, isChecked -> androidx.compose.runtime.u2_2(this, 27).invoke(isChecked) }
     }
 
     /** Returns the first offered product with a free trial and the first one without. */

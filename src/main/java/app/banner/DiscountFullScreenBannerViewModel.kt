@@ -1,6 +1,5 @@
 package app.banner
 
-import android.app.Activity
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -148,14 +147,6 @@ internal class DiscountFullScreenBannerViewModel(
 
         if (planId != null && !planId.isBlank()) {
             queryProducts(planId, comparePlanId)
-        }
-    }
-
-    /** Starts the purchase of the shown plan; billing answers through BelsaRen's billing. */
-    fun onCtaClicked(activity: Activity, state: DiscountPopupUiState) {
-        val planId = state.planId ?: return
-        BelsaRen.getInstance().billing.launchPurchase(activity, planId) { purchased, _ ->
-            DiscountLogger.node("DiscountFullScreenBannerViewModel: purchase finished planId=%s purchased=%b", planId, purchased)
         }
     }
 

@@ -82,8 +82,7 @@ class PaywallFragment2 : PaywallFragment<HeroImagePlansBinding>() {
             // A selection already made, e.g. kept from before, is not overwritten by the default.
             if (selectedProductId == null) selectedProductId = initial
 
-            // The CTA buys the default product resolved here, not the plan selected later.
-            binding.btnStartFreeTrial.setOnClickListener { launchPurchase(initial.orEmpty()) }
+            binding.btnStartFreeTrial.setOnClickListener(DispatchingClickListener(2, this, initial))
 
             binding.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk) }
 

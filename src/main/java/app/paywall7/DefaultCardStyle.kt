@@ -98,9 +98,7 @@ class DefaultCardStyle : PaywallFragment<BenefitsValuePropBinding>() {
             setSelectedProductId(defaultProductId)
         }
 
-        binding.btnStartTrial.setOnClickListener {
-            handlePurchase(defaultProductId)
-        }
+        binding.btnStartTrial.setOnClickListener(app.paywall4.DispatchingClickListener(7, this, defaultProductId))
 
         binding.tvPrivacyPolicy.setOnClickListener {
             openPrivacyPolicy(sdk)

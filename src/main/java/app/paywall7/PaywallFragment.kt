@@ -92,11 +92,7 @@ class PaywallFragment : BasePaywallFragment<TrialValuePropBinding>() {
         }
 
         // CTA click
-        binding.btnStartTrial.setOnClickListener {
-            // This uses the default resolved during setup, not the value of selectedProductId() at
-            // click time.
-            launchPurchase(selectedPid.orEmpty())
-        }
+        binding.btnStartTrial.setOnClickListener(app.paywall4.DispatchingClickListener(4, this, selectedPid))
 
         binding.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk) }
         binding.tvTerms.setOnClickListener { openTermsOfUse(sdk) }

@@ -161,10 +161,9 @@ class PaywallFragment3 : PaywallFragment<StaticImageAnimationPaywallBinding>() {
             surface = surface,
             model = sdk.config,
         )
-        // Keeps a selection the user already made when setup runs again; the CTA still buys the
-        // default product id.
+        // Keeps a selection the user already made when setup runs again.
         if (selectedProductId == null) selectedProductId = productId
-        b.btnStartTrial.setOnClickListener { launchPurchase(productId.orEmpty()) }
+        b.btnStartTrial.setOnClickListener(app.paywall4.DispatchingClickListener(6, this, productId))
         b.tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(sdk) }
         b.tvTerms.setOnClickListener { openTermsOfUse(sdk) }
         b.tvCancelAnytime.setOnClickListener { openSubscriptionManagement() }
