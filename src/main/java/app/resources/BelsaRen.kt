@@ -1250,7 +1250,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         ): Boolean {
             if (!FragmentTransactionUtils.isSafeToCommitFragments(activity)) return false
             val dialog = DiscountFullscreenBannerDialog.newInstance(configKey)
-            dialog.onPurchased = { productId, _ -> onResult?.invoke(PaywallResult2.Purchased(productId)) }
+            dialog.onPurchased = { _, productId -> onResult?.invoke(PaywallResult2.Purchased(productId)) }
             dialog.onDismissed = { onDismiss?.invoke(Dismissed2) }
             dialog.show(fragmentManager, DiscountFullscreenBannerDialog.TAG)
             return true
