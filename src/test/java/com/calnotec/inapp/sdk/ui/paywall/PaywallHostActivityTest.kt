@@ -98,12 +98,6 @@ class PaywallHostActivityTest {
         return Triple(intent, host, fragment)
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun bundledConfigPaywallShowsPricedPlansAPlanCanBePickedAndBuyEndsUnpaid() {
         val (_, host, fragment) = openMainPaywall()
@@ -233,4 +227,11 @@ class PaywallHostActivityTest {
         idle()
         assertTrue(dashboard.isPremiumUser)
     }
+}
+
+/** Every text shown under [v], depth first. */
+internal fun texts(v: View): List<String> = when (v) {
+    is TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
 }

@@ -2,7 +2,6 @@ package com.calnotec.inapp.sdk.ui.paywall
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import app.resources.BelsaRen
 import app.resources.PaywallIds
 import com.android.billingclient.api.BillingClient
@@ -51,12 +50,6 @@ class SdkPaywallCtaFromLauncherTest(private val layout: Int) {
 
     @After
     fun tearDown() = resetAfterRemoteConfigRun()
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun theWeeklyCardThenTheCtaBuysWeeklyAndTheDashboardTurnsPremium() {
