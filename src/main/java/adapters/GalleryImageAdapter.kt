@@ -34,10 +34,6 @@ class GalleryImageAdapter(
         GalleryDiff
     ) {
 
-    /**
-     * Captured once when the adapter is created; an adapter kept past midnight keeps the old day.
-     */
-    private val todayDay: Int = Calendar.getInstance()[Calendar.DATE]
     var radioGroup: (() -> Unit)? = null
 
     @JvmField
@@ -46,6 +42,8 @@ class GalleryImageAdapter(
     /** Files of the selected pictures. */
     private val selected = HashSet<String>()
     private fun isSelectedCheck(model: GalleryImageModel) = selected.contains(model.imagePath)
+    private fun isSameDay(a: Calendar, b: Calendar) =
+        a[Calendar.YEAR] == b[Calendar.YEAR] && a[Calendar.DAY_OF_YEAR] == b[Calendar.DAY_OF_YEAR]
 
     /** Selects the picture, or unselects it when it was selected. */
     @JvmField
@@ -107,12 +105,12 @@ class GalleryImageAdapter(
             calendar.timeInMillis = itemData.date
             val binding = holder.binding
             val dateFormat = SimpleDateFormat("dd MMM, yyyy", Locale.getDefault())
-            // Only the day of month is compared, so a date on the 5th of any month reads as today
-            // when today is the 5th. On the 1st, todayDay - 1 is 0, which no date matches, so the
-            // previous day falls through to the formatted date.
-            binding.tvHint.text = when (calendar[Calendar.DATE]) {
-                todayDay -> binding.root.context.getString(R.string.today)
-                todayDay - 1 -> binding.root.context.getString(R.string.yesterday)
+            // The full date is compared against today and yesterday, taken at bind time.
+            val today = Calendar.getInstance()
+            val yesterday = Calendar.getInstance().apply { add(Calendar.DATE, -1) }
+            binding.tvHint.text = when {
+                isSameDay(calendar, today) -> binding.root.context.getString(R.string.today)
+                isSameDay(calendar, yesterday) -> binding.root.context.getString(R.string.yesterday)
                 else -> dateFormat.format(itemData.date)
             }
         } else {
