@@ -11,11 +11,11 @@ class LanguageFilter constructor(private val languageAdapter: LanguageAdapter) :
         @Suppress("NAME_SHADOWING") val constraint = constraint.toString().trim()
         // Filtering always starts from allLanguages, so narrowing and widening the query both
         // work; prefix matching ignores case.
-        languageAdapter.languages = if (constraint.isEmpty()) languageAdapter.allLanguages
+        val filtered = if (constraint.isEmpty()) languageAdapter.allLanguages
         else languageAdapter.allLanguages.filterTo(arrayListOf()) {
             it != null && it.languageName?.lowercase(Locale.ROOT)?.startsWith(constraint.lowercase(Locale.ROOT)) == true
         }
-        return FilterResults().also { it.values = languageAdapter.languages }
+        return FilterResults().also { it.values = filtered }
     }
 
     override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
