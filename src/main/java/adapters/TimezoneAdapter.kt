@@ -67,6 +67,7 @@ class WorldClockAdapter(config: AsyncDifferConfig<TimezoneModel>) :
         binding.timeText.text = timeFormat.format(time)
         binding.amPmText.text = amPmFormat.format(time)
         // Each bind gets a fresh start holder, so each row tracks its own drag.
+        binding.cardView.translationX = 0.0f
         val startX = Ref.FloatRef()
         binding.cardView.setOnTouchListener(SwipeTouchListener(startX, adapter, binding))
         binding.clickCard.setOnClickListener { adapter.onItemClick?.invoke(item) }
