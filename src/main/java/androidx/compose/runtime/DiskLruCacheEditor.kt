@@ -89,6 +89,9 @@ class DiskLruCacheEditor{
             if (closed) {
                 throw IllegalStateException("editor is closed")
             }
+            if ((user as Entry).currentEditor != this) {
+                throw IllegalStateException()
+            }
             (written as BooleanArray)[index] = true
             val resource = (user as Entry).dirtyFiles[index]
             val cache = d.fileSystem
