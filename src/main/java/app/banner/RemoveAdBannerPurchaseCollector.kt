@@ -31,7 +31,7 @@ internal class RemoveAdBannerPurchaseCollector(
                 // planId falls back to the first product.
                 val currentInfo = placementConfig.planId?.let { planId ->
                     products.find { it.productId == planId }
-                } ?: products.firstOrNull()
+                } ?: if (placementConfig.planId == null) products.firstOrNull() else null
                 if (currentInfo == null) {
                     Timber.w("RemoveAdBannerViewModel: no product found for planId='%s'", placementConfig.planId)
                     viewModel._uiState.value = RemoveAdsHidden
