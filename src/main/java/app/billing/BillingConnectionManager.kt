@@ -73,8 +73,7 @@ internal class BillingConnectionManager(
 			// Loops until a snapshot comes back empty, so blocks queued while earlier ones run,
 			// including by those blocks themselves, are also run. Failures inside a block are
 			// swallowed so one bad block cannot stop the rest.
-			val batch = pendingBlocks.toList()
-			pendingBlocks.removeAll(batch.toSet())
+			val batch = pendingBlocks.toList().filter { pendingBlocks.remove(it) }
 			Logger.d("[Billing] draining %d pending block(s)", batch.size)
 			batch.forEach { block ->
 				runCatching(block)
