@@ -60,8 +60,8 @@ class GpsCamClickListener(
                             activity.captureConfig?.let {
                                 // Controls stay disabled until a callback re-enables them;
                                 // onImageSaved leaves that to the activity, onError does it here.
-                                // An exception thrown before takePicture is swallowed below and
-                                // leaves them disabled.
+                                // An exception thrown before takePicture is caught below, which
+                                // re-enables them.
                                 activity.setControlsEnabled(false)
                                 val calendar = Calendar.getInstance()
                                 // The calendar is moved back two days, and that shifted time is
@@ -81,7 +81,7 @@ class GpsCamClickListener(
                                 // "GPS-Image_123456".
                                 activity.currentFileName =
                                     if (String != null && String.length <= 30) {
-                                        String + "_" + SystemClock.elapsedRealtime()
+                                        String.replace('/', '_') + "_" + SystemClock.elapsedRealtime()
                                     } else {
                                         "GPS-Image_" + SystemClock.elapsedRealtime()
                                     }
@@ -166,6 +166,7 @@ class GpsCamClickListener(
                             }
 
                         } catch (e: Exception) {
+                            activity.setControlsEnabled(true)
                         }
                     } else {
                         // This check avoids launching the permission request on an activity that
