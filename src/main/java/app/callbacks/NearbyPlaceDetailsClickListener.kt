@@ -11,14 +11,15 @@ class NearbyPlaceDetailsClickListener(private val activity: NearbyPlaceDetailsAc
     override fun onClick(v: View) {
         when(mode) {
             0 -> activity.handleBackPress()
-            // Does nothing until a current location exists; cachedLocation must then be non-null
-            // or the assertion throws.
+            // Does nothing until a current location exists; a missing cachedLocation
+            // is then skipped silently.
             1 -> activity.targetLocation?.let { location ->
-                val destination = activity.cachedLocation!!
-                activity.setProgressVisible(true)
-                activity.viewModel.fetchNewRoute(location, destination)
+                activity.cachedLocation?.let { destination ->
+                    activity.setProgressVisible(true)
+                    activity.viewModel.fetchNewRoute(location, destination)
+                }
             }
-            // Unlike mode 1, a missing cachedLocation is skipped silently here.
+            // As in mode 1, a missing cachedLocation is skipped silently here.
             2 -> activity.targetLocation?.let { location ->
                 activity.cachedLocation?.let { destination ->
                     activity.openDirections(location, destination)
