@@ -9,12 +9,13 @@ class WorldClockStateCollector(val activity: WorldClockActivity) : FlowCollector
     override suspend fun emit(value: DataStatus?) {
         when(value){
             is DataStatus.Loading->{
-                // Loading only shows progress. It is hidden again by Failure or any other state,
-                // but not by Timezones.
+                // Loading only shows progress. It is hidden again by Timezones, Failure or any
+                // other state.
                 activity.setProgressVisible(true)
             }
 
             is DataStatus.Timezones->{
+                activity.setProgressVisible(false)
                 activity.adapter?.submitList(value.data)
             }
 
