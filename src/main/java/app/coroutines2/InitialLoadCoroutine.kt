@@ -261,10 +261,10 @@ class InitialLoadCoroutine private constructor(
                         val infoWindowData = InfoWindowData()
 
                         videoImage?.let { infoWindowData.setImageUrl(it) }
-                        if (camera.latitude != null) {
+                        if (camera.latitude != null && latLng != null) {
                             infoWindowData.setLatitude(latLng!!.latitude)
                         }
-                        if (camera.longitude != null) {
+                        if (camera.longitude != null && latLng != null) {
                             infoWindowData.setLongitude(latLng!!.longitude)
                         }
                         infoWindowData.setCity(camera.city)
@@ -436,7 +436,6 @@ class InitialLoadCoroutine private constructor(
 
             24 -> {
                 val viewModel = second as CamsViewModel
-                val scope = first as ek.w_2
                 val suspended = ij.a_2.COROUTINE_SUSPENDED
                 if (label != 0) {
                     if (label != 1) {
@@ -445,6 +444,7 @@ class InitialLoadCoroutine private constructor(
                     e0_2.D(result)
                 } else {
                     e0_2.D(result)
+                    val scope = first as ek.w_2
                     val flow = viewModel.dataSource.flow()
                     val collector = h0_2(scope, viewModel)
                     // first is cleared before collecting so the scope is not held by this frame
