@@ -339,8 +339,8 @@ class RemoteConfigRepository(
         insideInterId = remote.insideInterId.id
 
         adaptiveBannerId.postValue(remote.adaptiveBannerId.id)
-        // Read into a local only; the languageNativeId holder is not updated here.
-        val languageNativeId = remote.languageNativeId.id
+        // Posted to the languageNativeId holder for observers.
+        languageNativeId.postValue(remote.languageNativeId.id)
 
         homeNativeId.postValue(remote.homeNativeId.id)
         // Read into a local only; no exitNativeId field is set.
