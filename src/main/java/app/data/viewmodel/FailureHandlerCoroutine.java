@@ -38,7 +38,7 @@ public final class FailureHandlerCoroutine extends SuspendLambda implements Func
         Throwable th = this.error;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        kotlinx.coroutines.flow.a1_2 countries = this.owner.countriesMutable;
+        kotlinx.coroutines.flow.a1_2 countries = (kotlinx.coroutines.flow.a1_2) this.owner.countriesMutable;
         DataStatus.Failure failure = new DataStatus.Failure(th);
         // The error is published as Failure and not rethrown, so the flow ends quietly after this.
         countries.j(null, failure);
