@@ -58,7 +58,7 @@ public final class FilterAllTimezonesCoroutine extends SuspendLambda implements 
                 arrayList.add(obj2);
             }
         }
-        kotlinx.coroutines.flow.a1_2 parking = viewModel.parkingMutable;
+        kotlinx.coroutines.flow.a1_2 parking = (kotlinx.coroutines.flow.a1_2) viewModel.parkingMutable;
         DataStatus.Timezones timezones = new DataStatus.Timezones(arrayList);
         // The result is always published, even when empty; unlike FilterTimezonesCoroutine this
         // has no null guard.
