@@ -33,7 +33,7 @@ public final class SplashRunnable implements Runnable {
                 CoroutineContextHolder defaultDispatcher = Dispatchers.DEFAULT;
                 // Bound to the activity lifecycle, so the task is cancelled when the activity is
                 // destroyed.
-                CoroutineLauncher.launch(lifecycleScope, IoDispatcher.dispatcher, null, new SplashFlowTask(splashActivity, null, 6), 2);
+                CoroutineLauncher.launch(lifecycleScope, IoDispatcher.dispatcher, null, new SplashFlowTask(splashActivity, 6), 2);
                 return;
             default:
                 int i2 = SplashActivity.initFlag;
