@@ -54,6 +54,9 @@ public final class ConnectionHolder implements Closeable {
                         .append(". Failed with ")
                         .append(connection.getResponseCode())
                         .append("\n");
+                if (connection.getErrorStream() == null) {
+                    return error.toString();
+                }
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
                 String line;
                 StringBuilder rest = new StringBuilder();
