@@ -20,7 +20,7 @@ internal object PercentTemplateFormatter {
         } else {
             // Example: "{percent}% OFF - Lifetime" becomes "30% OFF - Lifetime" with 30, and
             // "Lifetime" with null once the dash is stripped.
-            template.replace(Regex("\\{percent\\}\\s*%?\\s*OFF?", RegexOption.IGNORE_CASE), "")
+            template.replace(Regex("\\{percent\\}\\s*%?(?:\\s*OFF)?", RegexOption.IGNORE_CASE), "")
                 .replace(Regex("^\\s*[-–—]\\s*"), "")
                 .replace(Regex("\\s*[-–—]\\s*$"), "")
                 .trim()
