@@ -186,7 +186,7 @@ internal fun isSelectedPlanCardVisibleAboveFooter(
     val reservedRightY = nestedScroll.paddingTop +
         (viewportHeight - reserved).coerceAtLeast(0)
 
-    return cardRectInScrollContent.bottom <= reservedRightY
+    return cardRectInScrollContent.bottom - nestedScroll.scrollY <= reservedRightY
 }
 
 internal fun scheduleThreePlanPackagesScrollPeek(
