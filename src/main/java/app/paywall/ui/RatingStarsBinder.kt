@@ -25,7 +25,7 @@ internal object RatingStarsBinder {
         if (starAppCrx == null) {
             grayAllStars(
                 starRow = starRow,
-                emptyRatingStarIconRes = starAssets.filled,
+                emptyRatingStarIconRes = starAssets.empty,
             )
             return
         }
