@@ -26,7 +26,7 @@ internal class PaywallOutcomeCallback(
             // Any kind other than 0 assumes the value is a CustomerInfo; anything else throws
             // here.
             val customerInfo = value as CustomerInfo
-            request.statusRepository?.syncStatus(fragment.requireContext(), customerInfo, SyncReason.VERIFY)
+            fragment.context?.let { request.statusRepository?.syncStatus(it, customerInfo, SyncReason.VERIFY) }
             // Takes the product of the first active entitlement, or null when none is active.
             val productId = customerInfo.entitlements.active.values.firstOrNull()?.productIdentifier
             // A blank entitlement id is reported as null.
