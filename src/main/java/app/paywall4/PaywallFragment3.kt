@@ -235,6 +235,9 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
         appBarListener = null
         _binding?.let { ViewCompat.setOnApplyWindowInsetsListener(it.pinnedHeader, null) }
         headerSetupDone = false
+        skeletonShown = false
+        skeletonVisible = false
+        benefitsShown = false
         heroVideoJob?.cancel()
         heroVideoJob = null
         pendingHeroAction = null
