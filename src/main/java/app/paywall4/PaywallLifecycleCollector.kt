@@ -8,7 +8,7 @@ import com.calnotec.inapp.sdk.data.model.VariantConfig
 
 /**
  * Runs the paywall screen collector on the view lifecycle. The block is passed with
- * Lifecycle.State.DESTROYED as the target state, so it follows the view, not the fragment.
+ * Lifecycle.State.STARTED as the target state, so it follows the view, not the fragment.
  */
 internal suspend fun PaywallHostFragment.collectPaywallLifecycle(
     screenConfig: PaywallScreenConfig?,
@@ -16,7 +16,7 @@ internal suspend fun PaywallHostFragment.collectPaywallLifecycle(
 ) {
     val viewLifecycleOwner = getViewLifecycleOwner()
     viewLifecycleOwner.repeatOnLifecycle(
-        Lifecycle.State.DESTROYED,
+        Lifecycle.State.STARTED,
         PaywallScreenCollector(this, screenConfig, variantConfig)
     )
 }
