@@ -86,7 +86,7 @@ class GeneratedSerialDescriptor(
         result = 31 * result + typeParameterDescriptors.contentHashCode()
 
         val namesHashCode = (0..<elementsCount).fold(1)
-        { acc, i -> 31 * acc + getElementName(i).hashCode() }
+        { acc, i -> 31 * acc + getElementDescriptor(i).getSerialName().hashCode() }
 
         return 31 * result + namesHashCode
     }
