@@ -18,6 +18,10 @@ internal class FixedPagerAdapter(private val count: Int) : PagerAdapter() {
         return collection.getChildAt(position)
     }
 
+    override fun destroyItem(collection: ViewGroup, position: Int, view: Any) {
+        // Pages are the container's own children, so nothing is removed here.
+    }
+
     override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
         return arg0 === arg1
     }
