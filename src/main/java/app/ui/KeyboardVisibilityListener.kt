@@ -21,6 +21,17 @@ import app.callbacks.MeetMiddleListener
 
     init {
         rootView.viewTreeObserver.addOnGlobalLayoutListener(this)
+        rootView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalLayoutListener(this@KeyboardVisibilityListener)
+                v.viewTreeObserver.addOnGlobalLayoutListener(this@KeyboardVisibilityListener)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalLayoutListener(this@KeyboardVisibilityListener)
+                cache.values.remove(this@KeyboardVisibilityListener)
+            }
+        })
     }
 
     override fun onGlobalLayout() {
