@@ -26,8 +26,8 @@ internal class PulseMarkerDrawer(
         val ring = Paint().apply {
             style = Paint.Style.STROKE
             strokeWidth = f_2.R(8).toFloat()
-            // Parsed as ARGB, so this is near-transparent blue rather than translucent black.
-            color = Color.parseColor("#000000CC")
+            // Parsed as ARGB, so an alpha of 0xCC gives a translucent black ring.
+            color = Color.parseColor("#CC000000")
         }
         canvas.drawCircle(center.x, center.y, baseRadius * ringRatio, ring)
 
