@@ -87,8 +87,8 @@ fun getScaledBitmap(context: Context, resId: Int, width: Int, height: Int): Bitm
     val scaledBitmap =
         Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
     // Recycling is only safe because the source is never cached or returned. If createBitmap
-    // returns the same bitmap for an identity scale, the cached bitmap is recycled too.
-    bitmap.recycle() // ✅ Free memory
+    // returns the same bitmap for an identity scale, it is kept and not recycled.
+    if (scaledBitmap !== bitmap) bitmap.recycle() // ✅ Free memory
     bitmapCache[key] = scaledBitmap
     return scaledBitmap
 }
