@@ -40,5 +40,7 @@ public final class DeviceLockTracker {
                 }
             }
         }
+        this.deviceLocked = z;
+        this.screenLocked = z10;
     }
 }
