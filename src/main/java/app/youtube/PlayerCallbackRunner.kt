@@ -34,7 +34,7 @@ class PlayerCallbackRunner(
                             (youTubePlayer as g_2).b(videoId, second)
                         }
                     } else if (!isPlaying && tracker.playerType == c_2.HTML_5_PLAYER) {
-                        (youTubePlayer as g_2).b(videoId, tracker.currentSecond)
+                        (youTubePlayer as g_2).d(videoId, tracker.currentSecond)
                     }
                     // Clearing the type means a later run reloads only after the tracker reports
                     // HTML5 again.
