@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -426,7 +427,7 @@ class BannerAdsLoaderX(context: Context) : InScreenAdLoaderX(context) {
     override fun request(adId: String) {
         adView?.destroy()
         adView = AdView(context).apply {
-            adSize = adConfig.bannerAdSize ?: container?.let { getAdaptiveAdSize(it) }
+            adSize = adConfig.bannerAdSize ?: container?.let { getAdaptiveAdSize(it) } ?: AdSize.BANNER
             adUnitId = adId
             adListener = object : AdListener() {
                 override fun onAdLoaded() { isAdLoaded = true; this@BannerAdsLoaderX.onLoaded() }
