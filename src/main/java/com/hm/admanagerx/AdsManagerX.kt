@@ -1214,6 +1214,7 @@ object AdsManagerX : ParentAdsManagerX() {
                 onAdShowCallback = onAdDismissedCallback,
                 onAdLeftCallback = onAdLeftCallback,
                 onAdImpressionCallback = onAdImpressionCallback,
+                onAdShowResult = onAdShowResult,
                 mainAdAvailability = mainAdAvailability,
                 fallbackAdAvailability = { result ->
                     fallbackAdAvailability?.invoke(result)
