@@ -136,9 +136,9 @@ class CollapsibleBannerAdsLoaderX(private var context: Activity?) {
          * 4. Create & configure AdView
          * -------------------------------------------------- */
         adView = AdView(activity).apply {
-            // Without a layout no size is set on the AdView here, and the adSize argument is
-            // stored but not applied.
+            // Without a layout the adSize argument is applied instead of an adaptive size.
             val adaptiveSize = layout?.let { getAdaptiveAdSize(it) }
+                ?: this@CollapsibleBannerAdsLoaderX.adSize
             if (adaptiveSize != null) {
                 setAdSize(adaptiveSize)
             }
