@@ -210,6 +210,7 @@ class RewardedInterstitialAdLoaderX(var context: Context) {
 
             rewardedInterstitialAd = null
             dialogDismiss()
+            onAdClose?.setValue(Unit)
             adAnalyticsTracker.trackAdShowFailed()
         }
 
