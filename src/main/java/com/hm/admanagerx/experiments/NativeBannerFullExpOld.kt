@@ -234,17 +234,17 @@ object NativeBannerFullExpOld {
                 onAdLoadedExternal?.invoke()
             },
             onAdFailedToLoad = {
-                if (getFreshExpConfig().adType == "n_002") {
+                if (getFreshExpConfig().adType != "b_001") {
                     printIt("Both have been failed")
+                    if (!AdsManagerX.isBannerAdLoaded(adManagerX)) {
+                        // Both ads are failed. Hide the layout.
+                        hide(layout)
+                    }
                 } else {
                     // Otherwise fall back to the native ad via the callback from updateCallbacks.
                     onBannerAdFailedToLoad?.invoke()
                 }
                 onAdFailedExternal?.invoke()
-                if (!AdsManagerX.isBannerAdLoaded(adManagerX)) {
-                    // Both ads are failed. Hide the layout.
-                    hide(layout)
-                }
             },
             onAdImpression = {
                 Log.i(TAG, "loadBannerAd: onAdImpression")
@@ -281,14 +281,14 @@ object NativeBannerFullExpOld {
                 Log.i(TAG, "loadNative: onAdFailed")
                 if (getFreshExpConfig().adType == "b_001") {
                     printIt("Both have been failed")
+                    if (!AdsManagerX.isNativeAdLoaded(adManagerXNative)) {
+                        hide(layout)
+                    }
                 } else {
                     // Fall back to the banner ad.
                     onNativeAdFailedToLoad?.invoke()
                 }
                 onAdFailedExternal?.invoke()
-                if (!AdsManagerX.isNativeAdLoaded(adManagerXNative)) {
-                    hide(layout)
-                }
             },
             onAdImpression = {
                 Log.i(TAG, "loadNative: onAdImpression")
