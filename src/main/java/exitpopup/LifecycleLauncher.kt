@@ -20,13 +20,16 @@ internal suspend fun collectResolutionsWhileStarted(
     config: ExitPopupConfig,
     onResolutionProcessed: () -> Unit,
 ) {
-    // Each time the activity comes back to STARTED, the block restarts and takes the first
-    // resolution again, so the same resolution may be handled more than once.
+    // Each time the activity comes back to STARTED, the block restarts; once a resolution has
+    // been handled, later restarts do nothing, so the same resolution is handled only once.
+    var handled = false
     activity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        if (handled) return@repeatOnLifecycle
         // first() suspends until a resolution is emitted and is cancelled when the activity drops
         // below STARTED.
         val resolution = resolutionSource.resolutions.first()
         ExitPopupLogger.node("ExitPopupOrchestrator: resolution received → %s", resolution.decision)
         orchestrator.handleResolution(activity, config, resolution, onResolutionProcessed)
+        handled = true
     }
 }
