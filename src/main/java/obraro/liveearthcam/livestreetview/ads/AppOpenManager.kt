@@ -181,8 +181,8 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
                 }
             }
 
-            // Load an ad if none has been requested yet
-            if (openAdCall == 0) {
+            // Load an ad if none has been requested yet or the cached one has expired
+            if (openAdCall == 0 || (appOpenAd != null && !wasLoadTimeLessThanNHoursAgo())) {
                 fetchAd()
             }
 
