@@ -18,6 +18,7 @@ class ListItemNearbyPlaceDetailItemBinding private constructor(private val rootV
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
-            ListItemNearbyPlaceDetailItemBinding(inflater.inflate(R.layout.maptools_item_nearby_place, parent, attach) as LinearLayout)
+            ListItemNearbyPlaceDetailItemBinding(inflater.inflate(R.layout.maptools_item_nearby_place, parent, false) as LinearLayout)
+                .also { if (attach) parent?.addView(it.root) }
     }
 }
