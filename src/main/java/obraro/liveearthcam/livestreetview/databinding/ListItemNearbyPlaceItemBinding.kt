@@ -18,7 +18,10 @@ class ListItemNearbyPlaceItemBinding private constructor(private val rootView: L
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
-            ListItemNearbyPlaceItemBinding(inflater.inflate(R.layout.maptools_item_nearby_type, parent, attach) as LinearLayout)
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ListItemNearbyPlaceItemBinding {
+            val row = inflater.inflate(R.layout.maptools_item_nearby_type, parent, false) as LinearLayout
+            if (attach) parent?.addView(row)
+            return ListItemNearbyPlaceItemBinding(row)
+        }
     }
 }
