@@ -384,9 +384,9 @@ class LiveYoutubePlayer : AppCompatActivity(), YouTubePlayerListener {
         val adapter = adapter
         if(bus.check.equals("Play")){
             videoId = bus.videoId.toString()
-            // The companion key is overwritten with the playing id, and that value is also used as
-            // the extra name by later calls to start.
-            VIDEO_ID = videoId!!
+            // The playing id is stored in this activity's intent under the companion key, which
+            // stays the extra name used by start.
+            intent.putExtra(VIDEO_ID, videoId)
             try {
                 var title = bus.title
                 var country = bus.country
