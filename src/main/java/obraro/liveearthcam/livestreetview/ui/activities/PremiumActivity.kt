@@ -204,7 +204,7 @@ class PremiumActivity : BaseLocationActivity() {
                         "SPLASH_INTER_AD_SECOND",
                         onAdLoaded = {},
                         onAdShown = { isInterAdShow(this, true) },
-                        onAdFailed = {},
+                        onAdFailed = { navigateToNextScreen() },
                         onAdDismiss = {
                             navigateToNextScreen()
                         },
