@@ -444,7 +444,7 @@ class SplashActivity : m_2() {
         val terms = getString(R.string.privacyPolicy)
         splashViews?.privacyText?.apply {
             val privacyText = terms
-                .replace("<a href=>", "<a href=$privacyUrl>")
+                .replaceFirst("<a href=>", "<a href=$privacyUrl>")
                 .replace("<a href=>", "<a href=$termsUrl>")
 
             val spannable =
