@@ -94,10 +94,12 @@ class AltitudeActivity : MapActivityBase(), OnMapReadyCallback {
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            // This only stores the location; nothing is drawn or fetched here, so a second tap on
-            // the locate button is needed to use it.
+            // The stored location is then drawn and its altitude fetched in the same tap.
             fusedLocationClient.lastLocation.addOnSuccessListener { loc ->
-                if (loc != null) targetLocation = LatLng(loc.latitude, loc.longitude)
+                if (loc != null) {
+                    targetLocation = LatLng(loc.latitude, loc.longitude)
+                    updateLocation()
+                }
             }
         }
     }
