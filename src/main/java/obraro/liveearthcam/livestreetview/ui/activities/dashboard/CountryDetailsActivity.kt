@@ -48,7 +48,7 @@ class CountryDetailsActivity : BaseLocationActivity() {
             Glide.with(this).load(countryModelItem.flag).into(panel.flag)
             panel.name.text = countryModelItem.name
             // A missing first capital hides both the value and its label.
-            countryModelItem.capital?.getString(0)?.let {
+            countryModelItem.capital?.takeIf { it.length() > 0 }?.getString(0)?.let {
                 panel.capital.text = it.toString()
             } ?: run {
                 panel.capital.visibility = View.GONE
