@@ -295,6 +295,11 @@ class DistanceFinderActivity() : MapActivityBase(), OnMapReadyCallback {
      */
     @SuppressLint("MissingPermission")
     private fun requestCurrentLocation() {
+        if (PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+            PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+        ) {
+            return
+        }
         // Balanced power accuracy favours battery over precision for the first fix after the map
         // is ready.
         val request = CurrentLocationRequest.Builder()
