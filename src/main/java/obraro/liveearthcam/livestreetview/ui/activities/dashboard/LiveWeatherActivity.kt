@@ -423,7 +423,7 @@ class LiveWeatherActivity : BaseLocationActivity() {
             // Example: temp 300.0 gives 26.83, which the "#0" pattern prints as "27".
             val celsius = response.main.temp - 273.17f
             binding.tvTemperature.text = DecimalFormat("#0").format(celsius).toString()
-            binding.tvWindSpeed.text = "${response.wind.speed} Km/h"
+            binding.tvWindSpeed.text = "${DecimalFormat("#0.#").format(response.wind.speed * 3.6)} Km/h"
             binding.tvHumidity.text = "${response.main.humidity} %"
             val locale = Locale.ENGLISH
             val currentDate = getLocalDate(this, response.dt * 1000L)
