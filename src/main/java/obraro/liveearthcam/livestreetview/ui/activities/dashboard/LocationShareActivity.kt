@@ -202,11 +202,11 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED) return
 
-        // A cached location can be null; that case does nothing, and only a failed task falls back
-        // to a fresh high-accuracy fix.
+        // A cached location can be null; that case and a failed task both fall back to a fresh
+        // high-accuracy fix.
         fusedLocationClient3.lastLocation
             .addOnSuccessListener { location: Location? ->
-                location?.let { updateLocationMarker(it, shouldRoute) }
+                location?.let { updateLocationMarker(it, shouldRoute) } ?: requestCurrentLocation(shouldRoute)
             }
             .addOnFailureListener {
                 requestCurrentLocation(shouldRoute)
@@ -225,6 +225,7 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
         } else {
             confirmHomeLocation(location)
             routeState = LoadState.ROUTING
+            pendingLocation = location
             updateActionButton()
         }
     }
@@ -264,6 +265,7 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
     fun setDestination(point: LatLng) {
         // A new destination resets to IDLE so the button reads add location again.
         routeState = LoadState.IDLE
+        pendingLocation = null
         updateActionButton()
         selectedLocation = point
         runOnMap { map ->
@@ -379,13 +381,14 @@ class LocationShareActivity : MapActivityBase(), OnMapReadyCallback {
     fun restoreSelection() {
         val model = pendingLocation ?: viewModel.statusLiveData.value
         if (model != null) {
-            // Kept pending when the map isn't ready yet and cleared once it is shown.
+            // Kept pending when the map isn't ready yet, and kept once shown as the location the
+            // action button returns.
             pendingLocation = model
             if (mapTypeChanged && ::mMap.isInitialized) {
                 showLocationInfo(model)
                 routeState = LoadState.ROUTING
                 updateActionButton()
-                pendingLocation = null
+                pendingLocation = model
             }
         } else if (mapTypeChanged) {
             prepareRoute()
