@@ -226,6 +226,11 @@ class NearbyPlaceDetailsActivity : MapActivityBase(), OnMapReadyCallback {
         binding.pbPlace.showImage(isLoadingVisible)
     }
 
+    override fun onDestroy() {
+        if (::locationCallback.isInitialized) fusedLocationClient.removeLocationUpdates(locationCallback)
+        super.onDestroy()
+    }
+
     @SuppressLint("MissingPermission")
     fun moveToCurrentLocation() {
         if (!isMapReady || !::mMap.isInitialized) return
@@ -244,6 +249,7 @@ class NearbyPlaceDetailsActivity : MapActivityBase(), OnMapReadyCallback {
             fastestInterval = 2000
             priority = Priority.PRIORITY_HIGH_ACCURACY
         }
+        if (::locationCallback.isInitialized) fusedLocationClient.removeLocationUpdates(locationCallback)
         locationCallback = LocationUpdateCallback(this, 1)
         // Either fine or coarse permission allows the request. Without both, no updates start.
         if (ContextCompat.checkSelfPermission(
