@@ -315,17 +315,23 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
             }
         } else {
             // Asks for high-accuracy updates every 5 seconds, no faster than every 2 seconds,
-            // delivered on the main thread. Each call replaces locationCallback with a new one and
-            // registers it without removing the earlier one.
+            // delivered on the main thread. Each call removes the earlier locationCallback before
+            // registering a new one. Only the callback's first location moves the selection and
+            // camera; later ones keep currentLocation up to date.
             val request = LocationRequest.Builder(
                 Priority.PRIORITY_HIGH_ACCURACY,
                 5000
             ).setMinUpdateIntervalMillis(2000).build()
 
+            if (::locationCallback.isInitialized) {
+                fusedLocationClient.removeLocationUpdates(locationCallback)
+            }
             locationCallback = object : LocationCallback() {
                 override fun onLocationResult(result: LocationResult) {
                     result.lastLocation?.let { loc ->
+                        val firstFix = currentLocation == null
                         currentLocation = LatLng(loc.latitude, loc.longitude)
+                        if (!firstFix) return@let
 
                         pendingParking?.let {
                             showParkingOnMap(it)
@@ -458,6 +464,13 @@ class ParkingActivity : MapActivityBase(), OnMapReadyCallback {
         if (::mMap.isInitialized) {
             mMap.block()
         }
+    }
+
+    override fun onDestroy() {
+        if (::locationCallback.isInitialized) {
+            fusedLocationClient.removeLocationUpdates(locationCallback)
+        }
+        super.onDestroy()
     }
 
 
