@@ -106,11 +106,11 @@ class SensorActivity : BaseLocationActivity(), SensorEventListener {
                         } else {
 
                             // The ad container is made visible again once the ad loads. It is
-                            // hidden when the impression callback fires.
+                            // kept visible when the impression callback fires.
                             AdsManagerX.loadAdByKey(this@SensorActivity, "OVERALL_NATIVE_AD", nativeAdBinding.root, this@SensorActivity, onAdLoaded = {
                                 nativeAdBinding.root.visibility = View.VISIBLE
                             }, onAdShowed = {
-                                nativeAdBinding.root.hide()
+                                nativeAdBinding.root.visibility = View.VISIBLE
                             })
 
                         }
