@@ -172,10 +172,9 @@ class SpeedMeterActivity : BaseLocationActivity() {
                     alertPlayer?.setOnCompletionListener { stopAlertSound() }
                 }
             } else {
-                // The alert resets only while the stored maxSpeed is also at or under the limit,
-                // not just the current speed, so once the session maximum has passed the limit the
-                // red colour stays until alerts are turned off.
-                if ((state?.maxSpeed ?: 0.0) * 3.6 <= speedLimit) {
+                // The alert resets once the current speed is back at or under the limit, so the
+                // next excursion over the limit alerts again.
+                if ((state?.speed ?: 0.0) * 3.6 <= speedLimit) {
                     stopAlertSound()
                     overLimitAlerted = false
                     b.maxSpeedText.setTextColor(getColor(R.color.primaryTextColor))
