@@ -59,6 +59,14 @@ class VoiceNavigation : MapActivityBase(), OnMapReadyCallback {
 
     lateinit var fusedLocationClient: FusedLocationProviderClient
 
+    private var locationCallback: LocationUpdateCallback? = null
+
+    override fun onDestroy() {
+        locationCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+        locationCallback = null
+        super.onDestroy()
+    }
+
 
     /** The speech recognizer's answer: its first text is looked up as the place to go to. */
     val permissionLauncher = registerForActivityResult(PassThroughContract()) { result ->
@@ -238,13 +246,16 @@ class VoiceNavigation : MapActivityBase(), OnMapReadyCallback {
                 ) == 0
             ) {
                 // Priority 100 is high accuracy, asking for updates every 5 s and at most every 2
-                // s. Each call adds a new request with a new callback, and none is removed here.
+                // s. The request from an earlier call is removed before the new one is added.
                 val locationRequest = LocationRequest.Builder(100, 5000L).apply {
                     setMinUpdateIntervalMillis(2000L)
                 }.build()
+                locationCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+                val callback = LocationUpdateCallback(this, 3)
+                locationCallback = callback
                 fusedLocationClient.requestLocationUpdates(
                     locationRequest,
-                    LocationUpdateCallback(this, 3),
+                    callback,
                     Looper.getMainLooper()
                 )
             }
