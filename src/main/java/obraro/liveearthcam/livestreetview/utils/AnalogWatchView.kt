@@ -385,9 +385,9 @@ class AnalogWatchView(context: Context, val attr: AttributeSet) :
                 handPaint.isAntiAlias = true
             }
 
-            // loc 0 points up: PI*loc/30 maps the 60-step dial to radians, and subtracting PI/2
-            // moves 0 from three o'clock to twelve. Example: loc 15 gives PI/2 - PI/2 = 0.
-            var handAngle = PI * loc / 30 - PI / 2.0
+            // loc 0 points up: PI*loc/30 maps the 60-step dial to radians, and adding PI/2, with
+            // the subtraction in drawLine, moves 0 to twelve. Example: loc 15 gives PI, pointing right.
+            var handAngle = PI * loc / 30 + PI / 2.0
 
             val orientation = context.resources.configuration.orientation
 
@@ -407,12 +407,12 @@ class AnalogWatchView(context: Context, val attr: AttributeSet) :
                 )
                     .toInt()
 
-            // The dp lengths are paired crosswise: the hour hand subtracts the 97dp value and the
-            // second hand the 110dp value. If radius is smaller than the subtracted length,
-            // fullLength goes negative and the hand is drawn through the pivot to the opposite
-            // side.
+            // onDraw draws the minutes with the last branch and the seconds with isMin, so the
+            // hour hand subtracts the 115dp value, the minute hand 110dp and the second hand 97dp:
+            // hour < minute < second. If radius is smaller than the subtracted length, fullLength
+            // is kept at zero so the hand is not drawn through the pivot to the opposite side.
             val fullLength =
-                if (isHour) (radius - minTextLength.toFloat()) else if (isMin) (radius - secondTextLength.toFloat()) else (radius - hourTextLength.toFloat())
+                (if (isHour) (radius - secondTextLength.toFloat()) else if (isMin) (radius - minTextLength.toFloat()) else (radius - hourTextLength.toFloat())).coerceAtLeast(0f)
 
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
