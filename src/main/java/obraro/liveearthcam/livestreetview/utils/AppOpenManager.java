@@ -9,6 +9,7 @@ import androidx.activity.n_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -54,6 +55,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
 
     public final AdRequest adRequest = new AdRequest.Builder().build();
     public int loadAttempts = 0;
+    private Observer showAdDetailsObserver = null;
 
     public AppOpenManager(Koin myApplication) {
         this.application = myApplication;
@@ -92,10 +94,14 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                     if (settings != null) {
                         LiveData showAdDetails = settings.showAdDetails;
                         if (showAdDetails != null) {
+                            if (showAdDetailsObserver != null) {
+                                showAdDetails.removeObserver(showAdDetailsObserver);
+                            }
                             ShowAdObserver observer = new ShowAdObserver();
+                            showAdDetailsObserver = details -> observer.b(details);
                             // If showAdDetails already holds a value, observeForever passes it to
                             // the observer at once.
-                            showAdDetails.observeForever(details -> observer.b(details));
+                            showAdDetails.observeForever(showAdDetailsObserver);
                         }
                     }
                 }
