@@ -26,8 +26,8 @@ class SealedDescriptorBuilder(
                     SealedDescriptorBuilder(owner, 1)
                 )
             )
-            // The class annotations are stored as typeParameterDescriptors.
-            builder.typeParameterDescriptors = owner.classAnnotations
+            // The class annotations are stored as the descriptor's annotations.
+            builder.annotations = owner.classAnnotations
             return
         }
         owner.serializersByName.entries.forEach { element ->
