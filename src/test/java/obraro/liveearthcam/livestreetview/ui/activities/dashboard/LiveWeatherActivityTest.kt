@@ -125,6 +125,7 @@ class LiveWeatherActivityTest {
         waitFor { temperature.text.toString() == "15" }
         assertEquals("15", temperature.text.toString())
         assertEquals("Lisbon", activity.findViewById<TextView>(R.id.tv_location_address).text.toString())
-        assertEquals("6.5 Km/h", activity.findViewById<TextView>(R.id.tv_wind).text.toString())
+        // Lisbon's 6.5 m/s (the request asks no units, so the reply is in metres per second) is 23.4 km/h.
+        assertEquals("23.4 Km/h", activity.findViewById<TextView>(R.id.tv_wind).text.toString())
     }
 }
