@@ -419,7 +419,7 @@ internal class j_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         response.main.tempMax
                         response.main.tempMax
                         response.wind.speed
-                        activity.binding.tvWindSpeed.text = "${response.wind.speed} Km/h"
+                        activity.binding.tvWindSpeed.text = "${DecimalFormat("#0.#").format(response.wind.speed * 3.6)} Km/h"
                         response.main.humidity
                         activity.binding.tvHumidity.text = "${response.main.humidity} %"
                         val locale = Locale.ENGLISH
