@@ -231,6 +231,19 @@ class MainActivityTest {
     }
 
     @Test
+    fun aCamTappedInAPlayerLeavesTheNextPlayerOnItsOwnVideo() {
+        val player = categoryPlayer("beach", "Beach")
+        val grid = player.binding!!.categoryRecyclerView
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 600)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // Back on the list, Times Square opens the player on its own video.
+        waitFor { list.adapter!!.itemCount == 3 }
+        row(2).binding.root.performClick()
+        val next = Robolectric.buildActivity(LiveYoutubePlayer::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals("yt-nyc", next.videoId)
+    }
+
+    @Test
     fun aPlayerRowsHeartStoresItsCamAsFavourite() {
         val player = categoryPlayer("cities", "Cities")
         val grid = player.binding!!.categoryRecyclerView
