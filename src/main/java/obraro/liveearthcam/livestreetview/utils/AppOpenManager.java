@@ -142,8 +142,8 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                         }
                     } else {
                         // Allows at most one load request until loadAttempts is reset to 0 when
-                        // Dashboard is destroyed.
-                        if (loadAttempts == 0) {
+                        // Dashboard is destroyed, or the loaded ad has expired.
+                        if (loadAttempts == 0 || (appOpenAd != null && !isAdAvailable())) {
                             loadAttempts++;
                             if (!isAdAvailable()) {
                                 AppOpenLoadCallback loadCallback = new AppOpenLoadCallback(AppOpenManager.this);
