@@ -378,6 +378,11 @@ class MeetMiddleActivity : MapActivityBase(), OnMapReadyCallback {
         binding.etDestination.addTextChangedListener(destTextWatcher)
     }
 
+    override fun onDestroy() {
+        if (::locationCallback.isInitialized) fusedLocationClient.removeLocationUpdates(locationCallback)
+        super.onDestroy()
+    }
+
     fun moveToCurrentLocation() {
         if (!isMapReady || !::mMap.isInitialized) return
         if (targetLocation != null) {
@@ -391,6 +396,7 @@ class MeetMiddleActivity : MapActivityBase(), OnMapReadyCallback {
                 setMinUpdateIntervalMillis(2000)
             }.build()
 
+            if (::locationCallback.isInitialized) fusedLocationClient.removeLocationUpdates(locationCallback)
             locationCallback = LocationUpdateCallback(this, 0)
 
             // Either fine or coarse permission is enough. Without both, no updates are requested
