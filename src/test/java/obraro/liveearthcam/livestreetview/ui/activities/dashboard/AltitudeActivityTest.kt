@@ -114,6 +114,23 @@ class AltitudeActivityTest {
     }
 
     @Test
+    fun oneTapOnLocateShowsTheAltitudeOfMyPlace() {
+        val lm = app.getSystemService(android.content.Context.LOCATION_SERVICE) as android.location.LocationManager
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply {
+            latitude = 46.5580; longitude = 7.8350; time = System.currentTimeMillis()
+        })
+        val activity = Robolectric.buildActivity(AltitudeActivity::class.java, Intent(app, AltitudeActivity::class.java))
+            .setup().visible().get()
+        idle(2000)
+
+        activity.findViewById<View>(R.id.ivCurrentLocation).performClick()
+        val value = activity.findViewById<TextView>(R.id.tvAltitude)
+        waitFor { value.text.endsWith(" m") }
+        assertEquals("1234.00 m", value.text.toString())
+    }
+
+    @Test
     fun aPointOnThePrimeMeridianIsTakenForNoLocation() {
         val activity = openAndTap(LatLng(51.4779, 0.0))
         idle(500)

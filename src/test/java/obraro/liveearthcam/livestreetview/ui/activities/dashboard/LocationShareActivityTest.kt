@@ -19,6 +19,7 @@ import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
 import obraro.liveearthcam.livestreetview.data.model.LocationModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,6 +107,39 @@ class LocationShareActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(7, prefs.getInt("home_location"))
         assertEquals(activity.getString(R.string.set_route), activity.findViewById<TextView>(R.id.lsActionButton).text.toString())
+    }
+
+    @Test
+    fun myLocationWithNoCachedFixIsSharedOnceAFreshFixComes() {
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val activity = Robolectric.buildActivity(LocationShareActivity::class.java, Intent(app, LocationShareActivity::class.java)).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 46.9481; longitude = 7.4474; time = System.currentTimeMillis()
+        })
+        waitFor { activity.targetLocation != null }
+
+        activity.findViewById<TextView>(R.id.lsActionButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.shareLocationShare).performClick()
+        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("http://maps.google.com/maps?q=46.9481,7.4474", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun aSavedLocationPickedFromTheListIsHandedBackBySetRoute() {
+        val activity = openAt(Intent(app, LocationShareActivity::class.java).putExtra("select_location", true), 46.9481, 7.4474)
+        activity.findViewById<View>(R.id.lsSavedLocations).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val office = LocationModel(7, "Office", "46.94,7.44", "Laupenstrasse 1, 3008 Bern")
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("selected_parking", office))
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.negButton).performClick()
+
+        activity.findViewById<TextView>(R.id.lsActionButton).performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(7, shadowOf(activity).resultIntent.getParcelableExtra<LocationModel>("select_location")!!.id)
     }
 
     @Test

@@ -101,6 +101,44 @@ class ParkingActivityTest {
     }
 
     @Test
+    fun aTappedPointStaysSelectedAsMyPlaceUpdates() {
+        FedGeocoder.places += FedGeocoder.place("Office", 46.9400, 7.4400, "Laupenstrasse 1, 3008 Bern")
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val activity = Robolectric.buildActivity(ParkingActivity::class.java, Intent(app, ParkingActivity::class.java))
+            .setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        fun fix() = shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 46.9481; longitude = 7.4474; time = System.currentTimeMillis()
+            elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+        })
+        fix()
+        val address = activity.findViewById<TextView>(R.id.parkingActionText)
+        waitFor { address.text.toString() == "Bundesplatz 3, 3005 Bern" }
+
+        val point = com.google.android.gms.maps.model.LatLng(46.9400, 7.4400)
+        activity.mMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(point, 15f))
+        val p = activity.mMap.projection.toScreenLocation(point)
+        val map = activity.findViewById<android.view.ViewGroup>(R.id.mapArea).getChildAt(0)
+        val t = android.os.SystemClock.uptimeMillis()
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x.toFloat(), p.y.toFloat(), 0))
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.x.toFloat(), p.y.toFloat(), 0))
+        waitFor { address.text.toString() == "Laupenstrasse 1, 3008 Bern" }
+
+        // My place's next update leaves the tapped point selected, so park here saves it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000))
+        fix()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals("Laupenstrasse 1, 3008 Bern", address.text.toString())
+        activity.findViewById<TextView>(R.id.parkingActionButton).performClick()
+        var saved = emptyList<ParkingModel>()
+        waitFor { saved = db.getRouteDao().getParkingsByName("Laupenstrasse 1, 3008 Bern"); saved.isNotEmpty() }
+        val (lat, lon) = saved.single().location.split(",").map { it.toDouble() }
+        assertEquals(46.94, lat, 1e-3)
+        assertEquals(7.44, lon, 1e-3)
+    }
+
+    @Test
     fun aParkingChosenInTheListIsShownAndNavigatedTo() {
         db.getRouteDao().insertParking(ParkingModel(0, "Office", "46.9400,7.4400", "Laupenstrasse 1, 3008 Bern"))
         val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager

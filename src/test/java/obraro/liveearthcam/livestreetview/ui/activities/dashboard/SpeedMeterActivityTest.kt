@@ -121,6 +121,37 @@ class SpeedMeterActivityTest {
     }
 
     @Test
+    fun aSecondSpeedingAfterSlowingDownAlertsAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        context.getSharedPreferences("speed_meter_setting_prefs", Context.MODE_PRIVATE).edit()
+            .putInt("max_speed", 50).putBoolean("alert_sound_on", true).commit()
+
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val activity = Robolectric.buildActivity(SpeedMeterActivity::class.java,
+            Intent(context, SpeedMeterActivity::class.java)).setup().get()
+        val until = System.currentTimeMillis() + 5_000
+        while (!activity.alertEnabled && System.currentTimeMillis() < until) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<TextView>(R.id.btnStart).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // 72 km/h, then 18 km/h, then 72 km/h again against the 50 km/h limit.
+        shadowOf(lm).simulateLocation(fix(52.5200, 20f))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        val first = activity.alertPlayer
+        shadowOf(lm).simulateLocation(fix(52.5209, 5f))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(activity.getColor(R.color.primaryTextColor), activity.findViewById<TextView>(R.id.tvMaxSpeed).currentTextColor)
+        shadowOf(lm).simulateLocation(fix(52.5218, 20f))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(first != null && activity.alertPlayer !== first)
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.alertPlayer).state)
+    }
+
+    @Test
     fun backFromTheSpeedometerBoughtOnItsPaywallGoesToTheDashboard() {
         val dashboard = launchToDashboard()
         dashboard.findViewById<View>(R.id.cnSpeedometer).performClick()
