@@ -59,7 +59,7 @@ public final class FilterTimezonesCoroutine extends SuspendLambda implements Fun
                     arrayList.add(item);
                 }
             }
-            kotlinx.coroutines.flow.a1_2 countries = viewModel.countriesMutable;
+            kotlinx.coroutines.flow.a1_2 countries = (kotlinx.coroutines.flow.a1_2) viewModel.countriesMutable;
             DataStatus.Timezones timezones = new DataStatus.Timezones(arrayList);
             // An empty match list is still published, so the UI can show an empty result.
             countries.j(null, timezones);
