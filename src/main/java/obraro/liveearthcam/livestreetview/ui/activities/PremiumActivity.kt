@@ -193,6 +193,7 @@ class PremiumActivity : BaseLocationActivity() {
                         "SPLASH_APP_OPEN_AD_SECOND",
                         onAdLoaded = {},
                         onAdShown = { isInterAdShow(this, true) },
+                        onAdFailed = { navigateToNextScreen() },
                         onAdDismiss = {
                             navigateToNextScreen()
                         },
@@ -219,6 +220,7 @@ class PremiumActivity : BaseLocationActivity() {
                         "SPLASH_APP_OPEN_AD",
                         onAdLoaded = { isInterAdShow(this, false) },
                         onAdShown = { isInterAdShow(this, true) },
+                        onAdFailed = { navigateToNextScreen() },
                         onAdDismiss = {
                             navigateToNextScreen()
                         },
@@ -230,6 +232,7 @@ class PremiumActivity : BaseLocationActivity() {
                         "SPLASH_INTER_AD",
                         onAdLoaded = { isInterAdShow(this, false) },
                         onAdShown = { isInterAdShow(this, true) },
+                        onAdFailed = { navigateToNextScreen() },
                         onAdDismiss = {
                             navigateToNextScreen()
                         },
