@@ -83,6 +83,20 @@ class PremiumActivityTest {
     }
 
     @Test
+    fun backOnTheSplashPaywallWhoseInterstitialNeverFillsOpensTheDashboard() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putBoolean("treamCondition", true).putBoolean("selectLang", true).apply()
+        val activity = Robolectric.buildActivity(PremiumActivity::class.java, Intent(context, PremiumActivity::class.java)
+            .putExtra("from_splash", true)).setup().get()
+        idle()
+        activity.viewModel.interstitialAfterPaywallSplash = true
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(Dashboard::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun theChosenPlanKindIsKeptForTheDashboardsDiscountOffer() {
         val activity = Robolectric.buildActivity(PremiumActivity::class.java, Intent(context, PremiumActivity::class.java)).setup().get()
         activity.binding.yearlyPlanLayout.performClick()
