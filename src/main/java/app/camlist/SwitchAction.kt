@@ -13,7 +13,7 @@ import app.resources.PaywallStrings
 import app.ui.ViewUtils
 import ads.DiscountFragment
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
-import j.m_2
+import androidx.appcompat.app.AppCompatActivity
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.YoutubeListBus
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
@@ -110,7 +110,7 @@ class SwitchAction(
                 }
                 return Unit
             }
-            else -> return BelsaRen.invokeDiscountFullScreenFromBanner(first as h1_2, second as m_2, position, third as DiscountFragment)
+            else -> return BelsaRen.invokeDiscountFullScreenFromBanner(first as h1_2, second as AppCompatActivity, position, third as DiscountFragment)
         }
     }
 }

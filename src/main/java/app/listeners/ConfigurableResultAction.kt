@@ -1,7 +1,7 @@
 package app.listeners
 
 import android.widget.TextView
-import j.m_2
+import androidx.appcompat.app.AppCompatActivity
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
 import obraro.liveearthcam.livestreetview.ui.activities.SplashActivity
@@ -11,7 +11,7 @@ import obraro.liveearthcam.livestreetview.ui.activities.dashboard.ParkingActivit
  * Result callbacks for several activities; [caseId] selects which activity handles the result.
  */
 class ConfigurableResultAction(
-    private val target: m_2,
+    private val target: AppCompatActivity,
     private val flag: Boolean,
     private val caseId: Int,
 ) : ((Any?) -> Unit) {

@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commitNow
 import com.calnotec.inapp.sdk.ui.paywall.PaywallResultContract
-import j.m_2
+import androidx.appcompat.app.AppCompatActivity
 import paywall3.PaywallResult2 as PaywallOutcome
 
 /**
@@ -43,7 +43,7 @@ class PaywallResultFragment : Fragment() {
      * Either returns the existing Fragment or commits a new one.
      * Returns null when the activity is finishing, destroyed, or its state is already saved.
      */
-    fun getOrAttach(activity: m_2): PaywallResultFragment? {
+    fun getOrAttach(activity: AppCompatActivity): PaywallResultFragment? {
       if (activity.isFinishing || activity.isDestroyed) return null
       val fm = activity.supportFragmentManager
       // commitNow throws once state is saved, so null is returned instead.

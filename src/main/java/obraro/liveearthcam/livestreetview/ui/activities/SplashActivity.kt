@@ -33,7 +33,7 @@ import app.dashboard.pricing.RemoteConfigRepository as RemoteConfigManager
 import consent.SplashConsentBinding
 import activity.backpress.p_2
 import insets.ScopeResolver as InsetsHelper
-import j.m_2
+import androidx.appcompat.app.AppCompatActivity
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,7 +51,7 @@ import app.ui.AdsManager as AppPreferences
 import app.data.viewmodel.FeedbackViewModel as AppViewModel
 
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : m_2() {
+class SplashActivity : AppCompatActivity() {
     private var splashHandled = false
     private var interAdStarted = false
     private var isPaused = false
