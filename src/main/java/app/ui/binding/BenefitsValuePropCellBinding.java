@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
-import x8.a_2;
 
 /**
  * Binding for the item_benefits_value_prop_cell layout. It holds the root LinearLayout and the
  * three child views that bind requires to exist.
  */
-public final class BenefitsValuePropCellBinding implements a_2 {
+public final class BenefitsValuePropCellBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 

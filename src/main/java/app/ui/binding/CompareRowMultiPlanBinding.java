@@ -10,16 +10,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
-import x8.a_2;
 
 /**
  * Binding for one item_compare_row_multi_plan row. It holds the ConstraintLayout root, three
  * images, a heading container and a title.
  */
-public final class CompareRowMultiPlanBinding implements a_2 {
+public final class CompareRowMultiPlanBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

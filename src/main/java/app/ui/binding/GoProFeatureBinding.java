@@ -10,17 +10,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
-import x8.a_2;
 
 /**
  * Holds the views of one feature row; the row root is a LinearLayout.
  */
-public final class GoProFeatureBinding implements a_2 {
+public final class GoProFeatureBinding implements ViewBinding {
     public final LinearLayout root;
     @NonNull
     public final FrameLayout featureIconChip;

@@ -10,18 +10,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
-import x8.a_2;
 
 /**
  * Holds the views of a selectable plan card layout; every field is set once in the constructor and
  * never changes.
  */
-public final class PlanCardSelectableBinding implements a_2 {
+public final class PlanCardSelectableBinding implements ViewBinding {
     public final FrameLayout root;
     @NonNull
     public final LinearLayout badgeContainer;

@@ -10,18 +10,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
-import x8.a_2;
 
 /**
  * Holds the views of the horizontal selectable plan card; it matches the vertical card plus
  * tvPlanTitle.
  */
-public final class PlanCardSelectableHorizontalBinding implements a_2 {
+public final class PlanCardSelectableHorizontalBinding implements ViewBinding {
     public final FrameLayout root;
     @NonNull
     public final LinearLayout badgeContainer;

@@ -10,18 +10,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
-import x8.a_2;
 
 /**
  * Holds the views of the non-selectable plan card. It has the same fields and required ids as the
  * selectable card, ivCheck included.
  */
-public final class PlanCardUnSelectableBinding implements a_2 {
+public final class PlanCardUnSelectableBinding implements ViewBinding {
     public final FrameLayout root;
     @NonNull
     public final LinearLayout badgeContainer;

@@ -9,18 +9,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
-import x8.a_2;
 
 /**
  * Holds the views of one comparison row, with an icon, a title and separate free and pro cell
  * images.
  */
-public final class SinglePlanCompareRowBinding implements a_2 {
+public final class SinglePlanCompareRowBinding implements ViewBinding {
     public final LinearLayout root;
     @NonNull
     public final ImageView ivBenefitIcon;

@@ -13,18 +13,18 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
 
 import com.calnotec.inapp.sdk.ui.components.AmbientGlowView;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
-import x8.a_2;
 
 /**
  * Binding for the variant_single_plan_freetrial layout. rootLayout and rootView hold the same
  * ConstraintLayout instance. getRoot returns rootLayout.
  */
-public final class SinglePlanFreeTrialBinding implements a_2 {
+public final class SinglePlanFreeTrialBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 

@@ -9,13 +9,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 import com.hm.admanagerx.R;
 
-import x8.a_2;
-
-public final class AdLoadingViewBinding implements a_2 {
+public final class AdLoadingViewBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 

@@ -11,14 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.hm.admanagerx.R;
 
-import x8.a_2;
-
-public final class AdUnifiedNativeBinding implements a_2 {
+public final class AdUnifiedNativeBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 

@@ -8,17 +8,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 import com.hm.admanagerx.R;
-
-import x8.a_2;
 
 /**
  * Binds the views of the item_ad_tracker layout, whose root must be a LinearLayout holding both
  * tracker TextViews.
  */
-public final class ItemAdTrackerBinding implements a_2 {
+public final class ItemAdTrackerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

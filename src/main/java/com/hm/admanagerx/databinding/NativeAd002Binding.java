@@ -10,17 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.hm.admanagerx.R;
 
-import x8.a_2;
-
 /**
  * Binds the views of the native_ad_002 layout, whose root must be a CardView.
  */
-public final class NativeAd002Binding implements a_2 {
+public final class NativeAd002Binding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

@@ -9,18 +9,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.hm.admanagerx.R;
 
-import x8.a_2;
-
 /**
  * Binds the views of the native_ad_004 layout, whose root must be a CardView; it has no column
  * container.
  */
-public final class NativeAd004Binding implements a_2 {
+public final class NativeAd004Binding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

@@ -11,18 +11,17 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.hm.admanagerx.R;
 
-import x8.a_2;
-
 /**
  * Holds the views of the native_ad_013 layout, whose root is a CardView that also serves as
  * cardMain.
  */
-public final class NativeAd013Binding implements a_2 {
+public final class NativeAd013Binding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

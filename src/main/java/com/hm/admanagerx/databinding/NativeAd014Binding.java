@@ -11,18 +11,17 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.hm.admanagerx.R;
 
-import x8.a_2;
-
 /**
  * Holds the views of the native_ad_014 layout; its fields and required ids match
  * NativeAd013Binding, only the layout differs.
  */
-public final class NativeAd014Binding implements a_2 {
+public final class NativeAd014Binding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

@@ -10,19 +10,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.hm.admanagerx.R;
 
-import x8.a_2;
-
 /**
  * Holds the views of the native_ad_015 layout, adding an icon and a LinearLayout stack; the root
  * CardView also serves as cardMain.
  */
-public final class NativeAd015Binding implements a_2 {
+public final class NativeAd015Binding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

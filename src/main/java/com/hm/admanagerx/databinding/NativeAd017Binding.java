@@ -9,19 +9,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.hm.admanagerx.R;
 
-import x8.a_2;
-
 /**
  * Holds the views of the native_ad_017 layout, where the media sits inside a separate CardView
  * wrapper besides the root card.
  */
-public final class NativeAd017Binding implements a_2 {
+public final class NativeAd017Binding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

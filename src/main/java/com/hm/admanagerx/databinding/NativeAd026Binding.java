@@ -9,18 +9,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.hm.admanagerx.R;
 
-import x8.a_2;
-
 /**
  * A view binding object that references the views in the R.layout.native_ad_026 layout file.
  */
-public final class NativeAd026Binding implements a_2 {
+public final class NativeAd026Binding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

@@ -9,17 +9,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.hm.admanagerx.R;
 
-import x8.a_2;
-
 /**
  * A view binding object that references the views in the R.layout.native_ad_029 layout file.
  */
-public final class NativeAd029Binding implements a_2 {
+public final class NativeAd029Binding implements ViewBinding {
   /**
    * This layout has no icon view, unlike the neighbouring card layouts, so callers must not expect
    * an adIcon field.

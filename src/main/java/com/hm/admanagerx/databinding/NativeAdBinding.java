@@ -12,17 +12,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.hm.admanagerx.R;
 
-import x8.a_2;
-
 /**
  * A view binding object that references the views in the R.layout.native_ad layout file.
  */
-public final class NativeAdBinding implements a_2 {
+public final class NativeAdBinding implements ViewBinding {
   /**
    * Unlike the card layouts, this root is a ConstraintLayout. Here adAppIcon and mediaContainer
    * are separate child containers, not the root.
