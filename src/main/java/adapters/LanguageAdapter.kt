@@ -12,6 +12,7 @@ import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 import databinding.ItemLanguageOneTimeBinding
 import databinding.LayoutLanguagesBinding
 import androidx.core.content.res.ResourcesCompat
@@ -19,7 +20,6 @@ import holders.LanguageViewHolder
 import com.google.android.material.card.MaterialCardView
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.model.LanguagesModel
-import viewbinding.ViewBinding
 
 class LanguageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /** The language card row (item_language_one_time). */
 class ItemLanguageOneTimeBinding(

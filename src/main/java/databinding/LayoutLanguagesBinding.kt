@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /** The language radio row (layout_languages). */
 class LayoutLanguagesBinding(

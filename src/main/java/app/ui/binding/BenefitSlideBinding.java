@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
-
-import viewbinding.ViewBinding;
 
 /**
  * View binding base de {@code R.layout.item_trial_image_text_benefit_slide}.

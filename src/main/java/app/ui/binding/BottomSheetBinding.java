@@ -9,12 +9,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
-import viewbinding.ViewBinding;
 
 /**
  * Holds the bottom sheet views. bind() checks every one of them, so each field is non-null once

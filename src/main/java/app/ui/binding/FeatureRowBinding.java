@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 import app.resources.Layouts;
 import app.resources.PaywallIds;
-import viewbinding.ViewBinding;
 
 /**
  * Binding for custom layout <b>item_free_paid_feature_row</b>

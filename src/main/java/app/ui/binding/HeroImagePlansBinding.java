@@ -14,10 +14,10 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
-import viewbinding.ViewBinding;
 
 /**
  * Holds the hero-image plans layout. Both root and rootView end up holding the same inflated root

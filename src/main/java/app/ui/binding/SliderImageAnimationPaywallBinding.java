@@ -12,11 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
-import viewbinding.ViewBinding;
 
 /**
  * Holds the views of the slider-image paywall layout, fixed once at construction. Instances come

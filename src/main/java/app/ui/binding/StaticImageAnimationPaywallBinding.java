@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -20,7 +21,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
-import viewbinding.ViewBinding;
 
 /**
  * Holds the views of the static-image paywall layout, whose root is a CoordinatorLayout. All

@@ -10,13 +10,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.hm.admanagerx.R;
-
-import viewbinding.ViewBinding;
 
 /**
  * View binding for R.layout.native_ad_020, whose root is a CardView that also serves as cardMain.

@@ -12,10 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.hm.admanagerx.R;
-
-import viewbinding.ViewBinding;
 
 /**
  * Holds the views of the native_add_banner_view layout, each looked up once in bind so callers

@@ -12,11 +12,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.hm.admanagerx.R;
-
-import viewbinding.ViewBinding;
 
 /**
  * Holds the views of the native_old_large layout; every field is required, so a layout that drops

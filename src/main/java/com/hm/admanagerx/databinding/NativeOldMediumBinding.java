@@ -13,11 +13,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.hm.admanagerx.R;
-
-import viewbinding.ViewBinding;
 
 /**
  * Holds the views of the native_old_medium layout; the text fields are AppCompatTextView here, so
