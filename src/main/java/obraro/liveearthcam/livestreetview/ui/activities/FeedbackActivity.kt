@@ -3,6 +3,7 @@ package obraro.liveearthcam.livestreetview.ui.activities
 import android.os.Build
 import android.os.Bundle
 
+import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
@@ -11,8 +12,6 @@ import animations.translateYAnimationActive
 import core.log
 
 import app.coroutines.CollectionUtils
-
-import activity.backpress.p_2
 
 import app.binding.RatingDialogBinding
 
@@ -80,7 +79,7 @@ class FeedbackActivity : BaseLocationActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         // Runs only on API 35 and above.
-        if (Build.VERSION.SDK_INT > 34) p_2.a(this)
+        if (Build.VERSION.SDK_INT > 34) enableEdgeToEdge()
         binding.root.translateYAnimationActive(this)
 
         //Actions

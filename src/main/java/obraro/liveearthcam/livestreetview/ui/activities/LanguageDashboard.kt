@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 
+import androidx.activity.enableEdgeToEdge
 import androidx.recyclerview.widget.GridLayoutManager
 
 import adapters.LanguageAdapter
@@ -19,8 +20,6 @@ import adapters.LanguageFilter
 import app.core.Analytics
 import languages.generateLanguages
 import core.log
-
-import activity.backpress.p_2
 
 import app.binding.SearchResultsBinding
 
@@ -98,7 +97,7 @@ class LanguageDashboard : BaseLocationActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(bindingLazy.root)
-        if (Build.VERSION.SDK_INT > 34) p_2.a(this)
+        if (Build.VERSION.SDK_INT > 34) enableEdgeToEdge()
         bindingLazy.root.translateYAnimationActive(this)
 
         // Load saved language

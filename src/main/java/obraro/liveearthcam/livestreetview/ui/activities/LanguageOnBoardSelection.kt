@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 
+import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.lifecycleScope
 
 import adapters.LanguageAdapter
@@ -15,8 +16,6 @@ import com.hm.admanagerx.isAppOpenAdShow
 import com.hm.admanagerx.isAdFreeUser
 
 import core.log
-
-import activity.backpress.p_2
 
 import app.binding.SearchBinding
 
@@ -102,7 +101,7 @@ class LanguageOnBoardSelection : BaseLocationActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(bindingLazy.root)
-        if (Build.VERSION.SDK_INT > 34) p_2.a(this)
+        if (Build.VERSION.SDK_INT > 34) enableEdgeToEdge()
         bindingLazy.root.translateYAnimationActive(this)
 
         bindingLazy.textView.text = getString(R.string.select_language)

@@ -1,5 +1,6 @@
 package obraro.liveearthcam.livestreetview.ui.activities
 
+import androidx.activity.enableEdgeToEdge
 import app.core.Analytics
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -31,7 +32,6 @@ import app.data.viewmodel.CamFavoritesViewModel
 import com.hm.admanagerx.printIt
 import app.dashboard.pricing.RemoteConfigRepository as RemoteConfigManager
 import consent.SplashConsentBinding
-import activity.backpress.p_2
 import insets.ScopeResolver as InsetsHelper
 import androidx.appcompat.app.AppCompatActivity
 import java.util.Locale
@@ -588,7 +588,7 @@ class SplashActivity : AppCompatActivity() {
                 binding = ActivitySplashBinding.inflate(layoutInflater)
                 setContentView(binding!!.root)
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    p_2.a(this)
+                    enableEdgeToEdge()
                 }
                 this.binding?.root?.let { InsetsHelper.applyWindowInsets(it, this) }
                 val lottieView =
@@ -614,7 +614,7 @@ class SplashActivity : AppCompatActivity() {
                 splashViews = SplashConsentBinding.inflate(layoutInflater)
                 setContentView(splashViews!!.root)
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    p_2.a(this)
+                    enableEdgeToEdge()
                 }
                 splashViews?.root?.let { InsetsHelper.applyWindowInsets(it, this) }
                 val lottieView =
