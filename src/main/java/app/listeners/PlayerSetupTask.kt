@@ -4,11 +4,11 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import android.view.View
 import android.view.WindowManager
+import androidx.activity.enableEdgeToEdge
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ActivityPlayerBinding
 import com.hm.admanagerx.isOnline
-import activity.backpress.EdgeToEdgeHelper
 import obraro.liveearthcam.livestreetview.ads.SplashAdCarryover
 import obraro.liveearthcam.livestreetview.ui.activities.LiveYoutubePlayer
 import insets.ScopeResolver
@@ -71,7 +71,7 @@ class PlayerSetupTask(@JvmField val player: LiveYoutubePlayer, @JvmField val mod
                 // Edge-to-edge is only enabled on versions above UPSIDE_DOWN_CAKE; insets are
                 // applied in either case.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
-                    EdgeToEdgeHelper.enable(player)
+                    player.enableEdgeToEdge()
 
                 ScopeResolver.applyWindowInsets(player.binding!!.root, player)
 

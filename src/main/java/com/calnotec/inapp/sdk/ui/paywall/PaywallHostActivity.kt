@@ -1,6 +1,5 @@
 package com.calnotec.inapp.sdk.ui.paywall
 
-import activity.backpress.EdgeToEdgeHelper
 import activity.base.BaseActivity
 import ads.DiscountFragment
 import ads.PaywallResultListener
@@ -8,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.lifecycleScope
 import app.analytics.DiscountGate
 import app.analytics.DiscountLogger
@@ -170,7 +170,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
         PaywallThemeApplier.apply(this, surface)
 
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
 
         // Network gate — skipped when restoring (the original launch already passed this check).
         if (savedInstanceState == null && !isOnline()) {

@@ -1,5 +1,6 @@
 package obraro.liveearthcam.livestreetview.ui.activities.dashboard
 
+import androidx.activity.enableEdgeToEdge
 import app.core.Analytics
 import extensions.loadMapFragment
 import android.Manifest
@@ -20,7 +21,6 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import app.binding.AltitudeBinding
-import activity.backpress.EdgeToEdgeHelper
 import app.coroutines.CollectionUtils
 import insets.ScopeResolver
 import obraro.liveearthcam.livestreetview.utils.observeRemoteAdConfig
@@ -148,7 +148,7 @@ class AltitudeActivity : MapActivityBase(), OnMapReadyCallback {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            EdgeToEdgeHelper.enable(this)
+            enableEdgeToEdge()
         }
         ScopeResolver.applyWindowInsets(binding.root, this)
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)

@@ -1,5 +1,6 @@
 package obraro.liveearthcam.livestreetview.ui.activities.dashboard
 
+import androidx.activity.enableEdgeToEdge
 import app.core.Analytics
 import extensions.loadMapFragment
 import android.Manifest
@@ -24,7 +25,6 @@ import com.google.android.gms.maps.model.PolylineOptions
 import com.hm.admanagerx.isOnline
 import app.listeners.AppDefaults
 import app.listeners.MapActivityBase
-import activity.backpress.EdgeToEdgeHelper
 import geo.animateCameraTo
 import geo.toLocation
 import insets.applyWindowInsetsForKeyboard
@@ -375,7 +375,7 @@ class DistanceFinderActivity() : MapActivityBase(), OnMapReadyCallback {
 
         setContentView(binding.root)
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            EdgeToEdgeHelper.enable(this)
+            enableEdgeToEdge()
         }
         binding.root.applyWindowInsetsForKeyboard(this)
 

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.i0_2
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.GpsCamGalleryBinding
 import androidx.activity.result.contract.ActivityResultContracts
-import activity.backpress.EdgeToEdgeHelper
 import insets.applyWindowInsetsForKeyboard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
@@ -45,7 +45,7 @@ class GPSCamGalleryActivity : BaseLocationActivity() {
 
         setContentView(binding.root)
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            EdgeToEdgeHelper.enable(this)
+            enableEdgeToEdge()
         }
         binding.root.applyWindowInsetsForKeyboard(this)
 
