@@ -2,10 +2,10 @@ package app.ui
 
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import hn.d_2
+import timber.log.Timber
 
-class FirebaseEventLogger(private val analytics: FirebaseAnalytics) : d_2() {
-    override fun g(priority: Int, tag: String?, message: String) {
+class FirebaseEventLogger(private val analytics: FirebaseAnalytics) : Timber.Tree() {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Events without a tag are dropped, because the tag becomes both the event name and the
         // bundle key.
         val action = tag ?: return
