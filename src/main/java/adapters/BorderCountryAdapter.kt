@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
 import layouts.ItemBinding
@@ -36,15 +37,15 @@ class BorderCountryAdapter(diffCallback: DiffUtil.ItemCallback<BorderCountryMode
         parent: ViewGroup, viewType: Int
     ): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.listitem_border_country, parent, false)
-        (com.bumptech.glide.d_2.j(R.id.cvFlag, view) as MaterialCardView?)
+        (ViewBindings.findChildViewById(view, R.id.cvFlag) as MaterialCardView?)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.cvFlag)
             )
-        val flagImage = com.bumptech.glide.d_2.j(R.id.ivFlag, view) as ImageView?
+        val flagImage = ViewBindings.findChildViewById(view, R.id.ivFlag) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.ivFlag)
             )
-        val nameText = com.bumptech.glide.d_2.j(R.id.tvName, view) as TextView?
+        val nameText = ViewBindings.findChildViewById(view, R.id.tvName) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.tvName)
             )

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.showAdLoadingShimmerView
 
@@ -120,10 +120,10 @@ class DashboardAdapter(
         var missingId = R.id.rvItems
         // The child lookups run in order and missingId follows them, so the exception names the
         // first view that was not found.
-        val recyclerView = d_2.j(R.id.rvItems, view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(view, R.id.rvItems) as RecyclerView?
         if (recyclerView != null) {
             missingId = R.id.tvTitle
-            val title = d_2.j(R.id.tvTitle, view) as TextView?
+            val title = ViewBindings.findChildViewById(view, R.id.tvTitle) as TextView?
             if (title != null) {
                 return ExpandableViewHolder(
                     this@DashboardAdapter,

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import android.content.Context
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import com.bumptech.glide.signature.ObjectKey
 import app.binding.CategoryItemBinding
@@ -159,7 +160,7 @@ class GalleryImageAdapter(
         if (viewType == 1) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.listitem_saved_image_heading, parent, false)
-            val dateText = com.bumptech.glide.d_2.j(R.id.tvDate, view) as TextView?
+            val dateText = ViewBindings.findChildViewById(view, R.id.tvDate) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.tvDate)
                 )
@@ -167,24 +168,24 @@ class GalleryImageAdapter(
             return GalleryViewHolder(this, binding)
         } else {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_saved_images, parent, false)
-            val checkImage = com.bumptech.glide.d_2.j(R.id.cbCheck, view) as ImageView?
+            val checkImage = ViewBindings.findChildViewById(view, R.id.cbCheck) as ImageView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.cbCheck)
                 )
-            (com.bumptech.glide.d_2.j(R.id.clImage, view) as ConstraintLayout?)
+            (ViewBindings.findChildViewById(view, R.id.clImage) as ConstraintLayout?)
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.clImage)
                 )
             val cardView = view as CardView
-            val image = com.bumptech.glide.d_2.j(R.id.ivImage, view) as ImageView?
+            val image = ViewBindings.findChildViewById(view, R.id.ivImage) as ImageView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.ivImage)
                 )
-            val dateText = com.bumptech.glide.d_2.j(R.id.tvDate, view) as TextView?
+            val dateText = ViewBindings.findChildViewById(view, R.id.tvDate) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.tvDate)
                 )
-            val nameText = com.bumptech.glide.d_2.j(R.id.tvName, view) as TextView?
+            val nameText = ViewBindings.findChildViewById(view, R.id.tvName) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.tvName)
                 )

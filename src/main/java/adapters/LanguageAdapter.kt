@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import databinding.ItemLanguageOneTimeBinding
 import databinding.LayoutLanguagesBinding
 import androidx.core.content.res.ResourcesCompat
@@ -104,26 +105,26 @@ class LanguageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filtera
         val binding: ViewBinding = if (filtered) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_language_one_time, parent, false)
-            (com.bumptech.glide.d_2.j(R.id.cvFlag, view) as MaterialCardView?)
+            (ViewBindings.findChildViewById(view, R.id.cvFlag) as MaterialCardView?)
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.cvFlag)
                 )
             // The root is passed twice because the binding takes both a root and a card view, and
             // they are the same CardView here.
             val cardView = view as CardView
-            val flagImage = com.bumptech.glide.d_2.j(R.id.ivFlag, view) as ImageView?
+            val flagImage = ViewBindings.findChildViewById(view, R.id.ivFlag) as ImageView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.ivFlag)
                 )
-            val tickImage = com.bumptech.glide.d_2.j(R.id.ivTick, view) as ImageView?
+            val tickImage = ViewBindings.findChildViewById(view, R.id.ivTick) as ImageView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.ivTick)
                 )
-            val nameText = com.bumptech.glide.d_2.j(R.id.tv_lang, view) as TextView?
+            val nameText = ViewBindings.findChildViewById(view, R.id.tv_lang) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_lang)
                 )
-            val translatedNameText = com.bumptech.glide.d_2.j(R.id.tv_lang_title2, view) as TextView?
+            val translatedNameText = ViewBindings.findChildViewById(view, R.id.tv_lang_title2) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_lang_title2)
                 )
@@ -131,11 +132,11 @@ class LanguageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filtera
         } else {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.layout_languages, parent, false)
-            val radioSelected = com.bumptech.glide.d_2.j(R.id.radio_selected, view) as RadioButton?
+            val radioSelected = ViewBindings.findChildViewById(view, R.id.radio_selected) as RadioButton?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.radio_selected)
                 )
-            val langText = com.bumptech.glide.d_2.j(R.id.tv_lang, view) as TextView?
+            val langText = ViewBindings.findChildViewById(view, R.id.tv_lang) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_lang)
                 )

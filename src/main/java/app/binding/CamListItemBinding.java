@@ -11,13 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.bumptech.glide.d_2;
-
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import obraro.liveearthcam.livestreetview.R;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one camera list row; variant is stored but every branch of getRoot returns the same root.
@@ -78,35 +77,35 @@ public final class CamListItemBinding implements ViewBinding {
         // id is reassigned before each lookup so that on failure it names the first view that was
         // not found.
         int id = R.id.cim_country;
-        CircleImageView cimCountry = (CircleImageView) d_2.j(id, root);
+        CircleImageView cimCountry = (CircleImageView) ViewBindings.findChildViewById(root, id);
         if (cimCountry != null) {
             id = R.id.cvImage;
-            CardView cvImage = (CardView) d_2.j(id, root);
+            CardView cvImage = (CardView) ViewBindings.findChildViewById(root, id);
             if (cvImage != null) {
                 // The layout's top-level view must be a CardView or this cast throws
                 // ClassCastException.
                 CardView root2 = (CardView) root;
                 id = R.id.im_camPlay;
-                ImageView imCamPlay = (ImageView) d_2.j(id, root);
+                ImageView imCamPlay = (ImageView) ViewBindings.findChildViewById(root, id);
                 if (imCamPlay != null) {
                     id = R.id.iv_camsPic;
-                    ImageView ivCamsPic = (ImageView) d_2.j(id, root);
+                    ImageView ivCamsPic = (ImageView) ViewBindings.findChildViewById(root, id);
                     if (ivCamsPic != null) {
                         id = R.id.ivLiveLogo;
-                        ImageView ivLiveLogo = (ImageView) d_2.j(id, root);
+                        ImageView ivLiveLogo = (ImageView) ViewBindings.findChildViewById(root, id);
                         if (ivLiveLogo != null) {
                             // llCountry must be present even though it is not kept in the binding.
                             id = R.id.llCountry;
-                            LinearLayout llCountry = (LinearLayout) d_2.j(id, root);
+                            LinearLayout llCountry = (LinearLayout) ViewBindings.findChildViewById(root, id);
                             if (llCountry != null) {
                                 id = R.id.toggle;
-                                ImageView toggle = (ImageView) d_2.j(id, root);
+                                ImageView toggle = (ImageView) ViewBindings.findChildViewById(root, id);
                                 if (toggle != null) {
                                     id = R.id.tv_city;
-                                    TextView tvCity = (TextView) d_2.j(id, root);
+                                    TextView tvCity = (TextView) ViewBindings.findChildViewById(root, id);
                                     if (tvCity != null) {
                                         id = R.id.tv_country;
-                                        TextView tvCountry = (TextView) d_2.j(id, root);
+                                        TextView tvCountry = (TextView) ViewBindings.findChildViewById(root, id);
                                         if (tvCountry != null) {
                                             return new CamListItemBinding(root2, cimCountry, root2, imCamPlay, ivCamsPic, ivLiveLogo, toggle, tvCity, tvCountry, 0);
                                         }

@@ -10,11 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.bumptech.glide.d_2;
-
 import obraro.liveearthcam.livestreetview.R;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One binding type shared by two row layouts; variant records which one built it: 0 for
@@ -61,21 +60,21 @@ public final class CategoryItemBinding implements ViewBinding {
         CardView cardView = (CardView) root;
         // id tracks the current lookup so the failure message names the first view not found.
         int id = R.id.iv_category_back;
-        ImageView categoryBack = (ImageView) d_2.j(id, root);
+        ImageView categoryBack = (ImageView) ViewBindings.findChildViewById(root, id);
         if (categoryBack != null) {
             id = R.id.iv_category_icon;
-            ImageView categoryIcon = (ImageView) d_2.j(id, root);
+            ImageView categoryIcon = (ImageView) ViewBindings.findChildViewById(root, id);
             if (categoryIcon != null) {
                 // ivPlayCategory is stored as secondImage, while iv_category_icon is only checked
                 // and then dropped.
                 id = R.id.ivPlayCategory;
-                ImageView playCategory = (ImageView) d_2.j(id, root);
+                ImageView playCategory = (ImageView) ViewBindings.findChildViewById(root, id);
                 if (playCategory != null) {
                     id = R.id.tv_cat_title;
-                    TextView catTitle = (TextView) d_2.j(id, root);
+                    TextView catTitle = (TextView) ViewBindings.findChildViewById(root, id);
                     if (catTitle != null) {
                         id = R.id.tv_cat_videocount;
-                        TextView videoCount = (TextView) d_2.j(id, root);
+                        TextView videoCount = (TextView) ViewBindings.findChildViewById(root, id);
                         if (videoCount != null) {
                             // The same CardView fills both root and cardView.
                             return new CategoryItemBinding(cardView, cardView, categoryBack, categoryIcon, catTitle, videoCount, 0);
@@ -97,16 +96,16 @@ public final class CategoryItemBinding implements ViewBinding {
         View root = inflater.inflate(R.layout.list_item_parking, container, false);
         CardView cardView = (CardView) root;
         int id = R.id.ivMarker;
-        ImageView marker = (ImageView) d_2.j(id, root);
+        ImageView marker = (ImageView) ViewBindings.findChildViewById(root, id);
         if (marker != null) {
             id = R.id.ivMore;
-            ImageView more = (ImageView) d_2.j(id, root);
+            ImageView more = (ImageView) ViewBindings.findChildViewById(root, id);
             if (more != null) {
                 id = R.id.tvAddress;
-                TextView address = (TextView) d_2.j(id, root);
+                TextView address = (TextView) ViewBindings.findChildViewById(root, id);
                 if (address != null) {
                     id = R.id.tvName;
-                    TextView name = (TextView) d_2.j(id, root);
+                    TextView name = (TextView) ViewBindings.findChildViewById(root, id);
                     if (name != null) {
                         // Text order is address, then name, so firstText holds the address.
                         return new CategoryItemBinding(cardView, cardView, marker, more, address, name, 1);

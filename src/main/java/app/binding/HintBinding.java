@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import obraro.liveearthcam.livestreetview.R;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class HintBinding implements ViewBinding {
     // Selects which layout variant this binding wraps.
@@ -42,12 +43,12 @@ public final class HintBinding implements ViewBinding {
     public static HintBinding bind(View view) {
         int i = R.id.ivHint;
 
-        ImageView imageView = (ImageView) com.bumptech.glide.d_2.j(R.id.ivHint, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivHint);
         if (imageView != null) {
             // The id is updated before each lookup, so the exception names the first view that was
             // not found.
             i = R.id.tvHint;
-            TextView textView = (TextView) com.bumptech.glide.d_2.j(R.id.tvHint, view);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvHint);
             if (textView != null) {
                 return new HintBinding((ConstraintLayout) view, textView, 0);
             }

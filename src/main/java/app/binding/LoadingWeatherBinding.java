@@ -7,11 +7,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.d_2;
-
 import obraro.liveearthcam.livestreetview.R;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the loading dialog; variant does not change what getRoot returns.
@@ -58,12 +57,12 @@ public final class LoadingWeatherBinding implements ViewBinding {
         View root = inflater.inflate(R.layout.dialog_layout_loading_weather, null, false);
         // tvLoading must exist but is not kept in the binding.
         int id = R.id.tvLoading;
-        if (((TextView) d_2.j(id, root)) != null) {
+        if (((TextView) ViewBindings.findChildViewById(root, id)) != null) {
             id = R.id.tvMessage;
-            TextView messageText = (TextView) d_2.j(id, root);
+            TextView messageText = (TextView) ViewBindings.findChildViewById(root, id);
             if (messageText != null) {
                 id = R.id.tvTitle;
-                TextView titleText = (TextView) d_2.j(id, root);
+                TextView titleText = (TextView) ViewBindings.findChildViewById(root, id);
                 if (titleText != null) {
                     return new LoadingWeatherBinding((ConstraintLayout) root, messageText, titleText, 0);
                 }

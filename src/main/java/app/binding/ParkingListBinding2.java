@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import obraro.liveearthcam.livestreetview.R;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the parking list layout. It includes an empty-state placeholder next to the
@@ -44,25 +45,25 @@ public final class ParkingListBinding2 implements ViewBinding {
         // The id is updated before each lookup, so the exception names the first view that was not
         // found.
         int i = R.id.ivPlaceholder;
-        ImageView imageView = (ImageView) com.bumptech.glide.d_2.j(R.id.ivPlaceholder, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivPlaceholder);
         if (imageView != null) {
             i = R.id.llEmptyPlaceHolder;
-            LinearLayout linearLayout = (LinearLayout) com.bumptech.glide.d_2.j(R.id.llEmptyPlaceHolder, view);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llEmptyPlaceHolder);
             if (linearLayout != null) {
                 i = R.id.rvParking;
-                RecyclerView recyclerView = (RecyclerView) com.bumptech.glide.d_2.j(R.id.rvParking, view);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvParking);
                 if (recyclerView != null) {
                     i = R.id.toolbarIncluded;
                     // The included toolbar is found as a plain View and then bound by its own
                     // binding.
-                    View toolbarView = com.bumptech.glide.d_2.j(R.id.toolbarIncluded, view);
+                    View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbarIncluded);
                     if (toolbarView != null) {
                         SearchToolbarBinding toolbar = SearchToolbarBinding.bind(toolbarView);
                         i = R.id.tv_emptytxt1;
-                        TextView textView = (TextView) com.bumptech.glide.d_2.j(R.id.tv_emptytxt1, view);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_emptytxt1);
                         if (textView != null) {
                             i = R.id.tvPlaceholderText;
-                            TextView textView2 = (TextView) com.bumptech.glide.d_2.j(R.id.tvPlaceholderText, view);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvPlaceholderText);
                             if (textView2 != null) {
                                 // The root is cast to ConstraintLayout, so the layout's top
                                 // element must be one.

@@ -12,13 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.bumptech.glide.d_2;
-
 import obraro.liveearthcam.livestreetview.R;
 
 import camera.capture.ActionBarBinding;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Serves two unrelated layouts. Variant 1 is a RelativeLayout toolbar built by bind(), variant 0
@@ -140,52 +139,52 @@ public final class SearchToolbarBinding implements ViewBinding {
     public static SearchToolbarBinding bind(@NonNull View rootView) {
         // id is updated before each lookup so the exception names the view that failed.
         int id = R.id.btn_search;
-        ImageView btnSearch = (ImageView) d_2.j(id, rootView);
+        ImageView btnSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (btnSearch != null) {
             id = R.id.cl_itemsearch;
-            ConstraintLayout clItemSearch = (ConstraintLayout) d_2.j(id, rootView);
+            ConstraintLayout clItemSearch = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clItemSearch != null) {
                 id = R.id.clSelection;
-                ConstraintLayout clSelection = (ConstraintLayout) d_2.j(id, rootView);
+                ConstraintLayout clSelection = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (clSelection != null) {
                     id = R.id.cl_toolbar;
-                    ConstraintLayout clToolbar = (ConstraintLayout) d_2.j(id, rootView);
+                    ConstraintLayout clToolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                     if (clToolbar != null) {
                         id = R.id.etSearchView;
-                        EditText etSearchView = (EditText) d_2.j(id, rootView);
+                        EditText etSearchView = (EditText) ViewBindings.findChildViewById(rootView, id);
                         if (etSearchView != null) {
                             id = R.id.ivBack;
-                            ImageView ivBack = (ImageView) d_2.j(id, rootView);
+                            ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
                             if (ivBack != null) {
                                 id = R.id.ivCloseHistorySelection;
-                                ImageView ivCloseHistorySelection = (ImageView) d_2.j(id, rootView);
+                                ImageView ivCloseHistorySelection = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (ivCloseHistorySelection != null) {
                                     id = R.id.ivDelete;
-                                    ImageView ivDelete = (ImageView) d_2.j(id, rootView);
+                                    ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (ivDelete != null) {
                                         id = R.id.ivDeleteHistory;
-                                        ImageView ivDeleteHistory = (ImageView) d_2.j(id, rootView);
+                                        ImageView ivDeleteHistory = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (ivDeleteHistory != null) {
                                             id = R.id.ivLevelMeterTutorial;
-                                            ImageView ivLevelMeterTutorial = (ImageView) d_2.j(id, rootView);
+                                            ImageView ivLevelMeterTutorial = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (ivLevelMeterTutorial != null) {
                                                 id = R.id.ivMore;
-                                                ImageView ivMore = (ImageView) d_2.j(id, rootView);
+                                                ImageView ivMore = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                 if (ivMore != null) {
                                                     id = R.id.ivParkings;
-                                                    ImageView ivParkings = (ImageView) d_2.j(id, rootView);
+                                                    ImageView ivParkings = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                     if (ivParkings != null) {
                                                         id = R.id.ivSelectAll0;
-                                                        ImageView ivSelectAll0 = (ImageView) d_2.j(id, rootView);
+                                                        ImageView ivSelectAll0 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                         if (ivSelectAll0 != null) {
                                                             id = R.id.ivSelectAll1;
-                                                            ImageView ivSelectAll1 = (ImageView) d_2.j(id, rootView);
+                                                            ImageView ivSelectAll1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                             if (ivSelectAll1 != null) {
                                                                 id = R.id.ivSetting;
-                                                                ImageView ivSetting = (ImageView) d_2.j(id, rootView);
+                                                                ImageView ivSetting = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (ivSetting != null) {
                                                                     id = R.id.llSelectAll;
-                                                                    LinearLayout llSelectAll = (LinearLayout) d_2.j(id, rootView);
+                                                                    LinearLayout llSelectAll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                     if (llSelectAll != null) {
                                                                         // The root cast happens only after llSelectAll is
                                                                         // found; if rootView is not a RelativeLayout this
@@ -193,18 +192,18 @@ public final class SearchToolbarBinding implements ViewBinding {
                                                                         // missing-view error.
                                                                         RelativeLayout root = (RelativeLayout) rootView;
                                                                         id = R.id.toolbar_close;
-                                                                        ImageView toolbarClose = (ImageView) d_2.j(id, rootView);
+                                                                        ImageView toolbarClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (toolbarClose != null) {
                                                                             id = R.id.tvItemsSelected;
-                                                                            TextView tvItemsSelected = (TextView) d_2.j(id, rootView);
+                                                                            TextView tvItemsSelected = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (tvItemsSelected != null) {
                                                                                 // tvSelectAll is required to exist, but it is not
                                                                                 // stored in the binding.
                                                                                 id = R.id.tvSelectAll;
-                                                                                TextView tvSelectAll = (TextView) d_2.j(id, rootView);
+                                                                                TextView tvSelectAll = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (tvSelectAll != null) {
                                                                                     id = R.id.tvTitle;
-                                                                                    TextView tvTitle = (TextView) d_2.j(id, rootView);
+                                                                                    TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (tvTitle != null) {
                                                                                         return new SearchToolbarBinding(root, btnSearch, clItemSearch, clSelection, clToolbar, etSearchView, ivBack, ivCloseHistorySelection, ivDelete, ivDeleteHistory, ivLevelMeterTutorial, ivMore, ivParkings, ivSelectAll0, ivSelectAll1, ivSetting, llSelectAll, toolbarClose, tvItemsSelected, tvTitle);
                                                                                     }

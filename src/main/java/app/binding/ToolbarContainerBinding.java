@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import obraro.liveearthcam.livestreetview.R;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a root layout that contains one included toolbar, which has a binding of its own.
@@ -22,7 +23,7 @@ public final class ToolbarContainerBinding implements ViewBinding {
 
     /** Binds a layout whose root is a ConstraintLayout holding the included toolbar (toolbarIncluded). */
     public static ToolbarContainerBinding bind(View rootView) {
-        View toolbarView = com.bumptech.glide.d_2.j(R.id.toolbarIncluded, rootView);
+        View toolbarView = ViewBindings.findChildViewById(rootView, R.id.toolbarIncluded);
         if (toolbarView == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(rootView.getResources().getResourceName(R.id.toolbarIncluded)));

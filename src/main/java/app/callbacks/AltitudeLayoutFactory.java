@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.binding.AltitudeBinding;
 import app.binding.SearchToolbarBinding;
@@ -48,71 +49,71 @@ public final class AltitudeLayoutFactory implements a_2 {
                 // viewId is updated before every lookup so that, if any lookup returns null, the
                 // exception below reports exactly that view's resource name.
                 int viewId = R.id.bannerLayout;
-                View bannerBindingView = com.bumptech.glide.d_2.j(R.id.bannerLayout, view);
+                View bannerBindingView = ViewBindings.findChildViewById(view, R.id.bannerLayout);
                 if (bannerBindingView != null) {
                     FrameLayout bannerLayout = (FrameLayout) bannerBindingView;
                     // The banner FrameLayout is passed as both the binding's root and its content.
                     BannerBinding bannerBinding = new BannerBinding(2, bannerLayout, bannerLayout);
 
                     viewId = R.id.cvCurrentLocation;
-                    CardView cvCurrentLocation = (CardView) com.bumptech.glide.d_2.j(R.id.cvCurrentLocation, view);
+                    CardView cvCurrentLocation = (CardView) ViewBindings.findChildViewById(view, R.id.cvCurrentLocation);
                     if (cvCurrentLocation != null) {
                         viewId = R.id.cvLocationDetails;
-                        CardView cvLocationDetails = (CardView) com.bumptech.glide.d_2.j(R.id.cvLocationDetails, view);
+                        CardView cvLocationDetails = (CardView) ViewBindings.findChildViewById(view, R.id.cvLocationDetails);
                         if (cvLocationDetails != null) {
                             viewId = R.id.cvMapType;
-                            CardView cvMapType = (CardView) com.bumptech.glide.d_2.j(R.id.cvMapType, view);
+                            CardView cvMapType = (CardView) ViewBindings.findChildViewById(view, R.id.cvMapType);
                             if (cvMapType != null) {
                                 viewId = R.id.cvTraffic;
                                 // cvTraffic is likewise required yet left out of the binding.
-                                CardView cvTraffic = (CardView) com.bumptech.glide.d_2.j(R.id.cvTraffic, view);
+                                CardView cvTraffic = (CardView) ViewBindings.findChildViewById(view, R.id.cvTraffic);
                                 if (cvTraffic != null) {
                                     viewId = R.id.ivClose;
-                                    ImageView ivClose = (ImageView) com.bumptech.glide.d_2.j(R.id.ivClose, view);
+                                    ImageView ivClose = (ImageView) ViewBindings.findChildViewById(view, R.id.ivClose);
                                     if (ivClose != null) {
                                         viewId = R.id.ivMapType;
-                                        ImageView ivMapType = (ImageView) com.bumptech.glide.d_2.j(R.id.ivMapType, view);
+                                        ImageView ivMapType = (ImageView) ViewBindings.findChildViewById(view, R.id.ivMapType);
                                         if (ivMapType != null) {
                                             viewId = R.id.ivMarker;
-                                            ImageView ivMarker = (ImageView) com.bumptech.glide.d_2.j(R.id.ivMarker, view);
+                                            ImageView ivMarker = (ImageView) ViewBindings.findChildViewById(view, R.id.ivMarker);
                                             if (ivMarker != null) {
                                                 viewId = R.id.ivTraffic;
-                                                ImageView ivTraffic = (ImageView) com.bumptech.glide.d_2.j(R.id.ivTraffic, view);
+                                                ImageView ivTraffic = (ImageView) ViewBindings.findChildViewById(view, R.id.ivTraffic);
                                                 if (ivTraffic != null) {
                                                     // ivMarker must be present but is not passed to
                                                     // AltitudeBinding, so removing it from the layout
                                                     // still throws.
                                                     viewId = R.id.llSpinner;
-                                                    LinearLayout llSpinner = (LinearLayout) com.bumptech.glide.d_2.j(R.id.llSpinner, view);
+                                                    LinearLayout llSpinner = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llSpinner);
                                                     if (llSpinner != null) {
                                                         // The root is cast to ConstraintLayout; a different
                                                         // top element in the layout fails here with a
                                                         // ClassCastException, not the missing-view error.
                                                         ConstraintLayout rootLayout = (ConstraintLayout) view;
                                                         viewId = R.id.mapArea;
-                                                        FrameLayout mapArea = (FrameLayout) com.bumptech.glide.d_2.j(R.id.mapArea, view);
+                                                        FrameLayout mapArea = (FrameLayout) ViewBindings.findChildViewById(view, R.id.mapArea);
                                                         if (mapArea != null) {
                                                             viewId = R.id.searchViewLayout;
-                                                            View searchViewBindingView = com.bumptech.glide.d_2.j(R.id.searchViewLayout, view);
+                                                            View searchViewBindingView = ViewBindings.findChildViewById(view, R.id.searchViewLayout);
                                                             if (searchViewBindingView != null) {
                                                                 // Included layouts are bound through their own bind
                                                                 // methods, which check their own children.
                                                                 SearchViewBinding searchViewBinding = SearchViewBinding.bind(searchViewBindingView);
                                                                 viewId = R.id.toolbarIncluded;
-                                                                View searchToolbarBindingView = com.bumptech.glide.d_2.j(R.id.toolbarIncluded, view);
+                                                                View searchToolbarBindingView = ViewBindings.findChildViewById(view, R.id.toolbarIncluded);
                                                                 if (searchToolbarBindingView != null) {
                                                                     SearchToolbarBinding searchToolbarBinding = SearchToolbarBinding.bind(searchToolbarBindingView);
                                                                     viewId = R.id.tvAltitude;
-                                                                    TextView tvAltitude = (TextView) com.bumptech.glide.d_2.j(R.id.tvAltitude, view);
+                                                                    TextView tvAltitude = (TextView) ViewBindings.findChildViewById(view, R.id.tvAltitude);
                                                                     if (tvAltitude != null) {
                                                                         viewId = R.id.tvAltitudeLabel;
-                                                                        TextView tvAltitudeLabel = (TextView) com.bumptech.glide.d_2.j(R.id.tvAltitudeLabel, view);
+                                                                        TextView tvAltitudeLabel = (TextView) ViewBindings.findChildViewById(view, R.id.tvAltitudeLabel);
                                                                         if (tvAltitudeLabel != null) {
                                                                             viewId = R.id.tvDistanceUnit;
-                                                                            TextView tvDistanceUnit = (TextView) com.bumptech.glide.d_2.j(R.id.tvDistanceUnit, view);
+                                                                            TextView tvDistanceUnit = (TextView) ViewBindings.findChildViewById(view, R.id.tvDistanceUnit);
                                                                             if (tvDistanceUnit != null) {
                                                                                 viewId = R.id.tvLocationName;
-                                                                                TextView tvLocationName = (TextView) com.bumptech.glide.d_2.j(R.id.tvLocationName, view);
+                                                                                TextView tvLocationName = (TextView) ViewBindings.findChildViewById(view, R.id.tvLocationName);
                                                                                 if (tvLocationName != null) {
                                                                                     // Argument order must match the AltitudeBinding
                                                                                     // constructor, as several arguments share a type and

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -42,39 +43,39 @@ public final class CompassBindingSupplier implements Function0<Object> {
                 int missingId = R.id.clCompass;
                 // Some views are only checked for presence and never kept; the layout must still
                 // contain them or the binding fails.
-                if ((ConstraintLayout) com.bumptech.glide.d_2.j(R.id.clCompass, root) != null) {
+                if ((ConstraintLayout) ViewBindings.findChildViewById(root, R.id.clCompass) != null) {
                     missingId = R.id.clDegrees;
-                    if ((ConstraintLayout) com.bumptech.glide.d_2.j(R.id.clDegrees, root) != null) {
+                    if ((ConstraintLayout) ViewBindings.findChildViewById(root, R.id.clDegrees) != null) {
                         missingId = R.id.clDetails;
-                        MaterialCardView detailsCard = (MaterialCardView) com.bumptech.glide.d_2.j(R.id.clDetails, root);
+                        MaterialCardView detailsCard = (MaterialCardView) ViewBindings.findChildViewById(root, R.id.clDetails);
                         if (detailsCard != null) {
                             missingId = R.id.ivCompass;
-                            if ((ImageView) com.bumptech.glide.d_2.j(R.id.ivCompass, root) != null) {
+                            if ((ImageView) ViewBindings.findChildViewById(root, R.id.ivCompass) != null) {
                                 missingId = R.id.ivCompassBg;
-                                ImageView compassBackground = (ImageView) com.bumptech.glide.d_2.j(R.id.ivCompassBg, root);
+                                ImageView compassBackground = (ImageView) ViewBindings.findChildViewById(root, R.id.ivCompassBg);
                                 if (compassBackground != null) {
                                     missingId = R.id.toolbarIncluded;
-                                    View toolbarView = com.bumptech.glide.d_2.j(R.id.toolbarIncluded, root);
+                                    View toolbarView = ViewBindings.findChildViewById(root, R.id.toolbarIncluded);
                                     if (toolbarView != null) {
                                         // The included toolbar gets its own binding over the
                                         // included root rather than being looked up view by view.
                                         SearchToolbarBinding toolbarBinding = SearchToolbarBinding.bind(toolbarView);
                                         missingId = R.id.tvDegrees;
-                                        TextView degreesText = (TextView) com.bumptech.glide.d_2.j(R.id.tvDegrees, root);
+                                        TextView degreesText = (TextView) ViewBindings.findChildViewById(root, R.id.tvDegrees);
                                         if (degreesText != null) {
                                             missingId = R.id.tvDirection;
-                                            TextView directionText = (TextView) com.bumptech.glide.d_2.j(R.id.tvDirection, root);
+                                            TextView directionText = (TextView) ViewBindings.findChildViewById(root, R.id.tvDirection);
                                             if (directionText != null) {
                                                 missingId = R.id.tvX;
-                                                AutofitTextView xText = (AutofitTextView) com.bumptech.glide.d_2.j(R.id.tvX, root);
+                                                AutofitTextView xText = (AutofitTextView) ViewBindings.findChildViewById(root, R.id.tvX);
                                                 if (xText != null) {
                                                     missingId = R.id.tvXLabel;
-                                                    if ((TextView) com.bumptech.glide.d_2.j(R.id.tvXLabel, root) != null) {
+                                                    if ((TextView) ViewBindings.findChildViewById(root, R.id.tvXLabel) != null) {
                                                         missingId = R.id.tvY;
-                                                        AutofitTextView yText = (AutofitTextView) com.bumptech.glide.d_2.j(R.id.tvY, root);
+                                                        AutofitTextView yText = (AutofitTextView) ViewBindings.findChildViewById(root, R.id.tvY);
                                                         if (yText != null) {
                                                             missingId = R.id.tvYLabel;
-                                                            if ((TextView) com.bumptech.glide.d_2.j(R.id.tvYLabel, root) != null) {
+                                                            if ((TextView) ViewBindings.findChildViewById(root, R.id.tvYLabel) != null) {
                                                                 // The root is cast to ConstraintLayout, so the
                                                                 // layout's top element must be one or this throws
                                                                 // ClassCastException.

@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.f1_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.a1_2;
-
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -61,25 +60,25 @@ public final class GalleryLazyProvider implements Function0 {
                 int initialState = GPSCamGalleryActivity.INITIAL_STATE;
                 view = activity.getLayoutInflater().inflate(R.layout.activity_gpscam_gallery, null, false);
                 missingId = R.id.llEmptyPlaceHolder;
-                LinearLayout linearLayout = (LinearLayout) d_2.j(R.id.llEmptyPlaceHolder, view);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llEmptyPlaceHolder);
                 if (linearLayout != null) {
                     missingId = R.id.progressBarLayout;
-                    View progressView = d_2.j(R.id.progressBarLayout, view);
+                    View progressView = ViewBindings.findChildViewById(view, R.id.progressBarLayout);
                     if (progressView != null) {
                         BindingRef bindingRef = new BindingRef((ProgressBar) progressView, 4);
                         missingId = R.id.rvList;
-                        RecyclerView recyclerView = (RecyclerView) d_2.j(R.id.rvList, view);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvList);
                         if (recyclerView != null) {
                             missingId = R.id.toolbarIncluded;
-                            View toolbarView = d_2.j(R.id.toolbarIncluded, view);
+                            View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbarIncluded);
                             if (toolbarView != null) {
                                 SearchToolbarBinding toolbarBinding = SearchToolbarBinding.bind(toolbarView);
                                 missingId = R.id.tv_emptytxt1;
                                 // These two texts are checked but not kept; their absence still
                                 // aborts inflation with the exception below.
-                                if (((TextView) d_2.j(R.id.tv_emptytxt1, view)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(view, R.id.tv_emptytxt1)) != null) {
                                     missingId = R.id.tvPlaceholderText;
-                                    if (((TextView) d_2.j(R.id.tvPlaceholderText, view)) != null) {
+                                    if (((TextView) ViewBindings.findChildViewById(view, R.id.tvPlaceholderText)) != null) {
                                         return new ParkingListBinding((ConstraintLayout) view, linearLayout, bindingRef, recyclerView, toolbarBinding);
                                     }
                                 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.camera.view.PreviewView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.card.MaterialCardView
 import app.core.BannerBinding
 import databinding.ActivityGpsCamBinding
@@ -35,58 +35,58 @@ class GpsCamActionRunner(val activity: GpsCamActivity, val index: Int) : Functio
                 val inflated = activity.getLayoutInflater().inflate(R.layout.activity_gps_cam, null as ViewGroup?, false)
                 // Id of the view being looked up, reported if it is missing
                 var i = R.id.bannerLayout
-                val frameLayout = d_2.j(i, inflated) as FrameLayout?
+                val frameLayout = ViewBindings.findChildViewById(inflated, i) as FrameLayout?
                 if (frameLayout != null) {
                     val bannerBinding = BannerBinding(2, frameLayout, frameLayout)
                     i = R.id.cameraView
-                    val previewView = d_2.j(i, inflated) as PreviewView?
+                    val previewView = ViewBindings.findChildViewById(inflated, i) as PreviewView?
                     if (previewView != null) {
                         i = R.id.clToolbar
-                        val constraintLayout = d_2.j(i, inflated) as ConstraintLayout?
+                        val constraintLayout = ViewBindings.findChildViewById(inflated, i) as ConstraintLayout?
                         if (constraintLayout != null) {
                             i = R.id.cvDetails1
-                            val cardView = d_2.j(i, inflated) as CardView?
+                            val cardView = ViewBindings.findChildViewById(inflated, i) as CardView?
                             if (cardView != null) {
                                 i = R.id.cvGallery
-                                val materialCardView = d_2.j(i, inflated) as MaterialCardView?
+                                val materialCardView = ViewBindings.findChildViewById(inflated, i) as MaterialCardView?
                                 if (materialCardView != null) {
                                     i = R.id.cvSwitch
                                     // Looked up as CardView, not MaterialCardView, even though it
                                     // goes into the slot named for a material card.
-                                    val materialCardView2 = d_2.j(i, inflated) as CardView?
+                                    val materialCardView2 = ViewBindings.findChildViewById(inflated, i) as CardView?
                                     if (materialCardView2 != null) {
                                         i = R.id.flashOverlay
-                                        val findViewById = d_2.j<android.view.View>(i, inflated)
+                                        val findViewById = ViewBindings.findChildViewById<android.view.View>(inflated, i)
                                         if (findViewById != null) {
                                             i = R.id.ivBack
-                                            val imageView = d_2.j(i, inflated) as ImageView?
+                                            val imageView = ViewBindings.findChildViewById(inflated, i) as ImageView?
                                             if (imageView != null) {
                                                 i = R.id.ivCapture
-                                                val imageView2 = d_2.j(i, inflated) as ImageView?
+                                                val imageView2 = ViewBindings.findChildViewById(inflated, i) as ImageView?
                                                 if (imageView2 != null) {
                                                     i = R.id.ivGallery
-                                                    val imageView3 = d_2.j(i, inflated) as ImageView?
+                                                    val imageView3 = ViewBindings.findChildViewById(inflated, i) as ImageView?
                                                     if (imageView3 != null) {
                                                         i = R.id.ivLocation
-                                                        val imageView4 = d_2.j(i, inflated) as ImageView?
+                                                        val imageView4 = ViewBindings.findChildViewById(inflated, i) as ImageView?
                                                         if (imageView4 != null) {
                                                             i = R.id.ivSwitch
-                                                            val imageView5 = d_2.j(i, inflated) as ImageView?
+                                                            val imageView5 = ViewBindings.findChildViewById(inflated, i) as ImageView?
                                                             if (imageView5 != null) {
                                                                 i = R.id.progressBar
-                                                                val progressBar = d_2.j(i, inflated) as ProgressBar?
+                                                                val progressBar = ViewBindings.findChildViewById(inflated, i) as ProgressBar?
                                                                 if (progressBar != null) {
                                                                     i = R.id.tvDate
-                                                                    val textView = d_2.j(i, inflated) as TextView?
+                                                                    val textView = ViewBindings.findChildViewById(inflated, i) as TextView?
                                                                     if (textView != null) {
                                                                         i = R.id.tvLocation
-                                                                        val textView2 = d_2.j(i, inflated) as TextView?
+                                                                        val textView2 = ViewBindings.findChildViewById(inflated, i) as TextView?
                                                                         if (textView2 != null) {
                                                                             i = R.id.tvLocationLabel
-                                                                            val textView3 = d_2.j(i, inflated) as TextView?
+                                                                            val textView3 = ViewBindings.findChildViewById(inflated, i) as TextView?
                                                                             if (textView3 != null) {
                                                                                 i = R.id.tvTitle
-                                                                                val textView4 = d_2.j(i, inflated) as TextView?
+                                                                                val textView4 = ViewBindings.findChildViewById(inflated, i) as TextView?
                                                                                 if (textView4 != null) {
                                                                                     // clToolbar, ivLocation, ivSwitch, tvLocationLabel
                                                                                     // and tvTitle must be present, yet none is passed to

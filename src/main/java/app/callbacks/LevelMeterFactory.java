@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.binding.LevelMeterBinding;
 import app.binding.SearchToolbarBinding;
@@ -43,48 +44,48 @@ public final class LevelMeterFactory implements Function0<Object> {
                 // missing one.
                 int viewId = R.id.accelerometer_view;
                 AccelerometerView accelerometerView =
-                        (AccelerometerView) com.bumptech.glide.d_2.j(R.id.accelerometer_view, view);
+                        (AccelerometerView) ViewBindings.findChildViewById(view, R.id.accelerometer_view);
                 if (accelerometerView != null) {
                     viewId = R.id.bannerLayout;
-                    View bannerBindingView = com.bumptech.glide.d_2.j(R.id.bannerLayout, view);
+                    View bannerBindingView = ViewBindings.findChildViewById(view, R.id.bannerLayout);
                     if (bannerBindingView != null) {
                         FrameLayout bannerLayout = (FrameLayout) bannerBindingView;
                         // The banner FrameLayout is both root and content of its binding.
                         BannerBinding bannerBinding = new BannerBinding(2, bannerLayout, bannerLayout);
                         viewId = R.id.clMeter;
                         ConstraintLayout clMeter = (ConstraintLayout)
-                                com.bumptech.glide.d_2.j(R.id.clMeter, view);
+                                ViewBindings.findChildViewById(view, R.id.clMeter);
                         if (clMeter != null) {
                             viewId = R.id.cvValues;
-                            CardView cvValues = (CardView) com.bumptech.glide.d_2.j(R.id.cvValues, view);
+                            CardView cvValues = (CardView) ViewBindings.findChildViewById(view, R.id.cvValues);
                             if (cvValues != null) {
                                 // The included toolbar is only checked to exist here;
                                 // SearchToolbarBinding.bind checks its own children.
                                 viewId = R.id.toolbarIncluded;
                                 View searchToolbarBindingView =
-                                        com.bumptech.glide.d_2.j(R.id.toolbarIncluded, view);
+                                        ViewBindings.findChildViewById(view, R.id.toolbarIncluded);
                                 if (searchToolbarBindingView != null) {
                                     SearchToolbarBinding searchToolbarBinding =
                                             SearchToolbarBinding.bind(searchToolbarBindingView);
                                     viewId = R.id.tvText1;
-                                    TextView tvText1 = (TextView) com.bumptech.glide.d_2.j(R.id.tvText1, view);
+                                    TextView tvText1 = (TextView) ViewBindings.findChildViewById(view, R.id.tvText1);
                                     if (tvText1 != null) {
                                         viewId = R.id.tvText2;
-                                        TextView tvText2 = (TextView) com.bumptech.glide.d_2.j(R.id.tvText2, view);
+                                        TextView tvText2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvText2);
                                         if (tvText2 != null) {
                                             // The X and Y labels and cvValues, clMeter and tvText2
                                             // must be present but are not kept in the binding.
                                             viewId = R.id.tvXLabel;
-                                            TextView tvXLabel = (TextView) com.bumptech.glide.d_2.j(R.id.tvXLabel, view);
+                                            TextView tvXLabel = (TextView) ViewBindings.findChildViewById(view, R.id.tvXLabel);
                                             if (tvXLabel != null) {
                                                 viewId = R.id.tv_x_value;
-                                                TextView tvXValue = (TextView) com.bumptech.glide.d_2.j(R.id.tv_x_value, view);
+                                                TextView tvXValue = (TextView) ViewBindings.findChildViewById(view, R.id.tv_x_value);
                                                 if (tvXValue != null) {
                                                     viewId = R.id.tvYLabel;
-                                                    TextView tvYLabel = (TextView) com.bumptech.glide.d_2.j(R.id.tvYLabel, view);
+                                                    TextView tvYLabel = (TextView) ViewBindings.findChildViewById(view, R.id.tvYLabel);
                                                     if (tvYLabel != null) {
                                                         viewId = R.id.tv_y_value;
-                                                        TextView tvYValue = (TextView) com.bumptech.glide.d_2.j(R.id.tv_y_value, view);
+                                                        TextView tvYValue = (TextView) ViewBindings.findChildViewById(view, R.id.tv_y_value);
                                                         if (tvYValue != null) {
                                                             // The root is cast to ConstraintLayout, so the
                                                             // layout's top element must be one.

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import app.core.BannerBinding
 import app.binding.ParkingFormBinding as ActivityMeetMiddleBinding
@@ -35,71 +35,71 @@ class MeetMiddleActionRunner(val activity: MeetMiddleActivity, val index: Int) :
                 val inflated = activity.getLayoutInflater().inflate(R.layout.activity_meet_middle, null as ViewGroup?, false)
                 // Id of the view being looked up, reported if it is missing
                 var i = R.id.bannerLayout
-                val frameLayout = d_2.j(i, inflated) as FrameLayout?
+                val frameLayout = ViewBindings.findChildViewById(inflated, i) as FrameLayout?
                 if (frameLayout != null) {
                     // The banner container fills both view slots of the banner binding.
                     val bannerBinding = BannerBinding(2, frameLayout, frameLayout)
                     i = R.id.btnMarkLocation
-                    val materialButton = d_2.j(i, inflated) as MaterialButton?
+                    val materialButton = ViewBindings.findChildViewById(inflated, i) as MaterialButton?
                     if (materialButton != null) {
                         i = R.id.cvCurrentLocation
-                        val cardView = d_2.j(i, inflated) as CardView?
+                        val cardView = ViewBindings.findChildViewById(inflated, i) as CardView?
                         if (cardView != null) {
                             i = R.id.cvLocationDetails
-                            val cardView2 = d_2.j(i, inflated) as CardView?
+                            val cardView2 = ViewBindings.findChildViewById(inflated, i) as CardView?
                             if (cardView2 != null) {
                                 i = R.id.cvMapType
-                                val cardView3 = d_2.j(i, inflated) as CardView?
+                                val cardView3 = ViewBindings.findChildViewById(inflated, i) as CardView?
                                 if (cardView3 != null) {
                                     i = R.id.etPersonALocation
-                                    val editText = d_2.j(i, inflated) as EditText?
+                                    val editText = ViewBindings.findChildViewById(inflated, i) as EditText?
                                     if (editText != null) {
                                         i = R.id.etPersonBLocation
-                                        val editText2 = d_2.j(i, inflated) as EditText?
+                                        val editText2 = ViewBindings.findChildViewById(inflated, i) as EditText?
                                         if (editText2 != null) {
                                             i = R.id.ivClose
-                                            val imageView = d_2.j(i, inflated) as ImageView?
+                                            val imageView = ViewBindings.findChildViewById(inflated, i) as ImageView?
                                             if (imageView != null) {
                                                 i = R.id.ivMapType
-                                                val imageView2 = d_2.j(i, inflated) as ImageView?
+                                                val imageView2 = ViewBindings.findChildViewById(inflated, i) as ImageView?
                                                 if (imageView2 != null) {
                                                     i = R.id.ivMarker
-                                                    val imageView3 = d_2.j(i, inflated) as ImageView?
+                                                    val imageView3 = ViewBindings.findChildViewById(inflated, i) as ImageView?
                                                     if (imageView3 != null) {
                                                         i = R.id.ivMarker2
-                                                        val imageView4 = d_2.j(i, inflated) as ImageView?
+                                                        val imageView4 = ViewBindings.findChildViewById(inflated, i) as ImageView?
                                                         if (imageView4 != null) {
                                                             // The root is cast only after the lookups before it
                                                             // succeed, and it fills both the root and the layout
                                                             // slots of the binding.
                                                             val constraintLayout = inflated as ConstraintLayout
                                                             i = R.id.mapArea
-                                                            val frameLayout2 = d_2.j(i, inflated) as FrameLayout?
+                                                            val frameLayout2 = ViewBindings.findChildViewById(inflated, i) as FrameLayout?
                                                             if (frameLayout2 != null) {
                                                                 i = R.id.pBSugesstedPlaces
-                                                                val progressBar = d_2.j(i, inflated) as ProgressBar?
+                                                                val progressBar = ViewBindings.findChildViewById(inflated, i) as ProgressBar?
                                                                 if (progressBar != null) {
                                                                     i = R.id.rvSuggestionA
-                                                                    val recyclerView = d_2.j(i, inflated) as RecyclerView?
+                                                                    val recyclerView = ViewBindings.findChildViewById(inflated, i) as RecyclerView?
                                                                     if (recyclerView != null) {
                                                                         i = R.id.rvSuggestionB
-                                                                        val recyclerView2 = d_2.j(i, inflated) as RecyclerView?
+                                                                        val recyclerView2 = ViewBindings.findChildViewById(inflated, i) as RecyclerView?
                                                                         if (recyclerView2 != null) {
                                                                             i = R.id.toolbarIncluded
-                                                                            val findViewById = d_2.j<View>(i, inflated)
+                                                                            val findViewById = ViewBindings.findChildViewById<View>(inflated, i)
                                                                             if (findViewById != null) {
                                                                                 val bind = ToolbarSearchLocationBinding.bind(findViewById)
                                                                                 i = R.id.topView
-                                                                                val findViewById2 = d_2.j<View>(i, inflated)
+                                                                                val findViewById2 = ViewBindings.findChildViewById<View>(inflated, i)
                                                                                 if (findViewById2 != null) {
                                                                                     i = R.id.tvLabel1
-                                                                                    val textView = d_2.j(i, inflated) as TextView?
+                                                                                    val textView = ViewBindings.findChildViewById(inflated, i) as TextView?
                                                                                     if (textView != null) {
                                                                                         i = R.id.tvLabel2
-                                                                                        val textView2 = d_2.j(i, inflated) as TextView?
+                                                                                        val textView2 = ViewBindings.findChildViewById(inflated, i) as TextView?
                                                                                         if (textView2 != null) {
                                                                                             i = R.id.view
-                                                                                            val findViewById3 = d_2.j<View>(i, inflated)
+                                                                                            val findViewById3 = ViewBindings.findChildViewById<View>(inflated, i)
                                                                                             if (findViewById3 != null) {
                                                                                                 // ivMarker, ivMarker2, tvLabel1 and tvLabel2 must be
                                                                                                 // present, yet none is passed to the binding.

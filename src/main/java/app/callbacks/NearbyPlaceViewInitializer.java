@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.binding.ListBinding;
 import app.binding.SearchToolbarBinding;
@@ -49,56 +48,56 @@ public final class NearbyPlaceViewInitializer implements Function0 {
                 // id of the view being looked up in the root, reported when it is missing
                 int id = R.id.llEmptyPlaceHolder;
                 missing: {
-                    LinearLayout llEmptyPlaceHolder = (LinearLayout) d_2.j(R.id.llEmptyPlaceHolder, view);
+                    LinearLayout llEmptyPlaceHolder = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llEmptyPlaceHolder);
                     if (llEmptyPlaceHolder == null) break missing;
                     id = R.id.nearbyPlacesMapLayout;
                     // An included layout, so its children are searched inside it rather than in
                     // the root.
-                    View nearbyPlacesMapLayout = d_2.j(R.id.nearbyPlacesMapLayout, view);
+                    View nearbyPlacesMapLayout = ViewBindings.findChildViewById(view, R.id.nearbyPlacesMapLayout);
                     if (nearbyPlacesMapLayout == null) break missing;
                     // id of the view being looked up in the map layout, reported against that layout
                     int mapId = R.id.cvCurrentLocation;
                     // Breaking here reports mapId; the later root lookups inside this block break
                     // to the outer label and report id.
                     missingInMap: {
-                        CardView cvCurrentLocation = (CardView) d_2.j(R.id.cvCurrentLocation, nearbyPlacesMapLayout);
+                        CardView cvCurrentLocation = (CardView) ViewBindings.findChildViewById(nearbyPlacesMapLayout, R.id.cvCurrentLocation);
                         if (cvCurrentLocation == null) break missingInMap;
                         mapId = R.id.cvZoomIn;
-                        CardView cvZoomIn = (CardView) d_2.j(R.id.cvZoomIn, nearbyPlacesMapLayout);
+                        CardView cvZoomIn = (CardView) ViewBindings.findChildViewById(nearbyPlacesMapLayout, R.id.cvZoomIn);
                         if (cvZoomIn == null) break missingInMap;
                         mapId = R.id.cvZoomOut;
-                        CardView cvZoomOut = (CardView) d_2.j(R.id.cvZoomOut, nearbyPlacesMapLayout);
+                        CardView cvZoomOut = (CardView) ViewBindings.findChildViewById(nearbyPlacesMapLayout, R.id.cvZoomOut);
                         if (cvZoomOut == null) break missingInMap;
                         // Unchecked cast: the included map layout's top element must be a
                         // ConstraintLayout.
                         ConstraintLayout mapRoot = (ConstraintLayout) nearbyPlacesMapLayout;
                         mapId = R.id.mapArea;
-                        FrameLayout mapArea = (FrameLayout) d_2.j(R.id.mapArea, nearbyPlacesMapLayout);
+                        FrameLayout mapArea = (FrameLayout) ViewBindings.findChildViewById(nearbyPlacesMapLayout, R.id.mapArea);
                         if (mapArea == null) break missingInMap;
                         mapId = R.id.shareLocationLayout;
-                        View shareLocationLayout = d_2.j(R.id.shareLocationLayout, nearbyPlacesMapLayout);
+                        View shareLocationLayout = ViewBindings.findChildViewById(nearbyPlacesMapLayout, R.id.shareLocationLayout);
                         if (shareLocationLayout == null) break missingInMap;
                         ActionBarBinding shareLocationBinding = ActionBarBinding.bind(shareLocationLayout);
                         // The trailing 2 is passed through unchanged to the binding constructor.
                         ActionBarBinding actionBarBinding = new ActionBarBinding(mapRoot, cvCurrentLocation, cvZoomIn, cvZoomOut, mapArea, shareLocationBinding, 2);
                         id = R.id.progressBarLayout;
-                        View progressBarLayout = d_2.j(R.id.progressBarLayout, view);
+                        View progressBarLayout = ViewBindings.findChildViewById(view, R.id.progressBarLayout);
                         if (progressBarLayout == null) break missing;
                         // The progress layout's root must itself be a ProgressBar, otherwise this
                         // cast throws.
                         ProgressBar progressBar = (ProgressBar) progressBarLayout;
                         BindingRef bindingRef = new BindingRef(progressBar, progressBar);
                         id = R.id.rvList;
-                        RecyclerView rvList = (RecyclerView) d_2.j(R.id.rvList, view);
+                        RecyclerView rvList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvList);
                         if (rvList == null) break missing;
                         id = R.id.toolbarIncluded;
-                        View toolbarView = d_2.j(R.id.toolbarIncluded, view);
+                        View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbarIncluded);
                         if (toolbarView == null) break missing;
                         SearchToolbarBinding toolbar = SearchToolbarBinding.bind(toolbarView);
                         id = R.id.tv_emptytxt1;
-                        if ((TextView) d_2.j(R.id.tv_emptytxt1, view) == null) break missing;
+                        if ((TextView) ViewBindings.findChildViewById(view, R.id.tv_emptytxt1) == null) break missing;
                         id = R.id.tvPlaceholderText;
-                        if ((TextView) d_2.j(R.id.tvPlaceholderText, view) == null) break missing;
+                        if ((TextView) ViewBindings.findChildViewById(view, R.id.tvPlaceholderText) == null) break missing;
                         // The two text views checked just above are required but not passed into
                         // the binding.
                         return new ListBinding((ConstraintLayout) view, llEmptyPlaceHolder, actionBarBinding, bindingRef, rvList, toolbar);

@@ -6,13 +6,13 @@ import android.widget.ProgressBar
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.viewbinding.ViewBindings
 import app.binding.HintBinding
 import app.binding.ParkingBinding
 import app.binding.SearchToolbarBinding
 import app.binding.SearchViewBinding
 import app.core.BannerBinding
 import app.views.LocationDetailsBinding
-import com.bumptech.glide.d_2
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.ParkingActivity
 
@@ -48,7 +48,7 @@ class ParkingViewCreator(
                 val view = activity.layoutInflater.inflate(R.layout.activity_parking, null, false)
                 // Holds the id of the view checked last, for the error message
                 var id = R.id.bannerLayout
-                val bannerView = d_2.j(R.id.bannerLayout, view)
+                val bannerView = ViewBindings.findChildViewById(view, R.id.bannerLayout)
                 if (bannerView != null) {
                     val bannerLayout = bannerView as FrameLayout
                     // The banner root doubles as its container, so the same FrameLayout is passed
@@ -57,53 +57,53 @@ class ParkingViewCreator(
                     id = R.id.clContent
                     // clContent, cvTraffic and searchViewLayout are only checked for presence;
                     // they are not passed to the binding.
-                    if (d_2.j(R.id.clContent, view) as ConstraintLayout? != null) {
+                    if (ViewBindings.findChildViewById(view, R.id.clContent) as ConstraintLayout? != null) {
                         id = R.id.cvCurrentLocation
-                        val cvCurrentLocation = d_2.j(R.id.cvCurrentLocation, view) as CardView?
+                        val cvCurrentLocation = ViewBindings.findChildViewById(view, R.id.cvCurrentLocation) as CardView?
                         if (cvCurrentLocation != null) {
                             id = R.id.cvMapType
-                            val cvMapType = d_2.j(R.id.cvMapType, view) as CardView?
+                            val cvMapType = ViewBindings.findChildViewById(view, R.id.cvMapType) as CardView?
                             if (cvMapType != null) {
                                 id = R.id.cvTraffic
-                                if (d_2.j(R.id.cvTraffic, view) as CardView? != null) {
+                                if (ViewBindings.findChildViewById(view, R.id.cvTraffic) as CardView? != null) {
                                     id = R.id.cvZoomIn
-                                    val cvZoomIn = d_2.j(R.id.cvZoomIn, view) as CardView?
+                                    val cvZoomIn = ViewBindings.findChildViewById(view, R.id.cvZoomIn) as CardView?
                                     if (cvZoomIn != null) {
                                         id = R.id.cvZoomOut
-                                        val cvZoomOut = d_2.j(R.id.cvZoomOut, view) as CardView?
+                                        val cvZoomOut = ViewBindings.findChildViewById(view, R.id.cvZoomOut) as CardView?
                                         if (cvZoomOut != null) {
                                             id = R.id.hintLayout
                                             // Included layouts get their own binding from the
                                             // found view; a missing include fails here like any
                                             // other view.
-                                            val hintView = d_2.j(R.id.hintLayout, view)
+                                            val hintView = ViewBindings.findChildViewById(view, R.id.hintLayout)
                                             if (hintView != null) {
                                                 val hintBinding = HintBinding.bind(hintView)
                                                 id = R.id.ivMapType
-                                                val ivMapType = d_2.j(R.id.ivMapType, view) as ImageView?
+                                                val ivMapType = ViewBindings.findChildViewById(view, R.id.ivMapType) as ImageView?
                                                 if (ivMapType != null) {
                                                     id = R.id.ivTraffic
-                                                    val ivTraffic = d_2.j(R.id.ivTraffic, view) as ImageView?
+                                                    val ivTraffic = ViewBindings.findChildViewById(view, R.id.ivTraffic) as ImageView?
                                                     if (ivTraffic != null) {
                                                         id = R.id.locationDetailsLayout
-                                                        val locationDetailsView = d_2.j(R.id.locationDetailsLayout, view)
+                                                        val locationDetailsView = ViewBindings.findChildViewById(view, R.id.locationDetailsLayout)
                                                         if (locationDetailsView != null) {
                                                             val locationDetailsBinding = LocationDetailsBinding.bind(locationDetailsView)
                                                             val root = view as CoordinatorLayout
                                                             id = R.id.mapArea
-                                                            val mapArea = d_2.j(R.id.mapArea, view) as FrameLayout?
+                                                            val mapArea = ViewBindings.findChildViewById(view, R.id.mapArea) as FrameLayout?
                                                             if (mapArea != null) {
                                                                 id = R.id.progressBar
-                                                                val progressBar = d_2.j(R.id.progressBar, view) as ProgressBar?
+                                                                val progressBar = ViewBindings.findChildViewById(view, R.id.progressBar) as ProgressBar?
                                                                 if (progressBar != null) {
                                                                     id = R.id.searchViewLayout
-                                                                    val searchView = d_2.j(R.id.searchViewLayout, view)
+                                                                    val searchView = ViewBindings.findChildViewById(view, R.id.searchViewLayout)
                                                                     if (searchView != null) {
                                                                         // The search view binding is created only to
                                                                         // validate the include, and its result is dropped.
                                                                         SearchViewBinding.bind(searchView)
                                                                         id = R.id.toolbarIncluded
-                                                                        val toolbarView = d_2.j(R.id.toolbarIncluded, view)
+                                                                        val toolbarView = ViewBindings.findChildViewById(view, R.id.toolbarIncluded)
                                                                         if (toolbarView != null) {
                                                                             val toolbarBinding = SearchToolbarBinding.bind(toolbarView)
                                                                             // Returned only when every required view exists; any

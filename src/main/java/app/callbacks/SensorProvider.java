@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.ads.ItemBinding;
 import app.binding.FragmentSensorBinding;
@@ -100,143 +101,143 @@ public final class SensorProvider implements Function0 {
                 // Every view in the layout is checked in a fixed order, including ones not kept in
                 // the binding. A missing heading or container therefore fails the build as hard as
                 // a missing value field does.
-                if (((LinearLayout) com.bumptech.glide.d_2.j(R.id.ll_acc_se, inflate)) != null) {
+                if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.ll_acc_se)) != null) {
                     missingId = R.id.ll_gra_se;
-                    if (((LinearLayout) com.bumptech.glide.d_2.j(R.id.ll_gra_se, inflate)) != null) {
+                    if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.ll_gra_se)) != null) {
                         missingId = R.id.ll_gyr_se;
-                        if (((LinearLayout) com.bumptech.glide.d_2.j(R.id.ll_gyr_se, inflate)) != null) {
+                        if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.ll_gyr_se)) != null) {
                             missingId = R.id.ll_li_acc_se;
-                            if (((LinearLayout) com.bumptech.glide.d_2.j(R.id.ll_li_acc_se, inflate)) != null) {
+                            if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.ll_li_acc_se)) != null) {
                                 missingId = R.id.ll_light_se;
-                                if (((LinearLayout) com.bumptech.glide.d_2.j(R.id.ll_light_se, inflate)) != null) {
+                                if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.ll_light_se)) != null) {
                                     missingId = R.id.ll_mag_se;
-                                    if (((LinearLayout) com.bumptech.glide.d_2.j(R.id.ll_mag_se, inflate)) != null) {
+                                    if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.ll_mag_se)) != null) {
                                         missingId = R.id.ll_ori_se;
-                                        if (((LinearLayout) com.bumptech.glide.d_2.j(R.id.ll_ori_se, inflate)) != null) {
+                                        if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.ll_ori_se)) != null) {
                                             missingId = R.id.ll_pre_se;
-                                            if (((LinearLayout) com.bumptech.glide.d_2.j(R.id.ll_pre_se, inflate)) != null) {
+                                            if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.ll_pre_se)) != null) {
                                                 missingId = R.id.ll_prox_se;
-                                                if (((LinearLayout) com.bumptech.glide.d_2.j(R.id.ll_prox_se, inflate)) != null) {
+                                                if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.ll_prox_se)) != null) {
                                                     missingId = R.id.nativeAdSmallLayout;
                                                     // This included layout is wrapped in its own
                                                     // binding. The wrapping happens only after the
                                                     // lookup result proves non-null.
-                                                    View nativeAdView = com.bumptech.glide.d_2.j(R.id.nativeAdSmallLayout, inflate);
+                                                    View nativeAdView = ViewBindings.findChildViewById(inflate, R.id.nativeAdSmallLayout);
                                                     if (nativeAdView != null) {
                                                         ItemBinding nativeAdBinding = ItemBinding.bind(nativeAdView);
                                                         missingId = R.id.toolbarIncluded;
                                                         // The toolbar include gets its own binding, which is
                                                         // passed whole into the screen binding.
-                                                        View toolbarView = com.bumptech.glide.d_2.j(R.id.toolbarIncluded, inflate);
+                                                        View toolbarView = ViewBindings.findChildViewById(inflate, R.id.toolbarIncluded);
                                                         if (toolbarView != null) {
                                                             SearchToolbarBinding bind = SearchToolbarBinding.bind(toolbarView);
                                                             missingId = R.id.tv_sensor_acc_heading;
-                                                            if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_acc_heading, inflate)) != null) {
+                                                            if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_acc_heading)) != null) {
                                                                 missingId = R.id.tv_sensor_acc_heading_value;
-                                                                if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_acc_heading_value, inflate)) != null) {
+                                                                if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_acc_heading_value)) != null) {
                                                                     missingId = R.id.tv_sensor_acc_x;
                                                                     // The x, y and z fields found here are kept for the
                                                                     // binding. The headings checked around them are only
                                                                     // verified to exist.
-                                                                    TextView textView = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_acc_x, inflate);
+                                                                    TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_acc_x);
                                                                     if (textView != null) {
                                                                         missingId = R.id.tv_sensor_acc_y;
-                                                                        TextView textView2 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_acc_y, inflate);
+                                                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_acc_y);
                                                                         if (textView2 != null) {
                                                                             missingId = R.id.tv_sensor_acc_z;
-                                                                            TextView textView3 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_acc_z, inflate);
+                                                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_acc_z);
                                                                             if (textView3 != null) {
                                                                                 missingId = R.id.tv_sensor_gra_heading;
-                                                                                if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_gra_heading, inflate)) != null) {
+                                                                                if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_gra_heading)) != null) {
                                                                                     missingId = R.id.tv_sensor_gra_heading_value;
-                                                                                    if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_gra_heading_value, inflate)) != null) {
+                                                                                    if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_gra_heading_value)) != null) {
                                                                                         missingId = R.id.tv_sensor_gra_x;
-                                                                                        TextView textView4 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_gra_x, inflate);
+                                                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_gra_x);
                                                                                         if (textView4 != null) {
                                                                                             missingId = R.id.tv_sensor_gra_y;
-                                                                                            TextView textView5 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_gra_y, inflate);
+                                                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_gra_y);
                                                                                             if (textView5 != null) {
                                                                                                 missingId = R.id.tv_sensor_gra_z;
-                                                                                                TextView textView6 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_gra_z, inflate);
+                                                                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_gra_z);
                                                                                                 if (textView6 != null) {
                                                                                                     missingId = R.id.tv_sensor_gyr_heading;
-                                                                                                    if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_gyr_heading, inflate)) != null) {
+                                                                                                    if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_gyr_heading)) != null) {
                                                                                                         missingId = R.id.tv_sensor_gyr_heading_value;
-                                                                                                        if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_gyr_heading_value, inflate)) != null) {
+                                                                                                        if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_gyr_heading_value)) != null) {
                                                                                                             missingId = R.id.tv_sensor_gyr_x;
-                                                                                                            TextView textView7 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_gyr_x, inflate);
+                                                                                                            TextView textView7 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_gyr_x);
                                                                                                             if (textView7 != null) {
                                                                                                                 missingId = R.id.tv_sensor_gyr_y;
-                                                                                                                TextView textView8 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_gyr_y, inflate);
+                                                                                                                TextView textView8 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_gyr_y);
                                                                                                                 if (textView8 != null) {
                                                                                                                     missingId = R.id.tv_sensor_gyr_z;
-                                                                                                                    TextView textView9 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_gyr_z, inflate);
+                                                                                                                    TextView textView9 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_gyr_z);
                                                                                                                     if (textView9 != null) {
                                                                                                                         missingId = R.id.tv_sensor_li_acc_heading;
-                                                                                                                        if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_li_acc_heading, inflate)) != null) {
+                                                                                                                        if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_li_acc_heading)) != null) {
                                                                                                                             missingId = R.id.tv_sensor_li_acc_heading_value;
-                                                                                                                            if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_li_acc_heading_value, inflate)) != null) {
+                                                                                                                            if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_li_acc_heading_value)) != null) {
                                                                                                                                 missingId = R.id.tv_sensor_li_acc_x;
-                                                                                                                                TextView textView10 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_li_acc_x, inflate);
+                                                                                                                                TextView textView10 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_li_acc_x);
                                                                                                                                 if (textView10 != null) {
                                                                                                                                     missingId = R.id.tv_sensor_li_acc_y;
-                                                                                                                                    TextView textView11 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_li_acc_y, inflate);
+                                                                                                                                    TextView textView11 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_li_acc_y);
                                                                                                                                     if (textView11 != null) {
                                                                                                                                         missingId = R.id.tv_sensor_li_acc_z;
-                                                                                                                                        TextView textView12 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_li_acc_z, inflate);
+                                                                                                                                        TextView textView12 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_li_acc_z);
                                                                                                                                         if (textView12 != null) {
                                                                                                                                             missingId = R.id.tv_sensor_li_pre_heading;
-                                                                                                                                            if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_li_pre_heading, inflate)) != null) {
+                                                                                                                                            if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_li_pre_heading)) != null) {
                                                                                                                                                 missingId = R.id.tv_sensor_li_pre_heading_value;
-                                                                                                                                                if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_li_pre_heading_value, inflate)) != null) {
+                                                                                                                                                if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_li_pre_heading_value)) != null) {
                                                                                                                                                     // Only a single light field is kept, unlike the
                                                                                                                                                     // three-axis sensors above.
                                                                                                                                                     missingId = R.id.tv_sensor_light_x;
-                                                                                                                                                    TextView textView13 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_light_x, inflate);
+                                                                                                                                                    TextView textView13 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_light_x);
                                                                                                                                                     if (textView13 != null) {
                                                                                                                                                         missingId = R.id.tv_sensor_ligth_heading;
-                                                                                                                                                        if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_ligth_heading, inflate)) != null) {
+                                                                                                                                                        if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_ligth_heading)) != null) {
                                                                                                                                                             missingId = R.id.tv_sensor_ligth_heading_value;
-                                                                                                                                                            if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_ligth_heading_value, inflate)) != null) {
+                                                                                                                                                            if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_ligth_heading_value)) != null) {
                                                                                                                                                                 missingId = R.id.tv_sensor_mag_heading;
-                                                                                                                                                                if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_mag_heading, inflate)) != null) {
+                                                                                                                                                                if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_mag_heading)) != null) {
                                                                                                                                                                     missingId = R.id.tv_sensor_mag_heading_value;
-                                                                                                                                                                    if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_mag_heading_value, inflate)) != null) {
+                                                                                                                                                                    if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_mag_heading_value)) != null) {
                                                                                                                                                                         missingId = R.id.tv_sensor_mag_x;
-                                                                                                                                                                        TextView textView14 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_mag_x, inflate);
+                                                                                                                                                                        TextView textView14 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_mag_x);
                                                                                                                                                                         if (textView14 != null) {
                                                                                                                                                                             missingId = R.id.tv_sensor_mag_y;
-                                                                                                                                                                            TextView textView15 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_mag_y, inflate);
+                                                                                                                                                                            TextView textView15 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_mag_y);
                                                                                                                                                                             if (textView15 != null) {
                                                                                                                                                                                 missingId = R.id.tv_sensor_mag_z;
-                                                                                                                                                                                TextView textView16 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_mag_z, inflate);
+                                                                                                                                                                                TextView textView16 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_mag_z);
                                                                                                                                                                                 if (textView16 != null) {
                                                                                                                                                                                     missingId = R.id.tv_sensor_ori_heading;
-                                                                                                                                                                                    if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_ori_heading, inflate)) != null) {
+                                                                                                                                                                                    if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_ori_heading)) != null) {
                                                                                                                                                                                         missingId = R.id.tv_sensor_ori_heading_value;
-                                                                                                                                                                                        if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_ori_heading_value, inflate)) != null) {
+                                                                                                                                                                                        if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_ori_heading_value)) != null) {
                                                                                                                                                                                             missingId = R.id.tv_sensor_ori_x;
-                                                                                                                                                                                            TextView textView17 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_ori_x, inflate);
+                                                                                                                                                                                            TextView textView17 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_ori_x);
                                                                                                                                                                                             if (textView17 != null) {
                                                                                                                                                                                                 missingId = R.id.tv_sensor_ori_y;
-                                                                                                                                                                                                TextView textView18 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_ori_y, inflate);
+                                                                                                                                                                                                TextView textView18 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_ori_y);
                                                                                                                                                                                                 if (textView18 != null) {
                                                                                                                                                                                                     missingId = R.id.tv_sensor_ori_z;
-                                                                                                                                                                                                    TextView textView19 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_ori_z, inflate);
+                                                                                                                                                                                                    TextView textView19 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_ori_z);
                                                                                                                                                                                                     if (textView19 != null) {
                                                                                                                                                                                                         // Only a single pressure field is kept.
                                                                                                                                                                                                         missingId = R.id.tv_sensor_pre_x;
-                                                                                                                                                                                                        TextView textView20 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_pre_x, inflate);
+                                                                                                                                                                                                        TextView textView20 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_pre_x);
                                                                                                                                                                                                         if (textView20 != null) {
                                                                                                                                                                                                             missingId = R.id.tv_sensor_prox_heading;
-                                                                                                                                                                                                            if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_prox_heading, inflate)) != null) {
+                                                                                                                                                                                                            if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_prox_heading)) != null) {
                                                                                                                                                                                                                 missingId = R.id.tv_sensor_prox_heading_value;
-                                                                                                                                                                                                                if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_prox_heading_value, inflate)) != null) {
+                                                                                                                                                                                                                if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_prox_heading_value)) != null) {
                                                                                                                                                                                                                     // Only a single proximity field is kept. It is the
                                                                                                                                                                                                                     // last lookup, so any earlier failure never reaches
                                                                                                                                                                                                                     // the binding constructor.
                                                                                                                                                                                                                     missingId = R.id.tv_sensor_prox_x;
-                                                                                                                                                                                                                    TextView textView21 = (TextView) com.bumptech.glide.d_2.j(R.id.tv_sensor_prox_x, inflate);
+                                                                                                                                                                                                                    TextView textView21 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sensor_prox_x);
                                                                                                                                                                                                                     if (textView21 != null) {
                                                                                                                                                                                                                         // The argument order must match the binding
                                                                                                                                                                                                                         // constructor. The root is cast to ConstraintLayout,

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -59,7 +60,7 @@ public final class SpeedMeterProvider implements Function0 {
                 // missingId is updated before each lookup, so a failed check reports the first
                 // absent view by name.
                 int missingId = R.id.bannerLayout;
-                View bannerView = com.bumptech.glide.d_2.j(R.id.bannerLayout, inflate);
+                View bannerView = ViewBindings.findChildViewById(inflate, R.id.bannerLayout);
                 if (bannerView != null) {
                     FrameLayout frameLayout = (FrameLayout) bannerView;
                     // The banner container is passed as both the root and the content view of its
@@ -68,67 +69,67 @@ public final class SpeedMeterProvider implements Function0 {
                     missingId = R.id.barrier;
                     // The barrier, containers, cards and icons are only checked for presence. They
                     // are not stored in the binding.
-                    if (((Barrier) com.bumptech.glide.d_2.j(R.id.barrier, inflate)) != null) {
+                    if (((Barrier) ViewBindings.findChildViewById(inflate, R.id.barrier)) != null) {
                         missingId = R.id.btnStart;
-                        MaterialButton materialButton = (MaterialButton) com.bumptech.glide.d_2.j(R.id.btnStart, inflate);
+                        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btnStart);
                         if (materialButton != null) {
                             missingId = R.id.clCompass;
-                            if (((ConstraintLayout) com.bumptech.glide.d_2.j(R.id.clCompass, inflate)) != null) {
+                            if (((ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.clCompass)) != null) {
                                 missingId = R.id.clSpeed;
-                                if (((ConstraintLayout) com.bumptech.glide.d_2.j(R.id.clSpeed, inflate)) != null) {
+                                if (((ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.clSpeed)) != null) {
                                     missingId = R.id.cvDetails1;
-                                    if (((CardView) com.bumptech.glide.d_2.j(R.id.cvDetails1, inflate)) != null) {
+                                    if (((CardView) ViewBindings.findChildViewById(inflate, R.id.cvDetails1)) != null) {
                                         missingId = R.id.cvDetails2;
-                                        if (((CardView) com.bumptech.glide.d_2.j(R.id.cvDetails2, inflate)) != null) {
+                                        if (((CardView) ViewBindings.findChildViewById(inflate, R.id.cvDetails2)) != null) {
                                             missingId = R.id.gauge_view;
-                                            SpeedoView speedoView = (SpeedoView) com.bumptech.glide.d_2.j(R.id.gauge_view, inflate);
+                                            SpeedoView speedoView = (SpeedoView) ViewBindings.findChildViewById(inflate, R.id.gauge_view);
                                             if (speedoView != null) {
                                                 missingId = R.id.ivAvgSpeed;
-                                                if (((ImageView) com.bumptech.glide.d_2.j(R.id.ivAvgSpeed, inflate)) != null) {
+                                                if (((ImageView) ViewBindings.findChildViewById(inflate, R.id.ivAvgSpeed)) != null) {
                                                     missingId = R.id.ivDistance;
-                                                    if (((ImageView) com.bumptech.glide.d_2.j(R.id.ivDistance, inflate)) != null) {
+                                                    if (((ImageView) ViewBindings.findChildViewById(inflate, R.id.ivDistance)) != null) {
                                                         missingId = R.id.ivDuration;
-                                                        if (((ImageView) com.bumptech.glide.d_2.j(R.id.ivDuration, inflate)) != null) {
+                                                        if (((ImageView) ViewBindings.findChildViewById(inflate, R.id.ivDuration)) != null) {
                                                             missingId = R.id.ivMaxSpeed;
-                                                            if (((ImageView) com.bumptech.glide.d_2.j(R.id.ivMaxSpeed, inflate)) != null) {
+                                                            if (((ImageView) ViewBindings.findChildViewById(inflate, R.id.ivMaxSpeed)) != null) {
                                                                 missingId = R.id.middleView;
-                                                                View middleView = com.bumptech.glide.d_2.j(R.id.middleView, inflate);
+                                                                View middleView = ViewBindings.findChildViewById(inflate, R.id.middleView);
                                                                 if (middleView != null) {
                                                                     missingId = R.id.middleView2;
-                                                                    View middleView2 = com.bumptech.glide.d_2.j(R.id.middleView2, inflate);
+                                                                    View middleView2 = ViewBindings.findChildViewById(inflate, R.id.middleView2);
                                                                     if (middleView2 != null) {
                                                                         missingId = R.id.speedSeekbar;
-                                                                        CircularSeekBar circularSeekBar = (CircularSeekBar) com.bumptech.glide.d_2.j(R.id.speedSeekbar, inflate);
+                                                                        CircularSeekBar circularSeekBar = (CircularSeekBar) ViewBindings.findChildViewById(inflate, R.id.speedSeekbar);
                                                                         if (circularSeekBar != null) {
                                                                             missingId = R.id.toolbarIncluded;
-                                                                            View toolbarView = com.bumptech.glide.d_2.j(R.id.toolbarIncluded, inflate);
+                                                                            View toolbarView = ViewBindings.findChildViewById(inflate, R.id.toolbarIncluded);
                                                                             if (toolbarView != null) {
                                                                                 SearchToolbarBinding bind = SearchToolbarBinding.bind(toolbarView);
                                                                                 missingId = R.id.tvAvgSpeed;
-                                                                                TextView textView = (TextView) com.bumptech.glide.d_2.j(R.id.tvAvgSpeed, inflate);
+                                                                                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvAvgSpeed);
                                                                                 if (textView != null) {
                                                                                     missingId = R.id.tvAvgSpeedLabel;
-                                                                                    if (((TextView) com.bumptech.glide.d_2.j(R.id.tvAvgSpeedLabel, inflate)) != null) {
+                                                                                    if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tvAvgSpeedLabel)) != null) {
                                                                                         missingId = R.id.tvDistance;
-                                                                                        TextView textView2 = (TextView) com.bumptech.glide.d_2.j(R.id.tvDistance, inflate);
+                                                                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvDistance);
                                                                                         if (textView2 != null) {
                                                                                             missingId = R.id.tvDistanceLabel;
-                                                                                            if (((TextView) com.bumptech.glide.d_2.j(R.id.tvDistanceLabel, inflate)) != null) {
+                                                                                            if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tvDistanceLabel)) != null) {
                                                                                                 missingId = R.id.tvDuration;
-                                                                                                TextView textView3 = (TextView) com.bumptech.glide.d_2.j(R.id.tvDuration, inflate);
+                                                                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvDuration);
                                                                                                 if (textView3 != null) {
                                                                                                     missingId = R.id.tvDurationLabel;
-                                                                                                    if (((TextView) com.bumptech.glide.d_2.j(R.id.tvDurationLabel, inflate)) != null) {
+                                                                                                    if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tvDurationLabel)) != null) {
                                                                                                         missingId = R.id.tvMaxSpeed;
-                                                                                                        TextView textView4 = (TextView) com.bumptech.glide.d_2.j(R.id.tvMaxSpeed, inflate);
+                                                                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvMaxSpeed);
                                                                                                         if (textView4 != null) {
                                                                                                             missingId = R.id.tvMaxSpeedLabel;
-                                                                                                            if (((TextView) com.bumptech.glide.d_2.j(R.id.tvMaxSpeedLabel, inflate)) != null) {
+                                                                                                            if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tvMaxSpeedLabel)) != null) {
                                                                                                                 missingId = R.id.tvSpeed;
-                                                                                                                TextView textView5 = (TextView) com.bumptech.glide.d_2.j(R.id.tvSpeed, inflate);
+                                                                                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvSpeed);
                                                                                                                 if (textView5 != null) {
                                                                                                                     missingId = R.id.tvSpeedUnit;
-                                                                                                                    TextView textView6 = (TextView) com.bumptech.glide.d_2.j(R.id.tvSpeedUnit, inflate);
+                                                                                                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvSpeedUnit);
                                                                                                                     if (textView6 != null) {
                                                                                                                         // The argument order must match the binding
                                                                                                                         // constructor. The root must be a ConstraintLayout

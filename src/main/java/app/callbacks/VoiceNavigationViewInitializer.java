@@ -7,8 +7,7 @@ import android.widget.ProgressBar;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.binding.ActivityVoiceNavigationBinding;
 import app.binding.SearchToolbarBinding;
@@ -52,32 +51,32 @@ public final class VoiceNavigationViewInitializer implements Function0 {
                 // id of the view being looked up, reported when it is missing
                 int id = R.id.bannerLayout;
                 missing: {
-                    View bannerView = d_2.j(R.id.bannerLayout, view);
+                    View bannerView = ViewBindings.findChildViewById(view, R.id.bannerLayout);
                     if (bannerView == null) break missing;
                     // The banner layout's root must itself be a FrameLayout; it is passed twice,
                     // as the root and as the container.
                     FrameLayout bannerLayout = (FrameLayout) bannerView;
                     BannerBinding bannerBinding = new BannerBinding(2, bannerLayout, bannerLayout);
                     id = R.id.cvCurrentLocation;
-                    CardView cvCurrentLocation = (CardView) d_2.j(R.id.cvCurrentLocation, view);
+                    CardView cvCurrentLocation = (CardView) ViewBindings.findChildViewById(view, R.id.cvCurrentLocation);
                     if (cvCurrentLocation == null) break missing;
                     id = R.id.cvMapType;
-                    CardView cvMapType = (CardView) d_2.j(R.id.cvMapType, view);
+                    CardView cvMapType = (CardView) ViewBindings.findChildViewById(view, R.id.cvMapType);
                     if (cvMapType == null) break missing;
                     id = R.id.cvZoomIn;
-                    CardView cvZoomIn = (CardView) d_2.j(R.id.cvZoomIn, view);
+                    CardView cvZoomIn = (CardView) ViewBindings.findChildViewById(view, R.id.cvZoomIn);
                     if (cvZoomIn == null) break missing;
                     id = R.id.cvZoomOut;
-                    CardView cvZoomOut = (CardView) d_2.j(R.id.cvZoomOut, view);
+                    CardView cvZoomOut = (CardView) ViewBindings.findChildViewById(view, R.id.cvZoomOut);
                     if (cvZoomOut == null) break missing;
                     id = R.id.ivMapType;
-                    ImageView ivMapType = (ImageView) d_2.j(R.id.ivMapType, view);
+                    ImageView ivMapType = (ImageView) ViewBindings.findChildViewById(view, R.id.ivMapType);
                     if (ivMapType == null) break missing;
                     id = R.id.ivMic;
-                    ImageView ivMic = (ImageView) d_2.j(R.id.ivMic, view);
+                    ImageView ivMic = (ImageView) ViewBindings.findChildViewById(view, R.id.ivMic);
                     if (ivMic == null) break missing;
                     id = R.id.locationDetailsLayout;
-                    View locationDetailsView = d_2.j(R.id.locationDetailsLayout, view);
+                    View locationDetailsView = ViewBindings.findChildViewById(view, R.id.locationDetailsLayout);
                     if (locationDetailsView == null) break missing;
                     // Bound from the included layout; a fault in its children surfaces before
                     // mapArea is checked.
@@ -85,13 +84,13 @@ public final class VoiceNavigationViewInitializer implements Function0 {
                     // The same root instance fills two constructor slots.
                     ConstraintLayout root = (ConstraintLayout) view;
                     id = R.id.mapArea;
-                    FrameLayout mapArea = (FrameLayout) d_2.j(R.id.mapArea, view);
+                    FrameLayout mapArea = (FrameLayout) ViewBindings.findChildViewById(view, R.id.mapArea);
                     if (mapArea == null) break missing;
                     id = R.id.pBSugesstedPlaces;
-                    ProgressBar pBSugesstedPlaces = (ProgressBar) d_2.j(R.id.pBSugesstedPlaces, view);
+                    ProgressBar pBSugesstedPlaces = (ProgressBar) ViewBindings.findChildViewById(view, R.id.pBSugesstedPlaces);
                     if (pBSugesstedPlaces == null) break missing;
                     id = R.id.toolbarIncluded;
-                    View toolbarView = d_2.j(R.id.toolbarIncluded, view);
+                    View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbarIncluded);
                     if (toolbarView == null) break missing;
                     SearchToolbarBinding toolbar = SearchToolbarBinding.bind(toolbarView);
                     return new ActivityVoiceNavigationBinding(root, bannerBinding, cvCurrentLocation, cvMapType, cvZoomIn, cvZoomOut,

@@ -13,8 +13,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -71,81 +71,81 @@ public final class WeatherViewInitializer implements Function0 {
                 missing: {
                     // Lookups whose result is discarded only assert presence; removing such a view
                     // from the layout will make inflation throw here.
-                    if ((ConstraintLayout) d_2.j(R.id.clDayLight, view) == null) break missing;
+                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.clDayLight) == null) break missing;
                     id = R.id.clHumidity;
-                    if ((ConstraintLayout) d_2.j(R.id.clHumidity, view) == null) break missing;
+                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.clHumidity) == null) break missing;
                     id = R.id.clLocationDetails;
-                    if ((ConstraintLayout) d_2.j(R.id.clLocationDetails, view) == null) break missing;
+                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.clLocationDetails) == null) break missing;
                     id = R.id.clWind;
-                    if ((ConstraintLayout) d_2.j(R.id.clWind, view) == null) break missing;
+                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.clWind) == null) break missing;
                     id = R.id.cvSunrise;
-                    if ((CardView) d_2.j(R.id.cvSunrise, view) == null) break missing;
+                    if ((CardView) ViewBindings.findChildViewById(view, R.id.cvSunrise) == null) break missing;
                     id = R.id.cvWeatherInfo;
-                    if ((CardView) d_2.j(R.id.cvWeatherInfo, view) == null) break missing;
+                    if ((CardView) ViewBindings.findChildViewById(view, R.id.cvWeatherInfo) == null) break missing;
                     id = R.id.ivDayLight;
-                    if ((ImageView) d_2.j(R.id.ivDayLight, view) == null) break missing;
+                    if ((ImageView) ViewBindings.findChildViewById(view, R.id.ivDayLight) == null) break missing;
                     id = R.id.iv_dot;
-                    if ((AppCompatImageView) d_2.j(R.id.iv_dot, view) == null) break missing;
+                    if ((AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_dot) == null) break missing;
                     id = R.id.ivHumidity;
-                    if ((ImageView) d_2.j(R.id.ivHumidity, view) == null) break missing;
+                    if ((ImageView) ViewBindings.findChildViewById(view, R.id.ivHumidity) == null) break missing;
                     id = R.id.iv_weather_icon;
                     // Kept because the binding constructor receives it; the constructor's argument
                     // order must match these locals.
-                    ImageView ivWeatherIcon = (ImageView) d_2.j(R.id.iv_weather_icon, view);
+                    ImageView ivWeatherIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_weather_icon);
                     if (ivWeatherIcon == null) break missing;
                     id = R.id.ivWind;
-                    if ((ImageView) d_2.j(R.id.ivWind, view) == null) break missing;
+                    if ((ImageView) ViewBindings.findChildViewById(view, R.id.ivWind) == null) break missing;
                     id = R.id.llCurrentLocation;
-                    LinearLayout llCurrentLocation = (LinearLayout) d_2.j(R.id.llCurrentLocation, view);
+                    LinearLayout llCurrentLocation = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llCurrentLocation);
                     if (llCurrentLocation == null) break missing;
                     id = R.id.llTemp;
-                    if ((LinearLayout) d_2.j(R.id.llTemp, view) == null) break missing;
+                    if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.llTemp) == null) break missing;
                     id = R.id.mainUnifiedNative_small_banner;
                     // The native ad view and its child fields are required too, so a layout
                     // without the ad block fails here, not silently.
-                    if ((NativeAdView) d_2.j(R.id.mainUnifiedNative_small_banner, view) == null) break missing;
+                    if ((NativeAdView) ViewBindings.findChildViewById(view, R.id.mainUnifiedNative_small_banner) == null) break missing;
                     id = R.id.pBSuggestedPlaces;
-                    ProgressBar pBSuggestedPlaces = (ProgressBar) d_2.j(R.id.pBSuggestedPlaces, view);
+                    ProgressBar pBSuggestedPlaces = (ProgressBar) ViewBindings.findChildViewById(view, R.id.pBSuggestedPlaces);
                     if (pBSuggestedPlaces == null) break missing;
                     id = R.id.rv_admob_banner;
-                    if ((RelativeLayout) d_2.j(R.id.rv_admob_banner, view) == null) break missing;
+                    if ((RelativeLayout) ViewBindings.findChildViewById(view, R.id.rv_admob_banner) == null) break missing;
                     id = R.id.rv_adsContainer;
-                    if ((RelativeLayout) d_2.j(R.id.rv_adsContainer, view) == null) break missing;
+                    if ((RelativeLayout) ViewBindings.findChildViewById(view, R.id.rv_adsContainer) == null) break missing;
                     id = R.id.rvSuggestion;
-                    RecyclerView rvSuggestion = (RecyclerView) d_2.j(R.id.rvSuggestion, view);
+                    RecyclerView rvSuggestion = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvSuggestion);
                     if (rvSuggestion == null) break missing;
                     id = R.id.small_banner_ad_app_icon;
-                    if ((CircleImageView) d_2.j(R.id.small_banner_ad_app_icon, view) == null) break missing;
+                    if ((CircleImageView) ViewBindings.findChildViewById(view, R.id.small_banner_ad_app_icon) == null) break missing;
                     id = R.id.small_banner_ad_body;
-                    if ((TextView) d_2.j(R.id.small_banner_ad_body, view) == null) break missing;
+                    if ((TextView) ViewBindings.findChildViewById(view, R.id.small_banner_ad_body) == null) break missing;
                     id = R.id.small_banner_ad_call_to_action;
-                    if ((Button) d_2.j(R.id.small_banner_ad_call_to_action, view) == null) break missing;
+                    if ((Button) ViewBindings.findChildViewById(view, R.id.small_banner_ad_call_to_action) == null) break missing;
                     id = R.id.small_banner_ad_headline;
-                    if ((TextView) d_2.j(R.id.small_banner_ad_headline, view) == null) {
+                    if ((TextView) ViewBindings.findChildViewById(view, R.id.small_banner_ad_headline) == null) {
                         break missing;
                     }
                     id = R.id.small_banner_ad_media;
-                    if ((MediaView) d_2.j(R.id.small_banner_ad_media, view) == null) {
+                    if ((MediaView) ViewBindings.findChildViewById(view, R.id.small_banner_ad_media) == null) {
                         break missing;
                     }
                     id = R.id.small_banner_textView13;
-                    if ((TextView) d_2.j(R.id.small_banner_textView13, view) == null) {
+                    if ((TextView) ViewBindings.findChildViewById(view, R.id.small_banner_textView13) == null) {
                         break missing;
                     }
                     id = R.id.sun_progress;
-                    ArcSeekBar sunProgress = (ArcSeekBar) d_2.j(R.id.sun_progress, view);
+                    ArcSeekBar sunProgress = (ArcSeekBar) ViewBindings.findChildViewById(view, R.id.sun_progress);
                     if (sunProgress == null) {
                         break missing;
                     }
                     id = R.id.swipeRefresh;
-                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) d_2.j(R.id.swipeRefresh, view);
+                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.swipeRefresh);
                     if (swipeRefresh == null) {
                         break missing;
                     }
                     id = R.id.toolbarIncluded;
                     // Looked up as a plain View because it is an included layout; its own children
                     // are checked inside ToolbarBinding.bind.
-                    View toolbarView = d_2.j(R.id.toolbarIncluded, view);
+                    View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbarIncluded);
                     if (toolbarView == null) {
                         break missing;
                     }
@@ -153,83 +153,83 @@ public final class WeatherViewInitializer implements Function0 {
                     // before the remaining views are checked.
                     ToolbarBinding toolbar = ToolbarBinding.bind(toolbarView);
                     id = R.id.tv_currentDate;
-                    TextView tvCurrentDate = (TextView) d_2.j(R.id.tv_currentDate, view);
+                    TextView tvCurrentDate = (TextView) ViewBindings.findChildViewById(view, R.id.tv_currentDate);
                     if (tvCurrentDate == null) {
                         break missing;
                     }
                     id = R.id.tvDayLightLabel;
-                    if ((TextView) d_2.j(R.id.tvDayLightLabel, view) == null) {
+                    if ((TextView) ViewBindings.findChildViewById(view, R.id.tvDayLightLabel) == null) {
                         break missing;
                     }
                     id = R.id.tv_daylight;
-                    TextView tvDaylight = (TextView) d_2.j(R.id.tv_daylight, view);
+                    TextView tvDaylight = (TextView) ViewBindings.findChildViewById(view, R.id.tv_daylight);
                     if (tvDaylight == null) {
                         break missing;
                     }
                     id = R.id.tv_humidity;
-                    TextView tvHumidity = (TextView) d_2.j(R.id.tv_humidity, view);
+                    TextView tvHumidity = (TextView) ViewBindings.findChildViewById(view, R.id.tv_humidity);
                     if (tvHumidity == null) {
                         break missing;
                     }
                     id = R.id.tvHumidityLabel;
-                    if ((TextView) d_2.j(R.id.tvHumidityLabel, view) == null) {
+                    if ((TextView) ViewBindings.findChildViewById(view, R.id.tvHumidityLabel) == null) {
                         break missing;
                     }
                     id = R.id.tv_location_address;
-                    TextView tvLocationAddress = (TextView) d_2.j(R.id.tv_location_address, view);
+                    TextView tvLocationAddress = (TextView) ViewBindings.findChildViewById(view, R.id.tv_location_address);
                     if (tvLocationAddress == null) {
                         break missing;
                     }
                     id = R.id.tvLocationLabel;
-                    if ((TextView) d_2.j(R.id.tvLocationLabel, view) == null) {
+                    if ((TextView) ViewBindings.findChildViewById(view, R.id.tvLocationLabel) == null) {
                         break missing;
                     }
                     id = R.id.tvPlaceName;
-                    if ((TextView) d_2.j(R.id.tvPlaceName, view) == null) {
+                    if ((TextView) ViewBindings.findChildViewById(view, R.id.tvPlaceName) == null) {
                         break missing;
                     }
                     id = R.id.tv_tem;
-                    TextView tvTemperature = (TextView) d_2.j(R.id.tv_tem, view);
+                    TextView tvTemperature = (TextView) ViewBindings.findChildViewById(view, R.id.tv_tem);
                     if (tvTemperature == null) {
                         break missing;
                     }
                     id = R.id.tv_time_sunrise_label;
-                    if ((TextView) d_2.j(R.id.tv_time_sunrise_label, view) == null) {
+                    if ((TextView) ViewBindings.findChildViewById(view, R.id.tv_time_sunrise_label) == null) {
                         break missing;
                     }
                     id = R.id.tv_time_sunset_label;
-                    if ((TextView) d_2.j(R.id.tv_time_sunset_label, view) == null) {
+                    if ((TextView) ViewBindings.findChildViewById(view, R.id.tv_time_sunset_label) == null) {
                         break missing;
                     }
                     id = R.id.tv_timesunrise;
-                    TextView tvTimeSunrise = (TextView) d_2.j(R.id.tv_timesunrise, view);
+                    TextView tvTimeSunrise = (TextView) ViewBindings.findChildViewById(view, R.id.tv_timesunrise);
                     if (tvTimeSunrise == null) {
                         break missing;
                     }
                     id = R.id.tv_timesunset;
-                    TextView tvTimeSunset = (TextView) d_2.j(R.id.tv_timesunset, view);
+                    TextView tvTimeSunset = (TextView) ViewBindings.findChildViewById(view, R.id.tv_timesunset);
                     if (tvTimeSunset == null) {
                         break missing;
                     }
                     id = R.id.tv_weather_des;
-                    TextView tvWeatherDes = (TextView) d_2.j(R.id.tv_weather_des, view);
+                    TextView tvWeatherDes = (TextView) ViewBindings.findChildViewById(view, R.id.tv_weather_des);
                     if (tvWeatherDes == null) {
                         break missing;
                     }
                     id = R.id.tv_wind;
-                    TextView tvWind = (TextView) d_2.j(R.id.tv_wind, view);
+                    TextView tvWind = (TextView) ViewBindings.findChildViewById(view, R.id.tv_wind);
                     if (tvWind == null) {
                         break missing;
                     }
                     id = R.id.tvWindLabel;
-                    if ((TextView) d_2.j(R.id.tvWindLabel, view) == null) break missing;
+                    if ((TextView) ViewBindings.findChildViewById(view, R.id.tvWindLabel) == null) break missing;
                     id = R.id.view;
                     // Both plain views are handed to the binding, so they are required even though
                     // they carry no widget type.
-                    View viewTop = d_2.j(R.id.view, view);
+                    View viewTop = ViewBindings.findChildViewById(view, R.id.view);
                     if (viewTop == null) break missing;
                     id = R.id.view1;
-                    View viewBottom = d_2.j(R.id.view1, view);
+                    View viewBottom = ViewBindings.findChildViewById(view, R.id.view1);
                     if (viewBottom == null) break missing;
                     // The root is cast unchecked: the layout's top element must be a
                     // ConstraintLayout or this throws ClassCastException.

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.button.MaterialButton;
 
 import java.text.SimpleDateFormat;
@@ -55,60 +55,60 @@ public final class WorldClockLazyProvider implements Function0 {
                 // a ConstraintLayout for the cast in the binding constructor.
                 view = activity.getLayoutInflater().inflate(R.layout.activity_world_clock, null, false);
                 missingId = R.id.analogClock;
-                AnalogWatchView analogWatchView = (AnalogWatchView) d_2.j(R.id.analogClock, view);
+                AnalogWatchView analogWatchView = (AnalogWatchView) ViewBindings.findChildViewById(view, R.id.analogClock);
                 if (analogWatchView == null) {
                     break;
                 } else {
                     missingId = R.id.bannerLayout;
-                    View bannerView = d_2.j(R.id.bannerLayout, view);
+                    View bannerView = ViewBindings.findChildViewById(view, R.id.bannerLayout);
                     if (bannerView != null) {
                         // The banner frame is passed twice, as both root and content of the banner
                         // binding.
                         BannerBinding bannerBinding = new BannerBinding(2, (FrameLayout) bannerView, (FrameLayout) bannerView);
                         missingId = R.id.btnAddTimezone;
-                        MaterialButton materialButton = (MaterialButton) d_2.j(R.id.btnAddTimezone, view);
+                        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnAddTimezone);
                         if (materialButton == null) {
                             break;
                         } else {
                             missingId = R.id.clHead;
-                            ConstraintLayout constraintLayout = (ConstraintLayout) d_2.j(R.id.clHead, view);
+                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.clHead);
                             if (constraintLayout == null) {
                                 break;
                             } else {
                                 missingId = R.id.ivPlaceholder;
-                                ImageView imageView = (ImageView) d_2.j(R.id.ivPlaceholder, view);
+                                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivPlaceholder);
                                 if (imageView == null) {
                                     break;
                                 } else {
                                     missingId = R.id.llPlaceholder;
-                                    LinearLayout linearLayout = (LinearLayout) d_2.j(R.id.llPlaceholder, view);
+                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llPlaceholder);
                                     if (linearLayout == null) {
                                         break;
                                     } else {
                                         missingId = R.id.no_result_found_layout;
-                                        View noResultView = d_2.j(R.id.no_result_found_layout, view);
+                                        View noResultView = ViewBindings.findChildViewById(view, R.id.no_result_found_layout);
                                         if (noResultView != null) {
                                             HeaderHolder noResultBinding = HeaderHolder.bind(noResultView);
                                             missingId = R.id.progressBarLayout;
-                                            View progressView = d_2.j(R.id.progressBarLayout, view);
+                                            View progressView = ViewBindings.findChildViewById(view, R.id.progressBarLayout);
                                             if (progressView != null) {
                                                 BindingRef bindingRef = new BindingRef((ProgressBar) progressView, 4);
                                                 missingId = R.id.rvTimezones;
-                                                RecyclerView recyclerView = (RecyclerView) d_2.j(R.id.rvTimezones, view);
+                                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvTimezones);
                                                 if (recyclerView == null) {
                                                     break;
                                                 } else {
                                                     missingId = R.id.toolbarIncluded;
-                                                    View toolbarView = d_2.j(R.id.toolbarIncluded, view);
+                                                    View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbarIncluded);
                                                     if (toolbarView != null) {
                                                         SearchToolbarBinding toolbarBinding = SearchToolbarBinding.bind(toolbarView);
                                                         missingId = R.id.tvAmPm;
-                                                        TextView textView = (TextView) d_2.j(R.id.tvAmPm, view);
+                                                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvAmPm);
                                                         if (textView == null) {
                                                             break;
                                                         } else {
                                                             missingId = R.id.tvDate;
-                                                            TextView textView2 = (TextView) d_2.j(R.id.tvDate, view);
+                                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvDate);
                                                             if (textView2 == null) {
                                                                 break;
                                                             } else {
@@ -116,20 +116,20 @@ public final class WorldClockLazyProvider implements Function0 {
                                                                 // Both placeholder texts are only checked for
                                                                 // presence and are not kept in the binding, yet a
                                                                 // missing one still fails the whole inflation.
-                                                                if (((TextView) d_2.j(R.id.tvPlaceholder1, view)) == null) {
+                                                                if (((TextView) ViewBindings.findChildViewById(view, R.id.tvPlaceholder1)) == null) {
                                                                     break;
                                                                 } else {
                                                                     missingId = R.id.tvPlaceholder2;
-                                                                    if (((TextView) d_2.j(R.id.tvPlaceholder2, view)) == null) {
+                                                                    if (((TextView) ViewBindings.findChildViewById(view, R.id.tvPlaceholder2)) == null) {
                                                                         break;
                                                                     } else {
                                                                         missingId = R.id.tvTime;
-                                                                        TextView textView3 = (TextView) d_2.j(R.id.tvTime, view);
+                                                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tvTime);
                                                                         if (textView3 == null) {
                                                                             break;
                                                                         } else {
                                                                             missingId = R.id.tvTimeType;
-                                                                            TextView textView4 = (TextView) d_2.j(R.id.tvTimeType, view);
+                                                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.tvTimeType);
                                                                             if (textView4 == null) {
                                                                                 break;
                                                                             } else {

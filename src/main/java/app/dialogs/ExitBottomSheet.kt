@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragmentBase
 import com.google.android.material.bottomsheet.BottomSheetDialog as RoundedBottomSheetDialog
 import app.data.viewmodel.StreetViewViewModel
 import app.viewbinding.ItemBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.bumptech.glide.d_2
 import com.hm.admanagerx.AdsManagerX
 import obraro.liveearthcam.livestreetview.R
 
@@ -81,10 +81,10 @@ class ExitBottomSheet : BottomSheetFragmentBase() {
         // missingId tracks the view currently being looked up, so the exception names the first
         // one absent from the layout.
         var missingId = R.id.btn_exit
-        val btnExit = d_2.j(R.id.btn_exit, layoutId) as TextView?
+        val btnExit = ViewBindings.findChildViewById(layoutId, R.id.btn_exit) as TextView?
         if (btnExit != null) {
             missingId = R.id.exitNativeLayout
-            val exitNativeLayout = d_2.j(R.id.exitNativeLayout, layoutId) as FrameLayout?
+            val exitNativeLayout = ViewBindings.findChildViewById(layoutId, R.id.exitNativeLayout) as FrameLayout?
             if (exitNativeLayout != null) {
                 val root = layoutId as ConstraintLayout
                 binding = ItemBinding(root, btnExit, exitNativeLayout, 4)

@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.binding.MapStyleBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog as RoundedBottomSheetDialog
 import app.listeners.MapActivityBase
 import app.ui.ViewUtils
-import com.bumptech.glide.d_2
 import obraro.liveearthcam.livestreetview.R
 
 /**
@@ -34,32 +34,32 @@ class MapStyleDialog(
         // Each lookup first records its id in missingId; the first lookup that returns null leaves
         // its id there for the message below.
         var missingId = R.id.cvSatellite
-        val cvSatellite = d_2.j(R.id.cvSatellite, view) as CardView?
+        val cvSatellite = ViewBindings.findChildViewById(view, R.id.cvSatellite) as CardView?
         if (cvSatellite != null) {
             missingId = R.id.cvSatelliteStreets
-            val cvSatelliteStreets = d_2.j(R.id.cvSatelliteStreets, view) as CardView?
+            val cvSatelliteStreets = ViewBindings.findChildViewById(view, R.id.cvSatelliteStreets) as CardView?
             if (cvSatelliteStreets != null) {
                 missingId = R.id.cvStandard
-                val cvStandard = d_2.j(R.id.cvStandard, view) as CardView?
+                val cvStandard = ViewBindings.findChildViewById(view, R.id.cvStandard) as CardView?
                 if (cvStandard != null) {
                     missingId = R.id.ivClose
-                    val ivClose = d_2.j(R.id.ivClose, view) as ImageView?
+                    val ivClose = ViewBindings.findChildViewById(view, R.id.ivClose) as ImageView?
                     if (ivClose != null) {
                         missingId = R.id.ivSatellite
-                        val ivSatellite = d_2.j(R.id.ivSatellite, view) as ImageView?
+                        val ivSatellite = ViewBindings.findChildViewById(view, R.id.ivSatellite) as ImageView?
                         if (ivSatellite != null) {
                             missingId = R.id.ivSatelliteStreets
-                            val ivSatelliteStreets = d_2.j(R.id.ivSatelliteStreets, view) as ImageView?
+                            val ivSatelliteStreets = ViewBindings.findChildViewById(view, R.id.ivSatelliteStreets) as ImageView?
                             if (ivSatelliteStreets != null) {
                                 missingId = R.id.ivStandard
-                                val ivStandard = d_2.j(R.id.ivStandard, view) as ImageView?
+                                val ivStandard = ViewBindings.findChildViewById(view, R.id.ivStandard) as ImageView?
                                 if (ivStandard != null) {
                                     missingId = R.id.tvMessage
                                     // tvMessage and tvTitle are checked for presence but not kept
                                     // in the binding.
-                                    if ((d_2.j(R.id.tvMessage, view) as TextView?) != null) {
+                                    if ((ViewBindings.findChildViewById(view, R.id.tvMessage) as TextView?) != null) {
                                         missingId = R.id.tvTitle
-                                        if ((d_2.j(R.id.tvTitle, view) as TextView?) != null) {
+                                        if ((ViewBindings.findChildViewById(view, R.id.tvTitle) as TextView?) != null) {
                                             return@run MapStyleBinding(
                                                 view as ConstraintLayout, cvSatellite, cvSatelliteStreets,
                                                 cvStandard, ivClose, ivSatellite, ivSatelliteStreets, ivStandard, 0

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetDialog as RoundedBottomSheetDialog
 import app.callbacks.MeetMiddleActionRunner as NearbyPlacesCollector
 import app.ui.ViewUtils
 import app.viewbinding.ItemBinding
-import com.bumptech.glide.d_2
 import com.google.android.material.button.MaterialButton
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.MeetMiddleActivity
@@ -31,16 +31,16 @@ class RouteMiddleDialog(
     val binding: ItemBinding = run {
         val view = activity.layoutInflater.inflate(R.layout.dialog_layout_select_route_in_middle, null, false)
         var missingId = R.id.btnRouteToA
-        val btnRouteToA = d_2.j(R.id.btnRouteToA, view) as MaterialButton?
+        val btnRouteToA = ViewBindings.findChildViewById(view, R.id.btnRouteToA) as MaterialButton?
         if (btnRouteToA != null) {
             missingId = R.id.btnRouteToB
-            val btnRouteToB = d_2.j(R.id.btnRouteToB, view) as MaterialButton?
+            val btnRouteToB = ViewBindings.findChildViewById(view, R.id.btnRouteToB) as MaterialButton?
             if (btnRouteToB != null) {
                 missingId = R.id.tvMessage
                 // tvMessage and tvTitle are required to exist but are not kept in the binding.
-                if ((d_2.j(R.id.tvMessage, view) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.tvMessage) as TextView?) != null) {
                     missingId = R.id.tvTitle
-                    if ((d_2.j(R.id.tvTitle, view) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.tvTitle) as TextView?) != null) {
                         // firstView holds the A button and secondView the B button; the click
                         // handlers below rely on that order.
                         return@run ItemBinding(view as ConstraintLayout, btnRouteToA, btnRouteToB, 3)

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import app.binding.SearchResultsBinding;
 import app.primitives.UnitValue;
@@ -35,42 +36,42 @@ public final class LanguageBindingFactory implements Function0 {
                 View view = activity.getLayoutInflater().inflate(R.layout.activity_language_dashboard, null, false);
                 // id of the view checked last, reported if it is missing
                 int missingId = R.id.ad_container;
-                FrameLayout adContainer = (FrameLayout) com.bumptech.glide.d_2.j(R.id.ad_container, view);
+                FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.ad_container);
                 if (adContainer != null) {
                     missingId = R.id.btn_search;
-                    ImageView btnSearch = (ImageView) com.bumptech.glide.d_2.j(R.id.btn_search, view);
+                    ImageView btnSearch = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_search);
                     if (btnSearch != null) {
                         missingId = R.id.cl_itemsearch;
-                        ConstraintLayout clItemsearch = (ConstraintLayout) com.bumptech.glide.d_2.j(R.id.cl_itemsearch,
-                                view);
+                        ConstraintLayout clItemsearch = (ConstraintLayout) ViewBindings.findChildViewById(view,
+                                R.id.cl_itemsearch);
                         if (clItemsearch != null) {
                             missingId = R.id.clToolbar;
                             // The toolbar and back views are required here, but they are not
                             // passed into the binding.
-                            if ((ConstraintLayout) com.bumptech.glide.d_2.j(R.id.clToolbar, view) != null) {
+                            if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.clToolbar) != null) {
                                 missingId = R.id.etSearchView;
-                                EditText etSearchView = (EditText) com.bumptech.glide.d_2.j(R.id.etSearchView, view);
+                                EditText etSearchView = (EditText) ViewBindings.findChildViewById(view, R.id.etSearchView);
                                 if (etSearchView != null) {
                                     missingId = R.id.ivBack;
-                                    if ((ImageView) com.bumptech.glide.d_2.j(R.id.ivBack, view) != null) {
+                                    if ((ImageView) ViewBindings.findChildViewById(view, R.id.ivBack) != null) {
                                         // The inflated root is cast to ConstraintLayout, so the
                                         // layout's root must be that type.
                                         ConstraintLayout root = (ConstraintLayout) view;
                                         missingId = R.id.rv_languages;
-                                        RecyclerView rvLanguages = (RecyclerView) com.bumptech.glide.d_2.j(R.id.rv_languages,
-                                                view);
+                                        RecyclerView rvLanguages = (RecyclerView) ViewBindings.findChildViewById(view,
+                                                R.id.rv_languages);
                                         if (rvLanguages != null) {
                                             missingId = R.id.select_language;
-                                            ImageView selectLanguage = (ImageView) com.bumptech.glide.d_2.j(R.id.select_language,
-                                                    view);
+                                            ImageView selectLanguage = (ImageView) ViewBindings.findChildViewById(view,
+                                                    R.id.select_language);
                                             if (selectLanguage != null) {
                                                 missingId = R.id.toolbar_close;
-                                                ImageView toolbarClose = (ImageView) com.bumptech.glide.d_2.j(R.id.toolbar_close,
-                                                        view);
+                                                ImageView toolbarClose = (ImageView) ViewBindings.findChildViewById(view,
+                                                        R.id.toolbar_close);
                                                 if (toolbarClose != null) {
                                                     missingId = R.id.tvTitle;
-                                                    TextView tvTitle = (TextView) com.bumptech.glide.d_2.j(R.id.tvTitle,
-                                                            view);
+                                                    TextView tvTitle = (TextView) ViewBindings.findChildViewById(view,
+                                                            R.id.tvTitle);
                                                     if (tvTitle != null) {
                                                         return new SearchResultsBinding(root, adContainer, btnSearch,
                                                                 clItemsearch, etSearchView, rvLanguages, selectLanguage,

@@ -15,6 +15,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.binding.SearchViewBinding
 import app.dialogs.MapStyleDialog
 import app.ui.ViewUtils
@@ -261,40 +262,40 @@ abstract class MapActivityBase : BaseLocationActivity(), location.AddressSelectL
         // Each required view is looked up in layout order, and missingViewId is set before every
         // lookup. If any lookup returns null, the nesting falls through and the error names that
         // exact id.
-        val bindLayout = com.bumptech.glide.d_2.j(R.id.llCMeter, layout) as LinearLayout?
+        val bindLayout = ViewBindings.findChildViewById(layout, R.id.llCMeter) as LinearLayout?
         if (bindLayout != null) {
             missingViewId = R.id.llFt
-            val layout2 = com.bumptech.glide.d_2.j(R.id.llFt, layout) as LinearLayout?
+            val layout2 = ViewBindings.findChildViewById(layout, R.id.llFt) as LinearLayout?
             if (layout2 != null) {
 
                 missingViewId = R.id.llKm
-                val layout3 = com.bumptech.glide.d_2.j(R.id.llKm, layout) as LinearLayout?
+                val layout3 = ViewBindings.findChildViewById(layout, R.id.llKm) as LinearLayout?
                 if (layout3 != null) {
 
                     missingViewId = R.id.llMeter
-                    val layout4 = com.bumptech.glide.d_2.j(R.id.llMeter, layout) as LinearLayout?
+                    val layout4 = ViewBindings.findChildViewById(layout, R.id.llMeter) as LinearLayout?
                     if (layout4 != null) {
 
                         missingViewId = R.id.llMi
-                        val layout5 = com.bumptech.glide.d_2.j(R.id.llMi, layout) as LinearLayout?
+                        val layout5 = ViewBindings.findChildViewById(layout, R.id.llMi) as LinearLayout?
                         if (layout5 != null) {
 
                             missingViewId = R.id.llYd
-                            val layout6 = com.bumptech.glide.d_2.j(R.id.llYd, layout) as LinearLayout?
+                            val layout6 = ViewBindings.findChildViewById(layout, R.id.llYd) as LinearLayout?
                             if (layout6 != null) {
 
                                 missingViewId = R.id.middleView
                                 // The middle views are only checked for presence and are never
                                 // bound. A layout without them still aborts the popup.
-                                if (com.bumptech.glide.d_2.j<View>(R.id.middleView, layout) != null) {
+                                if (ViewBindings.findChildViewById<View>(layout, R.id.middleView) != null) {
                                     missingViewId = R.id.middleView2
-                                    if (com.bumptech.glide.d_2.j<View>(R.id.middleView2, layout) != null) {
+                                    if (ViewBindings.findChildViewById<View>(layout, R.id.middleView2) != null) {
                                         missingViewId = R.id.middleView3
-                                        if (com.bumptech.glide.d_2.j<View>(R.id.middleView3, layout) != null) {
+                                        if (ViewBindings.findChildViewById<View>(layout, R.id.middleView3) != null) {
                                             missingViewId = R.id.middleView4
-                                            if (com.bumptech.glide.d_2.j<View>(R.id.middleView4, layout) != null) {
+                                            if (ViewBindings.findChildViewById<View>(layout, R.id.middleView4) != null) {
                                                 missingViewId = R.id.middleView5
-                                                if (com.bumptech.glide.d_2.j<View>(R.id.middleView5, layout) != null) {
+                                                if (ViewBindings.findChildViewById<View>(layout, R.id.middleView5) != null) {
 
                                                     val popup = Dialog(this).apply {
                                                         setContentView(layout as ConstraintLayout)

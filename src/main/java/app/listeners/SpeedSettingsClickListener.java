@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.applovin.impl.ka_2;
-import com.bumptech.glide.d_2;
 
 import app.core.DialogSpeedLimitBinding;
 import app.ui.ViewUtils;
@@ -86,18 +86,18 @@ public final class SpeedSettingsClickListener implements View.OnClickListener {
                 // i13 tracks the id currently being looked up so the exception below can name the
                 // first view that was missing.
                 int i13 = R.id.btnCancel;
-                Button button = (Button) d_2.j(R.id.btnCancel, dialogView);
+                Button button = (Button) ViewBindings.findChildViewById(dialogView, R.id.btnCancel);
                 if (button != null) {
                     i13 = R.id.btnDone;
-                    Button button2 = (Button) d_2.j(R.id.btnDone, dialogView);
+                    Button button2 = (Button) ViewBindings.findChildViewById(dialogView, R.id.btnDone);
                     if (button2 != null) {
                         i13 = R.id.etSpeed;
-                        EditText editText = (EditText) d_2.j(R.id.etSpeed, dialogView);
+                        EditText editText = (EditText) ViewBindings.findChildViewById(dialogView, R.id.etSpeed);
                         if (editText != null) {
                             i13 = R.id.tvMessage;
-                            if (((TextView) d_2.j(R.id.tvMessage, dialogView)) != null) {
+                            if (((TextView) ViewBindings.findChildViewById(dialogView, R.id.tvMessage)) != null) {
                                 i13 = R.id.tvTitle;
-                                if (((TextView) d_2.j(R.id.tvTitle, dialogView)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(dialogView, R.id.tvTitle)) != null) {
                                     // The cast holds only while the dialog layout's root element
                                     // is a ConstraintLayout.
                                     ConstraintLayout constraintLayout = (ConstraintLayout) dialogView;

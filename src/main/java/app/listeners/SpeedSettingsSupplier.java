@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.binding.ActivitySpeedSettingsBinding;
@@ -43,113 +43,113 @@ public final class SpeedSettingsSupplier implements kotlin.jvm.functions.Functio
                 // i2 is updated before each lookup so that, on failure, it holds the id of the
                 // first view not found.
                 int i2 = R.id.btnDistanceUnitFT;
-                TextView textView = (TextView) d_2.j(R.id.btnDistanceUnitFT, root);
+                TextView textView = (TextView) ViewBindings.findChildViewById(root, R.id.btnDistanceUnitFT);
                 if (textView != null) {
                     i2 = R.id.btnDistanceUnitKM;
-                    TextView textView2 = (TextView) d_2.j(R.id.btnDistanceUnitKM, root);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(root, R.id.btnDistanceUnitKM);
                     if (textView2 != null) {
                         i2 = R.id.btnDistanceUnitM;
-                        TextView textView3 = (TextView) d_2.j(R.id.btnDistanceUnitM, root);
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(root, R.id.btnDistanceUnitM);
                         if (textView3 != null) {
                             i2 = R.id.btnDistanceUnitMi;
-                            TextView textView4 = (TextView) d_2.j(R.id.btnDistanceUnitMi, root);
+                            TextView textView4 = (TextView) ViewBindings.findChildViewById(root, R.id.btnDistanceUnitMi);
                             if (textView4 != null) {
                                 i2 = R.id.btnDistanceUnitYD;
-                                TextView textView5 = (TextView) d_2.j(R.id.btnDistanceUnitYD, root);
+                                TextView textView5 = (TextView) ViewBindings.findChildViewById(root, R.id.btnDistanceUnitYD);
                                 if (textView5 != null) {
                                     i2 = R.id.btnSpeedUnitKM;
-                                    TextView textView6 = (TextView) d_2.j(R.id.btnSpeedUnitKM, root);
+                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(root, R.id.btnSpeedUnitKM);
                                     if (textView6 != null) {
                                         i2 = R.id.btnSpeedUnitKNOTS;
-                                        TextView textView7 = (TextView) d_2.j(R.id.btnSpeedUnitKNOTS, root);
+                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(root, R.id.btnSpeedUnitKNOTS);
                                         if (textView7 != null) {
                                             i2 = R.id.btnSpeedUnitMPH;
-                                            TextView textView8 = (TextView) d_2.j(R.id.btnSpeedUnitMPH, root);
+                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(root, R.id.btnSpeedUnitMPH);
                                             if (textView8 != null) {
                                                 i2 = R.id.btnSpeedUnitMPS;
-                                                TextView textView9 = (TextView) d_2.j(R.id.btnSpeedUnitMPS, root);
+                                                TextView textView9 = (TextView) ViewBindings.findChildViewById(root, R.id.btnSpeedUnitMPS);
                                                 if (textView9 != null) {
                                                     // Several views below are only checked for presence
                                                     // and not kept in the binding; removing any of them
                                                     // from the layout still throws.
                                                     i2 = R.id.cvAlert;
-                                                    if (((CardView) d_2.j(R.id.cvAlert, root)) != null) {
+                                                    if (((CardView) ViewBindings.findChildViewById(root, R.id.cvAlert)) != null) {
                                                         i2 = R.id.cvDisplay;
-                                                        if (((CardView) d_2.j(R.id.cvDisplay, root)) != null) {
+                                                        if (((CardView) ViewBindings.findChildViewById(root, R.id.cvDisplay)) != null) {
                                                             i2 = R.id.cvUnits;
-                                                            if (((CardView) d_2.j(R.id.cvUnits, root)) != null) {
+                                                            if (((CardView) ViewBindings.findChildViewById(root, R.id.cvUnits)) != null) {
                                                                 i2 = R.id.ivAlertSound;
-                                                                if (((ImageView) d_2.j(R.id.ivAlertSound, root)) != null) {
+                                                                if (((ImageView) ViewBindings.findChildViewById(root, R.id.ivAlertSound)) != null) {
                                                                     i2 = R.id.ivAlertSoundText;
-                                                                    if (((TextView) d_2.j(R.id.ivAlertSoundText, root)) != null) {
+                                                                    if (((TextView) ViewBindings.findChildViewById(root, R.id.ivAlertSoundText)) != null) {
                                                                         i2 = R.id.ivDisplay;
-                                                                        if (((ImageView) d_2.j(R.id.ivDisplay, root)) != null) {
+                                                                        if (((ImageView) ViewBindings.findChildViewById(root, R.id.ivDisplay)) != null) {
                                                                             i2 = R.id.ivDistanceUnit;
-                                                                            if (((ImageView) d_2.j(R.id.ivDistanceUnit, root)) != null) {
+                                                                            if (((ImageView) ViewBindings.findChildViewById(root, R.id.ivDistanceUnit)) != null) {
                                                                                 i2 = R.id.ivDistanceUnitText;
-                                                                                if (((TextView) d_2.j(R.id.ivDistanceUnitText, root)) != null) {
+                                                                                if (((TextView) ViewBindings.findChildViewById(root, R.id.ivDistanceUnitText)) != null) {
                                                                                     i2 = R.id.ivSpeedAlert;
-                                                                                    if (((ImageView) d_2.j(R.id.ivSpeedAlert, root)) != null) {
+                                                                                    if (((ImageView) ViewBindings.findChildViewById(root, R.id.ivSpeedAlert)) != null) {
                                                                                         i2 = R.id.ivSpeedLimit;
-                                                                                        if (((ImageView) d_2.j(R.id.ivSpeedLimit, root)) != null) {
+                                                                                        if (((ImageView) ViewBindings.findChildViewById(root, R.id.ivSpeedLimit)) != null) {
                                                                                             i2 = R.id.ivSpeedUnit;
-                                                                                            if (((ImageView) d_2.j(R.id.ivSpeedUnit, root)) != null) {
+                                                                                            if (((ImageView) ViewBindings.findChildViewById(root, R.id.ivSpeedUnit)) != null) {
                                                                                                 i2 = R.id.llAlertSounds;
-                                                                                                if (((LinearLayout) d_2.j(R.id.llAlertSounds, root)) != null) {
+                                                                                                if (((LinearLayout) ViewBindings.findChildViewById(root, R.id.llAlertSounds)) != null) {
                                                                                                     i2 = R.id.llDistanceUnits;
-                                                                                                    if (((LinearLayout) d_2.j(R.id.llDistanceUnits, root)) != null) {
+                                                                                                    if (((LinearLayout) ViewBindings.findChildViewById(root, R.id.llDistanceUnits)) != null) {
                                                                                                         i2 = R.id.llSpeedUnits;
-                                                                                                        if (((LinearLayout) d_2.j(R.id.llSpeedUnits, root)) != null) {
+                                                                                                        if (((LinearLayout) ViewBindings.findChildViewById(root, R.id.llSpeedUnits)) != null) {
                                                                                                             i2 = R.id.swDisplay;
-                                                                                                            SwitchMaterial switchMaterial = (SwitchMaterial) d_2.j(R.id.swDisplay, root);
+                                                                                                            SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(root, R.id.swDisplay);
                                                                                                             if (switchMaterial != null) {
                                                                                                                 i2 = R.id.swSpeedAlert;
-                                                                                                                SwitchMaterial switchMaterial2 = (SwitchMaterial) d_2.j(R.id.swSpeedAlert, root);
+                                                                                                                SwitchMaterial switchMaterial2 = (SwitchMaterial) ViewBindings.findChildViewById(root, R.id.swSpeedAlert);
                                                                                                                 if (switchMaterial2 != null) {
                                                                                                                     i2 = R.id.toolbarIncluded;
                                                                                                                     // The included toolbar is fetched as a plain view
                                                                                                                     // and wrapped in its own binding, so it must contain
                                                                                                                     // what SearchToolbarBinding.bind expects.
-                                                                                                                    View toolbarView = d_2.j(R.id.toolbarIncluded, root);
+                                                                                                                    View toolbarView = ViewBindings.findChildViewById(root, R.id.toolbarIncluded);
                                                                                                                     if (toolbarView != null) {
                                                                                                                         SearchToolbarBinding toolbarBinding = SearchToolbarBinding.bind(toolbarView);
                                                                                                                         i2 = R.id.tvAlertHeading;
-                                                                                                                        if (((TextView) d_2.j(R.id.tvAlertHeading, root)) != null) {
+                                                                                                                        if (((TextView) ViewBindings.findChildViewById(root, R.id.tvAlertHeading)) != null) {
                                                                                                                             i2 = R.id.tvDisplayHeading;
-                                                                                                                            if (((TextView) d_2.j(R.id.tvDisplayHeading, root)) != null) {
+                                                                                                                            if (((TextView) ViewBindings.findChildViewById(root, R.id.tvDisplayHeading)) != null) {
                                                                                                                                 i2 = R.id.tvDisplayText;
-                                                                                                                                if (((TextView) d_2.j(R.id.tvDisplayText, root)) != null) {
+                                                                                                                                if (((TextView) ViewBindings.findChildViewById(root, R.id.tvDisplayText)) != null) {
                                                                                                                                     i2 = R.id.tvSound1;
-                                                                                                                                    TextView textView10 = (TextView) d_2.j(R.id.tvSound1, root);
+                                                                                                                                    TextView textView10 = (TextView) ViewBindings.findChildViewById(root, R.id.tvSound1);
                                                                                                                                     if (textView10 != null) {
                                                                                                                                         i2 = R.id.tvSound2;
-                                                                                                                                        TextView textView11 = (TextView) d_2.j(R.id.tvSound2, root);
+                                                                                                                                        TextView textView11 = (TextView) ViewBindings.findChildViewById(root, R.id.tvSound2);
                                                                                                                                         if (textView11 != null) {
                                                                                                                                             i2 = R.id.tvSound3;
-                                                                                                                                            TextView textView12 = (TextView) d_2.j(R.id.tvSound3, root);
+                                                                                                                                            TextView textView12 = (TextView) ViewBindings.findChildViewById(root, R.id.tvSound3);
                                                                                                                                             if (textView12 != null) {
                                                                                                                                                 i2 = R.id.tvSound4;
-                                                                                                                                                TextView textView13 = (TextView) d_2.j(R.id.tvSound4, root);
+                                                                                                                                                TextView textView13 = (TextView) ViewBindings.findChildViewById(root, R.id.tvSound4);
                                                                                                                                                 if (textView13 != null) {
                                                                                                                                                     i2 = R.id.tvSpeedAlertText;
-                                                                                                                                                    if (((TextView) d_2.j(R.id.tvSpeedAlertText, root)) != null) {
+                                                                                                                                                    if (((TextView) ViewBindings.findChildViewById(root, R.id.tvSpeedAlertText)) != null) {
                                                                                                                                                         i2 = R.id.tvSpeedLimit;
-                                                                                                                                                        TextView textView14 = (TextView) d_2.j(R.id.tvSpeedLimit, root);
+                                                                                                                                                        TextView textView14 = (TextView) ViewBindings.findChildViewById(root, R.id.tvSpeedLimit);
                                                                                                                                                         if (textView14 != null) {
                                                                                                                                                             i2 = R.id.tvSpeedLimitText;
-                                                                                                                                                            if (((TextView) d_2.j(R.id.tvSpeedLimitText, root)) != null) {
+                                                                                                                                                            if (((TextView) ViewBindings.findChildViewById(root, R.id.tvSpeedLimitText)) != null) {
                                                                                                                                                                 i2 = R.id.tvSpeedUnitText;
-                                                                                                                                                                if (((TextView) d_2.j(R.id.tvSpeedUnitText, root)) != null) {
+                                                                                                                                                                if (((TextView) ViewBindings.findChildViewById(root, R.id.tvSpeedUnitText)) != null) {
                                                                                                                                                                     i2 = R.id.tvUnitsHeading;
-                                                                                                                                                                    if (((TextView) d_2.j(R.id.tvUnitsHeading, root)) != null) {
+                                                                                                                                                                    if (((TextView) ViewBindings.findChildViewById(root, R.id.tvUnitsHeading)) != null) {
                                                                                                                                                                         i2 = R.id.view1;
-                                                                                                                                                                        View view1 = d_2.j(R.id.view1, root);
+                                                                                                                                                                        View view1 = ViewBindings.findChildViewById(root, R.id.view1);
                                                                                                                                                                         if (view1 != null) {
                                                                                                                                                                             i2 = R.id.view2;
-                                                                                                                                                                            View view2 = d_2.j(R.id.view2, root);
+                                                                                                                                                                            View view2 = ViewBindings.findChildViewById(root, R.id.view2);
                                                                                                                                                                             if (view2 != null) {
                                                                                                                                                                                 i2 = R.id.view3;
-                                                                                                                                                                                View view3 = d_2.j(R.id.view3, root);
+                                                                                                                                                                                View view3 = ViewBindings.findChildViewById(root, R.id.view3);
                                                                                                                                                                                 if (view3 != null) {
                                                                                                                                                                                     // The argument order must match the
                                                                                                                                                                                     // ActivitySpeedSettingsBinding constructor exactly;

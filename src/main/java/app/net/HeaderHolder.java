@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.d_2;
 import androidx.recyclerview.widget.m1_2;
 import androidx.recyclerview.widget.n1_2;
 import androidx.recyclerview.widget.q2_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.work.impl.q_2;
 
 import accessibility.ConfigHealthReport2;
@@ -708,9 +709,9 @@ public class HeaderHolder implements ViewBinding, q2_2, ProviderFactory, ScoreLi
     public static HeaderHolder bind(View view) {
         LinearLayout linearLayout = (LinearLayout) view;
         int noDataViewId = R.id.tv_emptytxt1;
-        if (((TextView) com.bumptech.glide.d_2.j(R.id.tv_emptytxt1, view)) != null) {
+        if (((TextView) ViewBindings.findChildViewById(view, R.id.tv_emptytxt1)) != null) {
             noDataViewId = R.id.tvPlaceholderText;
-            if (((TextView) com.bumptech.glide.d_2.j(R.id.tvPlaceholderText, view)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(view, R.id.tvPlaceholderText)) != null) {
                 return new HeaderHolder(linearLayout);
             }
         }

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import androidx.viewbinding.ViewBindings
 import app.core.BannerBinding
 
 import bindings.ActivityAddTimezoneBinding
@@ -35,7 +36,6 @@ import app.binding.ParkingListBinding2 as ListScreenBinding
 import app.binding.SearchToolbarBinding as ToolbarBinding
 
 
-import com.bumptech.glide.d_2
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.button.MaterialButton
@@ -122,33 +122,33 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
                 // null, the exception below names exactly that view.
                 var missingId = R.id.btnSubmit
                 run lookup@{
-                    val button = d_2.j(R.id.btnSubmit, view) as MaterialButton? ?: return@lookup
+                    val button = ViewBindings.findChildViewById(view, R.id.btnSubmit) as MaterialButton? ?: return@lookup
                     missingId = R.id.cvComments
-                    d_2.j(R.id.cvComments, view) as MaterialCardView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.cvComments) as MaterialCardView? ?: return@lookup
                     missingId = R.id.etComments
-                    val comments = d_2.j(R.id.etComments, view) as EditText? ?: return@lookup
+                    val comments = ViewBindings.findChildViewById(view, R.id.etComments) as EditText? ?: return@lookup
                     missingId = R.id.ivBack
-                    val back = d_2.j(R.id.ivBack, view) as ImageView? ?: return@lookup
+                    val back = ViewBindings.findChildViewById(view, R.id.ivBack) as ImageView? ?: return@lookup
                     missingId = R.id.progressBarLayout
                     // The progress layout is looked up untyped and then cast to ProgressBar, so a
                     // view of a different type throws ClassCastException rather than the
                     // missing-view error.
-                    val progressView = d_2.j(R.id.progressBarLayout, view) ?: return@lookup
+                    val progressView = ViewBindings.findChildViewById(view, R.id.progressBarLayout) ?: return@lookup
                     val progress = BindingRef(progressView, progressView as ProgressBar)
                     missingId = R.id.ratingBar
-                    val ratingBar = d_2.j(R.id.ratingBar, view) as MyCustomRatingBar? ?: return@lookup
+                    val ratingBar = ViewBindings.findChildViewById(view, R.id.ratingBar) as MyCustomRatingBar? ?: return@lookup
                     missingId = R.id.rvOptions
-                    val options = d_2.j(R.id.rvOptions, view) as RecyclerView? ?: return@lookup
+                    val options = ViewBindings.findChildViewById(view, R.id.rvOptions) as RecyclerView? ?: return@lookup
                     missingId = R.id.tvRateYourExpLabel
                     // Some views are looked up only to require that they exist; they are not
                     // passed to the binding.
-                    d_2.j(R.id.tvRateYourExpLabel, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.tvRateYourExpLabel) as TextView? ?: return@lookup
                     missingId = R.id.tvSuggestionsLabel
-                    d_2.j(R.id.tvSuggestionsLabel, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.tvSuggestionsLabel) as TextView? ?: return@lookup
                     missingId = R.id.tvTitle
-                    d_2.j(R.id.tvTitle, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.tvTitle) as TextView? ?: return@lookup
                     missingId = R.id.tvYourCommentsLabel
-                    d_2.j(R.id.tvYourCommentsLabel, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.tvYourCommentsLabel) as TextView? ?: return@lookup
                     return ActivityFeedbackBinding(
                         view as ConstraintLayout, button, comments, back, progress, ratingBar, options
                     )
@@ -164,29 +164,29 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
                 // is required, but only the root and toolbar go into the binding.
                 var missingId = R.id.ll_info
                 run lookup@{
-                    d_2.j(R.id.ll_info, view) as LinearLayout? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.ll_info) as LinearLayout? ?: return@lookup
                     missingId = R.id.mainUnifiedNative_small_banner
-                    d_2.j(R.id.mainUnifiedNative_small_banner, view) as NativeAdView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.mainUnifiedNative_small_banner) as NativeAdView? ?: return@lookup
                     missingId = R.id.rv_admob_banner
-                    d_2.j(R.id.rv_admob_banner, view) as RelativeLayout? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.rv_admob_banner) as RelativeLayout? ?: return@lookup
                     missingId = R.id.rv_adsContainer
-                    d_2.j(R.id.rv_adsContainer, view) as RelativeLayout? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.rv_adsContainer) as RelativeLayout? ?: return@lookup
                     missingId = R.id.small_banner_ad_app_icon
-                    d_2.j(R.id.small_banner_ad_app_icon, view) as CircleImageView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.small_banner_ad_app_icon) as CircleImageView? ?: return@lookup
                     missingId = R.id.small_banner_ad_body
-                    d_2.j(R.id.small_banner_ad_body, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.small_banner_ad_body) as TextView? ?: return@lookup
                     missingId = R.id.small_banner_ad_call_to_action
-                    d_2.j(R.id.small_banner_ad_call_to_action, view) as Button? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.small_banner_ad_call_to_action) as Button? ?: return@lookup
                     missingId = R.id.small_banner_ad_headline
-                    d_2.j(R.id.small_banner_ad_headline, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.small_banner_ad_headline) as TextView? ?: return@lookup
                     missingId = R.id.small_banner_ad_media
-                    d_2.j(R.id.small_banner_ad_media, view) as MediaView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.small_banner_ad_media) as MediaView? ?: return@lookup
                     missingId = R.id.small_banner_textView13
-                    d_2.j(R.id.small_banner_textView13, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.small_banner_textView13) as TextView? ?: return@lookup
                     missingId = R.id.textView8
-                    d_2.j(R.id.textView8, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.textView8) as TextView? ?: return@lookup
                     missingId = R.id.toolbarIncluded
-                    val toolbarView = d_2.j(R.id.toolbarIncluded, view) ?: return@lookup
+                    val toolbarView = ViewBindings.findChildViewById(view, R.id.toolbarIncluded) ?: return@lookup
                     // The included toolbar is bound as its own nested binding from the found view.
                     val toolbar = ToolbarBinding.bind(toolbarView)
                     return ActivityLevelMeterInfoBinding(view as ConstraintLayout, toolbar)
@@ -204,15 +204,15 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
                 // The first id that is missing, in this order, is the one reported.
                 var missingId = R.id.no_result_found_layout
                 run lookup@{
-                    val noResultView = d_2.j(R.id.no_result_found_layout, view) ?: return@lookup
+                    val noResultView = ViewBindings.findChildViewById(view, R.id.no_result_found_layout) ?: return@lookup
                     val noResult = ViewBinding { noResultView }
                     missingId = R.id.progressBarLayout
-                    val progressView = d_2.j(R.id.progressBarLayout, view) ?: return@lookup
+                    val progressView = ViewBindings.findChildViewById(view, R.id.progressBarLayout) ?: return@lookup
                     val progress = progressView as ProgressBar
                     missingId = R.id.rvList
-                    val list = d_2.j(R.id.rvList, view) as RecyclerView? ?: return@lookup
+                    val list = ViewBindings.findChildViewById(view, R.id.rvList) as RecyclerView? ?: return@lookup
                     missingId = R.id.toolbarIncluded
-                    val toolbarView = d_2.j(R.id.toolbarIncluded, view) ?: return@lookup
+                    val toolbarView = ViewBindings.findChildViewById(view, R.id.toolbarIncluded) ?: return@lookup
                     val toolbar = ToolbarBinding.bind(toolbarView)
                     return ActivityAddTimezoneBinding(view as ConstraintLayout, noResult, progress, list, toolbar)
                 }
@@ -225,84 +225,84 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
                 // named in the exception. The card and label views are checked here but not kept.
                 var missingId = R.id.cvContent
                 run lookup@{
-                    d_2.j(R.id.cvContent, view) as CardView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.cvContent) as CardView? ?: return@lookup
                     missingId = R.id.cvFlag
-                    d_2.j(R.id.cvFlag, view) as CardView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.cvFlag) as CardView? ?: return@lookup
                     missingId = R.id.cvHead
-                    d_2.j(R.id.cvHead, view) as CardView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.cvHead) as CardView? ?: return@lookup
                     missingId = R.id.ivFlag
-                    val flag = d_2.j(R.id.ivFlag, view) as ImageView? ?: return@lookup
+                    val flag = ViewBindings.findChildViewById(view, R.id.ivFlag) as ImageView? ?: return@lookup
                     missingId = R.id.llAbbreviation
-                    val abbreviationRow = d_2.j(R.id.llAbbreviation, view) as LinearLayout? ?: return@lookup
+                    val abbreviationRow = ViewBindings.findChildViewById(view, R.id.llAbbreviation) as LinearLayout? ?: return@lookup
                     missingId = R.id.llBorders
-                    val bordersRow = d_2.j(R.id.llBorders, view) as LinearLayout? ?: return@lookup
+                    val bordersRow = ViewBindings.findChildViewById(view, R.id.llBorders) as LinearLayout? ?: return@lookup
                     missingId = R.id.llCallingCode
-                    val callingCodeRow = d_2.j(R.id.llCallingCode, view) as LinearLayout? ?: return@lookup
+                    val callingCodeRow = ViewBindings.findChildViewById(view, R.id.llCallingCode) as LinearLayout? ?: return@lookup
                     missingId = R.id.llCurrency
-                    val currencyRow = d_2.j(R.id.llCurrency, view) as LinearLayout? ?: return@lookup
+                    val currencyRow = ViewBindings.findChildViewById(view, R.id.llCurrency) as LinearLayout? ?: return@lookup
                     missingId = R.id.llDemonym
-                    val demonymRow = d_2.j(R.id.llDemonym, view) as LinearLayout? ?: return@lookup
+                    val demonymRow = ViewBindings.findChildViewById(view, R.id.llDemonym) as LinearLayout? ?: return@lookup
                     missingId = R.id.llPopulation
-                    val populationRow = d_2.j(R.id.llPopulation, view) as LinearLayout? ?: return@lookup
+                    val populationRow = ViewBindings.findChildViewById(view, R.id.llPopulation) as LinearLayout? ?: return@lookup
                     missingId = R.id.llRegion
-                    val regionRow = d_2.j(R.id.llRegion, view) as LinearLayout? ?: return@lookup
+                    val regionRow = ViewBindings.findChildViewById(view, R.id.llRegion) as LinearLayout? ?: return@lookup
                     missingId = R.id.llTimeZone
-                    val timeZoneRow = d_2.j(R.id.llTimeZone, view) as LinearLayout? ?: return@lookup
+                    val timeZoneRow = ViewBindings.findChildViewById(view, R.id.llTimeZone) as LinearLayout? ?: return@lookup
                     missingId = R.id.middleView
                     // middleView and the view1 to view4 dividers are taken as plain View, with no
                     // type check.
-                    val middleView = d_2.j(R.id.middleView, view) ?: return@lookup
+                    val middleView = ViewBindings.findChildViewById(view, R.id.middleView) ?: return@lookup
                     missingId = R.id.rvBorders
-                    val borders = d_2.j(R.id.rvBorders, view) as RecyclerView? ?: return@lookup
+                    val borders = ViewBindings.findChildViewById(view, R.id.rvBorders) as RecyclerView? ?: return@lookup
                     missingId = R.id.toolbarIncluded
-                    val toolbarView = d_2.j(R.id.toolbarIncluded, view) ?: return@lookup
+                    val toolbarView = ViewBindings.findChildViewById(view, R.id.toolbarIncluded) ?: return@lookup
                     val toolbar = ToolbarBinding.bind(toolbarView)
                     missingId = R.id.tvAbbreviation
-                    val abbreviation = d_2.j(R.id.tvAbbreviation, view) as TextView? ?: return@lookup
+                    val abbreviation = ViewBindings.findChildViewById(view, R.id.tvAbbreviation) as TextView? ?: return@lookup
                     missingId = R.id.tvAbbreviationLabel
-                    d_2.j(R.id.tvAbbreviationLabel, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.tvAbbreviationLabel) as TextView? ?: return@lookup
                     missingId = R.id.tvBordersLabel
-                    d_2.j(R.id.tvBordersLabel, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.tvBordersLabel) as TextView? ?: return@lookup
                     missingId = R.id.tvCallingCode
-                    val callingCode = d_2.j(R.id.tvCallingCode, view) as TextView? ?: return@lookup
+                    val callingCode = ViewBindings.findChildViewById(view, R.id.tvCallingCode) as TextView? ?: return@lookup
                     missingId = R.id.tvCallingCodeLabel
-                    d_2.j(R.id.tvCallingCodeLabel, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.tvCallingCodeLabel) as TextView? ?: return@lookup
                     missingId = R.id.tvCapital
-                    val capital = d_2.j(R.id.tvCapital, view) as TextView? ?: return@lookup
+                    val capital = ViewBindings.findChildViewById(view, R.id.tvCapital) as TextView? ?: return@lookup
                     missingId = R.id.tvCapitalLabel
-                    val capitalLabel = d_2.j(R.id.tvCapitalLabel, view) as TextView? ?: return@lookup
+                    val capitalLabel = ViewBindings.findChildViewById(view, R.id.tvCapitalLabel) as TextView? ?: return@lookup
                     missingId = R.id.tvCountryName
-                    val countryName = d_2.j(R.id.tvCountryName, view) as TextView? ?: return@lookup
+                    val countryName = ViewBindings.findChildViewById(view, R.id.tvCountryName) as TextView? ?: return@lookup
                     missingId = R.id.tvCurrency
-                    val currency = d_2.j(R.id.tvCurrency, view) as TextView? ?: return@lookup
+                    val currency = ViewBindings.findChildViewById(view, R.id.tvCurrency) as TextView? ?: return@lookup
                     missingId = R.id.tvCurrencyCode
-                    val currencyCode = d_2.j(R.id.tvCurrencyCode, view) as TextView? ?: return@lookup
+                    val currencyCode = ViewBindings.findChildViewById(view, R.id.tvCurrencyCode) as TextView? ?: return@lookup
                     missingId = R.id.tvCurrencyLabel
-                    d_2.j(R.id.tvCurrencyLabel, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.tvCurrencyLabel) as TextView? ?: return@lookup
                     missingId = R.id.tvDemonym
-                    val demonym = d_2.j(R.id.tvDemonym, view) as TextView? ?: return@lookup
+                    val demonym = ViewBindings.findChildViewById(view, R.id.tvDemonym) as TextView? ?: return@lookup
                     missingId = R.id.tvDemonymLabel
-                    d_2.j(R.id.tvDemonymLabel, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.tvDemonymLabel) as TextView? ?: return@lookup
                     missingId = R.id.tvPopulation
-                    val population = d_2.j(R.id.tvPopulation, view) as TextView? ?: return@lookup
+                    val population = ViewBindings.findChildViewById(view, R.id.tvPopulation) as TextView? ?: return@lookup
                     missingId = R.id.tvPopulationLabel
-                    d_2.j(R.id.tvPopulationLabel, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.tvPopulationLabel) as TextView? ?: return@lookup
                     missingId = R.id.tvRegion
-                    val region = d_2.j(R.id.tvRegion, view) as TextView? ?: return@lookup
+                    val region = ViewBindings.findChildViewById(view, R.id.tvRegion) as TextView? ?: return@lookup
                     missingId = R.id.tvRegionLabel
-                    d_2.j(R.id.tvRegionLabel, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.tvRegionLabel) as TextView? ?: return@lookup
                     missingId = R.id.tvTimeZone
-                    val timeZone = d_2.j(R.id.tvTimeZone, view) as TextView? ?: return@lookup
+                    val timeZone = ViewBindings.findChildViewById(view, R.id.tvTimeZone) as TextView? ?: return@lookup
                     missingId = R.id.tvTimeZoneLabel
-                    d_2.j(R.id.tvTimeZoneLabel, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.tvTimeZoneLabel) as TextView? ?: return@lookup
                     missingId = R.id.view1
-                    val divider1 = d_2.j(R.id.view1, view) ?: return@lookup
+                    val divider1 = ViewBindings.findChildViewById(view, R.id.view1) ?: return@lookup
                     missingId = R.id.view2
-                    val divider2 = d_2.j(R.id.view2, view) ?: return@lookup
+                    val divider2 = ViewBindings.findChildViewById(view, R.id.view2) ?: return@lookup
                     missingId = R.id.view3
-                    val divider3 = d_2.j(R.id.view3, view) ?: return@lookup
+                    val divider3 = ViewBindings.findChildViewById(view, R.id.view3) ?: return@lookup
                     missingId = R.id.view4
-                    val divider4 = d_2.j(R.id.view4, view) ?: return@lookup
+                    val divider4 = ViewBindings.findChildViewById(view, R.id.view4) ?: return@lookup
                     return CountryDetailsBinding.bind(view)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -312,15 +312,15 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
                 val view = activity.layoutInflater.inflate(R.layout.activity_country_information, null, false)
                 var missingId = R.id.no_result_found_layout
                 run lookup@{
-                    val noResultView = d_2.j(R.id.no_result_found_layout, view) ?: return@lookup
+                    val noResultView = ViewBindings.findChildViewById(view, R.id.no_result_found_layout) ?: return@lookup
                     val noResult = ViewBinding { noResultView }
                     missingId = R.id.progressBarLayout
-                    val progressView = d_2.j(R.id.progressBarLayout, view) ?: return@lookup
+                    val progressView = ViewBindings.findChildViewById(view, R.id.progressBarLayout) ?: return@lookup
                     val progress = progressView as ProgressBar
                     missingId = R.id.rvList
-                    val list = d_2.j(R.id.rvList, view) as RecyclerView? ?: return@lookup
+                    val list = ViewBindings.findChildViewById(view, R.id.rvList) as RecyclerView? ?: return@lookup
                     missingId = R.id.toolbarIncluded
-                    val toolbarView = d_2.j(R.id.toolbarIncluded, view) ?: return@lookup
+                    val toolbarView = ViewBindings.findChildViewById(view, R.id.toolbarIncluded) ?: return@lookup
                     val toolbar = ToolbarBinding.bind(toolbarView)
                     return ActivityCountryInformationBinding(view as ConstraintLayout, noResult, progress, list, toolbar)
                 }
@@ -331,15 +331,15 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
                 val view = activity.layoutInflater.inflate(R.layout.activity_nearby_places, null, false)
                 var missingId = R.id.no_result_found_layout
                 run lookup@{
-                    val noResultView = d_2.j(R.id.no_result_found_layout, view) ?: return@lookup
+                    val noResultView = ViewBindings.findChildViewById(view, R.id.no_result_found_layout) ?: return@lookup
                     val noResult = ViewBinding { noResultView }
                     missingId = R.id.progressBarLayout
-                    val progressView = d_2.j(R.id.progressBarLayout, view) ?: return@lookup
+                    val progressView = ViewBindings.findChildViewById(view, R.id.progressBarLayout) ?: return@lookup
                     val progress = progressView as ProgressBar
                     missingId = R.id.rvList
-                    val list = d_2.j(R.id.rvList, view) as RecyclerView? ?: return@lookup
+                    val list = ViewBindings.findChildViewById(view, R.id.rvList) as RecyclerView? ?: return@lookup
                     missingId = R.id.toolbarIncluded
-                    val toolbarView = d_2.j(R.id.toolbarIncluded, view) ?: return@lookup
+                    val toolbarView = ViewBindings.findChildViewById(view, R.id.toolbarIncluded) ?: return@lookup
                     val toolbar = ToolbarBinding.bind(toolbarView)
                     return ActivityNearbyPlacesBinding(view as ConstraintLayout, noResult, progress, list, toolbar)
                 }
@@ -352,28 +352,28 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
                 // tvLocationLabel must exist but are not passed to the binding.
                 var missingId = R.id.clMeter
                 run lookup@{
-                    d_2.j(R.id.clMeter, view) as ConstraintLayout? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.clMeter) as ConstraintLayout? ?: return@lookup
                     missingId = R.id.clSpeed
-                    d_2.j(R.id.clSpeed, view) as ConstraintLayout? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.clSpeed) as ConstraintLayout? ?: return@lookup
                     missingId = R.id.cvDetails1
-                    val detailsCard = d_2.j(R.id.cvDetails1, view) as CardView? ?: return@lookup
+                    val detailsCard = ViewBindings.findChildViewById(view, R.id.cvDetails1) as CardView? ?: return@lookup
                     missingId = R.id.ivLocation
-                    d_2.j(R.id.ivLocation, view) as ImageView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.ivLocation) as ImageView? ?: return@lookup
                     missingId = R.id.oxygenMeterView
-                    val meterView = d_2.j(R.id.oxygenMeterView, view) as OxygenMeterView? ?: return@lookup
+                    val meterView = ViewBindings.findChildViewById(view, R.id.oxygenMeterView) as OxygenMeterView? ?: return@lookup
                     missingId = R.id.swipeRefresh
-                    val swipeRefresh = d_2.j(R.id.swipeRefresh, view) as SwipeRefreshLayout? ?: return@lookup
+                    val swipeRefresh = ViewBindings.findChildViewById(view, R.id.swipeRefresh) as SwipeRefreshLayout? ?: return@lookup
                     missingId = R.id.toolbarIncluded
-                    val toolbarView = d_2.j(R.id.toolbarIncluded, view) ?: return@lookup
+                    val toolbarView = ViewBindings.findChildViewById(view, R.id.toolbarIncluded) ?: return@lookup
                     val toolbar = ToolbarBinding.bind(toolbarView)
                     missingId = R.id.tvBasedOnYourGpsLabel
-                    val gpsLabel = d_2.j(R.id.tvBasedOnYourGpsLabel, view) as TextView? ?: return@lookup
+                    val gpsLabel = ViewBindings.findChildViewById(view, R.id.tvBasedOnYourGpsLabel) as TextView? ?: return@lookup
                     missingId = R.id.tvLevel
-                    val level = d_2.j(R.id.tvLevel, view) as TextView? ?: return@lookup
+                    val level = ViewBindings.findChildViewById(view, R.id.tvLevel) as TextView? ?: return@lookup
                     missingId = R.id.tvLocation
-                    val location = d_2.j(R.id.tvLocation, view) as TextView? ?: return@lookup
+                    val location = ViewBindings.findChildViewById(view, R.id.tvLocation) as TextView? ?: return@lookup
                     missingId = R.id.tvLocationLabel
-                    d_2.j(R.id.tvLocationLabel, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.tvLocationLabel) as TextView? ?: return@lookup
                     return ActivityOxygenLevelScreenBinding(
                         view as ConstraintLayout, detailsCard, meterView,
                         swipeRefresh, toolbar, gpsLabel, level, location
@@ -392,32 +392,32 @@ class SwitchThunk(@JvmField val target: Any?, @JvmField val kind: Int) : () -> A
                 // progressBarLayout used by the other screens.
                 var missingId = R.id.cl_toolbar
                 run lookup@{
-                    val toolbarLayout = d_2.j(R.id.cl_toolbar, view) as ConstraintLayout? ?: return@lookup
+                    val toolbarLayout = ViewBindings.findChildViewById(view, R.id.cl_toolbar) as ConstraintLayout? ?: return@lookup
                     missingId = R.id.cvDetails1
-                    val detailsCard = d_2.j(R.id.cvDetails1, view) as CardView? ?: return@lookup
+                    val detailsCard = ViewBindings.findChildViewById(view, R.id.cvDetails1) as CardView? ?: return@lookup
                     missingId = R.id.ivBack
-                    val back = d_2.j(R.id.ivBack, view) as ImageView? ?: return@lookup
+                    val back = ViewBindings.findChildViewById(view, R.id.ivBack) as ImageView? ?: return@lookup
                     missingId = R.id.ivDelete
-                    val delete = d_2.j(R.id.ivDelete, view) as ImageView? ?: return@lookup
+                    val delete = ViewBindings.findChildViewById(view, R.id.ivDelete) as ImageView? ?: return@lookup
                     missingId = R.id.ivImage
-                    val image = d_2.j(R.id.ivImage, view) as ImageView? ?: return@lookup
+                    val image = ViewBindings.findChildViewById(view, R.id.ivImage) as ImageView? ?: return@lookup
                     missingId = R.id.ivLocation
-                    d_2.j(R.id.ivLocation, view) as ImageView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.ivLocation) as ImageView? ?: return@lookup
                     missingId = R.id.ivRotate
-                    val rotate = d_2.j(R.id.ivRotate, view) as ImageView? ?: return@lookup
+                    val rotate = ViewBindings.findChildViewById(view, R.id.ivRotate) as ImageView? ?: return@lookup
                     missingId = R.id.ivShare
-                    val share = d_2.j(R.id.ivShare, view) as ImageView? ?: return@lookup
+                    val share = ViewBindings.findChildViewById(view, R.id.ivShare) as ImageView? ?: return@lookup
                     missingId = R.id.progressbarLayout
-                    val progressView = d_2.j(R.id.progressbarLayout, view) ?: return@lookup
+                    val progressView = ViewBindings.findChildViewById(view, R.id.progressbarLayout) ?: return@lookup
                     val progress = BindingRef(progressView, progressView as ProgressBar)
                     missingId = R.id.tvDate
-                    val date = d_2.j(R.id.tvDate, view) as TextView? ?: return@lookup
+                    val date = ViewBindings.findChildViewById(view, R.id.tvDate) as TextView? ?: return@lookup
                     missingId = R.id.tvLocation
-                    val location = d_2.j(R.id.tvLocation, view) as TextView? ?: return@lookup
+                    val location = ViewBindings.findChildViewById(view, R.id.tvLocation) as TextView? ?: return@lookup
                     missingId = R.id.tvLocationLabel
-                    d_2.j(R.id.tvLocationLabel, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, R.id.tvLocationLabel) as TextView? ?: return@lookup
                     missingId = R.id.tvTitle
-                    val title = d_2.j(R.id.tvTitle, view) as TextView? ?: return@lookup
+                    val title = ViewBindings.findChildViewById(view, R.id.tvTitle) as TextView? ?: return@lookup
                     return ActivityViewImageBinding.bind(view as ConstraintLayout)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))

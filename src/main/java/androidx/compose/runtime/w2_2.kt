@@ -228,7 +228,7 @@ class w2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                     Analytics.logEvent("Click_Module_${item.name}", "user clicked on dashboard module: ${item.name}")
                     if (cls == SpeedMeterActivity::class.java) {
                         if (remoteConfig.prefs.getBoolean("isPremium")) {
-                            com.bumptech.glide.d_2.b(context, cls)
+                            context.startActivity(Intent(context, cls))
                         } else {
                             // When the adapter's context is not the dashboard, a paywall activity
                             // is started directly, with the remote config choosing which one.
@@ -241,7 +241,7 @@ class w2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                             }
                         }
                     } else {
-                        com.bumptech.glide.d_2.b(context, cls)
+                        context.startActivity(Intent(context, cls))
                     }
                 }
                 Unit

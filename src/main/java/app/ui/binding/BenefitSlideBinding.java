@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -75,16 +76,16 @@ public final class BenefitSlideBinding implements ViewBinding {
         // fails, the exception names the first view that is missing. Changing the order changes
         // only which id is reported.
         int id = PaywallIds.iconContainer;
-        FrameLayout iconContainer = (FrameLayout) com.bumptech.glide.d_2.j(id, root);
+        FrameLayout iconContainer = (FrameLayout) ViewBindings.findChildViewById(root, id);
         if (iconContainer != null) {
         id = PaywallIds.ivBenefitIcon;
-        ImageView ivBenefitIcon = (ImageView) com.bumptech.glide.d_2.j(id, root);
+        ImageView ivBenefitIcon = (ImageView) ViewBindings.findChildViewById(root, id);
         if (ivBenefitIcon != null) {
         id = PaywallIds.tvBenefitDesc;
-        TextView tvBenefitDesc = (TextView) com.bumptech.glide.d_2.j(id, root);
+        TextView tvBenefitDesc = (TextView) ViewBindings.findChildViewById(root, id);
         if (tvBenefitDesc != null) {
         id = PaywallIds.tvBenefitTitle;
-        TextView tvBenefitTitle = (TextView) com.bumptech.glide.d_2.j(id, root);
+        TextView tvBenefitTitle = (TextView) ViewBindings.findChildViewById(root, id);
         if (tvBenefitTitle != null) {
             // Root must be a FrameLayout, or this cast throws ClassCastException after all child
             // checks have passed.

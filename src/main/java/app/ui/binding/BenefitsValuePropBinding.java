@@ -16,6 +16,7 @@ import androidx.core.widget.NestedScrollView;
 import app.resources.Layouts;
 import app.resources.PaywallIds;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to every view of the benefits value-prop paywall layout, so callers
@@ -156,68 +157,68 @@ public final class BenefitsValuePropBinding implements ViewBinding {
         viewId = PaywallIds.benefitsGridContainer;
         // A wrong view type under a matching id fails here with a ClassCastException, not with the
         // missing-view message below.
-        LinearLayout benefitsGridContainer = (LinearLayout) com.bumptech.glide.d_2.j(viewId, root);
+        LinearLayout benefitsGridContainer = (LinearLayout) ViewBindings.findChildViewById(root, viewId);
         if (benefitsGridContainer != null) {
             viewId = PaywallIds.btnClose;
-            ImageView btnClose = (ImageView) com.bumptech.glide.d_2.j(viewId, root);
+            ImageView btnClose = (ImageView) ViewBindings.findChildViewById(root, viewId);
             if (btnClose != null) {
                 viewId = PaywallIds.btnStartTrial;
-                TextView btnStartTrial = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                TextView btnStartTrial = (TextView) ViewBindings.findChildViewById(root, viewId);
                 if (btnStartTrial != null) {
                     viewId = PaywallIds.contentScroll;
-                    NestedScrollView contentScroll = (NestedScrollView) com.bumptech.glide.d_2.j(viewId, root);
+                    NestedScrollView contentScroll = (NestedScrollView) ViewBindings.findChildViewById(root, viewId);
                     if (contentScroll != null) {
                         viewId = PaywallIds.fixedSection;
-                        LinearLayout fixedSection = (LinearLayout) com.bumptech.glide.d_2.j(viewId, root);
+                        LinearLayout fixedSection = (LinearLayout) ViewBindings.findChildViewById(root, viewId);
                         if (fixedSection != null) {
                             viewId = PaywallIds.heroImage;
-                            ImageView heroImage = (ImageView) com.bumptech.glide.d_2.j(viewId, root);
+                            ImageView heroImage = (ImageView) ViewBindings.findChildViewById(root, viewId);
                             if (heroImage != null) {
                                 viewId = PaywallIds.heroScrim;
                                 // Kept as a plain View with no cast, so the layout may use any
                                 // view type for this id.
-                                View heroScrim = com.bumptech.glide.d_2.j(viewId, root);
+                                View heroScrim = ViewBindings.findChildViewById(root, viewId);
                                 if (heroScrim != null) {
                                     viewId = PaywallIds.heroTitleRow;
-                                    LinearLayout heroTitleRow = (LinearLayout) com.bumptech.glide.d_2.j(viewId, root);
+                                    LinearLayout heroTitleRow = (LinearLayout) ViewBindings.findChildViewById(root, viewId);
                                     if (heroTitleRow != null) {
                                         viewId = PaywallIds.overlay_view;
                                         // The id constant is overlay_view while the field is
                                         // overlayView; renaming one does not rename the other.
-                                        View overlayView = com.bumptech.glide.d_2.j(viewId, root);
+                                        View overlayView = ViewBindings.findChildViewById(root, viewId);
                                         if (overlayView != null) {
                                             viewId = PaywallIds.packagesScroll;
-                                            HorizontalScrollView packagesScroll = (HorizontalScrollView) com.bumptech.glide.d_2.j(viewId, root);
+                                            HorizontalScrollView packagesScroll = (HorizontalScrollView) ViewBindings.findChildViewById(root, viewId);
                                             if (packagesScroll != null) {
                                                 viewId = PaywallIds.packagesSection;
-                                                LinearLayout packagesSection = (LinearLayout) com.bumptech.glide.d_2.j(viewId, root);
+                                                LinearLayout packagesSection = (LinearLayout) ViewBindings.findChildViewById(root, viewId);
                                                 if (packagesSection != null) {
                                                     viewId = PaywallIds.tvAppName;
-                                                    TextView tvAppName = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                    TextView tvAppName = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                     if (tvAppName != null) {
                                                         viewId = PaywallIds.tvAutoRenewable;
-                                                        TextView tvAutoRenewable = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                        TextView tvAutoRenewable = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                         if (tvAutoRenewable != null) {
                                                             viewId = PaywallIds.tvCancel;
-                                                            TextView tvCancel = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                            TextView tvCancel = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                             if (tvCancel != null) {
                                                                 viewId = PaywallIds.tvChoosePlan;
-                                                                TextView tvChoosePlan = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                TextView tvChoosePlan = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                 if (tvChoosePlan != null) {
                                                                     viewId = PaywallIds.tvHeaderTitle;
-                                                                    TextView tvHeaderTitle = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                    TextView tvHeaderTitle = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                     if (tvHeaderTitle != null) {
                                                                         viewId = PaywallIds.tvPrivacyPolicy;
-                                                                        TextView tvPrivacyPolicy = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                        TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                         if (tvPrivacyPolicy != null) {
                                                                             viewId = PaywallIds.tvProBadge;
-                                                                            TextView tvProBadge = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                            TextView tvProBadge = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                             if (tvProBadge != null) {
                                                                                 viewId = PaywallIds.tvTerms;
-                                                                                TextView tvTerms = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                                TextView tvTerms = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                                 if (tvTerms != null) {
                                                                                     viewId = PaywallIds.tvTrialThenPrice;
-                                                                                    TextView tvTrialThenPrice = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                                    TextView tvTrialThenPrice = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                                     if (tvTrialThenPrice != null) {
                                                                                         // Reached only when all lookups returned non-null,
                                                                                         // which is what lets every field carry @NonNull.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -74,19 +75,19 @@ public final class BenefitsValuePropCellBinding implements ViewBinding {
         // one.
         missingId: {
             id = PaywallIds.iconContainer;
-            FrameLayout iconContainer = (FrameLayout) com.bumptech.glide.d_2.j(id, rootView);
+            FrameLayout iconContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (iconContainer == null) {
                 break missingId;
             }
 
             id = PaywallIds.ivIcon;
-            ImageView ivIcon = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+            ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivIcon == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvTitle;
-            TextView tvTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

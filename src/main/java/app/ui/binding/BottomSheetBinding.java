@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -81,31 +82,31 @@ public final class BottomSheetBinding implements ViewBinding {
       id = PaywallIds.gotItCardView;
       // Lookups stop at the first null, and its id is the one named in the exception below. A view
       // of the wrong type throws ClassCastException instead.
-      MaterialCardView gotItCardView = (MaterialCardView) com.bumptech.glide.d_2.j(id, rootView);
+      MaterialCardView gotItCardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (gotItCardView == null) {
         break missingId;
       }
 
       id = PaywallIds.gotItLabel;
-      TextView gotItLabel = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView gotItLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gotItLabel == null) {
         break missingId;
       }
 
       id = PaywallIds.infoText;
-      TextView infoText = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = PaywallIds.iv_sub_details;
-      ImageView ivSubDetails = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+      ImageView ivSubDetails = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSubDetails == null) {
         break missingId;
       }
 
       id = PaywallIds.sub_details;
-      TextView subDetails = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView subDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subDetails == null) {
         break missingId;
       }

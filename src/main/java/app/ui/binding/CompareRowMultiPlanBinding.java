@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -83,31 +84,31 @@ public final class CompareRowMultiPlanBinding implements ViewBinding {
         // holds the view that failed.
         missingId: {
             id = PaywallIds.ivBenefitIcon;
-            ImageView ivBenefitIcon = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+            ImageView ivBenefitIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBenefitIcon == null) {
                 break missingId;
             }
 
             id = PaywallIds.ivFreeCell;
-            ImageView ivFreeCell = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+            ImageView ivFreeCell = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivFreeCell == null) {
                 break missingId;
             }
 
             id = PaywallIds.ivProCell;
-            ImageView ivProCell = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+            ImageView ivProCell = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivProCell == null) {
                 break missingId;
             }
 
             id = PaywallIds.layoutHeading;
-            LinearLayout layoutHeading = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+            LinearLayout layoutHeading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutHeading == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvBenefitTitle;
-            TextView tvBenefitTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvBenefitTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBenefitTitle == null) {
                 break missingId;
             }

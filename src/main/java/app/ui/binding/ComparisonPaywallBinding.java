@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -151,127 +152,127 @@ public final class ComparisonPaywallBinding implements ViewBinding {
             id = PaywallIds.btnClose;
             // The cast throws ClassCastException if the view with this id has a different type.
             // That is a separate failure from a missing id, which gives null and the break.
-            ImageView btnClose = ((ImageView) com.bumptech.glide.d_2.j(id, root));
+            ImageView btnClose = ((ImageView) ViewBindings.findChildViewById(root, id));
             if (btnClose == null) {
                 break missingId;
             }
 
             id = PaywallIds.btnStartTrial;
-            TextView btnStartTrial = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView btnStartTrial = ((TextView) ViewBindings.findChildViewById(root, id));
             if (btnStartTrial == null) {
                 break missingId;
             }
 
             id = PaywallIds.compareFeatureHeader;
-            LinearLayout compareFeatureHeader = ((LinearLayout) com.bumptech.glide.d_2.j(id, root));
+            LinearLayout compareFeatureHeader = ((LinearLayout) ViewBindings.findChildViewById(root, id));
             if (compareFeatureHeader == null) {
                 break missingId;
             }
 
             id = PaywallIds.compareRowsContainer;
-            LinearLayout compareRowsContainer = ((LinearLayout) com.bumptech.glide.d_2.j(id, root));
+            LinearLayout compareRowsContainer = ((LinearLayout) ViewBindings.findChildViewById(root, id));
             if (compareRowsContainer == null) {
                 break missingId;
             }
 
             id = PaywallIds.contentScroll;
-            NestedScrollView contentScroll = ((NestedScrollView) com.bumptech.glide.d_2.j(id, root));
+            NestedScrollView contentScroll = ((NestedScrollView) ViewBindings.findChildViewById(root, id));
             if (contentScroll == null) {
                 break missingId;
             }
 
             id = PaywallIds.fixedSection;
-            LinearLayout fixedSection = ((LinearLayout) com.bumptech.glide.d_2.j(id, root));
+            LinearLayout fixedSection = ((LinearLayout) ViewBindings.findChildViewById(root, id));
             if (fixedSection == null) {
                 break missingId;
             }
 
             id = PaywallIds.heroTitleRow;
-            LinearLayout heroTitleRow = ((LinearLayout) com.bumptech.glide.d_2.j(id, root));
+            LinearLayout heroTitleRow = ((LinearLayout) ViewBindings.findChildViewById(root, id));
             if (heroTitleRow == null) {
                 break missingId;
             }
 
             id = PaywallIds.packagesScroll;
-            HorizontalScrollView packagesScroll = ((HorizontalScrollView) com.bumptech.glide.d_2.j(id, root));
+            HorizontalScrollView packagesScroll = ((HorizontalScrollView) ViewBindings.findChildViewById(root, id));
             if (packagesScroll == null) {
                 break missingId;
             }
 
             id = PaywallIds.packagesSection;
-            LinearLayout packagesSection = ((LinearLayout) com.bumptech.glide.d_2.j(id, root));
+            LinearLayout packagesSection = ((LinearLayout) ViewBindings.findChildViewById(root, id));
             if (packagesSection == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvAutoRenewable;
-            TextView tvAutoRenewable = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvAutoRenewable = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvAutoRenewable == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvCancel;
-            TextView tvCancel = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvCancel = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvCancel == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvCompareTitle;
-            TextView tvCompareTitle = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvCompareTitle = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvCompareTitle == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvFeaturesColumnLabel;
-            TextView tvFeaturesColumnLabel = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvFeaturesColumnLabel = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvFeaturesColumnLabel == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvFreeHeader;
-            TextView tvFreeHeader = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvFreeHeader = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvFreeHeader == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvPremium;
-            TextView tvPremium = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvPremium = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvPremium == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvPremiumHeader;
-            TextView tvPremiumHeader = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvPremiumHeader = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvPremiumHeader == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvPrivacyPolicy;
-            TextView tvPrivacyPolicy = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvPrivacyPolicy = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvPrivacyPolicy == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvProBadge;
-            ImageView tvProBadge = ((ImageView) com.bumptech.glide.d_2.j(id, root));
+            ImageView tvProBadge = ((ImageView) ViewBindings.findChildViewById(root, id));
             if (tvProBadge == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvTerms;
-            TextView tvTerms = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvTerms = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvTerms == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvTitle;
-            TextView tvTitle = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvTitle = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvTrialThenPrice;
-            TextView tvTrialThenPrice = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvTrialThenPrice = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvTrialThenPrice == null) {
                 break missingId;
             }

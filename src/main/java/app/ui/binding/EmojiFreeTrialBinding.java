@@ -15,6 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import app.resources.Layouts;
 import app.resources.PaywallIds;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to every view of the emoji free-trial paywall layout: a four-step
@@ -209,106 +210,106 @@ public final class EmojiFreeTrialBinding implements ViewBinding {
         viewId = PaywallIds.benefitsListContainer;
         // A view found under a matching id but of another type fails with a ClassCastException
         // rather than the missing-view message.
-        LinearLayout benefitsListContainer = (LinearLayout) com.bumptech.glide.d_2.j(viewId, root);
+        LinearLayout benefitsListContainer = (LinearLayout) ViewBindings.findChildViewById(root, viewId);
         if (benefitsListContainer != null) {
             viewId = PaywallIds.bottomContainer;
-            LinearLayout bottomContainer = (LinearLayout) com.bumptech.glide.d_2.j(viewId, root);
+            LinearLayout bottomContainer = (LinearLayout) ViewBindings.findChildViewById(root, viewId);
             if (bottomContainer != null) {
                 viewId = PaywallIds.btnClose;
-                ImageView btnClose = (ImageView) com.bumptech.glide.d_2.j(viewId, root);
+                ImageView btnClose = (ImageView) ViewBindings.findChildViewById(root, viewId);
                 if (btnClose != null) {
                     viewId = PaywallIds.btnStartFreeTrial;
-                    TextView btnStartFreeTrial = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                    TextView btnStartFreeTrial = (TextView) ViewBindings.findChildViewById(root, viewId);
                     if (btnStartFreeTrial != null) {
                         viewId = PaywallIds.dashedLine;
-                        ImageView dashedLine = (ImageView) com.bumptech.glide.d_2.j(viewId, root);
+                        ImageView dashedLine = (ImageView) ViewBindings.findChildViewById(root, viewId);
                         if (dashedLine != null) {
                             viewId = PaywallIds.dashedLine2;
-                            ImageView dashedLine2 = (ImageView) com.bumptech.glide.d_2.j(viewId, root);
+                            ImageView dashedLine2 = (ImageView) ViewBindings.findChildViewById(root, viewId);
                             if (dashedLine2 != null) {
                                 viewId = PaywallIds.dashedLine3;
-                                ImageView dashedLine3 = (ImageView) com.bumptech.glide.d_2.j(viewId, root);
+                                ImageView dashedLine3 = (ImageView) ViewBindings.findChildViewById(root, viewId);
                                 if (dashedLine3 != null) {
                                     viewId = PaywallIds.ivStep1;
-                                    ImageView ivStep1 = (ImageView) com.bumptech.glide.d_2.j(viewId, root);
+                                    ImageView ivStep1 = (ImageView) ViewBindings.findChildViewById(root, viewId);
                                     if (ivStep1 != null) {
                                         viewId = PaywallIds.ivStep2;
-                                        ImageView ivStep2 = (ImageView) com.bumptech.glide.d_2.j(viewId, root);
+                                        ImageView ivStep2 = (ImageView) ViewBindings.findChildViewById(root, viewId);
                                         if (ivStep2 != null) {
                                             viewId = PaywallIds.ivStep3;
-                                            ImageView ivStep3 = (ImageView) com.bumptech.glide.d_2.j(viewId, root);
+                                            ImageView ivStep3 = (ImageView) ViewBindings.findChildViewById(root, viewId);
                                             if (ivStep3 != null) {
                                                 viewId = PaywallIds.ivStep4;
-                                                ImageView ivStep4 = (ImageView) com.bumptech.glide.d_2.j(viewId, root);
+                                                ImageView ivStep4 = (ImageView) ViewBindings.findChildViewById(root, viewId);
                                                 if (ivStep4 != null) {
                                                     viewId = PaywallIds.llStep1Text;
-                                                    LinearLayout llStep1Text = (LinearLayout) com.bumptech.glide.d_2.j(viewId, root);
+                                                    LinearLayout llStep1Text = (LinearLayout) ViewBindings.findChildViewById(root, viewId);
                                                     if (llStep1Text != null) {
                                                         viewId = PaywallIds.llStep2Text;
-                                                        LinearLayout llStep2Text = (LinearLayout) com.bumptech.glide.d_2.j(viewId, root);
+                                                        LinearLayout llStep2Text = (LinearLayout) ViewBindings.findChildViewById(root, viewId);
                                                         if (llStep2Text != null) {
                                                             viewId = PaywallIds.llStep3Text;
-                                                            LinearLayout llStep3Text = (LinearLayout) com.bumptech.glide.d_2.j(viewId, root);
+                                                            LinearLayout llStep3Text = (LinearLayout) ViewBindings.findChildViewById(root, viewId);
                                                             if (llStep3Text != null) {
                                                                 viewId = PaywallIds.llStep4Text;
-                                                                LinearLayout llStep4Text = (LinearLayout) com.bumptech.glide.d_2.j(viewId, root);
+                                                                LinearLayout llStep4Text = (LinearLayout) ViewBindings.findChildViewById(root, viewId);
                                                                 if (llStep4Text != null) {
                                                                     viewId = PaywallIds.scrollView;
-                                                                    NestedScrollView scrollView = (NestedScrollView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                    NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(root, viewId);
                                                                     if (scrollView != null) {
                                                                         viewId = PaywallIds.timelineContainer;
                                                                         // Cast to ConstraintLayout, unlike the LinearLayout
                                                                         // step text rows, so the layout must use that type
                                                                         // for this id.
-                                                                        ConstraintLayout timelineContainer = (ConstraintLayout) com.bumptech.glide.d_2.j(viewId, root);
+                                                                        ConstraintLayout timelineContainer = (ConstraintLayout) ViewBindings.findChildViewById(root, viewId);
                                                                         if (timelineContainer != null) {
                                                                             viewId = PaywallIds.tvBottomSubSummary;
-                                                                            TextView tvBottomSubSummary = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                            TextView tvBottomSubSummary = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                             if (tvBottomSubSummary != null) {
                                                                                 viewId = PaywallIds.tvBottomSummary;
-                                                                                TextView tvBottomSummary = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                                TextView tvBottomSummary = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                                 if (tvBottomSummary != null) {
                                                                                     viewId = PaywallIds.tvCancelAnytime;
-                                                                                    TextView tvCancelAnytime = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                                    TextView tvCancelAnytime = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                                     if (tvCancelAnytime != null) {
                                                                                         viewId = PaywallIds.tvDisclaimer;
-                                                                                        TextView tvDisclaimer = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                                        TextView tvDisclaimer = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                                         if (tvDisclaimer != null) {
                                                                                             viewId = PaywallIds.tvHeaderTitle;
-                                                                                            TextView tvHeaderTitle = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                                            TextView tvHeaderTitle = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                                             if (tvHeaderTitle != null) {
                                                                                                 viewId = PaywallIds.tvPrivacyPolicy;
-                                                                                                TextView tvPrivacyPolicy = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                                                TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                                                 if (tvPrivacyPolicy != null) {
                                                                                                     // Description is looked up before title for each
                                                                                                     // step, so when both are missing the error names the
                                                                                                     // description.
                                                                                                     viewId = PaywallIds.tvStep1Desc;
-                                                                                                    TextView tvStep1Desc = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                                                    TextView tvStep1Desc = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                                                     if (tvStep1Desc != null) {
                                                                                                         viewId = PaywallIds.tvStep1Title;
-                                                                                                        TextView tvStep1Title = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                                                        TextView tvStep1Title = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                                                         if (tvStep1Title != null) {
                                                                                                             viewId = PaywallIds.tvStep2Desc;
-                                                                                                            TextView tvStep2Desc = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                                                            TextView tvStep2Desc = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                                                             if (tvStep2Desc != null) {
                                                                                                                 viewId = PaywallIds.tvStep2Title;
-                                                                                                                TextView tvStep2Title = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                                                                TextView tvStep2Title = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                                                                 if (tvStep2Title != null) {
                                                                                                                     viewId = PaywallIds.tvStep3Desc;
-                                                                                                                    TextView tvStep3Desc = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                                                                    TextView tvStep3Desc = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                                                                     if (tvStep3Desc != null) {
                                                                                                                         viewId = PaywallIds.tvStep3Title;
-                                                                                                                        TextView tvStep3Title = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                                                                        TextView tvStep3Title = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                                                                         if (tvStep3Title != null) {
                                                                                                                             viewId = PaywallIds.tvStep4Desc;
-                                                                                                                            TextView tvStep4Desc = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                                                                            TextView tvStep4Desc = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                                                                             if (tvStep4Desc != null) {
                                                                                                                                 viewId = PaywallIds.tvStep4Title;
-                                                                                                                                TextView tvStep4Title = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                                                                                TextView tvStep4Title = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                                                                                 if (tvStep4Title != null) {
                                                                                                                                     viewId = PaywallIds.tvTerms;
-                                                                                                                                    TextView tvTerms = (TextView) com.bumptech.glide.d_2.j(viewId, root);
+                                                                                                                                    TextView tvTerms = (TextView) ViewBindings.findChildViewById(root, viewId);
                                                                                                                                     if (tvTerms != null) {
                                                                                                                                         // Reached only when every lookup above was non-null,
                                                                                                                                         // which backs the @NonNull on each field.

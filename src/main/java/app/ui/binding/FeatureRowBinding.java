@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import app.resources.Layouts;
 import app.resources.PaywallIds;
 
@@ -83,25 +83,25 @@ public final class FeatureRowBinding implements ViewBinding {
     // not found. Later views are never checked, so one failure reports one id.
     missingId: {
       id = PaywallIds.ivFreeCell;
-      ImageView ivFreeCell = d_2.j(id, rootView);
+      ImageView ivFreeCell = ViewBindings.findChildViewById(rootView, id);
       if (ivFreeCell == null) {
         break missingId;
       }
 
       id = PaywallIds.ivPremiumCell;
-      ImageView ivPremiumCell = d_2.j(id, rootView);
+      ImageView ivPremiumCell = ViewBindings.findChildViewById(rootView, id);
       if (ivPremiumCell == null) {
         break missingId;
       }
 
       id = PaywallIds.tvFeature;
-      TextView tvFeature = d_2.j(id, rootView);
+      TextView tvFeature = ViewBindings.findChildViewById(rootView, id);
       if (tvFeature == null) {
         break missingId;
       }
 
       id = PaywallIds.tvFeatureSubtitle;
-      TextView tvFeatureSubtitle = d_2.j(id, rootView);
+      TextView tvFeatureSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFeatureSubtitle == null) {
         break missingId;
       }

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -168,7 +169,7 @@ public final class FreeTrialBinding implements ViewBinding {
       id = PaywallIds.benefitsList;
       // Each lookup returns null when the id is absent, and the labeled break turns that into the
       // single throw at the end. The first missing view in this order is the one reported.
-      View benefitsList = com.bumptech.glide.d_2.j(id, rootView);
+      View benefitsList = ViewBindings.findChildViewById(rootView, id);
       if (benefitsList == null) {
         break missingId;
       }
@@ -177,25 +178,25 @@ public final class FreeTrialBinding implements ViewBinding {
       TrialBenefitBinding binding_benefitsList = TrialBenefitBinding.bind(benefitsList);
 
       id = PaywallIds.benefitsListContainer;
-      LinearLayout benefitsListContainer = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout benefitsListContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (benefitsListContainer == null) {
         break missingId;
       }
 
       id = PaywallIds.btnClose;
-      ImageView btnClose = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+      ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = PaywallIds.btnPrimaryCta;
-      TextView btnPrimaryCta = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView btnPrimaryCta = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnPrimaryCta == null) {
         break missingId;
       }
 
       id = PaywallIds.footerSection;
-      LinearLayout footerSection = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout footerSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerSection == null) {
         break missingId;
       }
@@ -206,7 +207,7 @@ public final class FreeTrialBinding implements ViewBinding {
       ConstraintLayout freeTrialRoot = (ConstraintLayout) rootView;
 
       id = PaywallIds.freetrialStep1;
-      View freetrialStep1 = com.bumptech.glide.d_2.j(id, rootView);
+      View freetrialStep1 = ViewBindings.findChildViewById(rootView, id);
       if (freetrialStep1 == null) {
         break missingId;
       }
@@ -215,99 +216,99 @@ public final class FreeTrialBinding implements ViewBinding {
       TrialStep1Binding binding_freetrialStep1 = TrialStep1Binding.bind(freetrialStep1);
 
       id = PaywallIds.freetrialStep2;
-      View freetrialStep2 = com.bumptech.glide.d_2.j(id, rootView);
+      View freetrialStep2 = ViewBindings.findChildViewById(rootView, id);
       if (freetrialStep2 == null) {
         break missingId;
       }
       TrialStep2Binding binding_freetrialStep2 = TrialStep2Binding.bind(freetrialStep2);
 
       id = PaywallIds.freetrialStep3;
-      View freetrialStep3 = com.bumptech.glide.d_2.j(id, rootView);
+      View freetrialStep3 = ViewBindings.findChildViewById(rootView, id);
       if (freetrialStep3 == null) {
         break missingId;
       }
       TrialStep3Binding binding_freetrialStep3 = TrialStep3Binding.bind(freetrialStep3);
 
       id = PaywallIds.headerSection;
-      ConstraintLayout headerSection = (ConstraintLayout) com.bumptech.glide.d_2.j(id, rootView);
+      ConstraintLayout headerSection = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerSection == null) {
         break missingId;
       }
 
       id = PaywallIds.legalLinksRow;
-      LinearLayout legalLinksRow = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout legalLinksRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (legalLinksRow == null) {
         break missingId;
       }
 
       id = PaywallIds.packagesScroll;
-      HorizontalScrollView packagesScroll = (HorizontalScrollView) com.bumptech.glide.d_2.j(id, rootView);
+      HorizontalScrollView packagesScroll = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (packagesScroll == null) {
         break missingId;
       }
 
       id = PaywallIds.packagesSection;
-      LinearLayout packagesSection = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout packagesSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (packagesSection == null) {
         break missingId;
       }
 
       id = PaywallIds.timelineColumn;
-      LinearLayout timelineColumn = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout timelineColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (timelineColumn == null) {
         break missingId;
       }
 
       id = PaywallIds.timelineFlexContainer;
-      ConstraintLayout timelineFlexContainer = (ConstraintLayout) com.bumptech.glide.d_2.j(id, rootView);
+      ConstraintLayout timelineFlexContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (timelineFlexContainer == null) {
         break missingId;
       }
 
       id = PaywallIds.timelineScroll;
-      NestedScrollView timelineScroll = (NestedScrollView) com.bumptech.glide.d_2.j(id, rootView);
+      NestedScrollView timelineScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (timelineScroll == null) {
         break missingId;
       }
 
       id = PaywallIds.tvCancelAnytime;
-      TextView tvCancelAnytime = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvCancelAnytime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancelAnytime == null) {
         break missingId;
       }
 
       id = PaywallIds.tvChoosePlanTitle;
-      TextView tvChoosePlanTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvChoosePlanTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChoosePlanTitle == null) {
         break missingId;
       }
 
       id = PaywallIds.tvFooterInfo;
-      TextView tvFooterInfo = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvFooterInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFooterInfo == null) {
         break missingId;
       }
 
       id = PaywallIds.tvPrivacyPolicy;
-      TextView tvPrivacyPolicy = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
       id = PaywallIds.tvTerms;
-      TextView tvTerms = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvTerms = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTerms == null) {
         break missingId;
       }
 
       id = PaywallIds.tvTitle;
-      TextView tvTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = PaywallIds.tvTrialSummary;
-      TextView tvTrialSummary = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvTrialSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTrialSummary == null) {
         break missingId;
       }

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -38,17 +37,17 @@ public final class GoProFeatureBinding implements ViewBinding {
 
     @NonNull
     public static GoProFeatureBinding bind(@NonNull View view) {
-        // d_2.j looks up a child view by id and returns null when it is absent
+        // ViewBindings.findChildViewById looks up a child view by id and returns null when it is absent
         int i = PaywallIds.featureIconChip;
         // Each id is stored in i before its lookup, so the error below names the first view not
         // found.
-        FrameLayout featureIconChip = (FrameLayout) d_2.j(i, view);
+        FrameLayout featureIconChip = (FrameLayout) ViewBindings.findChildViewById(view, i);
         if (featureIconChip != null) {
             i = PaywallIds.ivFeatureIcon;
-            ImageView ivFeatureIcon = (ImageView) d_2.j(i, view);
+            ImageView ivFeatureIcon = (ImageView) ViewBindings.findChildViewById(view, i);
             if (ivFeatureIcon != null) {
                 i = PaywallIds.tvFeatureTitle;
-                TextView tvFeatureTitle = (TextView) d_2.j(i, view);
+                TextView tvFeatureTitle = (TextView) ViewBindings.findChildViewById(view, i);
                 if (tvFeatureTitle != null) {
                     // The cast runs only after all three children are found; a root that is not a
                     // LinearLayout throws ClassCastException.

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -154,38 +155,38 @@ public final class HeroImagePlansBinding implements ViewBinding {
       id = PaywallIds.btnClose;
       // Every id is required, and the first one missing ends the block through the labeled break,
       // so later ids are never looked up.
-      ImageView btnClose = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+      ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = PaywallIds.btnStartFreeTrial;
-      TextView btnStartFreeTrial = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView btnStartFreeTrial = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnStartFreeTrial == null) {
         break missingId;
       }
 
       id = PaywallIds.contentScroll;
-      NestedScrollView contentScroll = (NestedScrollView) com.bumptech.glide.d_2.j(id, rootView);
+      NestedScrollView contentScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (contentScroll == null) {
         break missingId;
       }
 
       id = PaywallIds.ctaContainer;
-      FrameLayout ctaContainer = (FrameLayout) com.bumptech.glide.d_2.j(id, rootView);
+      FrameLayout ctaContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (ctaContainer == null) {
         break missingId;
       }
 
       id = PaywallIds.divider1;
       // divider1 is kept as a plain View, so any view type under this id passes with no cast.
-      View divider1 = com.bumptech.glide.d_2.j(id, rootView);
+      View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = PaywallIds.fixedSection;
-      LinearLayout fixedSection = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout fixedSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fixedSection == null) {
         break missingId;
       }
@@ -193,37 +194,37 @@ public final class HeroImagePlansBinding implements ViewBinding {
       id = PaywallIds.guideline_horizontal_50;
       // The guideline is looked up and held like any other view. Removing it from the layout makes
       // bind() throw for every use of this class.
-      Guideline guidelineHorizontal50 = (Guideline) com.bumptech.glide.d_2.j(id, rootView);
+      Guideline guidelineHorizontal50 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineHorizontal50 == null) {
         break missingId;
       }
 
       id = PaywallIds.ivCtaArrow;
-      ImageView ivCtaArrow = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+      ImageView ivCtaArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCtaArrow == null) {
         break missingId;
       }
 
       id = PaywallIds.ivHeroImage;
-      ImageView ivHeroImage = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+      ImageView ivHeroImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHeroImage == null) {
         break missingId;
       }
 
       id = PaywallIds.llLinks;
-      ConstraintLayout llLinks = (ConstraintLayout) com.bumptech.glide.d_2.j(id, rootView);
+      ConstraintLayout llLinks = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLinks == null) {
         break missingId;
       }
 
       id = PaywallIds.packagesScroll;
-      HorizontalScrollView packagesScroll = (HorizontalScrollView) com.bumptech.glide.d_2.j(id, rootView);
+      HorizontalScrollView packagesScroll = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (packagesScroll == null) {
         break missingId;
       }
 
       id = PaywallIds.packagesSection;
-      LinearLayout packagesSection = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout packagesSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (packagesSection == null) {
         break missingId;
       }
@@ -233,43 +234,43 @@ public final class HeroImagePlansBinding implements ViewBinding {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = PaywallIds.tvCancelAnytimeHeading;
-      TextView tvCancelAnytimeHeading = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvCancelAnytimeHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancelAnytimeHeading == null) {
         break missingId;
       }
 
       id = PaywallIds.tvHeaderSubtitle;
-      TextView tvHeaderSubtitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvHeaderSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderSubtitle == null) {
         break missingId;
       }
 
       id = PaywallIds.tvHeaderTitle;
-      TextView tvHeaderTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderTitle == null) {
         break missingId;
       }
 
       id = PaywallIds.tvPrivacyPolicy;
-      TextView tvPrivacyPolicy = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
       id = PaywallIds.tvSubscriptionsDisclaimer;
-      TextView tvSubscriptionsDisclaimer = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvSubscriptionsDisclaimer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubscriptionsDisclaimer == null) {
         break missingId;
       }
 
       id = PaywallIds.tvTerms;
-      TextView tvTerms = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvTerms = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTerms == null) {
         break missingId;
       }
 
       id = PaywallIds.tvTrialThenPrice;
-      TextView tvTrialThenPrice = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvTrialThenPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTrialThenPrice == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -78,16 +79,16 @@ public final class HeroSlideBinding implements ViewBinding {
         // checked. When a check fails, the exception names that first missing view. Reordering the
         // checks changes which id is reported but not whether binding succeeds.
         int id = PaywallIds.heroCard;
-        FrameLayout heroCard = (FrameLayout) com.bumptech.glide.d_2.j(id, root);
+        FrameLayout heroCard = (FrameLayout) ViewBindings.findChildViewById(root, id);
         if (heroCard != null) {
         id = PaywallIds.heroLottie;
-        LottieAnimationView heroLottie = (LottieAnimationView) com.bumptech.glide.d_2.j(id, root);
+        LottieAnimationView heroLottie = (LottieAnimationView) ViewBindings.findChildViewById(root, id);
         if (heroLottie != null) {
         id = PaywallIds.ivHeroImage;
-        ShapeableImageView ivHeroImage = (ShapeableImageView) com.bumptech.glide.d_2.j(id, root);
+        ShapeableImageView ivHeroImage = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
         if (ivHeroImage != null) {
         id = PaywallIds.tvHeroPill;
-        TextView tvHeroPill = (TextView) com.bumptech.glide.d_2.j(id, root);
+        TextView tvHeroPill = (TextView) ViewBindings.findChildViewById(root, id);
         if (tvHeroPill != null) {
             // Root must be a ConstraintLayout, or this cast throws ClassCastException even after
             // all child views were found.

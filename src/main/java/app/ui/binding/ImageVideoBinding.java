@@ -22,6 +22,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import app.resources.Layouts;
 import app.resources.PaywallIds;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the image/video paywall layout. Every field except
@@ -207,68 +208,68 @@ public final class ImageVideoBinding implements ViewBinding {
             // id is assigned before each lookup so that, on failure, it still names the view that
             // could not be found.
             id = PaywallIds.appBar;
-            AppBarLayout appBar = (AppBarLayout) com.bumptech.glide.d_2.j(id, rootView);
+            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
             id = PaywallIds.benefitsListContainer;
-            LinearLayout benefitsListContainer = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+            LinearLayout benefitsListContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (benefitsListContainer == null) {
                 break missingId;
             }
 
             id = PaywallIds.bodyScroll;
-            NestedScrollView bodyScroll = (NestedScrollView) com.bumptech.glide.d_2.j(id, rootView);
+            NestedScrollView bodyScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (bodyScroll == null) {
                 break missingId;
             }
 
             id = PaywallIds.btnClose;
-            ImageView btnClose = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+            ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = PaywallIds.btnStartTrial;
-            TextView btnStartTrial = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView btnStartTrial = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnStartTrial == null) {
                 break missingId;
             }
 
             id = PaywallIds.collapsingToolbar;
-            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) com.bumptech.glide.d_2.j(id,
-                    rootView);
+            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView,
+                    id);
             if (collapsingToolbar == null) {
                 break missingId;
             }
 
             id = PaywallIds.footerSection;
-            LinearLayout footerSection = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+            LinearLayout footerSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerSection == null) {
                 break missingId;
             }
 
             id = PaywallIds.heroContainer;
-            ConstraintLayout heroContainer = (ConstraintLayout) com.bumptech.glide.d_2.j(id, rootView);
+            ConstraintLayout heroContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (heroContainer == null) {
                 break missingId;
             }
 
             id = PaywallIds.heroImage;
-            ImageView heroImage = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+            ImageView heroImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (heroImage == null) {
                 break missingId;
             }
 
             id = PaywallIds.heroMediaStack;
-            FrameLayout heroMediaStack = (FrameLayout) com.bumptech.glide.d_2.j(id, rootView);
+            FrameLayout heroMediaStack = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (heroMediaStack == null) {
                 break missingId;
             }
 
             id = PaywallIds.heroVideo;
-            TextureView heroVideo = (TextureView) com.bumptech.glide.d_2.j(id, rootView);
+            TextureView heroVideo = (TextureView) ViewBindings.findChildViewById(rootView, id);
             if (heroVideo == null) {
                 break missingId;
             }
@@ -278,25 +279,25 @@ public final class ImageVideoBinding implements ViewBinding {
             CoordinatorLayout imageVideoRoot = (CoordinatorLayout) rootView;
 
             id = PaywallIds.legalLinksRow;
-            LinearLayout legalLinksRow = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+            LinearLayout legalLinksRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (legalLinksRow == null) {
                 break missingId;
             }
 
             id = PaywallIds.packagesScroll;
-            HorizontalScrollView packagesScroll = (HorizontalScrollView) com.bumptech.glide.d_2.j(id, rootView);
+            HorizontalScrollView packagesScroll = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
             if (packagesScroll == null) {
                 break missingId;
             }
 
             id = PaywallIds.packagesSection;
-            LinearLayout packagesSection = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+            LinearLayout packagesSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (packagesSection == null) {
                 break missingId;
             }
 
             id = PaywallIds.pinnedHeader;
-            ConstraintLayout pinnedHeader = (ConstraintLayout) com.bumptech.glide.d_2.j(id, rootView);
+            ConstraintLayout pinnedHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (pinnedHeader == null) {
                 break missingId;
             }
@@ -304,76 +305,76 @@ public final class ImageVideoBinding implements ViewBinding {
             id = PaywallIds.stepCharge;
             // Looked up as a plain View because only its nested binding is kept. The nested bind()
             // may throw its own error for views missing inside the step.
-            View stepCharge = com.bumptech.glide.d_2.j(id, rootView);
+            View stepCharge = ViewBindings.findChildViewById(rootView, id);
             if (stepCharge == null) {
                 break missingId;
             }
             TrialStep3Binding binding_stepCharge = TrialStep3Binding.bind(stepCharge);
 
             id = PaywallIds.stepReminder;
-            View stepReminder = com.bumptech.glide.d_2.j(id, rootView);
+            View stepReminder = ViewBindings.findChildViewById(rootView, id);
             if (stepReminder == null) {
                 break missingId;
             }
             TrialStep2Binding binding_stepReminder = TrialStep2Binding.bind(stepReminder);
 
             id = PaywallIds.stepToday;
-            View stepToday = com.bumptech.glide.d_2.j(id, rootView);
+            View stepToday = ViewBindings.findChildViewById(rootView, id);
             if (stepToday == null) {
                 break missingId;
             }
             TrialStep1Binding binding_stepToday = TrialStep1Binding.bind(stepToday);
 
             id = PaywallIds.timelineColumn;
-            LinearLayout timelineColumn = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+            LinearLayout timelineColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (timelineColumn == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvBillingSummary;
-            TextView tvBillingSummary = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvBillingSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBillingSummary == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvCancelAnytime;
-            TextView tvCancelAnytime = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvCancelAnytime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCancelAnytime == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvChoosePlanTitle;
-            TextView tvChoosePlanTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvChoosePlanTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvChoosePlanTitle == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvCollapsedTitle;
-            TextView tvCollapsedTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvCollapsedTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCollapsedTitle == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvHeaderTitle;
-            TextView tvHeaderTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHeaderTitle == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvLegal;
-            TextView tvLegal = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvLegal = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLegal == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvPrivacyPolicy;
-            TextView tvPrivacyPolicy = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPrivacyPolicy == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvTerms;
-            TextView tvTerms = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvTerms = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTerms == null) {
                 break missingId;
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -80,25 +81,25 @@ public final class ItemFreePaid2RowBinding implements ViewBinding {
     // lookup's id at that point.
     missingId: {
       id = PaywallIds.ivFreeCell;
-      ImageView ivFreeCell = com.bumptech.glide.d_2.j(id, rootView);
+      ImageView ivFreeCell = ViewBindings.findChildViewById(rootView, id);
       if (ivFreeCell == null) {
         break missingId;
       }
 
       id = PaywallIds.ivPremiumCell;
-      ImageView ivPremiumCell = com.bumptech.glide.d_2.j(id, rootView);
+      ImageView ivPremiumCell = ViewBindings.findChildViewById(rootView, id);
       if (ivPremiumCell == null) {
         break missingId;
       }
 
       id = PaywallIds.rowDivider;
-      View rowDivider = com.bumptech.glide.d_2.j(id, rootView);
+      View rowDivider = ViewBindings.findChildViewById(rootView, id);
       if (rowDivider == null) {
         break missingId;
       }
 
       id = PaywallIds.tvFeature;
-      TextView tvFeature = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvFeature = ViewBindings.findChildViewById(rootView, id);
       if (tvFeature == null) {
         break missingId;
       }

@@ -18,6 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import app.resources.Layouts;
 import app.resources.PaywallIds;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the multi-plan comparison paywall layout. Every field is
@@ -214,103 +215,103 @@ public final class MultiPlanCompareBinding implements ViewBinding {
             // The id is set before every lookup, so the error message names exactly the view that
             // returned null.
             id = PaywallIds.btnClose;
-            ImageView btnClose = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+            ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = PaywallIds.btnStartFreeTrial;
-            TextView btnStartFreeTrial = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView btnStartFreeTrial = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnStartFreeTrial == null) {
                 break missingId;
             }
 
             id = PaywallIds.compareFeatureHeader;
-            ConstraintLayout compareFeatureHeader = (ConstraintLayout) com.bumptech.glide.d_2.j(id, rootView);
+            ConstraintLayout compareFeatureHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (compareFeatureHeader == null) {
                 break missingId;
             }
 
             id = PaywallIds.compareRowsContainer;
-            LinearLayout compareRowsContainer = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+            LinearLayout compareRowsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (compareRowsContainer == null) {
                 break missingId;
             }
 
             id = PaywallIds.contentScroll;
-            NestedScrollView contentScroll = (NestedScrollView) com.bumptech.glide.d_2.j(id, rootView);
+            NestedScrollView contentScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (contentScroll == null) {
                 break missingId;
             }
 
             id = PaywallIds.ctaContainer;
-            FrameLayout ctaContainer = (FrameLayout) com.bumptech.glide.d_2.j(id, rootView);
+            FrameLayout ctaContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (ctaContainer == null) {
                 break missingId;
             }
 
             id = PaywallIds.divider1;
-            View divider1 = com.bumptech.glide.d_2.j(id, rootView);
+            View divider1 = ViewBindings.findChildViewById(rootView, id);
             if (divider1 == null) {
                 break missingId;
             }
 
             id = PaywallIds.divider2;
-            View divider2 = com.bumptech.glide.d_2.j(id, rootView);
+            View divider2 = ViewBindings.findChildViewById(rootView, id);
             if (divider2 == null) {
                 break missingId;
             }
 
             id = PaywallIds.fixedSection;
-            LinearLayout fixedSection = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+            LinearLayout fixedSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (fixedSection == null) {
                 break missingId;
             }
 
             id = PaywallIds.guideline_horizontal_50;
-            Guideline guidelineHorizontal50 = (Guideline) com.bumptech.glide.d_2.j(id, rootView);
+            Guideline guidelineHorizontal50 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineHorizontal50 == null) {
                 break missingId;
             }
 
             id = PaywallIds.ivCtaArrow;
-            ImageView ivCtaArrow = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+            ImageView ivCtaArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivCtaArrow == null) {
                 break missingId;
             }
 
             id = PaywallIds.ivHeroBadgeFill;
-            ImageView ivHeroBadgeFill = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+            ImageView ivHeroBadgeFill = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHeroBadgeFill == null) {
                 break missingId;
             }
 
             id = PaywallIds.ivHeroBadgeOverlay;
-            ImageView ivHeroBadgeOverlay = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+            ImageView ivHeroBadgeOverlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHeroBadgeOverlay == null) {
                 break missingId;
             }
 
             id = PaywallIds.layoutHeading;
-            LinearLayout layoutHeading = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+            LinearLayout layoutHeading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutHeading == null) {
                 break missingId;
             }
 
             id = PaywallIds.llLinks;
-            ConstraintLayout llLinks = (ConstraintLayout) com.bumptech.glide.d_2.j(id, rootView);
+            ConstraintLayout llLinks = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (llLinks == null) {
                 break missingId;
             }
 
             id = PaywallIds.packagesScroll;
-            HorizontalScrollView packagesScroll = (HorizontalScrollView) com.bumptech.glide.d_2.j(id, rootView);
+            HorizontalScrollView packagesScroll = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
             if (packagesScroll == null) {
                 break missingId;
             }
 
             id = PaywallIds.packagesSection;
-            LinearLayout packagesSection = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+            LinearLayout packagesSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (packagesSection == null) {
                 break missingId;
             }
@@ -320,61 +321,61 @@ public final class MultiPlanCompareBinding implements ViewBinding {
             ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
             id = PaywallIds.tvAutoRenewable;
-            TextView tvAutoRenewable = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvAutoRenewable = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAutoRenewable == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvBenefitTitle;
-            TextView tvBenefitTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvBenefitTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBenefitTitle == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvFreeHeader;
-            TextView tvFreeHeader = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvFreeHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvFreeHeader == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvHeaderSubtitle;
-            TextView tvHeaderSubtitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvHeaderSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHeaderSubtitle == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvHeaderTitle;
-            TextView tvHeaderTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHeaderTitle == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvPremiumHeader;
-            TextView tvPremiumHeader = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvPremiumHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPremiumHeader == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvPrivacyPolicy;
-            TextView tvPrivacyPolicy = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPrivacyPolicy == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvSubscriptionDetails;
-            TextView tvSubscriptionDetails = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvSubscriptionDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSubscriptionDetails == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvTerms;
-            TextView tvTerms = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvTerms = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTerms == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvTrialThenPrice;
-            TextView tvTrialThenPrice = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvTrialThenPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTrialThenPrice == null) {
                 break missingId;
             }
@@ -382,7 +383,7 @@ public final class MultiPlanCompareBinding implements ViewBinding {
             id = PaywallIds.view;
             // The id here is literally named view. Renaming it in the layout requires renaming it
             // in this lookup as well.
-            View view = com.bumptech.glide.d_2.j(id, rootView);
+            View view = ViewBindings.findChildViewById(rootView, id);
             if (view == null) {
                 break missingId;
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -66,13 +67,13 @@ public final class PaywallBenefitBinding implements ViewBinding {
     public static PaywallBenefitBinding bind(@NonNull View rootView) {
         int id;
         id = PaywallIds.ivTick;
-        ImageView ivTick = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+        ImageView ivTick = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivTick != null) {
             id = PaywallIds.tvDesc;
-            TextView tvDesc = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDesc != null) {
                 id = PaywallIds.tvTitle;
-                TextView tvTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (tvTitle != null) {
                     // A root that is not a LinearLayout throws ClassCastException here.
                     return new PaywallBenefitBinding((LinearLayout) rootView, ivTick, tvDesc, tvTitle);

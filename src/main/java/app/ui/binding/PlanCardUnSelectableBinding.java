@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -59,35 +58,35 @@ public final class PlanCardUnSelectableBinding implements ViewBinding {
 
     @NonNull
     public static PlanCardUnSelectableBinding bind(@NonNull View view) {
-        // d_2.j looks up a child view by id and returns null when it is absent
+        // ViewBindings.findChildViewById looks up a child view by id and returns null when it is absent
         int i = PaywallIds.badgeContainer;
         // Lookups stop at the first missing id, and the error reports only that one even when
         // several are absent.
-        LinearLayout badgeContainer = (LinearLayout) d_2.j(i, view);
+        LinearLayout badgeContainer = (LinearLayout) ViewBindings.findChildViewById(view, i);
         if (badgeContainer != null) {
             i = PaywallIds.cardContent;
-            LinearLayout cardContent = (LinearLayout) d_2.j(i, view);
+            LinearLayout cardContent = (LinearLayout) ViewBindings.findChildViewById(view, i);
             if (cardContent != null) {
                 i = PaywallIds.ivCheck;
-                ImageView ivCheck = (ImageView) d_2.j(i, view);
+                ImageView ivCheck = (ImageView) ViewBindings.findChildViewById(view, i);
                 if (ivCheck != null) {
                     i = PaywallIds.priceBlock;
-                    LinearLayout priceBlock = (LinearLayout) d_2.j(i, view);
+                    LinearLayout priceBlock = (LinearLayout) ViewBindings.findChildViewById(view, i);
                     if (priceBlock != null) {
                         // The view being bound is the card root itself and must be a FrameLayout,
                         // or the cast throws ClassCastException.
                         FrameLayout pricingCardRoot = (FrameLayout) view;
                         i = PaywallIds.tvBillingNote;
-                        TextView tvBillingNote = (TextView) d_2.j(i, view);
+                        TextView tvBillingNote = (TextView) ViewBindings.findChildViewById(view, i);
                         if (tvBillingNote != null) {
                             i = PaywallIds.tvPerMonth;
-                            TextView tvPerMonth = (TextView) d_2.j(i, view);
+                            TextView tvPerMonth = (TextView) ViewBindings.findChildViewById(view, i);
                             if (tvPerMonth != null) {
                                 i = PaywallIds.tvPrice;
-                                TextView tvPrice = (TextView) d_2.j(i, view);
+                                TextView tvPrice = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (tvPrice != null) {
                                     i = PaywallIds.tvSaveBadge;
-                                    TextView tvSaveBadge = (TextView) d_2.j(i, view);
+                                    TextView tvSaveBadge = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (tvSaveBadge != null) {
                                         // pricingCardRoot and root are the same object.
                                         return new PlanCardUnSelectableBinding(pricingCardRoot, badgeContainer, cardContent,

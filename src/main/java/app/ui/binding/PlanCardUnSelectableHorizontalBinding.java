@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -63,40 +62,40 @@ public final class PlanCardUnSelectableHorizontalBinding implements ViewBinding 
 
     @NonNull
     public static PlanCardUnSelectableHorizontalBinding bind(@NonNull View view) {
-        // d_2.j looks up a child view by id and returns null when it is absent
+        // ViewBindings.findChildViewById looks up a child view by id and returns null when it is absent
         int i = PaywallIds.badgeContainer;
         // Lookups run in a fixed order, and the first null ends the chain and leads to the
         // exception.
-        LinearLayout badgeContainer = (LinearLayout) d_2.j(i, view);
+        LinearLayout badgeContainer = (LinearLayout) ViewBindings.findChildViewById(view, i);
         if (badgeContainer != null) {
             i = PaywallIds.cardContent;
-            LinearLayout cardContent = (LinearLayout) d_2.j(i, view);
+            LinearLayout cardContent = (LinearLayout) ViewBindings.findChildViewById(view, i);
             if (cardContent != null) {
                 i = PaywallIds.ivCheck;
-                ImageView ivCheck = (ImageView) d_2.j(i, view);
+                ImageView ivCheck = (ImageView) ViewBindings.findChildViewById(view, i);
                 if (ivCheck != null) {
                     i = PaywallIds.priceBlock;
-                    LinearLayout priceBlock = (LinearLayout) d_2.j(i, view);
+                    LinearLayout priceBlock = (LinearLayout) ViewBindings.findChildViewById(view, i);
                     if (priceBlock != null) {
                         // A non-FrameLayout root throws ClassCastException here, not the
                         // missing-view error.
                         FrameLayout pricingCardRoot = (FrameLayout) view;
                         i = PaywallIds.tvBillingNote;
-                        TextView tvBillingNote = (TextView) d_2.j(i, view);
+                        TextView tvBillingNote = (TextView) ViewBindings.findChildViewById(view, i);
                         if (tvBillingNote != null) {
                             i = PaywallIds.tvPerMonth;
-                            TextView tvPerMonth = (TextView) d_2.j(i, view);
+                            TextView tvPerMonth = (TextView) ViewBindings.findChildViewById(view, i);
                             if (tvPerMonth != null) {
                                 i = PaywallIds.tvPlanTitle;
                                 // tvPlanTitle is required in this layout, so bind fails without
                                 // it.
-                                TextView tvPlanTitle = (TextView) d_2.j(i, view);
+                                TextView tvPlanTitle = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (tvPlanTitle != null) {
                                     i = PaywallIds.tvPrice;
-                                    TextView tvPrice = (TextView) d_2.j(i, view);
+                                    TextView tvPrice = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (tvPrice != null) {
                                         i = PaywallIds.tvSaveBadge;
-                                        TextView tvSaveBadge = (TextView) d_2.j(i, view);
+                                        TextView tvSaveBadge = (TextView) ViewBindings.findChildViewById(view, i);
                                         if (tvSaveBadge != null) {
                                             // root and pricingCardRoot receive the same view, so
                                             // they are always the same object.

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -168,161 +169,161 @@ public final class PlanPaywallBinding implements ViewBinding {
             id = PaywallIds.annualCellWrap;
             // A view of a different class under this id throws ClassCastException here. Only an
             // absent view yields null and the break.
-            FrameLayout annualCellWrap = ((FrameLayout) com.bumptech.glide.d_2.j(id, root));
+            FrameLayout annualCellWrap = ((FrameLayout) ViewBindings.findChildViewById(root, id));
             if (annualCellWrap == null) {
                 break missingId;
             }
 
             id = PaywallIds.btnClose;
-            ImageView btnClose = ((ImageView) com.bumptech.glide.d_2.j(id, root));
+            ImageView btnClose = ((ImageView) ViewBindings.findChildViewById(root, id));
             if (btnClose == null) {
                 break missingId;
             }
 
             id = PaywallIds.btnContinue;
-            TextView btnContinue = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView btnContinue = ((TextView) ViewBindings.findChildViewById(root, id));
             if (btnContinue == null) {
                 break missingId;
             }
 
             id = PaywallIds.compareRowsContainer;
-            LinearLayout compareRowsContainer = ((LinearLayout) com.bumptech.glide.d_2.j(id, root));
+            LinearLayout compareRowsContainer = ((LinearLayout) ViewBindings.findChildViewById(root, id));
             if (compareRowsContainer == null) {
                 break missingId;
             }
 
             id = PaywallIds.contentScroll;
-            NestedScrollView contentScroll = ((NestedScrollView) com.bumptech.glide.d_2.j(id, root));
+            NestedScrollView contentScroll = ((NestedScrollView) ViewBindings.findChildViewById(root, id));
             if (contentScroll == null) {
                 break missingId;
             }
 
             id = PaywallIds.fixedSection;
-            LinearLayout fixedSection = ((LinearLayout) com.bumptech.glide.d_2.j(id, root));
+            LinearLayout fixedSection = ((LinearLayout) ViewBindings.findChildViewById(root, id));
             if (fixedSection == null) {
                 break missingId;
             }
 
             id = PaywallIds.planSegmentContainer;
-            LinearLayout planSegmentContainer = ((LinearLayout) com.bumptech.glide.d_2.j(id, root));
+            LinearLayout planSegmentContainer = ((LinearLayout) ViewBindings.findChildViewById(root, id));
             if (planSegmentContainer == null) {
                 break missingId;
             }
 
             id = PaywallIds.proColumnHighlight;
             // Because this lookup has no cast, any view type found under this id is accepted.
-            View proColumnHighlight = com.bumptech.glide.d_2.j(id, root);
+            View proColumnHighlight = ViewBindings.findChildViewById(root, id);
             if (proColumnHighlight == null) {
                 break missingId;
             }
 
             id = PaywallIds.ratingSection;
-            LinearLayout ratingSection = ((LinearLayout) com.bumptech.glide.d_2.j(id, root));
+            LinearLayout ratingSection = ((LinearLayout) ViewBindings.findChildViewById(root, id));
             if (ratingSection == null) {
                 break missingId;
             }
 
             id = PaywallIds.saveTagContainer;
-            FrameLayout saveTagContainer = ((FrameLayout) com.bumptech.glide.d_2.j(id, root));
+            FrameLayout saveTagContainer = ((FrameLayout) ViewBindings.findChildViewById(root, id));
             if (saveTagContainer == null) {
                 break missingId;
             }
 
             id = PaywallIds.singlePlanCardContainer;
-            FrameLayout singlePlanCardContainer = ((FrameLayout) com.bumptech.glide.d_2.j(
-                id,
-                root
+            FrameLayout singlePlanCardContainer = ((FrameLayout) ViewBindings.findChildViewById(
+                root,
+                id
             ));
             if (singlePlanCardContainer == null) {
                 break missingId;
             }
 
             id = PaywallIds.starRow;
-            LinearLayout starRow = ((LinearLayout) com.bumptech.glide.d_2.j(id, root));
+            LinearLayout starRow = ((LinearLayout) ViewBindings.findChildViewById(root, id));
             if (starRow == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvAutoRenewable;
-            TextView tvAutoRenewable = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvAutoRenewable = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvAutoRenewable == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvCancel;
-            TextView tvCancel = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvCancel = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvCancel == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvDisclaimer;
-            TextView tvDisclaimer = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvDisclaimer = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvDisclaimer == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvFeaturesHeading;
-            TextView tvFeaturesHeading = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvFeaturesHeading = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvFeaturesHeading == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvFreeHeader;
-            TextView tvFreeHeader = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvFreeHeader = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvFreeHeader == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvHeadline;
-            TextView tvHeadline = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvHeadline = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvHeadline == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvPriceLine;
-            TextView tvPriceLine = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvPriceLine = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvPriceLine == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvPrivacyPolicy;
-            TextView tvPrivacyPolicy = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvPrivacyPolicy = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvPrivacyPolicy == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvProHeader;
-            TextView tvProHeader = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvProHeader = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvProHeader == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvSaveTag;
-            TextView tvSaveTag = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvSaveTag = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvSaveTag == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvSegmentAnnual;
-            TextView tvSegmentAnnual = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvSegmentAnnual = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvSegmentAnnual == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvSegmentMonthly;
-            TextView tvSegmentMonthly = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvSegmentMonthly = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvSegmentMonthly == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvSocialProof;
-            TextView tvSocialProof = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvSocialProof = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvSocialProof == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvTerms;
-            TextView tvTerms = ((TextView) com.bumptech.glide.d_2.j(id, root));
+            TextView tvTerms = ((TextView) ViewBindings.findChildViewById(root, id));
             if (tvTerms == null) {
                 break missingId;
             }

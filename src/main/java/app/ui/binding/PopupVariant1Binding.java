@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -131,59 +132,59 @@ public final class PopupVariant1Binding implements ViewBinding {
         // several views are missing, only the first in this order is named. Reordering the checks
         // changes which id is reported but not whether binding succeeds.
         int id = PaywallIds.btnCtaSlot0;
-        FrameLayout btnCtaSlot0 = (FrameLayout) com.bumptech.glide.d_2.j(id, root);
+        FrameLayout btnCtaSlot0 = (FrameLayout) ViewBindings.findChildViewById(root, id);
         if (btnCtaSlot0 != null) {
         id = PaywallIds.btnCtaSlot1;
-        FrameLayout btnCtaSlot1 = (FrameLayout) com.bumptech.glide.d_2.j(id, root);
+        FrameLayout btnCtaSlot1 = (FrameLayout) ViewBindings.findChildViewById(root, id);
         if (btnCtaSlot1 != null) {
         id = PaywallIds.footerLinksRow;
-        LinearLayout footerLinksRow = (LinearLayout) com.bumptech.glide.d_2.j(id, root);
+        LinearLayout footerLinksRow = (LinearLayout) ViewBindings.findChildViewById(root, id);
         if (footerLinksRow != null) {
         // The ids for the background and close views use underscore names, while the fields use
         // camel case. Rename the field and the id separately.
         id = PaywallIds.iv_bg;
-        ImageView ivBg = (ImageView) com.bumptech.glide.d_2.j(id, root);
+        ImageView ivBg = (ImageView) ViewBindings.findChildViewById(root, id);
         if (ivBg != null) {
         id = PaywallIds.iv_close;
-        ImageView ivClose = (ImageView) com.bumptech.glide.d_2.j(id, root);
+        ImageView ivClose = (ImageView) ViewBindings.findChildViewById(root, id);
         if (ivClose != null) {
         id = PaywallIds.ivHero;
-        ImageView ivHero = (ImageView) com.bumptech.glide.d_2.j(id, root);
+        ImageView ivHero = (ImageView) ViewBindings.findChildViewById(root, id);
         if (ivHero != null) {
         id = PaywallIds.popupStickyFooter;
-        LinearLayout popupStickyFooter = (LinearLayout) com.bumptech.glide.d_2.j(id, root);
+        LinearLayout popupStickyFooter = (LinearLayout) ViewBindings.findChildViewById(root, id);
         if (popupStickyFooter != null) {
         id = PaywallIds.rowFeatures;
-        LinearLayout rowFeatures = (LinearLayout) com.bumptech.glide.d_2.j(id, root);
+        LinearLayout rowFeatures = (LinearLayout) ViewBindings.findChildViewById(root, id);
         if (rowFeatures != null) {
         id = PaywallIds.tvBody;
-        TextView tvBody = (TextView) com.bumptech.glide.d_2.j(id, root);
+        TextView tvBody = (TextView) ViewBindings.findChildViewById(root, id);
         if (tvBody != null) {
         id = PaywallIds.tvCancelAnytime;
-        TextView tvCancelAnytime = (TextView) com.bumptech.glide.d_2.j(id, root);
+        TextView tvCancelAnytime = (TextView) ViewBindings.findChildViewById(root, id);
         if (tvCancelAnytime != null) {
         id = PaywallIds.tvCtaSlot0AdBadge;
-        TextView tvCtaSlot0AdBadge = (TextView) com.bumptech.glide.d_2.j(id, root);
+        TextView tvCtaSlot0AdBadge = (TextView) ViewBindings.findChildViewById(root, id);
         if (tvCtaSlot0AdBadge != null) {
         id = PaywallIds.tvCtaSlot0Label;
         // Both CTA label views are cast to AppCompatTextView, not TextView. The layout must
         // declare views of that type, or the cast throws ClassCastException.
-        AppCompatTextView tvCtaSlot0Label = (AppCompatTextView) com.bumptech.glide.d_2.j(id, root);
+        AppCompatTextView tvCtaSlot0Label = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
         if (tvCtaSlot0Label != null) {
         id = PaywallIds.tvCtaSlot1AdBadge;
-        TextView tvCtaSlot1AdBadge = (TextView) com.bumptech.glide.d_2.j(id, root);
+        TextView tvCtaSlot1AdBadge = (TextView) ViewBindings.findChildViewById(root, id);
         if (tvCtaSlot1AdBadge != null) {
         id = PaywallIds.tvCtaSlot1Label;
-        AppCompatTextView tvCtaSlot1Label = (AppCompatTextView) com.bumptech.glide.d_2.j(id, root);
+        AppCompatTextView tvCtaSlot1Label = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
         if (tvCtaSlot1Label != null) {
         id = PaywallIds.tvHeadline;
-        TextView tvHeadline = (TextView) com.bumptech.glide.d_2.j(id, root);
+        TextView tvHeadline = (TextView) ViewBindings.findChildViewById(root, id);
         if (tvHeadline != null) {
         id = PaywallIds.tvPrivacyPolicy;
-        TextView tvPrivacyPolicy = (TextView) com.bumptech.glide.d_2.j(id, root);
+        TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(root, id);
         if (tvPrivacyPolicy != null) {
         id = PaywallIds.tvTerms;
-        TextView tvTerms = (TextView) com.bumptech.glide.d_2.j(id, root);
+        TextView tvTerms = (TextView) ViewBindings.findChildViewById(root, id);
         if (tvTerms != null) {
             // Root must be a ConstraintLayout, or this cast throws ClassCastException after all
             // child checks have passed. The argument order must match the constructor's parameter

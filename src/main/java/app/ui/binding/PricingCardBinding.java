@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -103,38 +104,38 @@ public final class PricingCardBinding implements ViewBinding {
     public static PricingCardBinding bind(@NonNull View rootView) {
         int id;
         id = PaywallIds.badgeContainer;
-        LinearLayout badgeContainer = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+        LinearLayout badgeContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (badgeContainer != null) {
             id = PaywallIds.cardContent;
-            LinearLayout cardContent = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+            LinearLayout cardContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (cardContent != null) {
                 id = PaywallIds.ivCheck;
-                ImageView ivCheck = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+                ImageView ivCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (ivCheck != null) {
                     id = PaywallIds.priceBlock;
-                    LinearLayout priceBlock = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+                    LinearLayout priceBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (priceBlock != null) {
                         // The root is cast, not looked up. A layout whose root is not a
                         // FrameLayout fails here with a ClassCastException, not the missing-view
                         // message.
                         FrameLayout pricingCardRoot = (FrameLayout) rootView;
                         id = PaywallIds.tvBillingNote;
-                        TextView tvBillingNote = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                        TextView tvBillingNote = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvBillingNote != null) {
                             id = PaywallIds.tvPerMonth;
-                            TextView tvPerMonth = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                            TextView tvPerMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (tvPerMonth != null) {
                                 id = PaywallIds.tvPeriod;
-                                TextView tvPeriod = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                                TextView tvPeriod = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (tvPeriod != null) {
                                     id = PaywallIds.tvPlanTitle;
-                                    TextView tvPlanTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                                    TextView tvPlanTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (tvPlanTitle != null) {
                                         id = PaywallIds.tvPrice;
-                                        TextView tvPrice = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                                        TextView tvPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (tvPrice != null) {
                                             id = PaywallIds.tvSaveBadge;
-                                            TextView tvSaveBadge = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                                            TextView tvSaveBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (tvSaveBadge != null) {
                                                 return new PricingCardBinding((FrameLayout) rootView,
                                                         badgeContainer, cardContent, ivCheck,

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -42,20 +41,20 @@ public final class SinglePlanCompareRowBinding implements ViewBinding {
 
     @NonNull
     public static SinglePlanCompareRowBinding bind(@NonNull View view) {
-        // d_2.j looks up a child view by id and returns null when it is absent
+        // ViewBindings.findChildViewById looks up a child view by id and returns null when it is absent
         int i = PaywallIds.ivBenefitIcon;
         // The chain stops at the first missing id, so only that id is reported even if later ones
         // are also absent.
-        ImageView ivBenefitIcon = (ImageView) d_2.j(i, view);
+        ImageView ivBenefitIcon = (ImageView) ViewBindings.findChildViewById(view, i);
         if (ivBenefitIcon != null) {
             i = PaywallIds.ivFreeCell;
-            ImageView ivFreeCell = (ImageView) d_2.j(i, view);
+            ImageView ivFreeCell = (ImageView) ViewBindings.findChildViewById(view, i);
             if (ivFreeCell != null) {
                 i = PaywallIds.ivProCell;
-                ImageView ivProCell = (ImageView) d_2.j(i, view);
+                ImageView ivProCell = (ImageView) ViewBindings.findChildViewById(view, i);
                 if (ivProCell != null) {
                     i = PaywallIds.tvBenefitTitle;
-                    TextView tvBenefitTitle = (TextView) d_2.j(i, view);
+                    TextView tvBenefitTitle = (TextView) ViewBindings.findChildViewById(view, i);
                     if (tvBenefitTitle != null) {
                         // The cast of the bound view runs only after all four children are found;
                         // a root that is not a LinearLayout throws ClassCastException.

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.calnotec.inapp.sdk.ui.components.AmbientGlowView;
 
@@ -195,43 +196,43 @@ public final class SinglePlanFreeTrialBinding implements ViewBinding {
         // argument in the same order.
         missingId: {
             id = PaywallIds.ambientView;
-            AmbientGlowView ambientView = (AmbientGlowView) com.bumptech.glide.d_2.j(id, rootView);
+            AmbientGlowView ambientView = (AmbientGlowView) ViewBindings.findChildViewById(rootView, id);
             if (ambientView == null) {
                 break missingId;
             }
 
             id = PaywallIds.btnClose;
-            ImageView btnClose = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+            ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = PaywallIds.btnStartFreeTrial;
-            TextView btnStartFreeTrial = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView btnStartFreeTrial = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnStartFreeTrial == null) {
                 break missingId;
             }
 
             id = PaywallIds.compareRowsContainer;
-            LinearLayout compareRowsContainer = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+            LinearLayout compareRowsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (compareRowsContainer == null) {
                 break missingId;
             }
 
             id = PaywallIds.compareTableHeader;
-            LinearLayout compareTableHeader = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+            LinearLayout compareTableHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (compareTableHeader == null) {
                 break missingId;
             }
 
             id = PaywallIds.contentScroll;
-            NestedScrollView contentScroll = (NestedScrollView) com.bumptech.glide.d_2.j(id, rootView);
+            NestedScrollView contentScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (contentScroll == null) {
                 break missingId;
             }
 
             id = PaywallIds.ctaContainer;
-            FrameLayout ctaContainer = (FrameLayout) com.bumptech.glide.d_2.j(id, rootView);
+            FrameLayout ctaContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (ctaContainer == null) {
                 break missingId;
             }
@@ -239,19 +240,19 @@ public final class SinglePlanFreeTrialBinding implements ViewBinding {
             id = PaywallIds.divider1;
             // divider1 and divider2 are kept as plain View, so any view type with this id is
             // accepted and no cast can fail.
-            View divider1 = com.bumptech.glide.d_2.j(id, rootView);
+            View divider1 = ViewBindings.findChildViewById(rootView, id);
             if (divider1 == null) {
                 break missingId;
             }
 
             id = PaywallIds.divider2;
-            View divider2 = com.bumptech.glide.d_2.j(id, rootView);
+            View divider2 = ViewBindings.findChildViewById(rootView, id);
             if (divider2 == null) {
                 break missingId;
             }
 
             id = PaywallIds.fixedSection;
-            LinearLayout fixedSection = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+            LinearLayout fixedSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (fixedSection == null) {
                 break missingId;
             }
@@ -259,43 +260,43 @@ public final class SinglePlanFreeTrialBinding implements ViewBinding {
             // The resource id is named guideline_horizontal_50, but the field is
             // guidelineHorizontal50. The error message reports the resource name.
             id = PaywallIds.guideline_horizontal_50;
-            Guideline guidelineHorizontal50 = (Guideline) com.bumptech.glide.d_2.j(id, rootView);
+            Guideline guidelineHorizontal50 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineHorizontal50 == null) {
                 break missingId;
             }
 
             id = PaywallIds.ivCtaArrow;
-            ImageView ivCtaArrow = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+            ImageView ivCtaArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivCtaArrow == null) {
                 break missingId;
             }
 
             id = PaywallIds.ivHeroBadgeFill;
-            ImageView ivHeroBadgeFill = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+            ImageView ivHeroBadgeFill = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHeroBadgeFill == null) {
                 break missingId;
             }
 
             id = PaywallIds.ivHeroBadgeOverlay;
-            ImageView ivHeroBadgeOverlay = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+            ImageView ivHeroBadgeOverlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHeroBadgeOverlay == null) {
                 break missingId;
             }
 
             id = PaywallIds.ivProCrown;
-            ImageView ivProCrown = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+            ImageView ivProCrown = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivProCrown == null) {
                 break missingId;
             }
 
             id = PaywallIds.llLinks;
-            ConstraintLayout llLinks = (ConstraintLayout) com.bumptech.glide.d_2.j(id, rootView);
+            ConstraintLayout llLinks = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (llLinks == null) {
                 break missingId;
             }
 
             id = PaywallIds.proBadgeContainer;
-            LinearLayout proBadgeContainer = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+            LinearLayout proBadgeContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (proBadgeContainer == null) {
                 break missingId;
             }
@@ -305,61 +306,61 @@ public final class SinglePlanFreeTrialBinding implements ViewBinding {
             ConstraintLayout root = (ConstraintLayout) rootView;
 
             id = PaywallIds.tvAutoRenewable;
-            TextView tvAutoRenewable = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvAutoRenewable = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAutoRenewable == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvCancelAnytimeMessage;
-            TextView tvCancelAnytimeMessage = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvCancelAnytimeMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCancelAnytimeMessage == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvFreeHeader;
-            TextView tvFreeHeader = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvFreeHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvFreeHeader == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvHeaderSubtitle;
-            TextView tvHeaderSubtitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvHeaderSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHeaderSubtitle == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvHeaderTitle;
-            TextView tvHeaderTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHeaderTitle == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvPrivacyPolicy;
-            TextView tvPrivacyPolicy = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPrivacyPolicy == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvProBadge;
-            TextView tvProBadge = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvProBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvProBadge == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvSubscriptionDetails;
-            TextView tvSubscriptionDetails = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvSubscriptionDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSubscriptionDetails == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvTerms;
-            TextView tvTerms = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvTerms = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTerms == null) {
                 break missingId;
             }
 
             id = PaywallIds.tvTrialThenPrice;
-            TextView tvTrialThenPrice = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+            TextView tvTrialThenPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTrialThenPrice == null) {
                 break missingId;
             }

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.resources.Layouts;
@@ -185,73 +186,73 @@ public final class SliderImageAnimationPaywallBinding implements ViewBinding {
     // reaches the return. Lookups run in field order, so only the first missing view is reported.
     missingId: {
       id = PaywallIds.btnClose;
-      ImageView btnClose = com.bumptech.glide.d_2.j(id, rootView);
+      ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = PaywallIds.btnStartTrial;
-      TextView btnStartTrial = com.bumptech.glide.d_2.j(id, rootView);
+      TextView btnStartTrial = ViewBindings.findChildViewById(rootView, id);
       if (btnStartTrial == null) {
         break missingId;
       }
 
       id = PaywallIds.contentScroll;
-      NestedScrollView contentScroll = com.bumptech.glide.d_2.j(id, rootView);
+      NestedScrollView contentScroll = ViewBindings.findChildViewById(rootView, id);
       if (contentScroll == null) {
         break missingId;
       }
 
       id = PaywallIds.footerSection;
-      LinearLayout footerSection = com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout footerSection = ViewBindings.findChildViewById(rootView, id);
       if (footerSection == null) {
         break missingId;
       }
 
       id = PaywallIds.headerContainer;
-      LinearLayout headerContainer = com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
 
       id = PaywallIds.heroCarouselContainer;
-      ConstraintLayout heroCarouselContainer = com.bumptech.glide.d_2.j(id, rootView);
+      ConstraintLayout heroCarouselContainer = ViewBindings.findChildViewById(rootView, id);
       if (heroCarouselContainer == null) {
         break missingId;
       }
 
       id = PaywallIds.ivConfetti;
-      ImageView ivConfetti = com.bumptech.glide.d_2.j(id, rootView);
+      ImageView ivConfetti = ViewBindings.findChildViewById(rootView, id);
       if (ivConfetti == null) {
         break missingId;
       }
 
       id = PaywallIds.ivProIcon;
-      ImageView ivProIcon = com.bumptech.glide.d_2.j(id, rootView);
+      ImageView ivProIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivProIcon == null) {
         break missingId;
       }
 
       id = PaywallIds.legalLinksRow;
-      LinearLayout legalLinksRow = com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout legalLinksRow = ViewBindings.findChildViewById(rootView, id);
       if (legalLinksRow == null) {
         break missingId;
       }
 
       id = PaywallIds.llHeroIndicators;
-      LinearLayout llHeroIndicators = com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout llHeroIndicators = ViewBindings.findChildViewById(rootView, id);
       if (llHeroIndicators == null) {
         break missingId;
       }
 
       id = PaywallIds.packagesScroll;
-      HorizontalScrollView packagesScroll = com.bumptech.glide.d_2.j(id, rootView);
+      HorizontalScrollView packagesScroll = ViewBindings.findChildViewById(rootView, id);
       if (packagesScroll == null) {
         break missingId;
       }
 
       id = PaywallIds.packagesSection;
-      LinearLayout packagesSection = com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout packagesSection = ViewBindings.findChildViewById(rootView, id);
       if (packagesSection == null) {
         break missingId;
       }
@@ -260,55 +261,55 @@ public final class SliderImageAnimationPaywallBinding implements ViewBinding {
       ConstraintLayout sliderImageAnimationRoot = (ConstraintLayout) rootView;
 
       id = PaywallIds.tvAutoRenewable;
-      TextView tvAutoRenewable = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvAutoRenewable = ViewBindings.findChildViewById(rootView, id);
       if (tvAutoRenewable == null) {
         break missingId;
       }
 
       id = PaywallIds.tvCancelAnytime;
-      TextView tvCancelAnytime = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvCancelAnytime = ViewBindings.findChildViewById(rootView, id);
       if (tvCancelAnytime == null) {
         break missingId;
       }
 
       id = PaywallIds.tvChoosePlanTitle;
-      TextView tvChoosePlanTitle = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvChoosePlanTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvChoosePlanTitle == null) {
         break missingId;
       }
 
       id = PaywallIds.tvPrivacyPolicy;
-      TextView tvPrivacyPolicy = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
       id = PaywallIds.tvSubtitle;
-      TextView tvSubtitle = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = PaywallIds.tvTerms;
-      TextView tvTerms = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvTerms = ViewBindings.findChildViewById(rootView, id);
       if (tvTerms == null) {
         break missingId;
       }
 
       id = PaywallIds.tvTitle;
-      TextView tvTitle = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = PaywallIds.tvTrialThenPrice;
-      TextView tvTrialThenPrice = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvTrialThenPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvTrialThenPrice == null) {
         break missingId;
       }
 
       id = PaywallIds.vpHeroSlider;
-      ViewPager2 vpHeroSlider = com.bumptech.glide.d_2.j(id, rootView);
+      ViewPager2 vpHeroSlider = ViewBindings.findChildViewById(rootView, id);
       if (vpHeroSlider == null) {
         break missingId;
       }

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -207,97 +208,97 @@ public final class StaticImageAnimationPaywallBinding implements ViewBinding {
     // be returned. Lookups go in field order, so only the first missing id is reported.
     missingId: {
       id = PaywallIds.appBar;
-      AppBarLayout appBar = com.bumptech.glide.d_2.j(id, rootView);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = PaywallIds.benefitsListContainer;
-      LinearLayout benefitsListContainer = com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout benefitsListContainer = ViewBindings.findChildViewById(rootView, id);
       if (benefitsListContainer == null) {
         break missingId;
       }
 
       id = PaywallIds.btnClose;
-      ImageView btnClose = com.bumptech.glide.d_2.j(id, rootView);
+      ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = PaywallIds.btnStartTrial;
-      TextView btnStartTrial = com.bumptech.glide.d_2.j(id, rootView);
+      TextView btnStartTrial = ViewBindings.findChildViewById(rootView, id);
       if (btnStartTrial == null) {
         break missingId;
       }
 
       id = PaywallIds.collapsingToolbar;
-      CollapsingToolbarLayout collapsingToolbar = com.bumptech.glide.d_2.j(id, rootView);
+      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = PaywallIds.contentScroll;
-      NestedScrollView contentScroll = com.bumptech.glide.d_2.j(id, rootView);
+      NestedScrollView contentScroll = ViewBindings.findChildViewById(rootView, id);
       if (contentScroll == null) {
         break missingId;
       }
 
       id = PaywallIds.footerSection;
-      LinearLayout footerSection = com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout footerSection = ViewBindings.findChildViewById(rootView, id);
       if (footerSection == null) {
         break missingId;
       }
 
       id = PaywallIds.heroBottomGradient;
-      View heroBottomGradient = com.bumptech.glide.d_2.j(id, rootView);
+      View heroBottomGradient = ViewBindings.findChildViewById(rootView, id);
       if (heroBottomGradient == null) {
         break missingId;
       }
 
       id = PaywallIds.heroContainer;
-      ConstraintLayout heroContainer = com.bumptech.glide.d_2.j(id, rootView);
+      ConstraintLayout heroContainer = ViewBindings.findChildViewById(rootView, id);
       if (heroContainer == null) {
         break missingId;
       }
 
       id = PaywallIds.heroImage;
-      ImageView heroImage = com.bumptech.glide.d_2.j(id, rootView);
+      ImageView heroImage = ViewBindings.findChildViewById(rootView, id);
       if (heroImage == null) {
         break missingId;
       }
 
       id = PaywallIds.heroLottie;
-      LottieAnimationView heroLottie = com.bumptech.glide.d_2.j(id, rootView);
+      LottieAnimationView heroLottie = ViewBindings.findChildViewById(rootView, id);
       if (heroLottie == null) {
         break missingId;
       }
 
       id = PaywallIds.legalLinksRow;
-      LinearLayout legalLinksRow = com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout legalLinksRow = ViewBindings.findChildViewById(rootView, id);
       if (legalLinksRow == null) {
         break missingId;
       }
 
       id = PaywallIds.packagesScroll;
-      HorizontalScrollView packagesScroll = com.bumptech.glide.d_2.j(id, rootView);
+      HorizontalScrollView packagesScroll = ViewBindings.findChildViewById(rootView, id);
       if (packagesScroll == null) {
         break missingId;
       }
 
       id = PaywallIds.packagesSection;
-      LinearLayout packagesSection = com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout packagesSection = ViewBindings.findChildViewById(rootView, id);
       if (packagesSection == null) {
         break missingId;
       }
 
       id = PaywallIds.pinnedHeader;
-      ConstraintLayout pinnedHeader = com.bumptech.glide.d_2.j(id, rootView);
+      ConstraintLayout pinnedHeader = ViewBindings.findChildViewById(rootView, id);
       if (pinnedHeader == null) {
         break missingId;
       }
 
       id = PaywallIds.scrollHeaderGroup;
-      LinearLayout scrollHeaderGroup = com.bumptech.glide.d_2.j(id, rootView);
+      LinearLayout scrollHeaderGroup = ViewBindings.findChildViewById(rootView, id);
       if (scrollHeaderGroup == null) {
         break missingId;
       }
@@ -307,61 +308,61 @@ public final class StaticImageAnimationPaywallBinding implements ViewBinding {
       CoordinatorLayout staticImageAnimationRoot = (CoordinatorLayout) rootView;
 
       id = PaywallIds.tvAutoRenewable;
-      TextView tvAutoRenewable = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvAutoRenewable = ViewBindings.findChildViewById(rootView, id);
       if (tvAutoRenewable == null) {
         break missingId;
       }
 
       id = PaywallIds.tvCancelAnytime;
-      TextView tvCancelAnytime = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvCancelAnytime = ViewBindings.findChildViewById(rootView, id);
       if (tvCancelAnytime == null) {
         break missingId;
       }
 
       id = PaywallIds.tvChoosePlanTitle;
-      TextView tvChoosePlanTitle = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvChoosePlanTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvChoosePlanTitle == null) {
         break missingId;
       }
 
       id = PaywallIds.tvCollapsedSubHeader;
-      TextView tvCollapsedSubHeader = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvCollapsedSubHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvCollapsedSubHeader == null) {
         break missingId;
       }
 
       id = PaywallIds.tvCollapsedTitle;
-      TextView tvCollapsedTitle = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvCollapsedTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCollapsedTitle == null) {
         break missingId;
       }
 
       id = PaywallIds.tvHeaderTitle;
-      TextView tvHeaderTitle = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvHeaderTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderTitle == null) {
         break missingId;
       }
 
       id = PaywallIds.tvPrivacyPolicy;
-      TextView tvPrivacyPolicy = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
       id = PaywallIds.tvSubHeader;
-      TextView tvSubHeader = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvSubHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvSubHeader == null) {
         break missingId;
       }
 
       id = PaywallIds.tvTerms;
-      TextView tvTerms = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvTerms = ViewBindings.findChildViewById(rootView, id);
       if (tvTerms == null) {
         break missingId;
       }
 
       id = PaywallIds.tvTrialThenPrice;
-      TextView tvTrialThenPrice = com.bumptech.glide.d_2.j(id, rootView);
+      TextView tvTrialThenPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvTrialThenPrice == null) {
         break missingId;
       }

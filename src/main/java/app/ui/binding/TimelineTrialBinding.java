@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import app.resources.Layouts;
 import app.resources.PaywallIds;
 
@@ -168,7 +168,7 @@ public final class TimelineTrialBinding implements ViewBinding {
     // id always holds the view being looked up, so on break it names the first missing one.
     missingId: {
       id = PaywallIds.benefitsList;
-      View benefitsList = d_2.j(id, rootView);
+      View benefitsList = ViewBindings.findChildViewById(rootView, id);
       if (benefitsList == null) {
         break missingId;
       }
@@ -178,44 +178,44 @@ public final class TimelineTrialBinding implements ViewBinding {
       TrialBenefitBinding benefitsListBinding = TrialBenefitBinding.bind(benefitsList);
 
       id = PaywallIds.benefitsListContainer;
-      LinearLayout benefitsListContainer = d_2.j(id, rootView);
+      LinearLayout benefitsListContainer = ViewBindings.findChildViewById(rootView, id);
       if (benefitsListContainer == null) {
         break missingId;
       }
 
       id = PaywallIds.bg;
-      ImageView bg = d_2.j(id, rootView);
+      ImageView bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
       id = PaywallIds.btnClose;
-      ImageView btnClose = d_2.j(id, rootView);
+      ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = PaywallIds.btnStartFreeTrial;
-      TextView btnStartFreeTrial = d_2.j(id, rootView);
+      TextView btnStartFreeTrial = ViewBindings.findChildViewById(rootView, id);
       if (btnStartFreeTrial == null) {
         break missingId;
       }
 
       id = PaywallIds.divider1;
-      View divider1 = d_2.j(id, rootView);
+      View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = PaywallIds.divider2;
-      View divider2 = d_2.j(id, rootView);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = PaywallIds.freetrialStep1;
       // Typed as View because only its children matter here; the step binding checks them.
-      View freetrialStep1 = d_2.j(id, rootView);
+      View freetrialStep1 = ViewBindings.findChildViewById(rootView, id);
       if (freetrialStep1 == null) {
         break missingId;
       }
@@ -224,14 +224,14 @@ public final class TimelineTrialBinding implements ViewBinding {
       TrialStep1Binding freetrialStep1Binding = TrialStep1Binding.bind(freetrialStep1);
 
       id = PaywallIds.freetrialStep2;
-      View freetrialStep2 = d_2.j(id, rootView);
+      View freetrialStep2 = ViewBindings.findChildViewById(rootView, id);
       if (freetrialStep2 == null) {
         break missingId;
       }
       TrialStep2Binding freetrialStep2Binding = TrialStep2Binding.bind(freetrialStep2);
 
       id = PaywallIds.freetrialStep3;
-      View freetrialStep3 = d_2.j(id, rootView);
+      View freetrialStep3 = ViewBindings.findChildViewById(rootView, id);
       if (freetrialStep3 == null) {
         break missingId;
       }
@@ -240,80 +240,80 @@ public final class TimelineTrialBinding implements ViewBinding {
       // This resource id uses underscores while the field is camel case. Renaming one does not
       // rename the other.
       id = PaywallIds.guideline_horizontal_50;
-      Guideline guidelineHorizontal50 = d_2.j(id, rootView);
+      Guideline guidelineHorizontal50 = ViewBindings.findChildViewById(rootView, id);
       if (guidelineHorizontal50 == null) {
         break missingId;
       }
 
       // Field ivDue maps to the resource iv_due, not ivDue.
       id = PaywallIds.iv_due;
-      ImageView ivDue = d_2.j(id, rootView);
+      ImageView ivDue = ViewBindings.findChildViewById(rootView, id);
       if (ivDue == null) {
         break missingId;
       }
 
       id = PaywallIds.llLinks;
-      ConstraintLayout llLinks = d_2.j(id, rootView);
+      ConstraintLayout llLinks = ViewBindings.findChildViewById(rootView, id);
       if (llLinks == null) {
         break missingId;
       }
 
       id = PaywallIds.timelineColumn;
-      LinearLayout timelineColumn = d_2.j(id, rootView);
+      LinearLayout timelineColumn = ViewBindings.findChildViewById(rootView, id);
       if (timelineColumn == null) {
         break missingId;
       }
 
       id = PaywallIds.tvCancelAnytime;
-      TextView tvCancelAnytime = d_2.j(id, rootView);
+      TextView tvCancelAnytime = ViewBindings.findChildViewById(rootView, id);
       if (tvCancelAnytime == null) {
         break missingId;
       }
 
       id = PaywallIds.tvDisclaimer;
-      TextView tvDisclaimer = d_2.j(id, rootView);
+      TextView tvDisclaimer = ViewBindings.findChildViewById(rootView, id);
       if (tvDisclaimer == null) {
         break missingId;
       }
 
       id = PaywallIds.tvDueFuture;
-      TextView tvDueFuture = d_2.j(id, rootView);
+      TextView tvDueFuture = ViewBindings.findChildViewById(rootView, id);
       if (tvDueFuture == null) {
         break missingId;
       }
 
       id = PaywallIds.tvDueFutureAmt;
-      TextView tvDueFutureAmt = d_2.j(id, rootView);
+      TextView tvDueFutureAmt = ViewBindings.findChildViewById(rootView, id);
       if (tvDueFutureAmt == null) {
         break missingId;
       }
 
       id = PaywallIds.tvDueToday;
-      TextView tvDueToday = d_2.j(id, rootView);
+      TextView tvDueToday = ViewBindings.findChildViewById(rootView, id);
       if (tvDueToday == null) {
         break missingId;
       }
 
       id = PaywallIds.tvDueTodayAmt;
-      TextView tvDueTodayAmt = d_2.j(id, rootView);
+      TextView tvDueTodayAmt = ViewBindings.findChildViewById(rootView, id);
       if (tvDueTodayAmt == null) {
         break missingId;
       }
 
       id = PaywallIds.tvHeaderTitle;
-      TextView tvHeaderTitle = d_2.j(id, rootView);
+      TextView tvHeaderTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderTitle == null) {
         break missingId;
       }
 
       id = PaywallIds.tvPrivacyPolicy;
-      TextView tvPrivacyPolicy = d_2.j(id, rootView);
+      TextView tvPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
       id = PaywallIds.tvTerms;
-      TextView tvTerms = d_2.j(id, rootView);
+      TextView tvTerms = ViewBindings.findChildViewById(rootView, id);
       if (tvTerms == null) {
         break missingId;
       }

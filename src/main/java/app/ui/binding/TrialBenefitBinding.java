@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import app.resources.Layouts;
 import app.resources.PaywallIds;
 
@@ -81,25 +81,25 @@ public final class TrialBenefitBinding implements ViewBinding {
     // Sets id before each lookup, so the exception names the first missing child only.
     missingId: {
       id = PaywallIds.iconContainer;
-      FrameLayout iconContainer = d_2.j(id, rootView);
+      FrameLayout iconContainer = ViewBindings.findChildViewById(rootView, id);
       if (iconContainer == null) {
         break missingId;
       }
 
       id = PaywallIds.ivBenefitIcon;
-      ImageView ivBenefitIcon = d_2.j(id, rootView);
+      ImageView ivBenefitIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivBenefitIcon == null) {
         break missingId;
       }
 
       id = PaywallIds.tvBenefitDesc;
-      TextView tvBenefitDesc = d_2.j(id, rootView);
+      TextView tvBenefitDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvBenefitDesc == null) {
         break missingId;
       }
 
       id = PaywallIds.tvBenefitTitle;
-      TextView tvBenefitTitle = d_2.j(id, rootView);
+      TextView tvBenefitTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBenefitTitle == null) {
         break missingId;
       }

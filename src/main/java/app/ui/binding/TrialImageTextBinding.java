@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.d_2;
 import com.calnotec.inapp.sdk.ui.components.CustomSwitchView;
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -162,61 +162,61 @@ public final class TrialImageTextBinding implements ViewBinding {
     // Each id is stored before its lookup, so on break id names the view that could not be found.
     missingId: {
       id = PaywallIds.benefitsCarouselContainer;
-      LinearLayout benefitsCarouselContainer = d_2.j(id, rootView);
+      LinearLayout benefitsCarouselContainer = ViewBindings.findChildViewById(rootView, id);
       if (benefitsCarouselContainer == null) {
         break missingId;
       }
 
       id = PaywallIds.btnClose;
-      ImageView btnClose = d_2.j(id, rootView);
+      ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = PaywallIds.btnStartTrial;
-      TextView btnStartTrial = d_2.j(id, rootView);
+      TextView btnStartTrial = ViewBindings.findChildViewById(rootView, id);
       if (btnStartTrial == null) {
         break missingId;
       }
 
       id = PaywallIds.headerContainer;
-      LinearLayout headerContainer = d_2.j(id, rootView);
+      LinearLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
 
       id = PaywallIds.ivConfetti;
-      ImageView ivConfetti = d_2.j(id, rootView);
+      ImageView ivConfetti = ViewBindings.findChildViewById(rootView, id);
       if (ivConfetti == null) {
         break missingId;
       }
 
       id = PaywallIds.ivLogoCentral;
-      ImageView ivLogoCentral = d_2.j(id, rootView);
+      ImageView ivLogoCentral = ViewBindings.findChildViewById(rootView, id);
       if (ivLogoCentral == null) {
         break missingId;
       }
 
       id = PaywallIds.ivProIcon;
-      ImageView ivProIcon = d_2.j(id, rootView);
+      ImageView ivProIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivProIcon == null) {
         break missingId;
       }
 
       id = PaywallIds.linksContainer;
-      LinearLayout linksContainer = d_2.j(id, rootView);
+      LinearLayout linksContainer = ViewBindings.findChildViewById(rootView, id);
       if (linksContainer == null) {
         break missingId;
       }
 
       id = PaywallIds.llBenefitIndicators;
-      LinearLayout llBenefitIndicators = d_2.j(id, rootView);
+      LinearLayout llBenefitIndicators = ViewBindings.findChildViewById(rootView, id);
       if (llBenefitIndicators == null) {
         break missingId;
       }
 
       id = PaywallIds.scroll;
-      NestedScrollView scroll = d_2.j(id, rootView);
+      NestedScrollView scroll = ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;
       }
@@ -224,61 +224,61 @@ public final class TrialImageTextBinding implements ViewBinding {
       id = PaywallIds.switchTrialBundle;
       // A view found under this id but of another class throws ClassCastException here, not the
       // missing-view exception.
-      CustomSwitchView switchTrialBundle = d_2.j(id, rootView);
+      CustomSwitchView switchTrialBundle = ViewBindings.findChildViewById(rootView, id);
       if (switchTrialBundle == null) {
         break missingId;
       }
 
       id = PaywallIds.toggleContainer;
-      LinearLayout toggleContainer = d_2.j(id, rootView);
+      LinearLayout toggleContainer = ViewBindings.findChildViewById(rootView, id);
       if (toggleContainer == null) {
         break missingId;
       }
 
       id = PaywallIds.tvCancel;
-      TextView tvCancel = d_2.j(id, rootView);
+      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = PaywallIds.tvPricingBilled;
-      TextView tvPricingBilled = d_2.j(id, rootView);
+      TextView tvPricingBilled = ViewBindings.findChildViewById(rootView, id);
       if (tvPricingBilled == null) {
         break missingId;
       }
 
       id = PaywallIds.tvPrivacyPolicy;
-      TextView tvPrivacyPolicy = d_2.j(id, rootView);
+      TextView tvPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
       id = PaywallIds.tvSubtitle;
-      TextView tvSubtitle = d_2.j(id, rootView);
+      TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = PaywallIds.tvTerms;
-      TextView tvTerms = d_2.j(id, rootView);
+      TextView tvTerms = ViewBindings.findChildViewById(rootView, id);
       if (tvTerms == null) {
         break missingId;
       }
 
       id = PaywallIds.tvTitle;
-      TextView tvTitle = d_2.j(id, rootView);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = PaywallIds.tvTrialSwitch;
-      TextView tvTrialSwitch = d_2.j(id, rootView);
+      TextView tvTrialSwitch = ViewBindings.findChildViewById(rootView, id);
       if (tvTrialSwitch == null) {
         break missingId;
       }
 
       id = PaywallIds.vpBenefits;
-      ViewPager2 vpBenefits = d_2.j(id, rootView);
+      ViewPager2 vpBenefits = ViewBindings.findChildViewById(rootView, id);
       if (vpBenefits == null) {
         break missingId;
       }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -82,23 +83,23 @@ public final class TrialStep1Binding implements ViewBinding {
     public static TrialStep1Binding bind(@NonNull View rootView) {
         int id;
         id = PaywallIds.flTimelineIconInner;
-        FrameLayout flTimelineIconInner = (FrameLayout) com.bumptech.glide.d_2.j(id, rootView);
+        FrameLayout flTimelineIconInner = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (flTimelineIconInner != null) {
             id = PaywallIds.flTimelineIconOuter;
-            FrameLayout flTimelineIconOuter = (FrameLayout) com.bumptech.glide.d_2.j(id, rootView);
+            FrameLayout flTimelineIconOuter = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (flTimelineIconOuter != null) {
                 id = PaywallIds.ivStepIcon;
-                ImageView ivStepIcon = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+                ImageView ivStepIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (ivStepIcon != null) {
                     id = PaywallIds.lineConnector;
                     // lineConnector is typed View, so any widget with that id passes.
-                    View lineConnector = com.bumptech.glide.d_2.j(id, rootView);
+                    View lineConnector = ViewBindings.findChildViewById(rootView, id);
                     if (lineConnector != null) {
                         id = PaywallIds.tvStepDesc;
-                        TextView tvStepDesc = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                        TextView tvStepDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvStepDesc != null) {
                             id = PaywallIds.tvStepTitle;
-                            TextView tvStepTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                            TextView tvStepTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (tvStepTitle != null) {
                                 // A root that is not a LinearLayout throws ClassCastException
                                 // here, after all children were found.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -70,17 +71,17 @@ public final class TrialStep2Binding implements ViewBinding {
     public static TrialStep2Binding bind(@NonNull View rootView) {
         int id;
         id = PaywallIds.ivStepIcon;
-        ImageView ivStepIcon = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+        ImageView ivStepIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivStepIcon != null) {
             id = PaywallIds.lineConnector;
             // Typed View, so the connector's widget class is not constrained.
-            View lineConnector = com.bumptech.glide.d_2.j(id, rootView);
+            View lineConnector = ViewBindings.findChildViewById(rootView, id);
             if (lineConnector != null) {
                 id = PaywallIds.tvStepDesc;
-                TextView tvStepDesc = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                TextView tvStepDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (tvStepDesc != null) {
                     id = PaywallIds.tvStepTitle;
-                    TextView tvStepTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                    TextView tvStepTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (tvStepTitle != null) {
                         // A non-LinearLayout root throws ClassCastException only here, after every
                         // child lookup succeeded.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.Layouts;
 import app.resources.PaywallIds;
@@ -70,17 +71,17 @@ public final class TrialStep3Binding implements ViewBinding {
     public static TrialStep3Binding bind(@NonNull View rootView) {
         int id;
         id = PaywallIds.ivStepIcon;
-        ImageView ivStepIcon = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+        ImageView ivStepIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivStepIcon != null) {
             id = PaywallIds.lineConnector;
             // Declared as View, so any widget class under this id is accepted.
-            View lineConnector = com.bumptech.glide.d_2.j(id, rootView);
+            View lineConnector = ViewBindings.findChildViewById(rootView, id);
             if (lineConnector != null) {
                 id = PaywallIds.tvStepDesc;
-                TextView tvStepDesc = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                TextView tvStepDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (tvStepDesc != null) {
                     id = PaywallIds.tvStepTitle;
-                    TextView tvStepTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                    TextView tvStepTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (tvStepTitle != null) {
                         // The root cast happens last, so a wrong root type surfaces as a
                         // ClassCastException rather than the missing-view message.

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.calnotec.inapp.sdk.ui.components.AmbientGlowView;
 
@@ -136,66 +137,66 @@ public final class TrialValuePropBinding implements ViewBinding {
         id = PaywallIds.ambientView;
         // A view found under this id but of a different class fails the cast with
         // ClassCastException, not with the missing-view exception.
-        AmbientGlowView ambientView = (AmbientGlowView) com.bumptech.glide.d_2.j(id, rootView);
+        AmbientGlowView ambientView = (AmbientGlowView) ViewBindings.findChildViewById(rootView, id);
         if (ambientView != null) {
             id = PaywallIds.benefitsContainer;
-            LinearLayout benefitsContainer = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+            LinearLayout benefitsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (benefitsContainer != null) {
                 id = PaywallIds.btnClose;
-                ImageView btnClose = (ImageView) com.bumptech.glide.d_2.j(id, rootView);
+                ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (btnClose != null) {
                     id = PaywallIds.btnStartTrial;
-                    TextView btnStartTrial = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                    TextView btnStartTrial = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (btnStartTrial != null) {
                         id = PaywallIds.contentScroll;
-                        NestedScrollView contentScroll = (NestedScrollView) com.bumptech.glide.d_2.j(id, rootView);
+                        NestedScrollView contentScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
                         if (contentScroll != null) {
                             id = PaywallIds.fixedSection;
-                            LinearLayout fixedSection = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+                            LinearLayout fixedSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                             if (fixedSection != null) {
                                 id = PaywallIds.guideline_horizontal_50;
                                 // The guideline is required like any other view. If it is removed
                                 // from the layout, bind fails even though no code might use it.
-                                Guideline guidelineHorizontal50 = (Guideline) com.bumptech.glide.d_2.j(id, rootView);
+                                Guideline guidelineHorizontal50 = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                 if (guidelineHorizontal50 != null) {
                                     id = PaywallIds.packagesScroll;
-                                    HorizontalScrollView packagesScroll = (HorizontalScrollView) com.bumptech.glide.d_2.j(id, rootView);
+                                    HorizontalScrollView packagesScroll = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
                                     if (packagesScroll != null) {
                                         id = PaywallIds.packagesSection;
-                                        LinearLayout packagesSection = (LinearLayout) com.bumptech.glide.d_2.j(id, rootView);
+                                        LinearLayout packagesSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (packagesSection != null) {
                                             // The root is cast, not looked up by id. A
                                             // non-ConstraintLayout root throws ClassCastException
                                             // before the remaining ids are checked.
                                             ConstraintLayout rootView1 = (ConstraintLayout) rootView;
                                             id = PaywallIds.tvAutoRenewable;
-                                            TextView tvAutoRenewable = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                                            TextView tvAutoRenewable = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (tvAutoRenewable != null) {
                                                 id = PaywallIds.tvCancel;
-                                                TextView tvCancel = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                                                TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (tvCancel != null) {
                                                     id = PaywallIds.tvChoosePlan;
-                                                    TextView tvChoosePlan = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                                                    TextView tvChoosePlan = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (tvChoosePlan != null) {
                                                         id = PaywallIds.tvHeaderTitle;
-                                                        TextView tvHeaderTitle = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                                                        TextView tvHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (tvHeaderTitle != null) {
                                                             id = PaywallIds.tvPrivacyPolicy;
-                                                            TextView tvPrivacyPolicy = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                                                            TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (tvPrivacyPolicy != null) {
                                                                 id = PaywallIds.tvTerms;
-                                                                TextView tvTerms = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                                                                TextView tvTerms = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (tvTerms != null) {
                                                                     id = PaywallIds.tvTrialThenPrice;
-                                                                    TextView tvTrialThenPrice = (TextView) com.bumptech.glide.d_2.j(id, rootView);
+                                                                    TextView tvTrialThenPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (tvTrialThenPrice != null) {
                                                                         id = PaywallIds.vDivider1;
                                                                         // The dividers are typed as plain View, so any
                                                                         // widget class with these ids satisfies the lookup.
-                                                                        View vDivider1 = com.bumptech.glide.d_2.j(id, rootView);
+                                                                        View vDivider1 = ViewBindings.findChildViewById(rootView, id);
                                                                         if (vDivider1 != null) {
                                                                             id = PaywallIds.vDivider2;
-                                                                            View vDivider2 = com.bumptech.glide.d_2.j(id, rootView);
+                                                                            View vDivider2 = ViewBindings.findChildViewById(rootView, id);
                                                                             if (vDivider2 != null) {
                                                                                 return new TrialValuePropBinding((ConstraintLayout) rootView,
                                                                                         ambientView, benefitsContainer, btnClose,

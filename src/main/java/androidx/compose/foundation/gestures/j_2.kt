@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.viewbinding.ViewBindings
 import app.listeners.DialogClickListener
 import app.listeners.DashboardAction2 as DashboardAction
 import dialogs.DialogActionClickListener
@@ -174,48 +175,48 @@ internal class j_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val view = LayoutInflater.from(activity).inflate(R.layout.dialog_iap_offer, null, false)
                 // Binds the dialog views; yields the id of the first missing view.
                 val missingId = run lookup@{
-                    val btnPurchase = (com.bumptech.glide.d_2.j(R.id.btnPurchase, view) as Button?)
+                    val btnPurchase = (ViewBindings.findChildViewById(view, R.id.btnPurchase) as Button?)
                         ?: return@lookup R.id.btnPurchase
-                    if ((com.bumptech.glide.d_2.j(R.id.guideLine, view) as Guideline?) == null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.guideLine) as Guideline?) == null) {
                         return@lookup R.id.guideLine
                     }
-                    val ivCancel = (com.bumptech.glide.d_2.j(R.id.ivCancel, view) as ImageView?)
+                    val ivCancel = (ViewBindings.findChildViewById(view, R.id.ivCancel) as ImageView?)
                         ?: return@lookup R.id.ivCancel
-                    if ((com.bumptech.glide.d_2.j(R.id.ivPremium, view) as ImageView?) == null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.ivPremium) as ImageView?) == null) {
                         return@lookup R.id.ivPremium
                     }
-                    if ((com.bumptech.glide.d_2.j(R.id.ivTick, view) as ImageView?) == null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.ivTick) as ImageView?) == null) {
                         return@lookup R.id.ivTick
                     }
-                    if ((com.bumptech.glide.d_2.j(R.id.rlPremium, view) as RelativeLayout?) == null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.rlPremium) as RelativeLayout?) == null) {
                         return@lookup R.id.rlPremium
                     }
-                    val tvActual = (com.bumptech.glide.d_2.j(R.id.tvActual, view) as TextView?)
+                    val tvActual = (ViewBindings.findChildViewById(view, R.id.tvActual) as TextView?)
                         ?: return@lookup R.id.tvActual
-                    val tvAfterDiscountPrice = (com.bumptech.glide.d_2.j(R.id.tvAfterDiscountPrice, view) as TextView?)
+                    val tvAfterDiscountPrice = (ViewBindings.findChildViewById(view, R.id.tvAfterDiscountPrice) as TextView?)
                         ?: return@lookup R.id.tvAfterDiscountPrice
-                    if ((com.bumptech.glide.d_2.j(R.id.tvDescription, view) as TextView?) == null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.tvDescription) as TextView?) == null) {
                         return@lookup R.id.tvDescription
                     }
-                    val tvDetails = (com.bumptech.glide.d_2.j(R.id.tvDetails, view) as TextView?)
+                    val tvDetails = (ViewBindings.findChildViewById(view, R.id.tvDetails) as TextView?)
                         ?: return@lookup R.id.tvDetails
-                    if ((com.bumptech.glide.d_2.j(R.id.tvDiscount, view) as TextView?) == null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.tvDiscount) as TextView?) == null) {
                         return@lookup R.id.tvDiscount
                     }
-                    val tvOff = (com.bumptech.glide.d_2.j(R.id.tvOff, view) as TextView?)
+                    val tvOff = (ViewBindings.findChildViewById(view, R.id.tvOff) as TextView?)
                         ?: return@lookup R.id.tvOff
-                    val tvOffer = (com.bumptech.glide.d_2.j(R.id.tvOffer, view) as TextView?)
+                    val tvOffer = (ViewBindings.findChildViewById(view, R.id.tvOffer) as TextView?)
                         ?: return@lookup R.id.tvOffer
-                    if ((com.bumptech.glide.d_2.j(R.id.tvPercent, view) as TextView?) == null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.tvPercent) as TextView?) == null) {
                         return@lookup R.id.tvPercent
                     }
-                    val tvPrivacy = (com.bumptech.glide.d_2.j(R.id.tvPrivacy, view) as TextView?)
+                    val tvPrivacy = (ViewBindings.findChildViewById(view, R.id.tvPrivacy) as TextView?)
                         ?: return@lookup R.id.tvPrivacy
-                    val tvSubscriptionType = (com.bumptech.glide.d_2.j(R.id.tvSubscriptionType, view) as TextView?)
+                    val tvSubscriptionType = (ViewBindings.findChildViewById(view, R.id.tvSubscriptionType) as TextView?)
                         ?: return@lookup R.id.tvSubscriptionType
-                    val tvTerms = (com.bumptech.glide.d_2.j(R.id.tvTerms, view) as TextView?)
+                    val tvTerms = (ViewBindings.findChildViewById(view, R.id.tvTerms) as TextView?)
                         ?: return@lookup R.id.tvTerms
-                    if (com.bumptech.glide.d_2.j<android.view.View>(R.id.view, view) == null) {
+                    if (ViewBindings.findChildViewById<android.view.View>(view, R.id.view) == null) {
                         return@lookup R.id.view
                     }
                     builder.setView(view as ConstraintLayout)
@@ -297,45 +298,45 @@ internal class j_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val view = LayoutInflater.from(activity).inflate(R.layout.dialog_iap_exit, null, false)
                 // Binds the dialog views; yields the id of the first missing view.
                 val missingId = run lookup@{
-                    val btnPurchase = (com.bumptech.glide.d_2.j(R.id.btnPurchase, view) as Button?)
+                    val btnPurchase = (ViewBindings.findChildViewById(view, R.id.btnPurchase) as Button?)
                         ?: return@lookup R.id.btnPurchase
-                    if ((com.bumptech.glide.d_2.j(R.id.guideLine, view) as Guideline?) == null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.guideLine) as Guideline?) == null) {
                         return@lookup R.id.guideLine
                     }
-                    val ivCancel = (com.bumptech.glide.d_2.j(R.id.ivCancel, view) as ImageView?)
+                    val ivCancel = (ViewBindings.findChildViewById(view, R.id.ivCancel) as ImageView?)
                         ?: return@lookup R.id.ivCancel
-                    if ((com.bumptech.glide.d_2.j(R.id.ivTick, view) as ImageView?) == null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.ivTick) as ImageView?) == null) {
                         return@lookup R.id.ivTick
                     }
-                    if ((com.bumptech.glide.d_2.j(R.id.rlPremium, view) as RelativeLayout?) == null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.rlPremium) as RelativeLayout?) == null) {
                         return@lookup R.id.rlPremium
                     }
-                    val tvActual = (com.bumptech.glide.d_2.j(R.id.tvActual, view) as TextView?)
+                    val tvActual = (ViewBindings.findChildViewById(view, R.id.tvActual) as TextView?)
                         ?: return@lookup R.id.tvActual
-                    val tvCancel = (com.bumptech.glide.d_2.j(R.id.tvCancel, view) as TextView?)
+                    val tvCancel = (ViewBindings.findChildViewById(view, R.id.tvCancel) as TextView?)
                         ?: return@lookup R.id.tvCancel
-                    if ((com.bumptech.glide.d_2.j(R.id.tvChance, view) as TextView?) == null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.tvChance) as TextView?) == null) {
                         return@lookup R.id.tvChance
                     }
-                    if ((com.bumptech.glide.d_2.j(R.id.tvDescription, view) as TextView?) == null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.tvDescription) as TextView?) == null) {
                         return@lookup R.id.tvDescription
                     }
-                    val tvDetails = (com.bumptech.glide.d_2.j(R.id.tvDetails, view) as TextView?)
+                    val tvDetails = (ViewBindings.findChildViewById(view, R.id.tvDetails) as TextView?)
                         ?: return@lookup R.id.tvDetails
-                    val tvExit = (com.bumptech.glide.d_2.j(R.id.tvExit, view) as TextView?)
+                    val tvExit = (ViewBindings.findChildViewById(view, R.id.tvExit) as TextView?)
                         ?: return@lookup R.id.tvExit
-                    if ((com.bumptech.glide.d_2.j(R.id.tvHeading, view) as TextView?) == null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.tvHeading) as TextView?) == null) {
                         return@lookup R.id.tvHeading
                     }
-                    val tvOff = (com.bumptech.glide.d_2.j(R.id.tvOff, view) as TextView?)
+                    val tvOff = (ViewBindings.findChildViewById(view, R.id.tvOff) as TextView?)
                         ?: return@lookup R.id.tvOff
-                    val tvOffer = (com.bumptech.glide.d_2.j(R.id.tvOffer, view) as TextView?)
+                    val tvOffer = (ViewBindings.findChildViewById(view, R.id.tvOffer) as TextView?)
                         ?: return@lookup R.id.tvOffer
-                    val tvPrivacy = (com.bumptech.glide.d_2.j(R.id.tvPrivacy, view) as TextView?)
+                    val tvPrivacy = (ViewBindings.findChildViewById(view, R.id.tvPrivacy) as TextView?)
                         ?: return@lookup R.id.tvPrivacy
-                    val tvTerms = (com.bumptech.glide.d_2.j(R.id.tvTerms, view) as TextView?)
+                    val tvTerms = (ViewBindings.findChildViewById(view, R.id.tvTerms) as TextView?)
                         ?: return@lookup R.id.tvTerms
-                    if (com.bumptech.glide.d_2.j<android.view.View>(R.id.view, view) == null) {
+                    if (ViewBindings.findChildViewById<android.view.View>(view, R.id.view) == null) {
                         return@lookup R.id.view
                     }
                     builder.setView(view as ConstraintLayout)

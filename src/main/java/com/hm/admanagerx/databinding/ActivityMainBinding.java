@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.hm.admanagerx.R;
 
 public final class ActivityMainBinding implements ViewBinding {
@@ -70,7 +70,7 @@ public final class ActivityMainBinding implements ViewBinding {
             // and main.
             ConstraintLayout main = (ConstraintLayout) rootView;
             id = R.id.recyclerview;
-            RecyclerView recyclerview = (RecyclerView) d_2.j(id, rootView);
+            RecyclerView recyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             // A null result leaves the loop with id still holding the recyclerview id, which the
             // message below reports.
             if (recyclerview == null) {

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.hm.admanagerx.R;
 
 public final class AdLoadingViewBinding implements ViewBinding {
@@ -69,12 +69,12 @@ public final class AdLoadingViewBinding implements ViewBinding {
             // Lookups run in a fixed order and stop at the first missing view, so only that one is
             // named in the error.
             id = R.id.loadingTxt;
-            TextView loadingTxt = (TextView) d_2.j(id, rootView);
+            TextView loadingTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (loadingTxt == null) {
                 break missingId;
             }
             id = R.id.progress;
-            ProgressBar progress = (ProgressBar) d_2.j(id, rootView);
+            ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }

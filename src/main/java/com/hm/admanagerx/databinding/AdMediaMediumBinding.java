@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.hm.admanagerx.R;
 
@@ -115,54 +115,54 @@ public final class AdMediaMediumBinding implements ViewBinding {
             id = R.id.ad_body;
             // Each cast must match the element type in ad_media_medium; a different view type
             // throws ClassCastException rather than the missing-view error.
-            TextView adBody = (TextView) d_2.j(id, rootView);
+            TextView adBody = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (adBody == null) {
                 break missingId;
             }
             id = R.id.ad_call_to_action;
-            TextView adCallToAction = (TextView) d_2.j(id, rootView);
+            TextView adCallToAction = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (adCallToAction == null) {
                 break missingId;
             }
             id = R.id.ad_choices_container;
-            LinearLayout adChoicesContainer = (LinearLayout) d_2.j(id, rootView);
+            LinearLayout adChoicesContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (adChoicesContainer == null) {
                 break missingId;
             }
             id = R.id.ad_headline;
-            TextView adHeadline = (TextView) d_2.j(id, rootView);
+            TextView adHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (adHeadline == null) {
                 break missingId;
             }
             id = R.id.ad_icon;
-            AppCompatImageView adIcon = (AppCompatImageView) d_2.j(id, rootView);
+            AppCompatImageView adIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (adIcon == null) {
                 break missingId;
             }
             id = R.id.ad_media;
             // The media slot must be a MediaView from the ads library, not a plain ImageView, or
             // the cast fails.
-            MediaView adMedia = (MediaView) d_2.j(id, rootView);
+            MediaView adMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
             if (adMedia == null) {
                 break missingId;
             }
             id = R.id.cvLogoOuter;
-            CardView cvLogoOuter = (CardView) d_2.j(id, rootView);
+            CardView cvLogoOuter = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cvLogoOuter == null) {
                 break missingId;
             }
             id = R.id.parentLayout2;
-            CardView parentLayout2 = (CardView) d_2.j(id, rootView);
+            CardView parentLayout2 = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (parentLayout2 == null) {
                 break missingId;
             }
             id = R.id.parentLayout_media_view_language;
-            CardView parentLayoutMediaViewLanguage = (CardView) d_2.j(id, rootView);
+            CardView parentLayoutMediaViewLanguage = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (parentLayoutMediaViewLanguage == null) {
                 break missingId;
             }
             id = R.id.sponsored;
-            TextView sponsored = (TextView) d_2.j(id, rootView);
+            TextView sponsored = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (sponsored == null) {
                 break missingId;
             }

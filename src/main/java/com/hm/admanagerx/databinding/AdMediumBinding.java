@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.hm.admanagerx.R;
 
@@ -112,56 +112,56 @@ public final class AdMediumBinding implements ViewBinding {
         // its id is kept for the message.
         missingId: {
             id = R.id.ad_app_icon;
-            ConstraintLayout adAppIcon = (ConstraintLayout) d_2.j(id, rootView);
+            ConstraintLayout adAppIcon = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (adAppIcon == null) {
                 break missingId;
             }
             id = R.id.ad_body;
-            TextView adBody = (TextView) d_2.j(id, rootView);
+            TextView adBody = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (adBody == null) {
                 break missingId;
             }
             id = R.id.ad_call_to_action;
             // The call-to-action here must be an AppCompatButton in the layout; a plain TextView
             // there would fail this cast.
-            AppCompatButton adCallToAction = (AppCompatButton) d_2.j(id, rootView);
+            AppCompatButton adCallToAction = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (adCallToAction == null) {
                 break missingId;
             }
             id = R.id.ad_choices_container;
-            LinearLayout adChoicesContainer = (LinearLayout) d_2.j(id, rootView);
+            LinearLayout adChoicesContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (adChoicesContainer == null) {
                 break missingId;
             }
             id = R.id.ad_headline;
-            TextView adHeadline = (TextView) d_2.j(id, rootView);
+            TextView adHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (adHeadline == null) {
                 break missingId;
             }
             id = R.id.ad_icon;
-            ImageView adIcon = (ImageView) d_2.j(id, rootView);
+            ImageView adIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (adIcon == null) {
                 break missingId;
             }
             id = R.id.ad_media;
             // The media slot must be a MediaView, otherwise the cast throws instead of reporting a
             // missing view.
-            MediaView adMedia = (MediaView) d_2.j(id, rootView);
+            MediaView adMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
             if (adMedia == null) {
                 break missingId;
             }
             id = R.id.media_container;
-            ConstraintLayout mediaContainer = (ConstraintLayout) d_2.j(id, rootView);
+            ConstraintLayout mediaContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (mediaContainer == null) {
                 break missingId;
             }
             id = R.id.sponsored;
-            TextView sponsored = (TextView) d_2.j(id, rootView);
+            TextView sponsored = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (sponsored == null) {
                 break missingId;
             }
             id = R.id.view;
-            ConstraintLayout view = (ConstraintLayout) d_2.j(id, rootView);
+            ConstraintLayout view = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (view == null) {
                 break missingId;
             }

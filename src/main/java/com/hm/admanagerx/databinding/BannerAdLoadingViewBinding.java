@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.hm.admanagerx.R;
 
 public final class BannerAdLoadingViewBinding implements ViewBinding {
@@ -93,34 +93,34 @@ public final class BannerAdLoadingViewBinding implements ViewBinding {
             id = R.id.ad_attribution;
             // Each cast must match the element type in banner_ad_loading_view, or it throws
             // ClassCastException rather than the missing-view error.
-            TextView adAttribution = (TextView) d_2.j(id, rootView);
+            TextView adAttribution = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (adAttribution == null) {
                 break missingId;
             }
             id = R.id.ad_body;
-            TextView adBody = (TextView) d_2.j(id, rootView);
+            TextView adBody = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (adBody == null) {
                 break missingId;
             }
             id = R.id.ad_choices_container;
-            LinearLayout adChoicesContainer = (LinearLayout) d_2.j(id, rootView);
+            LinearLayout adChoicesContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (adChoicesContainer == null) {
                 break missingId;
             }
             id = R.id.ad_headline;
-            TextView adHeadline = (TextView) d_2.j(id, rootView);
+            TextView adHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (adHeadline == null) {
                 break missingId;
             }
             id = R.id.ad_icon;
-            ImageView adIcon = (ImageView) d_2.j(id, rootView);
+            ImageView adIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (adIcon == null) {
                 break missingId;
             }
             id = R.id.constraintLayout;
             // This nested ConstraintLayout is a child found by id, separate from the root view
             // cast below.
-            ConstraintLayout constraintLayout = (ConstraintLayout) d_2.j(id, rootView);
+            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout == null) {
                 break missingId;
             }

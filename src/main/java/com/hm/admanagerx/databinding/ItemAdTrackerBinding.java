@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.hm.admanagerx.R;
 
 /**
@@ -65,13 +65,13 @@ public final class ItemAdTrackerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tvTrackerDetails;
-      TextView tvTrackerDetails = (TextView) d_2.j(id, rootView);
+      TextView tvTrackerDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTrackerDetails == null) {
         break missingId;
       }
 
       id = R.id.tvTrackerName;
-      TextView tvTrackerName = (TextView) d_2.j(id, rootView);
+      TextView tvTrackerName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTrackerName == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.hm.admanagerx.R;
 
@@ -90,25 +90,25 @@ public final class NativeAd006Binding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ad_body;
-      TextView adBody = (TextView) d_2.j(id, rootView);
+      TextView adBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
       }
 
       id = R.id.ad_call_to_action;
-      AppCompatButton adCallToAction = (AppCompatButton) d_2.j(id, rootView);
+      AppCompatButton adCallToAction = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
       id = R.id.ad_headline;
-      TextView adHeadline = (TextView) d_2.j(id, rootView);
+      TextView adHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      ShapeableImageView adIcon = (ShapeableImageView) d_2.j(id, rootView);
+      ShapeableImageView adIcon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
@@ -117,13 +117,13 @@ public final class NativeAd006Binding implements ViewBinding {
       CardView cardMain = (CardView) rootView;
 
       id = R.id.n04_text_col;
-      LinearLayout n04TextCol = (LinearLayout) d_2.j(id, rootView);
+      LinearLayout n04TextCol = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (n04TextCol == null) {
         break missingId;
       }
 
       id = R.id.sponsored;
-      TextView sponsored = (TextView) d_2.j(id, rootView);
+      TextView sponsored = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sponsored == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.hm.admanagerx.R;
 
@@ -93,25 +93,25 @@ public final class NativeAd014Binding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ad_body;
-      TextView adBody = (TextView) d_2.j(id, rootView);
+      TextView adBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
       }
 
       id = R.id.ad_call_to_action;
-      AppCompatButton adCallToAction = (AppCompatButton) d_2.j(id, rootView);
+      AppCompatButton adCallToAction = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
       id = R.id.ad_headline;
-      TextView adHeadline = (TextView) d_2.j(id, rootView);
+      TextView adHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
       id = R.id.ad_media;
-      MediaView adMedia = (MediaView) d_2.j(id, rootView);
+      MediaView adMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
@@ -122,19 +122,19 @@ public final class NativeAd014Binding implements ViewBinding {
 
       // The guidelines are required too; a layout without them throws instead of binding.
       id = R.id.n17_gh;
-      Guideline n17Gh = (Guideline) d_2.j(id, rootView);
+      Guideline n17Gh = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (n17Gh == null) {
         break missingId;
       }
 
       id = R.id.n17_gv;
-      Guideline n17Gv = (Guideline) d_2.j(id, rootView);
+      Guideline n17Gv = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (n17Gv == null) {
         break missingId;
       }
 
       id = R.id.sponsored;
-      AppCompatTextView sponsored = (AppCompatTextView) d_2.j(id, rootView);
+      AppCompatTextView sponsored = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (sponsored == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.hm.admanagerx.R;
 
@@ -109,43 +109,43 @@ public final class NativeAdBinding implements ViewBinding {
     // only the first missing one in this check order.
     missingId: {
       id = R.id.ad_app_icon;
-      ConstraintLayout adAppIcon = (ConstraintLayout) d_2.j(id, rootView);
+      ConstraintLayout adAppIcon = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (adAppIcon == null) {
         break missingId;
       }
 
       id = R.id.ad_body;
-      TextView adBody = (TextView) d_2.j(id, rootView);
+      TextView adBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
       }
 
       id = R.id.ad_call_to_action;
-      Button adCallToAction = (Button) d_2.j(id, rootView);
+      Button adCallToAction = (Button) ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
       id = R.id.ad_choices_container;
-      LinearLayout adChoicesContainer = (LinearLayout) d_2.j(id, rootView);
+      LinearLayout adChoicesContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (adChoicesContainer == null) {
         break missingId;
       }
 
       id = R.id.ad_headline;
-      TextView adHeadline = (TextView) d_2.j(id, rootView);
+      TextView adHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      ImageView adIcon = (ImageView) d_2.j(id, rootView);
+      ImageView adIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
 
       id = R.id.ad_media;
-      MediaView adMedia = (MediaView) d_2.j(id, rootView);
+      MediaView adMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
@@ -153,19 +153,19 @@ public final class NativeAdBinding implements ViewBinding {
       // The Group is looked up like any other view, so a layout without group2 fails binding even
       // though a Group draws nothing itself.
       id = R.id.group2;
-      Group group2 = (Group) d_2.j(id, rootView);
+      Group group2 = (Group) ViewBindings.findChildViewById(rootView, id);
       if (group2 == null) {
         break missingId;
       }
 
       id = R.id.media_container;
-      ConstraintLayout mediaContainer = (ConstraintLayout) d_2.j(id, rootView);
+      ConstraintLayout mediaContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mediaContainer == null) {
         break missingId;
       }
 
       id = R.id.sponsored;
-      TextView sponsored = (TextView) d_2.j(id, rootView);
+      TextView sponsored = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sponsored == null) {
         break missingId;
       }

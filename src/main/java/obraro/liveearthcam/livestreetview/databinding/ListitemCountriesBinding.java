@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import obraro.liveearthcam.livestreetview.R;
 
@@ -41,7 +42,7 @@ public final class ListitemCountriesBinding implements ViewBinding {
     }
 
     private static View find(View rootView, int id) {
-        View view = com.bumptech.glide.d_2.j(id, rootView);
+        View view = ViewBindings.findChildViewById(rootView, id);
         if (view == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(rootView.getResources().getResourceName(id)));

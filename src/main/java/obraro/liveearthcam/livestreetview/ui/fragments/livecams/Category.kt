@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.CamListItem
 import adapters.CategoryItem
+import androidx.viewbinding.ViewBindings
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isOnline
 import obraro.liveearthcam.livestreetview.data.model.CategoryModel
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
-import com.bumptech.glide.d_2
 import obraro.liveearthcam.livestreetview.R
 import logging.Logger as Logger2
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -64,7 +64,7 @@ class Category : Fragment()  {
 
         // A missing list view fails fast here with the resource name, rather than as a later null
         // dereference in onViewCreated.
-        val rv_category_list = d_2.j(R.id.rv_category_list, root) as RecyclerView?
+        val rv_category_list = ViewBindings.findChildViewById(root, R.id.rv_category_list) as RecyclerView?
         if (rv_category_list == null) {
             val resourceName = root.resources.getResourceName(R.id.rv_category_list)
             throw NullPointerException("Missing required view with ID: $resourceName")

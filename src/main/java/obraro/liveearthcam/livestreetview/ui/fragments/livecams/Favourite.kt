@@ -1,6 +1,7 @@
 package obraro.liveearthcam.livestreetview.ui.fragments.livecams
 
 import adapters.FavoritesAdapter as FavouriteAdapter
+import androidx.viewbinding.ViewBindings
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import obraro.liveearthcam.livestreetview.data.response.FavCams
 import android.os.Bundle
@@ -13,7 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d_2
 import core.FavouriteBinding
 import obraro.liveearthcam.livestreetview.R
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -45,17 +45,17 @@ class Favourite : Fragment() {
         var missingId = R.id.llEmptyPlaceHolder
         // Views are checked in order and missingId is advanced before each lookup, so the
         // exception names the first view not found.
-        val llEmptyPlaceHolder = d_2.j(R.id.llEmptyPlaceHolder, root) as LinearLayout?
+        val llEmptyPlaceHolder = ViewBindings.findChildViewById(root, R.id.llEmptyPlaceHolder) as LinearLayout?
         if (llEmptyPlaceHolder != null) {
             missingId = R.id.rv_fav_list
-            val rv_fav_list = d_2.j(R.id.rv_fav_list, root) as RecyclerView?
+            val rv_fav_list = ViewBindings.findChildViewById(root, R.id.rv_fav_list) as RecyclerView?
             if (rv_fav_list != null) {
                 missingId = R.id.tv_emptytxt1
-                if ((d_2.j(R.id.tv_emptytxt1, root) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById(root, R.id.tv_emptytxt1) as TextView?) != null) {
                     missingId = R.id.tvPlaceholderText
-                    if ((d_2.j(R.id.tvPlaceholderText, root) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById(root, R.id.tvPlaceholderText) as TextView?) != null) {
                         missingId = R.id.view4
-                        val view4 = d_2.j<View>(R.id.view4, root)
+                        val view4 = ViewBindings.findChildViewById<View>(root, R.id.view4)
                         if (view4 != null) {
                             // Reached only when all five views exist; tv_emptytxt1 and
                             // tvPlaceholderText are only checked, never stored in the binding.

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import bindings.ItemBinding
-import com.bumptech.glide.d_2
 import obraro.liveearthcam.livestreetview.R
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
@@ -44,15 +44,15 @@ class RecentPlayCams : Fragment() {
         var missingId = R.id.llEmptyPlaceHolder
         // Same ordered check as the favourites screen: missingId always names the view that was
         // being looked up when the chain stopped.
-        val llEmptyPlaceHolder = d_2.j(R.id.llEmptyPlaceHolder, root) as LinearLayout?
+        val llEmptyPlaceHolder = ViewBindings.findChildViewById(root, R.id.llEmptyPlaceHolder) as LinearLayout?
         if (llEmptyPlaceHolder != null) {
             missingId = R.id.rv_recentcams_list
-            val rv_recentcams_list = d_2.j(R.id.rv_recentcams_list, root) as RecyclerView?
+            val rv_recentcams_list = ViewBindings.findChildViewById(root, R.id.rv_recentcams_list) as RecyclerView?
             if (rv_recentcams_list != null) {
                 missingId = R.id.tv_emptytxt1
-                if ((d_2.j(R.id.tv_emptytxt1, root) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById(root, R.id.tv_emptytxt1) as TextView?) != null) {
                     missingId = R.id.tvPlaceholderText
-                    if ((d_2.j(R.id.tvPlaceholderText, root) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById(root, R.id.tvPlaceholderText) as TextView?) != null) {
                         // The two text views only have to be present; the binding keeps the
                         // placeholder and the list.
                         val layout = root as ConstraintLayout
