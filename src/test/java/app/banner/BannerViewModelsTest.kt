@@ -39,7 +39,7 @@ import paywall.PurchaseFlowResult
 import paywall3.BannerPlacement
 
 /**
- * The home banners of issue 6 as the app builds them: each view model from the SDK's Koin, on the
+ * The home banners as the app builds them: each view model from the SDK's Koin, on the
  * fetched IAP config's banner block, init(configKey, HOME_TOP) as a host view would call it.
  */
 @RunWith(RobolectricTestRunner::class)
