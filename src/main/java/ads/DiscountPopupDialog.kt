@@ -11,7 +11,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.analytics.DiscountLogger
 import app.analytics.PopupConfigResolver
 import app.analytics.SessionTimer
 import app.analytics.TimeFormat
@@ -33,6 +32,7 @@ import com.calnotec.inapp.sdk.data.model.VariantConfig
 import kotlinx.coroutines.launch
 import paywall3.PaywallSurface
 import paywall3.PurchaseEvent
+import timber.log.Timber
 
 /**
  * The SDK's discount popup (layouts discount_popup_variant_1..9) on the [PopupDialogFragment]
@@ -66,7 +66,7 @@ open class DiscountPopupDialog : PopupDialogFragment() {
     public override val popupType: String get() = TYPE_DISCOUNT
 
     open fun trackDisplay() {
-        DiscountLogger.node("DiscountPopupDialog[%s]: shown (%s)", analyticsScreen, popupType)
+        Timber.d("DiscountPopupDialog[%s]: shown (%s)", analyticsScreen, popupType)
     }
 
     /** Variants 1 and 4 are full screen, as for the remove-ads popup. */

@@ -22,7 +22,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.analytics.DiscountLogger
 import app.analytics.ImmersiveSystemBars
 import app.analytics.NativeAdRenderer
 import app.analytics.SystemBarsState as SavedWindowState
@@ -52,6 +51,7 @@ import paywall3.PaywallSurface
 import paywall3.PurchaseEvent
 import paywall3.SessionTracker
 import paywall3.VisibilitySource
+import timber.log.Timber
 
 /**
  * Shared base for the SDK's paywall popups.
@@ -208,7 +208,7 @@ abstract class PopupDialogFragment : DialogFragment() {
         // point are dropped without reporting.
         if (!isAdded) return
         if (popupType == TYPE_DISCOUNT) {
-            DiscountLogger.node("DiscountPopupDialog[%s]: result=%s isFinalOutcome=%b", analyticsScreen, result, isFinalOutcome)
+            Timber.d("DiscountPopupDialog[%s]: result=%s isFinalOutcome=%b", analyticsScreen, result, isFinalOutcome)
         }
         // Only dismissals and purchases are reported to analytics and outcome listeners; every
         // result still reaches the parent below.
@@ -460,7 +460,7 @@ abstract class PopupDialogFragment : DialogFragment() {
             val productId = productId
             val ctaButton = view.findViewById<AppCompatTextView>(R.id.claimOfferBtn)
             if (popupType == TYPE_DISCOUNT) {
-                DiscountLogger.node(
+                Timber.d(
                     "DiscountPopupDialog[%s]: pricing UI observation starting — productId=%s",
                     analyticsScreen, if (productId == null) "none" else productId,
                 )
@@ -488,7 +488,7 @@ abstract class PopupDialogFragment : DialogFragment() {
                 }
             } else {
                 if (popupType == TYPE_DISCOUNT) {
-                    DiscountLogger.node(
+                    Timber.d(
                         "DiscountPopupDialog[%s]: no productId → cta disabled, no pricing to show",
                         analyticsScreen,
                     )

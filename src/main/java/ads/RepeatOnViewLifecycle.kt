@@ -3,10 +3,10 @@ package ads
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.g
-import app.analytics.DiscountLogger
 import app.banner.BillingViewModel
 import app.paywall.SubscriptionResolver
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
+import timber.log.Timber
 
 class RepeatOnViewLifecycle(
     private val d: BasePopupDialog,
@@ -27,7 +27,7 @@ class RepeatOnViewLifecycle(
                 val sub = subs.firstOrNull { it.productId == productId }
                 // Catalog updates are logged only for the discount popup type.
                 if (d.popupType == PopupDialogFragment.TYPE_DISCOUNT) {
-                    DiscountLogger.node(
+                    Timber.d(
                         "DiscountPopupDialog[%s]: catalog updated — productId=%s found=%b catalogSize=%d",
                         d.analyticsScreen, productId, sub != null, subs.size,
                     )

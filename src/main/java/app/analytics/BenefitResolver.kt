@@ -6,6 +6,7 @@ import com.calnotec.inapp.sdk.data.model.VariantConfig
 import paywall3.defaultSdkPaywallFeatures
 import paywall3.IapPaywallConfig
 import paywall3.PaywallFeature
+import timber.log.Timber
 import java.util.Locale
 
 internal object BenefitResolver {
@@ -42,7 +43,7 @@ internal object BenefitResolver {
                 !it.iconUrl.orEmpty().trim().isNullOrEmpty()
         }
 
-        DiscountLogger.start(
+        Timber.d(
             "PaywallBenefits resolve — configRows=%d usable=%d hostFeatures=%d prioritizeHost=%s",
             configRows.size,
             usableConfigRows.size,
@@ -79,7 +80,7 @@ internal object BenefitResolver {
             addConfigRows(usableConfigRows, out, resources, hostFeatures, dedupe)
             // Four usable config rows suppress host and SDK rows entirely.
             if (out.size >= 4) {
-                DiscountLogger.end(
+                Timber.d(
                     "PaywallBenefits resolved — %d row(s) from CONFIG only (host/SDK features ignored)",
                     out.size,
                 )
@@ -91,7 +92,7 @@ internal object BenefitResolver {
             addSdkDefaultRows(out, resources, dedupe)
         }
 
-        DiscountLogger.end("PaywallBenefits resolved — %d row(s) total", out.take(8).size)
+        Timber.d("PaywallBenefits resolved — %d row(s) total", out.take(8).size)
         return out.take(8)
     }
 
@@ -120,14 +121,14 @@ internal object BenefitResolver {
             )
             // A null result means the title or description was already seen; the row is dropped.
             if (dedupe.addIfNew(row) == null) {
-                DiscountLogger.node(
+                Timber.d(
                     "row from CONFIG skipped (duplicate title/desc): title=%s",
                     row.title,
                 )
                 return@forEachIndexed
             }
             out.add(row)
-            DiscountLogger.node(
+            Timber.d(
                 "row[%d] from CONFIG: title=%s icon=%s",
                 out.size - 1,
                 row.title,
@@ -146,14 +147,14 @@ internal object BenefitResolver {
             if (out.size >= 4 || out.size >= 8) return@forEach
             val row = buildRow(resources, feature, out.size)
             if (dedupe.addIfNew(row) == null) {
-                DiscountLogger.node(
+                Timber.d(
                     "row from HOST builder skipped (duplicate title/desc): title=%s",
                     row.title,
                 )
                 return@forEach
             }
             out.add(row)
-            DiscountLogger.node(
+            Timber.d(
                 "row[%d] from HOST builder: title=%s icon=%s",
                 out.size - 1,
                 row.title,
@@ -171,14 +172,14 @@ internal object BenefitResolver {
             if (out.size >= 4 || out.size >= 8) return@forEach
             val row = buildRow(resources, feature, out.size)
             if (dedupe.addIfNew(row) == null) {
-                DiscountLogger.node(
+                Timber.d(
                     "row from SDK default skipped (duplicate title/desc): title=%s",
                     row.title,
                 )
                 return@forEach
             }
             out.add(row)
-            DiscountLogger.node(
+            Timber.d(
                 "row[%d] from SDK default: title=%s icon=%s",
                 out.size - 1,
                 row.title,

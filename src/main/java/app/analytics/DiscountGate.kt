@@ -7,6 +7,7 @@ import app.paywall.ProductInfoRegistry
 import app.resources.BelsaRen
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import paywall3.PaywallSurface
+import timber.log.Timber
 
 /**
  * Centralized discount popup/screen display decision logic.
@@ -29,7 +30,7 @@ class DiscountGate(private val context: Context) {
     fun shouldShowDiscountPopup(surface: PaywallSurface): Boolean {
         val config = getPaywallConfig(surface)
         if (config == null) {
-            DiscountLogger.node("discountPopup[%s]: no config → skip", surface)
+            Timber.d("discountPopup[%s]: no config → skip", surface)
             return false
         }
 
@@ -40,7 +41,7 @@ class DiscountGate(private val context: Context) {
         // The frequency gate runs before the billing lookup, so a blocked surface never queries
         // product info.
         if (!frequencyStore.shouldDisplay(featureKey, freq)) {
-            DiscountLogger.node("discountPopup[%s]: frequency gate blocked (freq=%s) → skip", surface, freq)
+            Timber.d("discountPopup[%s]: frequency gate blocked (freq=%s) → skip", surface, freq)
             return false
         }
 
@@ -48,7 +49,7 @@ class DiscountGate(private val context: Context) {
         val discountPlanId = PlanResolver.resolvePopupProductId("discount", surface, BelsaRen.instance.config)
         val comparePlanId = config.discountPopup?.comparePlanId
         val hasDiscount = ProductInfoRegistry.hasDiscountFor(discountPlanId, comparePlanId)
-        DiscountLogger.node(
+        Timber.d(
             "discountPopup[%s]: frequency=allowed billing.hasDiscount(%s, compareId=%s)=%s → %s",
             surface, discountPlanId, comparePlanId ?: "none",
             hasDiscount,
@@ -67,7 +68,7 @@ class DiscountGate(private val context: Context) {
     fun shouldShowDiscountScreen(surface: PaywallSurface): Boolean {
         val config = getPaywallConfig(surface)
         if (config == null) {
-            DiscountLogger.node("discountScreen[%s]: no config → skip", surface)
+            Timber.d("discountScreen[%s]: no config → skip", surface)
             return false
         }
 
@@ -78,7 +79,7 @@ class DiscountGate(private val context: Context) {
         // counter or timestamp.
         val featureKey = screenFeatureKey(surface)
         if (!frequencyStore.shouldDisplay(featureKey, freq)) {
-            DiscountLogger.node("discountScreen[%s]: frequency gate blocked (freq=%s) → skip", surface, freq)
+            Timber.d("discountScreen[%s]: frequency gate blocked (freq=%s) → skip", surface, freq)
             return false
         }
 
@@ -86,7 +87,7 @@ class DiscountGate(private val context: Context) {
         val discountPlanId = PlanResolver.resolveDiscountProductId(surface, BelsaRen.instance.config)
         val discountComparePlanId = config.discountScreen?.comparePlanId
         val hasDiscount = ProductInfoRegistry.hasDiscountFor(discountPlanId, discountComparePlanId)
-        DiscountLogger.node(
+        Timber.d(
             "discountScreen[%s]: frequency=allowed billing.hasDiscount(%s, compareId=%s)=%s → %s",
             surface, discountPlanId, discountComparePlanId ?: "none",
             hasDiscount,
@@ -106,7 +107,7 @@ class DiscountGate(private val context: Context) {
         // the recording follows the new rule.
         val freq = FrequencyUtils.normalizeDisplayToFrequency(config.discountPopup?.display)
         frequencyStore.recordDisplay(popupFeatureKey(surface), freq)
-        DiscountLogger.node("discountPopup[%s]: recorded shown (freq=%s)", surface, freq)
+        Timber.d("discountPopup[%s]: recorded shown (freq=%s)", surface, freq)
     }
 
     /**
@@ -116,14 +117,14 @@ class DiscountGate(private val context: Context) {
         val config = getPaywallConfig(surface) ?: return
         val freq = FrequencyUtils.normalizeDisplayToFrequency(config.discountScreen?.display)
         frequencyStore.recordDisplay(screenFeatureKey(surface), freq)
-        DiscountLogger.node("discountScreen[%s]: recorded shown (freq=%s)", surface, freq)
+        Timber.d("discountScreen[%s]: recorded shown (freq=%s)", surface, freq)
     }
 
     /**
      * Record that the discount screen was closed; the display was already counted when shown.
      */
     fun recordDiscountScreenClosed(surface: PaywallSurface) {
-        DiscountLogger.node("discountScreen[%s]: closed", surface)
+        Timber.d("discountScreen[%s]: closed", surface)
     }
 
     /**

@@ -5,6 +5,7 @@ import com.calnotec.inapp.sdk.data.model.VariantConfig
 import paywall3.defaultSdkFreeVsPaidRows
 import paywall3.defaultSdkPaywallFeatures
 import paywall3.IapPaywallConfig
+import timber.log.Timber
 
 /**
  * Merges the config [VariantConfig.freeVsPaid] rows with the host-supplied
@@ -38,7 +39,7 @@ internal object SinglePlanCompareRowResolver {
 		// Fallback icons cycle by row index, so this list must be non-empty or the modulo below
 		// divides by zero.
 		val fallbackIconRes = defaultSdkPaywallFeatures().map { it.iconRes }
-		DiscountLogger.start(
+		Timber.d(
 			"SinglePlanCompareRows resolve \u2014 configRows=%d hostRows=%d prioritizeHost=%s",
 			configRows.size, hostRows.size, prioritizeHost,
 		)
@@ -60,7 +61,7 @@ internal object SinglePlanCompareRowResolver {
 				?: secondaryRow?.title?.trim()?.takeIf { it.isNotEmpty() }
 				?: defaultRow?.title
 			if (title.isNullOrBlank()) {
-				DiscountLogger.node(
+				Timber.d(
 					"row[%d] skipped \u2014 no title from primary/secondary/default",
 					rowIndex,
 				)
@@ -88,7 +89,7 @@ internal object SinglePlanCompareRowResolver {
 				fallbackIconRes = fallbackIconRes[rowIndex % fallbackIconRes.size],
 				isFree = isFree,
 			)
-			DiscountLogger.node(
+			Timber.d(
 				"row[%d]: title=%s iconUrl=%s builderIconRes=%s isFree=%s " +
 					"(primary=%s secondary=%s default=%s)",
 				rowIndex, title, iconUrl ?: "-", builderIconRes, isFree,
@@ -97,7 +98,7 @@ internal object SinglePlanCompareRowResolver {
 				if (defaultRow != null) "present" else "missing",
 			)
 		}
-		DiscountLogger.end(
+		Timber.d(
 			"SinglePlanCompareRows resolved \u2014 %d row(s) total",
 			resolvedRows.size,
 		)

@@ -1,6 +1,5 @@
 package app.banner
 
-import app.analytics.DiscountLogger
 import app.analytics.PlanPricing
 import app.paywall.QueryState
 import app.paywall.SubscriptionResolver
@@ -10,6 +9,7 @@ import com.calnotec.inapp.sdk.data.model.BillingPeriodLabels
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import timber.log.Timber
 
 /**
  * Collector for the discount-popup catalog flow — carries the running union of every
@@ -45,14 +45,14 @@ internal class DiscountFlowCollector(
         // Matching runs against the merged list, so a plan that arrived in an earlier emit still
         // renders after a later partial emit.
         val current: SubscriptionInfo = list.firstOrNull { it.productId == planId } ?: run {
-            DiscountLogger.node(
+            Timber.d(
                 "DiscountPopupViewModel: no live match for planId='%s' — skip",
                 planId
             )
             // A Success that still lacks the requested id is treated as a definitive
             // "no offer" and flagged in the UI state.
             if (state is QueryState.Success) {
-                DiscountLogger.node(
+                Timber.d(
                     "DiscountPopupViewModel: planId='%s' absent from terminal catalog fetch — signalling noOffer",
                     planId
                 )
@@ -73,7 +73,7 @@ internal class DiscountFlowCollector(
         // instead of leaving compare null.
         val compare: SubscriptionInfo? = preferredCompare
             ?: PlanPricing.resolveYearlyProduct(list, planId)
-        DiscountLogger.node(
+        Timber.d(
             "DiscountPopupViewModel: current=%s price=%s %s compare=%s (%s) price=%s %s",
             planId, current.numericPrice, current.currencyCode,
             compare?.productId ?: "none",
@@ -88,7 +88,7 @@ internal class DiscountFlowCollector(
             compare?.currencyCode ?: "-"
         )
         val resolved = viewModel.priceUseCase.resolve(current, compare)
-        DiscountLogger.node(
+        Timber.d(
             "DiscountPopupViewModel: offerType=%s offerPrice=%s fullPrice=%s discountPct=%s trial=%b summary='%s'",
             resolved.offerType, resolved.offerPrice, resolved.fullPrice ?: "–",
             resolved.discountPercent ?: "none", resolved.hasFreeTrial, resolved.summaryText

@@ -3,7 +3,6 @@ package app.banner
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.DiscountLogger
 import androidx.core.math.MathUtils
 import app.paywall.PaywallSurfaces
 import app.paywall.PlanResolver
@@ -21,6 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import paywall3.PaywallSurface
+import timber.log.Timber
 
 /**
  * [DiscountFullScreenBannerViewModel] — ViewModel for the discount full-screen popup.
@@ -53,7 +53,7 @@ internal class DiscountFullScreenBannerViewModel(
     fun initFromBanner(bannerConfigKey: String?) {
         val banner =
             if (bannerConfigKey == null || bannerConfigKey.isBlank()) {
-                DiscountLogger.node(
+                Timber.d(
                     "DiscountFullScreenBannerViewModel: bannerConfigKey is null/blank — state stays at default",
                 )
                 return
@@ -73,7 +73,7 @@ internal class DiscountFullScreenBannerViewModel(
             ProductType.INAPP
         }
 
-        DiscountLogger.node(
+        Timber.d(
             "DiscountFullScreenBannerViewModel: mode=BANNER key=%s layoutVariant=%d planId=%s compareId=%s",
             bannerConfigKey, clampedVariant, planId ?: "none", comparePlanId ?: "none",
         )
@@ -127,7 +127,7 @@ internal class DiscountFullScreenBannerViewModel(
             ProductType.INAPP
         }
 
-        DiscountLogger.node(
+        Timber.d(
             "DiscountFullScreenBannerViewModel: mode=SURFACE surface=%s layoutVariant=%d planId=%s compareId=%s",
             surface, layoutVariant, planId ?: "none", comparePlanId ?: "none",
         )
@@ -174,7 +174,7 @@ internal class DiscountFullScreenBannerViewModel(
                 subIds.add(id)
             }
         }
-        DiscountLogger.node(
+        Timber.d(
             "DiscountFullScreenBannerViewModel: querying live — subIds=%s inAppIds=%s",
             subIds, inAppIds,
         )

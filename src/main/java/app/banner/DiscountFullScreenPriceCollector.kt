@@ -1,6 +1,5 @@
 package app.banner
 
-import app.analytics.DiscountLogger
 import app.analytics.PlanPricing
 import app.paywall.QueryState
 import app.paywall.SubscriptionResolver
@@ -10,6 +9,7 @@ import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import timber.log.Timber
 
 internal class DiscountFullScreenPriceCollector(
     private val subscriptionsRef: Ref.ObjectRef<List<SubscriptionInfo>>,
@@ -24,7 +24,7 @@ internal class DiscountFullScreenPriceCollector(
         when (value) {
             is QueryState.Loading -> Unit
             is QueryState.Error   ->
-                DiscountLogger.node("DiscountFullScreenBannerViewModel: billing error — %s", value.message)
+                Timber.d("DiscountFullScreenBannerViewModel: billing error — %s", value.message)
             is QueryState.Success -> {
                 // Resolution merges with the list from the previous emission; null means nothing
                 // usable and skips the update.
@@ -36,7 +36,7 @@ internal class DiscountFullScreenPriceCollector(
                 // stays unchanged.
                 val selected = subs.firstOrNull { it.productId == planId }
                     ?: run {
-                        DiscountLogger.node(
+                        Timber.d(
                             "DiscountFullScreenBannerViewModel: no live match for planId='%s' — skip",
                             planId,
                         )
@@ -64,7 +64,7 @@ internal class DiscountFullScreenPriceCollector(
                 // the same number of fields.
                 val comparePrice    = compare?.numericPrice ?: "-"
                 val compareCurrency = compare?.currencyCode ?: "-"
-                DiscountLogger.node(
+                Timber.d(
                     "DiscountFullScreenBannerViewModel: current=%s price=%s %s compare=%s (%s) price=%s %s",
                     planId, selectedPrice, currencyCode,
                     compareId, compareSource,
@@ -74,7 +74,7 @@ internal class DiscountFullScreenPriceCollector(
                 // All the shown figures, periods and trial data come from this single result.
                 val result = viewModel.priceUseCase.resolve(selected, compare)
 
-                DiscountLogger.node(
+                Timber.d(
                     "DiscountFullScreenBannerViewModel: offerType=%s offerPrice=%s fullPrice=%s " +
                             "discountPct=%s trial=%b summary='%s'",
                     result.offerType,

@@ -3,7 +3,6 @@ package app.banner
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.DiscountLogger
 import app.analytics.PopupConfigResolver
 import app.paywall.PaywallSurfaces
 import app.paywall.PlanResolver
@@ -19,6 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import paywall3.PaywallSurface
+import timber.log.Timber
 
 /**
  * ViewModel for the discount offer popup.
@@ -54,7 +54,7 @@ class DiscountPopupViewModel(
         // Layout variant 1 is used whenever no variant config resolves.
         val layoutType = config?.layoutVariant ?: 1
 
-        DiscountLogger.node(
+        Timber.d(
             "DiscountPopupViewModel: mode=BANNER key=%s layoutVariant=%d planId=%s compareId=%s",
             productId, layoutType, planId ?: "none", compareId ?: "none"
         )
@@ -91,7 +91,7 @@ class DiscountPopupViewModel(
         val compareId = PlanResolver.resolveDiscountComparePlanId(surface, config)
         val layoutType = popup?.layoutVariant ?: 1
 
-        DiscountLogger.node(
+        Timber.d(
             "DiscountPopupViewModel: mode=SURFACE surface=%s layoutVariant=%d planId=%s compareId=%s",
             surface, layoutType, planId ?: "none", compareId ?: "none"
         )
@@ -130,7 +130,7 @@ class DiscountPopupViewModel(
         }
         val plan = ProductIdsParam(subscriptionIds = subIds, inAppIds = iapIds)
 
-        DiscountLogger.node(
+        Timber.d(
             "DiscountPopupViewModel: querying live — subIds=%s inAppIds=%s",
             subIds, iapIds
         )

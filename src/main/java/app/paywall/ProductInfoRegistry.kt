@@ -1,11 +1,11 @@
 package app.paywall
 
-import app.analytics.DiscountLogger
 import app.belsaren.wiring.BelsaRen
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.domain.usecase.CachedSubscriptionsHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
+import timber.log.Timber
 
 object ProductInfoRegistry {
 
@@ -32,7 +32,7 @@ object ProductInfoRegistry {
         val info = findInfo(purchaseToken)
 
         if (info == null) {
-            DiscountLogger.node(
+            Timber.d(
                 "BillingCatalog.hasDiscountFor(%s): NOT CACHED → true (cold-start optimistic)",
                 purchaseToken,
             )
@@ -44,7 +44,7 @@ object ProductInfoRegistry {
         if (productId.isNullOrBlank()) {
             // With no comparison id, eligibility is judged from this product alone.
             val result = OfferEligibilityChecker.compute(info, monthlyInfo = null)
-            DiscountLogger.node(
+            Timber.d(
                 "BillingCatalog.hasDiscountFor(%s): price=%s %s compareId=none → %s (%s)",
                 purchaseToken,
                 info.formattedPrice,
@@ -58,7 +58,7 @@ object ProductInfoRegistry {
         val secondInfo = findInfo(productId)
 
         if (secondInfo == null) {
-            DiscountLogger.node(
+            Timber.d(
                 "BillingCatalog.hasDiscountFor(%s): compareId=%s NOT CACHED → true (cold-start optimistic)",
                 purchaseToken,
                 productId,
@@ -70,7 +70,7 @@ object ProductInfoRegistry {
 
         // Both products are cached here, so the result compares their prices directly.
         val result = OfferEligibilityChecker.compute(info, secondInfo)
-        DiscountLogger.node(
+        Timber.d(
             "BillingCatalog.hasDiscountFor(%s): price=%.2f %s vs compareId=%s price=%.2f %s → %s (%s)",
             purchaseToken,
             info.numericPrice,

@@ -2,9 +2,9 @@ package app.paywall5
 
 import androidx.compose.ui.text.input.g0_2
 import androidx.fragment.app.Fragment
-import app.analytics.DiscountLogger
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import paywall3.PaywallSurface
+import timber.log.Timber
 
 /**
  * Picks the paywall fragment for a surface from the variant's `layoutVariant`
@@ -74,7 +74,7 @@ object PaywallSurfaceFragmentFactory {
         val variantMap = layoutVariant?.let { layoutFactories[it] }
         // An unknown or missing layoutVariant skips the per-variant default entirely.
         if (variantMap == null) {
-            DiscountLogger.node(
+            Timber.d(
                 "PaywallSurfaceFragmentFactory[%s]: layoutVariant=%s unknown/absent " +
                     "\u2192 fallback FreeTrialPaywallFragment",
                 surface, layoutVariant
@@ -93,7 +93,7 @@ object PaywallSurfaceFragmentFactory {
         }
         // Each factory must return a Fragment, or this cast throws.
         val fragment = (factory as (Any?) -> Any?).invoke(surface) as Fragment
-        DiscountLogger.node(
+        Timber.d(
             "PaywallSurfaceFragmentFactory[%s]: layoutVariant=%s option=%s match=%s \u2192 %s",
             surface, layoutVariant, option, source, fragment::class.simpleName
         )

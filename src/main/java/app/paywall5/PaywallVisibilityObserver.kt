@@ -2,10 +2,10 @@ package app.paywall5
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.analytics.DiscountLogger
 import paywall3.PaywallSurface
 import paywall3.SessionTracker
 import paywall3.VisibilitySource
+import timber.log.Timber
 
 /**
  * Lifecycle observer that reports one paywall surface to [SessionTracker]:
@@ -21,7 +21,7 @@ class PaywallVisibilityObserver(private val surface: PaywallSurface) : DefaultLi
      * Each callback logs first, then notifies the tracker for the PAYWALL source.
      */
     override fun onCreate(owner: LifecycleOwner) {
-        DiscountLogger.node("PaywallVisibility[%s]: session started", surface)
+        Timber.d("PaywallVisibility[%s]: session started", surface)
         SessionTracker.notifySessionStarted(VisibilitySource.PAYWALL, surface)
     }
 
@@ -30,12 +30,12 @@ class PaywallVisibilityObserver(private val surface: PaywallSurface) : DefaultLi
      * background.
      */
     override fun onStart(owner: LifecycleOwner) {
-        DiscountLogger.node("PaywallVisibility[%s]: foreground", surface)
+        Timber.d("PaywallVisibility[%s]: foreground", surface)
         SessionTracker.notifyForeground(VisibilitySource.PAYWALL, surface)
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        DiscountLogger.node("PaywallVisibility[%s]: background", surface)
+        Timber.d("PaywallVisibility[%s]: background", surface)
         SessionTracker.notifyBackground(VisibilitySource.PAYWALL, surface)
     }
 
@@ -43,7 +43,7 @@ class PaywallVisibilityObserver(private val surface: PaywallSurface) : DefaultLi
      * Last callback; no events for this surface follow from this observer.
      */
     override fun onDestroy(owner: LifecycleOwner) {
-        DiscountLogger.node("PaywallVisibility[%s]: session ended", surface)
+        Timber.d("PaywallVisibility[%s]: session ended", surface)
         SessionTracker.notifySessionEnded(VisibilitySource.PAYWALL, surface)
     }
 }

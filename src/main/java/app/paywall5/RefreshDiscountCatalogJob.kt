@@ -1,8 +1,8 @@
 package app.paywall5
 
-import app.analytics.DiscountLogger
 import app.premium.ProductIdsParam
 import com.calnotec.inapp.sdk.ui.paywall.PaywallHostActivity
+import timber.log.Timber
 
 /** Re-initializes billing in the background; a failure is only logged. */
 class RefreshDiscountCatalogJob(
@@ -15,7 +15,7 @@ class RefreshDiscountCatalogJob(
             // completes or fails.
             activity.initBillingUseCase(billingInput).collect { }
         } catch (t: Throwable) {
-            DiscountLogger.node(
+            Timber.d(
                 "refreshDiscountCatalogInBackground[%s]: failed — %s",
                 activity.surface,
                 t.message,

@@ -31,7 +31,6 @@ import paywall.ResultMapper
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AdDismissGate
 import app.analytics.DiscountGate
-import app.analytics.DiscountLogger
 import app.analytics.FragmentTransactionUtils
 import app.analytics.PaywallGate
 import app.paywall.PlanResolver as PopupConfigResolver
@@ -81,7 +80,6 @@ import j.BaseActivity
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import logging.Logger
 import logging.Logger as Logger2
 import paywall.DisabledPaywallBridge
 import paywall.PaywallBridge
@@ -735,7 +733,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             // Config updates before the SDK instance exists are ignored, not queued.
             val sdk = instanceOrNull ?: return
             sdk.paywallConfig = config
-            DiscountLogger.node(
+            Timber.d(
                 "BelsaRen.updatePaywallConfig: features=%d freeVsPaidRows=%d prioritizeHost=%s",
                 config.features.size,
                 config.freeVsPaidRows.size,
@@ -749,7 +747,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             sdk.iapTheme = theme
             // Logs the colour as eight hex digits, alpha first, for example 0xFF2196F3 prints as
             // #FF2196F3.
-            DiscountLogger.node("BelsaRen.updateTheme: primaryColor=#%08X", theme.primaryColor)
+            Timber.d("BelsaRen.updateTheme: primaryColor=#%08X", theme.primaryColor)
         }
 
         fun verifyPurchases(callback: (Boolean, String?) -> Unit) {
@@ -1143,31 +1141,30 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             onDismissed: (() -> Unit)? = null,
             onPurchased: (() -> Unit)? = null
         ): Boolean {
-            val logger = DiscountLogger
-            logger.start("showDiscountFullScreen(embedded)[%s]: enforceDisplayGate=%s", surface, enforceDisplayGate)
+            Timber.d("showDiscountFullScreen(embedded)[%s]: enforceDisplayGate=%s", surface, enforceDisplayGate)
 
             if (!ensureNetworkForIapUi(activity)) {
-                logger.end("showDiscountFullScreen(embedded)[%s]: BLOCKED — no network", surface)
+                Timber.d("showDiscountFullScreen(embedded)[%s]: BLOCKED — no network", surface)
                 return false
             }
             val fm = activity.supportFragmentManager
             // Only the popup check applies here, with no isSafeToCommitFragments check;
             // commitStateSafe below handles saved state.
             if (isAnyPopupShowing(fm)) {
-                logger.end("showDiscountFullScreen(embedded)[%s]: BLOCKED — another popup showing", surface)
+                Timber.d("showDiscountFullScreen(embedded)[%s]: BLOCKED — another popup showing", surface)
                 return false
             }
             val discountGate = DiscountGate(activity)
             // With enforceDisplayGate false the eligibility check is skipped, but the display is
             // still recorded as shown below.
             if (enforceDisplayGate && !discountGate.shouldShowDiscountScreen(surface)) {
-                logger.end("showDiscountFullScreen(embedded)[%s]: BLOCKED — display gate not eligible", surface)
+                Timber.d("showDiscountFullScreen(embedded)[%s]: BLOCKED — display gate not eligible", surface)
                 return false
             }
             // Guards against stacking a second discount screen in the same container when the
             // method is called twice.
             if (fm.findFragmentById(containerId) is DiscountFragment) {
-                logger.end("showDiscountFullScreen(embedded)[%s]: BLOCKED — already showing in container", surface)
+                Timber.d("showDiscountFullScreen(embedded)[%s]: BLOCKED — already showing in container", surface)
                 return false
             }
             // Recorded before the commit, so the gate counts the display even if the transaction
@@ -1178,19 +1175,19 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             // finish a purchase.
             fragment.onDismissed = {
                 discountGate.recordDiscountScreenClosed(surface)
-                logger.end("showDiscountFullScreen(embedded)[%s]: DISMISSED", surface)
+                Timber.d("showDiscountFullScreen(embedded)[%s]: DISMISSED", surface)
                 onDismissed?.invoke()
             }
             // A purchase only logs and notifies; it does not record the screen as closed, which
             // happens only through onDismissed.
             fragment.onPurchased = {
-                logger.end("showDiscountFullScreen(embedded)[%s]: PURCHASE SUCCESS", surface)
+                Timber.d("showDiscountFullScreen(embedded)[%s]: PURCHASE SUCCESS", surface)
                 onPurchased?.invoke()
             }
             FragmentTransactionUtils.commitStateSafe(fm) {
                 replace(containerId, fragment, DiscountFragment.FRAGMENT_TAG)
             }
-            logger.end("showDiscountFullScreen(embedded)[%s]: SHOWN", surface)
+            Timber.d("showDiscountFullScreen(embedded)[%s]: SHOWN", surface)
             return true
         }
 
@@ -1369,15 +1366,15 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         ) {
             val pendingDiscountPopupSurface = getPendingDiscountPopupSurface()
             if (pendingDiscountPopupSurface == null) {
-                DiscountLogger.node("checkAndShowPendingDiscountPopup: no pending surface \u2192 skip")
+                Timber.d("checkAndShowPendingDiscountPopup: no pending surface \u2192 skip")
                 onNotShown?.invoke()
                 return
             }
-            DiscountLogger.node("checkAndShowPendingDiscountPopup[%s]: pending surface found", pendingDiscountPopupSurface)
+            Timber.d("checkAndShowPendingDiscountPopup[%s]: pending surface found", pendingDiscountPopupSurface)
             if (ensureNetworkForIapUi(activity)) {
                 val supportFragmentManager = activity.supportFragmentManager
                 if (isAnyPopupShowing(supportFragmentManager)) {
-                    DiscountLogger.node(
+                    Timber.d(
                         "checkAndShowPendingDiscountPopup[%s]: another popup showing \u2192 skip (pending kept)",
                         pendingDiscountPopupSurface
                     )
@@ -1408,7 +1405,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 }
                 return
             }
-            DiscountLogger.node(
+            Timber.d(
                 "checkAndShowPendingDiscountPopup[%s]: no network \u2192 skip (pending kept)",
                 pendingDiscountPopupSurface
             )
@@ -1423,29 +1420,29 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             onResult: ((Bundle) -> Unit)? = null
         ): Boolean {
             if (!ensureNetworkForIapUi(activity)) {
-                DiscountLogger.node("showDiscountPopup[%s]: no network \u2192 skip", surface)
+                Timber.d("showDiscountPopup[%s]: no network \u2192 skip", surface)
                 return false
             }
             val supportFragmentManager = activity.supportFragmentManager
             if (isAnyPopupShowing(supportFragmentManager)) {
-                DiscountLogger.node("showDiscountPopup[%s]: another popup showing \u2192 skip", surface)
+                Timber.d("showDiscountPopup[%s]: another popup showing \u2192 skip", surface)
                 return false
             }
             val productId = PopupConfigResolver.resolvePopupProductId("discount", surface, instanceOrNull?.getConfig())
             val comparePlanId = PopupConfigResolver.resolveDiscountComparePlanId(surface, instanceOrNull?.getConfig())
             val hasDiscountFor = ProductInfoRegistry.hasDiscountFor(productId, comparePlanId)
-            DiscountLogger.node(
+            Timber.d(
                 "showDiscountPopup[%s]: billing.hasDiscount(%s, compareId=%s)=%s",
                 surface, productId, comparePlanId ?: "none", hasDiscountFor
             )
             if (!hasDiscountFor) {
-                DiscountLogger.end("STANDALONE_POPUP_BLOCKED (no billing discount)")
+                Timber.d("STANDALONE_POPUP_BLOCKED (no billing discount)")
                 return false
             }
             // Showing a dialog after onSaveInstanceState would throw, so this is checked last,
             // just before the commit.
             if (!FragmentTransactionUtils.isSafeToCommitFragments(activity)) {
-                DiscountLogger.node("showDiscountPopup[%s]: state saved / host unsafe \u2192 skip", surface)
+                Timber.d("showDiscountPopup[%s]: state saved / host unsafe \u2192 skip", surface)
                 return false
             }
             // The same request key is used for every discount popup, so registering a new listener
@@ -1457,7 +1454,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                         onDismiss?.invoke()
                     }
             }
-            DiscountLogger.end("STANDALONE_POPUP_SHOWN")
+            Timber.d("STANDALONE_POPUP_SHOWN")
             DiscountPopupDialog.newInstance("discount", surface)
                 .show(activity.supportFragmentManager, "discount_popup")
             return true
@@ -1521,23 +1518,23 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         ) {
             val pendingDiscountPopupSurface = getPendingDiscountPopupSurface()
             if (pendingDiscountPopupSurface == null) {
-                DiscountLogger.node("checkAndShowPendingDiscountPopup: no pending surface \u2192 skip")
+                Timber.d("checkAndShowPendingDiscountPopup: no pending surface \u2192 skip")
                 onNotShown?.invoke()
                 return
             }
-            DiscountLogger.node("checkAndShowPendingDiscountPopup[%s]: pending surface found", pendingDiscountPopupSurface)
+            Timber.d("checkAndShowPendingDiscountPopup[%s]: pending surface found", pendingDiscountPopupSurface)
             // fragment.activity is nullable here, so a detached fragment skips without throwing
             // and keeps the pending surface.
             val hostActivity = fragment.activity as? AppCompatActivity
             if (hostActivity == null) {
-                DiscountLogger.node(
+                Timber.d(
                     "checkAndShowPendingDiscountPopup[%s]: no host activity \u2192 skip (pending kept)",
                     pendingDiscountPopupSurface
                 )
                 return
             }
             if (!ensureNetworkForIapUi(hostActivity)) {
-                DiscountLogger.node(
+                Timber.d(
                     "checkAndShowPendingDiscountPopup[%s]: no network \u2192 skip (pending kept)",
                     pendingDiscountPopupSurface
                 )
@@ -1545,7 +1542,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             }
             val supportFragmentManager = hostActivity.supportFragmentManager
             if (isAnyPopupShowing(supportFragmentManager)) {
-                DiscountLogger.node(
+                Timber.d(
                     "checkAndShowPendingDiscountPopup[%s]: another popup showing \u2192 skip (pending kept)",
                     pendingDiscountPopupSurface
                 )
@@ -1582,7 +1579,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 val supportFragmentManager = activity.supportFragmentManager
                 if (!isAnyPopupShowing(supportFragmentManager)) {
                     if (!FragmentTransactionUtils.isSafeToCommitFragments(activity)) {
-                        DiscountLogger.node(
+                        Timber.d(
                             "showDiscountPopup[configKey=%s]: state saved / host unsafe \u2192 skip",
                             configKey
                         )

@@ -3,12 +3,12 @@ package app.resources
 import ads.PopupDialogFragment2
 import androidx.lifecycle.Lifecycle
 import app.analytics.DiscountGate
-import app.analytics.DiscountLogger
 import app.paywall.ProductInfoRegistry
 import com.calnotec.inapp.sdk.domain.usecase.SuspendStringPairUseCase
 import j.BaseActivity
 import paywall3.PaywallSurface
 import app.paywall3.KoinLocator as KoinHolder
+import timber.log.Timber
 
 /**
  * Pending discount replay: re-checks the billing discount, then shows the popup when the activity is resumed.
@@ -34,7 +34,7 @@ internal suspend fun CheckPendingDiscountPopup(
     } else {
         KoinHolder.getKoin().get<SuspendStringPairUseCase>().invoke(productId, compareId)
     }
-    DiscountLogger.node(
+    Timber.d(
         "checkAndShowPendingDiscountPopup[%s]: hasDiscount(%s, compareId=%s)=%s",
         source,
         productId,
@@ -42,7 +42,7 @@ internal suspend fun CheckPendingDiscountPopup(
         hasDiscount,
     )
     if (!hasDiscount) {
-        DiscountLogger.end("POPUP_CLEARED (no billing discount at display time)")
+        Timber.d("POPUP_CLEARED (no billing discount at display time)")
         // With no discount, the pending popup is cleared so it is not replayed again.
         BelsaRen.clearPendingDiscountPopup()
         onSkipped?.invoke()
@@ -59,7 +59,7 @@ internal suspend fun CheckPendingDiscountPopup(
             // Another popup appeared during the suspend check; this returns without clearing the
             // pending entry.
             if (BelsaRen.isAnyPopupShowing(fm)) {
-                DiscountLogger.end("POPUP_CLEARED (another popup started while checking)")
+                Timber.d("POPUP_CLEARED (another popup started while checking)")
                 return
             }
             // Clearing before show prevents a second replay if this function runs again before the
@@ -78,12 +78,12 @@ internal suspend fun CheckPendingDiscountPopup(
                 // destroyed.
                 fm.setFragmentResultListener("com.calnotec.iap.sdk.popup.discount", activity, resultListener)
             }
-            DiscountLogger.end("POPUP_SHOWN")
+            Timber.d("POPUP_SHOWN")
             PopupDialogFragment2
                 .newInstance("discount", source = source)
                 .show(fm, "discount_popup")
         } else {
-            DiscountLogger.node(
+            Timber.d(
                 "checkAndShowPendingDiscountPopup[%s]: not resumed / state saved → skip (pending kept)",
                 source,
             )

@@ -1,10 +1,10 @@
 package app.resources
 
 import ads.DiscountPopupDialog
-import app.analytics.DiscountLogger
 import app.analytics.FragmentTransactionUtils
 import com.calnotec.inapp.sdk.domain.usecase.SuspendStringPairUseCase
 import app.paywall3.KoinLocator as IapKoinComponent
+import timber.log.Timber
 import ui.BaseActivity
 
 /**
@@ -22,11 +22,11 @@ internal suspend fun ShowDiscountBanner(
     // one cached in this function.
     val hasDiscountUseCase = IapKoinComponent.getKoin().get<SuspendStringPairUseCase>()
     val hasDiscount = hasDiscountUseCase(planId, compareId)
-    DiscountLogger.node("showDiscountPopup[configKey=%s]: hasDiscount(%s, compareId=%s)=%s", configKey, planId, compareId ?: "none", hasDiscount)
+    Timber.d("showDiscountPopup[configKey=%s]: hasDiscount(%s, compareId=%s)=%s", configKey, planId, compareId ?: "none", hasDiscount)
     // When there is no discount, nothing is shown and onNoDiscount, if given, receives the plan
     // id.
     if (!hasDiscount) {
-        DiscountLogger.end("BANNER_POPUP_BLOCKED (no billing discount) — configKey=%s", configKey)
+        Timber.d("BANNER_POPUP_BLOCKED (no billing discount) — configKey=%s", configKey)
         onNoDiscount?.invoke(planId)
     } else {
         // With a discount but an unsafe commit state or another popup already open, nothing is

@@ -1,11 +1,11 @@
 package app.resources
 
 import androidx.fragment.app.FragmentManager
-import app.analytics.DiscountLogger
 import app.analytics.FragmentTransactionUtils
 import com.calnotec.inapp.sdk.domain.usecase.SuspendStringPairUseCase
 import j.BaseActivity
 import app.paywall3.KoinLocator as KoinHolder
+import timber.log.Timber
 
 /**
  * Discount full-screen banner via [configKey], shown only once a billing discount is confirmed.
@@ -25,7 +25,7 @@ internal suspend fun ShowDiscountFullScreenBanner(
     // Unlike the pending replay, this always asks the billing use case, even for a blank
     // productId.
     val hasDiscount = KoinHolder.getKoin().get<SuspendStringPairUseCase>().invoke(productId, compareId)
-    DiscountLogger.node(
+    Timber.d(
         "showDiscountFullScreenBanner[configKey=%s]: hasDiscount(%s, compareId=%s)=%s",
         configKey,
         productId,
@@ -33,7 +33,7 @@ internal suspend fun ShowDiscountFullScreenBanner(
         hasDiscount,
     )
     if (!hasDiscount) {
-        DiscountLogger.end("FULLSCREEN_BLOCKED (no billing discount) — configKey=%s", configKey)
+        Timber.d("FULLSCREEN_BLOCKED (no billing discount) — configKey=%s", configKey)
         // Only the no-discount case calls onBlocked; the early returns below exit silently.
         onBlocked?.invoke(productId)
         return

@@ -4,12 +4,12 @@ import ads.PopupDialogFragment2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import app.analytics.DiscountGate
-import app.analytics.DiscountLogger
 import app.paywall.ProductInfoRegistry
 import com.calnotec.inapp.sdk.domain.usecase.SuspendStringPairUseCase
 import j.BaseActivity
 import paywall3.PaywallSurface
 import app.paywall3.KoinLocator as KoinHolder
+import timber.log.Timber
 
 /** Pending discount replay for a fragment: re-check the billing discount, then show the popup if still eligible. */
 internal suspend fun ShowPendingDiscountPopupFragment(
@@ -29,7 +29,7 @@ internal suspend fun ShowPendingDiscountPopupFragment(
     } else {
         KoinHolder.getKoin().get<SuspendStringPairUseCase>().invoke(productId, compareId)
     }
-    DiscountLogger.node(
+    Timber.d(
         "checkAndShowPendingDiscountPopup[%s]: hasDiscount(%s, compareId=%s)=%s",
         source,
         productId,
@@ -37,7 +37,7 @@ internal suspend fun ShowPendingDiscountPopupFragment(
         hasDiscount,
     )
     if (!hasDiscount) {
-        DiscountLogger.end("POPUP_CLEARED (no billing discount at display time)")
+        Timber.d("POPUP_CLEARED (no billing discount at display time)")
         // No discount remains, so the pending popup is dropped and onSkipped runs.
         BelsaRen.clearPendingDiscountPopup()
         onSkipped?.invoke()
@@ -53,7 +53,7 @@ internal suspend fun ShowPendingDiscountPopupFragment(
             // Another popup took the screen during the suspend check; the pending entry is left in
             // place.
             if (BelsaRen.isAnyPopupShowing(fm)) {
-                DiscountLogger.end("POPUP_CLEARED (another popup started while checking)")
+                Timber.d("POPUP_CLEARED (another popup started while checking)")
                 return
             }
             // Cleared before show so a repeated call cannot show the popup twice.
@@ -70,12 +70,12 @@ internal suspend fun ShowPendingDiscountPopupFragment(
                 // the fragment has no view.
                 fm.setFragmentResultListener("com.calnotec.iap.sdk.popup.discount", fragment.viewLifecycleOwner, resultListener)
             }
-            DiscountLogger.end("POPUP_SHOWN")
+            Timber.d("POPUP_SHOWN")
             PopupDialogFragment2
                 .newInstance("discount", source = source)
                 .show(fm, "discount_popup")
         } else {
-            DiscountLogger.node(
+            Timber.d(
                 "checkAndShowPendingDiscountPopup[%s]: not resumed / state saved → skip (pending kept)",
                 source,
             )

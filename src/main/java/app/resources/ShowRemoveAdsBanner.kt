@@ -1,8 +1,8 @@
 package app.resources
 
 import ads.RemoveAdsDialog
-import app.analytics.DiscountLogger
 import app.analytics.FragmentTransactionUtils
+import timber.log.Timber
 import ui.BaseActivity
 
 /**
@@ -18,7 +18,7 @@ internal suspend fun ShowRemoveAdsBanner(
     // the popup.
     val skuMissing = BelsaRen.liveProductExists(planId, compareId) == false
     if (skuMissing) {
-        DiscountLogger.end("REMOVE_ADS_BANNER_CONFIG_BLOCKED (planId not a live product) — configKey=%s", configKey)
+        Timber.d("REMOVE_ADS_BANNER_CONFIG_BLOCKED (planId not a live product) — configKey=%s", configKey)
         return
     } else {
         // The popup is skipped silently when fragments cannot be committed or another popup is

@@ -1,8 +1,8 @@
 package app.resources
 
 import ads.RemoveAdsDialog
-import app.analytics.DiscountLogger
 import app.analytics.FragmentTransactionUtils
+import timber.log.Timber
 import ui.BaseActivity
 
 /**
@@ -18,7 +18,7 @@ internal suspend fun ShowRemoveAdsFloatingTimer(
     // product.
     val skuMissing = BelsaRen.liveProductExists(planId, compareId) == false
     if (skuMissing) {
-        DiscountLogger.end("REMOVE_ADS_FLOATING_TIMER_BLOCKED (planId not a live product) — configKey=%s", configKey)
+        Timber.d("REMOVE_ADS_FLOATING_TIMER_BLOCKED (planId not a live product) — configKey=%s", configKey)
         return
     } else {
         if (FragmentTransactionUtils.isSafeToCommitFragments(hostActivity) &&

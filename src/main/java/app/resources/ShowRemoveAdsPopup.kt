@@ -2,9 +2,9 @@ package app.resources
 
 import ads.PopupDialogFragment2
 import j.BaseActivity
-import app.analytics.DiscountLogger
 import app.analytics.FragmentTransactionUtils
 import paywall3.RemoveAdsBannerSource
+import timber.log.Timber
 
 /**
  * Show the remove-ads popup unless the plan is known not to be a live product.
@@ -23,7 +23,7 @@ internal suspend fun ShowRemoveAdsPopup(
     val planAllowed = BelsaRen.liveProductExists(productId, compareId)
 
     if (planAllowed == false) {
-        DiscountLogger.end("REMOVE_ADS_SURFACE_BLOCKED (planId not a live product) — configKey=%s", configKey)
+        Timber.d("REMOVE_ADS_SURFACE_BLOCKED (planId not a live product) — configKey=%s", configKey)
         onBlocked?.invoke(productId)
         return
     }

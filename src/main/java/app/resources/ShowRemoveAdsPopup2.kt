@@ -1,7 +1,7 @@
 package app.resources
 
-import app.analytics.DiscountLogger
 import app.analytics.FragmentTransactionUtils
+import timber.log.Timber
 import ui.BaseActivity
 
 /**
@@ -18,7 +18,7 @@ internal suspend fun ShowRemoveAdsPopup2(
     // Only an explicit false counts as missing; a null result from liveProductExists proceeds.
     val skuMissing = BelsaRen.liveProductExists(planId, compareId) == false
     if (skuMissing) {
-        DiscountLogger.end("REMOVE_ADS_POPUP_BLOCKED (planId not a live product)")
+        Timber.d("REMOVE_ADS_POPUP_BLOCKED (planId not a live product)")
         onDismissed?.invoke()
     } else {
         // An unsafe commit state still invokes onDismissed so the caller can continue its flow.

@@ -47,7 +47,6 @@ import obraro.liveearthcam.livestreetview.ui.activities.dashboard.ParkingActivit
 import logging.Logger as Logger2
 import paywall3.PaywallRequest
 import paywall3.PaywallSurface
-import app.analytics.DiscountLogger
 import app.analytics.resolvePopupTimerFinishAction
 import app.analytics.TimerFinishAction
 import purchase.PurchaseType
@@ -57,6 +56,7 @@ import app.paywall4.FreeTrialPaywallFragment
 import app.paywall4.TrialPaywallFragment
 import trial.TrialTimelinePaywallFragment
 import app.ui.ViewUtils
+import timber.log.Timber
 
 /**
  * Holds up to three captured values; [opcode] selects which block [invoke] runs with them.
@@ -215,7 +215,7 @@ class q_2(val first: Any?, val second: Any?, val third: Any?, val opcode: Int) :
                         val timerRow2: View? = v.findViewById(R.id.timerRow)
                         timerRow2?.visibility = 8
                     } else {
-                        DiscountLogger.node("DiscountFullScreenFragment[%s]: dismissed via timer finish (action=%s)", main.surface, onFinish)
+                        Timber.d("DiscountFullScreenFragment[%s]: dismissed via timer finish (action=%s)", main.surface, onFinish)
                         main.onDismissed?.invoke()
                     }
                 }
@@ -349,7 +349,7 @@ class q_2(val first: Any?, val second: Any?, val third: Any?, val opcode: Int) :
             }
             21 -> {
                 return BelsaRen.Companion.invokeDiscountFullScreenAction(
-                    this.first as DiscountLogger,
+                    this.first as Timber.Forest,
                     this.second as PaywallSurface,
                     this.third as () -> Any?
                 )

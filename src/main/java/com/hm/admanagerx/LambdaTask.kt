@@ -16,7 +16,6 @@ import androidx.work.impl.model.generationalId
 import androidx.work.impl.utils.WorkForegroundUpdater
 import androidx.work.impl.utils.newWakeLock
 import app.analytics.DiscountGate
-import app.analytics.DiscountLogger
 import app.base.BaseActivity
 import app.map.overlay.ElementVisitor
 import app.paywall4.PaywallFragment3
@@ -33,6 +32,7 @@ import paywall3.PaywallRequest
 import paywall3.PaywallSurface
 import player.PlayerChromeClient
 import player.PlayerContainerView
+import timber.log.Timber
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.UUID
@@ -115,7 +115,7 @@ class LambdaTask(
                 return BelsaRen.Companion.onPaywallLaunchResult(this.first as BaseActivity, this.second as (Any?) -> Unit, this.third as PaywallSurface, this.fourth as PaywallRequest)
             }
             6 -> {
-                return BelsaRen.Companion.onDiscountFullScreenResult(this.second as DiscountGate, this.first as PaywallSurface, this.third as DiscountLogger, this.fourth as () -> Unit)
+                return BelsaRen.Companion.onDiscountFullScreenResult(this.second as DiscountGate, this.first as PaywallSurface, this.third as Timber.Forest, this.fourth as () -> Unit)
             }
             7 -> {
                 return BelsaRen.Companion.invokeRevenueCatPaywallAction(this.first as BaseActivity, this.second as String, this.third as (Any?) -> Unit, this.fourth as (Any?) -> Unit)

@@ -1,7 +1,6 @@
 package com.calnotec.inapp.sdk.ui.paywall
 
 import app.analytics.DiscountGate
-import app.analytics.DiscountLogger
 import app.paywall5.PaywallVariantA
 import app.paywall5.PaywallVariantB
 import app.paywall5.PaywallVariantC
@@ -10,6 +9,7 @@ import app.resources.BelsaRen
 import paywall3.toRcKey
 import paywall3.PostDismissDiscountPolicy as PaywallRequest
 import paywall3.PaywallSurface
+import timber.log.Timber
 
 /**
  * Resolves which discount-flow step follows a dismissed paywall.
@@ -28,13 +28,13 @@ class ExitChainResolver(
         surface: PaywallSurface,
         policy: PaywallRequest,
     ): ExitAction {
-        DiscountLogger.start(
+        Timber.d(
             "EXIT CHAIN start \u2014 surface=%s renderer=NATIVE policy=%s", surface, policy,
         )
 
         // A host-orchestrated paywall skips the discount chain.
         if (policy == PaywallRequest.NONE) {
-            DiscountLogger.end("HOST_CONTROLLED (no discount flow)")
+            Timber.d("HOST_CONTROLLED (no discount flow)")
             return PaywallVariantB
         }
 
@@ -49,31 +49,31 @@ class ExitChainResolver(
         // native checks.
         val routedDiscountScreen = instance?.rcGateway?.isSurfaceRouted(discountScreenKey) == true
         if (routedDiscountScreen) {
-            DiscountLogger.node(
+            Timber.d(
                 "discountScreen[%s]: rc_renderer eligible (key=%s) \u2192 ELIGIBLE (RC)",
                 surface, discountScreenKey,
             )
             // The display is recorded here, because for RC the host only hands the key to
             // rcGateway and never calls showDiscountFullScreen.
             exitChain.recordDiscountScreenShown(surface)
-            DiscountLogger.end("RC_DISCOUNT_SCREEN")
+            Timber.d("RC_DISCOUNT_SCREEN")
             return ExitAction.ShowRcDiscountScreen(surfaceKey = discountScreenKey)
 
         }
 
         // discountScreen not routed → native discountScreen chain.
         if (exitChain.shouldShowDiscountScreen(surface)) {
-            DiscountLogger.end("NATIVE_DISCOUNT_SCREEN")
+            Timber.d("NATIVE_DISCOUNT_SCREEN")
             return PaywallVariantC
         }
 
         // discountScreen ineligible → native discountPopup chain.
         if (exitChain.shouldShowDiscountPopup(surface)) {
-            DiscountLogger.end("NATIVE_DISCOUNT_POPUP_PENDING")
+            Timber.d("NATIVE_DISCOUNT_POPUP_PENDING")
             return PaywallVariantA
         }
 
-        DiscountLogger.end("TERMINAL (nothing eligible)")
+        Timber.d("TERMINAL (nothing eligible)")
 
         return PaywallVariantD
     }

@@ -10,7 +10,6 @@ import android.view.View
 import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.lifecycleScope
 import app.analytics.DiscountGate
-import app.analytics.DiscountLogger
 import app.analytics.PaywallGate
 import app.analytics.commitStateSafe
 import app.analytics.isOnline
@@ -42,6 +41,7 @@ import paywall3.NotShownReason
 import paywall3.PaywallOutcome2 as PaywallOutcome
 import paywall3.PostDismissDiscountPolicy
 import paywall3.PaywallSurface
+import timber.log.Timber
 
 /**
  * Hosts one paywall flow for a surface and reports how it ended through RESULT_PURCHASED,
@@ -154,13 +154,13 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
         // Any code other than RESULT_PURCHASED is logged as DISMISSED; this label is for logging
         // only.
         val res = if (resultCode == RESULT_PURCHASED) "PURCHASED" else "DISMISSED"
-        DiscountLogger.node("endFlow[%s]: resultCode=%s \u2014 finishing PaywallHostActivity", surface, res)
+        Timber.d("endFlow[%s]: resultCode=%s \u2014 finishing PaywallHostActivity", surface, res)
         setResult(resultCode)
         finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        DiscountLogger.start(
+        Timber.d(
             "PAYWALL HOST onCreate \u2014 surface=%s freshLaunch=%b discountOnly=%b",
             surface, savedInstanceState == null, intent.getBooleanExtra(EXTRA_DISCOUNT_ONLY, false),
         )
@@ -174,7 +174,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
 
         // Network gate — skipped when restoring (the original launch already passed this check).
         if (savedInstanceState == null && !isOnline()) {
-            DiscountLogger.end("PAYWALL HOST onCreate \u2014 result=NOT_SHOWN (offline)")
+            Timber.d("PAYWALL HOST onCreate \u2014 result=NOT_SHOWN (offline)")
             // The reason is sent as an enum name, which PaywallResultContract parses back with
             // valueOf.
             setResult(RESULT_NOT_SHOWN, Intent().putExtra(EXTRA_NOT_SHOWN_REASON, NotShownReason.Offline.name))
@@ -188,7 +188,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
             // A non-null reason means a gate blocked the paywall, so the activity finishes before
             // any layout is set.
             PaywallGate.reasonForNotShowing(this, surface)?.let { reason ->
-                DiscountLogger.end("PAYWALL HOST onCreate \u2014 result=NOT_SHOWN (display gate: %s)", reason)
+                Timber.d("PAYWALL HOST onCreate \u2014 result=NOT_SHOWN (display gate: %s)", reason)
                 setResult(RESULT_NOT_SHOWN, Intent().putExtra(EXTRA_NOT_SHOWN_REASON, reason.name))
                 finish()
                 return
@@ -207,10 +207,10 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
         // must not be added; only the callbacks are rewired below.
         if (savedInstanceState == null) {
             if (intent.getBooleanExtra(EXTRA_DISCOUNT_ONLY, false)) {
-                DiscountLogger.node("onCreate[%s]: fresh launch \u2192 discount-only fullscreen", surface)
+                Timber.d("onCreate[%s]: fresh launch \u2192 discount-only fullscreen", surface)
                 showDiscountFullScreen()
             } else {
-                DiscountLogger.node("onCreate[%s]: fresh launch \u2192 showPaywall", surface)
+                Timber.d("onCreate[%s]: fresh launch \u2192 showPaywall", surface)
                 currentStep = PaywallStep.PAYWALL
                 val screenConfig0 = PaywallSurfaces.screenConfigFor(surface, BelsaRen.instance.config)
                 // An explicit launch override (EXTRA_LAYOUT_VARIANT / EXTRA_VARIANT_OPTION)
@@ -230,7 +230,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
                 val paywall = PaywallSurfaceFragmentFactory.create(surface, screenConfig)
                 val layoutVariant = screenConfig?.variant?.layoutVariant
                 val option = screenConfig?.variant?.option
-                DiscountLogger.node(
+                Timber.d(
                     "showPaywall[%s]: layoutVariant=%s option=%s (override=%s/%s) \u2192 %s",
                     surface, layoutVariant, option, layoutVariantOverride, optionOverride, paywall::class.simpleName,
                 )
@@ -261,7 +261,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
                             .distinct()
 
                         if (discountPlanIds.isEmpty()) {
-                            DiscountLogger.node(
+                            Timber.d(
                                 "refreshDiscountCatalogInBackground[%s]: no discount plan_ids configured \u2014 skip",
                                 surface,
                             )
@@ -278,7 +278,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
                                     productsForIds_subIds.add(item)
                                 }
                             }
-                            DiscountLogger.node(
+                            Timber.d(
                                 "refreshDiscountCatalogInBackground[%s]: priming cache \u2014 subIds=%s inAppIds=%s",
                                 surface, productsForIds_subIds, productsForIds_inAppIds,
                             )
@@ -297,7 +297,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
             }
         } else {
             // Config change or process death — restore currentStep and callbacks from attached fragment.
-            DiscountLogger.node("onCreate[%s]: process/config restore \u2192 restoreCurrentStepAndCallbacks", surface)
+            Timber.d("onCreate[%s]: process/config restore \u2192 restoreCurrentStepAndCallbacks", surface)
             val attached = supportFragmentManager.findFragmentById(R.id.paywallHostContainer)
             when (attached) {
                 is DiscountFragment -> {
@@ -308,7 +308,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
                         runExitChain()
                     }
                     attached.onPurchased = { endFlow(RESULT_PURCHASED) }
-                    DiscountLogger.node(
+                    Timber.d(
                         "restoreCurrentStepAndCallbacks[%s]: found DiscountFullScreenFragment \u2192 step=DISCOUNT_FULL_SCREEN",
                         surface,
                     )
@@ -317,14 +317,14 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
                     // No callbacks are set here; the paywall fragment reports through this
                     // activity's PaywallResultListener methods instead.
                     currentStep = PaywallStep.PAYWALL
-                    DiscountLogger.node(
+                    Timber.d(
                         "restoreCurrentStepAndCallbacks[%s]: found %s \u2192 step=PAYWALL",
                         surface, attached.javaClass.simpleName,
                     )
                 }
                 else -> {
                     val what = attached?.let { it::class.simpleName } ?: "none"
-                    DiscountLogger.node(
+                    Timber.d(
                         "restoreCurrentStepAndCallbacks[%s]: no known fragment attached (%s) \u2192 step=null",
                         surface, what,
                     )
@@ -332,15 +332,15 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
             }
         }
 
-        DiscountLogger.end("PAYWALL HOST onCreate \u2014 result=SHOWN step=%s", currentStep)
+        Timber.d("PAYWALL HOST onCreate \u2014 result=SHOWN step=%s", currentStep)
     }
 
     /** User dismissed the paywall — start the exit chain at discountScreen. */
     override fun onPaywallDismissed() {
-        DiscountLogger.node("onPaywallDismissed[%s]: currentStep=%s", surface, currentStep)
+        Timber.d("onPaywallDismissed[%s]: currentStep=%s", surface, currentStep)
         // Only the main paywall drives the outer exit chain.
         if (currentStep != PaywallStep.PAYWALL) {
-            DiscountLogger.node(
+            Timber.d(
                 "onPaywallDismissed[%s]: currentStep=%s not PAYWALL \u2014 skipping exit chain, ending flow directly",
                 surface, currentStep,
             )
@@ -391,7 +391,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
      * purchase completes the flow.
      */
     override fun onPaywallPurchased() {
-        DiscountLogger.node(
+        Timber.d(
             "onPaywallPurchased[%s]: currentStep=%s \u2014 bypassing exit chain (purchase completes the flow)",
             surface, currentStep,
         )
@@ -401,14 +401,14 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
 
     /** Runs after the full-screen discount is dismissed: queue the popup if eligible, then end the flow. */
     private fun runExitChain() {
-        DiscountLogger.start("EXIT CHAIN start \u2014 surface=%s renderer=NATIVE policy=%s", surface, postDismissDiscountPolicy)
+        Timber.d("EXIT CHAIN start \u2014 surface=%s renderer=NATIVE policy=%s", surface, postDismissDiscountPolicy)
         // After the full screen only the popup is checked; the discount screen is never offered a
         // second time.
         if (discountHandler.shouldShowDiscountPopup(surface)) {
             BelsaRen.setPendingDiscountPopupSurface(surface)
-            DiscountLogger.end("NATIVE_DISCOUNT_POPUP_PENDING (after fullscreen)")
+            Timber.d("NATIVE_DISCOUNT_POPUP_PENDING (after fullscreen)")
         } else {
-            DiscountLogger.end("TERMINAL (after fullscreen, no popup eligible)")
+            Timber.d("TERMINAL (after fullscreen, no popup eligible)")
         }
         endFlow(RESULT_DISMISSED)
     }
@@ -416,7 +416,7 @@ class PaywallHostActivity : BaseActivity(), PaywallResultListener {
     /** Replaces the host container's fragment with the discount full-screen fragment. */
     private fun showDiscountFullScreen() {
         currentStep = PaywallStep.DISCOUNT_FULL_SCREEN
-        DiscountLogger.node("showDiscountFullScreen[%s]: replacing container with DiscountFullScreenFragment", surface)
+        Timber.d("showDiscountFullScreen[%s]: replacing container with DiscountFullScreenFragment", surface)
         // Recorded before the commit, so this runs even when commitStateSafe defers or skips the
         // transaction.
         discountHandler.recordDiscountScreenShown(surface)
