@@ -4,6 +4,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 import obraro.liveearthcam.livestreetview.data.response.CustomAds
+import timber.log.Timber
 
 /** Value listener of the "CustomAds" node: keeps the house ads last read. */
 class CustomAdsListener(private val kind: Int) : ValueEventListener {
@@ -13,7 +14,7 @@ class CustomAdsListener(private val kind: Int) : ValueEventListener {
     }
 
     override fun onCancelled(error: DatabaseError) {
-        logging.Logger.c("CustomAds cancelled: ${error.message}")
+        Timber.d("CustomAds cancelled: ${error.message}")
     }
 
     companion object {

@@ -2,9 +2,9 @@ package ads;
 
 import android.view.View;
 
-import logging.Logger;
 import app.analytics.PaywallAnalytics;
 import app.functions.Function0;
+import timber.log.Timber;
 
 /** X close button / info sheet. */
 public final class DiscountCloseClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ public final class DiscountCloseClickListener implements View.OnClickListener {
                 // The fragment does not dismiss itself here; closing is left to the onDismissed
                 // callback, so with no callback the log and analytics still run but the screen
                 // stays open.
-                Logger.INSTANCE.node("DiscountFullScreenFragment[%s]: dismissed via close (X) button", discountFragment.getSurface());
+                Timber.d("DiscountFullScreenFragment[%s]: dismissed via close (X) button", discountFragment.getSurface());
                 PaywallAnalytics.INSTANCE.trackDiscountScreenCrossClick(discountFragment.getSurface());
                 Function0 function0 = discountFragment.onDismissed;
                 if (function0 != null) {

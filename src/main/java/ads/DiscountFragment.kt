@@ -38,8 +38,8 @@ import app.resources.PaywallStrings
 import com.calnotec.inapp.sdk.data.model.DiscountBlockConfig
 import app.paywall6.DiscountPopupUiState as DiscountUiState
 import kotlinx.coroutines.launch
-import logging.Logger
 import paywall3.PaywallSurface
+import timber.log.Timber
 
 class DiscountFragment : Fragment() {
     // Billing belongs to the Activity.
@@ -101,8 +101,8 @@ class DiscountFragment : Fragment() {
             // Both modes clamp to 1..4, so a missing or out-of-range variant never picks a layout
             // that does not exist; 0 becomes 1 and 7 becomes 4.
             val clamped = v.coerceIn(1, 4)
-            Logger.tag("IAP_SDK")
-            Logger.info("onCreateView [banner mode] configKey=%s variant=%d", bannerConfigKey, clamped)
+            Timber.tag("IAP_SDK")
+            Timber.i("onCreateView [banner mode] configKey=%s variant=%d", bannerConfigKey, clamped)
             clamped
         } else {
             val screenConfig = PaywallSurfaces.screenConfigFor(surface, BelsaRen.instance.config)
@@ -111,8 +111,8 @@ class DiscountFragment : Fragment() {
             discountConfig = screenConfig?.discountScreen
             val v = screenConfig?.discountScreen?.layoutVariant ?: 1
             val clamped = v.coerceIn(1, 4)
-            Logger.tag("IAP_SDK")
-            Logger.info("screenConfig:$screenConfig, variant: $clamped")
+            Timber.tag("IAP_SDK")
+            Timber.i("screenConfig:$screenConfig, variant: $clamped")
             clamped
         }
         /**
@@ -461,8 +461,8 @@ class DiscountFragment : Fragment() {
             val pct = state.discountPercent
             view.findViewById<TextView>(PaywallIds.tvFullscreenPercent)?.text =
                 DiscountFormatter.formatDiscountOffLabel(pct)
-            Logger.tag("IAP_SDK")
-            Logger.info("bindStrokedPercentV2: pct=%s", pct ?: "none")
+            Timber.tag("IAP_SDK")
+            Timber.i("bindStrokedPercentV2: pct=%s", pct ?: "none")
         }
 
         if (variant == 3) {
@@ -502,7 +502,7 @@ class DiscountFragment : Fragment() {
         if (url.isNullOrBlank()) return
         runCatching {
             requireContext().startActivity(Intent(Intent.ACTION_VIEW, url.toUri()))
-        }.onFailure { Logger.error(it, "Failed to open url") }
+        }.onFailure { Timber.e(it, "Failed to open url") }
     }
 
     companion object {

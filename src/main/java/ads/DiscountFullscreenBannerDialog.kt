@@ -27,7 +27,6 @@ import paywall3.BillingEvents
 import app.resources.BelsaRen
 import inapp.R
 import kotlinx.coroutines.launch
-import logging.Logger
 import app.analytics.ImmersiveSystemBars
 import app.analytics.PlanPricing
 import app.analytics.SessionTimer
@@ -40,6 +39,7 @@ import app.banner.BillingViewModel
 import app.belsaren.wiring.BelsaRen as KoinContext
 import app.belsaren.wiring.KoinViewModelFactory
 import app.banner.DiscountFullScreenBannerViewModel
+import timber.log.Timber
 
 class DiscountFullscreenBannerDialog : DialogFragment() {
 
@@ -528,8 +528,8 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
     private fun wireSplitTimer(view: View, config: TimerConfig) {
         val hourView = view.findViewById<TextView>(R.id.time_hour)
         if (hourView == null) {
-            Logger.tag(LOG_TAG)
-            Logger.warn("wireSplitTimer: time_hour view not found — timer aborted")
+            Timber.tag(LOG_TAG)
+            Timber.w("wireSplitTimer: time_hour view not found — timer aborted")
             return
         }
         val minView = view.findViewById<TextView>(R.id.time_minutes)
@@ -587,7 +587,7 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
             // open instead of crashing.
             requireContext().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }.onFailure {
-            Logger.error(it, "Failed to open url")
+            Timber.e(it, "Failed to open url")
         }
     }
 
@@ -611,8 +611,8 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
         super.onStart()
         val window = dialog?.window
         if (window == null) {
-            Logger.tag(LOG_TAG)
-            Logger.warn("onStart: dialog window is null — skipping window setup")
+            Timber.tag(LOG_TAG)
+            Timber.w("onStart: dialog window is null — skipping window setup")
             return
         }
         // The window is re-laid out on every onStart, which covers a window that was recreated.
@@ -668,7 +668,7 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
     }
 
     private fun logD(message: String, vararg args: Any?) {
-        Logger.tag(LOG_TAG)
-        Logger.debug(message, *args)
+        Timber.tag(LOG_TAG)
+        Timber.d(message, *args)
     }
 }

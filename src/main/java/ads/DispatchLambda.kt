@@ -10,13 +10,13 @@ import exitpopup.ExitPopupBottomSheetFragment
 import exitpopup.ExitPopupDialogFragment
 import obraro.liveearthcam.livestreetview.Koin
 import obraro.liveearthcam.livestreetview.ads.WelcomeBackAdManager
-import logging.Logger
 import app.paywall5.PaywallFragment
 import app.paywall7.PaywallFragment2
 import app.brilavio.SubscriptionExitBottomSheetFragment
 import app.brilavio.SubscriptionExitDialogFragment
 import paywall3.PaywallSurface
 import paywall3.Presentation
+import timber.log.Timber
 
 /**
  * Runs one of many small actions picked by caseIndex, each casting target to the type that case
@@ -84,7 +84,7 @@ class DispatchLambda(
             18 -> target as Presentation
 
             20 -> {
-                Logger.d(
+                Timber.d(
                     "[Billing] pending ack retry completed for token=%.10s…",
                     target as String
                 )

@@ -39,7 +39,6 @@ import app.resources.R
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import kotlinx.coroutines.launch
-import logging.Logger
 import paywall3.AdStateHolder
 import paywall3.BannerAdState
 import paywall3.BillingEvents
@@ -252,7 +251,7 @@ abstract class PopupDialogFragment : DialogFragment() {
         // Returning before sessionStarted is set keeps onStart, onStop and onDestroy from sending
         // tracker calls for a session that never started.
         if (config == null) {
-            Logger.error("No valid config found for popup type $popupType. Dismissing.")
+            Timber.e("No valid config found for popup type $popupType. Dismissing.")
             // Allowing state loss lets the dismissal go through even if state was already saved.
             dismissAllowingStateLoss()
             return
@@ -414,7 +413,7 @@ abstract class PopupDialogFragment : DialogFragment() {
         val sdk = Build.VERSION.SDK_INT
         // layoutInDisplayCutoutMode exists only from API 28.
         if (sdk < 28) {
-            Logger.debug("applyDisplayCutoutMode: API < 28, cutout mode not applicable")
+            Timber.d("applyDisplayCutoutMode: API < 28, cutout mode not applicable")
             return
         }
         val attributes = window.attributes
@@ -426,7 +425,7 @@ abstract class PopupDialogFragment : DialogFragment() {
         }
         // The attributes must be reassigned for the window to apply the change.
         window.attributes = attributes
-        Logger.debug(
+        Timber.d(
             "applyDisplayCutoutMode: set layoutInDisplayCutoutMode=%d (API %d)",
             attributes.layoutInDisplayCutoutMode, sdk,
         )
@@ -502,7 +501,7 @@ abstract class PopupDialogFragment : DialogFragment() {
         if (!showsNativeAd()) return
 
         val nativeAdProvider = BelsaRen.instance.nativeAdProvider ?: run {
-            Logger.warn("Native ad slot requested but NativeAdProvider was not supplied.")
+            Timber.w("Native ad slot requested but NativeAdProvider was not supplied.")
             return
         }
         val frame = view.findViewById<FrameLayout>(R.id.native_ad_container_slot) ?: return
@@ -564,7 +563,7 @@ abstract class PopupDialogFragment : DialogFragment() {
         // startActivity throws when no app handles the intent; the failure is only logged.
         runCatching {
             requireContext().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        }.onFailure { Logger.exception(it, "Failed to open url") }
+        }.onFailure { Timber.e(it, "Failed to open url") }
     }
 
     /**

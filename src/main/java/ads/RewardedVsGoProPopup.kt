@@ -21,7 +21,6 @@ import app.banner.WatchAdEffect
 import app.banner.WatchAdResultEffect
 import app.banner.WatchAdRewardEarned
 import app.banner.WatchAdViewModel
-import logging.Logger as Logger2
 import app.paywall.CtaAction
 import app.paywall.ResolvedRewardedCta
 import app.paywall.RewardedPopupCtaResolver
@@ -50,6 +49,7 @@ import paywall3.IapPopupBundles
 import paywall3.PurchaseEvent
 import paywall3.SessionTracker
 import paywall3.VisibilitySource
+import timber.log.Timber
 
 /**
  * Rewarded vs Pro comparison popup — the top-level `rewarded_vs_go_pro` popup type.
@@ -112,7 +112,7 @@ internal class RewardedVsGoProPopup : DialogFragment() {
             SessionTracker.notifySessionStarted(VisibilitySource.REWARDED_VS_GO_PRO_POPUP, null)
             return
         }
-        Logger2.w("[RewardedVsGoProPopupDialog] Invalid config; dismissing.")
+        Timber.w("[RewardedVsGoProPopupDialog] Invalid config; dismissing.")
         // onCreate still returns normally after this, so onCreateView can run with a null variant.
         // In that case the copy and feature binding below are skipped.
         dismissAllowingStateLoss()
@@ -309,8 +309,8 @@ internal class RewardedVsGoProPopup : DialogFragment() {
                 // A gated paywall CTA still takes its index, so the CTAs after it keep their
                 // slots.
                 if (cta.action == CtaAction.PAYWALL && !paywallGate()) {
-                    Logger2.tag("RewardedVsGoProPopup")
-                    Logger2.i("wireCtaSlots: main paywall gated — hiding subscribe CTA slot=%d", index)
+                    Timber.tag("RewardedVsGoProPopup")
+                    Timber.i("wireCtaSlots: main paywall gated — hiding subscribe CTA slot=%d", index)
                     slot.container.visibility = View.GONE
                     return@forEachIndexed
                 }
@@ -380,7 +380,7 @@ internal class RewardedVsGoProPopup : DialogFragment() {
                             albeVelRequest?.onCustomCta?.invoke(cta.key)
                             dismiss()
                         }
-                        CtaAction.UNSUPPORTED -> Logger2.w(
+                        CtaAction.UNSUPPORTED -> Timber.w(
                             "[RvVsGoProPopup] Unsupported CTA: ${cta.action}"
                         )
                     }
@@ -516,7 +516,7 @@ internal class RewardedVsGoProPopup : DialogFragment() {
         // A failure to start the activity, such as no app handling the URI, is logged instead of
         // crashing. A null context silently does nothing.
         runCatching { context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
-            .onFailure { exception -> Logger2.e(exception, "Failed to open url") }
+            .onFailure { exception -> Timber.e(exception, "Failed to open url") }
     }
 
     companion object {

@@ -14,7 +14,7 @@ import app.paywall.Suppressed
 import app.resources.DrawableIds
 import app.resources.Layouts
 import app.resources.PaywallIds
-import logging.Logger as Logger2
+import timber.log.Timber
 
 /**
  * Builds exit popup content views for the hosts, e.g.
@@ -76,7 +76,7 @@ internal object ExitPopupContentHost {
             // orchestrator. If it reaches here it is a misroute: log it and return a
             // fallback card.
             ExitPopupLogger.node("ExitPopupContentHost: ShowOffer reached shared host (isLifetime=%s) — MISROUTED, falling back", decision.isLifetime)
-            Logger2.i("ExitPopupContentHost: ShowOffer reached shared host (isLifetime=%s) — orchestrator should route to subscription/inapp packages", decision.isLifetime)
+            Timber.i("ExitPopupContentHost: ShowOffer reached shared host (isLifetime=%s) — orchestrator should route to subscription/inapp packages", decision.isLifetime)
             return inflater.inflate(Layouts.exit_popup_fallback, container, false)
         }
 

@@ -11,7 +11,6 @@ import app.brilavio.SubscriptionExitBottomSheetFragment
 import app.brilavio.SubscriptionExitDialogFragment
 import app.brilavio.ui.InappExitBottomSheetFragment as InAppExitBottomSheetFragment
 import app.brilavio.ui.InappExitDialogFragment as InAppExitDialogFragment
-import logging.Logger as SdkLog
 import app.paywall.ShowAd as AdDecision
 import app.paywall.ConfigRepo
 import app.paywall.ExitIntentDispatcher
@@ -29,6 +28,7 @@ import com.calnotec.inapp.sdk.data.model.ExitPopupConfig
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * SDK entry point for the customer app to respond to an exit intent.
@@ -205,7 +205,7 @@ class ExitPopupOrchestrator(
             // show() failing with IllegalStateException is reported as ShowFailed, and no
             // impression is recorded on either gate.
             ExitPopupLogger.end("ExitPopupOrchestrator: show() failed → unavailable (%s)", e.message)
-            SdkLog.d(e, "ExitPopupOrchestrator: show() failed → unavailable")
+            Timber.d(e, "ExitPopupOrchestrator: show() failed → unavailable")
             notifyUnavailable(SuppressionReason.ShowFailed, onDismiss)
             return
         }

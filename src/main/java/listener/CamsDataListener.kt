@@ -6,6 +6,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import obraro.liveearthcam.livestreetview.data.response.LiveCamsData
+import timber.log.Timber
 
 /**
  * Value listener of the "CamsDataFirebase" node: each snapshot is read as [LiveCamsData] and the
@@ -26,6 +27,6 @@ class CamsDataListener(private val viewModel: StreetViewViewModel, private val k
     }
 
     override fun onCancelled(error: DatabaseError) {
-        logging.Logger.c("CamsDataFirebase cancelled: ${error.message}")
+        Timber.d("CamsDataFirebase cancelled: ${error.message}")
     }
 }

@@ -1,7 +1,7 @@
 package offerings
 
-import logging.Logger as Logger2
 import com.revenuecat.purchases.PurchasesError
+import timber.log.Timber
 
 /**
  * Callback shared by two call sites; [kind] selects the branch:
@@ -26,7 +26,7 @@ class OfferingsErrorCallback : (Any?) -> Any? {
             val timer = receiver as TimerTick
             val onOfferingsFailure = extra as (Any?) -> Any?
             val error = p1 as PurchasesError
-            Logger2.tag("RcOffering").i("Offerings fetch error: %s", error.message)
+            Timber.tag("RcOffering").i("Offerings fetch error: %s", error.message)
             // Fall back to the cached offerings when the fetch fails.
             val cached = timer.cachedOfferings.get()
             val success = callback

@@ -6,7 +6,6 @@ import androidx.lifecycle.LiveData
 import app.coroutines.CollectionUtils
 import app.listeners.MessageAction
 import app.listeners.ObserverFunctionAdapter
-import logging.Logger as Logger2
 import app.tasks.SwitchThunk
 import app.ui.ViewUtils
 import com.hm.admanagerx.AdsManagerX
@@ -17,6 +16,7 @@ import com.revenuecat.purchases.Offerings
 import obraro.liveearthcam.livestreetview.ads.showShimmer
 import obraro.liveearthcam.livestreetview.data.response.ShowAdDetails
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
+import timber.log.Timber
 
 /**
  * Callback shared by several paywall and banner call sites; [kind] selects the branch:
@@ -51,7 +51,7 @@ class PaywallCallback(
             val onRcOutcome = secondary as (Any?) -> Any?
             val onPaywallFallback = tertiary as () -> Any?
             val failure = p1 as RevenueCatSdkError
-            Logger2.tag("RcPaywall")
+            Timber.tag("RcPaywall")
                 .d("showPaywall surfaceKey=%s origin=%s declined: %s — %s", surfaceKey, origin, failure::class.simpleName, failure.message)
             // DisplayGated is only logged, so a gated display reports no outcome and shows no
             // native fallback.

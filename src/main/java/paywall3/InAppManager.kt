@@ -1,7 +1,6 @@
 package paywall3
 
 import android.app.Activity
-import logging.Logger as LogHolder
 import app.premium.ProductIdsParam
 import app.premium.ProductType2
 import app.premium.SubscriptionConfig
@@ -13,6 +12,7 @@ import com.calnotec.inapp.sdk.domain.usecase.LaunchPurchaseFlowUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class InAppManager(
     private val config: SubscriptionConfig,
@@ -79,7 +79,7 @@ class InAppManager(
             val heuristicIds = (businessPlanIds + unspecified).distinct()
             // Warns once per init, listing every ID typed by name.
             if (heuristicIds.isNotEmpty()) {
-                LogHolder.warn(
+                Timber.w(
                     "[InAppManager] %d product ID(s) missing explicit 'type' field — falling back to name heuristic. " +
                         "Add '\"type\": \"sub\"' or '\"type\": \"inapp\"' to your plan_ids entries in Remote Config " +
                         "to remove this warning: %s",
@@ -104,10 +104,10 @@ class InAppManager(
             val subIds = (config.subscriptionIds + explicitSub).distinct()
             // Consumable IDs from the SDK are always registered as in-app when config is present.
             val inAppIds = (BelsaRen.consumableProductIds + config.inAppIds + explicitInApp).distinct()
-            LogHolder.info("[InAppManager] resolved subs=%s inApps=%s", subIds, inAppIds)
+            Timber.i("[InAppManager] resolved subs=%s inApps=%s", subIds, inAppIds)
             subIds to inAppIds
         } else {
-            LogHolder.info("[InAppManager] no config available — using fallback SubscriptionConfig")
+            Timber.i("[InAppManager] no config available — using fallback SubscriptionConfig")
             val subIds = config.subscriptionIds
             val inAppIds = config.inAppIds
             subIds to inAppIds

@@ -1,6 +1,7 @@
 package remoteconfig
 
-import logging.Logger
+import timber.log.Timber
+
 
 /**
  * All output goes under one shared tag so SDK log lines can be filtered together.
@@ -11,13 +12,13 @@ internal class RemoteConfigLog {
 
         fun logInfo(message: String) {
             // Tag is set before each call because it applies to the next log call.
-            Logger.tag(TAG)
-            Logger.info(message)
+            Timber.tag(TAG)
+            Timber.i(message)
         }
 
         fun logError(message: String) {
-            Logger.tag(TAG)
-            Logger.error(null as Throwable?, message)
+            Timber.tag(TAG)
+            Timber.e(null as Throwable?, message)
         }
     }
 }

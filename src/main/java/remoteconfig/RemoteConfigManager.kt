@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
-import logging.Logger
 import paywall3.SwitchFunction
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.time.Duration
@@ -128,8 +128,8 @@ internal class RemoteConfigManager : RemoteConfigClient {
             }
         }
         if (outcome == null) {
-            Logger.tag("RemoteConfigSdk")
-            Logger.warn("[$tag] timed out — returning whatever snapshot is currently cached")
+            Timber.tag("RemoteConfigSdk")
+            Timber.w("[$tag] timed out — returning whatever snapshot is currently cached")
         } else {
             RemoteConfigLog.logInfo("[$tag] resolved")
         }
@@ -162,8 +162,8 @@ internal class RemoteConfigManager : RemoteConfigClient {
             val lifecycle = ProcessLifecycleOwner.get().lifecycle
             // Below STARTED covers CREATED, INITIALIZED and DESTROYED, i.e. no visible activity.
             if (lifecycle.currentState < Lifecycle.State.STARTED) {
-                Logger.tag("RemoteConfigSdk")
-                Logger.warn("[$tag] rejected — app is not in the foreground (RC1 guard)")
+                Timber.tag("RemoteConfigSdk")
+                Timber.w("[$tag] rejected — app is not in the foreground (RC1 guard)")
                 // Rejected calls return before touching the in-flight state, so they never start
                 // or join a network call.
                 return DefaultConfig.instance
@@ -231,8 +231,8 @@ internal class RemoteConfigManager : RemoteConfigClient {
             )
             Success(newSnapshot)
         } catch (e: Exception) {
-            Logger.tag("RemoteConfigSdk")
-            Logger.warn(
+            Timber.tag("RemoteConfigSdk")
+            Timber.w(
                 "[$tag] performFetch() failed on network call #$attempt (${e.message}) — keeping the last-good snapshot unchanged"
             )
             KeptLastGood(snapshotState.value)

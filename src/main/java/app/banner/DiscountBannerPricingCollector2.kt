@@ -2,8 +2,8 @@ package app.banner
 
 import app.premium.ProductIdsParam
 import com.calnotec.inapp.sdk.data.model.BannerConfig
-import logging.Logger as Logger2
 import kotlinx.coroutines.CoroutineScope
+import timber.log.Timber
 
 /**
  * Queries live pricing for the "current" plan and the "compare" plan in one
@@ -26,8 +26,8 @@ class DiscountBannerPricingCollector2(
         // collector for matching.
         val queryIds  = listOfNotNull(currentId, compareId).filter { it.isNotBlank() }
 
-        Logger2.tag("DiscountBannerViewModel")
-        Logger2.i("observePricing: planId=%s comparePlanId=%s queryIds=%s", currentId, compareId ?: "none", queryIds)
+        Timber.tag("DiscountBannerViewModel")
+        Timber.i("observePricing: planId=%s comparePlanId=%s queryIds=%s", currentId, compareId ?: "none", queryIds)
 
         // Ids go in the first list here, while the remove-ads collector puts its ids in the
         // second.

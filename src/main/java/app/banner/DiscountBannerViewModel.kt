@@ -14,7 +14,6 @@ import app.paywall.state.PaywallFinishAction
 import app.paywall.state.HideArrowAction
 import app.paywall.state.ShowArrowAction
 import app.paywall.state.PaywallPresenter
-import logging.Logger as Logger2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,6 +31,7 @@ import app.paywall6.Idle
 import app.paywall6.PaywallAction
 import app.paywall6.TimerState
 import app.analytics.PaywallAnalytics
+import timber.log.Timber
 
 /**
  * ViewModel for the discount banner.
@@ -77,13 +77,13 @@ class DiscountBannerViewModel(
         val sdk = try {
             BelsaRen.getInstance()
         } catch (e: IllegalStateException) {
-            Logger2.tag("DiscountBannerViewModel").i("init: BelsaRen not initialized — hiding")
+            Timber.tag("DiscountBannerViewModel").i("init: BelsaRen not initialized — hiding")
             _uiState.value = Hidden; return
         }
 
         val config = sdk.getBannerConfigByKey(configKey)
         if (config == null) {
-            Logger2.tag("DiscountBannerViewModel").d("init: no config for key='%s' — hiding", configKey)
+            Timber.tag("DiscountBannerViewModel").d("init: no config for key='%s' — hiding", configKey)
             _uiState.value = Hidden; return
         }
         popupType = config.popupType?.takeIf { it.isNotBlank() } ?: "discount"
@@ -92,7 +92,7 @@ class DiscountBannerViewModel(
         // A non-null override replaces the remote `visible` flag entirely, whether it is true or
         // false; only a null override defers to the config.
         if (if (rcOverride != null) !rcOverride else !config.visible) {
-            Logger2.tag("DiscountBannerViewModel").d(
+            Timber.tag("DiscountBannerViewModel").d(
                 "init: visible=false for key='%s' (rc=%b override=%s) — hiding",
                 configKey, config.visible, visibleOverride,
             )
@@ -106,13 +106,13 @@ class DiscountBannerViewModel(
         val resolvedFrequencyKey = if (frequencyManager.hasRecord(frequencyKey)) frequencyKey else "discount_banner"
         val frequency = FrequencyUtils.normalizeDisplayToFrequency(config.display)
         if (!frequencyManager.shouldDisplay(resolvedFrequencyKey, frequency)) {
-            Logger2.tag("DiscountBannerViewModel").d("init: frequency gate blocked key='%s' — hiding", configKey)
+            Timber.tag("DiscountBannerViewModel").d("init: frequency gate blocked key='%s' — hiding", configKey)
             _uiState.value = Hidden; return
         }
 
         val variantConfig = config.variant
         if (variantConfig == null) {
-            Logger2.tag("DiscountBannerViewModel").i("init: variant is null for key='%s' — hiding", configKey)
+            Timber.tag("DiscountBannerViewModel").i("init: variant is null for key='%s' — hiding", configKey)
             _uiState.value = Hidden
             return
         }
@@ -137,13 +137,13 @@ class DiscountBannerViewModel(
         // hides.
         val effectiveAction = if (isMainPaywallAction && !showMainPaywall) {
             if (config.planId.isNullOrBlank()) {
-                Logger2.tag("DiscountBannerViewModel").d(
+                Timber.tag("DiscountBannerViewModel").d(
                     "init: main paywall gated, no planId for fallback — hiding key='%s'", configKey,
                 )
                 _uiState.value = Hidden
                 return
             }
-            Logger2.tag("DiscountBannerViewModel").d(
+            Timber.tag("DiscountBannerViewModel").d(
                 "init: main paywall gated — falling back to direct-purchase variant for key='%s'", configKey,
             )
             "direct_purchase"
@@ -153,7 +153,7 @@ class DiscountBannerViewModel(
         val isDirectPurchase = effectiveAction == "direct_purchase"
 
         if (isDirectPurchase && config.planId.isNullOrBlank()) {
-            Logger2.tag("DiscountBannerViewModel").i("init: direct_purchase with empty planId — hiding")
+            Timber.tag("DiscountBannerViewModel").i("init: direct_purchase with empty planId — hiding")
             _uiState.value = Hidden
             return
         }
@@ -257,7 +257,7 @@ class DiscountBannerViewModel(
         }
 
         if (planIdPresent) {
-            Logger2.tag("DiscountBannerViewModel").d(
+            Timber.tag("DiscountBannerViewModel").d(
                 "init: triggering billing for action=%s planId=%s", effectiveAction, config.planId,
             )
             // Replaces the eligibility job in `bannerJob`; that coroutine is already past its last
@@ -268,7 +268,7 @@ class DiscountBannerViewModel(
             }
         }
 
-        Logger2.tag("DiscountBannerViewModel").d(
+        Timber.tag("DiscountBannerViewModel").d(
             "init: key='%s' layoutVariant=%d action=%s timer=%s isDirectPurchase=%b planId=%s",
             configKey, layoutVariant, effectiveAction, timerDurationMs, isDirectPurchase, config.planId ?: "none",
         )
@@ -277,7 +277,7 @@ class DiscountBannerViewModel(
     fun onBannerClicked() {
         val state = _uiState.value
         if (state !is BannerState.Visible) return
-        Logger2.tag("DiscountBannerViewModel").d(
+        Timber.tag("DiscountBannerViewModel").d(
             "onBannerClicked: action=%s planId=%s", state.resolvedAction, state.planId ?: "none",
         )
         val _action: PaywallAction = when (state.resolvedAction) {

@@ -5,7 +5,7 @@ import app.paywall6.Cancel
 import app.premium.FloatingTimerConfig
 import com.calnotec.inapp.sdk.domain.usecase.ValidationState
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Collector for the plan-validation flow — shows or hides the floating timer
@@ -23,8 +23,8 @@ internal class FloatingTimerCollector(
     override suspend fun emit(value: ValidationState) {
         // The tag is set right before each log call, which suggests it applies to the next message
         // only, so every log line repeats it.
-        Logger.tag(LOG_TAG)
-        Logger.d(
+        Timber.tag(LOG_TAG)
+        Timber.d(
             "init: validatePlan('%s', compareId=%s) -> %s",
             planConfig.planId,
             planConfig.comparePlanId ?: "none",
@@ -35,8 +35,8 @@ internal class FloatingTimerCollector(
             // finished stays on screen.
             ValidationState.Idle -> { /* nothing to do yet */ }
             ValidationState.Invalid -> {
-                Logger.tag(LOG_TAG)
-                Logger.i("init: planId='%s' invalid — hiding", planConfig.planId)
+                Timber.tag(LOG_TAG)
+                Timber.i("init: planId='%s' invalid — hiding", planConfig.planId)
                 viewModel._uiState.value = Cancel
             }
             ValidationState.Valid -> {
@@ -47,8 +47,8 @@ internal class FloatingTimerCollector(
                 // The action is trimmed and lowercased first, so " Open_RevenueCat " still counts
                 // as the gated action; any other action skips the main-paywall check.
                 if (isOpenRevenueCat && !viewModel.shouldShowMainPaywallUseCase()) {
-                    Logger.tag(LOG_TAG)
-                    Logger.d(
+                    Timber.tag(LOG_TAG)
+                    Timber.d(
                         "init: main paywall gated — hiding floating timer configKey='%s'",
                         planConfig.configKey,
                     )
@@ -57,8 +57,8 @@ internal class FloatingTimerCollector(
                     // just set.
                     return
                 }
-                Logger.tag(LOG_TAG)
-                Logger.d("init: planId='%s' valid — showing", planConfig.planId)
+                Timber.tag(LOG_TAG)
+                Timber.d("init: planId='%s' valid — showing", planConfig.planId)
                 // The Visible state copies every field from the config unchanged; only the gate
                 // decides whether it is shown.
                 viewModel._uiState.value =

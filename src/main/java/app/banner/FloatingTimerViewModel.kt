@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.PaywallActionKind
 import app.analytics.PaywallActionMapper
 import app.analytics.PaywallAnalytics
-import logging.Logger as Logger2
 import app.paywall.FrequencyChecker
 import app.paywall6.BannerState2
 import app.paywall6.Cancel
@@ -24,6 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class FloatingTimerViewModel(
     private val getFloatingTimerConfigUseCase: ProductLookup,
@@ -55,21 +55,21 @@ class FloatingTimerViewModel(
     private var timerJob: Job? = null
 
     fun init(configKey: String) {
-        Logger2.tag("FloatingTimerFlow")
-        Logger2.node("init: enter configKey='%s'", configKey)
+        Timber.tag("FloatingTimerFlow")
+        Timber.d("init: enter configKey='%s'", configKey)
 
         // A null config leaves the banner hidden and keeps the previous featureKey and running
         // timer job untouched.
         val config = getFloatingTimerConfigUseCase(configKey)
         if (config == null) {
-            Logger2.tag("FloatingTimerFlow")
-            Logger2.i("init: getFloatingTimerConfigUseCase returned null for configKey='%s' — Hidden", configKey)
+            Timber.tag("FloatingTimerFlow")
+            Timber.i("init: getFloatingTimerConfigUseCase returned null for configKey='%s' — Hidden", configKey)
             _uiState.value = Cancel
             return
         }
 
-        Logger2.tag("FloatingTimerFlow")
-        Logger2.node(
+        Timber.tag("FloatingTimerFlow")
+        Timber.d(
             "init: config resolved — configKey='%s' layoutVariant=%d action=%s planId='%s' featureKey='%s'",
             config.configKey, config.layoutVariant, config.action, config.planId, config.featureKey,
         )
@@ -89,12 +89,12 @@ class FloatingTimerViewModel(
         // Only a Visible banner carries the action, configKey and planId needed to build the
         // event.
         val state = _uiState.value as? BannerState2.Visible ?: run {
-            Logger2.tag("FloatingTimerFlow")
-            Logger2.node("onTapped: current state is not Visible — ignoring tap")
+            Timber.tag("FloatingTimerFlow")
+            Timber.d("onTapped: current state is not Visible — ignoring tap")
             return
         }
-        Logger2.tag("FloatingTimerFlow")
-        Logger2.node(
+        Timber.tag("FloatingTimerFlow")
+        Timber.d(
             "onTapped: layoutVariant=%d action=%s",
             layoutVariant, state.action,
         )
@@ -106,8 +106,8 @@ class FloatingTimerViewModel(
         } else {
             resolveActionEvent(state.action, state.configKey)
         }
-        Logger2.tag("FloatingTimerFlow")
-        Logger2.node("onTapped: emitting event=%s", event)
+        Timber.tag("FloatingTimerFlow")
+        Timber.d("onTapped: emitting event=%s", event)
         // tryEmit never suspends; with the buffer above it succeeds unless more than five events
         // are pending for a slow collector.
         _event.tryEmit(event)
@@ -115,30 +115,30 @@ class FloatingTimerViewModel(
 
     fun onTimerFinished(finishAction: String, layoutVariant: Int) {
         val state = _uiState.value as? BannerState2.Visible ?: run {
-            Logger2.tag("FloatingTimerFlow")
-            Logger2.node("onTimerFinished: current state is not Visible — ignoring")
+            Timber.tag("FloatingTimerFlow")
+            Timber.d("onTimerFinished: current state is not Visible — ignoring")
             return
         }
-        Logger2.tag("FloatingTimerFlow")
-        Logger2.node("onTimerFinished: finishAction='%s' layoutVariant=%d", finishAction, layoutVariant)
+        Timber.tag("FloatingTimerFlow")
+        Timber.d("onTimerFinished: finishAction='%s' layoutVariant=%d", finishAction, layoutVariant)
         PaywallAnalytics.trackFloatingViewTimerFinished(layoutVariant, finishAction)
         // None does nothing, Hide dismisses, and the two open kinds are turned back into an action
         // string and resolved like a tap.
         when (val kind = PaywallActionMapper.parse(finishAction)) {
             PaywallActionKind.None -> {
-                Logger2.tag("FloatingTimerFlow")
-                Logger2.node("onTimerFinished: kind=None — no-op")
+                Timber.tag("FloatingTimerFlow")
+                Timber.d("onTimerFinished: kind=None — no-op")
             }
             PaywallActionKind.Hide -> {
-                Logger2.tag("FloatingTimerFlow")
-                Logger2.node("onTimerFinished: kind=Hide — emitting Dismiss")
+                Timber.tag("FloatingTimerFlow")
+                Timber.d("onTimerFinished: kind=Hide — emitting Dismiss")
                 _event.tryEmit(Dismiss)
             }
             PaywallActionKind.OpenFullscreen, PaywallActionKind.OpenPopup -> {
                 // If the mapper gives no string for this kind, no event is emitted.
                 val resolved = PaywallActionMapper.actionString(kind) ?: return
-                Logger2.tag("FloatingTimerFlow")
-                Logger2.node("onTimerFinished: kind=%s — emitting resolved event for action='%s'", kind, resolved)
+                Timber.tag("FloatingTimerFlow")
+                Timber.d("onTimerFinished: kind=%s — emitting resolved event for action='%s'", kind, resolved)
                 _event.tryEmit(resolveActionEvent(resolved, state.configKey))
             }
         }
@@ -146,8 +146,8 @@ class FloatingTimerViewModel(
 
     fun recordDisplay() {
         if (featureKey.isNotBlank()) {
-            Logger2.tag("FloatingTimerFlow")
-            Logger2.node(
+            Timber.tag("FloatingTimerFlow")
+            Timber.d(
                 "recordDisplay: featureKey='%s' displayFrequency=%s",
                 featureKey, displayFrequencyValue,
             )
@@ -165,8 +165,8 @@ class FloatingTimerViewModel(
                 "open_fullscreen" -> PopupAction.OpenFullscreen(configKey)
                 "open_popup" -> PopupAction.OpenPopup(configKey)
                 else -> {
-                    Logger2.tag("FloatingTimerFlow")
-                    Logger2.i("resolveActionEvent: unknown action='%s' — defaulting to fullscreen", action)
+                    Timber.tag("FloatingTimerFlow")
+                    Timber.i("resolveActionEvent: unknown action='%s' — defaulting to fullscreen", action)
                     PopupAction.OpenFullscreen(configKey)
                 }
             }

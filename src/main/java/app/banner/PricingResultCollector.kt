@@ -5,7 +5,7 @@ import app.paywall6.EmptyPlans
 import app.paywall6.PlanState
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Collector for the pricing-result Flow of a direct-purchase banner.
@@ -29,8 +29,8 @@ internal class PricingResultCollector(
                 // A product list without the requested planId hides the banner entirely rather
                 // than showing it without a price.
                 if (match == null) {
-                    Logger.tag(LOG_TAG)
-                    Logger.i("observePricing: no match for planId='%s' — hiding", productId)
+                    Timber.tag(LOG_TAG)
+                    Timber.i("observePricing: no match for planId='%s' — hiding", productId)
                     viewModel._uiState.value = EmptyPlans
                 } else {
                     // If the banner was hidden or replaced since the request, the price result is
@@ -45,8 +45,8 @@ internal class PricingResultCollector(
             }
             is QueryState.Error -> {
                 // Errors are only logged: the state stays Ready with pricePending still true.
-                Logger.tag(LOG_TAG)
-                Logger.i("observePricing: billing error — %s", value.message)
+                Timber.tag(LOG_TAG)
+                Timber.i("observePricing: billing error — %s", value.message)
             }
         }
     }

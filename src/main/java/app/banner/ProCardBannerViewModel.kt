@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import logging.Logger
 import paywall3.BannerPlacement
+import timber.log.Timber
 
 /**
  * ViewModel for the pro-card banner — a remote-config-driven banner card that
@@ -83,15 +83,15 @@ class ProCardBannerViewModel(
         val sdk = try {
             BelsaRen.getInstance()
         } catch (e: IllegalStateException) {
-            Logger.tag(LOG_TAG)
-            Logger.i("init: BelsaRen not initialized — hiding")
+            Timber.tag(LOG_TAG)
+            Timber.i("init: BelsaRen not initialized — hiding")
             _uiState.value = EmptyPlans
             return
         }
 
         val banner = sdk.getBannerConfigByKey(configKey) ?: run {
-            Logger.tag(LOG_TAG)
-            Logger.d("init: no config for key='%s' — hiding", configKey)
+            Timber.tag(LOG_TAG)
+            Timber.d("init: no config for key='%s' — hiding", configKey)
             _uiState.value = EmptyPlans
             return
         }
@@ -106,15 +106,15 @@ class ProCardBannerViewModel(
         val freqKey = if (frequencyManager.hasRecord(placementKey)) placementKey else KEY_PRO_CARD_BANNER
         val frequency = FrequencyUtils.normalizeDisplayToFrequency(banner.display)
         if (!frequencyManager.shouldDisplay(freqKey, frequency)) {
-            Logger.tag(LOG_TAG)
-            Logger.d("init: frequency gate blocked key='%s' — hiding", configKey)
+            Timber.tag(LOG_TAG)
+            Timber.d("init: frequency gate blocked key='%s' — hiding", configKey)
             _uiState.value = EmptyPlans
             return
         }
 
         val variantConfig = banner.variant ?: run {
-            Logger.tag(LOG_TAG)
-            Logger.i("init: variant is null for key='%s' — hiding", configKey)
+            Timber.tag(LOG_TAG)
+            Timber.i("init: variant is null for key='%s' — hiding", configKey)
             _uiState.value = EmptyPlans
             return
         }
@@ -132,13 +132,13 @@ class ProCardBannerViewModel(
             resolvedAction == ACTION_OPEN_PAYWALL && !mainPaywallAvailable -> {
                 val planId = banner.planId
                 if (planId.isNullOrBlank()) {
-                    Logger.tag(LOG_TAG)
-                    Logger.d("init: main paywall gated, no planId for fallback — hiding key='%s'", configKey)
+                    Timber.tag(LOG_TAG)
+                    Timber.d("init: main paywall gated, no planId for fallback — hiding key='%s'", configKey)
                     _uiState.value = EmptyPlans
                     return
                 }
-                Logger.tag(LOG_TAG)
-                Logger.d("init: main paywall gated — falling back to direct-purchase variant for key='%s'", configKey)
+                Timber.tag(LOG_TAG)
+                Timber.d("init: main paywall gated — falling back to direct-purchase variant for key='%s'", configKey)
                 ACTION_DIRECT_PURCHASE
             }
 
@@ -147,8 +147,8 @@ class ProCardBannerViewModel(
 
         // Require planId for direct_purchase
         if (action == ACTION_DIRECT_PURCHASE && banner.planId.isNullOrBlank()) {
-            Logger.tag(LOG_TAG)
-            Logger.i("init: direct_purchase with empty planId — hiding")
+            Timber.tag(LOG_TAG)
+            Timber.i("init: direct_purchase with empty planId — hiding")
             _uiState.value = EmptyPlans
             return
         }
@@ -165,8 +165,8 @@ class ProCardBannerViewModel(
             else -> null
         }
         if (remappedVariant != null) {
-            Logger.tag(LOG_TAG)
-            Logger.i("remapVariant: %d → %d for action '%s'", baseLayoutVariant, remappedVariant, action)
+            Timber.tag(LOG_TAG)
+            Timber.i("remapVariant: %d → %d for action '%s'", baseLayoutVariant, remappedVariant, action)
         }
         val layoutVariant = remappedVariant ?: baseLayoutVariant
         // Timer from the variant config — duration + onFinish behavior
@@ -250,8 +250,8 @@ class ProCardBannerViewModel(
             }
         }
 
-        Logger.tag(LOG_TAG)
-        Logger.d("init: key='%s' layoutVariant=%d action=%s timer=%s finishAction=%s", configKey, layoutVariant, action, timerDurationMs, finishAction::class.simpleName)
+        Timber.tag(LOG_TAG)
+        Timber.d("init: key='%s' layoutVariant=%d action=%s timer=%s finishAction=%s", configKey, layoutVariant, action, timerDurationMs, finishAction::class.simpleName)
     }
 
     fun onBannerClicked(position: Int) {

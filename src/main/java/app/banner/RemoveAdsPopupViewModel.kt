@@ -2,7 +2,6 @@ package app.banner
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import logging.Logger
 import app.paywall.ProductTypes
 import app.paywall6.RemoveAdsPopupUiState
 import app.premium.ProductIdsParam
@@ -14,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * [RemoveAdsPopupViewModel] — ViewModel for the remove-ads popup.
@@ -41,7 +41,7 @@ internal class RemoveAdsPopupViewModel(
         // Without a config the state stays as it was, either the default or the last loaded one,
         // and nothing is queried.
         if (config == null) {
-            Logger.tag("RemoveAdsPopupVM")
+            Timber.tag("RemoveAdsPopupVM")
                 .i("init: no config for bannerConfigKey=%s", bannerConfigKey)
             return
         }
@@ -82,7 +82,7 @@ internal class RemoveAdsPopupViewModel(
         val config = resolveBannerPopupConfig.invoke(bannerConfigKey)
 
         if (config == null) {
-            Logger.tag("RemoveAdsPopupVM")
+            Timber.tag("RemoveAdsPopupVM")
                 .i("initFromDiscountBanner: no config for key=%s — skipping", bannerConfigKey)
             return
         }
@@ -94,7 +94,7 @@ internal class RemoveAdsPopupViewModel(
             ProductType.INAPP
         }
 
-        Logger.tag("RemoveAdsPopupVM").d(
+        Timber.tag("RemoveAdsPopupVM").d(
             "initFromDiscountBanner: key=%s layoutVariant=%d planId=%s compareId=%s",
             bannerConfigKey, config.layoutVariant, planId ?: "none", config.comparePlanId ?: "none",
         )

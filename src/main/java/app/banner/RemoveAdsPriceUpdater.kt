@@ -3,9 +3,9 @@ package app.banner
 import app.paywall.QueryState
 import app.paywall.SubscriptionResolver
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
-import logging.Logger as Logger2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
+import timber.log.Timber
 
 internal class RemoveAdsPriceUpdater(
     private val subscriptionsRef: Ref.ObjectRef<List<SubscriptionInfo>>,
@@ -23,8 +23,8 @@ internal class RemoveAdsPriceUpdater(
         // A missing plan is treated as final only on a Success state; during other states the
         // update below still runs with empty prices.
         if (selected == null && value is QueryState.Success) {
-            Logger2.tag("RemoveAdsPopupVM")
-            Logger2.warn("observePricing: planId='%s' absent from terminal catalog fetch — signalling noOffer", planId)
+            Timber.tag("RemoveAdsPopupVM")
+            Timber.w("observePricing: planId='%s' absent from terminal catalog fetch — signalling noOffer", planId)
             // Only planId is written here, so price, comparePrice and priceLoaded keep their
             // earlier values.
             viewModel._uiState.value = viewModel._uiState.value.copy(noOfferPlanId = planId)

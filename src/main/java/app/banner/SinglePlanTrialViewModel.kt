@@ -1,13 +1,13 @@
 package app.banner
 
 import androidx.lifecycle.ViewModel
-import logging.Logger as Logger2
 import com.calnotec.inapp.sdk.data.model.BannerPriceResult
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.domain.usecase.BannerPriceResolver as BannerPriceUseCase
 import com.calnotec.inapp.sdk.domain.usecase.SinglePlanTrialResolution as PlanResolution
 import com.calnotec.inapp.sdk.domain.usecase.PaywallRouteResolver as ResolvePlanUseCase
+import timber.log.Timber
 
 class SinglePlanTrialViewModel(
     private val resolveUseCase: ResolvePlanUseCase,
@@ -20,16 +20,16 @@ class SinglePlanTrialViewModel(
      */
     fun pricingSummary(info: SubscriptionInfo): BannerPriceResult {
         if (info.pricingPhases.isEmpty()) {
-            Logger2.tag("SinglePlanTrialVM")
-            Logger2.i(
+            Timber.tag("SinglePlanTrialVM")
+            Timber.i(
                 "pricingSummary: productId=%s has no pricingPhases — falling back to formattedPrice=%s only",
                 info.productId, info.formattedPrice,
             )
         }
         // Null is passed as the second argument to resolve.
         val result = bannerPriceUseCase.resolve(info, null)
-        Logger2.tag("SinglePlanTrialVM")
-        Logger2.node(
+        Timber.tag("SinglePlanTrialVM")
+        Timber.d(
             "pricingSummary: productId=%s offerType=%s hasFreeTrial=%b isSubscription=%b",
             info.productId, result.offerType, result.hasFreeTrial, result.isSubscription,
         )
@@ -45,8 +45,8 @@ class SinglePlanTrialViewModel(
         // Set when no annual plan was found and the first plan in the list was chosen, so the log
         // flags a possibly wrong default.
         if (resolution.usedListOrderFallback) {
-            Logger2.tag("SinglePlanTrialVM")
-            Logger2.i(
+            Timber.tag("SinglePlanTrialVM")
+            Timber.i(
                 "resolve: no annual plan found (real data or naming) — falling back to first plan_id=%s",
                 resolution.productId ?: "none",
             )

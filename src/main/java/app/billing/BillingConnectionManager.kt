@@ -6,9 +6,9 @@ import android.os.Looper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.PurchasesUpdatedListener
-import logging.Logger
 import paywall3.BillingEvents as BenefitsCarousel
 import paywall3.PurchaseError
+import timber.log.Timber
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
@@ -39,7 +39,7 @@ internal class BillingConnectionManager(
 		// Once the limit is hit, queued blocks are discarded rather than kept for a later
 		// connection, and the counter is not reset here; only a successful setup resets it.
 		if (reconnectAttempts.get() >= maxReconnectAttempts) {
-			Logger.e("[Billing] max reconnect attempts (%d) reached — giving up", maxReconnectAttempts)
+			Timber.e("[Billing] max reconnect attempts (%d) reached — giving up", maxReconnectAttempts)
 			BenefitsCarousel.onBillingError(
 				PurchaseError.ConnectionFailed(
 					attempt = reconnectAttempts.get(),
@@ -48,14 +48,14 @@ internal class BillingConnectionManager(
 			)
 			val dropped = pendingBlocks.toList()
 			pendingBlocks.clear()
-			Logger.i("[Billing] %d pending operation(s) dropped after max reconnect", dropped.size)
+			Timber.i("[Billing] %d pending operation(s) dropped after max reconnect", dropped.size)
 			return
 		}
 		val attempt = reconnectAttempts.incrementAndGet()
 		// Delay doubles per attempt and is capped at 32 s: attempts 1..5 wait 1000, 2000, 4000,
 		// 8000 and 16000 ms, so the cap is never reached while the limit is 5.
 		val delayMs = minOf(1_000L shl (attempt - 1), 32_000L)
-		Logger.d("[Billing] reconnect scheduled in %d ms (attempt %d)", delayMs, attempt)
+		Timber.d("[Billing] reconnect scheduled in %d ms (attempt %d)", delayMs, attempt)
 		BenefitsCarousel.onBillingReconnecting(attempt)
 		mainHandler.postDelayed(
 			{
@@ -74,7 +74,7 @@ internal class BillingConnectionManager(
 			// including by those blocks themselves, are also run. Failures inside a block are
 			// swallowed so one bad block cannot stop the rest.
 			val batch = pendingBlocks.toList().filter { pendingBlocks.remove(it) }
-			Logger.d("[Billing] draining %d pending block(s)", batch.size)
+			Timber.d("[Billing] draining %d pending block(s)", batch.size)
 			batch.forEach { block ->
 				runCatching(block)
 			}
@@ -92,7 +92,7 @@ internal class BillingConnectionManager(
 		}
 		// An existing client is never rebuilt; the state is left CONNECTING in that case.
 		if (billingClient != null) return
-		Logger.d("[Billing] startConnection: attempt %d", reconnectAttempts.get() + 1)
+		Timber.d("[Billing] startConnection: attempt %d", reconnectAttempts.get() + 1)
 		billingClient = BillingClient.newBuilder(context)
 			.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
 			.setListener(listener)

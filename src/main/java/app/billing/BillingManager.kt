@@ -14,10 +14,10 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import config.SubscriptionConfig
-import logging.Logger as LogHolder
 import tg.billing.OfferSelector
 import paywall3.BillingEvents
 import paywall3.PurchaseError
+import timber.log.Timber
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -55,7 +55,7 @@ internal class BillingManager(private val context: Context) :
     ) {
         // Concurrency guard - reject duplicate requests while a flow is active
         if (!flowInProgress.compareAndSet(false, true)) {
-            LogHolder.warn("[Billing] purchase flow already active \u2014 ignoring duplicate request for %s", productDetails.productId)
+            Timber.w("[Billing] purchase flow already active \u2014 ignoring duplicate request for %s", productDetails.productId)
             return // Don't clear flowInProgress - the active flow still owns it
         }
         // Wrap the callback so the flow guard is released when the result arrives
@@ -72,9 +72,9 @@ internal class BillingManager(private val context: Context) :
             // Never pass a blank offerToken
             val offerToken = offer?.offerToken?.takeIf { it.isNotBlank() }
             if (offerToken != null) productParamsBuilder.setOfferToken(offerToken)
-            LogHolder.info("[Billing] launchBillingFlow: productId=%s type=SUBS offerToken=%s", productDetails.productId, offerToken)
+            Timber.i("[Billing] launchBillingFlow: productId=%s type=SUBS offerToken=%s", productDetails.productId, offerToken)
         } else {
-            LogHolder.info("[Billing] launchBillingFlow: productId=%s type=INAPP", productDetails.productId)
+            Timber.i("[Billing] launchBillingFlow: productId=%s type=INAPP", productDetails.productId)
         }
 
         val billingFlowParams = BillingFlowParams.newBuilder()
@@ -83,11 +83,11 @@ internal class BillingManager(private val context: Context) :
 
         // If billingClient is null (disconnected), queue the purchase and retry when reconnected.
         val billingResult = billingConnection.billingClient?.launchBillingFlow(activity, billingFlowParams)
-        LogHolder.info("[Billing] launchBillingFlow result: code=%d", billingResult?.responseCode ?: -1)
+        Timber.i("[Billing] launchBillingFlow result: code=%d", billingResult?.responseCode ?: -1)
 
         // Critical: billingClient is null and Activity is dying — fail immediately.
         if (billingResult == null && (activity.isFinishing || activity.isDestroyed)) {
-            LogHolder.warn("[Billing] billingClient null and Activity finishing \u2014 failing purchase for %s", productDetails.productId)
+            Timber.w("[Billing] billingClient null and Activity finishing \u2014 failing purchase for %s", productDetails.productId)
             flowInProgress.set(false)
             pendingFlowCallback.set(null)
             onResult(false, -1, false)
@@ -96,7 +96,7 @@ internal class BillingManager(private val context: Context) :
 
         // billingClient is null - queue the purchase instead of failing immediately
         if (billingResult == null) {
-            LogHolder.warn("[Billing] billingClient null \u2014 queuing purchase for %s, waiting for reconnect", productDetails.productId)
+            Timber.w("[Billing] billingClient null \u2014 queuing purchase for %s, waiting for reconnect", productDetails.productId)
             pendingPurchase = PendingPurchaseRequest(activity, billingFlowParams, productDetails.productId, onResult)
             // Launch the queued purchase once the connection is ready
             whenConnected {
@@ -111,7 +111,7 @@ internal class BillingManager(private val context: Context) :
             // Billing returned a non-OK code synchronously.
             flowInProgress.set(false)
             pendingFlowCallback.set(null)
-            LogHolder.error(
+            Timber.e(
                 "[Billing] launchBillingFlow failed immediately: code=%d msg=%s",
                 billingResult.responseCode, billingResult.debugMessage
             )
@@ -150,7 +150,7 @@ internal class BillingManager(private val context: Context) :
             }
         }
 
-        LogHolder.info("[Billing] handlePurchases: count=%d", purchases.size)
+        Timber.i("[Billing] handlePurchases: count=%d", purchases.size)
 
         val validPurchases = purchases.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
 
@@ -170,7 +170,7 @@ internal class BillingManager(private val context: Context) :
                 val pendingProductIds = purchases
                     .filter { it.purchaseState == Purchase.PurchaseState.PENDING }
                     .flatMap { it.products }
-                LogHolder.info("[Billing] purchase(s) pending: %s", pendingProductIds)
+                Timber.i("[Billing] purchase(s) pending: %s", pendingProductIds)
                 pendingProductIds.forEach { BillingEvents.onPurchasePending(it) }
             }
             onPremiumResult(false, BillingClient.BillingResponseCode.OK, purchasedProductMap, false)
@@ -184,7 +184,7 @@ internal class BillingManager(private val context: Context) :
 
         validPurchases.forEach { purchase ->
             val productId = purchase.products.firstOrNull() ?: "unknown"
-            LogHolder.info(
+            Timber.i(
                 "[Billing] processing purchase: products=%s acknowledged=%s",
                 purchase.products, purchase.isAcknowledged
             )
@@ -214,14 +214,14 @@ internal class BillingManager(private val context: Context) :
      * Acknowledges a purchase. The token is recorded as pending until the acknowledgment succeeds.
      */
     override fun acknowledgePurchase(purchaseToken: String, productId: String, onResult: () -> Unit) {
-        LogHolder.info("[Billing] acknowledgePurchase productId=%s token=%.10s\u2026", productId, purchaseToken)
+        Timber.i("[Billing] acknowledgePurchase productId=%s token=%.10s\u2026", productId, purchaseToken)
         OwnershipStore.addPendingAckToken(context, purchaseToken)
         val acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build()
 
         // Use local `client` for null-safety TOCTOU protection
         val client = billingConnection.billingClient
         if (client == null) {
-            LogHolder.warn("[Billing] acknowledgePurchase skipped \u2014 billingClient null/disconnected productId=%s", productId)
+            Timber.w("[Billing] acknowledgePurchase skipped \u2014 billingClient null/disconnected productId=%s", productId)
             BillingEvents.onBillingError(PurchaseError.AcknowledgmentFailed(productId, -1))
             onResult()
             return
@@ -229,10 +229,10 @@ internal class BillingManager(private val context: Context) :
 
         client.acknowledgePurchase(acknowledgeParams) { billingResult ->
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                LogHolder.info("[Billing] purchase acknowledged: productId=%s token=%.10s\u2026", productId, purchaseToken)
+                Timber.i("[Billing] purchase acknowledged: productId=%s token=%.10s\u2026", productId, purchaseToken)
                 OwnershipStore.removePendingAckToken(context, purchaseToken)
             } else {
-                LogHolder.error(
+                Timber.e(
                     "[Billing] failed to acknowledge purchase: productId=%s code=%d msg=%s",
                     productId, billingResult.responseCode, billingResult.debugMessage
                 )
@@ -256,11 +256,11 @@ internal class BillingManager(private val context: Context) :
      * @param onResult      Callback invoked after consumption completes.
      */
     override fun consumePurchase(purchaseToken: String, productId: String, onResult: () -> Unit) {
-        LogHolder.info("[Billing] consumePurchase productId=%s token=%.10s\u2026", productId, purchaseToken)
+        Timber.i("[Billing] consumePurchase productId=%s token=%.10s\u2026", productId, purchaseToken)
         val consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build()
         val client = billingConnection.billingClient
         if (client == null) {
-            LogHolder.warn("[Billing] consumePurchase skipped \u2014 billingClient null/disconnected productId=%s", productId)
+            Timber.w("[Billing] consumePurchase skipped \u2014 billingClient null/disconnected productId=%s", productId)
             BillingEvents.onBillingError(PurchaseError.ConsumptionFailed(productId, -1))
             onResult()
             return
@@ -269,10 +269,10 @@ internal class BillingManager(private val context: Context) :
         client.consumeAsync(consumeParams) { billingResult, _ ->
             when (billingResult.responseCode) {
                 BillingClient.BillingResponseCode.OK -> {
-                    LogHolder.info("[Billing] purchase consumed: productId=%s", productId)
+                    Timber.i("[Billing] purchase consumed: productId=%s", productId)
                 }
                 else -> {
-                    LogHolder.error(
+                    Timber.e(
                         "[Billing] failed to consume purchase: productId=%s code=%d msg=%s",
                         productId, billingResult.responseCode, billingResult.debugMessage
                     )
@@ -357,7 +357,7 @@ internal class BillingManager(private val context: Context) :
     // ═════════════════════════════════════════════════════════════════════════
 
     override fun queryPurchases(onPremiumResult: (Boolean, Int, Map<String, OwnedPurchaseInfo>) -> Unit) {
-        LogHolder.info("[Billing] queryPurchases: start")
+        Timber.i("[Billing] queryPurchases: start")
 
         whenConnected {
             // ── Guard: deliver at most once across both callbacks ──
@@ -378,7 +378,7 @@ internal class BillingManager(private val context: Context) :
                     if (!subsReady || !inAppReady) return
                     if (!delivered.compareAndSet(false, true)) return
                     if (activePurchases.isEmpty()) {
-                        LogHolder.info("[Billing] queryPurchases: no active purchases")
+                        Timber.i("[Billing] queryPurchases: no active purchases")
                         onPremiumResult(false, responseCode, emptyMap())
                         return
                     }
@@ -430,7 +430,7 @@ internal class BillingManager(private val context: Context) :
     // ═════════════════════════════════════════════════════════════════════════
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
-        LogHolder.info("[Billing] onPurchasesUpdated: code=%d purchases=%d", billingResult.responseCode, purchases?.size ?: 0)
+        Timber.i("[Billing] onPurchasesUpdated: code=%d purchases=%d", billingResult.responseCode, purchases?.size ?: 0)
         val responseCode = billingResult.responseCode
         if ((responseCode == BillingClient.BillingResponseCode.OK ||
                 responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) &&
@@ -444,11 +444,11 @@ internal class BillingManager(private val context: Context) :
         // Every other outcome, including a success code without purchases, ends the flow here
         when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.USER_CANCELED -> {
-                LogHolder.info("[Billing] purchase cancelled by user")
+                Timber.i("[Billing] purchase cancelled by user")
                 pendingFlowCallback.getAndSet(null)?.invoke(false, BillingClient.BillingResponseCode.USER_CANCELED, false)
             }
             else -> {
-                LogHolder.error("[Billing] purchase flow error: code=%d msg=%s", billingResult.responseCode, billingResult.debugMessage)
+                Timber.e("[Billing] purchase flow error: code=%d msg=%s", billingResult.responseCode, billingResult.debugMessage)
                 BillingEvents.onBillingError(
                     PurchaseError.PurchaseFailed(
                         billingResponseCode = billingResult.responseCode,

@@ -2,16 +2,16 @@ package app.billing
 
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
-import logging.Logger
 import paywall3.BillingEvents as BenefitsCarousel
 import paywall3.PurchaseError
+import timber.log.Timber
 
 internal class BillingStateListener(
 	private val owner: BillingConnectionManager
 ) : BillingClientStateListener {
 
 	override fun onBillingServiceDisconnected() {
-		Logger.i("[Billing] service disconnected — library will auto-reconnect")
+		Timber.i("[Billing] service disconnected — library will auto-reconnect")
 		owner.connectionState.set(ConnectionState.DISCONNECTED)
 		BenefitsCarousel.onBillingDisconnected()
 	}
@@ -20,7 +20,7 @@ internal class BillingStateListener(
 	 * A response code of 0 means setup succeeded.
 	 */
 	override fun onBillingSetupFinished(result: BillingResult) {
-		Logger.d("[Billing] onBillingSetupFinished: code=%d", result.responseCode)
+		Timber.d("[Billing] onBillingSetupFinished: code=%d", result.responseCode)
 		if (result.responseCode == 0) {
 			owner.connectionState.set(ConnectionState.CONNECTED)
 			// The attempt counter resets on success so a later failure starts backoff again from 1
@@ -32,7 +32,7 @@ internal class BillingStateListener(
 			BenefitsCarousel.onBillingReady()
 		} else {
 			owner.connectionState.set(ConnectionState.DISCONNECTED)
-			Logger.e("[Billing] setup failed: code=%d msg=%s", result.responseCode, result.debugMessage)
+			Timber.e("[Billing] setup failed: code=%d msg=%s", result.responseCode, result.debugMessage)
 			// The reported attempt is one ahead of the counter because scheduleReconnect has not
 			// yet incremented it.
 			BenefitsCarousel.onBillingError(

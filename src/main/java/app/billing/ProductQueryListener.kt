@@ -4,9 +4,9 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.QueryProductDetailsResult
-import logging.Logger
 import paywall3.BillingEvents as BenefitsCarousel
 import paywall3.PurchaseError
+import timber.log.Timber
 
 internal class ProductQueryListener(
 	private val owner: BillingManager,
@@ -22,8 +22,8 @@ internal class ProductQueryListener(
 			0 -> {
 				val details = owner.subscriptionDetails
 				val productDetailsList = queryResult.productDetailsList
-				queryResult.unfetchedProductList.forEach { unfetched -> Logger.i("[Billing] querySubscriptionProducts unfetched: id=%s status=%d", unfetched.productId, unfetched.statusCode) }
-				Logger.d(
+				queryResult.unfetchedProductList.forEach { unfetched -> Timber.i("[Billing] querySubscriptionProducts unfetched: id=%s status=%d", unfetched.productId, unfetched.statusCode) }
+				Timber.d(
 					"[Billing] querySubscriptionProducts result: code=%d count=%d",
 					result.responseCode,
 					productDetailsList.size
@@ -41,10 +41,10 @@ internal class ProductQueryListener(
 				}
 				productDetailsList.forEach { product ->
 					val list = product.subscriptionOfferDetails ?: emptyList()
-					Logger.d("[Billing] product=%s offers=%d", product.productId, list.size)
+					Timber.d("[Billing] product=%s offers=%d", product.productId, list.size)
 					list.forEachIndexed { i, offer ->
 						offer.pricingPhases.pricingPhaseList.forEachIndexed { j, price ->
-							Logger.d(
+							Timber.d(
 								"[Billing]   offer[%d] phase[%d] price=%s period=%s cycles=%d",
 								i,
 								j,
@@ -66,9 +66,9 @@ internal class ProductQueryListener(
 				val details = owner.inAppDetails
 				val productDetailsList = queryResult.productDetailsList
 				queryResult.unfetchedProductList.forEach { unfetched ->
-					Logger.i("[Billing] queryInAppProducts unfetched: id=%s status=%d", unfetched.productId, unfetched.statusCode)
+					Timber.i("[Billing] queryInAppProducts unfetched: id=%s status=%d", unfetched.productId, unfetched.statusCode)
 				}
-				Logger.d(
+				Timber.d(
 					"[Billing] queryInAppProducts result: code=%d count=%d ids=%s",
 					result.responseCode,
 					productDetailsList.size,

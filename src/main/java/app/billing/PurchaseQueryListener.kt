@@ -3,9 +3,9 @@ package app.billing
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
-import logging.Logger
 
 /** Collects the purchases of one product type and hands them to [BillingManager.deliverActivePurchases]. */
 internal class PurchaseQueryListener(
@@ -26,7 +26,7 @@ internal class PurchaseQueryListener(
 	override fun onQueryPurchasesResponse(billingResult: BillingResult, list: List<Purchase>) {
 		when (productType) {
 			0 -> {
-				Logger.d(
+				Timber.d(
 					"[Billing] queryPurchases subs: code=%d count=%d",
 					billingResult.responseCode,
 					list.size
@@ -57,7 +57,7 @@ internal class PurchaseQueryListener(
 			}
 
 			else -> {
-				Logger.d(
+				Timber.d(
 					"[Billing] queryPurchases inApp: code=%d count=%d",
 					billingResult.responseCode,
 					list.size

@@ -36,9 +36,9 @@ import tg.billing.BillingMapper
 
 import repository.BillingApi
 import app.config3.OwnershipStore as ProductTypeResolver
-import logging.Logger as Logger2
 import app.resources.BelsaRen
 import app.paywall.QueryState
+import timber.log.Timber
 
 internal class BillingRepository(
     internal val billingQuery: BillingQueries,
@@ -109,7 +109,7 @@ internal class BillingRepository(
                         preferences.putStringEntries(entries)
                     }
                 } catch (e: Exception) {
-                    Logger2.error(e, "[initBilling] failed to persist catalog")
+                    Timber.e(e, "[initBilling] failed to persist catalog")
                 }
             }
         }
@@ -152,7 +152,7 @@ internal class BillingRepository(
         type: ProductType2,
         callback: (Boolean, Int) -> Unit,
     ) {
-        Logger2.debug("[PurchaseFlow] launchPurchaseFlow: productId=%s type=%s", productId, type)
+        Timber.d("[PurchaseFlow] launchPurchaseFlow: productId=%s type=%s", productId, type)
         val launcherCallback =
             PurchaseLauncherCallback(
                 type,
@@ -207,7 +207,7 @@ internal class BillingRepository(
             productType: BillingProductType,
             callback: (Boolean, Int) -> Unit,
         ) {
-            Logger2.warn(
+            Timber.w(
                 "[PurchaseFlow] productId=%s not returned by Play (type=%s)",
                 productId,
                 productType,

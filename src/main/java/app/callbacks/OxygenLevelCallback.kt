@@ -7,11 +7,11 @@ import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import location.getAddressFromLatLng
-import logging.Logger as Logger2
 import app.ui.showToastSafely
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.response.AltitudeNew
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.OxygenLevelActivity
+import timber.log.Timber
 
 class OxygenLevelCallback(private val activity: OxygenLevelActivity, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(it: Any?) {
@@ -130,7 +130,7 @@ class OxygenLevelCallback(private val activity: OxygenLevelActivity, private val
                     } catch (exAltitude: Exception) {
                         // Any exception in the loop is only logged; views keep whatever was set
                         // before it.
-                        Logger2.error("exAltitude: $exAltitude")
+                        Timber.e("exAltitude: $exAltitude")
                     }
                 }
             }

@@ -9,6 +9,7 @@ import java.util.Locale
 import java.util.TimeZone
 import obraro.liveearthcam.livestreetview.data.model.TimezoneModel
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.WorldClockActivity
+import timber.log.Timber
 
 /**
  * Location task results of the live cams map: kinds 21 and 22 hand a fix to their consumer, 23 logs a failure.
@@ -22,7 +23,7 @@ class ResultCallback(private val target: Any, private val kind: Int) : OnSuccess
     }
 
     override fun onFailure(e: Exception) {
-        logging.Logger.c("Location request failed ($kind): ${e.message}")
+        Timber.d("Location request failed ($kind): ${e.message}")
     }
 
     override fun onActivityResult(result: ActivityResult) {

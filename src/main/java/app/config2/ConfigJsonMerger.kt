@@ -2,7 +2,7 @@ package app.config2
 
 import com.google.gson.JsonObject
 import com.calnotec.inapp.sdk.data.model.SdkGson
-import logging.Logger as Logger2
+import timber.log.Timber
 
 /**
  * Merges bundled config into remote config, with remote values taking priority.
@@ -42,13 +42,13 @@ object ConfigJsonMerger {
                 }
             }
             if (filled.isNotEmpty()) {
-                Logger2.tree.tag("ConfigJsonMerger")
-                Logger2.tree.debug("filledFromBundled=%s", filled)
+                Timber.tag("ConfigJsonMerger")
+                Timber.d("filledFromBundled=%s", filled)
             }
             MergeResult(merged.toString(), filled)
         } catch (e: Exception) {
-            Logger2.tree.tag("ConfigJsonMerger")
-            Logger2.tree.warn(e, "mergeTopLevel failed — using remote JSON only")
+            Timber.tag("ConfigJsonMerger")
+            Timber.w(e, "mergeTopLevel failed — using remote JSON only")
             fallback(remoteJson, e.message)
         }
     }
@@ -77,8 +77,8 @@ object ConfigJsonMerger {
     }
 
     private fun fallback(remoteJson: String, reason: String?): MergeResult {
-        Logger2.tree.tag("ConfigJsonMerger")
-        Logger2.tree.warn("mergeTopLevel fallback: %s", reason)
+        Timber.tag("ConfigJsonMerger")
+        Timber.w("mergeTopLevel fallback: %s", reason)
         return MergeResult(remoteJson, emptyList())
     }
 }

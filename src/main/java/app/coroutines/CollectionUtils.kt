@@ -6,19 +6,19 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import logging.Logger
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
+import timber.log.Timber
 
 /** The log, list and Koin-context helpers the app's files call as `CollectionUtils.x`. */
 object CollectionUtils {
-    @JvmStatic @JvmOverloads fun log(message: String?, tag: String = "LiveStreetView") = Logger.tag(tag).d(message)
-    @JvmStatic fun logWithTag(message: String?, tag: String) = Logger.tag(tag).d(message)
-    @JvmStatic @JvmOverloads fun logMessage(message: String?, tag: String = "LiveStreetView") = Logger.tag(tag).d(message)
-    @JvmStatic fun logDebug(message: String?, tag: String) = Logger.tag(tag).d(message)
-    @JvmStatic fun logError(message: String?) = Logger.e(message)
-    @JvmStatic fun logBannerState(message: String?) = Logger.d(message)
-    @JvmStatic fun report(message: String?) = Logger.w(message)
+    @JvmStatic @JvmOverloads fun log(message: String?, tag: String = "LiveStreetView") = Timber.tag(tag).d(message)
+    @JvmStatic fun logWithTag(message: String?, tag: String) = Timber.tag(tag).d(message)
+    @JvmStatic @JvmOverloads fun logMessage(message: String?, tag: String = "LiveStreetView") = Timber.tag(tag).d(message)
+    @JvmStatic fun logDebug(message: String?, tag: String) = Timber.tag(tag).d(message)
+    @JvmStatic fun logError(message: String?) = Timber.e(message)
+    @JvmStatic fun logBannerState(message: String?) = Timber.d(message)
+    @JvmStatic fun report(message: String?) = Timber.w(message)
 
     @JvmStatic fun <T> asList(vararg items: T): List<T> = items.asList()
     @JvmStatic fun <T> listOf(items: Array<T>): List<T> = items.asList()

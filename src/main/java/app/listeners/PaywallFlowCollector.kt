@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.NewPaywallVariantActivity
-import logging.Logger as AppLogger
+import timber.log.Timber
 
 /**
  * Collects one of two billing flows for the paywall, chosen by mode: 0 handles the list of owned
@@ -51,7 +51,7 @@ class PaywallFlowCollector(private val activity: NewPaywallVariantActivity, priv
                             activity.finish()
                         }
                     } catch (e: Exception) {
-                        AppLogger.error("ExBilling $e")
+                        Timber.e("ExBilling $e")
                     }
                 }
             }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.NewPaywallVariantActivity
-import logging.Logger as AppLogger
+import timber.log.Timber
 import utils.ContextUtils
 
 /**
@@ -33,7 +33,7 @@ suspend fun paywallLoad(activity : NewPaywallVariantActivity, mode: Int) {
                 }
 
             } catch (e: Exception) {
-                AppLogger.error("ExBilling $e")
+                Timber.e("ExBilling $e")
                 return
             }
 
@@ -57,7 +57,7 @@ suspend fun paywallLoad(activity : NewPaywallVariantActivity, mode: Int) {
                     )
                 }
             } catch (e: Exception) {
-                AppLogger.error("ExBilling $e")
+                Timber.e("ExBilling $e")
             }
         }
     }

@@ -6,9 +6,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
-import logging.Logger;
 
 import source.CloseableSource;
+import timber.log.Timber;
 
 public final class ConnectionHolder implements Closeable {
     public final Object resource;
@@ -74,7 +74,7 @@ public final class ConnectionHolder implements Closeable {
                 }
                 return error.append(rest).toString();
             } catch (IOException e2) {
-                Logger.warning("get error failed ", e2);
+                Timber.w(e2, "get error failed ");
                 // Also reached when the second getResponseCode call throws.
                 return e2.getMessage();
             }

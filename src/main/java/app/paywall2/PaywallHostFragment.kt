@@ -6,7 +6,6 @@ import com.calnotec.revenuecat.sdk.api.LaunchOrigin
 import com.calnotec.revenuecat.sdk.api.PaywallOutcome
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResult
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResultHandler
-import logging.Logger as Logger2
 import premium.RevenueCatManager
 import premium.SyncSource
 import com.calnotec.revenuecat.sdk.api.PresentationMode
@@ -16,6 +15,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import timber.log.Timber
 
 internal class PaywallHostFragment : Fragment(), PaywallResultHandler {
 
@@ -204,7 +204,7 @@ internal class PaywallHostFragment : Fragment(), PaywallResultHandler {
                         return created
                     } catch (e: Exception) {
                         // Attach failures are logged and yield null rather than propagating.
-                        Logger2.d(e, "Failed to attach PaywallHostFragment")
+                        Timber.d(e, "Failed to attach PaywallHostFragment")
                     }
                 }
             }

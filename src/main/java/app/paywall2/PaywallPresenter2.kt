@@ -11,10 +11,10 @@ import com.calnotec.revenuecat.sdk.api.PresentationMode
 import com.calnotec.revenuecat.sdk.api.RevenueCatSdkError
 import com.revenuecat.purchases.Offering
 import frequency.FrequencyLimiter
-import logging.Logger
 import offerings.OfferingLoader
 import offerings.OfferingsDebugger
 import premium.PaywallAnalytics
+import timber.log.Timber
 
 class PaywallPresenter2(
     val surfaces: RoutingConfigStore,
@@ -71,8 +71,8 @@ class PaywallPresenter2(
                             .apply()
                     }
             }
-            Logger.tag("RcOffering")
-            Logger.i("frequency block surface=%s display=%d", surfaceKey, display)
+            Timber.tag("RcOffering")
+            Timber.i("frequency block surface=%s display=%d", surfaceKey, display)
             val skipped = PaywallOutcome.SkippedByFrequency(surfaceKey, display)
             analytics.notifyPaywallOutcome(skipped)
             val label = telemetrySurfaceLabel.trim()
@@ -268,7 +268,7 @@ class PaywallPresenter2(
                     }
                     is PaywallOutcome.Dismissed,
                     is PaywallOutcome.SkippedByFrequency -> {
-                        Logger.d("Paywall outcome=%s surface=%s origin=%s", outcome, surfaceKey, launchOrigin)
+                        Timber.d("Paywall outcome=%s surface=%s origin=%s", outcome, surfaceKey, launchOrigin)
                         onSuccess?.invoke(false)
                     }
                 }

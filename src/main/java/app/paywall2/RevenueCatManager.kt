@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.Context
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
-import logging.Logger
 import offerings.OfferingLoader
+import timber.log.Timber
 
 object RevenueCatManager {
 
@@ -23,14 +23,14 @@ object RevenueCatManager {
         // Configuration runs once per process. Repeat calls return before touching Purchases or
         // reloading offerings.
         if (RevenueCatManager.initialized) {
-            Logger.d("[RevenueCatManager] already initialized — skipping")
+            Timber.d("[RevenueCatManager] already initialized — skipping")
             return
         }
         val purchases = Purchases
         // If the host app already configured Purchases, it is reused rather than configured again
         // with this apiKey. Offerings are still preloaded.
         if (purchases.isConfigured) {
-            Logger.d("[RevenueCatManager] Purchases already configured by host — reusing")
+            Timber.d("[RevenueCatManager] Purchases already configured by host — reusing")
             RevenueCatManager.initialized = true
             // This warm-up load ignores both its result and its errors. It only fills the loader
             // ahead of the first show.
@@ -50,7 +50,7 @@ object RevenueCatManager {
             onOfferingLoaded = {},
             onFailure = {},
         )
-        Logger.d("[RevenueCatManager] initialized")
+        Timber.d("[RevenueCatManager] initialized")
     }
 
     fun registerCallbacks(context: Context) {

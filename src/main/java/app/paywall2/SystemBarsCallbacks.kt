@@ -7,8 +7,8 @@ import android.os.Build
 import android.os.Bundle
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat as e_2
-import logging.Logger
 import startup.KoinStarter
+import timber.log.Timber
 
 object SystemBarsCallbacks : Application.ActivityLifecycleCallbacks {
     @Volatile var registered = false
@@ -39,7 +39,7 @@ object SystemBarsCallbacks : Application.ActivityLifecycleCallbacks {
             controller.isAppearanceLightStatusBars = isLightBg
             controller.isAppearanceLightNavigationBars = isLightBg
         } catch (t: Exception) {
-            Logger.e(t, "Failed to apply RC system bars")
+            Timber.e(t, "Failed to apply RC system bars")
         }
     }
 

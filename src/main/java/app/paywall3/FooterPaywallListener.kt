@@ -6,8 +6,8 @@ import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.models.StoreTransaction
 import com.revenuecat.purchases.ui.revenuecatui.PaywallListener
 import com.revenuecat.purchases.ui.revenuecatui.utils.Resumable
-import logging.Logger as Logger2
 import premium.OwnershipSyncSource
+import timber.log.Timber
 
 internal class FooterPaywallListener(
     private val dialog: FooterPaywallDialog,
@@ -54,7 +54,7 @@ internal class FooterPaywallListener(
     }
 
     override fun onPurchaseError(error: PurchasesError) {
-        Logger2.i("Footer paywall purchase error: %s", error.message)
+        Timber.i("Footer paywall purchase error: %s", error.message)
         // Errors reach the caller only as Dismissed, never through request.onError; the message is
         // only logged.
         dialog.reportDismissed(request)

@@ -6,9 +6,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.analytics.resolveMarketingLine
 import app.analytics.PlanPricing
 import app.paywall.SubscriptionResolver
-import logging.Logger as Logger2
 import app.resources.PaywallStrings
 import kotlinx.coroutines.flow.collectLatest
+import timber.log.Timber
 
 class LifecycleCollectorLauncherB(
 
@@ -43,8 +43,8 @@ class LifecycleCollectorLauncherB(
 
                     fragment.updateSubscriptions(subs)
 
-                    Logger2.tag("PlanDebug")
-                    Logger2.debug(
+                    Timber.tag("PlanDebug")
+                    Timber.d(
                         "billingProducts=%s",
                         subs.map { it.productId }
                     )
@@ -114,8 +114,8 @@ class LifecycleCollectorLauncherB(
                     b.tvCollapsedTitle.visibility =
                         View.VISIBLE
 
-                    Logger2.tag("PlanDebug")
-                    Logger2.debug(
+                    Timber.tag("PlanDebug")
+                    Timber.d(
                         "surface=%s resolvedCards=%s selected=%s",
                         fragment.surface,
                         cards,

@@ -1,11 +1,11 @@
 package app.paywall7
 
 import app.paywall.ui.isSelectedPlanCardVisibleAboveFooter
-import logging.Logger as Logger2
 import app.paywall4.FooterRevealAction
 import kotlinx.coroutines.delay
 import app.resources.Dimens
 import app.paywall6.PlanUiModel
+import timber.log.Timber
 
 internal suspend fun PaywallFragment3.PlanListRevealer(planIndex: Int, plans: List<PlanUiModel>, revealDelay: Long) {
     // Waits a fixed 800 ms before measuring; the fragment can detach meanwhile, hence the check
@@ -57,8 +57,8 @@ internal suspend fun PaywallFragment3.PlanListRevealer(planIndex: Int, plans: Li
         onPrimaryArrived()
     } else {
         val gapPx = resources.getDimensionPixelSize(Dimens.gap_8)
-        Logger2.tag("FooterSnap")
-        Logger2.d("list reveal scheduled index=%d planCount=%d", index, plans.size)
+        Timber.tag("FooterSnap")
+        Timber.d("list reveal scheduled index=%d planCount=%d", index, plans.size)
         postFooterAction(
             FooterRevealAction(
                 this,

@@ -584,7 +584,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         }
 
         fun setLiveTestConfig(config: ConfigModel) {
-            Logger2.i("[BelsaRen] setLiveTestConfig() is a no-op in release builds")
+            Timber.i("[BelsaRen] setLiveTestConfig() is a no-op in release builds")
         }
 
         /**
@@ -800,7 +800,7 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         }
 
         fun resetRewardedFeatureQuota(context: Context, configKey: String) {
-            Logger2.i("[BelsaRen] resetRewardedFeatureQuota() is a no-op in release builds")
+            Timber.i("[BelsaRen] resetRewardedFeatureQuota() is a no-op in release builds")
         }
 
 

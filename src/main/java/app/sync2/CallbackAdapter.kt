@@ -55,7 +55,6 @@ import kotlin.jvm.internal.g0_2
 
 import listeners.ResultCallback
 
-import logging.Logger
 
 import mapping.Mappers
 
@@ -81,6 +80,7 @@ import runtime.TransportContext
 import scheduling.TransportSupport
 
 import tasks.TaggedTask
+import timber.log.Timber
 
 import tracking.EventTarget
 
@@ -190,7 +190,7 @@ class CallbackAdapter(val target: Any?, val tag: Int) : CriticalSection, n1_2, l
         } catch (e: IllegalStateException) {
             // The exception is logged and not rethrown, so it does not escape the listener
             // callback.
-            Logger.error("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + e.message)
+            Timber.e("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + e.message)
         }
     }
 

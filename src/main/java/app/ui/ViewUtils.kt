@@ -31,7 +31,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.setPremium
 import com.hm.admanagerx.setRemoveAds
-import logging.Logger
 import androidx.activity.result.ActivityResultLauncher as ActivityLauncher
 import logging.Logger as Logger2
 import kotlinx.coroutines.Dispatchers
@@ -43,6 +42,7 @@ import com.google.android.material.snackbar.Snackbar as SnackbarHost
 import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import java.util.Locale
 import app.ui.AdsManager as AdsPurchaseListener
+import timber.log.Timber
 import java.util.concurrent.ConcurrentHashMap
 
 val bitmapCache = ConcurrentHashMap<String, Bitmap>()
@@ -110,7 +110,7 @@ fun ImageView.loadVideoThumbnail(url: String, onSuccess: () -> Unit, onFailure: 
             .listener(GlideLoadCallback(onFailure, onSuccess))
             .into(this)
     } catch (e: Exception) {
-        Logger.debug("loadVideoImageWithGlide catch:$e")
+        Timber.d("loadVideoImageWithGlide catch:$e")
         onFailure()
     }
 }

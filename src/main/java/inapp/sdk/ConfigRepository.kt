@@ -5,7 +5,6 @@ import android.content.Context
 import app.config3.getRawConfigJson
 import app.config3.getSavedConfigModel
 import app.config3.getSavedConfigSource
-import logging.Logger
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.calnotec.inapp.sdk.data.model.BannerConfig
@@ -17,6 +16,7 @@ import com.calnotec.inapp.sdk.data.model.SdkGson
 import paywall3.Bundled
 import paywall3.ConfigSourceStore
 import paywall3.Override
+import timber.log.Timber
 
 /**
  * Single source of truth for SDK configuration state.
@@ -88,7 +88,7 @@ internal class ConfigRepository(
             // Once this is set, getRawConfig returns the override JSON until it is reset.
             rawConfigOverride = root.toString()
         } catch (e: Exception) {
-            Logger.error(e, "[IapConfig] injectRawKeyJson failed for key=%s", key)
+            Timber.e(e, "[IapConfig] injectRawKeyJson failed for key=%s", key)
         }
     }
 
@@ -107,7 +107,7 @@ internal class ConfigRepository(
         resId: Int,
     ) {
         val base = rawConfigOverride ?: run {
-            Logger.debug("[IapConfig] mergeRawConfig: rawConfigOverride is null — only works in test mode")
+            Timber.d("[IapConfig] mergeRawConfig: rawConfigOverride is null — only works in test mode")
             return
         }
 
@@ -130,7 +130,7 @@ internal class ConfigRepository(
 
             rawConfigOverride = baseRoot.toString()
         } catch (e: Exception) {
-            Logger.error(e, "[IapConfig] mergeRawConfig failed for resId=%d", resId)
+            Timber.e(e, "[IapConfig] mergeRawConfig failed for resId=%d", resId)
         }
     }
 
@@ -156,7 +156,7 @@ internal class ConfigRepository(
             if (element == null || element.isJsonNull) return getConfig()?.removeAdsBanner
             SdkGson.fromJson(element.toString(), RemoveAdsBannerConfig::class.java)
         } catch (e: Exception) {
-            Logger.error(e, "[IapConfig] getRemoveAdsBannerConfigByKey failed for key=%s", key)
+            Timber.e(e, "[IapConfig] getRemoveAdsBannerConfigByKey failed for key=%s", key)
             getConfig()?.removeAdsBanner
         }
     }
@@ -173,7 +173,7 @@ internal class ConfigRepository(
             if (element == null || element.isJsonNull) return getConfig()?.proCardBanner
             SdkGson.fromJson(element.toString(), BannerConfig::class.java)
         } catch (e: Exception) {
-            Logger.error(e, "[IapConfig] getBannerConfigByKey failed for key=%s", key)
+            Timber.e(e, "[IapConfig] getBannerConfigByKey failed for key=%s", key)
             getConfig()?.proCardBanner
         }
     }
@@ -194,7 +194,7 @@ internal class ConfigRepository(
                     return SdkGson.fromJson(element.toString(), RewardedPopupConfig::class.java)
                 }
             } catch (e: Exception) {
-                Logger.error(e, "[IapConfig] getRewardedPopupConfigByKey failed for key=%s", key)
+                Timber.e(e, "[IapConfig] getRewardedPopupConfigByKey failed for key=%s", key)
             }
         }
         // Fallback to in-memory model for known keys
@@ -217,7 +217,7 @@ internal class ConfigRepository(
             if (element == null || element.isJsonNull) return null
             SdkGson.fromJson(element.toString(), ExitPopupConfig::class.java)
         } catch (e: Exception) {
-            Logger.error(e, "[IapConfig] getExitPopupConfig failed")
+            Timber.e(e, "[IapConfig] getExitPopupConfig failed")
             null
         }
     }

@@ -4,7 +4,7 @@ import com.android.billingclient.api.ProductDetails
 import com.google.gson.Gson
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.SubscriptionPhaseSummary
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Maps [ProductDetails] to SDK [SubscriptionInfo] using [OfferSelector].
@@ -16,19 +16,19 @@ object BillingMapper {
      * Returns **null** when the product should be **skipped** (no offer, no pricing phases, or no paid phase).
      */
     fun toSubscriptionInfo(productDetails: ProductDetails): SubscriptionInfo? {
-        Logger.d("[BillingMapper] mapSub start product=%s", productDetails.productId)
+        Timber.d("[BillingMapper] mapSub start product=%s", productDetails.productId)
         // The selector drops offers with no paid phase, so a product whose offers are all free
         // also ends here.
         val bestOffer = OfferSelector.selectBest(productDetails) ?: run {
-            Logger.d("[BillingMapper] mapSub skip product=%s reason=no_offer", productDetails.productId)
+            Timber.d("[BillingMapper] mapSub skip product=%s reason=no_offer", productDetails.productId)
             return null
         }
         // This serialises the whole product with a new Gson instance on every call.
-        Logger.d("[BillingMapper]  product=m%s ", Gson().toJson(productDetails))
+        Timber.d("[BillingMapper]  product=m%s ", Gson().toJson(productDetails))
 
         val phases = bestOffer.pricingPhases.pricingPhaseList
         if (phases.isEmpty()) {
-            Logger.d("[BillingMapper] mapSub skip product=%s reason=no_pricing_phases", productDetails.productId)
+            Timber.d("[BillingMapper] mapSub skip product=%s reason=no_pricing_phases", productDetails.productId)
             return null
         }
 
@@ -45,14 +45,14 @@ object BillingMapper {
             )
         }
 
-        Logger.d(
+        Timber.d(
             "[BillingMapper] product=%s offerToken=%s phases=%d",
             productDetails.productId,
             bestOffer.offerToken,
             phaseSummaries.size
         )
         phaseSummaries.forEachIndexed { index, phaseSummary ->
-            Logger.d(
+            Timber.d(
                 "[BillingMapper]   phase[%d] free=%s price=%s micros=%d period=%s cycles=%d recurrence=%d",
                 index,
                 phaseSummary.isFreeTrial,
@@ -71,7 +71,7 @@ object BillingMapper {
         // The first phase priced above zero sets the shown price, so an intro price after a trial
         // is used over the later regular rate.
         val paidPhase = phases.firstOrNull { it.priceAmountMicros > 0L } ?: run {
-            Logger.d("[BillingMapper] mapSub skip product=%s reason=no_paid_phase", productDetails.productId)
+            Timber.d("[BillingMapper] mapSub skip product=%s reason=no_paid_phase", productDetails.productId)
             return null
         }
 
@@ -85,7 +85,7 @@ object BillingMapper {
             trialDuration = trialDuration,
             pricingPhases = phaseSummaries
         )
-        Logger.d(
+        Timber.d(
             "[BillingMapper] mapSub done product=%s display=%s numeric=%.4f currency=%s hasTrial=%s trial=%s",
             result.productId,
             result.formattedPrice,
@@ -99,7 +99,7 @@ object BillingMapper {
 
     /** Maps in-app product to [SubscriptionInfo] (no trial). */
     fun toSubscriptionInfoFromInApp(productDetails: ProductDetails): SubscriptionInfo {
-        Logger.d("[BillingMapper] mapInApp start product=%s", productDetails.productId)
+        Timber.d("[BillingMapper] mapInApp start product=%s", productDetails.productId)
         // Without a one-time offer the result still comes back, with price 0.0 and empty texts
         // instead of null.
         val offer = productDetails.oneTimePurchaseOfferDetails
@@ -112,7 +112,7 @@ object BillingMapper {
             hasFreeTrial = false,
             trialDuration = null
         )
-        Logger.d(
+        Timber.d(
             "[BillingMapper] mapInApp done product=%s display=%s numeric=%.4f currency=%s",
             result.productId,
             result.formattedPrice,

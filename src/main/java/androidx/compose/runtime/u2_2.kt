@@ -38,6 +38,7 @@ import app.ui.ViewUtils
 import app.coroutines.CollectionUtils
 import app.core.Analytics
 import android.support.v4.media.session.TimerState
+import timber.log.Timber
 
 /**
  * Single-argument callback that dispatches on [a] to one of several handlers
@@ -238,7 +239,7 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
                     recentBinding.emptyPlaceHolder.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
                 }
             } catch (e: Exception) {
-                logging.Logger.c("checkExRecent $e")
+                Timber.d("checkExRecent $e")
             }
             Unit
         }

@@ -62,6 +62,7 @@ import app.paywall6.DiscountPopupUiState
 import app.paywall6.PlanUiModel
 import app.paywall6.RemoveAdsPopupUiState
 import app.data.viewmodel.MainViewModel
+import timber.log.Timber
 
 /** Runs one of several bundled actions, chosen by [a], on the captured values [b] and [c]. */
 class w2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) : () -> Any? {
@@ -328,7 +329,7 @@ class w2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                     val onQueried = PurchaseQueryListener(lock, purchases, pending, inAppDone, manager, subsDone, delivered, onResult, 1)
                     client.queryPurchasesAsync(queryParams, onQueried)
                 } else {
-                    logging.Logger.warn("[Billing] queryPurchasesAsync(INAPP) skipped \u2014 billingClient null/disconnected")
+                    Timber.w("[Billing] queryPurchasesAsync(INAPP) skipped \u2014 billingClient null/disconnected")
                     synchronized(lock) {
                         // When the client is missing, pending is set to -1 and the flag is marked
                         // done, so delivery does not wait for a query that never ran.
@@ -343,7 +344,7 @@ class w2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                     val onQueried = PurchaseQueryListener(lock, purchases, pending, subsDone, manager, inAppDone, delivered, onResult, 0)
                     subsClient.queryPurchasesAsync(queryParams, onQueried)
                 } else {
-                    logging.Logger.warn("[Billing] queryPurchasesAsync(SUBS) skipped \u2014 billingClient null/disconnected")
+                    Timber.w("[Billing] queryPurchasesAsync(SUBS) skipped \u2014 billingClient null/disconnected")
                     synchronized(lock) {
                         pending.element = -1
                         subsDone.element = true

@@ -3,6 +3,7 @@ package app.data.viewmodel
 import ads.CustomAdsListener
 import android.os.SystemClock
 import listener.CamsDataListener
+import timber.log.Timber
 
 /** Runs one of the view model's background tasks, selected by [step]. */
 class AppSetupJob(
@@ -13,7 +14,7 @@ class AppSetupJob(
             0 -> {
                 val ref = viewModel.altitudeRepository.firebaseRef.child("CamsDataFirebase")
 
-                logging.Logger.c("FireBase $ref")
+                Timber.d("FireBase $ref")
                 ref.keepSynced(true)
                 // Keeping the node synced plus a value listener means updates arrive for the view
                 // model's lifetime, not just once.

@@ -12,6 +12,7 @@ import obraro.liveearthcam.livestreetview.data.response.FavCams
 import obraro.liveearthcam.livestreetview.data.response.RecentCams
 import app.dashboard.pricing.CountryRepository
 import app.dashboard.pricing.RemoteConfigRepository
+import timber.log.Timber
 
 class CamFavoritesViewModel(
     val camRepository: CountryRepository,    /** Repository of country data. */
@@ -86,7 +87,7 @@ class CamFavoritesViewModel(
             }
 
             override fun onCancelled(error: DatabaseError) {
-                logging.Logger.c("CamsDataFirebase cancelled: ${error.message}")
+                Timber.d("CamsDataFirebase cancelled: ${error.message}")
             }
         })
     }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import logging.Logger
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -177,8 +177,8 @@ fun Context.arePaywallLayoutAnimationsEnabled(): Boolean {
             1f
         ) > 0f
     } catch (t: Throwable) {
-        Logger.tag("IspSDK")
-        Logger.i("arePaywallLayoutAnimationsEnabled -> ${t.message}")
+        Timber.tag("IspSDK")
+        Timber.i("arePaywallLayoutAnimationsEnabled -> ${t.message}")
         // Any failure falls back to animating rather than skipping end actions' timing.
         true
     }
@@ -227,8 +227,8 @@ fun fadeOutPaywallViewsThen(
 
     // Counts views still fading; the end action fires when it reaches zero.
     val pending = AtomicInteger(views.size)
-    Logger.tag("BelsaRen")
-    Logger.i("enabled:$enabled, pending:${pending.get()}")
+    Timber.tag("BelsaRen")
+    Timber.i("enabled:$enabled, pending:${pending.get()}")
     views.forEach { view ->
         val finishedOnce = AtomicBoolean(false)
         // Cancelling triggers any old listener's cancel path before the new listener is set.
@@ -247,8 +247,8 @@ fun fadeOutPaywallViewsThen(
                 )
             )
             .start()
-        Logger.tag("BelsaRen")
-        Logger.i("views:$views, forEach")
+        Timber.tag("BelsaRen")
+        Timber.i("views:$views, forEach")
     }
 }
 

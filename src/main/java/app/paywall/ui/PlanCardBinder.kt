@@ -8,7 +8,7 @@ import app.resources.R
 import app.ui.binding.PricingCardBinding
 import app.ui.palette.PlanCardBackgrounds
 import app.ui.palette.ThemePalette
-import logging.Logger
+import timber.log.Timber
 
 /**
  * 套餐卡片 ViewBinding 绑定
@@ -32,8 +32,8 @@ internal object PlanCardBinder {
         card.tvPrice.text = plan.formattedPrice
         card.tvPeriod.text = plan.periodLabel
 
-        Logger.tag("PlanCardBinder")
-        Logger.i("bindPlanData: threeCardEqualSpace:${threeCardEqualSpace}, periodLabel:${plan.periodLabel} perMonthLine:${plan.perMonthLine}")
+        Timber.tag("PlanCardBinder")
+        Timber.i("bindPlanData: threeCardEqualSpace:${threeCardEqualSpace}, periodLabel:${plan.periodLabel} perMonthLine:${plan.perMonthLine}")
 
         // 每月划算行：有内容就显示；无内容但三卡等空间时写入空白文案，文案为 null 则 INVISIBLE 占位；否则隐藏
         val perMonth = plan.perMonthLine

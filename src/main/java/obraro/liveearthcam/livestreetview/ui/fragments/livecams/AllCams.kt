@@ -22,6 +22,7 @@ import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import obraro.liveearthcam.livestreetview.R
 import app.data.viewmodel.StreetViewViewModel
+import timber.log.Timber
 import ua.HeaderHolder
 
 class AllCams : Fragment() {
@@ -96,10 +97,10 @@ class AllCams : Fragment() {
 
     override fun onLowMemory() {
         try {
-            logging.Logger.c("Its in low Memory Function")
+            Timber.d("Its in low Memory Function")
             activity?.cacheDir?.delete()
         } catch (ex: Exception) {
-            logging.Logger.c("Ex Maps Fragment onLowMemory= $ex")
+            Timber.d("Ex Maps Fragment onLowMemory= $ex")
         }
 
         super.onLowMemory()

@@ -45,6 +45,7 @@ import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import obraro.liveearthcam.livestreetview.data.response.InfoWindowData
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.data.viewmodel.StreetViewViewModel
+import timber.log.Timber
 
 class CamsMap : Fragment(), OnMapReadyCallback {
 
@@ -303,7 +304,7 @@ class CamsMap : Fragment(), OnMapReadyCallback {
                 )
 
             } catch (ex: Exception) {
-                logging.Logger.c("Ex Dialog $ex")
+                Timber.d("Ex Dialog $ex")
             }
         } else {
             toggleLoadingDialog(isLoading = true)

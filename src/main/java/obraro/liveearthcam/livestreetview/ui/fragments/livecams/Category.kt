@@ -21,6 +21,7 @@ import obraro.liveearthcam.livestreetview.R
 import logging.Logger as Logger2
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.data.viewmodel.StreetViewViewModel
+import timber.log.Timber
 
 class Category : Fragment()  {
     var binding: Pair<ConstraintLayout, RecyclerView>?= null
@@ -81,12 +82,12 @@ class Category : Fragment()  {
     override fun onLowMemory() {
         super.onLowMemory()
         try {
-            Logger2.c("Its in low Memory Function")
+            Timber.d("Its in low Memory Function")
             // Failures are logged and swallowed so a low-memory callback never crashes the host
             // activity.
             requireActivity().cacheDir.delete()
         } catch (ex: java.lang.Exception) {
-            Logger2.c("Ex Maps Fragment onLowMemory= $ex")
+            Timber.d("Ex Maps Fragment onLowMemory= $ex")
         }
     }
 
