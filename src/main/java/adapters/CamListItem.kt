@@ -13,7 +13,7 @@ import app.ui.ViewUtils
 import app.camlist.NativeAdViewHolder
 import app.camlist.AdFailureListener
 import app.camlist.NativeAdLoadedListener
-import logging.Logger as Logger2
+import timber.log.Timber
 
 /**
  * View type 2 separates this ad row from the type 1 content rows.
@@ -48,7 +48,7 @@ class CamListItem : DashboardBinder() {
         // An ad already held on MainActivity's companion wins over this item's own ad. Every ad
         // row then binds it, and no request is made.
         if (activity.categoryListAd != null) {
-            Logger2.LogHolder.log(
+            Timber.d(
                 "Ad already loaded for position $index, skipping load"
             )
             val ad = activity.categoryListAd
@@ -61,7 +61,7 @@ class CamListItem : DashboardBinder() {
         // returns without loading.
         if (nativeAd != null || isRequesting || activity.categoryListAdRequested != false) {
             if (nativeAd != null) {
-                Logger2.LogHolder.log(
+                Timber.d(
                     "Using existing native ad for position $index"
                 )
                 // When only isRequesting is set, the row is left as it is until the listeners
@@ -73,7 +73,7 @@ class CamListItem : DashboardBinder() {
 
         binding.card.visibility = View.GONE
         binding.adLayout.shimmer.visibility = View.VISIBLE
-        Logger2.LogHolder.log(
+        Timber.d(
             "Requesting native ad at position $index"
         )
         val ctx = holder.itemView.context

@@ -9,7 +9,7 @@ import app.camlist.CategoryViewHolder
 import app.camlist.NativeAdViewHolder
 import app.pool.ItemBinding
 import obraro.liveearthcam.livestreetview.R
-import logging.Logger as Logger2
+import timber.log.Timber
 
 /**
  * Ads and their loading flags are keyed by adapter position, so inserting or removing items shifts
@@ -31,7 +31,7 @@ class NativeAdAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         try {
             // Check if ad already exists at this position
             if (ads.containsKey(position)) {
-                Logger2.log("Ad already exists at position $position, skipping update")
+                Timber.d("Ad already exists at position $position, skipping update")
                 return
             }
 

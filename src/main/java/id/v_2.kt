@@ -2,7 +2,7 @@ package id
 
 import android.content.Context
 import com.hm.admanagerx.isOnline
-import logging.Logger
+import timber.log.Timber
 
 /**
  * The ad helpers AdMarket and the app-open manager call: [c] holds the full-screen "loading ad"
@@ -22,5 +22,5 @@ object v_2 {
     fun m(context: Context): Boolean = isOnline(context)
 
     @JvmStatic
-    fun x(context: Context, message: String) = Logger.log(message, "ADS")
+    fun x(context: Context, message: String) = Timber.tag("ADS").d(message)
 }

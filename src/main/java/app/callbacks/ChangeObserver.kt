@@ -2,13 +2,13 @@ package app.callbacks
 
 import androidx.lifecycle.Observer
 import app.dispatch2.TaskRunnable
-import logging.Logger as Logger2
 import app.observe.ExecutorObservable
 import app.state.StateUpdate
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.response.AltitudeNew
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.AltitudeActivity
 import app.ui.ViewUtils
+import timber.log.Timber
 import java.util.HashMap
 import java.util.concurrent.Executor
 
@@ -47,7 +47,7 @@ class ChangeObserver(private val target: Any, private val action: Int) : Observe
                                 b.setAltitude(0.0)
                             }
                         } catch (e: Exception) {
-                            Logger2.log("exAltitude: $e")
+                            Timber.d("exAltitude: $e")
                         }
                     }
                 }

@@ -5,7 +5,6 @@ import android.os.Build
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
-import logging.Logger as Logger2
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.calnotec.revenuecat.sdk.AddressCallback
@@ -16,6 +15,7 @@ import obraro.liveearthcam.livestreetview.data.model.LocationModel
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.LocationShareActivity
 import app.ui.ViewUtils
 import location.reverseGeocode
+import timber.log.Timber
 
 // Handles results returned to the location share screen and taps on its map
 class LocationShareMapListener(
@@ -80,7 +80,7 @@ class LocationShareMapListener(
                     }
                 }
             }catch (exMyLocation:Exception){
-                Logger2.log("exMyLocation $exMyLocation")
+                Timber.d("exMyLocation $exMyLocation")
             }
 
         } else activity.resetMap()

@@ -3,7 +3,7 @@ package app.camlist
 import adapters.NativeAdAdapter
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import logging.Logger as Logger2
+import timber.log.Timber
 
 class AdFailureListener(
     val position: Int,
@@ -15,7 +15,7 @@ class AdFailureListener(
      */
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         super.onAdFailedToLoad(loadAdError)
-        Logger2.log("Ad failed to load at position $position")
+        Timber.d("Ad failed to load at position $position")
         val adapter: NativeAdAdapter = holder.adapter
         adapter.ads.remove(position)
         adapter.adFlags[position] = true

@@ -7,7 +7,6 @@ import app.resources.BelsaRen
 import obraro.liveearthcam.livestreetview.data.model.YoutubeListBus
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import obraro.liveearthcam.livestreetview.ui.activities.LiveYoutubePlayer
-import logging.Logger as Logger2
 import app.paywall.CtaAction
 import app.paywall.ResolvedRewardedCta
 import app.paywall.RewardedPopupCtaResolver
@@ -15,6 +14,7 @@ import paywall3.PurchaseEvent
 import ads.DismissReason
 import ads.RewardedVsGoProPopup as RewardedVsGoProPopupDialog
 import app.ui.ViewUtils
+import timber.log.Timber
 
 /**
  * data and owner are untyped and their meaning depends on mode. In mode 0 they are a camera and
@@ -120,7 +120,7 @@ class CamActionListener(
                         val showAd = req.showRewardedAd
 
                         if (showAd == null) {
-                            Logger2.logger.log("[RewardedVsGoProPopupDialog] watch_ad CTA but showRewardedAd is null")
+                            Timber.d("[RewardedVsGoProPopupDialog] watch_ad CTA but showRewardedAd is null")
                             return
                         }
 

@@ -5,8 +5,6 @@ import android.content.IntentSender
 import androidx.core.view.isVisible
 import app.ui.ConsentUtils
 import app.ui.ViewUtils
-import logging.Logger.log
-import logging.Logger.error as logE
 import com.android.billingclient.api.ProductDetails
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
@@ -18,6 +16,7 @@ import obraro.liveearthcam.livestreetview.ads.hide
 import obraro.liveearthcam.livestreetview.data.model.LocationModel
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
 import obraro.liveearthcam.livestreetview.ui.activities.MainActivity
+import timber.log.Timber
 
 // Shared observer for the dashboard; the type selects which value is handled.
 class DashboardCallback2(val dashboard: Dashboard, val type: Int) : (Any?) -> Unit {
@@ -29,7 +28,7 @@ class DashboardCallback2(val dashboard: Dashboard, val type: Int) : (Any?) -> Un
         when(type) {
             0 -> {
                 val isConnected = value as Boolean
-                logE("isOnline:${isOnline(dashboard)} isConnected:${isConnected} Observer")
+                Timber.e("isOnline:${isOnline(dashboard)} isConnected:${isConnected} Observer")
                 // Only a connected state is acted on, and only while no ad load is in progress.
                 if (isConnected && !dashboard.adLoading) {
                     try {
@@ -43,13 +42,13 @@ class DashboardCallback2(val dashboard: Dashboard, val type: Int) : (Any?) -> Un
                             else {
                                 dashboard.checkForAppUpdate()
                                 dashboard.loadHomeNativeAd()
-                                log("handleNative checkNativeAdsState2", "TESTING")
+                                Timber.tag("TESTING").d("handleNative checkNativeAdsState2")
                             }
                         }
                     } catch (ex: Exception) {
                         // Exceptions here are logged and dropped, so a failure does not escape the
                         // observer.
-                        log(ex.stackTraceToString(), "TESTING")
+                        Timber.tag("TESTING").d(ex.stackTraceToString())
                     }
                 }
             }
@@ -126,7 +125,7 @@ class DashboardCallback2(val dashboard: Dashboard, val type: Int) : (Any?) -> Un
                         )
                     } catch (e: IntentSender.SendIntentException) {
                         // Only SendIntentException is caught here. Other exceptions propagate.
-                        logE("launchUpdate exception:$e")
+                        Timber.e("launchUpdate exception:$e")
                     }
                 }
             }

@@ -10,7 +10,7 @@ import app.ui.ViewUtils
 import com.hm.admanagerx.isOnline
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
-import logging.Logger as Logger2
+import timber.log.Timber
 
 /**
  * Click handler for the dashboard drawer items; [caseId] selects the item.
@@ -60,7 +60,7 @@ class DashboardDrawerClickListener(
                     // building or starting it is only logged.
                     dashboard.startActivity(Intent.createChooser(intent, dashboard.getString(R.string.share_via)))
                 } catch (e: Exception) {
-                    Logger2.LogHolder.logError("exShareApp $e")
+                    Timber.e("exShareApp $e")
                 }
             }
             2 -> {
@@ -80,7 +80,7 @@ class DashboardDrawerClickListener(
                     CustomTabsIntent.Builder().build()
                         .launchUrl(dashboard, Uri.parse("https://policy.example/privacy-policy"))
                 } catch (e: Exception) {
-                    Logger2.LogHolder.logError("exPrivacy")
+                    Timber.e("exPrivacy")
                 }
             }
         }

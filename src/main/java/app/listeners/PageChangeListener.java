@@ -3,8 +3,8 @@ package app.listeners;
 import androidx.viewpager.widget.ViewPager;
 
 import obraro.liveearthcam.livestreetview.ui.activities.MainActivity;
+import timber.log.Timber;
 
-import logging.Logger;
 
 /**
  * Keeps the bottom tabs in step with the selected pager page.
@@ -52,7 +52,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
                         return;
                 }
             } catch (NullPointerException e) {
-                Logger.LogHolder.log("Exception: " + e.getMessage() + " ");
+                Timber.d("Exception: " + e.getMessage() + " ");
             }
         }
     }

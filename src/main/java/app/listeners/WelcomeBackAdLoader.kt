@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import com.hm.admanagerx.AdsManagerX
 import kotlin.jvm.internal.Ref
 import obraro.liveearthcam.livestreetview.ui.activities.WelcomeBackActivity
-import logging.Logger as Logger2
+import timber.log.Timber
 
 class WelcomeBackAdLoader(
     private val activity: WelcomeBackActivity
@@ -19,7 +19,7 @@ class WelcomeBackAdLoader(
         // without waiting out the full timeout.
         val loadFailed = Ref.BooleanRef()
 
-        Logger2.instance.log("WelcomeBackActivity load ads appOpen")
+        Timber.d("WelcomeBackActivity load ads appOpen")
 
         val config = AdsManagerX.getConfigManager("APP_OPEN_MAIN")
         activity.appOpenConfig = config
@@ -75,7 +75,7 @@ class WelcomeBackAdLoader(
                         val appOpenConfig = activity.appOpenConfig
                         if (appOpenConfig != null) {
 
-                            Logger2.instance.log("WelcomeBackActivity show ads appOpen")
+                            Timber.d("WelcomeBackActivity show ads appOpen")
 
                             val adConfig = appOpenConfig.adConfig
                             val originalShowLoading = adConfig.isShowLoadingBeforeAd

@@ -6,7 +6,6 @@ import timber.log.Timber
 import androidx.work.WorkManager
 import com.airbnb.lottie.LottieCompositionFactory
 import org.koin.core.context.GlobalContext
-import logging.Logger
 import common.ResultUtils
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
@@ -31,7 +30,7 @@ suspend fun startupWarmupTask(
                     )
                 )
             } catch (e: Exception) {
-                Logger.log("Timber analytics tree failed: $e")
+                Timber.d("Timber analytics tree failed: $e")
                 // Fallback tree, so logging still works when the analytics tree cannot be built.
                 Timber.plant(Timber.DebugTree())
             }
@@ -41,7 +40,7 @@ suspend fun startupWarmupTask(
                 // Creating the instance early moves its setup cost off the first real use.
                 WorkManager.getInstance(koin)
             } catch (e: Exception) {
-                Logger.log("WorkManager warmup failed: $e")
+                Timber.d("WorkManager warmup failed: $e")
             }
         }
         2 -> {
@@ -51,7 +50,7 @@ suspend fun startupWarmupTask(
                 // The result is discarded; only resolving the instance matters.
                 koinApp.get<CamsDb>()
             } catch (e: Exception) {
-                Logger.log("CamsDb prewarm failed: $e")
+                Timber.d("CamsDb prewarm failed: $e")
             }
         }
         else -> {
@@ -65,7 +64,7 @@ suspend fun startupWarmupTask(
                         .addListener { ResultUtils.cachedComposition = it }
                 }
             } catch (e: Exception) {
-                Logger.log("Splash Lottie warmup failed: $e")
+                Timber.d("Splash Lottie warmup failed: $e")
             }
         }
     }

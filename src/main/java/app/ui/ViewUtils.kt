@@ -32,7 +32,6 @@ import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.setPremium
 import com.hm.admanagerx.setRemoveAds
 import androidx.activity.result.ActivityResultLauncher as ActivityLauncher
-import logging.Logger as Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import obraro.liveearthcam.livestreetview.R
@@ -99,7 +98,7 @@ fun ImageView.loadImageWithGlide(url: String) {
             .centerCrop()
             .into(this)
     } catch (e: Exception) {
-        Logger2.log("ExFlags $e")
+        Timber.d("ExFlags $e")
     }
 }
 
@@ -312,7 +311,7 @@ fun Activity.restorePurchase(_isRestored: Boolean, listener: AdsPurchaseListener
         recreate()
         showToastSafely(this, getString(R.string.purchase_restored))
     } catch (e: Exception) {
-        Logger2.log("ExBilling $e")
+        Timber.d("ExBilling $e")
     }
 }
 
@@ -324,7 +323,7 @@ fun Activity.resetPremium(listener: AdsPurchaseListener) {
 
         recreate()
     } catch (e: Exception) {
-        Logger2.log("ExBilling $e")
+        Timber.d("ExBilling $e")
     }
 }
 

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import androidx.core.content.FileProvider
 import offerings.OfferingLoader as OfferingsCache
 import belmeren.TrialImageTextFragment
-import logging.Logger
 import app.ui.binding.TrialImageTextBinding
 import com.google.android.material.card.MaterialCardView
 import com.revenuecat.purchases.Offerings
@@ -185,7 +184,7 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
                     intent.type = "image/jpeg"
                     viewer.startActivity(Intent.createChooser(intent, "Share image via"))
                 } catch (e: Exception) {
-                    Logger.log("shareImage exception:$e")
+                    Timber.d("shareImage exception:$e")
                 }
             }
             Unit
@@ -262,14 +261,14 @@ class u2_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
         // last branch does the same for the splash paywall.
         28 -> {
             val onPurchased = b as (Boolean) -> Unit
-            Logger.log("main paywall discount purchased", "TESTING")
+            Timber.tag("TESTING").d("main paywall discount purchased")
             onPurchased(true)
             Unit
         }
 
         else -> {
             val onPurchased = b as (Boolean) -> Unit
-            Logger.log("splash paywall discount purchased", "TESTING")
+            Timber.tag("TESTING").d("splash paywall discount purchased")
             onPurchased(true)
             Unit
         }

@@ -2,7 +2,6 @@ package app.dashboard.pricing
 
 import androidx.lifecycle.MutableLiveData as k0_2
 import app.cam.storage.FavRecentCamsDao
-import logging.Logger as CollectionUtils
 import androidx.lifecycle.LiveData
 import app.ui.AdsManager
 import com.google.android.gms.tasks.OnCompleteListener
@@ -26,6 +25,7 @@ import androidx.room.util.performBlocking
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class RemoteConfigRepository(
@@ -214,7 +214,7 @@ class RemoteConfigRepository(
      * or default values are applied.
      */
     fun loadRemoteConfig(onComplete: () -> Unit) {
-        CollectionUtils.log("loadRemoteConfig", LOG_TAG)
+        Timber.tag(LOG_TAG).d("loadRemoteConfig")
         remoteConfig.fetchAndActivate()
             .addOnCompleteListener(OnCompleteListener { task: Task<Boolean> ->
                 applyRemoteConfig()
@@ -229,12 +229,12 @@ class RemoteConfigRepository(
      */
     fun applyRemoteConfig() {
         val get1 = remoteConfig.getString("iap_strategy_2025_release")
-        CollectionUtils.log("json: $get1", LOG_TAG)
+        Timber.tag(LOG_TAG).d("json: $get1")
         val iapConfigDetails = Gson().fromJson(
             get1.ifEmpty { "{}" },
             IAPConfigDetails::class.java
         )
-        CollectionUtils.log("remote: $iapConfigDetails", LOG_TAG)
+        Timber.tag(LOG_TAG).d("remote: $iapConfigDetails")
 
         // Scalar settings are copied into plain fields, while ad-unit values are pushed into
         // observable holders through k.
@@ -248,18 +248,15 @@ class RemoteConfigRepository(
         onboardingPaywallVariant = iapConfigDetails.onboarding_paywall_variant
         mainPaywallVariant = iapConfigDetails.main_paywall_variant
         showPaywallLinks = iapConfigDetails.show_paywall_links
-        CollectionUtils.log("belsaRenSettingProCard: false", LOG_TAG)
-        CollectionUtils.log(
-            "mainPaywall: " + mainPaywall.main_paywall_screen_highlighted_plan,
-            LOG_TAG
+        Timber.tag(LOG_TAG).d("belsaRenSettingProCard: false")
+        Timber.tag(LOG_TAG).d(
+            "mainPaywall: " + mainPaywall.main_paywall_screen_highlighted_plan
         )
-        CollectionUtils.log(
-            "splashPaywall: " + splashPaywall.splash_home_paywall_screen_highlighted_plan,
-            LOG_TAG
+        Timber.tag(LOG_TAG).d(
+            "splashPaywall: " + splashPaywall.splash_home_paywall_screen_highlighted_plan
         )
-        CollectionUtils.log(
-            "onboardingPaywall: " + onBoardPaywall.splash_onboarding_paywall_screen_highlighted_plan,
-            LOG_TAG
+        Timber.tag(LOG_TAG).d(
+            "onboardingPaywall: " + onBoardPaywall.splash_onboarding_paywall_screen_highlighted_plan
         )
 
         // Ad-unit IDs and per-screen ad settings come from this key; native and banner refresh
@@ -299,36 +296,32 @@ class RemoteConfigRepository(
         bottomBannerNoRefresh.postValue(remoteConFigvalue.bottom_banner_no_refresh)
         bottomBannerRefresh.postValue(remoteConFigvalue.bottom_banner_refresh)
 
-        CollectionUtils.log(
+        Timber.tag(LOG_TAG).d(
             "remoteConFigvalue " +
                     " isAdAfterPaywall " + iapConfigDetails.interstitial_after_paywall_splash +
                     " isAdAfterPaywall-- " + interstitialAfterPaywallSplash
-                    + "",
-            LOG_TAG
+                    + ""
         )
 
-        CollectionUtils.log(
+        Timber.tag(LOG_TAG).d(
             "remoteConFigvalue " +
                     "strategies " + strategy +
                     " ad_sequence " + adSequence +
                     " position1 " + position +
                     " nativeRefresh " + nativeRefresh + " nativeRefreshTime " + nativeRefreshTime + " bannerRefresh " + bannerRefresh + ""
-            , LOG_TAG
         )
 
 
-        CollectionUtils.log(
+        Timber.tag(LOG_TAG).d(
             "remoteConFigvalue " +
                     remoteConFigvalue.bottom_banner_no_refresh +
                     " banner_refresh " + remoteConFigvalue.bottom_banner_refresh
-            , LOG_TAG
         )
 
-        CollectionUtils.log(
+        Timber.tag(LOG_TAG).d(
             "remoteConFigvalue " + remoteConFigvalue.baseline_native +
                     " home_native_refresh " + remoteConFigvalue.home_native_refresh +
                     " home_native_norefresh " + remoteConFigvalue.home_native_norefresh
-            , LOG_TAG
         )
 
         appOpenId.postValue(remote.appOpenId.id)
@@ -348,18 +341,18 @@ class RemoteConfigRepository(
 
         overallNativeId.postValue(remote.overallNativeId.id)
 
-        CollectionUtils.log(
+        Timber.tag(LOG_TAG).d(
             "remoteConFigvalue 2 " + remote.homeNativeId.id +
-                    " open = " + remote.appOpenId.id + " splashInterId " + splashInterId, LOG_TAG
+                    " open = " + remote.appOpenId.id + " splashInterId " + splashInterId
         )
 
-        CollectionUtils.log(
+        Timber.tag(LOG_TAG).d(
             "remoteConFigvalue 4 " +
-                    "overallNativeId:" + remote.overallNativeId.id, LOG_TAG
+                    "overallNativeId:" + remote.overallNativeId.id
         )
-        CollectionUtils.log(
+        Timber.tag(LOG_TAG).d(
             "remoteConFigvalue 3 " + remote.homeNative +
-                    " open = " + remote.appOpenId.id + " splashInterId " + splashInterId, LOG_TAG
+                    " open = " + remote.appOpenId.id + " splashInterId " + splashInterId
         )
         homeNative.postValue(remote.homeNative)
         exitNative.postValue(remote.exitNative)

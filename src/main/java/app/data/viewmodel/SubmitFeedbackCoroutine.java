@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import obraro.liveearthcam.livestreetview.R;
 import obraro.liveearthcam.livestreetview.data.model.DataStatus;
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Coroutine that logs a feedback record and then sends it; the network result is reported through
@@ -90,14 +90,14 @@ public final class SubmitFeedbackCoroutine extends SuspendLambda implements Func
         sb.append(str);
         sb.append(",");
         sb.append("2.8.47");
-        Logger.log(sb.toString());
+        Timber.d(sb.toString());
         try {
             // A null rating is sent as null, not the text "null"; the same version string as the
             // log is sent.
             streetViewViewModel.getPreferences().sendFeedback(num != null ? num.toString() : null, this.type, this.title, this.description, this.email, this.phone, this.city, this.country, str, "2.8.47")
                     .enqueue(new FeedbackCallback(streetViewViewModel, context));
         } catch (Exception e) {
-            Logger.log("Feedback exception:" + e);
+            Timber.d("Feedback exception:" + e);
             // The user sees a generic localized message; the real exception appears only in the
             // log.
             Throwable th = new Throwable(context.getString(R.string.something_went_wrong_please_try_again));

@@ -43,7 +43,7 @@ import obraro.liveearthcam.livestreetview.data.response.Weather
 import obraro.liveearthcam.livestreetview.data.response.WeatherResponse
 import obraro.liveearthcam.livestreetview.ui.activities.Dashboard
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.LiveWeatherActivity
-import logging.Logger as LogUtil
+import timber.log.Timber
 
 /**
  * Coroutine body shared by several suspend lambdas; [a] selects which body runs,
@@ -476,8 +476,8 @@ internal class j_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // Failures are logged and reported but never rethrown; the body still returns
                 // Unit.
                 if (failure != null) {
-                    LogUtil.log("weather details exception:" + failure)
-                    LogUtil.log("exWeather " + failure)
+                    Timber.d("weather details exception:" + failure)
+                    Timber.d("exWeather " + failure)
                 }
                 return Unit
             }

@@ -33,13 +33,13 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.hm.admanagerx.isOnline
 import com.hm.admanagerx.AdsManagerX
 
-import logging.Logger as f_2
 
 import id.v_2
 
 import java.util.ArrayList
 
 import obraro.liveearthcam.livestreetview.R
+import timber.log.Timber
 
 import u4.c_2
 
@@ -374,7 +374,7 @@ class AdMarket(val context: Context) {
             adView.setNativeAd(unifiedNativeAd)
             binding.root.show()
         } catch (e:Exception) {
-            f_2.log(e.stackTraceToString(), "TESTING") }
+            Timber.tag("TESTING").d(e.stackTraceToString()) }
     }
 
     companion object {

@@ -22,7 +22,6 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.checkInterAdShow
 
-import logging.Logger as f_2
 
 import id.v_2
 
@@ -36,6 +35,7 @@ import obraro.liveearthcam.livestreetview.ui.activities.PremiumActivity
 import obraro.liveearthcam.livestreetview.ui.activities.SplashActivity
 
 import app.dashboard.pricing.RemoteConfigRepository as n_2
+import timber.log.Timber
 
 class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2) :
     Application.ActivityLifecycleCallbacks, z_2 {
@@ -128,7 +128,7 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
         // ON_START.
         Handler(Looper.getMainLooper()).postDelayed({
 
-            f_2.log("showAdIfAvailable:$currentActivity,${isAdAvailable()},$isInterShowing,$isAppOpenShowing")
+            Timber.d("showAdIfAvailable:$currentActivity,${isAdAvailable()},$isInterShowing,$isAppOpenShowing")
             // Skips when no foreground activity is known or another full-screen ad is showing or
             // an interstitial is loading, so two ads never overlap.
             if (currentActivity == null || isInterShowing || isAppOpenShowing || checkInterAdShow(
@@ -151,7 +151,7 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
                     appOpenAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
 
                         override fun onAdDismissedFullScreenContent() {
-                            f_2.log("app open dismissed", "TESTING")
+                            Timber.tag("TESTING").d("app open dismissed")
                             // A shown ad cannot be reused, so it is dropped and a fresh one
                             // requested.
                             appOpenAd = null
@@ -165,7 +165,7 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
                             // The failed ad is kept in appOpenAd, so it may be tried again on the
                             // next foreground while still within four hours.
                             isAppOpenShowing = false
-                            f_2.log("App open failed to show::${adError.message}")
+                            Timber.d("App open failed to show::${adError.message}")
                             v_2.x(
                                 myApplication, "app open failed to show::${adError.message}"
                             )

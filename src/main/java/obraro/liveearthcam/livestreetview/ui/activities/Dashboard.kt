@@ -60,9 +60,6 @@ import obraro.liveearthcam.livestreetview.ads.SplashAdCarryover
 import obraro.liveearthcam.livestreetview.databinding.ActivityDashboardBinding
 import obraro.liveearthcam.livestreetview.databinding.DialogRatingBinding
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.SpeedMeterActivity
-import logging.Logger as AppLogger
-import logging.log
-import logging.logThis
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.context.GlobalContext
@@ -77,6 +74,7 @@ import app.ui.ViewUtils.startActivityWithTransition as navigatePremiumScreenInte
 import utils.onAnimatedFadeIn
 import app.ui.showToastSafely as showToast
 import app.data.viewmodel.StreetViewViewModel as DashboardViewModel
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
@@ -246,7 +244,7 @@ class Dashboard : BaseLocationActivity() {
                 isPaywallShowing = true
                 val onResult = PaywallResultAction(this, fromSplash, 0)
                 val onStateChange = PaywallStateAction(0, this, fromSplash)
-                "showMainPaywall".logThis("TESTING")
+                Timber.tag("TESTING").d("showMainPaywall")
                 val koin = application as? Koin
                 koin?.initSdk()
                 BelsaRen.showMainPaywall(this) { if (it is PaywallResult2.Purchased) onResult(true) else onStateChange() }
@@ -318,7 +316,7 @@ class Dashboard : BaseLocationActivity() {
             finish()
             showToast(this, getString(R.string.purchase_successful))
         } catch (e: Exception) {
-            AppLogger.log("ExBilling $e")
+            Timber.d("ExBilling $e")
         }
     }
 
@@ -334,7 +332,7 @@ class Dashboard : BaseLocationActivity() {
             onAnimatedFadeIn(this)
             finish()
         } catch (e: Exception) {
-            AppLogger.log("ExBilling $e")
+            Timber.d("ExBilling $e")
         }
     }
 
@@ -407,7 +405,7 @@ class Dashboard : BaseLocationActivity() {
 
                 if (remoteConfig.exitDialogShow) {
                     if (isOnline(this) && !isPremiumUser) {
-                        "showExit IAP: false".logThis("TESTING")
+                        Timber.tag("TESTING").d("showExit IAP: false")
                         showDiscountOffer()
                         return
                     }
@@ -433,7 +431,7 @@ class Dashboard : BaseLocationActivity() {
             // flow.
             binding.drawer.closeDrawer()
             if (TimerState.wasPaused) {
-                "isStartCountDownTime called onresume".logThis("TESTING")
+                Timber.tag("TESTING").d("isStartCountDownTime called onresume")
                 return
             }
         } catch (e: Exception) {
@@ -600,10 +598,10 @@ class Dashboard : BaseLocationActivity() {
         }
         skipAdReload = false
 
-        "showIapDialogs".logThis("TESTING")
+        Timber.tag("TESTING").d("showIapDialogs")
         run offers@{
             if (prefs.getBoolean("backpress_triggered")) {
-                "showIapDialogs true".logThis("TESTING")
+                Timber.tag("TESTING").d("showIapDialogs true")
                 // The flag is cleared at once, so a resume that was not caused by a back press
                 // shows no offer.
                 prefs.putBoolean("backpress_triggered", false)
@@ -611,7 +609,7 @@ class Dashboard : BaseLocationActivity() {
                 // threshold and the interstitial count is above its threshold; otherwise the
                 // discount branch below runs.
                 if (remoteConfig.removeAdsDialogShow && prefs.getInt("feature_count") != remoteConfig.iapFeature30Count && prefs.getInt("feature_count") != remoteConfig.iapFeature50Count && prefs.getInt("interstitial_count") > remoteConfig.interstitialCount) {
-                    "showIapDialogs remove ads dialog true".logThis("TESTING")
+                    Timber.tag("TESTING").d("showIapDialogs remove ads dialog true")
                     if (!isPremiumUser) {
                         if (isOnline(this)) {
                             // The interstitial counter is reset before the offer is shown, so the
@@ -631,7 +629,7 @@ class Dashboard : BaseLocationActivity() {
                     }
                 } else {
                     val premium = isPremiumUser
-                    log("showDiscount Iap: $premium, false, false")
+                    Timber.d("showDiscount Iap: $premium, false, false")
                     if (!isPremiumUser) {
                         if (isOnline(this)) {
                             if (remoteConfig.iapDiscountDialogShow) {
@@ -733,7 +731,7 @@ class Dashboard : BaseLocationActivity() {
         }
         if (TimerState.wasPaused) {
             TimerState.wasPaused = false
-            "refreshTimeRemaining on resume call".logThis("TESTING")
+            Timber.tag("TESTING").d("refreshTimeRemaining on resume call")
         }
     }
 

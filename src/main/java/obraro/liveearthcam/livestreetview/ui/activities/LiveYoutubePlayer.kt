@@ -35,10 +35,10 @@ import obraro.liveearthcam.livestreetview.data.model.YoutubeListBus
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import obraro.liveearthcam.livestreetview.data.response.FavCams
 import obraro.liveearthcam.livestreetview.data.response.RecentCams
-import logging.Logger as ErrorLogger
 import app.ui.showToastSafely
 import app.data.viewmodel.CamFavoritesViewModel
 import app.listeners.LiveYoutubePlayerAction
+import timber.log.Timber
 
 class LiveYoutubePlayer : AppCompatActivity(), YouTubePlayerListener {
     var category: String? = null
@@ -245,13 +245,13 @@ class LiveYoutubePlayer : AppCompatActivity(), YouTubePlayerListener {
                 }
             }catch (e: KotlinNullPointerException) {
                 showLog("CHECK_URL","getSingleVideo fails 101 - ${e.message}")
-                ErrorLogger.log("KotlinNullPointerException: " + e.message)
+                Timber.d("KotlinNullPointerException: " + e.message)
             } catch (e: IllegalStateException) {
                 showLog("CHECK_URL","getSingleVideo fails 102 - ${e.message}")
-                ErrorLogger.log("IllegalStateException: " + e.message)
+                Timber.d("IllegalStateException: " + e.message)
             } catch (e: Exception) {
                 showLog("CHECK_URL","getSingleVideo fails 103 - ${e.message}")
-                ErrorLogger.log("Exception: " + e.message)
+                Timber.d("Exception: " + e.message)
             }
             youTubePlayer?.loadVideo(videoId ?: "0", 0f)
 
@@ -278,13 +278,13 @@ class LiveYoutubePlayer : AppCompatActivity(), YouTubePlayerListener {
                     }catch (e: KotlinNullPointerException) {
 
                         showLog("CHECK_URL","playFirstItem fails 101 - ${e.message}")
-                        ErrorLogger.log("KotlinNullPointerException: " + e.message)
+                        Timber.d("KotlinNullPointerException: " + e.message)
                     } catch (e: IllegalStateException) {
                         showLog("CHECK_URL","playFirstItem fails 102 - ${e.message}")
-                        ErrorLogger.log("IllegalStateException: " + e.message)
+                        Timber.d("IllegalStateException: " + e.message)
                     } catch (e: Exception) {
                         showLog("CHECK_URL","playFirstItem fails 103 - ${e.message}")
-                        ErrorLogger.log("Exception: " + e.message)
+                        Timber.d("Exception: " + e.message)
                     }
                 }
             }else{
@@ -413,13 +413,13 @@ class LiveYoutubePlayer : AppCompatActivity(), YouTubePlayerListener {
                         youTubePlayer?.loadVideo(videoId ?: "0", 0f)
                     }catch (e: KotlinNullPointerException) {
                         showLog("CHECK_URL","playFromList fails 101 - ${e.message}")
-                        ErrorLogger.log("KotlinNullPointerException: " + e.message)
+                        Timber.d("KotlinNullPointerException: " + e.message)
                     } catch (e: IllegalStateException) {
                         showLog("CHECK_URL","playFromList fails 102 - ${e.message}")
-                        ErrorLogger.log("IllegalStateException: " + e.message)
+                        Timber.d("IllegalStateException: " + e.message)
                     } catch (e: Exception) {
                         showLog("CHECK_URL","playFromList fails 103 - ${e.message}")
-                        ErrorLogger.log("Exception: " + e.message)
+                        Timber.d("Exception: " + e.message)
                     }
                     //RECENT LIST
                     val currentTimeInSeconds = (System.currentTimeMillis() / 1000).toString()

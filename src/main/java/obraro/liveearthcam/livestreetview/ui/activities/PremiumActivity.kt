@@ -30,7 +30,6 @@ import obraro.liveearthcam.livestreetview.ads.SplashAdFormat
 import obraro.liveearthcam.livestreetview.ads.preloadLanguageSplashNativeAd
 import obraro.liveearthcam.livestreetview.ads.showLog
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.SpeedMeterActivity
-import logging.Logger as Logger2
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import plans.PlanType2
@@ -39,6 +38,7 @@ import billing.BillingManager
 import app.dashboard.pricing.RemoteConfigRepository
 import app.ui.ViewUtils
 import app.data.viewmodel.FeedbackViewModel
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -103,7 +103,7 @@ class PremiumActivity : BaseLocationActivity() {
                     activity.finish()
                 }
             } catch (e: Exception) {
-                Logger2.LogHolder.log("ExBilling $e")
+                Timber.d("ExBilling $e")
             }
         }
 
@@ -154,7 +154,7 @@ class PremiumActivity : BaseLocationActivity() {
                     activity.getString(R.string.purchase_successful)
                 )
             } catch (e: Exception) {
-                Logger2.LogHolder.log("ExBilling $e")
+                Timber.d("ExBilling $e")
             }
         }
 

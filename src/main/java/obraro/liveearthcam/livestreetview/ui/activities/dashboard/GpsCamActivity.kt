@@ -28,11 +28,11 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
-import logging.Logger
 import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 /**
  * The GPS camera (the Dashboard's "gps_cam" card): a picture taken with the address of the place
@@ -137,7 +137,7 @@ class GpsCamActivity : BaseLocationActivity() {
      */
     fun onImageSaved(file: File?, uri: Uri?) {
         if (uri == null && file != null) ViewUtils.scanMediaFiles(this, listOf(file.absolutePath))
-        Logger.log("image saved at:$uri")
+        Timber.d("image saved at:$uri")
         val label = captureLabel
         if (label != null && uri != null) {
             viewModelLazy.value.prefs.sharedPreferences.edit().putString(uri.toString(), label).apply()

@@ -53,7 +53,7 @@ import obraro.liveearthcam.livestreetview.R
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
 import location.reverseGeocode
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import logging.Logger as Logger2
+import timber.log.Timber
 
 class LiveWeatherActivity : BaseLocationActivity() {
     val binding: FragmentWeatherBinding by lazy { FragmentWeatherBinding.inflate(layoutInflater) }
@@ -315,7 +315,7 @@ class LiveWeatherActivity : BaseLocationActivity() {
             }
 
         } catch (exAddress: Exception) {
-            Logger2.log("exAddress ${exAddress.message}")
+            Timber.d("exAddress ${exAddress.message}")
         }
     }
 
@@ -391,7 +391,7 @@ class LiveWeatherActivity : BaseLocationActivity() {
                 .fetchWeather(location.latitude.toString(), location.longitude.toString()).execute()
             if (response.isSuccessful) Gson().fromJson(response.body() as JsonObject, WeatherResponse::class.java) else null
         } catch (e: Exception) {
-            Logger2.log("exWeather ${e.message}")
+            Timber.d("exWeather ${e.message}")
             null
         }
         withContext(Dispatchers.Main) {
@@ -441,7 +441,7 @@ class LiveWeatherActivity : BaseLocationActivity() {
             delay(500L)
             animateSunProgress(this, sunriseDate, sunsetDate, currentDate)
         } catch (ex: Exception) {
-            Logger2.log("weather details exception:$ex")
+            Timber.d("weather details exception:$ex")
         }
     }
 

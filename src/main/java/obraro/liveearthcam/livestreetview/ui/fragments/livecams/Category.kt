@@ -18,7 +18,6 @@ import com.hm.admanagerx.isOnline
 import obraro.liveearthcam.livestreetview.data.model.CategoryModel
 import obraro.liveearthcam.livestreetview.data.response.CamerasObject
 import obraro.liveearthcam.livestreetview.R
-import logging.Logger as Logger2
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.data.viewmodel.StreetViewViewModel
 import timber.log.Timber
@@ -163,7 +162,7 @@ class Category : Fragment()  {
                 items.add(item)
                 // A native ad goes in at position 2 for non-premium users who are online
                 if (!isPremium && config.isAdShow && index == 2 && isOnline == true && adapter.label != null) {
-                    Logger2.log("Inserting ad at position: 2")
+                    Timber.d("Inserting ad at position: 2")
                     val adItem = CamListItem()
                     adItem.nativeAd = null
                     adItem.isRequesting = false
