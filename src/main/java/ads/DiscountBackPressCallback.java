@@ -1,9 +1,9 @@
 package ads;
 
 import activity.backpress.OnBackPressedCallback;
-import logging.Logger;
 import app.analytics.PaywallAnalytics;
 import app.functions.Function0;
+import timber.log.Timber;
 
 /**
  * System BACK behaves like the X button: logs the dismissal, records a cross click and
@@ -20,9 +20,8 @@ public final class DiscountBackPressCallback extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
-        Logger discountLogger = Logger.INSTANCE;
         DiscountFragment discountFragment = this.fragment;
-        discountLogger.node("DiscountFullScreenFragment[%s]: dismissed via system back", discountFragment.getSurface());
+        Timber.d("DiscountFullScreenFragment[%s]: dismissed via system back", discountFragment.getSurface());
         PaywallAnalytics paywallAnalytics = PaywallAnalytics.INSTANCE;
         paywallAnalytics.trackDiscountScreenCrossClick(discountFragment.getSurface());
         Function0 function0 = discountFragment.getOnDismissed();

@@ -4,12 +4,12 @@ import com.calnotec.revenuecat.sdk.api.ConfigHealthReport
 import com.calnotec.revenuecat.sdk.api.PremiumRevokeReason
 import com.calnotec.revenuecat.sdk.api.RevenueCatSdkListener
 import com.calnotec.revenuecat.sdk.api.SubscriptionStatus
-import logging.Logger
 import paywall3.BillingEvents
 import paywall3.NotSubscribed
 import paywall3.PremiumRevokeReason2
 import paywall3.OwnedProduct as PurchaseItem
 import paywall3.SubscriptionStatus2
+import timber.log.Timber
 
 /**
  * Forwards RevenueCat SDK callbacks to [BillingEvents].
@@ -53,11 +53,10 @@ internal object PaywallSdkListener : RevenueCatSdkListener {
 
     override fun onConfigHealthReport(report: ConfigHealthReport) {
         // Only a summary of the report is logged.
-        val logger = Logger.tree
         // Only the finding count and the offeringsResolved flag are logged; the findings
         // themselves are not kept.
-        logger.tag("RcPaywall")
-        logger.logFormatted(
+        Timber.tag("RcPaywall")
+        Timber.d(
             "onConfigHealthReport dropped — incompatible shape, findings=%d resolved=%b",
             report.findings.size,
             report.offeringsResolved,

@@ -3,7 +3,7 @@ package paywall
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.calnotec.inapp.sdk.data.model.SdkGson
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Builds the RevenueCat routing manifest
@@ -143,9 +143,8 @@ internal object RoutingConfigBridge {
                 }
             } catch (e: Exception) {
                 // Parse failures are logged; the manifest keeps whatever was collected.
-                val logger = Logger.tree
-                logger.tag("RcPaywall")
-                logger.error(e, "[RcRoutingConfigBridge] failed to parse raw config JSON")
+                Timber.tag("RcPaywall")
+                Timber.e(e, "[RcRoutingConfigBridge] failed to parse raw config JSON")
             }
         }
 

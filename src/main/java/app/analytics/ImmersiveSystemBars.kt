@@ -4,13 +4,12 @@ import android.view.Window
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import logging.Logger
+import timber.log.Timber
 
 object ImmersiveSystemBars {
 
     private const val TAG = "ImmersiveSystemBars"
 
-    private val LOG get() = Logger.tree
 
     /**
      * Captures the activity window's bar state and then hides the bars on both windows; pass the
@@ -31,8 +30,8 @@ object ImmersiveSystemBars {
             systemBarsBehavior = behavior,
         )
 
-        LOG.setTag(TAG)
-        LOG.logFormatted(
+        Timber.tag(TAG)
+        Timber.d(
             "hide: saving state statusBarVisible=%b navBarVisible=%b behavior=%d",
             state.statusBarVisible, state.navBarVisible, state.systemBarsBehavior
         )
@@ -48,8 +47,8 @@ object ImmersiveSystemBars {
         activityController.hide(519)
         activityController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
-        LOG.setTag(TAG)
-        LOG.logFormatted("hide: system bars hidden on both dialog and activity windows")
+        Timber.tag(TAG)
+        Timber.d("hide: system bars hidden on both dialog and activity windows")
         return state
     }
 
@@ -60,8 +59,8 @@ object ImmersiveSystemBars {
         activityWindow: Window,
         savedState: SystemBarsState,
     ) {
-        LOG.setTag(TAG)
-        LOG.logFormatted(
+        Timber.tag(TAG)
+        Timber.d(
             "restore: statusBarVisible=%b navBarVisible=%b behavior=%d",
             savedState.statusBarVisible,
             savedState.navBarVisible,
@@ -70,18 +69,18 @@ object ImmersiveSystemBars {
         val activityController = WindowInsetsControllerCompat(activityWindow, activityWindow.decorView)
         if (savedState.statusBarVisible) {
             activityController.show(WindowInsetsCompat.Type.statusBars())
-            LOG.setTag(TAG)
-            LOG.logFormatted("restore: status bar shown")
+            Timber.tag(TAG)
+            Timber.d("restore: status bar shown")
         }
         if (savedState.navBarVisible) {
             activityController.show(WindowInsetsCompat.Type.navigationBars())
-            LOG.setTag(TAG)
-            LOG.logFormatted("restore: navigation bar shown")
+            Timber.tag(TAG)
+            Timber.d("restore: navigation bar shown")
         }
         // The behavior is restored even when neither bar is shown.
         activityController.systemBarsBehavior = savedState.systemBarsBehavior
-        LOG.setTag(TAG)
-        LOG.logFormatted("restore: system bars restored")
+        Timber.tag(TAG)
+        Timber.d("restore: system bars restored")
 
     }
 }

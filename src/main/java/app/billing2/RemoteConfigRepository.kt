@@ -10,7 +10,7 @@ import com.calnotec.inapp.sdk.data.model.RewardedPopupConfig
 import com.calnotec.inapp.sdk.data.model.SdkGson
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import repository.ConfigRepository
-import logging.Logger as Logs
+import timber.log.Timber
 
 /**
  * Typed accessor over a remote-config data source.
@@ -117,15 +117,13 @@ class RemoteConfigRepository(
     override fun setString(key: String, value: String) = dataSource.setString(key, value)
 
     private fun logd(message: String, vararg args: Any?) {
-        val logger = Logs.tree
-        logger.tag(TAG)
-        logger.debug(message, *args)
+        Timber.tag(TAG)
+        Timber.d(message, *args)
     }
 
     private fun loge(error: Throwable, message: String, vararg args: Any?) {
-        val logger = Logs.tree
-        logger.tag(TAG)
-        logger.error(error, message, *args)
+        Timber.tag(TAG)
+        Timber.e(error, message, *args)
     }
 
     companion object {

@@ -7,11 +7,11 @@ import com.calnotec.inapp.sdk.data.model.ConfigModel
 import com.calnotec.inapp.sdk.data.model.SdkGson
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
-import logging.Logger as Logger2
 import paywall.RoutingConfigBridge
 import paywall3.BillingEvents
 import paywall3.ConfigSourceStore
 import remoteconfig.RemoteConfigModule as RemoteFetcher
+import timber.log.Timber
 
 internal class IapConfigFetcher(
     private val app: Application,
@@ -34,13 +34,12 @@ internal class IapConfigFetcher(
         } else {
             remoteFetcher.awaitReady(5000L) as? String
         }
-        val log = Logger2.tree
-        log.tag("IapConfigFetcher")
-        log.debug("remoteJson: $remoteJson")
+        Timber.tag("IapConfigFetcher")
+        Timber.d("remoteJson: $remoteJson")
         // Test/override mode: remote values are not persisted, but the resolved source is still published.
         if (skipPersist) {
-            log.tag("IapConfigFetcher")
-            log.debug("skipRemotePersist=true — remote values not persisted (test/override mode)")
+            Timber.tag("IapConfigFetcher")
+            Timber.d("skipRemotePersist=true — remote values not persisted (test/override mode)")
             // In this mode the source is published as remote even if remoteJson is null, and no
             // config pair is saved.
             ConfigSourceStore.publishAndPersist(
@@ -50,13 +49,13 @@ internal class IapConfigFetcher(
             return
         }
         try {
-            log.tag("IapConfigFetcher"); log.debug("resolved RC value for key=%s", key)
+            Timber.tag("IapConfigFetcher"); Timber.d("resolved RC value for key=%s", key)
             // Blank, missing or identical remote JSON settles on the bundled config.
             if (remoteJson == null || remoteJson.isBlank() || remoteJson == bundledJson) {
                 val s = IapConfigFetcher2.persistBundledSettle(app, bundledConfig, bundledJson, remoteJson)
                 // Non-blank input here can only be JSON identical to the bundled JSON.
-                if (remoteJson != null && !remoteJson.isBlank()) { log.tag("IapConfigFetcher"); log.debug("settled Bundled — prefs reset to bundled (identical remote) source=%s", s) }
-                else { log.tag("IapConfigFetcher"); log.warn("remote JSON is blank for key=%s — settled Bundled, prefs reset to bundled source=%s", key, s) }
+                if (remoteJson != null && !remoteJson.isBlank()) { Timber.tag("IapConfigFetcher"); Timber.d("settled Bundled — prefs reset to bundled (identical remote) source=%s", s) }
+                else { Timber.tag("IapConfigFetcher"); Timber.w("remote JSON is blank for key=%s — settled Bundled, prefs reset to bundled source=%s", key, s) }
                 IapConfigFetcher2.runPreflightIfEnabled(app, bundledConfig); return
             }
 
@@ -77,8 +76,8 @@ internal class IapConfigFetcher(
                     usedBundledFallback = true,
                 )
                 ConfigSourceStore.publishAndPersist(app, source)
-                log.tag("IapConfigFetcher")
-                log.debug(
+                Timber.tag("IapConfigFetcher")
+                Timber.d(
                     "remote config merged and saved to prefs source=%s filledFromBundled=%s",
                     source,
                     merged.filledFromBundled,
@@ -91,8 +90,8 @@ internal class IapConfigFetcher(
             }
             // Remote JSON that does not parse as config: restore the bundled pair and report the error.
             val msg = "RC JSON parse returned null for key=$key — JSON may be malformed"
-            log.tag("IapConfigFetcher")
-            log.error(msg)
+            Timber.tag("IapConfigFetcher")
+            Timber.e(msg)
             // The bundled pair replaces whatever was saved before, so malformed remote JSON never
             // stays stored.
             app.saveConfigPair(bundledConfig, bundledJson)
@@ -107,8 +106,8 @@ internal class IapConfigFetcher(
             )
             BillingEvents.onConfigError(msg)
         } catch (e: Exception) {
-            log.tag("IapConfigFetcher")
-            log.error(e, "parse/save after fetch failed")
+            Timber.tag("IapConfigFetcher")
+            Timber.e(e, "parse/save after fetch failed")
             // Any exception in the parse or save steps also falls back to the bundled pair, but
             // without the config error event.
             app.saveConfigPair(bundledConfig, bundledJson)

@@ -14,7 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.paywall3.KoinLocator as SdkKoinComponent
-import logging.Logger
 import paywall3.InAppManager as BillingController
 import paywall3.Bundled
 import paywall3.ConfigSource
@@ -24,6 +23,7 @@ import paywall3.RemoteSource
 import paywall3.BillingEvents as SdkEvents
 import remoteconfig.RemoteConfigModule as RemoteConfigFetcher
 import remoteconfig.RemoteConfigSdk
+import timber.log.Timber
 
 /**
  * Entry point for installing the bundled in-app purchase config, registering it with remote config
@@ -32,7 +32,6 @@ import remoteconfig.RemoteConfigSdk
 object IapConfigFetcher2 {
     private const val TAG = "IapConfigFetcher"
 
-    private val LOG get() = Logger.tree
 
     private val scope = CoroutineScope(Job() + Dispatchers.Default)
 
@@ -47,8 +46,8 @@ object IapConfigFetcher2 {
         remoteConfigDebugKey: String = "in_app_purchase_debug",
         remoteConfigReleaseKey: String = "in_app_purchase_release",
     ) {
-        LOG.tag(TAG)
-        LOG.debug("installDefaultsAndFetch: skipRemotePersist=%b debugKey=%s releaseKey=%s", skipRemotePersist, remoteConfigDebugKey, remoteConfigReleaseKey)
+        Timber.tag(TAG)
+        Timber.d("installDefaultsAndFetch: skipRemotePersist=%b debugKey=%s releaseKey=%s", skipRemotePersist, remoteConfigDebugKey, remoteConfigReleaseKey)
 
         // The bundled JSON goes into the raw config, so it serves as the default until a remote
         // value arrives.
@@ -74,8 +73,8 @@ object IapConfigFetcher2 {
             }
             SdkKoinComponent.getKoin().get<BillingController>().initBilling()
         }.onFailure { e ->
-            LOG.tag(TAG)
-            LOG.warn(e, "refreshBillingAfterConfigChange skipped")
+            Timber.tag(TAG)
+            Timber.w(e, "refreshBillingAfterConfigChange skipped")
         }
     }
 
@@ -87,8 +86,8 @@ object IapConfigFetcher2 {
             return
         }
         val report = ConfigPreflightChecker.check(model, PreflightDefaults)
-        LOG.tag(TAG)
-        LOG.debug("config preflight: %d finding(s), offeringsResolved=%b", report.findings.size, report.offeringsResolved)
+        Timber.tag(TAG)
+        Timber.d("config preflight: %d finding(s), offeringsResolved=%b", report.findings.size, report.offeringsResolved)
         SdkEvents.onConfigHealthReport(report)
     }
 

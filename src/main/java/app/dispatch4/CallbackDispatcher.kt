@@ -27,13 +27,13 @@ import app.effects.DualSurfaceProcessor
 import app.futures.AsyncFunction
 import app.futures.FailedFuture
 import app.futures.FutureUtils
-import app.logging.Logging
 import app.opengl.GlUtils
 import app.opengl.InputFormat
 import app.preview.CaptureWaitMarker
 import app.preview.TextureViewImplementation
 import app.support.CameraUtils
 import com.google.common.util.concurrent.ListenableFuture
+import timber.log.Timber
 import java.util.ArrayList
 import java.util.Objects
 import java.util.concurrent.ScheduledExecutorService
@@ -190,14 +190,13 @@ class CallbackDispatcher(private val kind:Int, private val target:Any, private v
     override fun onConsumeResponse(result:BillingResult, purchaseToken:String) {
         val productId=target as String
         val onComplete=argument as () -> Any?
-        val tree=Logging.tree
         // The code is logged for every result; responseCode 0 counts as success.
-        tree.debug("[Billing] consumePurchase result: code=%d productId=%s", result.responseCode, productId)
+        Timber.d("[Billing] consumePurchase result: code=%d productId=%s", result.responseCode, productId)
         val responseCode = result.responseCode
         // Any non-zero code is logged and reported as ConsumptionFailed. onComplete still runs on
         // both paths.
         if(responseCode != 0){
-            tree.error("[Billing] consumePurchase FAILED: productId=%s code=%d msg=%s", productId, responseCode, result.debugMessage)
+            Timber.e("[Billing] consumePurchase FAILED: productId=%s code=%d msg=%s", productId, responseCode, result.debugMessage)
             BillingEvents.onBillingError(PurchaseError.ConsumptionFailed(productId, result.responseCode))
         }
         (onComplete.invoke())

@@ -1,7 +1,7 @@
 package app.paywall
 
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
-import logging.Logger as Logger2
+import timber.log.Timber
 
 /**
  * Pure mapping from a subscription-list [QueryState] to the list the UI should display.
@@ -23,11 +23,10 @@ internal object SubscriptionResolver {
         is QueryState.Success -> resource.data
         is QueryState.Loading -> if (previous.isEmpty()) null else previous
         is QueryState.Error -> {
-            val logger = Logger2
             // The tag is set on the shared holder just before the message is logged, so keep the
             // two calls in this order.
-            logger.tag("SubscriptionList")
-            logger.i(resource.message)
+            Timber.tag("SubscriptionList")
+            Timber.i(resource.message)
             // An empty previous list counts as no previous list and yields null, not an empty
             // list.
             if (previous.isEmpty()) null else previous

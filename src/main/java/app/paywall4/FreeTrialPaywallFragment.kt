@@ -35,9 +35,8 @@ import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import kotlinx.coroutines.launch
-import logging.Logger
-import logging.Logger as Logger2
 import paywall3.PaywallSurface
+import timber.log.Timber
 
 /**
  * Free-trial paywall that shows a trial timeline when the selected plan has a free trial
@@ -222,9 +221,8 @@ class FreeTrialPaywallFragment : PaywallFragment<EmojiFreeTrialBinding>() {
         // With no formatted free-trial phase, the sub-summary uses the static default string
         // instead of the billing amount.
         if (billingAmountFormatted.isNullOrBlank()) {
-            val logger = Logger2
-            logger.tag("EmojiFreeTrialPaywall")
-            logger.i(
+            Timber.tag("EmojiFreeTrialPaywall")
+            Timber.i(
                 "showTrialTimeline: productId=%s has hasFreeTrial=true but no free-trial pricing phase with a formattedPrice — sub-summary will fall back to the static default string",
                 info.productId
             )

@@ -4,12 +4,12 @@ import android.view.View
 import app.paywall.SubscriptionResolver
 import app.billing.SubscriptionState
 import app.billing.resolveDefaultSelectedProductIdAllowing
-import logging.Logger
 import app.plans.buildPlanUiModelsFromConfigIds
 import app.analytics.resolveMarketingLine
 import app.plans.shouldShowChoosePlanHeading
 import app.resources.BelsaRen
 import app.resources.R
+import timber.log.Timber
 
 /** Rebuilds title, plan cards and the selected plan from a new subscription state. */
 suspend fun PaywallFragment3.onPlanSubscriptions(
@@ -23,9 +23,8 @@ suspend fun PaywallFragment3.onPlanSubscriptions(
         return
     }
     updateSubscriptions(subsWithFullPricing)
-    val logger = Logger.Forest
-    logger.tag("PlanDebug")
-    logger.debug("billingProducts=%s", subsWithFullPricing.map { it.productId })
+    Timber.tag("PlanDebug")
+    Timber.d("billingProducts=%s", subsWithFullPricing.map { it.productId })
     val cfg = screenConfig()
     val planIds = cfg?.planIds ?: emptyList()
     val configured = buildPlanUiModelsFromConfigIds(

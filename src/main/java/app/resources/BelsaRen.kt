@@ -80,7 +80,6 @@ import j.BaseActivity
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import logging.Logger as Logger2
 import paywall.DisabledPaywallBridge
 import paywall.PaywallBridge
 import paywall.RcOrigin
@@ -333,9 +332,8 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             }
             // No host listener handles the paywall here, so the default flow runs.
             openRevenueCatPaywallListener
-            val logger = Logger2
-            logger.tag("RcPaywall")
-            logger.i("use_revenue_cat=true but no OpenRevenueCatPaywallListener registered \u2014 running default flow")
+            Timber.tag("RcPaywall")
+            Timber.i("use_revenue_cat=true but no OpenRevenueCatPaywallListener registered \u2014 running default flow")
             return false
         }
 
@@ -764,14 +762,12 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
             // The floating timer is located by its fixed view tag.
             val view = group.findViewWithTag<View>("iap_sdk_floating_timer_view")
             if (view == null) {
-                val logger = Logger2
-                logger.tag("FloatingTimerFlow")
-                logger.d("dismissFloatingView: no attached view for configKey='%s' \u2014 no-op", configKey)
+                Timber.tag("FloatingTimerFlow")
+                Timber.d("dismissFloatingView: no attached view for configKey='%s' \u2014 no-op", configKey)
                 return
             }
-            val logger = Logger2
-            logger.tag("FloatingTimerFlow")
-            logger.d("dismissFloatingView: removing view for configKey='%s'", configKey)
+            Timber.tag("FloatingTimerFlow")
+            Timber.d("dismissFloatingView: removing view for configKey='%s'", configKey)
             (view as? FloatingTimerView)?.stopTimer()
             group.removeView(view)
         }

@@ -44,7 +44,6 @@ import obraro.liveearthcam.livestreetview.data.model.ParkingModel
 import obraro.liveearthcam.livestreetview.ui.activities.BaseLocationActivity
 import obraro.liveearthcam.livestreetview.ui.activities.MainActivity
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.ParkingActivity
-import logging.Logger as Logger2
 import paywall3.PaywallRequest
 import paywall3.PaywallSurface
 import app.analytics.resolvePopupTimerFinishAction
@@ -177,13 +176,12 @@ class q_2(val first: Any?, val second: Any?, val third: Any?, val opcode: Int) :
                 // A timer can finish after the dialog is detached. In that case nothing is logged
                 // or changed.
                 if (self.isAdded) {
-                    val tree = Logger2.tree
-                    tree.tag("DiscountFSBannerDialog")
-                    tree.log("wireSplitTimer: finished onFinish=%s", timerConfig.onFinish)
+                    Timber.tag("DiscountFSBannerDialog")
+                    Timber.d("wireSplitTimer: finished onFinish=%s", timerConfig.onFinish)
                     when (resolvePopupTimerFinishAction(timerConfig.onFinish)) {
                         TimerFinishAction.Dismiss -> {
-                            tree.tag("DiscountFSBannerDialog")
-                            tree.log("wireSplitTimer: dismissing dialog on finish")
+                            Timber.tag("DiscountFSBannerDialog")
+                            Timber.d("wireSplitTimer: dismissing dialog on finish")
                             // The state-loss variant avoids an exception when the timer finishes
                             // after the host has saved its state.
                             self.dismissAllowingStateLoss()
@@ -193,12 +191,12 @@ class q_2(val first: Any?, val second: Any?, val third: Any?, val opcode: Int) :
                             // 8 is View.GONE. If the row is absent, findViewById returns null and
                             // nothing is hidden.
                             timerRow?.visibility = 8
-                            tree.tag("DiscountFSBannerDialog")
-                            tree.log("wireSplitTimer: timerRow hidden — dialog stays open")
+                            Timber.tag("DiscountFSBannerDialog")
+                            Timber.d("wireSplitTimer: timerRow hidden — dialog stays open")
                         }
                         TimerFinishAction.NoOp -> {
-                            tree.tag("DiscountFSBannerDialog")
-                            tree.log("wireSplitTimer: no action on finish — dialog stays open")
+                            Timber.tag("DiscountFSBannerDialog")
+                            Timber.d("wireSplitTimer: no action on finish — dialog stays open")
                         }
                     }
                 }
