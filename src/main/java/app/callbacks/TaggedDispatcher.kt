@@ -65,7 +65,6 @@ import obraro.liveearthcam.livestreetview.ui.activities.dashboard.OxygenLevelAct
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.VoiceNavigation
 import obraro.liveearthcam.livestreetview.ui.activities.dashboard.WorldClockActivity
 import obraro.liveearthcam.livestreetview.ui.fragments.livecams.CamsMap
-import logging.AppLog
 import metrics.ClientMetrics
 import metrics.DropReason
 import mp4.Mp4Parser
@@ -78,6 +77,7 @@ import subtitles.TimedCues
 import sync.GuardedWork
 import text.CueSink
 import threading.ThreadChecks
+import timber.log.Timber
 import transport.BackendRequest
 import transport.BackendResponse
 import transport.TransportBackend
@@ -513,7 +513,7 @@ class TaggedDispatcher(val target: Any, val kind: Int) :
     override fun onConsentInfoUpdateFailure(formError: FormError) {
         // The failure is logged, and the target callback still runs so the caller can go on
         // without consent info.
-        AppLog.write("consent form error:" + formError.message, "ConsentForm")
+        Timber.tag("ConsentForm").d("consent form error:" + formError.message)
         (target as () -> Unit).invoke()
     }
 

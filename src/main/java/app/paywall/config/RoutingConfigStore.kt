@@ -1,7 +1,6 @@
 package app.paywall.config
 
 import com.google.gson.Gson
-import logging.Logger as Logger2
 
 /**
  * Stores and provides RevenueCat offering routing config parsed from JSON;
