@@ -41,7 +41,7 @@ import futures.FutureResultCallback
 import graphics.CompatInsets
 import imageutil.BitmapSizes
 import lazylayout.ItemContentFactory
-import logging.Logger as DebugLogger
+import org.koin.core.logger.Logger as DebugLogger
 import memorycache.BoundedEntryCache
 import memorycache.CacheKey
 import memorycache.CachedEntry
