@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.FrameLayout;
 
-import com.applovin.impl.c9_2;
+import com.applovin.impl.MapFragmentRunnable;
 import com.google.android.gms.maps.OnMapReadyCallback;
 
 import app.listeners.MapActivityBase;
@@ -46,7 +46,7 @@ public final class DelayedMapRunnable implements Runnable {
             case 0:
                 MapActivityBase act = (MapActivityBase) activity;
                 MapActivityBase callback = (MapActivityBase) this.callback;
-                c9_2 runnable = new c9_2(act, addMarker, (OnMapReadyCallback) callback);
+                MapFragmentRunnable runnable = new MapFragmentRunnable(act, addMarker, (OnMapReadyCallback) callback);
                 // The delay counts from when run() executes, not from construction, so the total
                 // wait is this delay plus however long this runnable itself waited.
                 container.postDelayed(runnable, delayMillis);
@@ -55,8 +55,8 @@ public final class DelayedMapRunnable implements Runnable {
             default:
                 Fragment cams = (Fragment) activity;
                 OnMapReadyCallback camsCallback = (OnMapReadyCallback) this.callback;
-                // The trailing 3 selects the CamsMap variant of c9_2.
-                runnable = new c9_2(cams, addMarker, camsCallback, 3);
+                // The trailing 3 selects the CamsMap variant of MapFragmentRunnable.
+                runnable = new MapFragmentRunnable(cams, addMarker, camsCallback, 3);
                 container.postDelayed(runnable, delayMillis);
                 break;
         }

@@ -16,20 +16,20 @@ import androidx.fragment.app.Fragment;
  * the callback once ready. Posted by DelayedMapRunnable: mode 0 for a map screen (MapActivityBase),
  * mode 3 for the live cams map (CamsMap). A low-end device gets a lite-mode map.
  */
-public final class c9_2 implements Runnable {
+public final class MapFragmentRunnable implements Runnable {
     private final Object host;
     private final boolean liteMode;
     private final OnMapReadyCallback callback;
     private final int mode;
 
-    public c9_2(MapActivityBase activity, boolean liteMode, OnMapReadyCallback callback) {
+    public MapFragmentRunnable(MapActivityBase activity, boolean liteMode, OnMapReadyCallback callback) {
         this.host = activity;
         this.liteMode = liteMode;
         this.callback = callback;
         this.mode = 0;
     }
 
-    public c9_2(Fragment fragment, boolean liteMode, OnMapReadyCallback callback, int mode) {
+    public MapFragmentRunnable(Fragment fragment, boolean liteMode, OnMapReadyCallback callback, int mode) {
         this.host = fragment;
         this.liteMode = liteMode;
         this.callback = callback;
