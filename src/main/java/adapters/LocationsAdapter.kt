@@ -108,7 +108,7 @@ class LocationsAdapter(
             )
 
             binding.shareOption.setOnClickListener(
-                // ka_2 kind 4 (that class is missing): shares the location as the parking menu does.
+                // Shares the location as the parking menu does.
                 View.OnClickListener {
                     dialog.dismiss()
                     ViewUtils.shareParkingLocation(adapter.activity, model.location)

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import com.applovin.impl.ka_2;
+import com.applovin.impl.SpeedLimitDoneListener;
 
 import app.core.DialogSpeedLimitBinding;
 import app.ui.ViewUtils;
@@ -120,7 +120,7 @@ public final class SpeedSettingsClickListener implements View.OnClickListener {
                                     // Prefills the field with the current limit, so an int limit
                                     // of 80 shows as "80".
                                     editText.setText(String.valueOf(activity.speedLimit));
-                                    button2.setOnClickListener(new ka_2(dialogSpeedLimitBinding, activity, dialog, 1));
+                                    button2.setOnClickListener(new SpeedLimitDoneListener(dialogSpeedLimitBinding, activity, dialog, 1));
                                     button.setOnClickListener(new DismissDialogListener(dialog, 1));
                                     dialog.setOnShowListener(new SpeedDialogShowListener(dialogSpeedLimitBinding));
                                     dialog.show();

@@ -14,13 +14,13 @@ import obraro.liveearthcam.livestreetview.ui.activities.SpeedSettingsActivity;
  * where the speed meter reads it; then the keyboard goes and the dialog closes. An empty field
  * keeps the dialog open.
  */
-public final class ka_2 implements View.OnClickListener {
+public final class SpeedLimitDoneListener implements View.OnClickListener {
     public final DialogSpeedLimitBinding binding;
     public final SpeedSettingsActivity activity;
     public final Dialog dialog;
     public final int kind;
 
-    public ka_2(DialogSpeedLimitBinding binding, SpeedSettingsActivity activity, Dialog dialog, int kind) {
+    public SpeedLimitDoneListener(DialogSpeedLimitBinding binding, SpeedSettingsActivity activity, Dialog dialog, int kind) {
         this.binding = binding;
         this.activity = activity;
         this.dialog = dialog;
