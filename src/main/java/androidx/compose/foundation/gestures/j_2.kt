@@ -251,8 +251,8 @@ internal class j_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     TextViewHelper.applyPrice(tvActual, actualPrice)
                     ivCancel.setOnClickListener(DialogClickListener(cancelAction, dialog))
                     btnPurchase.setOnClickListener(DialogActionClickListener(25, dialog, purchaseAction))
-                    tvPrivacy.setOnClickListener(com.applovin.mediation.nativeAds.a_2(privacyAction, 25))
-                    tvTerms.setOnClickListener(com.applovin.mediation.nativeAds.a_2(termsAction, 26))
+                    tvPrivacy.setOnClickListener(com.applovin.mediation.nativeAds.BackCloseOrLinkClickListener(privacyAction, 25))
+                    tvTerms.setOnClickListener(com.applovin.mediation.nativeAds.BackCloseOrLinkClickListener(termsAction, 26))
                     val window: Window? = dialog.window
                     if (window != null) {
                         window.setBackgroundDrawableResource(android.R.color.transparent)
@@ -366,8 +366,8 @@ internal class j_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     TextViewHelper.applyPrice(tvActual, actualPrice)
                     ivCancel.setOnClickListener(DialogClickListener(dialog, 2))
                     btnPurchase.setOnClickListener(DialogActionClickListener(26, dialog, purchaseAction))
-                    tvPrivacy.setOnClickListener(com.applovin.mediation.nativeAds.a_2(privacyAction, 27))
-                    tvTerms.setOnClickListener(com.applovin.mediation.nativeAds.a_2(termsAction, 28))
+                    tvPrivacy.setOnClickListener(com.applovin.mediation.nativeAds.BackCloseOrLinkClickListener(privacyAction, 27))
+                    tvTerms.setOnClickListener(com.applovin.mediation.nativeAds.BackCloseOrLinkClickListener(termsAction, 28))
                     tvExit.setOnClickListener { dialog.dismiss(); exitAction() }
                     tvCancel.setOnClickListener(DialogClickListener(dialog, 3))
                     val window: Window? = dialog.window

@@ -61,7 +61,7 @@ public final class MyLocationsActivity extends BaseLocationActivity {
         SearchToolbarBinding header = ((ParkingListBinding2) binding.getValue()).toolbarIncluded;
         ((TextView) header.titleText).setText(getString(R.string.your_locations));
         ((ImageView) header.backButton).setOnClickListener(
-                new com.applovin.mediation.nativeAds.a_2(this, 9));
+                new com.applovin.mediation.nativeAds.BackCloseOrLinkClickListener(this, 9));
 
         // Search is hidden by default in the shared toolbar layout and enabled here.
         header.searchButton.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import app.listeners.AppDefaults
 import base.BindingClickListener
 import app.listeners.LoadState
 import app.listeners.MapActivityBase
-import com.applovin.mediation.nativeAds.a_2
+import com.applovin.mediation.nativeAds.BackCloseOrLinkClickListener
 import com.google.maps.android.PolyUtil
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
@@ -177,7 +177,7 @@ class MeetMiddleActivity : MapActivityBase(), OnMapReadyCallback {
             btnSetRoute.icon = null
             updateButtonState()
             btnSetRoute.setOnClickListener(MeetMiddleClickListener(this@MeetMiddleActivity, 3))
-            ibClearMap.setOnClickListener(a_2(cvPoints, 19))
+            ibClearMap.setOnClickListener(BackCloseOrLinkClickListener(cvPoints, 19))
             (toolbar.ivCancel as ImageView).setOnClickListener(MeetMiddleClickListener(this@MeetMiddleActivity, 0))
         }
 

@@ -4,7 +4,7 @@ import android.view.View
 import obraro.liveearthcam.livestreetview.ui.activities.BaseActivity
 
 /** Click actions of the app's screens; [kind] picks one: 9 goes back, 19 closes the given card, 25-28 run the given action. */
-class a_2(private val target: Any, private val kind: Int) : View.OnClickListener {
+class BackCloseOrLinkClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
             9 -> (target as BaseActivity).handleBackPress()
