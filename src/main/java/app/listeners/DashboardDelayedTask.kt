@@ -32,7 +32,7 @@ class DashboardDelayedTask(
                     dashboard,
                     "floating_timer_view_discount_button",
                     width,
-                    dashboard.binding.discountTimer.timerContainer.y - com.bumptech.glide.f_2.R(220)
+                    dashboard.binding.discountTimer.timerContainer.y - com.bumptech.glide.UnitConversions.dpToPx(220)
                 )
             }
 

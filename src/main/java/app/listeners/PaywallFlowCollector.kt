@@ -76,7 +76,7 @@ class PaywallFlowCollector(private val activity: NewPaywallVariantActivity, priv
                         // phased offer.
                         val trailDuration = offerList?.firstOrNull { it.pricingPhases != null }
                             ?.pricingInfo?.priceDetails?.firstOrNull()?.billingPeriod
-                            ?.let { com.bumptech.glide.f_2.W(it).toString() } ?: "3"
+                            ?.let { com.bumptech.glide.UnitConversions.W(it).toString() } ?: "3"
                         // With more than one offer the second one supplies the shown price,
                         // otherwise the first.
                         val offerIndex = if ((offerList?.size ?: 0) > 1) 1 else 0

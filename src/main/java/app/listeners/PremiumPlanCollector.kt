@@ -1,7 +1,7 @@
 package app.listeners
 
 import app.core.Analytics
-import com.bumptech.glide.f_2
+import com.bumptech.glide.UnitConversions
 import helpers.TextHelper
 import kotlinx.coroutines.flow.FlowCollector
 import obraro.liveearthcam.livestreetview.R
@@ -73,7 +73,7 @@ class PremiumPlanCollector(
 
             if (discountCount in 1..Int.MAX_VALUE) {
                 var daysText = "3"
-                offers?.get(0)?.d?.a?.get(0)?.d?.let { daysText = f_2.W(it).toString() }
+                offers?.get(0)?.d?.a?.get(0)?.d?.let { daysText = UnitConversions.W(it).toString() }
                 activity.monthlyButtonText = String.format(activity.getString(R.string.after_days_free_trial), daysText)
                 activity.purchaseLabel = String.format(activity.getString(R.string.days_free_trial), daysText)
             }
@@ -100,7 +100,7 @@ class PremiumPlanCollector(
 
             if (discountCount in 1..Int.MAX_VALUE) {
                 var daysText = "7"
-                offers?.get(0)?.d?.a?.get(0)?.d?.let { daysText = f_2.W(it).toString() }
+                offers?.get(0)?.d?.a?.get(0)?.d?.let { daysText = UnitConversions.W(it).toString() }
                 activity.yearlyButtonText = String.format(activity.getString(R.string.after_days_free_trial), daysText)
 
                 String.format(activity.getString(R.string.days_free_trial), daysText)
@@ -142,7 +142,7 @@ class PremiumPlanCollector(
             activity.discountText = "${priceParts[0]} ${priceParts[1]}"
             if (discountCount in 1..Int.MAX_VALUE) {
                 var daysText = "3"
-                offers?.get(0)?.d?.a?.get(0)?.d?.let { daysText = f_2.W(it).toString() }
+                offers?.get(0)?.d?.a?.get(0)?.d?.let { daysText = UnitConversions.W(it).toString() }
                 activity.trialLabel = PremiumActivity.formatDateOffset(activity, Integer.parseInt(daysText))
 
                 activity.monthlyPriceText = daysText
@@ -164,7 +164,7 @@ class PremiumPlanCollector(
 
             if (discountCount in 1..Int.MAX_VALUE) {
                 var daysText = "7"
-                offers?.get(0)?.d?.a?.get(0)?.d?.let { daysText = f_2.W(it).toString() }
+                offers?.get(0)?.d?.a?.get(0)?.d?.let { daysText = UnitConversions.W(it).toString() }
                 activity.yearlyPriceText = daysText
                 activity.trialPriceText = PremiumActivity.formatDateOffset(activity, Integer.parseInt(daysText))
 

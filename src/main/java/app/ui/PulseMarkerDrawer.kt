@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PointF
-import com.bumptech.glide.f_2
+import com.bumptech.glide.UnitConversions
 
 internal class PulseMarkerDrawer(
     private val dotRatio: Float,
@@ -15,9 +15,9 @@ internal class PulseMarkerDrawer(
     fun drawMarker(canvas: Canvas, center: PointF, baseRadius: Float, fillPaint: Paint) {
         val halo = Paint().apply {
             style = Paint.Style.STROKE
-            // Widths are given in dp through f_2.R; the halo is drawn first so that the ring and
-            // the dot paint over it.
-            strokeWidth = f_2.R(15).toFloat()
+            // Widths are given in dp through UnitConversions.dpToPx; the halo is drawn first so
+            // that the ring and the dot paint over it.
+            strokeWidth = UnitConversions.dpToPx(15).toFloat()
             // ARGB with an alpha of 0x3D gives a faint white halo.
             color = Color.parseColor("#3DFFFFFF")
         }
@@ -25,7 +25,7 @@ internal class PulseMarkerDrawer(
 
         val ring = Paint().apply {
             style = Paint.Style.STROKE
-            strokeWidth = f_2.R(8).toFloat()
+            strokeWidth = UnitConversions.dpToPx(8).toFloat()
             // Parsed as ARGB, so an alpha of 0xCC gives a translucent black ring.
             color = Color.parseColor("#CC000000")
         }

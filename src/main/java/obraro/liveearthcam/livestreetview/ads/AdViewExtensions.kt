@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import com.bumptech.glide.f_2
+import com.bumptech.glide.UnitConversions
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdSize
 
@@ -57,13 +57,13 @@ fun View.show() {
 }
 
 /**
- * Adds a 55-unit-high, full-width placeholder, as converted by f_2.R, and starts its animation;
- * each call adds another view.
+ * Adds a 55-unit-high, full-width placeholder, as converted by UnitConversions.dpToPx, and
+ * starts its animation; each call adds another view.
  */
 fun FrameLayout.showShimmer() {
     ShimmerFrameLayout(context).apply {
         layoutParams =
-            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, f_2.R(55))
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UnitConversions.dpToPx(55))
         setBackgroundColor(context.getColor(R.color.shimmerColor))
     }.let { addView(it); it.startShimmer() }
 }
@@ -71,7 +71,7 @@ fun FrameLayout.showShimmer() {
 fun FrameLayout.showShimmerHome() {
     val shimmerLay = ShimmerFrameLayout(context)
     // Same as showShimmer but with a taller placeholder of 115 for the home layout.
-    shimmerLay.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, f_2.R(115))
+    shimmerLay.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, UnitConversions.dpToPx(115))
     shimmerLay.setBackgroundColor(context.getColor(R.color.shimmerColor))
     addView(shimmerLay)
     shimmerLay.startShimmer()

@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.ui.PaywallFragment
-import com.bumptech.glide.f_2
+import com.bumptech.glide.UnitConversions
 import obraro.liveearthcam.livestreetview.R
 import kotlin.math.ceil
 
@@ -20,8 +20,8 @@ class MyCustomRatingBar(
     private val filledDrawable: Drawable? by lazy { ContextCompat.getDrawable(context, R.drawable.star1) }
     private val unfilledDrawable: Drawable? by lazy { ContextCompat.getDrawable(context, R.drawable.star2) }
 
-    val starSize = f_2.R(50)
-    var starSpacing = f_2.R(20)
+    val starSize = UnitConversions.dpToPx(50)
+    var starSpacing = UnitConversions.dpToPx(20)
         set(value) {
             field = value
             invalidate() // Redraw the view when spacing changes

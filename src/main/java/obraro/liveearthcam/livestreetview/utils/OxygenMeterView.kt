@@ -11,7 +11,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
-import com.bumptech.glide.f_2
+import com.bumptech.glide.UnitConversions
 
 class OxygenMeterView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) {
 
@@ -37,12 +37,12 @@ class OxygenMeterView(context: Context, attrs: AttributeSet?) : View(context, at
     private val pointerStartColor = Color.parseColor("#FFC44B")
     private val pointerEndColor = Color.parseColor("#F29100")
 
-    private val trackWidth = f_2.R(20) // Width of the gradient bar
+    private val trackWidth = UnitConversions.dpToPx(20) // Width of the gradient bar
     private val verticalPadding = 10f // Padding for the track's vertical margins
     private val tickValues = listOf(0, 25, 50, 75, 100)
     private val labelTextSize = 30f
     private val trackPaint = Paint().apply { isAntiAlias = true }
-    private val tickLength = f_2.R(7)  // Length of the tick line
+    private val tickLength = UnitConversions.dpToPx(7)  // Length of the tick line
 
     // Define paint object for the custom pointer shape
     private val pointerPaint = Paint().apply {
@@ -56,9 +56,9 @@ class OxygenMeterView(context: Context, attrs: AttributeSet?) : View(context, at
     private val pointerPath = Path()
     private val measureExtra = 20f
     private val tickSubdivisions = tickValues.size * 2 - 1
-    private val labelMargin = f_2.R(22)
-    private val tickInset = f_2.R(8)
-    private val minorTickGap = f_2.R(5)
+    private val labelMargin = UnitConversions.dpToPx(22)
+    private val tickInset = UnitConversions.dpToPx(8)
+    private val minorTickGap = UnitConversions.dpToPx(5)
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val centerX = width / 2f
@@ -72,10 +72,10 @@ class OxygenMeterView(context: Context, attrs: AttributeSet?) : View(context, at
 
         // Calculate the fill height based on the oxygen level
         val fillHeight = (oxygenLevel / 100f) * trackHeight
-        val pointerSize = f_2.R(5)
+        val pointerSize = UnitConversions.dpToPx(5)
         val fillTop = bottom - fillHeight
         pointerY = fillTop
-        pointerX = centerX + f_2.R(20)
+        pointerX = centerX + UnitConversions.dpToPx(20)
         // The pointer is clamped so its triangle, which extends pointerSize above and below its
         // tip, never leaves the track vertically.
         pointerY = minOf(
@@ -94,7 +94,7 @@ class OxygenMeterView(context: Context, attrs: AttributeSet?) : View(context, at
         )
 
         // *** Inset Fill ***
-        val fillInset = f_2.R(3)
+        val fillInset = UnitConversions.dpToPx(3)
         if (oxygenLevel >= 0) {
             val fillRect = RectF(
                 left + fillInset,
@@ -137,11 +137,11 @@ class OxygenMeterView(context: Context, attrs: AttributeSet?) : View(context, at
         val tickSpacing = (fullPadding * 0.95f) / (tickValues.size - 1)
 
         // Adjust stroke width for ticks
-        trackPaint.strokeWidth = f_2.R(2).toFloat()
+        trackPaint.strokeWidth = UnitConversions.dpToPx(2).toFloat()
         trackPaint.strokeCap = Paint.Cap.ROUND
 
         tickValues.forEachIndexed { index, value ->
-            val tickY = bottom - f_2.R(4) - index * tickSpacing
+            val tickY = bottom - UnitConversions.dpToPx(4) - index * tickSpacing
 
             trackPaint.color = tickColor
             val tickStartX = left - tickInset - tickLength
@@ -152,7 +152,7 @@ class OxygenMeterView(context: Context, attrs: AttributeSet?) : View(context, at
             )
 
             if (index < tickValues.size - 1) {
-                val nextTickY = bottom - f_2.R(4) - (index + 1) * tickSpacing
+                val nextTickY = bottom - UnitConversions.dpToPx(4) - (index + 1) * tickSpacing
                 // tickSubdivisions is 9 for five tick values, so each interval is split into 10
                 // gaps holding 9 minor ticks. The gap is negative because y decreases upward.
                 val gap = (nextTickY - tickY) / (tickSubdivisions + 1)
@@ -185,7 +185,7 @@ class OxygenMeterView(context: Context, attrs: AttributeSet?) : View(context, at
         // Draw the custom pointer shape
         pointerPath.reset()
         val pointerHeight = pointerSize.toFloat()
-        val pointerWidth = f_2.R(10).toFloat()
+        val pointerWidth = UnitConversions.dpToPx(10).toFloat()
         pointerPath.moveTo(pointerX, pointerY)
         pointerPath.lineTo(
             pointerX + pointerWidth,
