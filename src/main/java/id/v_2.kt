@@ -10,11 +10,11 @@ import timber.log.Timber
  */
 object v_2 {
     @JvmField
-    var c: u4.c_2? = null
+    var c: u4.LoadingDialogHolder? = null
 
     @JvmStatic
     fun f() {
-        try { c?.b?.dismiss() } catch (e: Exception) {}
+        try { c?.dialog?.dismiss() } catch (e: Exception) {}
         c = null
     }
 

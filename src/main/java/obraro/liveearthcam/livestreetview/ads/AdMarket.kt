@@ -41,7 +41,7 @@ import java.util.ArrayList
 import obraro.liveearthcam.livestreetview.R
 import timber.log.Timber
 
-import u4.c_2
+import u4.LoadingDialogHolder
 
 /**
  * Holds the ads loaded in this session, one list per placement. Entries are appended only from SDK
@@ -286,9 +286,9 @@ class AdMarket(val context: Context) {
         // The inter-showing flag is set before the delay. It is cleared only in the dismiss or
         // show-failure callbacks, or when an app-open ad blocks the show.
         AppOpenManager.isInterShowing = true
-        var dialog = c_2(16)
+        var dialog = LoadingDialogHolder(16)
         val view = activity.layoutInflater.inflate(R.layout.ad_loading_screen, null)
-        dialog.b = Dialog(activity).apply {
+        dialog.dialog = Dialog(activity).apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             setContentView(view)
             setCancelable(false)
@@ -301,7 +301,7 @@ class AdMarket(val context: Context) {
         v_2.c = dialog
         // A failure to show the dialog is ignored, and the interstitial is still shown after the
         // delay.
-        try { dialog.b?.show() } catch (e: Exception) {}
+        try { dialog.dialog?.show() } catch (e: Exception) {}
         val mHandler = Handler(Looper.getMainLooper())
         // The 300 ms delay lets the loading dialog reach the screen before the full-screen ad is
         // shown over it.
