@@ -34,7 +34,7 @@ import com.hm.admanagerx.isOnline
 import com.hm.admanagerx.AdsManagerX
 
 
-import id.v_2
+import id.AdUtils
 
 import java.util.ArrayList
 
@@ -149,13 +149,13 @@ class AdMarket(val context: Context) {
         }
     }
     /**
-     * Unlike the banner loaders, this returns silently when v_2.m fails, with no noNetwork
-     * callback. onLoaded runs once per successful unit, so with several requests it may fire
-     * several times.
+     * Unlike the banner loaders, this returns silently when AdUtils.isNetworkAvailable fails, with
+     * no noNetwork callback. onLoaded runs once per successful unit, so with several requests it
+     * may fire several times.
      */
     fun loadAdmobInterstitialAds(interstitialAdRequests: Array<InterstitialAdModel>, adFailed: (error: LoadAdError) -> Unit, onLoaded: () -> Unit) {
         val context = context
-        if (!v_2.m(context)) return
+        if (!AdUtils.isNetworkAvailable(context)) return
         interstitialAdRequests.forEachIndexed { index, interstitialAdModel ->
             val adRequest = AdRequest.Builder().build()
             InterstitialAd.load(context, interstitialAdModel.adId, adRequest, object : InterstitialAdLoadCallback() {
@@ -179,7 +179,7 @@ class AdMarket(val context: Context) {
     fun loadAdmobNativeAds(nativeAdRequests: Array<NativeAdModel>,onAdLoaded: (unifiedNativeAd: NativeAd) -> Unit, adFailed: (error: LoadAdError) -> Unit, onAdImpressionOrClicked: (name: String) -> Unit, noNetwork: () -> Unit={}) {
         nativeAdList.clear()
         val context = context
-        if (!v_2.m(context)) { noNetwork(); return }
+        if (!AdUtils.isNetworkAvailable(context)) { noNetwork(); return }
         nativeAdRequests.forEach { model ->
             val adOptions = setUpNativeAdOptions(model)
             AdLoader.Builder(context, model.adId)
@@ -204,7 +204,7 @@ class AdMarket(val context: Context) {
     fun loadCountryAdmobNativeAds(nativeAdRequests: Array<NativeAdModel>, onAdLoaded: (unifiedNativeAd: NativeAd) -> Unit, adFailed: (error: LoadAdError) -> Unit, onAdImpressionOrClicked: (name: String) -> Unit, noNetwork: () -> Unit = {}) {
         countryNativeAdList.clear()
         val context = context
-        if (!v_2.m(context)) { noNetwork(); return }
+        if (!AdUtils.isNetworkAvailable(context)) { noNetwork(); return }
         nativeAdRequests.forEach { model ->
             val adOptions = setUpNativeAdOptions(model)
             AdLoader.Builder(context, model.adId)
@@ -228,7 +228,7 @@ class AdMarket(val context: Context) {
     fun loadExitAdmobNativeAds(nativeAdRequests: Array<NativeAdModel>, onAdLoaded: (unifiedNativeAd: NativeAd) -> Unit, adFailed: (error: LoadAdError) -> Unit, onAdImpressionOrClicked: (name: String) -> Unit, noNetwork: () -> Unit = {}) {
         exitNativeAdList.clear()
         val context = context
-        if (!v_2.m(context)) { noNetwork(); return }
+        if (!AdUtils.isNetworkAvailable(context)) { noNetwork(); return }
         nativeAdRequests.forEach { model ->
             val adOptions = setUpNativeAdOptions(model)
             AdLoader.Builder(context, model.adId)
@@ -252,7 +252,7 @@ class AdMarket(val context: Context) {
     fun loadSensorAdmobNativeAds(nativeAdRequests: Array<NativeAdModel>, onAdLoaded: (unifiedNativeAd: NativeAd) -> Unit, adFailed: (error: LoadAdError) -> Unit, onAdImpressionOrClicked: (name: String) -> Unit, noNetwork: () -> Unit = {}) {
         sensorNativeAdList.clear()
         val context = context
-        if (!v_2.m(context)) { noNetwork(); return }
+        if (!AdUtils.isNetworkAvailable(context)) { noNetwork(); return }
         nativeAdRequests.forEach { model ->
             val adOptions = setUpNativeAdOptions(model)
             AdLoader.Builder(context, model.adId)
@@ -296,9 +296,9 @@ class AdMarket(val context: Context) {
             view.rootView.setPadding(0, 0, 0, 0)
             window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
-        // The dialog is stored in v_2.c so that later calls to v_2.f() from the show callbacks can
-        // reach it.
-        v_2.c = dialog
+        // The dialog is stored in AdUtils.loadingDialog so that later calls to
+        // AdUtils.dismissLoadingDialog() from the show callbacks can reach it.
+        AdUtils.loadingDialog = dialog
         // A failure to show the dialog is ignored, and the interstitial is still shown after the
         // delay.
         try { dialog.dialog?.show() } catch (e: Exception) {}
@@ -397,7 +397,7 @@ class AdMarket(val context: Context) {
                     if(adError.code == 1){
                         markets.interstitialAdList.clear()
                     }
-                    v_2.f()
+                    AdUtils.dismissLoadingDialog()
                     showLog(markets.mTag, "showAdmobInterstitialAd: onAdFailedToShowFullScreenContent adError $adError")
                     super.onAdFailedToShowFullScreenContent(adError)
                     onAdCloseCallback()
@@ -406,10 +406,10 @@ class AdMarket(val context: Context) {
                     super.onAdImpression()
                     showLog(markets.mTag, "showAdmobInterstitialAd: onAdImpression")
                     // After an impression every stored interstitial is discarded, not only the one
-                    // shown. v_2.f() is delayed 1000 ms so it runs after the ad has taken over the
-                    // screen.
+                    // shown. AdUtils.dismissLoadingDialog() is delayed 1000 ms so it runs after the
+                    // ad has taken over the screen.
                     markets.interstitialAdList.clear()
-                    mHandler.postDelayed({ v_2.f() }, 1000)
+                    mHandler.postDelayed({ AdUtils.dismissLoadingDialog() }, 1000)
                 }
                 override fun onAdShowedFullScreenContent() {
                     showLog(markets.mTag, "showAdmobInterstitialAd: onAdShowedFullScreenContent")
@@ -417,11 +417,11 @@ class AdMarket(val context: Context) {
                 }
             }
             // If an app-open ad is already on screen, the interstitial is dropped rather than
-            // stacked. The inter-showing flag is cleared and v_2.f() runs, but onAdCloseCallback
-            // is not invoked on this path.
+            // stacked. The inter-showing flag is cleared and AdUtils.dismissLoadingDialog() runs,
+            // but onAdCloseCallback is not invoked on this path.
             if(AppOpenManager.isAppOpenShowing){
                 AppOpenManager.isInterShowing = false
-                v_2.f()
+                AdUtils.dismissLoadingDialog()
             } else {
                 interstitialAdX.apply {
                     this.fullScreenContentCallback = fullScreenContentCallback

@@ -23,7 +23,7 @@ import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.checkInterAdShow
 
 
-import id.v_2
+import id.AdUtils
 
 import java.util.Date
 
@@ -67,18 +67,18 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
         // usable.
         if (isAdAvailable()) return
 
-        if (v_2.m(myApplication) && adId != null && !dataRepo.prefs.getBoolean("isPremium") && !dataRepo.prefs.getBoolean("isRemoveAds")) {
+        if (AdUtils.isNetworkAvailable(myApplication) && adId != null && !dataRepo.prefs.getBoolean("isPremium") && !dataRepo.prefs.getBoolean("isRemoveAds")) {
             loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdLoaded(ad: AppOpenAd) {
                     showLog("CHECK_APP_OPEN", "App Open Ad Loaded")
-                    v_2.x(myApplication, "App Open Loaded")
+                    AdUtils.x(myApplication, "App Open Loaded")
                     appOpenAd = ad
                     loadTime = Date().time
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     showLog("CHECK_APP_OPEN", "App Open Ad Loaded")
-                    v_2.x(myApplication, "App Open Ad Failed to load: ${loadAdError.message}")
+                    AdUtils.x(myApplication, "App Open Ad Failed to load: ${loadAdError.message}")
                     super.onAdFailedToLoad(loadAdError)
                     // Resetting the counter lets a later foreground or config update request again
                     // after a failed load.
@@ -86,7 +86,7 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
                 }
             }
 
-            v_2.x(myApplication, "App Open Ad Requested")
+            AdUtils.x(myApplication, "App Open Ad Requested")
             showLog("CHECK_APP_OPEN", "App Open Ad Requested")
             // Counts requests so observeConfigValues and showAdIfAvailable skip fetching while one
             // is outstanding or has succeeded.
@@ -166,14 +166,14 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
                             // next foreground while still within four hours.
                             isAppOpenShowing = false
                             Timber.d("App open failed to show::${adError.message}")
-                            v_2.x(
+                            AdUtils.x(
                                 myApplication, "app open failed to show::${adError.message}"
                             )
                         }
 
                         override fun onAdShowedFullScreenContent() {
                             showLog("CHECK_APP_OPEN", "App Open Ad Shown")
-                            v_2.x(myApplication, "App Open Shown")
+                            AdUtils.x(myApplication, "App Open Shown")
                             isAppOpenShowing = true
                         }
                     }
