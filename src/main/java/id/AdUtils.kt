@@ -7,7 +7,7 @@ import timber.log.Timber
 /**
  * The ad helpers AdMarket and the app-open manager call: [loadingDialog] holds the full-screen
  * "loading ad" dialog shown before an interstitial, [dismissLoadingDialog] closes it;
- * [isNetworkAvailable] is the network check, [x] logs an ad event.
+ * [isNetworkAvailable] is the network check, [logAdEvent] logs an ad event.
  */
 object AdUtils {
     @JvmField
@@ -23,5 +23,5 @@ object AdUtils {
     fun isNetworkAvailable(context: Context): Boolean = isOnline(context)
 
     @JvmStatic
-    fun x(context: Context, message: String) = Timber.tag("ADS").d(message)
+    fun logAdEvent(context: Context, message: String) = Timber.tag("ADS").d(message)
 }

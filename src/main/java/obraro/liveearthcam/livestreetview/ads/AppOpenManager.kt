@@ -71,14 +71,14 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
             loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdLoaded(ad: AppOpenAd) {
                     showLog("CHECK_APP_OPEN", "App Open Ad Loaded")
-                    AdUtils.x(myApplication, "App Open Loaded")
+                    AdUtils.logAdEvent(myApplication, "App Open Loaded")
                     appOpenAd = ad
                     loadTime = Date().time
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     showLog("CHECK_APP_OPEN", "App Open Ad Loaded")
-                    AdUtils.x(myApplication, "App Open Ad Failed to load: ${loadAdError.message}")
+                    AdUtils.logAdEvent(myApplication, "App Open Ad Failed to load: ${loadAdError.message}")
                     super.onAdFailedToLoad(loadAdError)
                     // Resetting the counter lets a later foreground or config update request again
                     // after a failed load.
@@ -86,7 +86,7 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
                 }
             }
 
-            AdUtils.x(myApplication, "App Open Ad Requested")
+            AdUtils.logAdEvent(myApplication, "App Open Ad Requested")
             showLog("CHECK_APP_OPEN", "App Open Ad Requested")
             // Counts requests so observeConfigValues and showAdIfAvailable skip fetching while one
             // is outstanding or has succeeded.
@@ -166,14 +166,14 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
                             // next foreground while still within four hours.
                             isAppOpenShowing = false
                             Timber.d("App open failed to show::${adError.message}")
-                            AdUtils.x(
+                            AdUtils.logAdEvent(
                                 myApplication, "app open failed to show::${adError.message}"
                             )
                         }
 
                         override fun onAdShowedFullScreenContent() {
                             showLog("CHECK_APP_OPEN", "App Open Ad Shown")
-                            AdUtils.x(myApplication, "App Open Shown")
+                            AdUtils.logAdEvent(myApplication, "App Open Shown")
                             isAppOpenShowing = true
                         }
                     }
