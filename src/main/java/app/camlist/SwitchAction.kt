@@ -2,7 +2,7 @@ package app.camlist
 
 import android.view.View
 import android.widget.LinearLayout
-import androidx.fragment.app.FragmentManager as h1_2
+import androidx.fragment.app.FragmentManager
 import app.analytics.PlanPricing
 import app.paywall.TrialDaysParser
 import app.paywall4.PaywallFragment
@@ -110,7 +110,7 @@ class SwitchAction(
                 }
                 return Unit
             }
-            else -> return BelsaRen.invokeDiscountFullScreenFromBanner(first as h1_2, second as AppCompatActivity, position, third as DiscountFragment)
+            else -> return BelsaRen.invokeDiscountFullScreenFromBanner(first as FragmentManager, second as AppCompatActivity, position, third as DiscountFragment)
         }
     }
 }

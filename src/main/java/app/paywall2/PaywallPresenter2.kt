@@ -1,6 +1,6 @@
 package app.paywall2
 
-import androidx.fragment.app.FragmentActivity as n0_2
+import androidx.fragment.app.FragmentActivity
 import app.paywall.config.RoutingConfigStore
 import app.paywall.config.SurfaceRouting
 import app.paywall3.NativePaywallPresenter
@@ -27,7 +27,7 @@ class PaywallPresenter2(
 ) {
 
     fun showIfEligible(
-        fragmentManager: n0_2,
+        fragmentManager: FragmentActivity,
         surfaceKey: String,
         launchOrigin: LaunchOrigin,
         mode: PresentationMode?,
@@ -167,7 +167,7 @@ class PaywallPresenter2(
         request: SurfaceRouting,
         telemetrySurfaceLabel: String,
         preFetchedOffering: Offering,
-        fragmentManager: n0_2,
+        fragmentManager: FragmentActivity,
         onSuccess: ((Boolean) -> Unit)?,
         onFailure: ((PaywallOutcome) -> Unit)?,
         onError: ((RevenueCatSdkError) -> Unit)?,
@@ -210,7 +210,7 @@ class PaywallPresenter2(
         request: SurfaceRouting,
         telemetrySurfaceLabel: String,
         preFetchedOffering: Offering,
-        fragmentManager: n0_2,
+        fragmentManager: FragmentActivity,
         onSuccess: ((Boolean) -> Unit)?,
         onFailure: ((PaywallOutcome) -> Unit)?,
         onError: ((RevenueCatSdkError) -> Unit)?,

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import androidx.core.view.WindowCompat
-import androidx.core.view.WindowInsetsControllerCompat as e_2
+import androidx.core.view.WindowInsetsControllerCompat
 import startup.KoinStarter
 import timber.log.Timber
 
@@ -35,7 +35,7 @@ object SystemBarsCallbacks : Application.ActivityLifecycleCallbacks {
             // Keep icons legible against argb (not the host app's theme).
             val isLightBg = Color.luminance(argb) > 0.5f
             // The controller picks the implementation for the device's API level.
-            val controller: e_2 = e_2(w, w.decorView)
+            val controller: WindowInsetsControllerCompat = WindowInsetsControllerCompat(w, w.decorView)
             controller.isAppearanceLightStatusBars = isLightBg
             controller.isAppearanceLightNavigationBars = isLightBg
         } catch (t: Exception) {

@@ -2,7 +2,7 @@ package di.modules
 
 import app.paywall.FrequencyChecker
 
-import androidx.lifecycle.SavedStateHandle as k0_2
+import androidx.lifecycle.SavedStateHandle
 
 import app.dashboard.pricing.CountryRepository
 import app.dashboard.pricing.RemoteConfigRepository
@@ -37,7 +37,6 @@ import kotlinx.coroutines.CoroutineDispatcher as CacheReadDispatcher
 import app.ui.AdsManager
 
 import java.util.concurrent.TimeUnit
-
 
 import obraro.liveearthcam.livestreetview.data.Roomdatabase.CamsDb
 
@@ -81,7 +80,6 @@ import repository.ConfigRepository
 
 import org.koin.core.scope.Scope as ScopeHolder
 import org.koin.core.scope.get
-
 
 import org.koin.core.parameter.ParametersHolder
 
@@ -178,8 +176,8 @@ class IndexedLambda(val factoryId: Int) : SuspendFunction2<Any?, Any?, Any?> {
                 // runs.
                 val settingsViewModel = SettingsViewModel()
                 settingsViewModel.viewStore = remoteConfigRepository
-                k0_2()
-                k0_2()
+                SavedStateHandle()
+                SavedStateHandle()
                 return settingsViewModel
             }
             11 -> {

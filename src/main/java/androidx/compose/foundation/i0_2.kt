@@ -5,7 +5,7 @@ package androidx.compose.foundation
 import android.widget.EditText
 import app.callbacks.VoiceNavigationStatusCollector as VoiceNavigationCollector
 import app.callbacks.WorldClockStateCollector as WorldClockCollector
-import app.listeners.DashboardStatusCollector as f4_2
+import app.listeners.DashboardStatusCollector
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -131,7 +131,7 @@ internal class i0_2(target: Any?, completion: Continuation<Any?>?, kind: Int) :
                 }
                 result.getOrThrow()
                 val uiState = dashboard.dashboardViewModel.feedbackFlow
-                val collector = f4_2(dashboard, 1)
+                val collector = DashboardStatusCollector(dashboard, 1)
                 this.label = 1
                 // The collect result is ignored because collection of this state flow does not
                 // end, so the body always returns COROUTINE_SUSPENDED.

@@ -1,6 +1,6 @@
 package app.dashboard.pricing
 
-import androidx.lifecycle.MutableLiveData as k0_2
+import androidx.lifecycle.MutableLiveData
 import app.cam.storage.FavRecentCamsDao
 import androidx.lifecycle.LiveData
 import app.ui.AdsManager
@@ -40,10 +40,10 @@ class RemoteConfigRepository(
     val values: AdsManager get() = roomDatabase
 
     /** The last app event handed to the screens (cleared by the splash on start). */
-    val lastEvent = k0_2<Any?>()
+    val lastEvent = MutableLiveData<Any?>()
     /** A purchase made while a screen observes it, and the premium state it leads to. */
-    val purchaseState = k0_2<Boolean?>()
-    val premiumState = k0_2<Boolean?>()
+    val purchaseState = MutableLiveData<Boolean?>()
+    val premiumState = MutableLiveData<Boolean?>()
 
     /**
      * Creates the weather client once and shares it through RetrofitHolder; this check-then-set is
@@ -112,75 +112,75 @@ class RemoteConfigRepository(
     var splashPaywall: SplashPaywall = SplashPaywall()
     var mainPaywall: MainPaywall = MainPaywall()
 
-    val baselineNative = k0_2<String?>()
-    val homeNativeRefresh = k0_2<String?>()
-    val homeNativeNoRefresh = k0_2<String?>()
-    val bottomBannerNoRefresh = k0_2<Any?>()
-    val bottomBannerRefresh = k0_2<Any?>()
+    val baselineNative = MutableLiveData<String?>()
+    val homeNativeRefresh = MutableLiveData<String?>()
+    val homeNativeNoRefresh = MutableLiveData<String?>()
+    val bottomBannerNoRefresh = MutableLiveData<Any?>()
+    val bottomBannerRefresh = MutableLiveData<Any?>()
     /** The Dashboard's cached home native ad, cleared once the user is premium. */
-    val homeNativeAdLoaded = k0_2<Any?>()
+    val homeNativeAdLoaded = MutableLiveData<Any?>()
 
-    val homeNative: k0_2<ShowAdDetails?> = k0_2<ShowAdDetails?>()
+    val homeNative: MutableLiveData<ShowAdDetails?> = MutableLiveData<ShowAdDetails?>()
     /**
      * Starts with ShowAdDetails(true), so app-open settings exist before remote values arrive.
      */
-    val openAppAd: k0_2<ShowAdDetails?> = k0_2<ShowAdDetails?>(
+    val openAppAd: MutableLiveData<ShowAdDetails?> = MutableLiveData<ShowAdDetails?>(
         ShowAdDetails(true)
     )
-    val exitNative: k0_2<Any?> = k0_2<Any?>()
-    val languageNativeId: k0_2<String?> = k0_2<String?>()
-    val languageNative: k0_2<Any?> = k0_2<Any?>()
-    val sensorNative: k0_2<Any?> = k0_2<Any?>()
-    val countriesNative: k0_2<Any?> = k0_2<Any?>()
-    val liveSatelliteViewBanner: k0_2<Any?> = k0_2<Any?>()
-    val locationBanner: k0_2<Any?> = k0_2<Any?>()
-    val parkingBanner: k0_2<Any?> = k0_2<Any?>()
-    val voiceNavigationBanner: k0_2<Any?> = k0_2<Any?>()
+    val exitNative: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val languageNativeId: MutableLiveData<String?> = MutableLiveData<String?>()
+    val languageNative: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val sensorNative: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val countriesNative: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val liveSatelliteViewBanner: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val locationBanner: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val parkingBanner: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val voiceNavigationBanner: MutableLiveData<Any?> = MutableLiveData<Any?>()
     /** The voice navigation screen's native ad: shown when set; its ad id and layout style. */
-    val voiceNavigationNative: k0_2<Any?> = k0_2<Any?>()
+    val voiceNavigationNative: MutableLiveData<Any?> = MutableLiveData<Any?>()
     var googleNative: String? = null
     var adMobLayoutStyle: String? = null
-    val meetInMiddleBanner: k0_2<Any?> = k0_2<Any?>()
-    val speedometerBanner: k0_2<Any?> = k0_2<Any?>()
-    val levelMeterBanner: k0_2<Any?> = k0_2<Any?>()
-    val altitudeBanner: k0_2<Any?> = k0_2<Any?>()
-    val distanceFinderBanner: k0_2<Any?> = k0_2<Any?>()
-    val gpsCamBanner: k0_2<Any?> = k0_2<Any?>()
-    val worldClockBanner: k0_2<Any?> = k0_2<Any?>()
-    val obraRoBanner: k0_2<Any?> = k0_2<Any?>()
-    val splashInt: k0_2<Any?> = k0_2<Any?>()
-    val obraRoInter: k0_2<Any?> = k0_2<Any?>()
-    val satelliteViewInter: k0_2<Any?> = k0_2<Any?>()
-    val locationInter: k0_2<Any?> = k0_2<Any?>()
-    val voiceNavigationInter: k0_2<Any?> = k0_2<Any?>()
-    val parkingInter: k0_2<Any?> = k0_2<Any?>()
-    val meetMiddleInter: k0_2<Any?> = k0_2<Any?>()
-    val speedometerInter: k0_2<Any?> = k0_2<Any?>()
-    val compassInter: k0_2<Any?> = k0_2<Any?>()
-    val gpsCamInter: k0_2<Any?> = k0_2<Any?>()
-    val nearbyPlacesInter: k0_2<Any?> = k0_2<Any?>()
-    val distanceInter: k0_2<Any?> = k0_2<Any?>()
-    val altitudeInter: k0_2<Any?> = k0_2<Any?>()
-    val meterInter: k0_2<Any?> = k0_2<Any?>()
-    val oxygenInter: k0_2<Any?> = k0_2<Any?>()
-    val sensorInter: k0_2<Any?> = k0_2<Any?>()
-    val weatherInter: k0_2<Any?> = k0_2<Any?>()
-    val countriesInter: k0_2<Any?> = k0_2<Any?>()
-    val clockInter: k0_2<Any?> = k0_2<Any?>()
-    val showInAppAfterSplash: k0_2<Any?> =
-        k0_2<Any?>()
-    val showInAppAfterSplashEveryTime: k0_2<Any?> =
-        k0_2<Any?>()
+    val meetInMiddleBanner: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val speedometerBanner: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val levelMeterBanner: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val altitudeBanner: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val distanceFinderBanner: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val gpsCamBanner: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val worldClockBanner: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val obraRoBanner: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val splashInt: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val obraRoInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val satelliteViewInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val locationInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val voiceNavigationInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val parkingInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val meetMiddleInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val speedometerInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val compassInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val gpsCamInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val nearbyPlacesInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val distanceInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val altitudeInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val meterInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val oxygenInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val sensorInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val weatherInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val countriesInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val clockInter: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val showInAppAfterSplash: MutableLiveData<Any?> =
+        MutableLiveData<Any?>()
+    val showInAppAfterSplashEveryTime: MutableLiveData<Any?> =
+        MutableLiveData<Any?>()
 
-    val appOpenId: k0_2<String?> = k0_2<String?>()
+    val appOpenId: MutableLiveData<String?> = MutableLiveData<String?>()
 
-    val adaptiveBannerId: k0_2<String?> = k0_2<String?>()
+    val adaptiveBannerId: MutableLiveData<String?> = MutableLiveData<String?>()
 
-    val homeNativeId: k0_2<String?> = k0_2<String?>()
+    val homeNativeId: MutableLiveData<String?> = MutableLiveData<String?>()
 
-    val overallNativeId: k0_2<String?> = k0_2<String?>()
+    val overallNativeId: MutableLiveData<String?> = MutableLiveData<String?>()
 
-    val feedbackEmail: k0_2<String?> = k0_2<String?>()
+    val feedbackEmail: MutableLiveData<String?> = MutableLiveData<String?>()
 
     private val LOG_TAG = "RemoteConfigTag"
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as k0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.map
 import app.ui.AdsManager
@@ -36,11 +36,11 @@ class StreetViewViewModel(
     val preferences: PreferenceStore
 ) : ViewModel() {
 
-    private val _nearbyPlacesStatus = k0_2<DataStatus?>()
+    private val _nearbyPlacesStatus = MutableLiveData<DataStatus?>()
 
-    val timezoneStatus = k0_2<DataStatus?>()
+    val timezoneStatus = MutableLiveData<DataStatus?>()
 
-    private val _altitudeStatus = k0_2<AltitudeNew?>()
+    private val _altitudeStatus = MutableLiveData<AltitudeNew?>()
 
     /** The reply for the last fetched point. */
     val altitudeStatus: androidx.lifecycle.LiveData<AltitudeNew?> get() = _altitudeStatus
@@ -51,15 +51,15 @@ class StreetViewViewModel(
     /** The app's remote ad settings, read by the tool screens for their banners. */
     val banner: RemoteConfigRepository get() = altitudeRepository
 
-    private val _streetViewStatus = k0_2<DataStatus?>()
+    private val _streetViewStatus = MutableLiveData<DataStatus?>()
 
-    val locationStatus = k0_2<Boolean>()
+    val locationStatus = MutableLiveData<Boolean>()
 
-    private val placeStatus = k0_2<DataStatus?>()
+    private val placeStatus = MutableLiveData<DataStatus?>()
 
     val recentLocations = mutableListOf<String?>()
 
-    val selectedLocation = k0_2<String?>(null)
+    val selectedLocation = MutableLiveData<String?>(null)
 
     /** Ids of the recent cams selected (long press on a recent row). */
     val selectedCamIds = HashSet<String>()
@@ -83,8 +83,8 @@ class StreetViewViewModel(
     }
 
     /** All live cams of the "CamsDataFirebase" node (CamsDataListener), and the node itself. */
-    val camsData = k0_2<ArrayList<CamerasObject>>()
-    val liveCamsData = k0_2<LiveCamsData>()
+    val camsData = MutableLiveData<ArrayList<CamerasObject>>()
+    val liveCamsData = MutableLiveData<LiveCamsData>()
 
     /** Starts listening to the cams node. */
     fun setupApp() {
@@ -93,7 +93,7 @@ class StreetViewViewModel(
 
     /** The Dashboard's names: its settings repository, the cams count badge, the rating stamp. */
     val dashboardPrefManager: RemoteConfigRepository get() = altitudeRepository
-    val didNativeLoaded: k0_2<ArrayList<CamerasObject>> get() = camsData
+    val didNativeLoaded: MutableLiveData<ArrayList<CamerasObject>> get() = camsData
     fun markRatingShown() {
         viewModelScope.launch(Dispatchers.IO) { AppSetupJob(this@StreetViewViewModel, 3).execute() }
     }
@@ -104,7 +104,7 @@ class StreetViewViewModel(
     }
 
     /** The saved location chosen as home (setting "home_location"), null when none is. */
-    val homeLocation = k0_2<LocationModel?>()
+    val homeLocation = MutableLiveData<LocationModel?>()
     val showLoading: LiveData<LocationModel?> get() = homeLocation
 
     /** Makes [location] the home location. */

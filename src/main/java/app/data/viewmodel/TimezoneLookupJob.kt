@@ -1,6 +1,6 @@
 package app.data.viewmodel
 
-import androidx.lifecycle.MutableLiveData as v2_2
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import obraro.liveearthcam.livestreetview.data.model.DataStatus
@@ -9,7 +9,7 @@ import obraro.liveearthcam.livestreetview.data.model.TimezoneModel
 class TimezoneLookupJob(
     val source: DataStatusViewModel,    /** View model whose state holds the loaded timezones. */
     val timezoneIdData: String,           /** Timezone identifier being requested. */
-    val callbackData: v2_2<TimezoneModel?>             /** State receiving the matched timezone, or null. */
+    val callbackData: MutableLiveData<TimezoneModel?>             /** State receiving the matched timezone, or null. */
 ) { suspend fun execute() {
         // Reads a snapshot of the view model's state; a lookup made before timezones finish
         // loading leaves the callback untouched.

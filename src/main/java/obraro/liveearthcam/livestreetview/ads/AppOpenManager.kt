@@ -8,10 +8,10 @@ import android.os.Handler
 import android.os.Looper
 import android.view.WindowInsets
 
-import androidx.lifecycle.LifecycleOwner as b0_2
-import androidx.lifecycle.Lifecycle.Event as p_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.LifecycleEventObserver as z_2
+import androidx.lifecycle.LifecycleEventObserver
 
 import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.ads.AdError
@@ -21,7 +21,6 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.checkInterAdShow
-
 
 import id.AdUtils
 
@@ -34,11 +33,11 @@ import obraro.liveearthcam.livestreetview.ui.activities.NewPaywallVariantActivit
 import obraro.liveearthcam.livestreetview.ui.activities.PremiumActivity
 import obraro.liveearthcam.livestreetview.ui.activities.SplashActivity
 
-import app.dashboard.pricing.RemoteConfigRepository as n_2
+import app.dashboard.pricing.RemoteConfigRepository
 import timber.log.Timber
 
-class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2) :
-    Application.ActivityLifecycleCallbacks, z_2 {
+class AppOpenManager(private val myApplication: Koin, private val dataRepo: RemoteConfigRepository) :
+    Application.ActivityLifecycleCallbacks, LifecycleEventObserver {
 
     private var appOpenAd: AppOpenAd? = null
     private var loadCallback: AppOpenAd.AppOpenAdLoadCallback? = null
@@ -229,7 +228,7 @@ class AppOpenManager(private val myApplication: Koin, private val dataRepo: n_2)
 
     override fun onActivityDestroyed(activity: Activity) {}
 
-    override fun onStateChanged(source: b0_2, event: p_2) {
-        if (event == p_2.ON_START) showAdIfAvailable()
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_START) showAdIfAvailable()
     }
 }
