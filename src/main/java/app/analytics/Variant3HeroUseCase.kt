@@ -40,14 +40,12 @@ internal class Variant3HeroUseCase {
 			?: config?.backgroundImageUrl?.takeIf { it.isNotBlank() }
 		// A non-null pick is always non-blank here, which the RemoteUrl branch relies on.
 		return if (pick != null) {
-			val logger = Timber.Forest
-			logger.tag(LOG_TAG)
-			logger.d("resolveFallbackSource: remote url=%s", pick)
+			Timber.tag(LOG_TAG)
+			Timber.d("resolveFallbackSource: remote url=%s", pick)
 			HeroSource.RemoteUrl(pick)
 		} else {
-			val logger = Timber.Forest
-			logger.tag(LOG_TAG)
-			logger.d("resolveFallbackSource: local drawable")
+			Timber.tag(LOG_TAG)
+			Timber.d("resolveFallbackSource: local drawable")
 			LocalDrawable
 		}
 	}
@@ -60,9 +58,8 @@ internal class Variant3HeroUseCase {
 	 */
 	fun bind(container: FrameLayout, ivHero: ImageView?, source: HeroSource) {
 		// Logs only the source type name, not the URL, at bind time.
-		val logger = Timber.Forest
-		logger.tag(LOG_TAG)
-		logger.d("bind: source=%s", source::class.simpleName)
+		Timber.tag(LOG_TAG)
+		Timber.d("bind: source=%s", source::class.simpleName)
 		// Exhaustive over RemoteUrl and LocalDrawable; the container argument is not used by
 		// either branch.
 		when (source) {
@@ -76,17 +73,16 @@ internal class Variant3HeroUseCase {
 	// -------------------------------------------------------------------------
 
 	private fun loadRemoteImage(ivHero: ImageView?, url: String) {
-		val logger = Timber.Forest
 		// A null view skips loading entirely; nothing is retried later.
 		if (ivHero == null) {
-			logger.tag(LOG_TAG)
-			logger.w("loadRemoteImage: ivHero is null \u2014 skipping url=%s", url)
+			Timber.tag(LOG_TAG)
+			Timber.w("loadRemoteImage: ivHero is null \u2014 skipping url=%s", url)
 			return
 		}
 		// Made visible before Glide starts so the placeholder shows during loading.
 		ivHero.isVisible = true
-		logger.tag(LOG_TAG)
-		logger.d("loadRemoteImage: loading url=%s", url)
+		Timber.tag(LOG_TAG)
+		Timber.d("loadRemoteImage: loading url=%s", url)
 		Glide.with(ivHero)
 			.load(url)
 			// Keep the bundled hero as a placeholder so the dialog is never blank
@@ -103,16 +99,15 @@ internal class Variant3HeroUseCase {
 	 * Sets the bundled drawable synchronously, with no Glide request involved.
 	 */
 	private fun showLocalFallback(ivHero: ImageView?) {
-		val logger = Timber.Forest
 		if (ivHero == null) {
-			logger.tag(LOG_TAG)
-			logger.w("showLocalFallback: ivHero is null")
+			Timber.tag(LOG_TAG)
+			Timber.w("showLocalFallback: ivHero is null")
 			return
 		}
 		// Visibility is forced on because the view may have been hidden earlier.
 		ivHero.isVisible = true
-		logger.tag(LOG_TAG)
-		logger.d("showLocalFallback: applying R.drawable.remove_ads_variant_2")
+		Timber.tag(LOG_TAG)
+		Timber.d("showLocalFallback: applying R.drawable.remove_ads_variant_2")
 		ivHero.setImageResource(DrawableIds.remove_ads_variant_2)
 	}
 

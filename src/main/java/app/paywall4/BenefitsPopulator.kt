@@ -25,9 +25,8 @@ class BenefitsPopulator(
         row.visibility = View.GONE
       }
       container.visibility = View.VISIBLE
-      val logger = timber.log.Timber.Forest
-      logger.tag("PaywallFragment")
-      logger.i("populateBenefitsList: ${paywallSource.paywallConfig}, ${fragment.screenConfig()?.variant}")
+      timber.log.Timber.tag("PaywallFragment")
+      timber.log.Timber.i("populateBenefitsList: ${paywallSource.paywallConfig}, ${fragment.screenConfig()?.variant}")
       FreetrialBenefitRows.populateFreetrialBenefitRows(
         fragment = fragment,
         container = container,

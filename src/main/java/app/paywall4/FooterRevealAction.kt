@@ -46,9 +46,8 @@ class FooterRevealAction(
                 )
                 val scrollVisible = isScrollVisible()
 
-                val logger = timber.log.Timber.Forest
-                logger.tag("FooterSnap")
-                logger.e(
+                timber.log.Timber.tag("FooterSnap")
+                timber.log.Timber.e(
                     "list reveal run obscured=%s scrollVisible=%s footerH=%d clearance=%d scrollY=%d",
                     obscured,
                     scrollVisible,
@@ -64,12 +63,12 @@ class FooterRevealAction(
                 // Leave without the fallback only when the card is both clear of the footer and
                 // inside the scroll viewport after the snap.
                 if (!isObscured() && isScrollVisible()) {
-                    logger.tag("FooterSnap")
-                    logger.e("list reveal exit: no motion")
+                    timber.log.Timber.tag("FooterSnap")
+                    timber.log.Timber.e("list reveal exit: no motion")
                     return
                 }
-                logger.tag("FooterSnap")
-                logger.e("list reveal fallback: collapse+reveal")
+                timber.log.Timber.tag("FooterSnap")
+                timber.log.Timber.e("list reveal fallback: collapse+reveal")
                 // A non-static owner defers the fallback by storing it in pendingActivate instead
                 // of running it now.
                 if (owner.heroStatic) {
@@ -99,9 +98,8 @@ class FooterRevealAction(
                 )
                 val scrollVisible = isScrollVisible()
 
-                val logger = timber.log.Timber.Forest
-                logger.tag("FooterSnap")
-                logger.e(
+                timber.log.Timber.tag("FooterSnap")
+                timber.log.Timber.e(
                     "list reveal run obscured=%s scrollVisible=%s footerH=%d clearance=%d scrollY=%d",
                     obscured,
                     scrollVisible,
@@ -113,12 +111,12 @@ class FooterRevealAction(
                     owner.snapToPackage(selectedIndex)
                 }
                 if (!isObscured() && isScrollVisible()) {
-                    logger.tag("FooterSnap")
-                    logger.e("list reveal exit: no motion")
+                    timber.log.Timber.tag("FooterSnap")
+                    timber.log.Timber.e("list reveal exit: no motion")
                     return
                 }
-                logger.tag("FooterSnap")
-                logger.e("list reveal fallback: collapse+reveal")
+                timber.log.Timber.tag("FooterSnap")
+                timber.log.Timber.e("list reveal fallback: collapse+reveal")
                 // Unlike the list variant, this fallback runs immediately with no pendingActivate
                 // deferral.
                 onReady()

@@ -24,9 +24,8 @@ suspend fun footerRevealCoroutine(
     // run the collapse reveal directly.
     if (!owner.isGridLayout()) {
         val gap = owner.resources.getDimensionPixelSize(R.dimen.gap_8)
-        val logger = timber.log.Timber.Forest
-        logger.tag("FooterSnap")
-        logger.d("list reveal scheduled index=%d planCount=%d", selectedIndex, plans.size)
+        timber.log.Timber.tag("FooterSnap")
+        timber.log.Timber.d("list reveal scheduled index=%d planCount=%d", selectedIndex, plans.size)
         owner.runAfterFooterAndBodyLayout(
             FooterRevealAction(owner, selectedIndex, gap, reveal, 0),
         )

@@ -725,18 +725,16 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
                 // The retry runs only when room was actually added; otherwise this falls through
                 // to the abort path, which keeps the snap from retrying itself forever.
                 if (ensureScrollRangeForFooterSnap(bodyScroll, overlap, footerAreaHeightPx)) {
-                    val log = timber.log.Timber.Forest
-                    log.tag("FooterSnap")
-                    log.d("snap inflate paddingBottom overlapPx=%d clearance=%d", overlap, footerAreaHeightPx)
+                    timber.log.Timber.tag("FooterSnap")
+                    timber.log.Timber.d("snap inflate paddingBottom overlapPx=%d clearance=%d", overlap, footerAreaHeightPx)
                     // The retry is posted after the footer and body have laid out again, so the
                     // new padding is counted in the body height used by the next attempt.
                     runAfterFooterAndBodyLayout { scrollToPlan(targetIndex, false) }
                     return
                 }
             }
-            val log = timber.log.Timber.Forest
-            log.tag("FooterSnap")
-            log.d(
+            timber.log.Timber.tag("FooterSnap")
+            timber.log.Timber.d(
                 "snap aborted: maxScrollY=0 contentPlusMargins=%d viewport=%d scrollY=%d",
                 contentPlusMargins,
                 layoutHeight,
@@ -757,9 +755,8 @@ class PaywallFragment3 : BaseIapFragment<ImageVideoBinding>() {
         // either end.
         val targetY = (displayRect.bottom - (bodyScroll.height - bodyScroll.paddingBottom) + footerAreaHeightPx)
             .coerceIn(0, computedMaxScrollY)
-        val log = timber.log.Timber.Forest
-        log.tag("FooterSnap")
-        log.d(
+        timber.log.Timber.tag("FooterSnap")
+        timber.log.Timber.d(
             "snap scrollY %d -> %d force=%s rect.bottom=%d visibleBottom=%d maxScrollY=%d",
             bodyScroll.scrollY,
             targetY,

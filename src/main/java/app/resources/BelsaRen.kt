@@ -1250,34 +1250,33 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
         }
 
         fun showFloatingView(activity: Activity, configKey: String, surface: PaywallSurface, iconResOverride: Int) {
-            val logger = Timber.Forest
-            logger.tag("FloatingTimerFlow")
-            logger.d("showFloatingView: enter configKey='%s' surface=%s iconResOverride=%d", configKey, surface, iconResOverride)
+            Timber.tag("FloatingTimerFlow")
+            Timber.d("showFloatingView: enter configKey='%s' surface=%s iconResOverride=%d", configKey, surface, iconResOverride)
             // Showing nothing before initialisation keeps the view from observing a config the SDK
             // never loaded.
             if (instanceOrNull == null) {
-                logger.tag("FloatingTimerFlow")
-                logger.i("showFloatingView: instance == null \u2014 SDK not initialised, aborting")
+                Timber.tag("FloatingTimerFlow")
+                Timber.i("showFloatingView: instance == null \u2014 SDK not initialised, aborting")
                 return
             }
             // Premium users never see the timer; an already attached view is removed instead.
             if (isPremiumUser(activity)) {
-                logger.tag("FloatingTimerFlow")
-                logger.d("showFloatingView: user is premium \u2014 dismissing instead of showing")
+                Timber.tag("FloatingTimerFlow")
+                Timber.d("showFloatingView: user is premium \u2014 dismissing instead of showing")
                 dismissFloatingView(activity, configKey)
                 return
             }
             val group: ViewGroup? = activity.findViewById(android.R.id.content)
             if (group == null) {
-                logger.tag("FloatingTimerFlow")
-                logger.i("showFloatingView: android.R.id.content not found \u2014 aborting")
+                Timber.tag("FloatingTimerFlow")
+                Timber.i("showFloatingView: android.R.id.content not found \u2014 aborting")
                 return
             }
             // The tag marks the single timer view on the content root, so repeated calls attach at
             // most one view per activity.
             if (group.findViewWithTag<View>("iap_sdk_floating_timer_view") != null) {
-                logger.tag("FloatingTimerFlow")
-                logger.d("showFloatingView: a FloatingTimerView is already attached \u2014 skipping (dedupe)")
+                Timber.tag("FloatingTimerFlow")
+                Timber.d("showFloatingView: a FloatingTimerView is already attached \u2014 skipping (dedupe)")
                 return
             }
             val floatingView = FloatingTimerView(activity)
@@ -1287,8 +1286,8 @@ class BelsaRen private constructor(val application: Application, val analyticsTr
                 floatingView,
                 FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             )
-            logger.tag("FloatingTimerFlow")
-            logger.d("showFloatingView: view attached to content root \u2014 calling startObserving")
+            Timber.tag("FloatingTimerFlow")
+            Timber.d("showFloatingView: view attached to content root \u2014 calling startObserving")
             // Observation starts only after the view is attached to the content root.
             floatingView.startObserving(configKey)
         }
