@@ -93,15 +93,14 @@ class SpeedMeterActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(activity.getString(R.string.start), text(R.id.btnStart))
     }
-    @Test
-    fun theSettingsLimitAndAlertSoundAnOverLimitSpeed() {
+    /** Starts measuring with the 50 km/h limit and its alert sound [sound], as the settings screen saves them. */
+    private fun startMeasuringWithLimit50(sound: String?): Pair<SpeedMeterActivity, LocationManager> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        // A 50 km/h limit with its alert and sound 2, as the settings screen saves them.
         context.getSharedPreferences("speed_meter_setting_prefs", Context.MODE_PRIVATE).edit()
-            .putInt("max_speed", 50).putBoolean("alert_sound_on", true).putString("alert_sound", "sound2").commit()
+            .putInt("max_speed", 50).putBoolean("alert_sound_on", true).also { if (sound != null) it.putString("alert_sound", sound) }.commit()
 
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(60_000, 0) }
         val activity = Robolectric.buildActivity(SpeedMeterActivity::class.java,
@@ -111,6 +110,12 @@ class SpeedMeterActivityTest {
         Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<TextView>(R.id.btnStart).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return activity to lm
+    }
+
+    @Test
+    fun theSettingsLimitAndAlertSoundAnOverLimitSpeed() {
+        val (activity, lm) = startMeasuringWithLimit50("sound2")
 
         // 20 m/s is 72 km/h: over the limit, the chosen sound plays once and the maximum turns red.
         shadowOf(lm).simulateLocation(fix(52.5200, 20f))
@@ -122,21 +127,7 @@ class SpeedMeterActivityTest {
 
     @Test
     fun aSecondSpeedingAfterSlowingDownAlertsAgain() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        context.getSharedPreferences("speed_meter_setting_prefs", Context.MODE_PRIVATE).edit()
-            .putInt("max_speed", 50).putBoolean("alert_sound_on", true).commit()
-
-        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        val activity = Robolectric.buildActivity(SpeedMeterActivity::class.java,
-            Intent(context, SpeedMeterActivity::class.java)).setup().get()
-        val until = System.currentTimeMillis() + 5_000
-        while (!activity.alertEnabled && System.currentTimeMillis() < until) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
-        Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle()
-        activity.findViewById<TextView>(R.id.btnStart).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val (activity, lm) = startMeasuringWithLimit50(null)
 
         // 72 km/h, then 18 km/h, then 72 km/h again against the 50 km/h limit.
         shadowOf(lm).simulateLocation(fix(52.5200, 20f))
