@@ -37,10 +37,9 @@ class SplashLoadingTimerX(
     }
 
     fun resumeOnLoading(){
-        // resumeTimer runs before the flag clears, so with onLoadingPause still true it returns
-        // without unpausing.
-        resumeTimer()
+        // The flag clears first, so resumeTimer unpauses the ticks.
         onLoadingPause = false
+        resumeTimer()
     }
 
     fun startTimer(totalTime: Int) {

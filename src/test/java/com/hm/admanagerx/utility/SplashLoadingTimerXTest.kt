@@ -33,7 +33,6 @@ class SplashLoadingTimerXTest {
         assertEquals(listOf(1), ticks)
 
         timer.resumeOnLoading()
-        timer.resumeTimer()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(listOf(1, 2, 3), ticks)
         assertEquals(1, finished)
