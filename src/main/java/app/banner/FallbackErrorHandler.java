@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class FallbackErrorHandler extends ContinuationImpl implements Function3 {
     public final SuspendFunction2 callback;
+    public int label;
 
     public FallbackErrorHandler(SuspendFunction2 callback, Continuation continuation) {
         super(3, continuation);
@@ -35,10 +36,16 @@ public final class FallbackErrorHandler extends ContinuationImpl implements Func
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(result);
-        Boolean isPremium = Boolean.FALSE;
-        // Code 0 is the same value the status collector uses for an error or an empty result.
-        Integer responseCode = new Integer(0);
-        this.callback.invoke(isPremium, responseCode);
+        if (this.label == 0) {
+            Boolean isPremium = Boolean.FALSE;
+            // Code 0 is the same value the status collector uses for an error or an empty result.
+            Integer responseCode = new Integer(0);
+            // The callback gets this continuation; if it suspends, the report finishes when it resumes here.
+            this.label = 1;
+            if (this.callback.invoke(isPremium, responseCode, this) == suspended) {
+                return suspended;
+            }
+        }
         return UnitValue.INSTANCE;
     }
 
