@@ -215,7 +215,7 @@ class TaskRunner(
                 if (resolvedFeatureGroup != null) {
                     set.addAll(resolvedFeatureGroup.a)
                 }
-                callback.listener!!
+                callback.listener!!.accept(set)
             }
             14 -> {
                 val pendingCheckoutHandler = target as BillingReconnectingEvent
