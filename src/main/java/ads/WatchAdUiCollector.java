@@ -3,7 +3,7 @@ package ads;
 import app.paywall6.RewardedVsGoProWatchAdUiState;
 import app.primitives.UnitValue;
 
-import coroutines.Continuation2;
+import app.coroutines.Continuation2;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
