@@ -16,11 +16,10 @@ public final class RewardedCallbackTask implements Runnable {
         // RewardedInterstitialAdLoaderX, or the cast throws ClassCastException.
         switch (this.id) {
             case 0:
-                RewardedAdLoaderX$rewardedCallback$1.dismissDialog((RewardedAdLoaderX) this.captured);
+                ((RewardedAdLoaderX) this.captured).dismissDialog();
                 return;
             default:
-                RewardedInterstitialAdLoaderX$rewardedInterstitialCallback$1.dismissDialog(
-                        (RewardedInterstitialAdLoaderX) this.captured);
+                ((RewardedInterstitialAdLoaderX) this.captured).dialogDismiss();
                 return;
         }
     }
