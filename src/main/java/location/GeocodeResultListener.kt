@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Receives addresses from the asynchronous geocoder and hands them to the callback on the main
- * dispatcher.
+ * dispatcher; a failed look-up hands on the empty list.
  */
 class GeocodeResultListener(
     private val foundAddresses: Ref.ObjectRef<List<Address>>,
@@ -19,6 +19,12 @@ class GeocodeResultListener(
     override fun onGeocode(addresses: List<Address>) {
         // Stored in the shared holder so the caller's reference sees the same list.
         foundAddresses.element = addresses
+        activityScope.launch(Dispatchers.Main) {
+            result.invoke(foundAddresses.element)
+        }
+    }
+
+    override fun onError(errorMessage: String?) {
         activityScope.launch(Dispatchers.Main) {
             result.invoke(foundAddresses.element)
         }

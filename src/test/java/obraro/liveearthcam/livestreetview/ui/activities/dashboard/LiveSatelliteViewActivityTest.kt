@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.graphics.Point
+import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -37,6 +38,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import retrofit2.Retrofit
 import xk.ElevationApi
 
@@ -106,5 +109,30 @@ class LiveSatelliteViewActivityTest {
 
         activity.findViewById<View>(R.id.satTrafficCard).performClick()
         assertTrue(activity.mMap.isTrafficEnabled)
+    }
+
+    /** A geocoder whose service fails: a point look-up ends in onError. */
+    @Implements(Geocoder::class)
+    class FailingGeocoder {
+        @Implementation
+        protected fun getFromLocation(lat: Double, lon: Double, max: Int, listener: Geocoder.GeocodeListener) =
+            listener.onError("service not available")
+    }
+
+    @Test
+    @Config(shadows = [FailingGeocoder::class])
+    fun myPlaceWhoseGeocodeFailsIsShownAsHavingNoAddress() {
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 46.9481; longitude = 7.4474; time = System.currentTimeMillis()
+        })
+        val activity = Robolectric.buildActivity(LiveSatelliteViewActivity::class.java, Intent(app, LiveSatelliteViewActivity::class.java))
+            .setup().visible().get()
+        val address = activity.findViewById<TextView>(R.id.satPlaceAddress)
+        val noAddress = activity.getString(R.string.no_address_name_found)
+        waitFor { address.text.toString() == noAddress }
+        assertEquals(noAddress, address.text.toString())
+        assertEquals(activity.getString(R.string.current_location), activity.findViewById<TextView>(R.id.satPlaceKind).text.toString())
     }
 }
