@@ -414,9 +414,9 @@ fun Context.showDebugMessage(msg: String) {
 }
 
 fun getCountryName(timezoneId: String): String {
-    // Takes only the last segment: "Europe/Paris" gives "Paris". That is not an ISO country code,
-    // so displayCountry often returns it unchanged or empty.
-    val countryCode = timezoneId.split("/").lastOrNull() ?: ""
+    // The zone's ISO region from ICU: "Europe/Paris" gives "FR", so "France". An id this ICU does
+    // not know (America/Coyhaique, in countries.json, is newer than SDK 35's data) gives "".
+    val countryCode = runCatching { android.icu.util.TimeZone.getRegion(timezoneId) }.getOrDefault("")
     val locale = Locale("", countryCode)
     return locale.displayCountry
 }

@@ -107,4 +107,26 @@ class WorldClockActivityTest {
         assertFalse(rows.isShown)
         assertTrue(clock.findViewById<View>(R.id.no_result_found_layout).isShown)
     }
+
+    @Test
+    fun aSearchByCountryFindsTheClockOfThatCountry() {
+        val clock = Robolectric.buildActivity(WorldClockActivity::class.java,
+            Intent(context, WorldClockActivity::class.java)).setup().visible().get()
+        val rows = clock.findViewById<RecyclerView>(R.id.rvTimezones)
+        for ((n, zone) in listOf("Europe/Paris", "Asia/Tokyo").withIndex()) {
+            clock.findViewById<View>(R.id.btnAddTimezone).performClick()
+            val addIntent = shadowOf(clock).nextStartedActivityForResult.intent
+            shadowOf(clock).receiveResult(addIntent, Activity.RESULT_OK, Intent().putExtra("selected_timezone", zone))
+            await { (rows.adapter?.itemCount ?: 0) == n + 1 }
+        }
+
+        // "France" is the country of Europe/Paris, in neither zone's name nor standard.
+        clock.findViewById<View>(R.id.btn_search).performClick()
+        clock.findViewById<EditText>(R.id.etSearchView).setText("France")
+        await { rows.adapter!!.itemCount == 1 }
+        assertEquals(1, rows.adapter!!.itemCount)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        assertEquals("Paris", rows.getChildAt(0).findViewById<TextView>(R.id.tvName).text.toString())
+    }
 }
